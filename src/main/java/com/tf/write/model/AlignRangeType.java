@@ -1,0 +1,16 @@
+package com.tf.write.model;
+
+class AlignRangeType extends InlineObject {
+
+	/**
+	 * Private constructor, so only this class can create instances.
+	 */
+	private AlignRangeType() {
+		super();
+	}
+
+	public String toString() {
+		return "HDRFTR";
+	}
+
+}

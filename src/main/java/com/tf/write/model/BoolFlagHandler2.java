@@ -1,0 +1,29 @@
+package com.tf.write.model;
+
+public class BoolFlagHandler2 extends AttrHandler {
+	private final XMLReader reader35;
+
+	public BoolFlagHandler2(final XMLReader reader) {
+		super(reader);
+		this.reader35 = reader;
+	}
+
+	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+
+		final String val = (String) attributes.getAttribute(AttrNames.VAL);
+
+		// A missing val enables the option.
+		if (val != null) {
+			if (val == "on") {
+				AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), true);
+			}
+			else if (val == "off") {
+				AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), false);
+			}
+		}
+		else {
+			AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), true);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.tf.write.model;
+
+public class BoolToggleHandler extends XmlTagHandler
+{
+	private final XMLReader reader;
+
+	public BoolToggleHandler(XMLReader reader) 
+	{
+		super(reader);
+		this.reader = reader;
+	}
+
+	public void handleStart(XML$Tag name, AttributeSet attributes)
+	{
+		super.handleStart(name, attributes);
+
+		AttributeMap attListMap = (AttributeMap) attributes.getAttribute(ModelProperties.attributeListKey);
+		String val = (String)attListMap.getAttribute(AttributeKeys.val);
+		
+		if(val!= null && val.equals("off"))
+		{
+			ModelProperties.setToggleValue(XMLReader.getAttributeState(reader).getRunAttributes(), false);
+		}
+		else
+		{
+			ModelProperties.setToggleValue(XMLReader.getAttributeState(reader).getRunAttributes(), true);
+		}
+	}
+}

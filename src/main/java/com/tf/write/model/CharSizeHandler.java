@@ -1,0 +1,31 @@
+package com.tf.write.model;
+
+/**
+ * Reads the two size values of the tag into the reader's character attributes.
+ */
+class CharSizeHandler extends AttrHandler {
+    private final XMLReader reader;
+
+    CharSizeHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
+    }
+
+    public void handleStart(XML$Tag tag, AttributeSet attr) {
+        super.handleStart(tag, attr);
+        if (XMLReader._access$4700(reader)) {
+            AttributeMap attribute = (AttributeMap) attr
+                    .getAttribute(ModelProperties.attributeListKey);
+
+            // Both values must be present and decimal, or Integer.parseInt throws. A bad Asian
+            // value fails after the font size has already been set.
+            String value = (String) attribute.getAttribute(AttributeKeys.VAL);
+            String asianvalue = (String) attribute.getAttribute(AttributeKeys.ASIAN_VAL);
+
+            ModelProperties.setFontSize(reader._charAttr, Integer
+                    .parseInt(value));
+            ModelProperties.setAsianFontSize(reader._charAttr, Integer
+                    .parseInt(asianvalue));
+        }
+    }
+}

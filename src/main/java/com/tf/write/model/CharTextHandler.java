@@ -1,0 +1,22 @@
+package com.tf.write.model;
+
+public class CharTextHandler extends XmlTagHandler {
+
+	private final XMLReader reader;
+
+	public CharTextHandler(XMLReader reader) {
+		super(reader);
+		this.reader = reader;
+	}
+
+	@Override
+	public void handleStart(XML.Tag tag, AttributeSet attrs) {
+		super.handleStart(tag, attrs);
+
+		AttrMap amap = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+		String textVal = (String) amap.getAttribute(AttrNames.val);
+
+		// Stores the val attribute keyed by the tag itself in the map that _access$11300 returns.
+		XMLReader._access$11300(reader).putAttribute(tag, textVal);
+	}
+}

@@ -1,0 +1,54 @@
+package com.tf.write.model;
+
+import java.awt.Color;
+
+import com.tf.write.model.XML.Tag;
+import com.tf.writefilter.xmlmodel.vml.VmlColors;
+
+class ColorAttributeHandler extends XmlTagHandler {
+
+    private final XMLReader reader;
+
+    ColorAttributeHandler(XMLReader arg) {
+        super(arg);
+        reader = arg;
+    }
+
+    public void handleStart(Tag tag, AttributeSet atts) {
+        super.handleStart(tag, atts);
+
+        AttributeSet toChange = null;
+        // The branches are checked in order and the first match wins: field instruction, style,
+        // run properties, then paragraph-break attributes.
+        if (XMLReader._access$6600(reader) && XMLReader._access$1100(reader)) {
+            // when in field instruction tag
+            AttributeSet tempAS = XMLReader._access$4800(reader);
+            toChange = (FieldAttrSet) tempAS.getAttribute(Tag.FIELD);
+        } else if (XMLReader._access$800(reader)) {
+            // when in style element
+            toChange = reader._styleAttr;
+
+        } else if (XMLReader._access$4500(reader) && XMLReader._access$4700(reader)) {
+            // while in <w:r> and after <w:rpr>
+            toChange = reader._charAttr;
+
+        } else if (XMLReader._access$4500(reader) && XMLReader._access$2700(reader) && XMLReader._access$1100(reader)) {
+            toChange = reader._paraBreakAttr;
+        }
+
+        if (toChange != null) {
+            AttrMap attrs = (AttrMap) atts.getAttribute(AttrOps.attrListKey);
+            String val = (String) attrs.getAttribute(AttrNames.VAL);
+            // A val that does not parse as a color falls back to black; a missing val changes
+            // nothing.
+            if (val != null) {
+                Color color = VmlColors.parseColor(val);
+                if (color != null)
+                    AttrOps.setColor(toChange, color);
+                else
+                    AttrOps.setColor(toChange, Color.BLACK);
+
+            }
+        }
+    }
+}

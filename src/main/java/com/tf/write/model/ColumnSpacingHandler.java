@@ -1,0 +1,22 @@
+package com.tf.write.model;
+
+public class ColumnSpacingHandler extends XmlTagHandler {
+    public ColumnSpacingHandler(XMLReader xmlreader) {
+        super(xmlreader);
+        reader = xmlreader;
+    }
+
+    public void handleStart(XML.Tag tag, AttributeSet attributeset) {
+        // The same attribute list goes to one of two reader routines, both with 3, 3, chosen by
+        // the reader's state.
+        if (!XMLReader._access$10000(reader)) {
+            AttrMap attrmap = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+            XMLReader._access$6100(reader, attrmap, 3, 3);
+        } else {
+            AttrMap attrmap1 = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+            XMLReader._access$10100(reader, attrmap1, 3, 3);
+        }
+    }
+
+    private final XMLReader reader;
+}

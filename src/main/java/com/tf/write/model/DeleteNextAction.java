@@ -1,0 +1,157 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+
+import javax.swing.UIManager;
+
+import com.tf.write.model.field.FieldFactory;
+import com.tf.write.model.field.FieldPosition;
+
+/**
+ * Deletes the selected ranges, or the character after the caret.
+ */
+public class DeleteNextAction extends DocumentAction {
+
+    public DeleteNextAction() {
+        super( "delete-next");
+    }
+
+    /**
+     * @see Action#actionPerformed(ActionEvent)
+     */
+    public void actionPerformed( ActionEvent evt) {
+
+        // get document
+        EditorContext context = getTargetFrom( evt);
+        
+        // do nothing if it is not editable
+        if (context != null && context.isEditingAllowed()) {
+            try {
+                // When handleDelete returns false, nothing is deleted and no error feedback is
+                // given.
+                if (EditKeyHandler.handleDelete( evt, context) == false) {
+                    return; // do nothing
+                }
+
+                // get caret and do not delete if caret is at end
+                ContentHost content = context.getContentHost();
+
+                ModelChangeEvent pce = context.getSelectionRange();
+                int start = pce.getSelectionStart();
+                int end = pce.getSelectionEnd();
+                boolean noop = true;
+                // With a selection, all selected ranges are removed inside one beginEdit/endEdit
+                // pair.
+                if ( start != end) {
+                	
+                	// 여러 범위를 지울 때 offset이 어긋나지 않도록 정렬한 뒤 뒤에서부터 지운다.
+                	TextRange[] textranges = context.getSelectedRanges();
+                	Arrays.sort(textranges);
+                	
+                	((DocumentController)content).beginEdit(end);
+                	
+                    for (int i = textranges.length -1; i >=0 ; i--) {
+                    	TextRange range = textranges[i];
+                        EditKeyHandler.deleteBetween( range.getStart(), range.getEnd(), (DocActionContext)context);
+                    }
+                    
+                    ((DocumentController)content).endEdit();
+                    noop = false;
+                }
+                else if (start < content.getLength()) {
+                    XMLDocument doc = (XMLDocument) context.getContentHost();
+                    DocActionContext contextImpl = ((DocActionContext)context);
+                    Element e = doc.findElement(start, XML$Tag.RUN);
+                    // At a field run the whole field is selected instead of deleted. Types 0, 1
+                    // and 2 search from the begin, separator and end positions. When no field is
+                    // found, single-character deletion continues below.
+                    if (ModelProperties.isFieldRun(e.getAttributes())) {
+                        FieldInfo2 info = ModelProperties.getFieldInfo(e.getAttributes());
+                        FieldPosition pos = null;
+                        if (info != null) {
+                            if (info.getType() == 0) {
+                                pos = FieldFactory.findFieldFromBegin(e.getStartOffset(), contextImpl);
+                            } else if (info.getType() == 1) {
+                                pos = FieldFactory.findFieldFromSeparator(e.getStartOffset(), contextImpl);
+                            } else if (info.getType() == 2) {
+                                pos = FieldFactory.findFieldFromEnd(e.getStartOffset(), contextImpl);
+                            }
+                            if (pos != null && pos.start >= 0 && pos.end > 0) {
+                                contextImpl.selectRange(pos.start, pos.end);
+                                return;
+                            }
+                        }
+                        
+                    } else {
+                        Element boundary = doc.getEmbeddingElement(start);
+                        if (boundary == null) {
+                            boundary = doc.getOverrideElement(start);
+                        }
+                        
+                        if (boundary != null) {
+                            // If the embedding or override element ends right after the caret, the
+                            // action returns without deleting or feedback.
+                            if (boundary.getEndOffset() == start+1) {
+                            	return;
+                            }
+                        } else {
+                            int runType = ModelProperties.getRunType(e.getAttributes());
+                            // Run types 16 and 17 select through the end of the element found at
+                            // start+1 instead of deleting.
+                            if (runType == 16) {
+                            	contextImpl.selectRange(start, doc.getEmbeddingElement(start+1).getEndOffset());
+                            	return;
+                            } else if (runType == 17) {
+                            	contextImpl.selectRange(start, doc.getOverrideElement(start+1).getEndOffset());
+                            	return;
+                            } else if (start == e.getStartOffset()) {
+                                // Check if it is not a combined run
+                                Element e2 = doc.getEmbeddingElement(start - 1);
+                                if (e2 == null) {
+                                    e2 = doc.getOverrideElement(start - 1);
+                                }
+                                if (e2 != null && e2.getParent() == e.getParent() && ModelProperties.isCombinedRun(e2.getAttributes())) {
+                                	contextImpl.selectRange(e2.getStartOffset()-1, e.getEndOffset());
+                                	return;
+                                }
+                            }
+                        }
+                        e = doc.findElement( start, XML$Tag.PARAGRAPH);
+                        // The last offset of a paragraph is never deleted forward; the action
+                        // returns silently.
+                        if (e != null && start == e.getEndOffset()-1) {
+                        	return;
+                        }
+                    }
+                    int len = 1;
+                    // A UTF-16 surrogate pair (high D800–DBFF then low DC00–DFFF) is removed as
+                    // two chars so it is never split. For example, an emoji stored in two chars
+                    // gives len 2.
+                    if (start < content.getLength()-1) {
+                        String testString = content.getText( start, 2);
+                        char c1 = testString.charAt( 0);
+                        char c2 = testString.charAt( 1);
+
+                        if ((c1 >= 0xD800 && c1 <= 0xDBFF) && (c2 >= 0xDC00 && c2 <= 0xDFFF))
+                            len = 2;
+                    }
+                    DocumentAction.applyToRange( contextImpl, start, len);
+                    content.remove( start, len);
+
+                    noop = false;
+                }
+                // noop stays true only with no selection and the caret at or past the content end.
+                if (noop) {
+                    UIManager.getLookAndFeel().provideErrorFeedback(context);
+                }
+            } catch (ErrorCodeException exception) {
+                UIManager.getLookAndFeel().provideErrorFeedback(context);
+            }
+        } else {
+            UIManager.getLookAndFeel().provideErrorFeedback(context);
+        }
+    }
+    
+    
+}

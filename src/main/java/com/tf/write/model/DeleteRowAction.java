@@ -1,0 +1,89 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import com.tf.write.BaseAction;
+import com.tf.write.viewer.ui.dlg.WarningDialog;
+
+/**
+ * DeleteRowAction
+ */
+public class DeleteRowAction extends BaseAction {
+  public DeleteRowAction() {
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    int start;
+    int startRow;
+    int lastOfCell = 1;
+    int ffIdx = 0;
+    EditSession session;
+    XMLDocument doc;
+    Element tag = null;
+    Element firstCell;
+
+    DocumentContext context = getDocument(e);
+    doc = (XMLDocument) context.getDocument();
+
+    start = context.getCaretOffset();
+
+    // caret is right after a table
+    if (0 < start && doc.getTableElement(start) == null && doc.getTableElement(start - 1) != null) {
+      // With the caret right after a table, deleting is refused and a warning is shown instead.
+      WarningDialog.show(getWriteView(e));
+      return;
+    }
+
+    // Without a session nothing can be edited, so the action stops.
+    session = EditSession.create(context, false);
+    if (session == null) {
+      return;
+    }
+
+    startRow = -1;
+    if (context != null) {
+      // The table and row index are taken before deleting, so the rows can be reselected
+      // afterwards.
+      tag = doc.getTableElement(context.getCaretOffset() - 1);
+      startRow = tag.getElementIndex(context.getCaretOffset()) + 1;
+    }
+
+    TextRange[] ranges = context.getSelectedRanges();
+    // With several selected ranges, one deletion is made per collected row, always at the same
+    // offset ffIdx.
+    if (ranges.length > 1) {
+      Vector vec = session.getRows(ranges);
+      if (vec.size() > 0) {
+        lastOfCell = vec.size();
+        doc.beginEdit(context.getCaretOffset());
+        // Uses the end of the last range's row; falls back to the caret offset when no row is
+        // found there.
+        firstCell = doc.getRowElement(ranges[ranges.length - 1].getMin());
+        ffIdx = context.getCaretOffset();
+        if (firstCell != null) {
+          ffIdx = firstCell.getEndOffset() - 1;
+          startRow = tag.getElementIndex(ffIdx) + 1;
+        }
+
+        for (int i = 0; i < lastOfCell; i++) {
+          session.deleteRowAt(e, ffIdx);
+        }
+
+        doc.endEdit();
+      }
+    } else {
+      doc.beginEdit(context.getCaretOffset());
+      session.deleteSelectedRows(e);
+      doc.endEdit();
+    }
+
+    // Selects from startRow across lastOfCell rows, which stays 1 for a single range. For example,
+    // startRow 2 with lastOfCell 3 selects rows 2 to 4.
+    if (tag != null) {
+      context.select(tag.getElement(startRow).getStartOffset(),
+          tag.getElement(startRow + lastOfCell - 1).getEndOffset());
+    }
+  }
+
+}

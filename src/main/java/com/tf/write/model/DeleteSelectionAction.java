@@ -1,0 +1,53 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+/**
+ * Deletes the selected text. Several selected ranges are deleted
+ * element by element inside one edit.
+ */
+public class DeleteSelectionAction extends com.tf.write.BaseAction {
+
+
+     /** 
+     * Delete the selected text.
+     */
+    public void actionPerformed(ActionEvent e) {
+        DocActionContext ctx = getDocument(e);
+        XMLDocument document = (XMLDocument)ctx.getDocument();
+
+        int startPos = ctx.getSelectionStart();
+        ctx.getSelectionEnd();
+        FieldRange[] fr = ctx.getSelectedRanges();
+        FieldUpdater fu = FieldUpdater.create(ctx, false);
+        // Two or more ranges are grouped and deleted inside one edit; one range or none goes to
+        // deleteAt at the selection start.
+        if(fr != null && fr.length > 1)
+        {
+            try
+            {
+                document.beginEdit(ctx.getSelectionStart());
+                Vector vector = fu.groupRanges(fr);
+                for(int k = 0; k < vector.size(); k++)
+                {
+                    Vector vector1 = (Vector)vector.get(k);
+                    for(int j = 0; j < vector1.size(); j++)
+                        fu.deleteElementAt(e, ((Element)vector1.get(j)).getStartOffset(), false, false);
+
+                }
+
+                fu.commit();
+            }
+            finally
+            {
+                // In finally, so the edit is closed even if a delete or commit throws.
+                document.endEdit();
+            }
+            return;
+        } else
+        {
+           fu.deleteAt(e, startPos, true);
+        }
+    }
+}

@@ -1,0 +1,299 @@
+package com.tf.write.model;
+
+import java.util.Enumeration;
+
+/**
+ * Converts paragraph attributes into paragraph properties for export.
+ */
+class DocumentPropertyApplier extends ElementHandler {
+
+	private final XmlExportWriter context;
+	private com.tf.writefilter.xmlmodel.w.ParagraphProperties builder;
+
+	private DocumentPropertyApplier(final XmlExportWriter context) {
+		super(context, null);
+		this.context = context;
+	}
+
+	/**
+	 * Created lazily, so an attribute set with no recognised keys attaches no properties.
+	 * handleAttributes resets it to null after each call.
+	 */
+	private com.tf.writefilter.xmlmodel.w.ParagraphProperties getBuilder() {
+		if (builder == null) {
+			builder = new com.tf.writefilter.xmlmodel.w.ParagraphProperties();
+		}
+		return builder;
+	}
+
+	/**
+	 * The resolver is cast to FieldAttrSet; a value of any other type throws ClassCastException.
+	 */
+	private void applyStyleName(AttrMap attr) {
+		final Object resolver = attr.getAttribute(AttrOps.resolverKey);
+		final String name = ((FieldAttrSet) resolver).getName();
+		getBuilder().setStyle(name);
+	}
+
+	private void applyKinsoku(AttrMap attr) {
+		getBuilder().setKinsoku(AttrOps.getKinsoku(attr));
+	}
+
+	private void applyWordWrap(AttrMap attr) {
+		getBuilder().setWordWrap(AttrOps.getWordWrap(attr));
+	}
+
+	private void applyOverflowPunct(AttrMap attr) {
+		getBuilder().setOverflowPunct(AttrOps.getOverflowPunct(attr));
+	}
+
+	private void applyTopLinePunct(AttrMap attr) {
+		getBuilder().setTopLinePunct(AttrOps.getTopLinePunct(attr));
+	}
+
+	private void applyAutoSpace(AttrMap attr) {
+		getBuilder().setAutoSpace(AttrOps.getAutoSpace(attr));
+	}
+
+	private void applyLeftIndent(AttrMap attr) {
+		getBuilder().setLeftIndent(AttrOps.getLeftIndent(attr, XmlExportWriter.getStyleSheet(context)), 0);
+	}
+
+	private void applyRightIndent(AttrMap attr) {
+		getBuilder().setRightIndent(AttrOps.getRightIndent(attr, XmlExportWriter.getStyleSheet(context)), 0);
+	}
+
+	private void applyFirstLineIndent(AttrMap attr) {
+		getBuilder().setFirstLineIndent(AttrOps.getFirstLineIndent(attr), 0);
+	}
+
+	private void applyLineSpacing(AttrMap attr) {
+		getBuilder().setLineSpacing(AttrOps.getLineSpacing(attr));
+	}
+
+	/**
+	 * Maps model alignment to export codes with 1 and 2 swapped (1 becomes 2, 2 becomes 1). Other
+	 * values set nothing.
+	 */
+	private void applyAlignment(AttrMap attr) {
+		switch (AttrOps.getAlignment(attr)) {
+		case 0:
+			getBuilder().setAlignment(0);
+			break;
+		case 1:
+			getBuilder().setAlignment(2);
+			break;
+		case 2:
+			getBuilder().setAlignment(1);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	private void applySpaceBefore(AttrMap attr) {
+		getBuilder().setSpaceBefore(AttrOps.getSpaceBefore(attr), 2);
+	}
+
+	private void applySpaceAfter(AttrMap attr) {
+		getBuilder().setSpaceAfter(AttrOps.getSpaceAfter(attr), 2);
+	}
+
+	private void applyNothing(AttrMap attr) {
+	}
+
+	/**
+	 * One export tab per model tab, copying position, alignment and leader.
+	 */
+	private void applyTabs(AttrMap attr) {
+		com.tf.write.viewer.ui.control.ruler.TabStops tabs = AttrOps.getTabs(attr, XmlExportWriter.getStyleSheet(context));
+
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			com.tf.writefilter.xmlmodel.w.TabStop tab = new com.tf.writefilter.xmlmodel.w.TabStop();
+			tab.setPosition(tabs.getTab(i).getPosition());
+			tab.setAlignment(tabs.getTab(i).getAlignment());
+			tab.setLeader(tabs.getTab(i).getLeader());
+			getBuilder().addTab(tab);
+		}
+	}
+
+	private void applyBorders(AttrMap attr) {
+		BorderSet2 borderSet = AttrOps.getBorders(attr);
+
+		com.tf.writefilter.xmlmodel.w.ParagraphBorders tb = new com.tf.writefilter.xmlmodel.w.ParagraphBorders();
+
+		tb.init();
+
+		for (int i = 0; i < borderSet.borders.length; i++) {
+			com.tf.writefilter.xmlmodel.w.BorderLine tx = createRow(i, tb);
+			int lineStyle = borderSet.borders[i].style;
+			tx.setWidth(borderSet.borders[i].width);
+			tx.setColor(borderSet.borders[i].color);
+			tx.setSpace(borderSet.borders[i].space);
+			tx.setShadow(borderSet.borders[i].shadow);
+			tx.setFrame(borderSet.borders[i].frame);
+		}
+
+		getBuilder().setBorders(tb);
+	}
+
+	private com.tf.writefilter.xmlmodel.w.BorderLine createRow(int index, com.tf.writefilter.xmlmodel.w.ParagraphBorders tb) {
+		com.tf.writefilter.xmlmodel.w.BorderLine tx = null;
+
+		switch (index) {
+		case 0:
+			tb.addTop();
+		case 1:
+			tb.addLeft();
+		case 3:
+			tb.addRight();
+		case 2:
+			tb.addBottom();
+		case 4:
+			tb.addBetween();
+		}
+
+		return tx;
+	}
+
+	private void applyShading(AttrMap attr) {
+		ShadeSettings shade = AttrOps.getShading(attr);
+
+		com.tf.writefilter.xmlmodel.w.Shading ps = new com.tf.writefilter.xmlmodel.w.Shading();
+
+		ps.setFill(new com.tf.writefilter.xmlmodel.ColorValue(shade.fill.getRGB()));
+		ps.setColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.color.getRGB()));
+		ps.setPatternColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.patternColor.getRGB()));
+		ps.setPattern(shade.pattern);
+	}
+
+	private void applyEmpty(AttrMap attr) {
+	}
+
+	private void applyFrame(AttrMap attr) {
+
+		com.tf.writefilter.xmlmodel.w.FrameElement frame = AttrOps.getFrame(attr).toElement();
+		getBuilder().setFrame(frame);
+	}
+
+	private boolean isSkippedRun(AttrMap attr) {
+		final Integer runType = (Integer) attr.getAttribute("runtype");
+		if (runType == null) {
+			return false;
+		}
+
+		// runs of type 7 are not exported
+		switch (runType.intValue()) {
+		case 7:
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Starts a new paragraph node for every attribute set handled. This node is what gets attached
+	 * below.
+	 */
+	private void initContext(AttrMap attr) {
+		XmlExportWriter.setTableState(context, new com.tf.writefilter.xmlmodel.w.ParagraphNode());
+	}
+
+	/**
+	 * Order: skip check, fresh node, per-key apply, attach properties, attach node by depth, reset
+	 * builder.
+	 */
+	public void handleAttributes(AttrMap attr) {
+		if (isSkippedRun(attr)) {
+			return;
+		}
+
+		initContext(attr);
+
+		// Keys are compared by identity with the AttrOps keys, and unknown keys are ignored. Each
+		// apply method reads the whole map rather than currentValue.
+		for (Enumeration iterator = attr.getAttributeNames(); iterator.hasMoreElements();) {
+			Object key = iterator.nextElement();
+			Object currentValue = attr.getAttribute(key);
+			if (key == AttrOps.resolverKey) {
+				applyStyleName(attr);
+			}
+			else if (key == AttrOps.kinsokuKey) {
+				applyKinsoku(attr);
+			}
+			else if (key == AttrOps.wordWrapKey) {
+				applyWordWrap(attr);
+			}
+			else if (key == AttrOps.overflowPunctKey) {
+				applyOverflowPunct(attr);
+			}
+			else if (key == AttrOps.topLinePunctKey) {
+				applyTopLinePunct(attr);
+			}
+			else if (key == AttrOps.autoSpaceKey) {
+				applyAutoSpace(attr);
+			}
+			else if (key == AttrOps.leftIndentKey) {
+				applyLeftIndent(attr);
+			}
+			else if (key == AttrOps.rightIndentKey) {
+				applyRightIndent(attr);
+			}
+			else if (key == AttrOps.firstLineIndentKey) {
+				applyFirstLineIndent(attr);
+			}
+			else if (key == AttrOps.lineSpacingKey) {
+				applyLineSpacing(attr);
+			}
+			else if (key == AttrOps.alignmentKey) {
+				applyAlignment(attr);
+			}
+			else if (key == AttrOps.spaceBeforeKey) {
+				applySpaceBefore(attr);
+			}
+			else if (key == AttrOps.spaceAfterKey) {
+				applySpaceAfter(attr);
+			}
+			else if (key == AttrOps.tabsKey) {
+				applyTabs(attr);
+			}
+			else if (key == AttrOps.bordersKey) {
+				applyBorders(attr);
+			}
+			else if (key == AttrOps.shadingKey) {
+				applyShading(attr);
+			}
+			else if (key == AttrOps.emptyKey) {
+				applyEmpty(attr);
+			}
+			else if (key == AttrOps.frameKey) {
+				applyFrame(attr);
+			}
+		}
+
+		// Properties are attached only when some apply method created the builder.
+		if (builder != null) {
+			XmlExportWriter.getTableState(context).setProperties(builder);
+		}
+
+		// The node joins the container for the current depth. At any other depth it is not
+		// attached.
+		switch (XmlExportWriter.getDepthOf(context)) {
+		case 1:
+			XmlExportWriter.getDrawingContext(context).add(XmlExportWriter.getTableState(context));
+			break;
+		case 4:
+			XmlExportWriter.getSectionState(context).add(XmlExportWriter.getTableState(context));
+			break;
+		case 5:
+			XmlExportWriter.getSectionStateBackup(context).add(XmlExportWriter.getTableState(context));
+			break;
+		case 12:
+			XmlExportWriter.getCurrentRun(context).add(XmlExportWriter.getTableState(context));
+			break;
+		}
+
+		// Reset so the next attribute set does not inherit these properties.
+		builder = null;
+	}
+}

@@ -1,0 +1,16 @@
+package com.tf.write.model;
+
+public class EmptyStartHandlerB extends XmlTagHandler {
+	private final XMLReader reader;
+	
+	public EmptyStartHandlerB(XMLReader reader) {
+		super(reader);
+		this.reader = reader;
+	}
+
+	/**
+	 * Does not call super, so nothing happens at tag start.
+	 */
+	public void handleStart(XML$Tag name, AttributeSet a) {}
+
+}

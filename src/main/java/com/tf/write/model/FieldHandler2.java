@@ -1,0 +1,31 @@
+package com.tf.write.model;
+
+import com.tf.write.model.XML.Tag;
+
+public class FieldHandler2 extends XmlTagHandler {
+
+    private final XMLReader reader;
+
+    public FieldHandler2(XMLReader arg) {
+        super(arg);
+        reader = arg;
+    }
+
+    public void handleStart(Tag t, AttributeSet a) {
+        super.handleStart(t, a);
+
+        // The field flag and the instruction text stay set until handleEnd resets both. A missing
+        // instruction stores null.
+        XMLReader._access$12000(reader, true);
+        AttrMap map = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+        String fieldInst = (String) map.getAttribute(AttrNames.FIELD_INSTRUCTION);
+        XMLReader._access$11702(reader, fieldInst);
+    }
+
+    public void handleEnd(Tag t) {
+        XMLReader._access$12000(reader, false);
+        XMLReader._access$11702(reader, null);
+    }
+
+
+}

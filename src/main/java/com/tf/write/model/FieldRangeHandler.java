@@ -1,0 +1,17 @@
+package com.tf.write.model;
+
+public class FieldRangeHandler extends XmlTagHandler {
+private final XMLReader reader; 
+  public FieldRangeHandler(XMLReader reader){
+    super(reader);
+    this.reader = reader;
+  }
+  
+	/**
+	 * Hands the field attributes to the reader, which does the absorbing.
+	 */
+	public void handleStart(XML.Tag tag, AttrSet attrs) {
+	  AttrMap set = (AttrMap)attrs.getAttribute(AttrOps.attributesKey);
+	  reader.absorbFieldAttr(set, 1, 2);
+	}
+}

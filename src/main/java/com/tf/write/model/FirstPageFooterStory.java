@@ -1,0 +1,11 @@
+package com.tf.write.model;
+
+/**
+ * Adds only a fixed toString name to BaseStory.
+ */
+class FirstPageFooterStory extends BaseStory {
+
+	public String toString() {
+		return "FirstPageFooterStory";
+	}
+}

@@ -1,0 +1,35 @@
+package com.tf.write.model;
+
+class FontSizeHandler extends XmlTagHandler {
+
+    FontSizeHandler(XMLReader xmlreader) {
+        super(xmlreader);
+        reader = xmlreader;
+    }
+
+    public void handleStart(XML.Tag tag, AttributeSet attributeset) {
+        AttributeSet r = null;
+        super.handleStart(tag, attributeset);
+
+        // Targets are tried in order: field run properties, then style, then character attributes.
+        // The first match wins.
+        if (XMLReader._access$6600(reader) && XMLReader._access$1100(reader)) {
+            r = (FieldAttrSet) XMLReader._access$4800(reader).getValue(XML.Tag.RUN_PROPS);
+        } else if (XMLReader._access$800(reader)) {
+            r = reader._styleAttr;
+        } else if (XMLReader._access$4500(reader) && XMLReader._access$4700(reader)) {
+            r = reader._charAttr;
+        }
+        
+        if (r != null) {
+            String s = (String) ((AttrMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
+            // A missing val leaves the size unchanged; a non-numeric one throws
+            // NumberFormatException.
+            if(s != null){
+                AttrOps.setFontSize(r, Integer.parseInt(s));
+            }
+        }
+    }
+
+    private final XMLReader reader;
+}

@@ -1,0 +1,28 @@
+package com.tf.write.model;
+
+import com.tf.write.model.XML.Tag;
+
+class FontTagHandler extends XmlTagHandler {
+
+    private final XMLReader reader;
+
+    FontTagHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
+    }
+
+    public void handleStart(Tag tag, AttributeSet attrs) {
+        super.handleStart(tag, attrs);
+        // The font name is added only while _access$400 holds, and is taken as is even when val is
+        // absent.
+        if (XMLReader._access$400(reader))
+        {
+            AttrMap attrMap = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+            Object fontName = attrMap.get(AttrNames.VAL);
+
+            reader._fontAttr.addAttribute(Tag.FONT, fontName);
+        }
+    }
+
+    public void handleEnd(Tag parm1) { }
+}

@@ -1,0 +1,10 @@
+package com.tf.write.model;
+
+class FootnoteStory extends StoryBase {
+	/**
+	 * Returns the same fixed name for every instance.
+	 */
+	public String toString(){
+		return "FootnoteStory";
+	}
+}

@@ -1,0 +1,28 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+class IndentAction extends DocAction {
+
+    private boolean indent;
+
+    IndentAction(String name, boolean b) {
+        super(name);
+        indent = b;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        EditorContext context = getTargetFrom(e);
+        if (context != null) {
+            Element elem = CounterUtil.getElementAt(context, context.getDot());
+            // The target is clamped to the end of the element at the caret. For example, selection
+            // end 80 and element end 50 give 50. Indent sets the dot, otherwise the dot is moved.
+            int target = Math.min(context.getSelection().getEnd(), elem.getEndOffset());
+            if (indent) {
+                context.setDot(target);
+            } else {
+                context.moveDot(target);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.tf.write.model;
+
+/**
+ * Marker type whose string form is "INLINESHAPE".
+ */
+class InlineShapeMarker extends InlineObject {
+    /**
+     * Private constructor: only this class can create an instance.
+     */
+    private InlineShapeMarker() {
+    }
+    
+    public String toString() {
+        return "INLINESHAPE";
+    }
+    
+}

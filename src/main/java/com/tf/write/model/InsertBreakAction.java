@@ -1,0 +1,33 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.UIManager;
+
+public class InsertBreakAction extends DocumentAction {
+
+    /** 
+     * Creates this object with the appropriate identifier.
+     */
+    public InsertBreakAction() {
+        super("insert-break");
+    }
+
+
+    /** 
+     * Inserts a line break into the target, or gives error feedback
+     * if the target cannot be edited.
+     */
+    public void actionPerformed(ActionEvent ev) {
+    	ActionContext ctx = getTargetFrom(ev);
+        if (ctx != null) {
+            // A read-only or disabled target gets only look-and-feel error feedback and no text.
+            if (!ctx.canEdit() || !ctx.isEnabled()) {
+                UIManager.getLookAndFeel().provideErrorFeedback(ctx);
+            } else {
+                // The line break is inserted as a single newline character.
+                ctx.insertText("\n");
+            }
+        }
+    }
+}

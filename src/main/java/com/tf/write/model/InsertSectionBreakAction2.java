@@ -1,0 +1,109 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * InsertSectionBreakAction2
+ */
+public class InsertSectionBreakAction2 extends XmlInsertAction {
+  private int breakType;
+  private boolean keepNext;
+
+  public InsertSectionBreakAction2() {
+    super("insertSectionBreak");
+    breakType = 0;
+    keepNext = true;
+  }
+
+  public void setBreakType(int i) {
+    breakType = i;
+  }
+
+  public void setKeepNext(boolean flag) {
+    keepNext = flag;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    DocumentContext doccon = getContext(e);
+    XMLDocument doc = getXmlDocument(doccon);
+    int currentIndex = doccon.getCaretOffset();
+    // A position set on the action overrides the caret offset.
+    if (position != -1)
+      currentIndex = position;
+
+    // No section break is inserted inside a table or text box; the action just returns.
+    if (doc.getTableElement(currentIndex) != null
+        || doc.getTextBoxElement(currentIndex) != null) {
+      return;
+    }
+
+    Element firstcell = doc.getParagraphElement(currentIndex);
+    Element row = doc.getBlockElement(currentIndex);
+
+    // choose how the new section is started from the caret position
+    if (currentIndex == firstcell.getStartOffset() && currentIndex != 0) {
+      // At a paragraph start other than offset 0, the section-start variant is used.
+      XmlInsertAction a = new InsertSectionBreakInSectionStartAction();
+      a.setPosition(currentIndex);
+      ((InsertSectionBreakInSectionStartAction) a).setSectionIndex(breakType);
+      a.actionPerformed(e);
+
+    } else if (currentIndex == row.getStartOffset() && currentIndex != 0) {
+      // At the start of the block element, other than offset 0, an indexed break is inserted
+      // instead.
+      XmlInsertAction a = new InsertIndexedBreakAction();
+      a.setPosition(currentIndex);
+      ((InsertIndexedBreakAction) a).setIndex(breakType);
+      a.actionPerformed(e);
+
+    } else {
+      // Anywhere else, including offset 0, the general section break action runs.
+      XmlInsertAction a = new InsertSectionBreakAction3();
+      a.setPosition(currentIndex);
+      ((InsertSectionBreakAction3) a).setSectionIndex(breakType);
+      a.actionPerformed(e);
+    }
+
+    AttributeSetImpl aset = new AttributeSetImpl();
+    // The character at the insertion offset gets char code 13.
+    ModelProperties.setCharCode(aset, 13);
+
+    doc.setCharacterAttributes(currentIndex, 1, aset, false);
+    Element elem2 = doc.getParagraphElement(currentIndex + 1);
+    // The break paragraph takes a copy of the following paragraph's attributes.
+    aset = new AttributeSetImpl(elem2.getAttributes());
+    doc.setParagraphAttributes(currentIndex, 1, aset, false);
+
+    aset = new AttributeSetImpl();
+    // The break type is set on the paragraph after the break.
+    ModelProperties.setSectionBreakType(aset, breakType);
+
+    doc.setParagraphAttributes(currentIndex + 1, 1, aset, false);
+
+    // If the next paragraph ends with a BREAK element, that element is moved into the preceding
+    // child of its container, honouring keepNext.
+    int nParaEnd = doc.getParagraphElement(currentIndex).getEndOffset();
+    Element para = doc.getParagraphElement(nParaEnd);
+    int nEndChild = para.getElementCount();
+    if (nEndChild > 0
+        && para.getElement(nEndChild - 1).getAttributes().getAttribute(ModelProperties.nameKey) == XML.Tag.BREAK) {
+      Element cellElem = doc.getContainerElement(nParaEnd);
+      cellElem = cellElem.getElement(cellElem.getElementIndex(nParaEnd) - 1);
+
+      doc.moveChildren(cellElem, para, nEndChild - 1, nEndChild - 1, false, false,
+          keepNext);
+    }
+
+    // The list format is read from the block element captured before the insert; when present,
+    // markers are renumbered from the insertion offset.
+    ListFormat listFormat = ModelProperties.getListFormat(row.getAttributes(), doc.getStyleSheet());
+
+    if (listFormat != null) {
+
+      int[] markerIndexs = { listFormat.getMarkerIndex() };
+
+      ListUtil.updateMarkers(doc, currentIndex, markerIndexs);
+    }
+  }
+
+}

@@ -1,0 +1,55 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import org.xml.sax.SAXException;
+
+public class InsertStyleAction extends XmlAction {
+
+    private String styleXml;
+
+    public InsertStyleAction() {
+        this("InsertStyleAction");
+    }
+
+    public InsertStyleAction(String text) {
+        super(text);
+    }
+
+    public void setStyleXml(String xmlString) {
+        styleXml = xmlString;
+    }
+
+    // ------------------------------------------------------------------------
+    // implementation ActionListener
+    // ------------------------------------------------------------------------
+
+    public void actionPerformed(ActionEvent event) {
+        // Without style XML set, the action does nothing.
+        if (styleXml == null) {
+            return;
+        }
+
+        DocActionContext context = getTargetPane(event);
+        if (context == null) {
+            return;
+        }
+
+        ActionProvider provider = (ActionProvider) context.getEditorKit();
+        StreamParser parser = provider.getStreamParser();
+        // The reader is created at offset 0 of the current document.
+        XmlDestination styleDestination = ((XMLDocument) context.getDocument()).createReader(0);
+        try {
+            // String.getBytes() encodes with the platform default charset, so the parser reads the
+            // bytes in that encoding.
+            parser.parse(new ByteArrayInputStream(styleXml.getBytes()), styleDestination);
+        } catch (IOException e) {
+            return;
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.tf.write.model;
+
+/**
+ * Handles an element with an integer value.
+ */
+class IntegerAttributeHandler
+extends XmlTagHandler {
+  private final XMLReader reader;
+
+  IntegerAttributeHandler(XMLReader reader) {
+    super(reader);
+    this.reader = reader;
+  }
+
+    
+  /**
+   * val must be decimal text; Integer.parseInt throws NumberFormatException for null or
+   * non-numeric values.
+   */
+  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+    AttributeMap attributeListMap = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
+    String val =  (String) attributeListMap.getAttribute(AttributeKeys.val);
+    StyleAttributeSet target = null;    
+    if (XMLReader._access$800(reader) == true && XMLReader._access$2700(reader)) {
+      target = reader._styleAttr;
+    } else if (XMLReader._access$4500(reader) == true && XMLReader._access$2700(reader)) {
+      target = reader._paraAttr;
+    }
+    
+    ModelProperties.setIntValue(target, Integer.parseInt(val));
+  }
+}

@@ -1,0 +1,25 @@
+package com.tf.write.model;
+
+public class ListToggleHandler extends XmlTagHandler {
+  private final XMLReader reader; 
+  public ListToggleHandler(XMLReader reader){
+    super(reader);
+    this.reader = reader;
+  }
+  
+    
+	public void handleStart(XML.Tag tag, AttrSet set) {
+    super.handleStart(tag, set);
+    
+    AttrMap attrs = (AttrMap)set.getAttribute(AttrOps.attributesKey);
+    String name = (String)attrs.getAttribute(AttrNames.val);
+    
+    // Unlike the character toggles, any value other than exactly off, including none, turns the
+    // list toggle on.
+    if (name == null || !name.equals("off")) {
+      AttrOps.setListToggle(reader._state.getListStyles(), true);
+    } else {
+      AttrOps.setListToggle(reader._state.getListStyles(), false);
+    }
+	}
+}

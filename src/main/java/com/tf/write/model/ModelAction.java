@@ -1,0 +1,24 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+import com.tf.write.BaseAction;
+
+public class ModelAction extends BaseAction {
+
+	@Override
+	public void actionPerformed(ActionEvent ae) {
+
+		DocActionContext dhc = getDocument(ae);
+		XMLDocument doc = (XMLDocument) dhc.getDocument();
+
+		// Nothing happens when no updater can be created; otherwise the updater runs over all
+		// selection ranges.
+		FieldUpdater fieldUpdater = FieldUpdater.create(dhc, false);
+		if (fieldUpdater == null) {
+			return;
+		}
+
+		fieldUpdater.update(dhc.getSelectionRanges());
+	}
+}

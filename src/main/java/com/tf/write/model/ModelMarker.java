@@ -1,0 +1,8 @@
+package com.tf.write.model;
+
+/**
+ * Marker interface.
+ */
+public interface ModelMarker {
+	
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * Marker interface.
+ */
+public interface ModelMarker3 {
+}

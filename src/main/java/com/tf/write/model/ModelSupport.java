@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ModelSupport {
+}

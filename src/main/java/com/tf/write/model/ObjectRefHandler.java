@@ -1,0 +1,31 @@
+package com.tf.write.model;
+
+class ObjectRefHandler extends XmlTagHandler {
+  private final XMLReader reader; 
+	ObjectRefHandler(XMLReader reader) {
+    super(reader);
+    this.reader = reader;
+	}
+	
+	/**
+	 * Registers an object reference under the id returned by the reader's originalObjId.
+	 */
+	public void handleStart(XML.Tag tag, AttrSet set) {
+		super.handleStart(tag, set);
+				
+		AttrMap attrs = (AttrMap)set.getAttribute(AttrOps.attributesKey);
+    
+    String type = (String)attrs.getAttribute(AttrNames.objectType);
+    String strId = (String)attrs.getAttribute(AttrNames.objectId);
+    long id = reader.originalObjId(strId);
+    
+		ObjectReference objectRef = new ObjectReference(type, id, 7);
+    
+    // Keyed by the numeric id, so a later reference with the same id replaces the earlier entry.
+    reader._objectTable.put(new Long(id), objectRef);
+	}
+	
+	public void handleEnd(XML.Tag tag) {
+		super.handleEnd(tag);		
+	}
+}

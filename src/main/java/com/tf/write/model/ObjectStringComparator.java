@@ -1,0 +1,18 @@
+package com.tf.write.model;
+
+import sun.misc.Compare;
+
+class ObjectStringComparator implements Compare {
+
+    /**
+     * Orders by toString. Any null operand gives -1, even when both are null.
+     */
+    public int doCompare(Object o1, Object o2) {
+        if (o1 != null && o2 != null) {
+            String s1 = o1.toString();
+            String s2 = o2.toString();
+            return s1.compareTo(s2);
+        }
+        return -1;
+    }
+}

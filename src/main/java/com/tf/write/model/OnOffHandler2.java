@@ -1,0 +1,34 @@
+package com.tf.write.model;
+
+public class OnOffHandler2 extends AttrHandler{
+    public OnOffHandler2(XMLReader r){
+    	super(r);
+    	this.reader = r;
+    }
+
+    /**
+     * The flag is set on the char styles from do_prep.
+     */
+    public void handleStart(XML.Tag tag, AttributeSet attrs){
+        AttributeSet onOffAttrs = (AttributeSet)attrs;
+        AttrMap as = (AttrMap)(onOffAttrs.getAttribute(AttrOps.attributeListKey));
+        String val = (String)as.getAttribute(AttrNames.val);
+        if(val != null){
+            if(val == "on")
+            {
+            	AttrOps.setOnOff(reader.do_prep().getCharStyles(), true);
+            }
+            else if(val == "off")
+            {
+            		AttrOps.setOnOff(reader.do_prep().getCharStyles(), false);
+            }
+        } else {
+        	// A missing val turns the flag on.
+        	AttrOps.setOnOff(reader.do_prep().getCharStyles(), true);
+        }
+
+
+    }
+
+    private final XMLReader reader;
+}

@@ -1,0 +1,15 @@
+package com.tf.write.model;
+
+class OutOfPageMarker extends InlineObject{
+
+    /**
+     * Private, so instances can be created only from within this class.
+     */
+    private OutOfPageMarker() {
+        super();
+    }
+
+    public String toString() {
+        return  "OUTOFPAGE";
+    }
+}

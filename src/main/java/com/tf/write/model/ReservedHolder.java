@@ -1,0 +1,5 @@
+package com.tf.write.model;
+
+class ReservedHolder {
+
+}

@@ -1,0 +1,286 @@
+package com.tf.write.model;
+
+import java.awt.Color;
+import java.util.Enumeration;
+
+import com.tf.common.debug.Debug;
+import com.tf.writefilter.xmlmodel.ColorValue;
+import com.tf.writefilter.xmlmodel.w.RunElement;
+import com.tf.writefilter.xmlmodel.w.RunProperties;
+import com.tf.writefilter.xmlmodel.w.ShadingPattern;
+import com.tf.writefilter.xmlmodel.w.TextElement;
+
+/**
+ * Builds one RunElement per element from its attributes and text. Only at depth 3 is it handed to
+ * the table state.
+ */
+class RunBuilder extends ElementHandler {
+
+    /**
+     * Created lazily by getShading. It stays null when no handled attribute is present, and then
+     * no properties are attached to the run.
+     */
+    private RunProperties shading;
+    /**
+     * Created lazily. It stays null when the element adds no text and sets no properties, and then
+     * nothing is passed on.
+     */
+    private RunElement borders;
+    private final XmlExportWriter context;
+
+    private RunBuilder(XmlExportWriter ctx) {
+        super(ctx, null);
+        context = ctx;
+    }
+
+    private RunProperties getShading() {
+        if (shading == null) {
+            shading = new RunProperties();
+        }
+        return shading;
+    }
+
+    private RunElement getBorders() {
+        if (borders == null) {
+            borders = new RunElement();
+        }
+        return borders;
+    }
+
+    private void applyComponent(AttrMap a) {
+    }
+
+    private void applyName(AttrMap a) {
+    }
+
+    private void applyIcon(AttrMap a) {
+    }
+
+    private void applyFontName(AttrMap attrs) {
+        Object name = AttrOps.getFontName(attrs);
+        if (name != null) {
+            getShading().setFontName(AttrOps.getFontName(attrs));
+        }
+    }
+
+    private void applyFontSize(AttrMap attrs) {
+        // Halves the stored size with integer division. For example, 24 gives 12, and 25 also
+        // gives 12.
+        int lineSizePoints = AttrOps.getFontSize(attrs);
+        getShading().setFontSize(lineSizePoints / 2);
+    }
+
+    private void applyColor(AttrMap attrs) {
+        // A null colour throws NullPointerException here. getRGB packs alpha and RGB into one int.
+        Color clr = AttrOps.getColor(attrs);
+        ColorValue val = new ColorValue(clr.getRGB());
+        getShading().setColor(val);
+    }
+
+    private void applyBold(AttrMap attrs) {
+        getShading().setBold(AttrOps.isBold(attrs));
+    }
+
+    private void applyItalic(AttrMap attrs) {
+        getShading().setItalic(AttrOps.isItalic(attrs));
+    }
+
+    private void applyDoubleUnderline(AttrMap attrs) {
+        // Always sets underline to 2, whatever value the map holds.
+        getShading().setUnderline(2);
+    }
+
+    private void applyUnderline(AttrMap attrs) {
+        getShading().setUnderline(AttrOps.getUnderline(attrs));
+    }
+
+    private void applyUnderlineColor(AttrMap attrs) {
+        // A null underline colour throws NullPointerException here.
+        Color clr = AttrOps.getUnderlineColor(attrs);
+        ColorValue val = new ColorValue(clr.getRGB());
+        getShading().setUnderlineColor(val);
+    }
+
+    private void applyStrike(AttrMap attrs) {
+        getShading().setStrike(AttrOps.isStrike(attrs));
+    }
+
+    private void applySpacing(AttrMap attrs) {
+        getShading().setSpacing(AttrOps.getSpacing(attrs));
+    }
+
+    private void applyPosition(AttrMap attrs) {
+    }
+
+    private void applyBorder(AttrMap attrs) {
+        // Handles shadeKey. The settings and all three of their colours must be non-null, or
+        // getRGB throws.
+        ShadeSettings settings = AttrOps.getShadeSettings(attrs);
+        ShadingPattern pat = new ShadingPattern();
+        pat.setForeground(new ColorValue(settings.foreground.getRGB()));
+        pat.setBackground(new ColorValue(settings.background.getRGB()));
+        pat.setPatternColor(new ColorValue(settings.patternColor.getRGB()));
+        pat.setPattern(settings.pattern);
+        getShading().setShading(pat);
+    }
+
+    private void applyEmphasis(AttrMap attrs) {
+    }
+
+    private void applyOutline(AttrMap attrs) {
+    }
+
+    private void applyShadow(AttrMap attrs) {
+    }
+
+    private void applyEmboss(AttrMap attrs) {
+    }
+
+    private void applySmallCaps(AttrMap attrs) {
+        getShading().setSmallCaps(AttrOps.isSmallCaps(attrs));
+    }
+
+    private void applyCaps(AttrMap attrs) {
+        getShading().setCaps(AttrOps.isCaps(attrs));
+    }
+
+    private void applyVanish(AttrMap attrs) {
+        getShading().setVanish(AttrOps.isVanish(attrs));
+    }
+
+    private void applyVertAlign(AttrMap attrs) {
+        getShading().setVertAlign(AttrOps.getVertAlign(attrs));
+    }
+
+    private void applyLang(AttrMap attrs) {
+    }
+
+    /**
+     * Only run type 0 yields text. The length is end minus start, so offsets 10 to 15 give 5
+     * characters.
+     */
+    private void appendText(Element element) {
+        int startOffset = element.getStartOffset();
+        int len = element.getEndOffset() - startOffset;
+        AttrMap attrs = element.getAttributes();
+        int runType = AttrOps.getRunType(attrs);
+        Debug.log("RUN_TYPE " + runType);
+        switch (runType) {
+            case 0:
+                TextElement t = new TextElement();
+                try {
+                    t.setText(element.getDocument().getText(startOffset, len));
+                }
+                catch (ErrorCodeException e) {
+                }
+                // A lone line break is not written as text
+                if (t.getText().equals("\n")) {
+                    return;
+                }
+                // Now, the characters needs to be added
+                getBorders().addText(t);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void handleElement(Element element) {
+        // Elements of run type 7 produce nothing, not even attribute handling.
+        if (isSectionBreak(element)) {
+            return;
+        }
+        AttrMap attrs = element.getAttributes();
+        // Must come before appendText, because handleAttributes resets borders and shading to
+        // null. In the other order, the appended text would be discarded.
+        handleAttributes(attrs);
+        appendText(element);
+        // Properties are attached only if some handled attribute created them.
+        if (shading != null) {
+            getBorders().setProperties(shading);
+        }
+        // At any other depth the built run is not passed anywhere.
+        switch (XmlExportWriter.getDepthOf(context)) {
+            case 3:
+                if (borders != null) {
+                    XmlExportWriter.getTableState(context).addRun(borders);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void handleAttributes(AttrMap attr) {
+        // Resets per-element state so that properties from the previous element never carry over.
+        shading = null;
+        borders = null;
+        Enumeration attrs = attr.getAttributeNames();
+        while (attrs.hasMoreElements()) {
+            Object attrIndex = attrs.nextElement();
+            Object value = attr.getAttribute(attrIndex);
+            // Keys are compared by identity, so only the AttrOps key instances match. Unknown keys
+            // are ignored. Calls follow the map's enumeration order.
+            if (attrIndex == AttrOps.componentKey) {
+                applyComponent(attr);
+            } else if (attrIndex == AttrOps.nameKey) {
+            } else if (attrIndex == AttrOps.iconKey) {
+            } else if (attrIndex == AttrOps.fontNameKey) {
+                applyFontName(attr);
+            } else if (attrIndex == AttrOps.fontSizeKey) {
+                applyFontSize(attr);
+            } else if (attrIndex == AttrOps.colorKey) {
+                applyColor(attr);
+            } else if (attrIndex == AttrOps.backgroundKey) {
+            } else if (attrIndex == AttrOps.boldKey) {
+                applyBold(attr);
+            } else if (attrIndex == AttrOps.italicKey) {
+                applyItalic(attr);
+            } else if (attrIndex == AttrOps.doubleUnderlineKey) {
+                // Both doubleUnderlineKey and underlineKey set underline, so whichever the
+                // enumeration yields last wins.
+                applyDoubleUnderline(attr);
+            } else if (attrIndex == AttrOps.underlineKey) {
+                applyUnderline(attr);
+            } else if (attrIndex == AttrOps.underlineColorKey) {
+                applyUnderlineColor(attr);
+            } else if (attrIndex == AttrOps.strikeKey) {
+                applyStrike(attr);
+            } else if (attrIndex == AttrOps.spacingKey) {
+                applySpacing(attr);
+            } else if (attrIndex == AttrOps.positionKey) {
+                applyPosition(attr);
+            } else if (attrIndex == AttrOps.shadeKey) {
+                applyBorder(attr);
+            } else if (attrIndex == AttrOps.emphasisKey) {
+                applyEmphasis(attr);
+            } else if (attrIndex == AttrOps.outlineKey) {
+                applyOutline(attr);
+            } else if (attrIndex == AttrOps.shadowKey) {
+                applyShadow(attr);
+            } else if (attrIndex == AttrOps.embossKey) {
+                applyEmboss(attr);
+            } else if (attrIndex == AttrOps.smallCapsKey) {
+                applySmallCaps(attr);
+            } else if (attrIndex == AttrOps.capsKey) {
+                applyCaps(attr);
+            } else if (attrIndex == AttrOps.vanishKey) {
+                applyVanish(attr);
+            } else if (attrIndex == AttrOps.vertAlignKey) {
+                applyVertAlign(attr);
+            } else if (attrIndex == AttrOps.langKey) {
+                applyLang(attr);
+            }
+        }
+    }
+
+    private boolean isSectionBreak(Element element) {
+        AttrMap attr = element.getAttributes();
+        int run_type = AttrOps.getRunType(attr);
+        if (run_type == 7) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package com.tf.write.model;
+
+/**
+ * Handles the section tags.
+ */
+public class SectionHandler extends ContentTagHandler {
+
+      
+  private final XMLReader reader;
+
+
+
+  public SectionHandler(XMLReader reader) {
+    super(reader);
+    this.reader = reader;
+  }
+
+
+  /**
+   * Makes sure a section attribute set exists, starts a fresh PageSetup and pushes both style
+   * stacks before the default start handling.
+   */
+  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+    if (reader._sectAttr == null) 
+      reader._sectAttr = new MutableAttributes();
+
+    XMLReader._access$2500(reader, true);
+    XMLReader._access$2602(reader, new PageSetup());
+    if(XMLReader._access$2700(reader)) {
+      XMLReader._access$2800(reader, true);
+      XMLReader._access$2900(reader, true);
+    }
+    
+    reader.pushCharacterStyle();
+    reader.pushParagraphStyle();
+    
+    super.handleStart(tag, attrs);
+  }
+
+  /**
+   * Mirrors handleStart by popping both style stacks, so each section start needs exactly one
+   * matching end.
+   */
+  public void handleEnd(XML$Tag tag) {
+    super.handleEnd(tag);
+    
+    // The page setup is stored in the section attributes before its reference is cleared.
+    ModelProperties.setPageSetup(reader._sectAttr, XMLReader._access$2600(reader));
+    XMLReader._access$2500(reader, false);
+    XMLReader._access$2602(reader, null);
+
+    reader.popCharacterStyle();
+    reader.popParagraphStyle();
+    
+    if(XMLReader._access$3000(reader)) {
+     XMLReader._access$2900(reader, false); 
+    }
+  }  
+}

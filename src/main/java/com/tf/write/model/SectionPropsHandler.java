@@ -1,0 +1,50 @@
+package com.tf.write.model;
+
+public class SectionPropsHandler extends XmlTagHandler {
+
+    public SectionPropsHandler(XMLReader xmlreader) {
+        super(xmlreader);
+        reader = xmlreader;
+    }
+
+    public void handleStart(XML.Tag tag, AttributeSet attributeset) {
+        super.handleStart(tag, attributeset);
+        // Turns on a reader flag that handleEnd turns off again.
+        XMLReader._access$14700(reader, true);
+        AttrMap attrmap = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+        String s = (String) attrmap.getAttribute(AttrNames.OFFSET_FROM);
+        String s1 = (String) attrmap.getAttribute(AttrNames.Z_ORDER);
+        String s2 = (String) attrmap.getAttribute(AttrNames.DISPLAY);
+        // A fresh BorderSet for each element, so values from an earlier section do not carry over.
+        XMLReader._access$14802(reader, new BorderSet());
+        // Case-insensitive matching. offsetFrom is 0 for "page", else 1. zOrder is 1 for "back",
+        // else 0. display is 1 for "first-page", 2 for "not-first-page", else 0, missing included.
+        if (s != null && s.equalsIgnoreCase("page")) {
+            XMLReader._access$14800(reader).setOffsetFrom(0);
+        } else {
+            XMLReader._access$14800(reader).setOffsetFrom(1);
+        }
+        if (s1 != null && s1.equalsIgnoreCase("back")) {
+            XMLReader._access$14800(reader).setZOrder(1);
+        } else {
+            XMLReader._access$14800(reader).setZOrder(0);
+        }
+        if (s2 != null && s2.equalsIgnoreCase("first-page")) {
+            XMLReader._access$14800(reader).setDisplay(1);
+        } else if (s2 != null && s2.equalsIgnoreCase("not-first-page")) {
+            XMLReader._access$14800(reader).setDisplay(2);
+        } else {
+            XMLReader._access$14800(reader).setDisplay(0);
+        }
+        // Attached after all three fields are filled.
+        AttrOps.setPageBorders(reader._sectAttr, XMLReader._access$14800(reader));
+    }
+
+    public void handleEnd(XML.Tag tag) {
+        // Reset before super.handleEnd, the reverse of the order in handleStart.
+        XMLReader._access$14700(reader, false);
+        super.handleEnd(tag);
+    }
+
+    private final XMLReader reader;
+}

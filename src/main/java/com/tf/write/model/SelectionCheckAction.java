@@ -1,0 +1,26 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+import com.tf.write.BaseAction;
+
+public class SelectionCheckAction extends BaseAction {
+
+    /**
+     * @see BaseAction#actionPerformed(ActionEvent)
+     */
+    public void actionPerformed(ActionEvent e) {
+
+        DocActionContext context = getDocument(e);
+        XMLDocument doc = (XMLDocument) context.getModelDocument();
+        // Does nothing when the context is not editable. Otherwise it searches for a field start
+        // at the selection end.
+        if (!RowUtil.isEditable(context)) {
+            return;
+        }
+        int end = context.getSelectionEndOffset();
+
+        if (FieldUpdater.getInstance(context, false).findFieldStart(end) == -1) {
+        }
+    }
+}

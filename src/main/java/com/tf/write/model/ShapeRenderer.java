@@ -1,0 +1,10 @@
+package com.tf.write.model;
+
+import java.awt.Graphics;
+import java.awt.Shape;
+
+public abstract 
+class ShapeRenderer implements Renderer {
+
+    public abstract void paint(Graphics g, int x, int y, Shape bounds, ActionContext ctx, RenderView v);
+}

@@ -1,0 +1,18 @@
+package com.tf.write.model;
+
+class ShapeStory extends InlineObject {
+
+    private ShapeStory() {
+    }
+
+    public String toString() {
+        return "SHAPE";
+    }
+
+    /**
+     * The tag argument is not used.
+     */
+    ShapeStory(ShapeTypeTag shapetypetag) {
+        this();
+    }
+}

@@ -1,0 +1,28 @@
+package com.tf.write.model;
+
+import com.tf.write.model.XML.Tag;
+
+public class SpacingHandler2 extends XmlTagHandler {
+
+    private final XMLReader reader;
+
+    public SpacingHandler2(XMLReader arg) {
+        super(arg);
+        reader = arg;
+    }
+
+    public void handleStart(Tag t, AttributeSet a) {
+        // Nothing is done when the first reader check holds; otherwise the first of the two
+        // matching contexts receives the attribute map.
+        if (!XMLReader._access$10000(reader)) {
+            AttrMap map = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+
+            if (XMLReader._access$10200(reader)) {
+                XMLReader._access$10300(reader, map, 4);
+            } else if (XMLReader._access$10400(reader)) {
+                XMLReader._access$10500(reader, map, 4);
+            }
+        }
+    }
+
+}

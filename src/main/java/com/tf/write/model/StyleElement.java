@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * An AttributeSetImpl subtype with no members of its own.
+ */
+class StyleElement extends AttributeSetImpl {
+}

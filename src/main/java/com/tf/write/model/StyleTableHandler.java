@@ -1,0 +1,23 @@
+package com.tf.write.model;
+
+public class StyleTableHandler extends XmlTagHandler {
+    private final XMLReader reader;
+
+    public StyleTableHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
+    }
+
+    public void handleStart(XML$Tag tag, AttrSet as) {
+        AttrSet obj = null;
+        // If the first check holds, the flag goes on _styleAttr even when the second also holds.
+        // If neither holds, nothing is set.
+        if (XMLReader._access$800(reader))
+            obj = reader._styleAttr;
+        else
+        if (XMLReader._access$4300(reader))
+            obj = reader._tableAttr;
+        if (obj != null)
+            AttrOps.setTableFlag(obj, true);
+    }
+}

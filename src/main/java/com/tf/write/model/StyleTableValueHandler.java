@@ -1,0 +1,28 @@
+package com.tf.write.model;
+
+public class StyleTableValueHandler extends XmlTagHandler {
+
+  private final XMLReader reader;
+
+  public StyleTableValueHandler(XMLReader reader) {
+    super(reader);
+    this.reader = reader;
+  }
+
+  /**
+   * Same style-before-table choice as StyleTableAttrHandler. The attribute map is read only when a
+   * target set exists.
+   */
+  public void handleStart(XML.Tag t, AttributeSet a) {
+    AttributeSet attrSet = null;
+    if (XMLReader._access$800(reader)) {
+      attrSet = reader._styleAttr;
+    } else if (XMLReader._access$4300(reader)) {
+      attrSet = reader._tableAttr;
+    }
+    if (attrSet != null) {
+      AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
+      ModelProperties.setStyleValue(attrSet, XMLReader._access$9400(reader, map));
+    }
+  }
+}

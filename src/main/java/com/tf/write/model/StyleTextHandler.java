@@ -1,0 +1,33 @@
+package com.tf.write.model;
+
+public class StyleTextHandler
+extends XmlTagHandler
+{
+  private final XMLReader reader;
+
+  public StyleTextHandler(XMLReader reader) {
+    super(reader);
+    this.reader = reader;
+  }
+
+
+  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+    super.handleStart(tag, attrs);
+  }
+
+
+  /**
+   * Stores the collected text on the paragraph styles, then empties the shared buffer so the next
+   * element starts from nothing.
+   */
+  public void handleEnd(XML$Tag tag) {
+    super.handleEnd(tag);
+
+    ModelProperties.setText(XMLReader._access$1600(reader).getParagraphStyles(), XMLReader._access$1700(reader).toString());
+
+    // clear the text buffer.
+    XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+  }
+  
+  
+}

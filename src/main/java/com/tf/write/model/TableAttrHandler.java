@@ -1,0 +1,32 @@
+package com.tf.write.model;
+
+public class TableAttrHandler extends AttrHandler {
+	private final XMLReader reader42;
+
+	public TableAttrHandler(final XMLReader reader) {
+		super(reader);
+		reader42 = reader;
+	}
+
+	/**
+	 * Targets the style being defined, otherwise the current table. Base start handling is not
+	 * called.
+	 */
+	public void handleStart(XML$Tag tag, AttrSet tagAttr) {
+		AttrSet thisAttr = null;
+		if (XMLReader._access$800(reader42)) {
+			thisAttr = reader42._styleAttr;
+		}
+		else if (XMLReader._access$4300(this.reader42)) {
+			thisAttr = reader42._tableAttr;
+		}
+
+		if (thisAttr != null) {
+			AttrMap attributes;
+			attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+			AttrOps.setTableProperties(thisAttr, XMLReader._access$9400(reader42, attributes));
+
+		}
+	}
+
+}

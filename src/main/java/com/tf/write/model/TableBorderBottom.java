@@ -1,0 +1,19 @@
+package com.tf.write.model;
+
+class TableBorderBottom extends TableResizeType {
+
+	/**
+	 * Private constructor, so no instance can be created outside this class.
+	 */
+	private TableBorderBottom() {
+		super(null);
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#toString()
+	 */
+	public String toString() {
+		return "TBLRSZ_BOTTOM";
+	}
+	
+}

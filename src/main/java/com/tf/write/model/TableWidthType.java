@@ -1,0 +1,13 @@
+package com.tf.write.model;
+
+class TableWidthType extends EmptyRangeType {
+	
+	private TableWidthType() {}
+	
+	/**
+	 * The text form is TBLRSZ_WIDTH. The private constructor allows no outside instances.
+	 */
+	public String toString(){
+		return "TBLRSZ_WIDTH";
+	}
+}

@@ -1,0 +1,13 @@
+package com.tf.write.model;
+
+class TextInTableKind extends EmptyRangeType {
+	/**
+	 * Only this class can create instances.
+	 */
+	private TextInTableKind() {
+	}
+
+	public String toString() {
+		return "TEXT_IN_TBL";
+	}
+}

@@ -1,0 +1,24 @@
+package com.tf.write.model;
+
+public class TextIntHandler extends XmlTagHandler {
+    public TextIntHandler(XMLReader xmlreader) {
+        super(xmlreader);
+        reader = xmlreader;
+    }
+
+    public void handleStart(XML.Tag tag, AttributeSet attributeset) {
+        super.handleStart(tag, attributeset);
+    }
+
+    // Stores the collected element text as a number and clears the text buffer.
+    public void handleEnd(XML.Tag tag) {
+        super.handleEnd(tag);
+        // Integer.parseInt throws NumberFormatException on empty or non-numeric text, and then the
+        // buffer is not cleared.
+        AttrOps.setNumber(XMLReader._access$1600(reader).getIntAttributes(), Integer.parseInt(XMLReader._access$1700(reader).toString()));
+        // Clearing here stops the next element's text from being appended to this one.
+        XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+    }
+
+    private final XMLReader reader;
+}

@@ -1,0 +1,43 @@
+package com.tf.write.model;
+
+class ToggleAttrHandler extends AttrHandler {
+	private final XMLReader reader41;
+
+	ToggleAttrHandler(final XMLReader reader) {
+		super(reader);
+		this.reader41 = reader;
+	}
+
+	/** Sets a toggle attribute on the current attribute set: off when val is "off", on otherwise. */
+	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+		super.handleStart(tag, tagAttr);
+
+		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+		final String val = (String) attributes.getAttribute(AttrNames.VAL);
+
+		// The first matching target wins: run style, then style definition, then character, then
+		// paragraph break.
+		AttrSet thisAttr = null;
+		if (XMLReader._access$6600(this.reader41) && XMLReader._access$1100(this.reader41)) {
+			thisAttr = (FieldAttrSet) XMLReader._access$4800(this.reader41).getAttribute(XML$Tag.RUN_STYLE);
+		}
+		else if (XMLReader._access$800(this.reader41)) {
+			thisAttr = this.reader41._styleAttr;
+		}
+		else if (XMLReader._access$4500(this.reader41) && XMLReader._access$4700(this.reader41)) {
+			thisAttr = this.reader41._charAttr;
+		}
+		else if (XMLReader._access$4500(this.reader41) && XMLReader._access$2700(this.reader41) && XMLReader._access$1100(this.reader41)) {
+			thisAttr = this.reader41._paraBreakAttr;
+		}
+
+		if (thisAttr != null) {
+			if ((val != null) && (val.equals("off"))) {
+				AttrOps.setToggle(thisAttr, false);
+			}
+			else {
+				AttrOps.setToggle(thisAttr, true);
+			}
+		}
+	}
+}

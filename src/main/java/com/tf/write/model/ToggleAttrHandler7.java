@@ -1,0 +1,22 @@
+package com.tf.write.model;
+
+public class ToggleAttrHandler7 extends XmlTagHandler {
+
+	private final XMLReader reader;
+
+	public ToggleAttrHandler7(XMLReader reader) {
+		super(reader);
+		this.reader = reader;
+	}
+
+	public void handleStart(XML$Tag tag, AttrSet s) {
+		super.handleStart(tag, s);
+		AttrMap map = (AttrMap) s.getAttribute(AttrOps.attributeListKey);
+		String s1 = (String) map.get(AttrNames.val);
+		// Only an explicit "off" clears the run toggle. A missing or any other val sets it.
+		if (s1 != null && s1.equals("off"))
+			AttrOps.setRunToggle(XMLReader._access$1600(reader).getRunAttrs(), false);
+		else
+			AttrOps.setRunToggle(XMLReader._access$1600(reader).getRunAttrs(), true);
+	}
+}

@@ -1,0 +1,25 @@
+package com.tf.write.model;
+
+public class ToggleListSwitchHandler extends XmlTagHandler {
+
+  private final XMLReader reader;
+
+  public ToggleListSwitchHandler(XMLReader reader) {
+    super(reader);
+    this.reader = reader;
+  }
+
+  /**
+   * Only the exact value "off" clears the flag. A missing value or any other text sets it.
+   */
+  public void handleStart(XML.Tag t, AttributeSet a) {
+    super.handleStart(t, a);
+    AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
+    String p = (String) map.getAttribute(AttributeKeys.val);
+    if (p != null && p.equals("off")) {
+      ModelProperties.setListSwitch(XMLReader._access$1600(reader).getListStyles(), false);
+    } else {
+      ModelProperties.setListSwitch(XMLReader._access$1600(reader).getListStyles(), true);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.tf.write.model;
+
+public class ToggleOnOffListHandler extends XmlTagHandler {
+
+  private final XMLReader reader;
+
+  public ToggleOnOffListHandler(XMLReader reader) {
+    super(reader);
+    this.reader = reader;
+  }  
+  
+  /**
+   * A missing value sets the list flag on. Values other than "on" or "off" leave it unchanged.
+   */
+  public void handleStart(XML.Tag t, AttributeSet a) {
+    
+    AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
+    
+    String p = (String) map.getAttribute(AttributeKeys.val);
+    if (p != null) {
+      if(p == "on") {
+        ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
+      } else if (p == "off") {
+        ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), false);
+      }
+    } else {
+      // when the value is missing, it counts as "on"
+      ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
+    }
+  }
+}

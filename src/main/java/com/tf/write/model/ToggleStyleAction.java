@@ -1,0 +1,48 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * ToggleStyleAction
+ */
+class ToggleStyleAction extends DocumentAction {
+  private boolean adding;
+
+  ToggleStyleAction(String name, boolean adding) {
+    super(name);
+    this.adding = adding;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    ActionContext context = getTargetFrom(e);
+    if (context == null)
+      return;
+
+    // With Shift held, the context must be a DocumentContext, and paragraph or selection kinds do
+    // nothing.
+    if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) // shift key pressed
+    {
+      DocumentContext dc = (DocumentContext) context;
+      if (dc.getRangeKind().equals(RangeKind.PARAGRAPH)
+          || dc.getRangeKind().equals(RangeKind.SELECTION)) {
+        return;
+      }
+    }
+
+    int caretPos = context.getDot();
+    Direction gravity = context.getDotBias();
+    // A one-element array lets the navigator hand back the new bias.
+    Direction[] out = { null };
+
+    int end = context.getNavigator().getNextPosition(caretPos, gravity,
+        out, adding);
+    // -1 means there is no next position; then the caret is left as is.
+    if (end > -1) {
+      if (adding) {
+        context.moveDot(end, out[0]);
+      } else {
+        context.setDot(end, out[0]);
+      }
+    }
+  }
+}

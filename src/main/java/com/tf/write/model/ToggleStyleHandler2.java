@@ -1,0 +1,38 @@
+package com.tf.write.model;
+
+import com.tf.write.model.XML.Tag;
+
+class ToggleStyleHandler2 extends XmlTagHandler {
+
+    private final XMLReader reader;
+
+    ToggleStyleHandler2(XMLReader arg) {
+        super(arg);
+        reader = arg;
+    }
+
+    public void handleStart(Tag t, AttributeSet a) {
+
+        AttrMap attrs = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+        String val = (String) attrs.getAttribute(AttrNames.VAL);
+        AttributeSet toChange = null;
+
+        // A style element takes priority over paragraph attributes; outside both contexts the tag
+        // changes nothing.
+        if (XMLReader._access$800(reader)) {
+            // in case of style element
+            toChange = reader._styleAttr;
+        } else if (XMLReader._access$3300(reader) && XMLReader._access$4500(reader)) {
+            toChange = reader._paraAttr;
+        }
+
+        if (toChange != null) {
+            // A missing val means on; any value other than on or off leaves the toggle unchanged.
+            if (val == null || val.equals("on"))
+                AttrOps.setToggleStyle(toChange, true);
+
+            else if (val.equals("off"))
+                AttrOps.setToggleStyle(toChange, false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.tf.write.model;
+
+import com.tf.write.model.XML.Tag;
+
+public class ToggleTagHandler extends XmlTagHandler {
+    
+    private final XMLReader reader;
+    
+    public ToggleTagHandler(XMLReader reader) {
+    	super(reader);
+    	this.reader = reader;
+    }
+    
+    public void handleStart(Tag tag, AttributeSet atts) {
+        super.handleStart(tag, atts);
+
+        String on_off = (String)((AttrMap) atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
+        // Only the exact string "off" turns the toggle off; a missing or other value turns it on.
+        if (on_off != null && on_off.equals("off")) {
+            AttrOps.setToggle(XMLReader._access$1600(reader).getListStyles(), false);
+        } else {
+            AttrOps.setToggle(XMLReader._access$1600(reader).getListStyles(), true);
+        }
+    }
+    
+}

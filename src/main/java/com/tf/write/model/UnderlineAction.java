@@ -1,0 +1,37 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.UIManager;
+
+public class UnderlineAction extends DocCommandAction {
+
+	public UnderlineAction() {
+		super("insert-tab");
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		EditorContext editorcontext = getEditor(actionevent);
+		if (editorcontext == null)
+			return;
+		if (!editorcontext.isEditable() || !editorcontext.isEnabled()) {
+			UIManager.getLookAndFeel().provideErrorFeedback(editorcontext);
+			return;
+		}
+		DocActionContext docactioncontext = getTargetPane(actionevent);
+		AttrSet attrset = getStyledKit(docactioncontext).getInputAttributes();
+		// Input attributes are fetched before the edit check; a refused edit returns without
+		// inserting anything.
+		if (!EditGuard.canEdit(actionevent, docactioncontext))
+			return;
+		String s = "\t";
+		// Tab kind and tab stop are set on the input attributes before replaceSelection inserts
+		// the tab.
+		AttrOps.setTabKind(attrset, 3);
+		TabStop tabStop = new TabStop(180, "none", 2);
+		AttrOps.addTabStop(attrset, tabStop);
+		editorcontext.replaceSelection(s);
+		// Records two before the caret after insertion; for example, caret 10 gives offset 8.
+		EditHistory.recordInsert(docactioncontext, docactioncontext.getCaretOffset() - 2, s);
+	}
+}

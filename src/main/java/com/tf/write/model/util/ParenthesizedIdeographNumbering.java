@@ -1,0 +1,45 @@
+package com.tf.write.model.util;
+
+import com.tf.write.model.field.FieldException;
+
+public class ParenthesizedIdeographNumbering extends NumberingFormat {
+
+	public static final int MIN_VALUE = 0;
+	public static final int MAX_VALUE = Integer.MAX_VALUE;
+
+	private static final char FIRST_CHAR = 0x3220;
+
+	/**
+	 * Negative values throw. Zero and values above 10 fall back to plain decimal digits.
+	 */
+	public final String format(double num) throws FieldException {
+		int val = (int)Math.round(num);
+		if (val < MIN_VALUE || val > MAX_VALUE) {
+			throw new FieldException(1, FieldException.INVALID_VALUE);
+		}
+		if (val > 0 && val <= 10) {
+			// Values 1 to 10 map to consecutive characters from FIRST_CHAR, so 3 gives FIRST_CHAR
+			// + 2.
+			return Character.toString((char) (FIRST_CHAR + val - 1));
+		}
+
+		return Integer.toString(val);
+	}
+
+	public String getName() {
+		return "GB4";
+	}
+
+	public final String getSample() {
+		return "\u3220, \u3221, \u3222 \u2026"; //㈠, ㈡, ㈢ …
+	}
+
+	public long getMin() {
+		return 0;
+	}
+
+	public long getMax() {
+		return 2147483647;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.tf.write.model.view5.view;
+
+import com.tf.common.font.FontManager;
+import com.tf.write.model.Element;
+import com.tf.write.model.view5.utils.TextWidthCalculator;
+import com.tf.write.resource.MessageResources;
+
+import java.awt.Rectangle;
+
+/**
+ * Draws a section break line labelled with the odd-page break text.
+ */
+public class SectionOddPageBreakView extends SectionBreakView {
+
+    private static final String label = MessageResources.getString("IDMS_SECTION_ODDPAGE_BREAK_STRING");
+    /**
+     * Measured once, at class load, with the default font.
+     */
+    private static final float labelWidth = TextWidthCalculator.getStringWidth(FontManager
+            .getFont(PaintContext.DEFAULT_FONT), label, null);
+
+    protected SectionOddPageBreakView(TextLineView textLineView, Element element) {
+        super(textLineView, element);
+    }
+
+    /**
+     * The label text and its width come from this class, passed to paintLine.
+     */
+    public void paintBody(PaintContext pc, Rectangle alloc) {
+        paintLine(pc, alloc, this.element, label, labelWidth, lineView);
+    }
+
+}
