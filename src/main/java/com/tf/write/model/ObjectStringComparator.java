@@ -1,13 +1,13 @@
 package com.tf.write.model;
 
-import sun.misc.Compare;
+import java.util.Comparator;
 
-class ObjectStringComparator implements Compare {
+class ObjectStringComparator implements Comparator {
 
     /**
      * Orders by toString. Any null operand gives -1, even when both are null.
      */
-    public int doCompare(Object o1, Object o2) {
+    public int compare(Object o1, Object o2) {
         if (o1 != null && o2 != null) {
             String s1 = o1.toString();
             String s2 = o2.toString();

@@ -9,4 +9,8 @@ public abstract class CaseTransform extends NumberingStyle {
 
 	public abstract String transform(String str) throws FieldException;
 
+	public String formatText(String str) throws FieldException {
+		return transform(str);
+	}
+
 }

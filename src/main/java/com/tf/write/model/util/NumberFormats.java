@@ -341,6 +341,11 @@ public abstract class NumberFormats extends com.tf.common.util.format.NumberForm
         throw new FieldException(1, FieldException.UNKNOWN_FORMAT_ERROR);
     }
 
+    /** Formats a note or table number in the list style its properties name. */
+    public static final String format(String style, int value) throws FieldException {
+        return formatInt(style, value);
+    }
+
     /**
      * Format the given decimal value in the given format form.
      * 

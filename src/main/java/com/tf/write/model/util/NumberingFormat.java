@@ -10,4 +10,8 @@ public abstract class NumberingFormat extends NumberingStyle {
      * Takes a double; the implementations here round it to the nearest int before the range check.
      */
     public abstract String format(double at) throws FieldException;
+
+    public String formatInteger(int value) throws FieldException {
+        return format(value);
+    }
 }

@@ -8,7 +8,7 @@ import com.tf.write.model.ElementState;
 import com.tf.write.model.FieldResult;
 import com.tf.write.model.XmlInsertAction;
 import com.tf.write.model.XMLDocument;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.ActionProvider;
 import com.tf.write.model.AttributeMap;
 
@@ -19,7 +19,7 @@ import java.util.regex.Matcher;
 
 import javax.swing.Action;
 
-import sun.misc.Sort;
+import java.util.Arrays;
 
 /**
  * Cache of a document's bookmarks keyed by annotation id. Each entry is built from a pair of Start
@@ -47,7 +47,7 @@ public class BookmarkManager
         // case-insensitively.
         this.bookmarks = new HashMap();
         XMLDocument xdoc = (XMLDocument)this.document.getDocument();
-        ElementState eState = xdoc.iterator(XML$Tag.ANNOTATION);
+        ElementState eState = xdoc.iterator(XML.Tag.ANNOTATION);
         while (eState.isActive())
         {
             AttributeMap attrs = eState.getFormat();
@@ -98,7 +98,7 @@ public class BookmarkManager
     public static HashMap load(XMLDocument xdoc)
     {
         HashMap map = new HashMap();
-        ElementState eState = xdoc.iterator(XML$Tag.ANNOTATION);
+        ElementState eState = xdoc.iterator(XML.Tag.ANNOTATION);
         while (eState.isActive())
         {
             AttributeMap attrs = eState.getFormat();
@@ -216,11 +216,11 @@ public class BookmarkManager
         // Any order other than 0 or 1 leaves the HashMap's arbitrary order.
         if (order == 0)
         {
-            Sort.quicksort(xs, nameComparator);
+            Arrays.sort(xs, nameComparator);
         }
         else if (order == 1)
         {
-            Sort.quicksort(xs, positionComparator);
+            Arrays.sort(xs, positionComparator);
         }
         return xs;
     }
@@ -439,7 +439,7 @@ public class BookmarkManager
     public void removeBookmarkMarkers(BookmarkEntry mark)
     {
         XMLDocument model = (XMLDocument)this.document.getDocument();
-        ElementState eState = model.iterator(XML$Tag.ANNOTATION);
+        ElementState eState = model.iterator(XML.Tag.ANNOTATION);
         while (true)
         {
             if (!eState.isActive())
@@ -469,7 +469,7 @@ public class BookmarkManager
             }
         }
         // A new iterator is used because the document changed after the first removal.
-        ElementState eState2 = model.iterator(XML$Tag.ANNOTATION);
+        ElementState eState2 = model.iterator(XML.Tag.ANNOTATION);
         while (true)
         {
             if (!eState2.isActive())

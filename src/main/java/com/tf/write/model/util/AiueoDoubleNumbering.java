@@ -1,0 +1,24 @@
+package com.tf.write.model.util;
+
+/**
+ * Aiueo order in half-width katakana, the list style that "Aiueo" names (as HalfWidthIroha is
+ * for "Iroha").
+ */
+public final class AiueoDoubleNumbering extends AiueoNumbering {
+
+    private static final char[] HALF_WIDTH_CHARS = {
+            0xff71, 0xff72, 0xff73, 0xff74, 0xff75, 0xff76, 0xff77, 0xff78, 0xff79, 0xff7a,
+            0xff7b, 0xff7c, 0xff7d, 0xff7e, 0xff7f, 0xff80, 0xff81, 0xff82, 0xff83, 0xff84,
+            0xff85, 0xff86, 0xff87, 0xff88, 0xff89, 0xff8a, 0xff8b, 0xff8c, 0xff8d, 0xff8e,
+            0xff8f, 0xff90, 0xff91, 0xff92, 0xff93, 0xff94, 0xff95, 0xff96, 0xff97, 0xff98,
+            0xff99, 0xff9a, 0xff9b, 0xff9c, 0xff66, 0xff9d
+    };
+
+    public String getSample() {
+        return "\uff71, \uff72, \uff73 \u2026";
+    }
+
+    public char getChar(int index) {
+        return HALF_WIDTH_CHARS[index];
+    }
+}
