@@ -8,7 +8,7 @@ import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.TextRange;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 /**
@@ -102,7 +102,7 @@ public class CharacterFormat {
                 // Walks one run at a time, jumping to each run's end offset. A range whose start
                 // equals its end adds nothing.
                 while (pos < end) {
-                    element = doc.findElement(pos, XML$Tag.RUN);
+                    element = doc.findTagAt(pos, XML.Tag.RUN);
                     // Bold, italic and underline are merged as 1 or 0, never STATE_UNSET, so only
                     // a real disagreement sets their conflict flags.
                     format.mergeBold(ModelProperties.isBold(element.getAttributes()) ? 1 : 0);
@@ -143,7 +143,7 @@ public class CharacterFormat {
             // The complex-script font can replace the model's font name only when the caret is at
             // offset 0.
             if (context.getSelectionStart() == 0) {
-                element = doc.findElement(context.getSelectionStart(), XML$Tag.RUN);
+                element = doc.findTagAt(context.getSelectionStart(), XML.Tag.RUN);
                 // override the font name
                 if (ModelProperties.getRunType(element.getAttributes()) == 14 &&
                     LocaleInfo.isComplexScript(LocaleInfo.getLocale())) {

@@ -1,6 +1,6 @@
 package com.tf.write;
 
-import com.tf.write.model.WriteDocument;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.FieldFactory;
 
 /**
@@ -33,7 +33,7 @@ class FieldUpdateTask implements Runnable {
             e.printStackTrace();
         }
         
-        ((WriteDocument) window.getEditorPane().getController().getContext().getDocument())
+        ((XMLDocument) window.getEditorPane().getController().getContext().getDocument())
         	.setUpdating(false);
         
         window.getEditorPane().getController().refresh();

@@ -11,7 +11,7 @@ import com.tf.write.model.ModelProperties;
 import com.tf.write.model.StyleManager;
 import com.tf.write.model.Style;
 import com.tf.write.model.TextRange;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.util.ComponentFinder;
 
@@ -105,7 +105,7 @@ public class ParagraphFormat {
         		int pos = selection[i].getStart();
                 int end = selection[i].getEnd();
         		while (pos < end) {
-					element = doc.findElement(pos, XML$Tag.PARAGRAPH);
+					element = doc.findTagAt(pos, XML.Tag.PARAGRAPH);
 					
 					// A position with no paragraph moves forward by one character, so the loop
 					// still ends.
@@ -165,7 +165,7 @@ public class ParagraphFormat {
         	}
         } else {
             // Caret case: values are assigned directly, with no merging and no conflict flags.
-            element = doc.findElement(context.getSelectionStart(), XML$Tag.PARAGRAPH);
+            element = doc.findTagAt(context.getSelectionStart(), XML.Tag.PARAGRAPH);
             
             // get outline level 
             format.outlineLevel = findOutlineLevel(element);
@@ -376,10 +376,10 @@ public class ParagraphFormat {
         // for each element
         int i = pos;
         do {
-            element = doc.findElement(i, XML$Tag.RUN);
+            element = doc.findTagAt(i, XML.Tag.RUN);
             
             style = (Style) element.getAttributes().getAttribute(ModelProperties.resolverKey);
-            String str = (String) style.getAttribute(XML$Tag.NAME);
+            String str = (String) style.getAttribute(XML.Tag.NAME);
             
             if (charName == null) charName = str;
             
@@ -403,10 +403,10 @@ public class ParagraphFormat {
         // for each element
         i = pos;
         do {
-            element = doc.findElement(i, XML$Tag.PARAGRAPH);
+            element = doc.findTagAt(i, XML.Tag.PARAGRAPH);
             
             style = (Style) element.getAttributes().getAttribute(ModelProperties.resolverKey);
-            String str = (String) style.getAttribute(XML$Tag.NAME);
+            String str = (String) style.getAttribute(XML.Tag.NAME);
             if (paraName == null) paraName = str;
             
             // if there are more than one style name
@@ -430,7 +430,7 @@ public class ParagraphFormat {
         // for each element
         i = pos;
         do {
-            element = doc.findElement(i, XML$Tag.PARAGRAPH);
+            element = doc.findTagAt(i, XML.Tag.PARAGRAPH);
             
             ListFormat listFormat = ModelProperties.getListFormat(element.getAttributes(), styleManager);
             
@@ -451,7 +451,7 @@ public class ParagraphFormat {
                 break;
             }
             
-            obj = ((Style) obj).getAttribute(XML$Tag.STYLE_LINK);
+            obj = ((Style) obj).getAttribute(XML.Tag.STYLE_LINK);
             
             if (obj == null) {
                 listName = null;
@@ -471,7 +471,7 @@ public class ParagraphFormat {
                 break;
             }
             
-            String str = (String) style.getAttribute(XML$Tag.NAME);
+            String str = (String) style.getAttribute(XML.Tag.NAME);
             if (listName == null) listName = str;
             
             // if there are more than one style name
@@ -492,7 +492,7 @@ public class ParagraphFormat {
         // for each element
         i = pos;
         do {
-            element = doc.findElement(i, XML$Tag.TABLE);
+            element = doc.findTagAt(i, XML.Tag.TABLE);
             // Any position outside a table ends the table check with no name.
             if (element == null) {
                 tableName = null;
@@ -500,7 +500,7 @@ public class ParagraphFormat {
             }
             
             style = (Style) element.getAttributes().getAttribute(ModelProperties.resolverKey);
-            String str = (String) style.getAttribute(XML$Tag.NAME);
+            String str = (String) style.getAttribute(XML.Tag.NAME);
             if (tableName == null) tableName = str;
             
             // if there are more than one style name

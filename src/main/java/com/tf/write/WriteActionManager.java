@@ -5,7 +5,7 @@ import com.tf.drawing.DrawingToolsUtils;
 import com.tf.drawing.action.DrawingActionSupport;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.AttributeMap;
-import com.tf.write.model.DocumentBase;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocumentView;
 import com.tf.write.model.Element;
@@ -185,7 +185,7 @@ ActionUpdateListener
         // Proceeds only in view mode 2.
         if(editorView.getLayoutSettings().getViewMode() != 2) return;
         
-        if(! ((DocumentBase) context.getDocument()).isReady()){
+        if(! ((XMLDocument) context.getDocument()).isReady()){
         	return;
         }
         
@@ -208,8 +208,8 @@ ActionUpdateListener
             Element body = model.getRootElement(0);
             // Walks body children from last to first; the end offset minus one locates each
             // child's body element.
-            for (int i = body.getChildCount() - 1; i >= 0; i--) {
-                Element bodyElem = model.getBodyElementAt(body.getChild(i).getEndOffset() - 1);
+            for (int i = body.getElementCount() - 1; i >= 0; i--) {
+                Element bodyElem = model.getBodyElementAt(body.getElement(i).getEndOffset() - 1);
                 if (bodyElem != null) {
                     try {
                         // Batch update is switched off in finally even when an element throws.
@@ -250,7 +250,7 @@ ActionUpdateListener
         for (int i = bodyElem.getEndOffset() - 1; i >= bodyElem.getStartOffset();) {
             // The result is dereferenced without a check, so every offset in the range must map to
             // an element.
-            Element fldElem = model.getElementAt(i, XML.Tag.FIELD_CHAR);
+            Element fldElem = model.findTagAt(i, XML.Tag.FIELD_CHAR);
             FieldInfo2 fldInfo = ModelProperties.getFieldInfo(fldElem.getAttributes());
             if (fldInfo != null 
                     && fldInfo.getType() == 0) {

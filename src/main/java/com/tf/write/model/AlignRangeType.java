@@ -5,7 +5,7 @@ class AlignRangeType extends InlineObject {
 	/**
 	 * Private constructor, so only this class can create instances.
 	 */
-	private AlignRangeType() {
+	AlignRangeType() {
 		super();
 	}
 

@@ -13,7 +13,7 @@ class AlignmentHandler extends XmlTagHandler {
     }
 
     public void handleStart(Tag t, AttributeSet a) {
-        AttrMap attrs = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+        AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
         String val = (String) attrs.getAttribute(AttrNames.VAL);
         // ParagraphAlignment.DEFAULT is passed as the fallback for val.
         int ival = XMLReader._access$1400(reader, val, ParagraphAlignment.DEFAULT);

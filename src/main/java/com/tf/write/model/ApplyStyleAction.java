@@ -34,13 +34,13 @@ public class ApplyStyleAction extends DocCommandAction {
 	    XMLDocument doc = (XMLDocument) context.getDocument();
 	    if (doc == null) return;
 
-	    FieldRange[] fields = context.getRanges();
+	    TextRange[] fields = context.getRanges();
 	    int pos = context.getStart(); 
 
 	    // Paragraphs in lists are collected before editing so their list formatting can be
 	    // restored afterwards.
 	    Set paras = ListUtil.collectListParagraphs(fields, pos, doc);
-	    Owner styles = doc.getStyleManager();
+	    Owner styles = doc.getStyleProvider();
 
 	    FieldAttrSet style = styles.findStyleByAnyName(styleName);
 
@@ -54,13 +54,13 @@ public class ApplyStyleAction extends DocCommandAction {
 	        // get base style from paragraph
 	        Element para = doc.findElementByTag(context.getStart(),
 	                                            XML.Tag.PARAGRAPH);
-	        AttrMap attr = para.getAttributes();
+	        AttributeMap attr = para.getAttributes();
 	        FieldAttrSet base = (FieldAttrSet) attr.getAttribute(AttrOps.resolverKey);
 
 	        // Gathers the names of all registered styles so the new internal name is unique among
 	        // them.
 	        Vector styleNames = new Vector();
-	        Vector styleList = AttrOps.getStyleList(doc.getStyleManager());
+	        Vector styleList = AttrOps.getStyleList(doc.getStyleProvider());
 	        for (int i = 0; i < styleList.size(); i++) {
 	          if (styleList.get(i) != null) {
 	            FieldAttrSet s = (FieldAttrSet) styleList.get(i);
@@ -71,10 +71,10 @@ public class ApplyStyleAction extends DocCommandAction {
 	        // get unique style name
 	        String uniqueName;
 	        
-	        uniqueName = com.tf.write.viewer.ui.dlg.StyleDialogUtil.makeUniqueName(styleNames, doc.getStyleManager(), ""); //$NON-NLS-1$
+	        uniqueName = com.tf.write.viewer.ui.dlg.StyleDialogUtil.makeUniqueName(styleNames, doc.getStyleProvider(), ""); //$NON-NLS-1$
 
 	        // create
-	        style = doc.getStyleManager().createStyle(uniqueName, base);
+	        style = doc.getStyleProvider().createStyle(uniqueName, base);
 	        // register friendly name
 	        style.setAttribute(XML.Tag.NAME, styleName);
 	        // register stored style name
@@ -110,7 +110,7 @@ public class ApplyStyleAction extends DocCommandAction {
 	          lists[i++] = ((Integer) iter.next()).intValue();
 	        }
 
-	        AttrSet attr = new Attributes();
+	        AttributeSet attr = new Attributes();
 	        attr.setAttribute(AttrOps.resolverKey, style);
 
 	        // commit
@@ -134,7 +134,7 @@ public class ApplyStyleAction extends DocCommandAction {
 	            if (currentList != null && ListUtil.isNumbered(currentList)) {
 	              current.getListId();
 	              // continue after the current level value
-	              values[0] = current.getLevelValue(0);
+	              values[0] = current.getNumber(0);
 	              values[0]++;
 	              ListUtil.applyListFormat(context, currentList, restart, listFormat.getListId(),
 	                                       0, values, fields);
@@ -152,16 +152,16 @@ public class ApplyStyleAction extends DocCommandAction {
 	      }
 	      else if (type.equals("character")) { //$NON-NLS-1$
 	        // commit, list preserved
-	        AttrSet attr = new Attributes();
+	        AttributeSet attr = new Attributes();
 	        attr.setAttribute(AttrOps.resolverKey, style);
 	        applyAttributeInternal(context, attr, false, true);
 	      }
 	      else if (type.equals("table")) {
 	        int contextPos = context.getStart();
 	        // in table or out?
-	        if (doc.findElementByTag(contextPos, XML.Tag.TABLE) != null) {
+	        if (doc.findTagAt(contextPos, XML.Tag.TABLE) != null) {
 	          // if in table: apply at the elment level
-	          AttrSet attr = new Attributes();
+	          AttributeSet attr = new Attributes();
 	          attr.setAttribute(AttrOps.resolverKey, style);
 	          doc.applyElementAttributes(contextPos, attr, false);
 	        }
@@ -216,7 +216,7 @@ public class ApplyStyleAction extends DocCommandAction {
 		          preferedLevel = listFormat.getListId();
 		          // The last level with a nonzero value is kept in preferedLevel.
 		          for (int i = 0; i < values.length; i++) {
-		            values[i] = listFormat.getLevelValue(i);
+		            values[i] = listFormat.getNumber(i);
 		            if (values[i] != 0) {
 		              preferedLevel = i;
 		            }

@@ -14,7 +14,7 @@ public class ArcShapeTagHandler extends XmlTagHandler {
     }
     
     public void handleStart(Tag tag, AttributeSet attrs) {
-        AttrMap perAttrs = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+        AttributeMap perAttrs = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
         String strFillColor = (String) perAttrs.get(AttrNames.FILL_COLOR);
         String strStrokeColor = (String) perAttrs.get(AttrNames.STROKE_COLOR);
         String strStyle = (String) perAttrs.get(AttrNames.STYLE);

@@ -24,11 +24,11 @@ public class AssertFullHeaderFooterAction extends XmlEditorAction {
         XMLDocument doc = (XMLDocument) pane.getContentHost();
         // get the header footer action
         InsertHeaderFooterAction headerAction = (InsertHeaderFooterAction) ((ActionProvider)pane.getActionProvider()).getAction((Object) "InsertHeaderFooter");
-        Element section = doc.getSectionElement(0);
+        Element section = doc.getTagElement(0);
         
         doc.beginEdit( pane.getCaretOffset());
     
-        XML$Tag[] headerFootTagArray = { XML$Tag.HEADER, XML$Tag.FOOTER};
+        XML.Tag[] headerFootTagArray = { XML.Tag.HEADER, XML.Tag.FOOTER};
         // HEADER and FOOTER are each checked for position types 4, 1 and 2, so up to six items are
         // inserted.
         int[] positionType = {4, 1, 2};
@@ -49,37 +49,37 @@ public class AssertFullHeaderFooterAction extends XmlEditorAction {
         
     }
     
-    private static boolean isPresent( Element pane, XML$Tag tag, int pos) {
+    private static boolean isPresent( Element pane, XML.Tag tag, int pos) {
         Element header = findMatch( pane, tag, pos);
         return (header != null);
     }
     
     /** Finds the header or footer of the given type in the section's last child. */
-    private static Element findMatch( Element content, XML$Tag tag, int pos) {
-        DebugLog.check( hasTag( content, XML$Tag.SECTION));
+    private static Element findMatch( Element content, XML.Tag tag, int pos) {
+        DebugLog.check( hasTag( content, XML.Tag.SECTION));
         
         // Only the section's last child is searched, and only when it is SECTION_PROPERTIES.
         // Otherwise null is returned and every type counts as missing.
-        Element lastChild= content.getChild(content.getChildCount()-1);
-        if(!hasTag(lastChild, XML$Tag.SECTION_PROPERTIES)){
+        Element lastChild= content.getChild(content.getElementCount()-1);
+        if(!hasTag(lastChild, XML.Tag.SECTION_PROPERTIES)){
         	return null;        	
         }
-        DebugLog.check( hasTag( lastChild, XML$Tag.SECTION_PROPERTIES));
+        DebugLog.check( hasTag( lastChild, XML.Tag.SECTION_PROPERTIES));
         
-        int childCount = lastChild.getChildCount();
+        int childCount = lastChild.getElementCount();
         
         for (int i = 0; i<childCount; i++) {
-            Element child = lastChild.getChild(i);
+            Element child = lastChild.getElement(i);
             if (hasTag(child,tag)) {
                 AttributeMap atts = child.getAttributes();
                 // Headers match on getHeaderType and footers on getFooterType; other tags never
                 // match.
-                if (tag == XML$Tag.HEADER) {
+                if (tag == XML.Tag.HEADER) {
                     int topPos = ModelProperties.getHeaderType(atts);
                     if (topPos == pos) {
                         return child;
                     }
-                } else if ( tag == XML$Tag.FOOTER) {
+                } else if ( tag == XML.Tag.FOOTER) {
                     int topPos = ModelProperties.getFooterType(atts);
                     if (topPos == pos) {
                         return child;
@@ -93,7 +93,7 @@ public class AssertFullHeaderFooterAction extends XmlEditorAction {
     /**
      * Compares the name attribute by identity. A null element or null attributes give false.
      */
-    private static boolean hasTag( Element element, XML$Tag tag) {
+    private static boolean hasTag( Element element, XML.Tag tag) {
         if (element == null) {
             return false;
         }
@@ -101,8 +101,8 @@ public class AssertFullHeaderFooterAction extends XmlEditorAction {
             return false;
         }
         Object nameAtt = element.getAttributes().getValue( ModelProperties.nameKey);
-        if (nameAtt instanceof XML$Tag && 
-            ((XML$Tag)nameAtt) == tag) {
+        if (nameAtt instanceof XML.Tag && 
+            ((XML.Tag)nameAtt) == tag) {
             return true;
         }
         return false;

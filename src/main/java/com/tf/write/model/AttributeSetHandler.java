@@ -17,7 +17,7 @@ extends XmlTagHandler
   /**
    * Records the element's val under its own tag, with no choice of target set.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     super.handleStart(tag, attrs);
 
     AttributeMap attributeListMap = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);

@@ -18,8 +18,8 @@ extends XmlTagHandler
    * Only the first matching context applies. A style target gets no value, and with no matching
    * context nothing is written.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
-    StyleAttributeSet targetSet = null;
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
+    AttributeSet targetSet = null;
     
     // get target attribute set and put the value; a style target takes no value.
     if(XMLReader._access$800(reader)) {

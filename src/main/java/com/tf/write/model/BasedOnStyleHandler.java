@@ -8,12 +8,12 @@ class BasedOnStyleHandler extends AttrHandler {
 		this.reader33 = reader;
 	}
 
-	public void handleStart(final XML$Tag tag, final AttrSet attrSet) {
+	public void handleStart(final XML.Tag tag, final AttributeSet attrSet) {
 		super.handleStart(tag, attrSet);
 
 		// Acts only while a style definition is being read.
 		if (XMLReader._access$800(this.reader33)) {
-			final AttrMap attrList = (AttrMap) attrSet.getAttribute(AttrOps.attributeListKey);
+			final AttributeMap attrList = (AttributeMap) attrSet.getAttribute(AttrOps.attributeListKey);
 			String styleID = (String) attrList.getAttribute(AttrNames.VAL);
 			if (this.reader33.styIDMap.get(styleID) != null) {
 				styleID = (String) this.reader33.styIDMap.get(styleID);

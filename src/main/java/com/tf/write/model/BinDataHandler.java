@@ -30,7 +30,7 @@ public class BinDataHandler extends AttrHandler {
      * @param tag the owning tag.
      * @param atts the associated attributes.
      */
-    public void handleStart(XML.Tag tag, AttrSet atts) {
+    public void handleStart(XML.Tag tag, AttributeSet atts) {
         super.handleStart(tag, atts);
 
         if (reader.inBinData) {
@@ -45,7 +45,7 @@ public class BinDataHandler extends AttrHandler {
 
         reader.setCollectingBinData(true);
 
-        AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+        AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
         binName = (String) attList.get(AttrNames.NAME);
 

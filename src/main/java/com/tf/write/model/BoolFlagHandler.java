@@ -10,7 +10,7 @@ public class BoolFlagHandler extends XmlTagHandler
 		this.reader = reader;
 	}
 
-	public void handleStart(XML$Tag name, AttributeSet attributes)
+	public void handleStart(XML.Tag name, AttributeSet attributes)
 	{
 		super.handleStart(name, attributes);
 

@@ -8,8 +8,8 @@ public class BoolFlagHandler2 extends AttrHandler {
 		this.reader35 = reader;
 	}
 
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
-		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
+		final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 
 		final String val = (String) attributes.getAttribute(AttrNames.VAL);
 

@@ -10,9 +10,9 @@ public class BoolToggleHandler extends XmlTagHandler {
    this.reader = reader;
   }
 	
-	public void handleStart(XML.Tag tag, AttrSet set) {
+	public void handleStart(XML.Tag tag, AttributeSet set) {
     
-    String value = (String)((AttrMap)set.getAttribute(AttrOps.attributesKey)).getAttribute(AttrNames.val);
+    String value = (String)((AttributeMap)set.getAttribute(AttrOps.attributesKey)).getAttribute(AttrNames.val);
     
     // A missing val turns the toggle on; a value matching neither branch leaves the styles
     // untouched.

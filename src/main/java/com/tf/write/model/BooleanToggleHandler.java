@@ -8,7 +8,7 @@ public class BooleanToggleHandler extends XmlTagHandler {
 
     public void handleStart(XML.Tag tag, AttributeSet attributeset) {
         super.handleStart(tag, attributeset);
-        String s = (String) ((AttrMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
+        String s = (String) ((AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
         // Only the exact, case-sensitive value "off" clears the flag; a missing val or any other
         // value sets it.
         if (s != null && s.equals("off")) {

@@ -14,7 +14,7 @@ public class BooleanToggleHandler2 extends AttrHandler {
     /**
      * if attribute "val" does not exist or is "on", the flag is set; if it is "off", it is cleared.
      */
-    public void handleStart(XML$Tag tag,
+    public void handleStart(XML.Tag tag,
             AttributeSet attr) {
         // Unlike most handlers here, this one does not call the base handler. A value other than
         // "on" or "off" leaves the flag unchanged.

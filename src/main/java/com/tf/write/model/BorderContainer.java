@@ -5,5 +5,5 @@ public abstract class BorderContainer implements com.tf.writefilter.xmlmodel.w.W
 	/**
 	 * Public array with no accessor; callers read and assign it directly.
 	 */
-	public BorderInfo[] sections;
+	public BorderInfo[] borders;
 }

@@ -8,7 +8,7 @@ public class BorderHandler extends XmlTagHandler {
     }
 
     public void handleStart(XML.Tag tag, AttributeSet attributeset) {
-        AttrMap attrmap = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+        AttributeMap attrmap = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
         // Passes all attributes with the constant 6; no base start handling runs.
         XMLReader._access$10500(reader, attrmap, 6);
     }

@@ -36,20 +36,20 @@ public class BorderStack {
             if (listKey.equals(((ListStackEntry) entries.get(i)).key)) {
                 if (dirty) {
                     dirty = false;
-                    return lf.getCounters();
+                    return lf.getNumbers();
                 }
                 if (lf.getLevel() == baseline.getLevel()) {
-                    lf.increment(baseline.getLevel());
+                    lf.incrementNumber(baseline.getLevel());
                 } else if (lf.getLevel() > baseline.getLevel()) {
-                    lf.increment(baseline.getLevel());
+                    lf.incrementNumber(baseline.getLevel());
                     lf.setLevel(baseline.getLevel());
                     for (int j = lf.getLevel() + 1; j < 9; j++) {
-                        lf.setCounter(j, 0);
+                        lf.setNumber(j, 0);
                     }
                 } else {
                     lf.setLevel(baseline.getLevel());
                 }
-                return lf.getCounters();
+                return lf.getNumbers();
             }
         }
         // When no entry has this key, a new format starts with nine zeroed counters, and that

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public class BranchElement extends BaseElement {
 
-	public BranchElement(DocumentController owner, Element element, AttrMap attrmap) {
+	public BranchElement(DocumentController owner, Element element, AttributeMap attrmap) {
 		super(owner, element, attrmap);
 		this.owner = owner;
 		// Starts with room for one child; replaceElements grows the array when needed.

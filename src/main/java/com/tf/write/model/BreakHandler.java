@@ -8,7 +8,7 @@ public class BreakHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag,
+    public void handleStart(XML.Tag tag,
             AttributeSet attr) {
         // Adds one character: the first of FULLWIDTH_BACKSLASH_CHARS.
         reader.addContent(XMLDocument.FULLWIDTH_BACKSLASH_CHARS, 0, 1, false);

@@ -96,7 +96,7 @@ public class CaretPlacement {
             targetRef = targetElement;
         }
         if (targetRef == null) {
-            targetRef = doc.getCellAt(adjustedOffset);
+            targetRef = doc.getCellElement(adjustedOffset);
         }
         // Four cases: neither, only the caret side, only the target side, or both are in table
         // cells.
@@ -106,12 +106,12 @@ public class CaretPlacement {
         }
         else if (caretElement != null && targetRef == null) {
             // caretElement is in a table cell, target is out -- select the caretElement cell
-            caretElement = doc.getTableCell(caretElement.getStartOffset(), true);
+            caretElement = doc.getCellElementAt(caretElement.getStartOffset(), true);
             mode = MODE_START;
         }
         else if (caretElement == null && targetRef != null) {
             // caret is out and targetRef is in a table cell -- select the targetRef cell
-            targetRef = doc.getTableCell(targetRef.getStartOffset(), true);
+            targetRef = doc.getCellElementAt(targetRef.getStartOffset(), true);
             mode = MODE_END;
         }
         else if (caretElement != null && targetRef != null) {
@@ -171,8 +171,8 @@ public class CaretPlacement {
             else {
                 // either of them is in a different context, or we only have one in a table cell.
                 // Select from the caret to the target's paragraph
-                caretElement = doc.getTableCell(caretElement.getStartOffset(), true);
-                targetRef = doc.getTableCell(targetRef.getStartOffset(), true);
+                caretElement = doc.getCellElementAt(caretElement.getStartOffset(), true);
+                targetRef = doc.getCellElementAt(targetRef.getStartOffset(), true);
                 mode = MODE_BETWEEN;
             }
         }
@@ -502,7 +502,7 @@ public class CaretPlacement {
         Element parent = null;
         // Returned as is when e is not inside any table cell.
         Element found = e;
-        parent = doc.getTableCell(e.getStartOffset(), false);
+        parent = doc.getCellElementAt(e.getStartOffset(), false);
         while (parent != null) {
             // Cell, row and table lead up to the enclosing cell; the walk stops on reaching
             // toParent and keeps the last cell below it.
@@ -586,7 +586,7 @@ public class CaretPlacement {
      */
     private static Element findElementForRange(XMLDocument doc, DocumentCaret caret, TextRange range) {
         Element e = null;
-        Element root = doc.getEnclosingElement(range.getStartOffset(), XML.Tag.TABLE);
+        Element root = doc.findTagAt(range.getStartOffset(), XML.Tag.TABLE);
         if (root == null) {
             // not inside a table
             return null;
@@ -595,7 +595,7 @@ public class CaretPlacement {
         if (e == null) {
             // Falls back to the cell at the lower offset when no single element holds the whole
             // range.
-            e = doc.getTableCell(Math.min(range.getStartOffset(), range.getEndOffset()), false);
+            e = doc.getCellElementAt(Math.min(range.getStartOffset(), range.getEndOffset()), false);
         }
         return e;
     }

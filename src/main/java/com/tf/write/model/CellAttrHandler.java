@@ -29,10 +29,10 @@ public class CellAttrHandler extends AttrHandler {
 	 * @param atts
 	 *            associated attributes.
 	 */
-	public void handleStart(XML.Tag t, AttrSet atts) {
+	public void handleStart(XML.Tag t, AttributeSet atts) {
 
 		// A style context takes precedence over a cell. Outside both, the tag is ignored.
-		AttrSet at = null;
+		AttributeSet at = null;
 		if (reader.inStyle) {
 			at = reader._styleAttr;
 		} else {
@@ -42,7 +42,7 @@ public class CellAttrHandler extends AttrHandler {
 		}
 
 		if (at != null) {
-			AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+			AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
 			// get string
 			String s = (String) attList.get(AttrNames.VALUE);

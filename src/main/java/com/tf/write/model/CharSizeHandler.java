@@ -11,7 +11,7 @@ class CharSizeHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         super.handleStart(tag, attr);
         if (XMLReader._access$4700(reader)) {
             AttributeMap attribute = (AttributeMap) attr

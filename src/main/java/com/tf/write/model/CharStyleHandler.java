@@ -12,18 +12,18 @@ class CharStyleHandler extends AttrHandler {
 	 * Links the run-style, character or paragraph-break attributes to a character style through
 	 * the resolve parent.
 	 */
-	public void handleStart(XML$Tag tag, AttrSet tagAttr) {
-		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+	public void handleStart(XML.Tag tag, AttributeSet tagAttr) {
+		final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 		String styleID = (String) attributes.getAttribute(AttrNames.VAL);
 
 		if (this.reader40.styIDMap.get(styleID) != null) {
 			styleID = (String) this.reader40.styIDMap.get(styleID);
 		}
 
-		AttrSet set = null;
+		AttributeSet set = null;
 
 		if (XMLReader._access$6600(this.reader40) && XMLReader._access$1100(this.reader40)) {
-			set = (FieldAttrSet) XMLReader._access$4800(this.reader40).getAttribute(XML$Tag.RUN_STYLE);
+			set = (FieldAttrSet) XMLReader._access$4800(this.reader40).getAttribute(XML.Tag.RUN_STYLE);
 		}
 		else if (XMLReader._access$4700(this.reader40) && XMLReader._access$1100(this.reader40)) {
 			set = this.reader40._charAttr;
@@ -46,7 +46,7 @@ class CharStyleHandler extends AttrHandler {
 
 			// Marks the resolved style as in use.
 			if (tmpset != null) {
-				this.reader40._context.useStyle((String) tmpset.getAttribute(XML$Tag.STYLE_ID));
+				this.reader40._context.useStyle((String) tmpset.getAttribute(XML.Tag.STYLE_ID));
 			}
 
 			// Outside paste mode an unknown style sets a null resolve parent.
@@ -57,7 +57,7 @@ class CharStyleHandler extends AttrHandler {
 	/**
 	 * Empty, so base end handling is skipped.
 	 */
-	public void handleEnd(XML$Tag tag) {
+	public void handleEnd(XML.Tag tag) {
 
 	}
 }

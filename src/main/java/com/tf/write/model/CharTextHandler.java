@@ -13,7 +13,7 @@ public class CharTextHandler extends XmlTagHandler {
 	public void handleStart(XML.Tag tag, AttributeSet attrs) {
 		super.handleStart(tag, attrs);
 
-		AttrMap amap = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+		AttributeMap amap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
 		String textVal = (String) amap.getAttribute(AttrNames.val);
 
 		// Stores the val attribute keyed by the tag itself in the map that _access$11300 returns.

@@ -10,7 +10,7 @@ public class CharacterStyleHandler extends XmlTagHandler
 		this.reader = reader;
 	}
 
-	public void handleStart(XML$Tag name, AttributeSet attributes)
+	public void handleStart(XML.Tag name, AttributeSet attributes)
 	{
 		// marks the character attributes and adds a single placeholder character
 		final int mName = 6;
@@ -23,7 +23,7 @@ public class CharacterStyleHandler extends XmlTagHandler
 		
 	}
 
-	public void handleEnd(XML$Tag name)
+	public void handleEnd(XML.Tag name)
 	{
 		reader.popCharacterStyle();
 		

@@ -28,7 +28,7 @@ class CharacterStyleTagHandler extends ContentTagHandler {
             macroButtonAttr.addAttribute(AttrOps.nameKey, Tag.MACRO_BUTTON);
     		
             // The macro button is made borderless only when noBorder is "on", case ignored.
-            String noBorder = (String)((AttrMap)atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.NO_BORDER);
+            String noBorder = (String)((AttributeMap)atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.NO_BORDER);
             
             if (noBorder != null) {
                 if(noBorder.equalsIgnoreCase("on")) {

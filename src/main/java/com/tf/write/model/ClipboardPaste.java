@@ -498,7 +498,7 @@ public class ClipboardPaste
 		boolean hasStartTag = tp.hasStartTag();
 		Element start = xdoc.getStartElement(option);
 		Element end = xdoc.getEndElement(option);
-		if (option == start.getOffset()
+		if (option == start.getStartOffset()
 			&& option != 0) {
 			if (hasStartTag)
 				return startTags;
@@ -507,7 +507,7 @@ public class ClipboardPaste
 			else
 				return plainTags;
 		} else if (
-			option == end.getOffset()
+			option == end.getStartOffset()
 				&& option != 0) {
 			if (hasStartTag)
 				return bodyTags;
@@ -546,7 +546,7 @@ public class ClipboardPaste
 		Element start = xdoc.getStartElement(option);
 		Element end = xdoc.getEndElement(option);
 		Tag hascode = null;
-		if (option == start.getOffset()
+		if (option == start.getStartOffset()
 			&& option != 0) {
 			if (hasStartTag)
 				hascode = Tag.RUN;
@@ -555,7 +555,7 @@ public class ClipboardPaste
 			else
 				hascode = Tag.TEXT;
 		} else if (
-			option == end.getOffset()
+			option == end.getStartOffset()
 				&& option != 0) {
 			if (hasStartTag)
 				hascode = Tag.RUN;
@@ -588,7 +588,7 @@ public class ClipboardPaste
     final XMLDocument xdoc = (XMLDocument) dc.getDocument();
 		// Every path, including the early returns after an error dialog, reaches endCompoundEdit
 		// in the finally block.
-		xdoc.beginCompoundEdit(option);
+		xdoc.beginEdit(option);
 
 		try {
 			ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
@@ -617,8 +617,8 @@ public class ClipboardPaste
 		if (option != 0)
 				if ((xdoc.getHeaderFooter(option) == null && xdoc.getHeaderFooter( (option -
 			1)) != null)
-          || (xdoc.getComment(option) == null && xdoc.getComment( (option -1)) != null)
-          || (xdoc.getFootnote(option) == null && xdoc.getFootnote( (option -1)) != null)
+          || (xdoc.getCommentElement(option) == null && xdoc.getCommentElement( (option -1)) != null)
+          || (xdoc.getFootnoteElement(option) == null && xdoc.getFootnoteElement( (option -1)) != null)
           || (xdoc.getFrame(option) == null && xdoc.getFrame( (option -1)) != null)
           || (xdoc.getFrame(option) != xdoc.getFrame( (option -1)))
           || (xdoc.getTextBox(option) == null && xdoc.getTextBox( (option -1)) != null)
@@ -665,14 +665,14 @@ public class ClipboardPaste
       String errMsg = "IDMS_PASTE_ERROR";
 			boolean hasError = false;
 				// table?
-				if (xdoc.getTable(tempPosition) != null) {
+				if (xdoc.getTableElement(tempPosition) != null) {
           errMsg = "IDMS_PASTE_ERROR_IN_TABLE";
 					hasError = true;
 				}
 				// endnote, footnote, comment, header/footer?
-      if (xdoc.getEndnote(tempPosition) != null
-        || xdoc.getFootnote(tempPosition) != null
-        || xdoc.getComment(tempPosition) != null
+      if (xdoc.getEndnoteElement(tempPosition) != null
+        || xdoc.getFootnoteElement(tempPosition) != null
+        || xdoc.getCommentElement(tempPosition) != null
         || xdoc.getHeaderFooter(tempPosition) != null) {
           errMsg = "IDMS_PASTE_ERROR_IN_OTHERS";
 					hasError = true;
@@ -730,7 +730,7 @@ public class ClipboardPaste
 				r_bb.setActive(false);
 			}
 		} finally {
-			xdoc.endCompoundEdit();
+			xdoc.endEdit();
 		}
 	}
 

@@ -37,7 +37,7 @@ class ColorAttributeHandler extends XmlTagHandler {
         }
 
         if (toChange != null) {
-            AttrMap attrs = (AttrMap) atts.getAttribute(AttrOps.attrListKey);
+            AttributeMap attrs = (AttributeMap) atts.getAttribute(AttrOps.attrListKey);
             String val = (String) attrs.getAttribute(AttrNames.VAL);
             // A val that does not parse as a color falls back to black; a missing val changes
             // nothing.

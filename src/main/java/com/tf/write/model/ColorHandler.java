@@ -10,9 +10,9 @@ private final XMLReader reader;
   /**
    * Sets the foreground and background of the current character styles, each only if present.
    */
-  public void handleStart(XML.Tag tag, AttrSet attrSet) {
+  public void handleStart(XML.Tag tag, AttributeSet attrSet) {
     
-    AttrMap set = (AttrMap)attrSet.getAttribute(AttrOps.attributesKey);
+    AttributeMap set = (AttributeMap)attrSet.getAttribute(AttrOps.attributesKey);
     
     String fg = (String)attrSet.getAttribute(AttrNames.foreground);
     String bg = (String)attrSet.getAttribute(AttrNames.background);

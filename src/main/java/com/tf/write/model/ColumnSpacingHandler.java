@@ -10,10 +10,10 @@ public class ColumnSpacingHandler extends XmlTagHandler {
         // The same attribute list goes to one of two reader routines, both with 3, 3, chosen by
         // the reader's state.
         if (!XMLReader._access$10000(reader)) {
-            AttrMap attrmap = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+            AttributeMap attrmap = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
             XMLReader._access$6100(reader, attrmap, 3, 3);
         } else {
-            AttrMap attrmap1 = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+            AttributeMap attrmap1 = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
             XMLReader._access$10100(reader, attrmap1, 3, 3);
         }
     }

@@ -13,7 +13,7 @@ public class ConditionalStyleHandler extends SectionHandlerBase {
      * the converted attributes on to the base handler.
      */
     @Override
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         // Only the converted type goes into this set; the other attributes of the tag are not
         // passed to the base handler.
         AttributeSetImpl corrected = new AttributeSetImpl();
@@ -42,7 +42,7 @@ public class ConditionalStyleHandler extends SectionHandlerBase {
         super.handleStart(tag, corrected);
     }
 
-    public void handleEnd(XML$Tag tag) {
+    public void handleEnd(XML.Tag tag) {
         super.handleEnd(tag);
     }
 }

@@ -15,7 +15,7 @@ public class CurveHandler extends AttrHandler {
      */
     public void handleStart(XML.Tag tag, AttributeSet attrs){
         
-    	AttrMap attributes = (AttrMap)attrs.getAttribute(AttrOps.attributeListKey);
+    	AttributeMap attributes = (AttributeMap)attrs.getAttribute(AttrOps.attributeListKey);
         String idCurve = (String)attributes.getAttribute(AttrNames.curveId);
         String idNode = (String)attributes.getAttribute(AttrNames.nodeId);
         String idFrom = (String)attributes.getAttribute(AttrNames.fromId);

@@ -8,10 +8,10 @@ class DefaultFontsHandler extends AttrHandler {
 		this.reader34 = reader;
 	}
 
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
 		super.handleStart(tag, tagAttr);
 
-		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+		final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 		final String asciiFontName = (String) attributes.getAttribute(AttrNames.ASCII);
 		final String eastAsianFontName = (String) attributes.getAttribute(AttrNames.EAST_ASIA);
 		final String hAnsiFontName = (String) attributes.getAttribute(AttrNames.H_ANSI);
@@ -45,6 +45,6 @@ class DefaultFontsHandler extends AttrHandler {
 	/**
 	 * Empty, so base end handling is skipped for this tag.
 	 */
-	public void handleEnd(final XML$Tag tag) {
+	public void handleEnd(final XML.Tag tag) {
 	}
 }

@@ -62,7 +62,7 @@ public class DeleteNextAction extends DocumentAction {
                 else if (start < content.getLength()) {
                     XMLDocument doc = (XMLDocument) context.getContentHost();
                     DocActionContext contextImpl = ((DocActionContext)context);
-                    Element e = doc.findElement(start, XML$Tag.RUN);
+                    Element e = doc.findTagAt(start, XML.Tag.RUN);
                     // At a field run the whole field is selected instead of deleted. Types 0, 1
                     // and 2 search from the begin, separator and end positions. When no field is
                     // found, single-character deletion continues below.
@@ -111,13 +111,13 @@ public class DeleteNextAction extends DocumentAction {
                                 if (e2 == null) {
                                     e2 = doc.getOverrideElement(start - 1);
                                 }
-                                if (e2 != null && e2.getParent() == e.getParent() && ModelProperties.isCombinedRun(e2.getAttributes())) {
+                                if (e2 != null && e2.getParentElement() == e.getParentElement() && ModelProperties.isCombinedRun(e2.getAttributes())) {
                                 	contextImpl.selectRange(e2.getStartOffset()-1, e.getEndOffset());
                                 	return;
                                 }
                             }
                         }
-                        e = doc.findElement( start, XML$Tag.PARAGRAPH);
+                        e = doc.findTagAt( start, XML.Tag.PARAGRAPH);
                         // The last offset of a paragraph is never deleted forward; the action
                         // returns silently.
                         if (e != null && start == e.getEndOffset()-1) {

@@ -35,7 +35,7 @@ public class DeletePreviousAction extends DocAction {
     {
         ActionContext target = getTargetFrom(e);
         // A null target gives null ranges and ends in error feedback.
-        FieldRange[] fieldRange = target != null ? target.getSelectedRanges() : null;
+        TextRange[] fieldRange = target != null ? target.getSelectedRanges() : null;
         boolean failed = true;
         if(target != null && target.isEditable())
         {
@@ -131,10 +131,10 @@ public class DeletePreviousAction extends DocAction {
                             DocActionContext ctx = (DocActionContext)target;
                             // The run holding the character before the caret decides the field
                             // handling below.
-                            Element runElement = xmlDocument.findElement(s - 1, XML.Tag.RUN);
+                            Element runElement = xmlDocument.findTagAt(s - 1, XML.Tag.RUN);
                             if(AttrOps.isFieldRun(runElement.getAttributes()))
                             {
-                                FieldChar fieldChar = AttrOps.getFieldChar(runElement.getAttributes());
+                                FieldCharacter fieldChar = AttrOps.getFieldCharacter(runElement.getAttributes());
                                 if(fieldChar != null)
                                 {
                                     FieldPosition position = null;
@@ -227,7 +227,7 @@ public class DeletePreviousAction extends DocAction {
                                 }
                             }
                             // Backspace at the very start of a table cell deletes nothing.
-                            element2 = xmlDocument.findElement(s, XML.Tag.CELL);
+                            element2 = xmlDocument.findTagAt(s, XML.Tag.CELL);
                             if(element2 != null && s == element2.getStartOffset())
                                 return;
                         }

@@ -19,7 +19,7 @@ public class DeleteSelectionAction extends com.tf.write.BaseAction {
 
         int startPos = ctx.getSelectionStart();
         ctx.getSelectionEnd();
-        FieldRange[] fr = ctx.getSelectedRanges();
+        TextRange[] fr = ctx.getSelectedRanges();
         FieldUpdater fu = FieldUpdater.create(ctx, false);
         // Two or more ranges are grouped and deleted inside one edit; one range or none goes to
         // deleteAt at the selection start.

@@ -20,9 +20,9 @@ public class DemoteAction extends DocAction {
 		}
 
 	  XMLDocument doc = (XMLDocument)context.getDocument();
-	  StyleManager styleManager = doc.getStyleManager();
+	  StyleManager styleManager = doc.getStyleProvider();
 
-    FieldRange[] ranges = context.getRanges();
+    TextRange[] ranges = context.getRanges();
     Element el = null;
 
     if (ranges != null && ranges.length > 0) {
@@ -33,7 +33,7 @@ public class DemoteAction extends DocAction {
         int end = ranges[i].getEnd();
         
         while (posi < end) {
-          el  = doc.findElementByTag(posi, XML.Tag.PARAGRAPH);
+          el  = doc.findTagAt(posi, XML.Tag.PARAGRAPH);
           if (el != null) {
         	demoteElement(el, doc, styleManager);
             posi = el.getEndOffset();
@@ -64,7 +64,7 @@ public class DemoteAction extends DocAction {
 	 * style without a list level is replaced.
 	 */
 	private void demoteElement(Element el, XMLDocument doc, Owner styleManager) {
-	  AttrMap attr = el.getAttributes();
+	  AttributeMap attr = el.getAttributes();
 	  FieldAttrSet style = (FieldAttrSet)attr.getAttribute(AttrOps.resolverKey);
     
     int listLevel = -1;
@@ -78,7 +78,7 @@ public class DemoteAction extends DocAction {
 	  if (listLevel >= 0) {
       // if the paragraph has a list level, demote the list level
       int newListLevel = listLevel == 8 ? 8 : listLevel+1;
-      AttrSet update = new Attributes();
+      AttributeSet update = new Attributes();
       AttrOps.setListLevel(update, newListLevel);
       // Applied over one character at the paragraph start, enough to reach the paragraph's
       // attributes.
@@ -94,7 +94,7 @@ public class DemoteAction extends DocAction {
 		      FieldAttrSet newStyle =  styleManager.findStyleById(
 		          oldLevel == 9 ? 9 : oldLevel + 1);
 		      if (newStyle != null) {
-		        AttrSet update = new Attributes();
+		        AttributeSet update = new Attributes();
 		        update.setAttribute(AttrOps.resolverKey, newStyle);
 		  
 		        doc.applyAttributesForced(el.getStartOffset(), 1, update, false, true);
@@ -109,7 +109,7 @@ public class DemoteAction extends DocAction {
 		      if (AttrOps.getListLevel(style) < 0) {
 			        FieldAttrSet newStyle = styleManager.findStyleById(2);
 			        if (newStyle != null) {
-			          AttrSet update = new Attributes();
+			          AttributeSet update = new Attributes();
 			          update.setAttribute(AttrOps.resolverKey, newStyle);
 			          doc.applyAttributesForced(el.getStartOffset(), 1, update, false, true);
 			        } else {

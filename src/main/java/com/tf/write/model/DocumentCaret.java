@@ -394,7 +394,7 @@ public class DocumentCaret
             RangeKind rk = docContext.getRangeKind();
             XMLDocument document = (XMLDocument) component.getDocument();
             int markPos = selection.getStartOffset();
-            Element fieldElement = document.getElement(markPos, XML.Tag.FIELD);
+            Element fieldElement = document.findTagAt(markPos, XML.Tag.FIELD);
             Element parentElement = document.getEnclosingField(fieldElement.getStartOffset());
 
             // A field whose enclosing field ends at the same offset counts as nested and is not
@@ -444,14 +444,14 @@ public class DocumentCaret
     {
         XMLDocument document = (XMLDocument) component.getDocument();
         DocumentContext docContext = (DocumentContext) component;
-        Element element = document.getElement(position, XML.Tag.RUN);
-        Element element1 = document.getElement(mark, XML.Tag.RUN);
+        Element element = document.findTagAt(position, XML.Tag.RUN);
+        Element element1 = document.findTagAt(mark, XML.Tag.RUN);
 
         // Nothing to expand unless a field character sits at the dot or the mark.
         if (!ModelProperties.isFieldChar(element.getAttributes()) && !ModelProperties.isFieldChar(element1.getAttributes()))
             return position;
 
-        ModelProperties.getFieldInfo(document.getElement(Math.max(position, mark),
+        ModelProperties.getFieldInfo(document.findTagAt(Math.max(position, mark),
                 XML.Tag.RUN).getAttributes());
 
         int first = Math.min(position, mark);
@@ -464,7 +464,7 @@ public class DocumentCaret
         // offsets grow.
         while (first < last)
         {
-            element = document.getElement(first, XML.Tag.RUN);
+            element = document.findTagAt(first, XML.Tag.RUN);
             FieldInfo2 fieldInfo = ModelProperties.getFieldInfo(element.getAttributes());
 
             if (fieldInfo != null && (fieldInfo.getType() == 0 || fieldInfo.getType() == 2))
@@ -536,9 +536,9 @@ public class DocumentCaret
             if (kind == 2)
             {
                 // cell at the mark, which is the start of the selection
-                startElement = document.getCellAt(mark);
+                startElement = document.getCellElement(mark);
                 //the kind of end.
-                endElement = document.getCellAt(end);
+                endElement = document.getCellElement(end);
             }
         }
         //If kind of start is diffrent from kind of end, no block selection.
@@ -583,15 +583,15 @@ public class DocumentCaret
         {
             return 1;
         }
-        else if ((document.getCellAt(currentDotKind) != null) && RangeKind.CELL.equals(rangeKind))
+        else if ((document.getCellElement(currentDotKind) != null) && RangeKind.CELL.equals(rangeKind))
         {
             return 2;
         }
-        else if ((document.getRowAt(currentDotKind) != null) && (rangeKind.isRowKind()))
+        else if ((document.getRowElement(currentDotKind) != null) && (rangeKind.isRowKind()))
         {
             return 3;
         }
-        else if ((document.getTableAt(currentDotKind) != null) && (rangeKind.isTableKind()))
+        else if ((document.getTableElement(currentDotKind) != null) && (rangeKind.isTableKind()))
         {
             return 4;
         }
@@ -975,7 +975,7 @@ public class DocumentCaret
             {
                 try
                 {
-                    ((XMLDocument)component.getDocument()).beginMove(Math.min(
+                    ((XMLDocument)component.getDocument()).beginEdit(Math.min(
                     dot, mark));
                     // The drop offset is held as a document position so it keeps up with the text
                     // removed by a move.
@@ -994,7 +994,7 @@ public class DocumentCaret
                     err.printStackTrace();
                 } finally
                 {
-                    ((XMLDocument)component.getDocument()).endMove();
+                    ((XMLDocument)component.getDocument()).endEdit();
                 }
             }
             // Drag state is always reset after a drop, whether it was a click or a move.
@@ -1107,7 +1107,7 @@ public class DocumentCaret
         {
            // Italic is taken from the run before the drop point, since the marker leans with the
            // text it follows.
-           Element elem = ((XMLDocument)component.getDocument()).getElement(
+           Element elem = ((XMLDocument)component.getDocument()).findTagAt(
               (dragPosition > 0) ? (dragPosition - 1) : dragPosition, XML.Tag.RUN);
 
              Graphics2D gd = (Graphics2D) g;

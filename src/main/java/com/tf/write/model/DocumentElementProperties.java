@@ -5,7 +5,7 @@ import com.tf.write.model.view5.utils.TableNavigator;
 public class DocumentElementProperties extends ElementBase {
   private final XMLDocument document;
   
-  public DocumentElementProperties(XMLDocument doc, Element parent, AttrMap newAttributes) {
+  public DocumentElementProperties(XMLDocument doc, Element parent, AttributeMap newAttributes) {
     super(doc, parent, newAttributes);
     document = doc;
   }  
@@ -45,7 +45,7 @@ public class DocumentElementProperties extends ElementBase {
       if (parent != null) {
         // Reads the parent's attribute map directly rather than calling the parent's getAttribute,
         // so the parent's own fallback is not used.
-        AttrMap parentAttr = parent.getAttributes();
+        AttributeMap parentAttr = parent.getAttributes();
         if (parentAttr != null) {
           value = parentAttr.getAttribute(key);
         }

@@ -288,18 +288,18 @@ public class DocumentModel extends ModelBase {
         // recognised tag decides. The cursor's own tag is never checked.
         Element ele = cursor.getParentElement();
         while (ele != null) {
-            XML$Tag tag = (XML$Tag) ele.getAttributes().getAttribute(ModelProperties.nameKey);
-            if (tag == XML$Tag.CHARACTER) {
+            XML.Tag tag = (XML.Tag) ele.getAttributes().getAttribute(ModelProperties.nameKey);
+            if (tag == XML.Tag.CHARACTER) {
                 return RangeKind.CHARACTER;
             }
-            if (tag == XML$Tag.SELECTION) {
+            if (tag == XML.Tag.SELECTION) {
                 return RangeKind.SELECTION;
             }
-            if (tag == XML$Tag.PARAGRAPH) {
+            if (tag == XML.Tag.PARAGRAPH) {
                 return RangeKind.PARAGRAPH;
-            } else if (tag == XML$Tag.HEADER) {
+            } else if (tag == XML.Tag.HEADER) {
                 return RangeKind.HEADER;
-            } else if (tag == XML$Tag.NOTE) {
+            } else if (tag == XML.Tag.NOTE) {
                 int type = ModelProperties.getNoteType(ele.getAttributes());
                 // Only types 1, 2 and 4 map to a kind. Any other type fails the assertion, and if
                 // Assert.check returns, the walk goes on to the next ancestor.
@@ -313,7 +313,7 @@ public class DocumentModel extends ModelBase {
                 default:
                     Assert.check(false);
                 }
-            } else if (tag == XML$Tag.FIELD) {
+            } else if (tag == XML.Tag.FIELD) {
                 int type = ModelProperties.getFieldType(ele.getAttributes());
                 switch (type) {
                 case 1:

@@ -29,45 +29,45 @@ class DocumentPropertyApplier extends ElementHandler {
 	/**
 	 * The resolver is cast to FieldAttrSet; a value of any other type throws ClassCastException.
 	 */
-	private void applyStyleName(AttrMap attr) {
+	private void applyStyleName(AttributeMap attr) {
 		final Object resolver = attr.getAttribute(AttrOps.resolverKey);
 		final String name = ((FieldAttrSet) resolver).getName();
 		getBuilder().setStyle(name);
 	}
 
-	private void applyKinsoku(AttrMap attr) {
+	private void applyKinsoku(AttributeMap attr) {
 		getBuilder().setKinsoku(AttrOps.getKinsoku(attr));
 	}
 
-	private void applyWordWrap(AttrMap attr) {
+	private void applyWordWrap(AttributeMap attr) {
 		getBuilder().setWordWrap(AttrOps.getWordWrap(attr));
 	}
 
-	private void applyOverflowPunct(AttrMap attr) {
+	private void applyOverflowPunct(AttributeMap attr) {
 		getBuilder().setOverflowPunct(AttrOps.getOverflowPunct(attr));
 	}
 
-	private void applyTopLinePunct(AttrMap attr) {
+	private void applyTopLinePunct(AttributeMap attr) {
 		getBuilder().setTopLinePunct(AttrOps.getTopLinePunct(attr));
 	}
 
-	private void applyAutoSpace(AttrMap attr) {
+	private void applyAutoSpace(AttributeMap attr) {
 		getBuilder().setAutoSpace(AttrOps.getAutoSpace(attr));
 	}
 
-	private void applyLeftIndent(AttrMap attr) {
+	private void applyLeftIndent(AttributeMap attr) {
 		getBuilder().setLeftIndent(AttrOps.getLeftIndent(attr, XmlExportWriter.getStyleSheet(context)), 0);
 	}
 
-	private void applyRightIndent(AttrMap attr) {
+	private void applyRightIndent(AttributeMap attr) {
 		getBuilder().setRightIndent(AttrOps.getRightIndent(attr, XmlExportWriter.getStyleSheet(context)), 0);
 	}
 
-	private void applyFirstLineIndent(AttrMap attr) {
+	private void applyFirstLineIndent(AttributeMap attr) {
 		getBuilder().setFirstLineIndent(AttrOps.getFirstLineIndent(attr), 0);
 	}
 
-	private void applyLineSpacing(AttrMap attr) {
+	private void applyLineSpacing(AttributeMap attr) {
 		getBuilder().setLineSpacing(AttrOps.getLineSpacing(attr));
 	}
 
@@ -75,7 +75,7 @@ class DocumentPropertyApplier extends ElementHandler {
 	 * Maps model alignment to export codes with 1 and 2 swapped (1 becomes 2, 2 becomes 1). Other
 	 * values set nothing.
 	 */
-	private void applyAlignment(AttrMap attr) {
+	private void applyAlignment(AttributeMap attr) {
 		switch (AttrOps.getAlignment(attr)) {
 		case 0:
 			getBuilder().setAlignment(0);
@@ -92,21 +92,21 @@ class DocumentPropertyApplier extends ElementHandler {
 
 	}
 
-	private void applySpaceBefore(AttrMap attr) {
+	private void applySpaceBefore(AttributeMap attr) {
 		getBuilder().setSpaceBefore(AttrOps.getSpaceBefore(attr), 2);
 	}
 
-	private void applySpaceAfter(AttrMap attr) {
+	private void applySpaceAfter(AttributeMap attr) {
 		getBuilder().setSpaceAfter(AttrOps.getSpaceAfter(attr), 2);
 	}
 
-	private void applyNothing(AttrMap attr) {
+	private void applyNothing(AttributeMap attr) {
 	}
 
 	/**
 	 * One export tab per model tab, copying position, alignment and leader.
 	 */
-	private void applyTabs(AttrMap attr) {
+	private void applyTabs(AttributeMap attr) {
 		com.tf.write.viewer.ui.control.ruler.TabStops tabs = AttrOps.getTabs(attr, XmlExportWriter.getStyleSheet(context));
 
 		for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -118,7 +118,7 @@ class DocumentPropertyApplier extends ElementHandler {
 		}
 	}
 
-	private void applyBorders(AttrMap attr) {
+	private void applyBorders(AttributeMap attr) {
 		BorderSet2 borderSet = AttrOps.getBorders(attr);
 
 		com.tf.writefilter.xmlmodel.w.ParagraphBorders tb = new com.tf.writefilter.xmlmodel.w.ParagraphBorders();
@@ -157,27 +157,27 @@ class DocumentPropertyApplier extends ElementHandler {
 		return tx;
 	}
 
-	private void applyShading(AttrMap attr) {
+	private void applyShading(AttributeMap attr) {
 		ShadeSettings shade = AttrOps.getShading(attr);
 
 		com.tf.writefilter.xmlmodel.w.Shading ps = new com.tf.writefilter.xmlmodel.w.Shading();
 
-		ps.setFill(new com.tf.writefilter.xmlmodel.ColorValue(shade.fill.getRGB()));
-		ps.setColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.color.getRGB()));
+		ps.setFill(new com.tf.writefilter.xmlmodel.ColorValue(shade.fillColor.getRGB()));
+		ps.setColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.patternColor.getRGB()));
 		ps.setPatternColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.patternColor.getRGB()));
 		ps.setPattern(shade.pattern);
 	}
 
-	private void applyEmpty(AttrMap attr) {
+	private void applyEmpty(AttributeMap attr) {
 	}
 
-	private void applyFrame(AttrMap attr) {
+	private void applyFrame(AttributeMap attr) {
 
 		com.tf.writefilter.xmlmodel.w.FrameElement frame = AttrOps.getFrame(attr).toElement();
 		getBuilder().setFrame(frame);
 	}
 
-	private boolean isSkippedRun(AttrMap attr) {
+	private boolean isSkippedRun(AttributeMap attr) {
 		final Integer runType = (Integer) attr.getAttribute("runtype");
 		if (runType == null) {
 			return false;
@@ -195,7 +195,7 @@ class DocumentPropertyApplier extends ElementHandler {
 	 * Starts a new paragraph node for every attribute set handled. This node is what gets attached
 	 * below.
 	 */
-	private void initContext(AttrMap attr) {
+	private void initContext(AttributeMap attr) {
 		XmlExportWriter.setTableState(context, new com.tf.writefilter.xmlmodel.w.ParagraphNode());
 	}
 
@@ -203,7 +203,7 @@ class DocumentPropertyApplier extends ElementHandler {
 	 * Order: skip check, fresh node, per-key apply, attach properties, attach node by depth, reset
 	 * builder.
 	 */
-	public void handleAttributes(AttrMap attr) {
+	public void handleAttributes(AttributeMap attr) {
 		if (isSkippedRun(attr)) {
 			return;
 		}

@@ -8,7 +8,7 @@ public class DrawingHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag,
+    public void handleStart(XML.Tag tag,
             AttributeSet attr) {
         String gsType = (String) ((AttributeMap) attr
                 .getAttribute(ModelProperties.attributeListKey))

@@ -80,7 +80,7 @@ public class EditKeyHandler {
 		boolean isEndMark = false;
 		
 		// the end mark of the body is not deleted
-		e = doc.getEnclosing(dot, XML$Tag.BODY);
+		e = doc.findTagAt(dot, XML.Tag.BODY);
 		// Shortening by one keeps the body end mark, and the caret is put back at dot.
 		if (e != null && dot + dotLength == e.getEndOffset()) {
 			dotLength--;
@@ -125,7 +125,7 @@ public class EditKeyHandler {
 		// On an OBJECT element the caret is moved to its end and the work is handed to the
 		// "delete-next" action.
 		if (dot == mark && dot < doc.getLength()) {
-			final Element e = doc.getElementAt(dot, XML$Tag.OBJECT);
+			final Element e = doc.findTagAt(dot, XML.Tag.OBJECT);
 			if (e != null) {
 				g.setSelStart(e.getEndOffset());
 				g.setSelEnd(e.getEndOffset());
@@ -137,25 +137,25 @@ public class EditKeyHandler {
 		}
 
 		final int index = g.getSelStart();
-		final FieldRange[] ranges = g.getSelectedRanges();
+		final TextRange[] ranges = g.getSelectedRanges();
 		
-		if (doc.getTable(index) != null) {
+		if (doc.getTableElement(index) != null) {
 			if (ranges.length == 1) {
 				// The edit is closed in finally, so every early return below still calls endEdit.
 				try {
 					doc.beginEdit(index);
 					// A selection that starts in a table and ends outside it, with end - 1 also
 					// outside, is left to the default action.
-					if (doc.getTable(ranges[0].getStart()) != null && doc.getTable(ranges[0].getEnd()) == null
-							&& doc.getTable(ranges[0].getEnd() - 1) == null) {
+					if (doc.getTableElement(ranges[0].getStart()) != null && doc.getTableElement(ranges[0].getEnd()) == null
+							&& doc.getTableElement(ranges[0].getEnd() - 1) == null) {
 						return true;
 					}
 					// For a selection from outside into a table, the text up to the last character
 					// of the paragraph before the table is removed first. Then the part from the
 					// table start to the selection end is removed.
-					if (doc.getTable(ranges[0].getStart()) == null && doc.getTable(ranges[0].getEnd()) != null) {
-						Element e1 = doc.getTable(ranges[0].getEnd());
-						Element e2 = doc.getParagraph(e1.getStartOffset() - 1);
+					if (doc.getTableElement(ranges[0].getStart()) == null && doc.getTableElement(ranges[0].getEnd()) != null) {
+						Element e1 = doc.getTableElement(ranges[0].getEnd());
+						Element e2 = doc.getParagraphElement(e1.getStartOffset() - 1);
 						if (e2 != null) {
 							deleteRange(g, g.getSelStart(), e2.getEndOffset() - 1 - g.getSelStart());
 						}
@@ -163,7 +163,7 @@ public class EditKeyHandler {
 						g.setCaretOffset(ranges[0].getStart());
 						return false;
 					}
-					Element cell = doc.getCell(ranges[0].getStart());
+					Element cell = doc.getCellElement(ranges[0].getStart());
 					if (cell != null) {
 						// When a whole cell is selected, its content goes but the cell's last
 						// character stays. The caret then returns to the cell start with selection
@@ -188,7 +188,7 @@ public class EditKeyHandler {
 				} finally {
 					doc.endEdit();
 				}
-			} else if (ranges.length > 0 && doc.getTable(ranges[0].getStart()) != null && doc.getTable(ranges[ranges.length - 1].getEnd() - 1) != null) {
+			} else if (ranges.length > 0 && doc.getTableElement(ranges[0].getStart()) != null && doc.getTableElement(ranges[ranges.length - 1].getEnd() - 1) != null) {
 				try {
 					doc.beginEdit(index);
 
@@ -202,7 +202,7 @@ public class EditKeyHandler {
 				g.clearSelectedRanges();
 				return false;
 			} else {
-				Element endEl = doc.getCell(index);
+				Element endEl = doc.getCellElement(index);
 				// A caret at the last offset of its cell is swallowed, so that character survives.
 				if (endEl != null && (endEl.getEndOffset() - 1) == index) {
 					return false;
@@ -211,14 +211,14 @@ public class EditKeyHandler {
 		} else {
 			if (ranges.length == 1) {
 				boolean needOp = false;
-				if (doc.getTable(ranges[0].getStart()) == null && doc.getTable(ranges[0].getEnd()) != null) {
+				if (doc.getTableElement(ranges[0].getStart()) == null && doc.getTableElement(ranges[0].getEnd()) != null) {
 					// This edit is closed without finally.
 					doc.beginEdit(index);
 
-					Element e1 = doc.getTable(ranges[0].getEnd());
-					Element para = doc.getParagraph(e1.getStartOffset() - 1);
+					Element e1 = doc.getTableElement(ranges[0].getEnd());
+					Element para = doc.getParagraphElement(e1.getStartOffset() - 1);
 					if (para != null) {
-						Element e2 = doc.getParagraph(ranges[0].getStart());
+						Element e2 = doc.getParagraphElement(ranges[0].getStart());
 						// A selection starting at a paragraph start is removed as a whole.
 						if (ranges[0].getStart() == e2.getStartOffset()) {
 							deleteRange(g, g.getSelStart(), g.getSelEnd() - g.getSelStart());
@@ -253,11 +253,11 @@ public class EditKeyHandler {
 			} else {
 				if (dot == mark) { // one point
 					if ((dot == mark) && ranges.length == 0) {
-						final Element inLine = doc.getParagraph(dot);
+						final Element inLine = doc.getParagraphElement(dot);
 						if (inLine.getEndOffset() - inLine.getStartOffset() > 1) { // not empty paragraph
 							// The table starts right after the caret, so the caret sits on the
 							// paragraph's last character.
-							final Element b = doc.getTable(dot + 1); // a table starts right after the caret
+							final Element b = doc.getTableElement(dot + 1); // a table starts right after the caret
 							if (b != null && b.getStartOffset() == (dot + 1)) {
 
 								doc.beginEdit(index);
@@ -368,7 +368,7 @@ public class EditKeyHandler {
 	 * to let the default action run. ranges may be null.
 	 */
 	public static boolean handleBackspace(ActionEvent event, final DocActionContext g,
-			final boolean delete, FieldRange[] ranges) {
+			final boolean delete, TextRange[] ranges) {
 		final XMLDocument doc = (XMLDocument) g.getDocument();
 		final int dot = g.getSelStart();
 		final int mark = g.getSelEnd();
@@ -384,7 +384,7 @@ public class EditKeyHandler {
 			}
 
 			// backward delete
-			final Element e = doc.getElementAt(dot - 1, XML$Tag.OBJECT);
+			final Element e = doc.findTagAt(dot - 1, XML.Tag.OBJECT);
 			if (e != null) {
 				// For an object before the caret, the caret moves to the object's start and
 				// "delete-previous" does the work.
@@ -404,7 +404,7 @@ public class EditKeyHandler {
 
 		int caretPos = g.getSelStart();
 		final int position = caretPos - 1;
-		final Element element = doc.getParagraph(caretPos);
+		final Element element = doc.getParagraphElement(caretPos);
 		final Set deleted = ListUtil.collectListsAt(ranges, caretPos, doc);
 
 		if (caretPos < 0) {
@@ -461,12 +461,12 @@ public class EditKeyHandler {
 				if (ranges.length == 1) {
 					// table, cell2 and cell3 are the tables found at the range start, at end - 1
 					// and at end.
-					Element table = doc.getTable(ranges[0].getStart());
-					Element cell2 = doc.getTable(ranges[0].getEnd() - 1);
-					Element cell3 = doc.getTable(ranges[0].getEnd());
+					Element table = doc.getTableElement(ranges[0].getStart());
+					Element cell2 = doc.getTableElement(ranges[0].getEnd() - 1);
+					Element cell3 = doc.getTableElement(ranges[0].getEnd());
 					
 					// row delete detect
-					Element e1 = doc.getCell(ranges[0].getEnd() - 1);
+					Element e1 = doc.getCellElement(ranges[0].getEnd() - 1);
 					// A range covering exactly one cell keeps only the cell's last character.
 					if (e1 != null
 							&& e1.getStartOffset() == ranges[0].getStart()
@@ -482,7 +482,7 @@ public class EditKeyHandler {
 							return false;
 						}
 						// cell one
-						Element e = doc.getCell(ranges[0].getStart());
+						Element e = doc.getCellElement(ranges[0].getStart());
 						// A selection covering part of a cell is left to the default action.
 						if (ranges[0].getStart() != e.getStartOffset() || ranges[0].getEnd() != e.getEndOffset()) {
 							// table partial
@@ -508,9 +508,9 @@ public class EditKeyHandler {
 							return true;
 						} else { // start raw
 
-							Element cell = doc.getParagraph(cell3.getStartOffset() - 1);
+							Element cell = doc.getParagraphElement(cell3.getStartOffset() - 1);
 							if (cell != null) {
-								Element e = doc.getParagraph(ranges[0].getStart());
+								Element e = doc.getParagraphElement(ranges[0].getStart());
 								if (ranges[0].getStart() == e.getStartOffset()) {
 									deleteRange(g, g.getSelStart(), g.getSelEnd() - g.getSelStart());
 								} else {
@@ -553,7 +553,7 @@ public class EditKeyHandler {
 					int endPos = end.getEndOffset();
 
 					// row
-					Element row = doc.getRow(startPos);
+					Element row = doc.getRowElement(startPos);
 
 					// A row counts as fully selected when the selection starts at its start and
 					// ends at its end or one before it.
@@ -584,12 +584,12 @@ public class EditKeyHandler {
 			} else {
 				// A caret just past a table is swallowed, so the following paragraph does not join
 				// the table.
-				if((doc.getTable(position) != null) && (doc.getTable(caretPos) == null)){
+				if((doc.getTableElement(position) != null) && (doc.getTableElement(caretPos) == null)){
 					return false;
 				}
 				
-				if(doc.getTable(caretPos) != null){
-			        final Element cell = doc.getCell(caretPos);
+				if(doc.getTableElement(caretPos) != null){
+			        final Element cell = doc.getCellElement(caretPos);
 			        if(cell.getStartOffset() == caretPos){						
 						return false;
 					}
@@ -603,7 +603,7 @@ public class EditKeyHandler {
 							return false;
 						}
 					} else {
-						final Element row = doc.getSection(dot);
+						final Element row = doc.getTagElement(dot);
 						if (row.getStartOffset() == dot) {
 							if (row.getParentElement().getElementIndex(dot) == 0) {
 								return false;
@@ -652,7 +652,7 @@ public class EditKeyHandler {
 		int to = Math.max(start, end);
 		XMLDocument doc = (XMLDocument) g.getDocument();
 
-		Element e = doc.getEnclosing(from, XML$Tag.BODY);
+		Element e = doc.findTagAt(from, XML.Tag.BODY);
 		if (e != null) {
 			// The body end mark is never removed.
 			if (to == e.getEndOffset()) { // range end mark
@@ -661,8 +661,8 @@ public class EditKeyHandler {
 			}
 		}
 
-		Element se = doc.getSection(from);
-		Element ee = doc.getSection(to);
+		Element se = doc.getTagElement(from);
+		Element ee = doc.getTagElement(to);
 		final Element parent = se.getParentElement();
 
 		// last section
@@ -723,7 +723,7 @@ public class EditKeyHandler {
 		// Only the "\n" command is handled; any other command returns true.
 		if (event.getActionCommand().equals("\n")) {
 			XMLDocument doc = (XMLDocument) g.getDocument();
-			final Element mark = doc.getEnclosing(g.getSelStart(), XML$Tag.FIELD);
+			final Element mark = doc.getEnclosing(g.getSelStart(), XML.Tag.FIELD);
 			if (mark != null && AttrOps.isFieldRun(mark.getAttributes())) {
 
 				DocActionContext ctx = ((DocActionContext) g);
@@ -778,7 +778,7 @@ public class EditKeyHandler {
 							InsertBreakAction ac = new InsertSectionBreakAction();
 							boolean entireTable = false;
 							if (g.getSelStart() == 0) {
-								ac.setLevel(ac.getLevel(doc, g.getSelStart(), XML$Tag.TABLE) + 1);
+								ac.setLevel(ac.getLevel(doc, g.getSelStart(), XML.Tag.TABLE) + 1);
 							} else {
 								// level counts enclosing elements that end exactly at the caret,
 								// starting at -1. The character element alone gives 0; with its
@@ -808,7 +808,7 @@ public class EditKeyHandler {
 				Element paragraph = doc.getParagraph(g.getSelStart());
 				if (paragraph != null && AttrOps.isList(paragraph.getAttributes())) {
 					if (g.getSelStart() == paragraph.getStartOffset()) {
-						Element nextParaElement = doc.getParagraph(paragraph.getEndOffset());
+						Element nextParaElement = doc.getParagraphElement(paragraph.getEndOffset());
 						if (nextParaElement != null	&& AttrOps.isList(nextParaElement.getAttributes())) {
 							// A non-empty list paragraph followed by another list paragraph gets
 							// the default Enter. An empty one, holding only its mark, or the last
@@ -836,7 +836,7 @@ public class EditKeyHandler {
 							if (!paragraph.getAttributes().isDefined(AttrOps.numberingKey)) {
 								FieldAttrSet normalS = doc.getStyleProvider().getStyle("Normal");
 
-								AttrSet change = new Attributes();
+								AttributeSet change = new Attributes();
 								change.addAttribute(AttrOps.resolverKey, normalS);
 
 								doc.setAttributes(g.getSelStart(), 1, change, false);
@@ -867,10 +867,10 @@ public class EditKeyHandler {
 		try {
 			doc.beginEdit(caretDot);
 
-			FieldRange[] ranges = g.getSelectedRanges();
+			TextRange[] ranges = g.getSelectedRanges();
 			if (ranges.length > 0) {
 				// move top cell
-				Element cell = doc.getCell(ranges[0].getStart());
+				Element cell = doc.getCellElement(ranges[0].getStart());
 				Element para = doc.getParagraph(g.getSelStart());
 
 				if (cell != null) {
@@ -1041,7 +1041,7 @@ public class EditKeyHandler {
 		XMLDocument doc = (XMLDocument) g.getDocument();
 		int dot = g.getSelStart();
 
-		Element e = doc.getTable(dot);
+		Element e = doc.getTableElement(dot);
 		if (e != null) {
 			Element be = e.getElement(e.getElementIndex(dot));
 

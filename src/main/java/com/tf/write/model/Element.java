@@ -11,12 +11,12 @@ public interface Element {
     /**
      * Returns the <code>ContentHost</code> the element belongs to.
      */
-    ContentHost getContent();
+    ContentHost getDocument();
 
     /**
      * Returns the parent of this element.
      */
-    Element getParent();
+    Element getParentElement();
 
     /**
      * Returns the name of the element.
@@ -42,22 +42,41 @@ public interface Element {
      * @param pos the model location
      * @return the child index
      */
-    int indexOf(int pos);
+    int getElementIndex(int pos);
 
     /**
      * @return the number of child elements
      */
-    int getChildCount();
+    int getElementCount();
 
     /**
      * @param index the index of the child
      * @return the child element for the given index
      */
-    Element getChild(int index);
+    Element getElement(int index);
 
     /**
      * @return true if is leaf otherwise false
      */
     boolean isLeaf();
 
+
+    /** The id of the element's tag, or -1 without one. */
+    default int getTagId() {
+        Object tag = getAttributes().getAttribute(ModelKey.nameKey);
+        return tag instanceof XML.Tag ? ((XML.Tag) tag).getId() : -1;
+    }
+
+    /** The element's index among its parent's children; 0 for the root. */
+    default int getIndex() {
+        Element p = getParentElement();
+        if (p != null) {
+            for (int i = 0; i < p.getElementCount(); i++) {
+                if (p.getElement(i) == this) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
 }

@@ -17,12 +17,12 @@ extends XmlTagHandler {
    * The target order differs from ToggleAttributeHandler: here paragraph-break attributes are
    * checked before character attributes.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     super.handleStart(tag, attrs);
     
-    StyleAttributeSet targetAttrs = null;
+    AttributeSet targetAttrs = null;
     if (XMLReader._access$6600(reader) && XMLReader._access$1100(reader)) {
-      DocumentStyle style = (DocumentStyle) XMLReader._access$4800(reader).getStyle(XML$Tag.DEFAULT_STYLE);
+      DocumentStyle style = (DocumentStyle) XMLReader._access$4800(reader).getStyle(XML.Tag.DEFAULT_STYLE);
       targetAttrs = style;
     } else if (XMLReader._access$800(reader) == true && XMLReader._access$1100(reader)) {
       targetAttrs = reader._styleAttr;

@@ -8,6 +8,10 @@ class ElementComparator implements Comparator {
         document = doc;
     }
 
+    ElementComparator(XMLDocument doc, Object unused) {
+        this(doc);
+    }
+
     /**
      * compare start pos
      **/

@@ -10,7 +10,7 @@ abstract class ElementHandler {
     public void reset() {
     }
 
-    public void handleAttributes(AttrMap attrmap) {
+    public void handleAttributes(AttributeMap attrmap) {
     }
 
     /**

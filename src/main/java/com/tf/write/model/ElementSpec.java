@@ -6,7 +6,7 @@ package com.tf.write.model;
  */
 public class ElementSpec {
 
-	public ElementSpec(AttrMap attrs, short type, char[] text, int offset,
+	public ElementSpec(AttributeMap attrs, short type, char[] text, int offset,
 			int length) {
 		this.story = attrs;
 		this.type = type;
@@ -18,11 +18,11 @@ public class ElementSpec {
 		flags = 6;
 	}
 
-	public ElementSpec(AttrMap attrs, short type, int length) {
+	public ElementSpec(AttributeMap attrs, short type, int length) {
 		this(attrs, type, null, 0, length);
 	}
 
-	public ElementSpec(AttrMap attrs, short type) {
+	public ElementSpec(AttributeMap attrs, short type) {
 		this(attrs, type, null, 0, 0);
 	}
 
@@ -42,7 +42,7 @@ public class ElementSpec {
 		return flags;
 	}
 
-	public AttrMap getStory() {
+	public AttributeMap getStory() {
 		return story;
 	}
 
@@ -107,7 +107,7 @@ public class ElementSpec {
 	public static final short JOIN_NEXT = 5;
 	public static final short ORIGINATE = 6;
 	public static final short FRACTURE = 7;
-	private AttrMap story;
+	private AttributeMap story;
 	private int length;
 	private short type;
 	private short flags;

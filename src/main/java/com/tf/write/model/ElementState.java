@@ -6,15 +6,15 @@ package com.tf.write.model;
  */
 public abstract class ElementState {
 
-    public abstract AttributeMap getFormat();
+    public abstract AttributeMap getAttributes();
 
-    public abstract int getStart();
+    public abstract int getStartOffset();
 
-    public abstract int getEnd();
+    public abstract int getEndOffset();
 
-    public abstract void reset();
+    public abstract void next();
 
-    public abstract boolean isActive();
+    public abstract boolean isValid();
 
-    public abstract XML$Tag getTag();
+    public abstract XML.Tag getTag();
 }

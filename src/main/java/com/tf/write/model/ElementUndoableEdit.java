@@ -9,7 +9,7 @@ import javax.swing.undo.CannotUndoException;
  */
 public class ElementUndoableEdit extends AbstractUndoableEdit {
 
-    public ElementUndoableEdit(Element elem, AttrMap newS, boolean shouldReapply){
+    public ElementUndoableEdit(Element elem, AttributeMap newS, boolean shouldReapply){
         element = elem;
         newState = newS;
         reapply = shouldReapply;
@@ -42,6 +42,6 @@ public class ElementUndoableEdit extends AbstractUndoableEdit {
 
     protected boolean reapply;
     protected Element element;
-    protected AttrMap oldState;
-    protected AttrMap newState;
+    protected AttributeMap oldState;
+    protected AttributeMap newState;
 }

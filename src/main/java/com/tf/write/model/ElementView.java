@@ -369,7 +369,7 @@ public abstract class ElementView implements SwingConstants, ViewSpec, ViewFeatu
         repaintAfterEvent(change, event, nestingShape);
     }
 
-    public TextDocument getDocumentRoot() {
+    public StreamHandler getDocumentRoot() {
         return element.getDocument();
     }
 
@@ -571,7 +571,7 @@ public abstract class ElementView implements SwingConstants, ViewSpec, ViewFeatu
      */
     protected void dispatchToChild(ElementView view, com.tf.write.model.event.ViewEvent event, Shape shape, ElementConverter context) {
 
-        com.tf.write.model.event.EventType type = event.getType();
+        com.tf.write.model.event.ChangeType type = event.getType();
 
         if (type == com.tf.write.model.event.EventType.INSERT) {
             view.routeInsertEvent(event, shape, context);

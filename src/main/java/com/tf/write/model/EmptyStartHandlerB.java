@@ -11,6 +11,6 @@ public class EmptyStartHandlerB extends XmlTagHandler {
 	/**
 	 * Does not call super, so nothing happens at tag start.
 	 */
-	public void handleStart(XML$Tag name, AttributeSet a) {}
+	public void handleStart(XML.Tag name, AttributeSet a) {}
 
 }

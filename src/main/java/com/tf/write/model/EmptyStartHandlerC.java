@@ -12,5 +12,5 @@ public class EmptyStartHandlerC extends XmlTagHandler {
 	/**
 	 * Does not call super, so nothing happens at tag start.
 	 */
-	public void handleStart(XML$Tag name, AttributeSet a) { } 
+	public void handleStart(XML.Tag name, AttributeSet a) { } 
 }

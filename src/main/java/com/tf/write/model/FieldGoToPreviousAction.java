@@ -33,7 +33,7 @@ public class FieldGoToPreviousAction extends DocumentAction {
     // Walks backward. A position without a run steps back by one; a run makes the search jump to
     // just before its start.
     while(offset >= 0) {
-      pe = document.findElement(offset, XML$Tag.RUN);
+      pe = document.findTagAt(offset, XML.Tag.RUN);
       
       if(pe == null) {
         offset--;  

@@ -17,7 +17,7 @@ public class FieldHandler extends XmlTagHandler {
      * The attribute list must be present under attributeListKey, and each value must be a String
      * or the cast fails. Unlike the other handlers, this one does not call super.handleStart.
      */
-    public void handleStart(XML$Tag t, AttributeSet a) {
+    public void handleStart(XML.Tag t, AttributeSet a) {
         AttributeMap at = (AttributeMap) a.getAttribute(ModelProperties.attributeListKey);
         String kind    = (String) at.getValue(AttributeKeys.kind);
         String dirty   = (String) at.getValue(AttributeKeys.dirty);

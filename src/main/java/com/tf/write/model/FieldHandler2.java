@@ -17,7 +17,7 @@ public class FieldHandler2 extends XmlTagHandler {
         // The field flag and the instruction text stay set until handleEnd resets both. A missing
         // instruction stores null.
         XMLReader._access$12000(reader, true);
-        AttrMap map = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+        AttributeMap map = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
         String fieldInst = (String) map.getAttribute(AttrNames.FIELD_INSTRUCTION);
         XMLReader._access$11702(reader, fieldInst);
     }

@@ -10,8 +10,8 @@ private final XMLReader reader;
 	/**
 	 * Hands the field attributes to the reader, which does the absorbing.
 	 */
-	public void handleStart(XML.Tag tag, AttrSet attrs) {
-	  AttrMap set = (AttrMap)attrs.getAttribute(AttrOps.attributesKey);
+	public void handleStart(XML.Tag tag, AttributeSet attrs) {
+	  AttributeMap set = (AttributeMap)attrs.getAttribute(AttrOps.attributesKey);
 	  reader.absorbFieldAttr(set, 1, 2);
 	}
 }

@@ -11,7 +11,7 @@ public class FlagScopeHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         XMLReader._access$9900(reader, true);
     }
     
@@ -19,7 +19,7 @@ public class FlagScopeHandler extends AttrHandler {
      * Clears the flag on close, so with nested tags of this kind the first close already clears
      * it.
      */
-    public void handleEnd(XML$Tag tag) {
+    public void handleEnd(XML.Tag tag) {
         XMLReader._access$9900(reader, false);
     }
 }

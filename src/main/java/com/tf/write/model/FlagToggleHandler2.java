@@ -18,7 +18,7 @@ class FlagToggleHandler2 extends AttrHandler {
      * if attribute "val" does not exist or is "on", the flag is set on the paragraph/style attributes;
      * if it is "off", it is cleared; otherwise nothing changes.
      */
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         final String onoff = (String) ((AttributeMap) attr.getAttribute(ModelProperties.attributeListKey)).getAttribute(AttributeKeys.VAL);
         AttributeSet tempSet = null;
         

@@ -16,7 +16,7 @@ class FontAttrHandler extends XmlTagHandler {
 		// Only when _access$400 holds. The val attribute is stored under the FAMILY key without a
 		// null check.
 		if (XMLReader._access$400(reader)) {
-			AttrMap amap = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+			AttributeMap amap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
 			Object name = amap.getAttribute(AttrNames.val);
 			reader._fontAttr.putAttribute(XML.Tag.FAMILY, name);
 		}

@@ -11,7 +11,7 @@ class FontHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         super.handleStart(tag, attr);
         if (XMLReader._access$400(reader)) {
         	AttributeMap attributes = (AttributeMap)attr.getAttribute(ModelProperties.attributeListKey);
@@ -45,6 +45,6 @@ class FontHandler extends AttrHandler {
         }
     }
     
-    public void handleEnd(XML$Tag t) {
+    public void handleEnd(XML.Tag t) {
     }
 }

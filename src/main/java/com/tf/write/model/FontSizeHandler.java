@@ -22,7 +22,7 @@ class FontSizeHandler extends XmlTagHandler {
         }
         
         if (r != null) {
-            String s = (String) ((AttrMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
+            String s = (String) ((AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
             // A missing val leaves the size unchanged; a non-numeric one throws
             // NumberFormatException.
             if(s != null){

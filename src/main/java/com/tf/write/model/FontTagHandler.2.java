@@ -11,13 +11,13 @@ private final XMLReader reader;
    * Records the font reference only while character styles are being parsed; elsewhere the tag has
    * no effect.
    */
-  public void handleStart(XML.Tag tag, AttrSet set) {
+  public void handleStart(XML.Tag tag, AttributeSet set) {
     super.handleStart(tag, set);
 		
     
     if (reader._parsingCharStyles) {
       // store the font setting in the temporary font attributes
-      Object fontRef = ((AttrMap)set.getAttribute(AttrOps.attributesKey)).getAttribute(AttrNames.val);
+      Object fontRef = ((AttributeMap)set.getAttribute(AttrOps.attributesKey)).getAttribute(AttrNames.val);
       reader._fontAttr.setAttribute(XML.Tag.FONT, fontRef);
     }
   }

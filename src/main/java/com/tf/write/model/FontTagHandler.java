@@ -17,7 +17,7 @@ class FontTagHandler extends XmlTagHandler {
         // absent.
         if (XMLReader._access$400(reader))
         {
-            AttrMap attrMap = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+            AttributeMap attrMap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
             Object fontName = attrMap.get(AttrNames.VAL);
 
             reader._fontAttr.addAttribute(Tag.FONT, fontName);

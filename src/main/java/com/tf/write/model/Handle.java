@@ -40,6 +40,14 @@ public class Handle
 	public static final InlineObject KEEP_TYPE = new TableBorderBottom();
 	public static final InlineObject FRAME_TYPE = new TextInTableKind();
 	public static final InlineObject FLOAT_TYPE = new TextInDrawingMarker();
+	/** Hit kinds of the views, by the marker of their range type. */
+	public static final InlineObject TEXT = FONT_TYPE;
+	public static final InlineObject OBJECT = SPACING_TYPE;
+	public static final InlineObject OBJECT_TEXT = FLOAT_TYPE;
+	public static final InlineObject COLUMN_SELECT = INDENT_TYPE;
+	public static final InlineObject ROW_SELECT = BORDER_TYPE;
+	public static final InlineObject CELL_SELECT = new TableCellRangeType(null);
+	public static final InlineObject CELL_RIGHT_EDGE = new TableWidthType(null);
 	
 	/**
 	 * Leaves element null and uses DEFAULT_TYPE.

@@ -28,7 +28,7 @@ public class IgnoreStartHandler2 extends AttrHandler {
      * @param tag the enclosing opening tag.
      * @param atts the attributes associated with opening tag.
      */
-    public void handleStart(XML.Tag tag, AttrSet atts) {
+    public void handleStart(XML.Tag tag, AttributeSet atts) {
 
     }
 

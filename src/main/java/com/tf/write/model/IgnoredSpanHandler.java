@@ -14,7 +14,7 @@ extends XmlTagHandler
   }
 
 
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     // do nothing.
   }  
 }

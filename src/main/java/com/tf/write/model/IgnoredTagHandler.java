@@ -11,6 +11,6 @@ public class IgnoredTagHandler extends AttrHandler {
 	/**
 	 * Empty, so base start handling is skipped; end tags still use the base handler.
 	 */
-	public void handleStart(final XML$Tag tag, final AttrSet attr0) {
+	public void handleStart(final XML.Tag tag, final AttributeSet attr0) {
 	}
 }

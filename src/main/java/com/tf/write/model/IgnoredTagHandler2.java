@@ -12,11 +12,11 @@ public class IgnoredTagHandler2 extends XmlTagHandler {
     /**
      * Both callbacks do nothing, so the tag and its attributes are dropped.
      */
-    public void handleStart(XML$Tag t, AttributeSet a) {
+    public void handleStart(XML.Tag t, AttributeSet a) {
         
     }
     
-    public void handleEnd(XML$Tag t) {
+    public void handleEnd(XML.Tag t) {
         
     }
 }

@@ -17,7 +17,7 @@ extends XmlTagHandler
   /**
    * Only the start is suppressed; the end still goes through XmlTagHandler.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     // do nothing.
   }  
 }

@@ -14,7 +14,7 @@ class ImageHandler extends XmlTagHandler {
      * Images are keyed by the hex offset as a Long, so a later image at the same offset replaces
      * the earlier one. A missing type name gives type 0.
      */
-    public void handleStart(XML$Tag t, AttributeSet a) {
+    public void handleStart(XML.Tag t, AttributeSet a) {
         super.handleStart(t,a);
         AttributeMap map = (AttributeMap) a.getAttribute(ModelProperties.attributeListKey);
         
@@ -29,7 +29,7 @@ class ImageHandler extends XmlTagHandler {
         reader.getImageMap().put( new Long( offset), ref);
     }
 
-    public void handleEnd( XML$Tag tag) {
+    public void handleEnd( XML.Tag tag) {
         super.handleEnd( tag);    
     }
     

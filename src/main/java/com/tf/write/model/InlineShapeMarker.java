@@ -7,7 +7,7 @@ class InlineShapeMarker extends InlineObject {
     /**
      * Private constructor: only this class can create an instance.
      */
-    private InlineShapeMarker() {
+    InlineShapeMarker() {
     }
     
     public String toString() {

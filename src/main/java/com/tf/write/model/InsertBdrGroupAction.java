@@ -8,12 +8,12 @@ public class InsertBdrGroupAction extends XmlInsertAction {
     private DocumentContext target;
     
     /** tags that will be inserted*/
-    private static XML$Tag[] BDR_GROUP_TAGS = new XML$Tag[] {
-        XML$Tag.BDR_GROUP
+    private static XML.Tag[] BDR_GROUP_TAGS = new XML.Tag[] {
+        XML.Tag.BDR_GROUP
     };
     
     public InsertBdrGroupAction() {
-        super("insert-bdrgroup", BDR_GROUP_TAGS, XML$Tag.BDR_GROUP_TARGET);
+        super("insert-bdrgroup", BDR_GROUP_TAGS, XML.Tag.BDR_GROUP_TARGET);
     }
 
     

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 public class InsertPageNumberAction
 extends XmlInsertAction {
-  private static XML$Tag[] tags = { XML$Tag.PARAGRAPH };
+  private static XML.Tag[] tags = { XML.Tag.PARAGRAPH };
   
   public InsertPageNumberAction() {
-    super("insert-pagenumber-action", tags, XML$Tag.PAGE_NUMBER);
+    super("insert-pagenumber-action", tags, XML.Tag.PAGE_NUMBER);
   }
   
   /**

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  */
 public class InsertPageNumberStyleAction extends XmlInsertAction {
     
-    private static XML$Tag[] tags = { XML$Tag.PAGE_NUMBER_CONTAINER };
+    private static XML.Tag[] tags = { XML.Tag.PAGE_NUMBER_CONTAINER };
     
     /**
      * Constructor.
@@ -15,7 +15,7 @@ public class InsertPageNumberStyleAction extends XmlInsertAction {
     public InsertPageNumberStyleAction() 
     {
         // Performing this action changes nothing. Only the name and tags passed here define it.
-        super( "insert-pagenumber-style-action", tags, XML$Tag.PAGE_NUMBER_STYLE);
+        super( "insert-pagenumber-style-action", tags, XML.Tag.PAGE_NUMBER_STYLE);
     }
     
     /**

@@ -96,7 +96,7 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
 
     // The list format is read from the block element captured before the insert; when present,
     // markers are renumbered from the insertion offset.
-    ListFormat listFormat = ModelProperties.getListFormat(row.getAttributes(), doc.getStyleSheet());
+    ListFormat listFormat = ModelProperties.getListFormat(row.getAttributes(), doc.getStyleProvider());
 
     if (listFormat != null) {
 

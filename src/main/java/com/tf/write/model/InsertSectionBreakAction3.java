@@ -39,7 +39,7 @@ public class InsertSectionBreakAction3 extends XmlInsertAction {
 			locateElement(dot + 1);
 		}
 
-		document.beginCompoundEdit(dot);
+		document.beginEdit(dot);
 		try {
 			if (addSectionForEachSection) {
 				document.insertText(dot, " ", context.getCurrentAttributes());
@@ -53,7 +53,7 @@ public class InsertSectionBreakAction3 extends XmlInsertAction {
 			ex.printStackTrace();
 		} finally {
 			// Runs even when an edit throws, which keeps begin and end balanced.
-			document.endCompoundEdit();
+			document.endEdit();
 		}
 	}
 }

@@ -12,15 +12,15 @@ public class InsertSectionBreakInSectionStartAction extends XmlInsertAction{
         "<w:body><?StartFragment?><wx:sect><w:p></w:p></wx:sect><?EndFragment?><wx:sect><w:p></w:p></wx:sect></w:body>";
     
     // tags that will be inserted
-    private static XML$Tag[] SECTION_TAGS =
-    	new XML$Tag[] { XML$Tag.SECT };
+    private static XML.Tag[] SECTION_TAGS =
+    	new XML.Tag[] { XML.Tag.SECT };
     
     public void setSectionIndex(int sectionIndex) {
         this.sectionIndex = sectionIndex;
     }
     
     public InsertSectionBreakInSectionStartAction(){
-    	super ("InsertSectionBreakInSectionStartAction", FRAGMENT_XML.getBytes(), SECTION_TAGS, XML$Tag.BDR_GROUP);
+    	super ("InsertSectionBreakInSectionStartAction", FRAGMENT_XML.getBytes(), SECTION_TAGS, XML.Tag.BDR_GROUP);
     }
 
     

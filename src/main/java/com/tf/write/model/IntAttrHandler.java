@@ -11,7 +11,7 @@ class IntAttrHandler extends XmlTagHandler {
 
     public void handleStart(XML.Tag tag, AttributeSet attributeset) {
         AttributeSet attributeset1 = null;
-        String s = (String) ((AttrMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
+        String s = (String) ((AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
         // Maps val through the JUSTIFICATION table; the same number is used for paragraph or table
         // alignment.
         int value = XMLReader._access$1400(reader, s, AttrValueTables.JUSTIFICATION);

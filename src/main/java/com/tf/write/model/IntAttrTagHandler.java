@@ -9,7 +9,7 @@ class IntAttrTagHandler extends XmlTagHandler {
 		this.reader = reader;
 	}
 	@Override
-	public void handleStart(XML$Tag name, AttributeSet a) {
+	public void handleStart(XML.Tag name, AttributeSet a) {
 		super.handleStart(name, a);
 		// The target is picked by context: style, then run, then paragraph mark, each only inside
 		// properties.

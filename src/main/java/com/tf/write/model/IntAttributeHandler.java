@@ -9,19 +9,19 @@ class IntAttributeHandler extends AttrHandler {
 	}
 
 	/** Records the val attribute on the style being read and applies it as an integer to the current attribute set. */
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
 		super.handleStart(tag, tagAttr);
 
 		// In a style definition the raw val string is also stored under INT_VALUE, even when it is
 		// null.
 		if (XMLReader._access$800(this.reader37)) {
-			final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+			final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 			final String val = (String) attributes.getAttribute(AttrNames.VAL);
-			this.reader37._styleAttr.addAttribute(XML$Tag.INT_VALUE, val);
+			this.reader37._styleAttr.addAttribute(XML.Tag.INT_VALUE, val);
 		}
 
 		// The first matching branch wins, so the style definition takes precedence.
-		AttrSet thisAttr = null;
+		AttributeSet thisAttr = null;
 		if (XMLReader._access$800(this.reader37) && XMLReader._access$1100(this.reader37)) {
 			thisAttr = this.reader37._styleAttr;
 		}
@@ -33,7 +33,7 @@ class IntAttributeHandler extends AttrHandler {
 		}
 
 		if (thisAttr != null) {
-			final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+			final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 			final String val = (String) attributes.getAttribute(AttrNames.VAL);
 			// A missing val leaves the target unchanged. A non-numeric val throws
 			// NumberFormatException.

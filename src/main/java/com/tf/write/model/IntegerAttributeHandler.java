@@ -17,10 +17,10 @@ extends XmlTagHandler {
    * val must be decimal text; Integer.parseInt throws NumberFormatException for null or
    * non-numeric values.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     AttributeMap attributeListMap = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
     String val =  (String) attributeListMap.getAttribute(AttributeKeys.val);
-    StyleAttributeSet target = null;    
+    AttributeSet target = null;    
     if (XMLReader._access$800(reader) == true && XMLReader._access$2700(reader)) {
       target = reader._styleAttr;
     } else if (XMLReader._access$4500(reader) == true && XMLReader._access$2700(reader)) {

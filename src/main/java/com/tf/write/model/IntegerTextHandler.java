@@ -16,7 +16,7 @@ public class IntegerTextHandler extends AttrHandler {
 	 */
 	private final XMLReader reader;
 
-	public void handleStart(XML.Tag tag, AttrSet atts) {
+	public void handleStart(XML.Tag tag, AttributeSet atts) {
 		super.handleStart(tag, atts);
 	}
 

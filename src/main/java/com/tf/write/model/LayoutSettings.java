@@ -97,4 +97,25 @@ public class LayoutSettings {
     sectionBorder = null;
     verticalAlign   = 0;
   }
+
+  private int position;
+  private TextRange range;
+
+  /** Character position within the line (status and caret information). */
+  public void setPosition(int position) {
+    this.position = position;
+  }
+
+  public int getPosition() {
+    return position;
+  }
+
+  /** The range of the line the information was taken from. */
+  public void setRange(TextRange range) {
+    this.range = range;
+  }
+
+  public TextRange getRange() {
+    return range;
+  }
 }

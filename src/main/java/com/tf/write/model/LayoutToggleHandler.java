@@ -12,7 +12,7 @@ public class LayoutToggleHandler extends AttrHandler {
      * A missing value or any value other than "off" turns the flag on;
      * "off" turns it off.
      */
-    public void handleStart(XML$Tag tag,
+    public void handleStart(XML.Tag tag,
             AttributeSet attr) {
         super.handleStart(tag, attr);
 

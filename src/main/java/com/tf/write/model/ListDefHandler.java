@@ -13,9 +13,9 @@ public class ListDefHandler extends XmlTagHandler {
 		this.reader = reader;
 	}
 
-	public void handleStart(XML$Tag tag, AttrSet at) {
+	public void handleStart(XML.Tag tag, AttributeSet at) {
 		super.handleStart(tag, at);
-		AttrMap map = (AttrMap) at.getAttribute(AttrOps.attributeListKey);
+		AttributeMap map = (AttributeMap) at.getAttribute(AttrOps.attributeListKey);
 		String s = (String) map.get(AttrNames.listDefId);
 		if (reader.isPasteMode()) {
 			// pasted content carries ids that have to be mapped into this document
@@ -28,7 +28,7 @@ public class ListDefHandler extends XmlTagHandler {
 		XMLReader._access$11402(reader, s);
 	}
 
-	public void handleEnd(XML$Tag tag) {
+	public void handleEnd(XML.Tag tag) {
 		// When pasting unsupported content, end only restores support and leaves the
 		// list-definition state as it was.
 		if (reader.isPasteMode() && !reader.isSupported()) {

@@ -152,26 +152,26 @@ public class ListDefinition {
         // for it, e.g. base 720 and offset 360 give 1080; undefined levels stay 0.
         for (int i = 0; i < absolutePos.length; i++) {
             if (getLevel(i) != null) {
-                absolutePos[i] = getLevel(i).getBasePosition()
+                absolutePos[i] = getLevel(i).getAlignAt()
                         + listFormat.getLevelOffset(i);
             }
         }
-        listFormat.setText(ListUtil.buildText(this, 
+        listFormat.setFontName(ListUtil.buildText(this, 
                 listFormat.getLevel(), absolutePos));
         // Type 0 when the number format is 23, or when the built text has no Asian scripts and the
         // font hint is not "fareast" (case ignored); otherwise type 1.
         int fontType = 0;
         if (level.getNumberFormat() == 23 ||
-                (!FontUtils.supportsAsianScripts(listFormat.getText()) &&
-                        (!AttrOps.getFontHint(level.getCharAttributes()).equalsIgnoreCase("fareast")))) {
+                (!FontUtils.supportsAsianScripts(listFormat.getFontName()) &&
+                        (!AttrOps.getFontHint(level.getRunAttributes()).equalsIgnoreCase("fareast")))) {
             fontType = 0;
         } else {
             fontType = 1;
         }
         listFormat.setFont(StyleManager.getInstance()
-                .getFontForTypeUnscaled(level.getCharAttributes(), (byte) fontType));
-        listFormat.setForeground(StyleManager.getInstance()
-                .getForegroundColor(level.getCharAttributes()));
+                .getFontForTypeUnscaled(level.getRunAttributes(), (byte) fontType));
+        listFormat.setColor(StyleManager.getInstance()
+                .getForegroundColor(level.getRunAttributes()));
         return listFormat;
     }
 

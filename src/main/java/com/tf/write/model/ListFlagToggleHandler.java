@@ -17,7 +17,7 @@ extends XmlTagHandler
   /**
    * Only the exact lowercase "off" clears the list flag. A missing val, "on" or "0" all set it.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     super.handleStart(tag, attrs);
 
     AttributeMap attributeListMap = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);

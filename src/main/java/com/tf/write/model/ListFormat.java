@@ -149,6 +149,24 @@ public class ListFormat {
      * return the first tab stop position
      * @return the tab position
      */
+    public void setTabPosition(int tabPosition) {
+        this.tabPosition = tabPosition;
+    }
+
+    /** The offset added to the given level's position. */
+    public int getLevelOffset(int level) {
+        return levelOffsets == null || level < 0 || level >= levelOffsets.length ? 0 : levelOffsets[level];
+    }
+
+    public void setLevelOffset(int level, int offset) {
+        if (levelOffsets == null) {
+            levelOffsets = new int[9];
+        }
+        levelOffsets[level] = offset;
+    }
+
+    private int[] levelOffsets;
+
     public int getTabPosition() {
         return tabPosition;
     }

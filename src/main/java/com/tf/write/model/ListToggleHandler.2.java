@@ -8,10 +8,10 @@ public class ListToggleHandler extends XmlTagHandler {
   }
   
     
-	public void handleStart(XML.Tag tag, AttrSet set) {
+	public void handleStart(XML.Tag tag, AttributeSet set) {
     super.handleStart(tag, set);
     
-    AttrMap attrs = (AttrMap)set.getAttribute(AttrOps.attributesKey);
+    AttributeMap attrs = (AttributeMap)set.getAttribute(AttrOps.attributesKey);
     String name = (String)attrs.getAttribute(AttrNames.val);
     
     // Unlike the character toggles, any value other than exactly off, including none, turns the

@@ -18,7 +18,7 @@ import com.tf.drawing.HandleHit;
 import com.tf.drawing.handler.ShapeHandler;
 import com.tf.drawing.handler.mb;
 import com.tf.drawing.util.AngleUtil;
-import com.tf.write.KeyModifiers;
+import com.tf.write.MouseGestures;
 import com.tf.write.model.field.FieldException;
 import com.tf.write.model.field.FieldFactory;
 import com.tf.write.model.field.HyperlinkField;
@@ -149,7 +149,7 @@ public class MouseCursorListener implements MouseMotionListener
                     // showTooltip runs first and shows the link tip even without the modifier, but
                     // the link cursor appears only while the modifier is held.
                     if (showTooltip(obj, pt, docView, evt) && 
-                            KeyModifiers.isLinkModifierDown(evt))
+                            MouseGestures.isLinkClick(evt))
                     {
                         applyCursor(CursorFactory.getCursor(12));
                     }
@@ -313,7 +313,7 @@ public class MouseCursorListener implements MouseMotionListener
         int cpos = docView.getHitTester().offsetAt(docView, pt);
         XMLDocument xdoc = (XMLDocument) docView.getModel();
 
-        Element elem = xdoc.findElement(cpos, XML.Tag.FIELD_MARK);
+        Element elem = xdoc.findTagAt(cpos, XML.Tag.FIELD_MARK);
 
         boolean result = false;
         int type = 0;
@@ -336,11 +336,11 @@ public class MouseCursorListener implements MouseMotionListener
         {
             if (type == 16)
             {
-                elem = xdoc.findElement(cpos + 1, XML.Tag.FORM_FIELD);
+                elem = xdoc.findTagAt(cpos + 1, XML.Tag.FORM_FIELD);
             }
             else
             {
-                elem = xdoc.findElement(cpos + 1, XML.Tag.DRAWABLE_TEXT);
+                elem = xdoc.findTagAt(cpos + 1, XML.Tag.DRAWABLE_TEXT);
             }
             
             // A mark without a matching element still returns true, but no tip is set.
@@ -429,11 +429,11 @@ public class MouseCursorListener implements MouseMotionListener
         {
             Object obj = null;
             
-                if (KeyModifiers.isCopyModifierDown(e))
+                if (MouseGestures.isCopyDrag(e))
                 {
                     cursor = CursorFactory.getCursor(33);
                 }
-                else if (KeyModifiers.isMoveModifierDown(e))
+                else if (MouseGestures.isMoveDrag(e))
                 {
                     cursor = CursorFactory.getCursor(34);
                 }

@@ -245,7 +245,7 @@ public class MouseDispatcher implements MouseInputListener {
       }
       
       if (word != null && word.length() > 0) {
-        Element paragraphElement = ((XMLDocument)host.getDocument()).getElement(
+        Element paragraphElement = ((XMLDocument)host.getDocument()).findTagAt(
           start, XML.Tag.PARAGRAPH); 
         // The spelling language comes from the locale at the paragraph's language index.
         Locale spellingLocale =

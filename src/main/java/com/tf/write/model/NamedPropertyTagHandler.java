@@ -14,7 +14,7 @@ public class NamedPropertyTagHandler extends XmlTagHandler {
      * Both NAME and VALUE are required, and otherwise the tag is ignored. The pair is stored on
      * the current paragraph's character styles.
      */
-    public void handleStart(XML$Tag name, AttributeSet a) {
+    public void handleStart(XML.Tag name, AttributeSet a) {
         AttributeMap at = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
         String k = (String)at.getAttribute(AttributeKeys.NAME);
         String v = (String)at.getAttribute(AttributeKeys.VALUE);

@@ -8,11 +8,11 @@ class NextStyleHandler extends AttrHandler {
 		this.reader38 = reader;
 	}
 
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
 		super.handleStart(tag, tagAttr);
 
 		if (XMLReader._access$800(this.reader38)) {
-			final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+			final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 			String styleID = (String) attributes.getAttribute(AttrNames.VAL);
 			if (this.reader38.styIDMap.get(styleID) != null) {
 				styleID = (String) this.reader38.styIDMap.get(styleID);
@@ -21,7 +21,7 @@ class NextStyleHandler extends AttrHandler {
 			// A next style that is not defined yet is stored under a marker key instead of
 			// NEXT_STYLE.
 			if (this.reader38._context.getStyle(styleID) != null) {
-				this.reader38._styleAttr.addAttribute(XML$Tag.NEXT_STYLE, styleID);
+				this.reader38._styleAttr.addAttribute(XML.Tag.NEXT_STYLE, styleID);
 			}
 			else {
 				this.reader38._styleAttr.addAttribute("\\MISORDERED_NEXT\\", styleID);

@@ -10,6 +10,6 @@ private final XMLReader reader;
   /**
    * Ignores the tag entirely, without calling the base handler.
    */
-  public void handleStart(XML.Tag tag, AttrSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
 	}
 }

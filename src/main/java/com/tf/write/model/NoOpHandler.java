@@ -13,7 +13,7 @@ public class NoOpHandler extends XmlTagHandler
 		this.reader = reader;
 	}
 
-	public void handleStart(XML$Tag name, AttributeSet attributes)
+	public void handleStart(XML.Tag name, AttributeSet attributes)
 	{
 		// Do Nothing
 	}

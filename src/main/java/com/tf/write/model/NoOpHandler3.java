@@ -12,6 +12,6 @@ public class NoOpHandler3 extends AttrHandler {
 	}
 
 	/* Ignores the start of the tag. */
-	public void handleStart(final XML$Tag tag, final AttrSet attr0) {
+	public void handleStart(final XML.Tag tag, final AttributeSet attr0) {
 	}
 }

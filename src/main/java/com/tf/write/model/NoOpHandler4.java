@@ -27,7 +27,7 @@ public class NoOpHandler4 extends AttrHandler {
      * @param tag the enclosing opening tag.
      * @param atts the attributes associated with opening tag.
      */
-    public void handleStart(XML.Tag tag, AttrSet atts) {
+    public void handleStart(XML.Tag tag, AttributeSet atts) {
 
     }
 

@@ -16,9 +16,9 @@ extends XmlTagHandler {
   /**
    * Both start and end are empty overrides, so no default handling runs.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) { }
+  public void handleStart(XML.Tag tag, AttributeSet attrs) { }
 
-  public void handleEnd(XML$Tag tag) {
+  public void handleEnd(XML.Tag tag) {
     // do nothing.
   }
   

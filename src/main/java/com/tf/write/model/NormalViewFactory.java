@@ -13,17 +13,17 @@ import com.tf.write.model.jsview.StackView;
 public class NormalViewFactory
 implements ElementConverter {
   /**
-   * Picks a view from the element's name tag; an element without a recognized XML$Tag name gets a
+   * Picks a view from the element's name tag; an element without a recognized XML.Tag name gets a
    * RunView.
    */
-  public DocumentView convert(Element element) {
+  public ElementView convert(Element element) {
     AttributeMap attrs = element.getAttributes();
     
     Object nameValue = attrs.getAttribute(ModelProperties.nameKey);
-    if(nameValue instanceof XML$Tag) {
-      XML$Tag tagName = (XML$Tag) nameValue;
+    if(nameValue instanceof XML.Tag) {
+      XML.Tag tagName = (XML.Tag) nameValue;
       
-      if (tagName == XML$Tag.RUN) {
+      if (tagName == XML.Tag.RUN) {
     	  // Only a type 2 run carrying a shape of type 75 or 202 gets a special view; every other
     	  // run stays a RunView.
     	  if (ModelProperties.getRunType(attrs) == 2) {
@@ -40,18 +40,18 @@ implements ElementConverter {
     	  }
     	  
 	    return new RunView(element);
-      } else if (tagName == XML$Tag.BLOCK) {
+      } else if (tagName == XML.Tag.BLOCK) {
         return new BlockView(element);
-      } else if (tagName == XML$Tag.PARAGRAPH) {
+      } else if (tagName == XML.Tag.PARAGRAPH) {
         return new StackView(element, 1);
-      } else if (tagName == XML$Tag.BODY) {
+      } else if (tagName == XML.Tag.BODY) {
         return new StackView(element, 1);
-      } else if (tagName == XML$Tag.DOCUMENT) {
+      } else if (tagName == XML.Tag.DOCUMENT) {
         // A document element has no view in this factory, so converting one always throws.
         throw new RuntimeException("in normalview, DocumentTag have not corresponding view");
-      } else if (tagName == XML$Tag.FRAME) {
+      } else if (tagName == XML.Tag.FRAME) {
         return new FrameView(element);
-      } else if(tagName == XML$Tag.TEXTBOX_CONTENT) {
+      } else if(tagName == XML.Tag.TEXTBOX_CONTENT) {
         StackView strokeView = new StackView(element, 1);
         strokeView.setShapeContainer(true);
         return strokeView;

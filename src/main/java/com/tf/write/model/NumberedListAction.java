@@ -76,7 +76,7 @@ public class NumberedListAction extends StyledEditorAction {
 	                	// continue the list found for the selection
 						list = currLF.getListId();
 						for (int i = 0 ; i < listNumber.length ; i ++) {
-							listNumber[i] = currLF.getLevelNumber(i);
+							listNumber[i] = currLF.getNumber(i);
 						}
 						listLevel = currLF.getLevel();
 			            // Continuing the list copies every level counter and raises the current
@@ -89,7 +89,7 @@ public class NumberedListAction extends StyledEditorAction {
 					    if (ListUtil.isNumberedList(oldList)) {
 							list = prevLF.getListId();
 							for (int i = 0 ; i < listNumber.length ; i ++) {
-								listNumber[i] = prevLF.getLevelNumber(i);
+								listNumber[i] = prevLF.getNumber(i);
 							}
 							listLevel = prevLF.getLevel();
 				            listNumber[listLevel] --;

@@ -10,10 +10,10 @@ class ObjectRefHandler extends XmlTagHandler {
 	/**
 	 * Registers an object reference under the id returned by the reader's originalObjId.
 	 */
-	public void handleStart(XML.Tag tag, AttrSet set) {
+	public void handleStart(XML.Tag tag, AttributeSet set) {
 		super.handleStart(tag, set);
 				
-		AttrMap attrs = (AttrMap)set.getAttribute(AttrOps.attributesKey);
+		AttributeMap attrs = (AttributeMap)set.getAttribute(AttrOps.attributesKey);
     
     String type = (String)attrs.getAttribute(AttrNames.objectType);
     String strId = (String)attrs.getAttribute(AttrNames.objectId);

@@ -13,7 +13,7 @@ class OffToggleStyleHandler extends XmlTagHandler {
 
     public void handleStart(Tag t, AttributeSet a) {
 
-        AttrMap attrs = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+        AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
         String val = (String) attrs.getAttribute(AttrNames.VAL);
         AttributeSet toChange = null;
 

@@ -27,8 +27,8 @@ public class OnOffAttrHandler extends AttrHandler {
      * @param tag associated tag.
      * @param atts attribute list.
      */
-    public void handleStart(XML.Tag tag, AttrSet atts) {
-        AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+    public void handleStart(XML.Tag tag, AttributeSet atts) {
+        AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
         String v = (String) attList.get(AttrNames.VALUE);
 

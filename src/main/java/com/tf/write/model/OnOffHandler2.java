@@ -11,7 +11,7 @@ public class OnOffHandler2 extends AttrHandler{
      */
     public void handleStart(XML.Tag tag, AttributeSet attrs){
         AttributeSet onOffAttrs = (AttributeSet)attrs;
-        AttrMap as = (AttrMap)(onOffAttrs.getAttribute(AttrOps.attributeListKey));
+        AttributeMap as = (AttributeMap)(onOffAttrs.getAttribute(AttrOps.attributeListKey));
         String val = (String)as.getAttribute(AttrNames.val);
         if(val != null){
             if(val == "on")

@@ -5,7 +5,7 @@ class OutOfPageMarker extends InlineObject{
     /**
      * Private, so instances can be created only from within this class.
      */
-    private OutOfPageMarker() {
+    OutOfPageMarker() {
         super();
     }
 

@@ -27,9 +27,9 @@ class ParaKeepTogetherHandler extends XmlTagHandler {
       // A missing value means on. Only "on" and "off" are recognised; any other value leaves the
       // setting unchanged.
       if (keepTogether == null || keepTogether.equals("on")) {
-        ModelProperties.setKeepTogether(styleAttrs, true);
+        ModelProperties.setKeepLinesTogether(styleAttrs, true);
       } else if (keepTogether.equals("off")) {
-        ModelProperties.setKeepTogether(styleAttrs, false);
+        ModelProperties.setKeepLinesTogether(styleAttrs, false);
       }
     }
   }

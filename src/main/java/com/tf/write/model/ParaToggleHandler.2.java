@@ -7,10 +7,10 @@ private final XMLReader reader;
      this.reader = reader;
   }
   
-  public void handleStart(XML.Tag tag, AttrSet set) {
-    AttrSet destSet = null;
+  public void handleStart(XML.Tag tag, AttributeSet set) {
+    AttributeSet destSet = null;
     
-    AttrMap attrs = (AttrMap)set.getAttribute(AttrOps.attributesKey);
+    AttributeMap attrs = (AttributeMap)set.getAttribute(AttrOps.attributesKey);
     String value = (String)attrs.getAttribute(AttrNames.val);
     
     // A style definition takes precedence; outside one, only paragraphs inside a table paragraph

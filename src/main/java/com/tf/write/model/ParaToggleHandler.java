@@ -9,9 +9,9 @@ class ParaToggleHandler extends AttrHandler {
 	}
 
 	/** Sets a paragraph toggle: on when val is absent or "on", off when val is "off"; other values leave it unchanged. */
-	public void handleStart(XML$Tag tag, AttrSet tagAttr) {
-		AttrSet thisAttr = null;
-		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+	public void handleStart(XML.Tag tag, AttributeSet tagAttr) {
+		AttributeSet thisAttr = null;
+		final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 		final String val = (String) attributes.getAttribute(AttrNames.VAL);
 
 		// Style definition first, otherwise the current paragraph when both reader flags hold.

@@ -11,8 +11,8 @@ public class ParagraphPropsHandler extends AttrHandler {
 	/**
 	 * Collects all frame attributes, any of which may be null, into one FrameProperties.
 	 */
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
-		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
+		final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 
 		final Object suppressLineNumbers = attributes.getAttribute(AttrNames.SUPPRESS_LINE_NUMBERS);
 		final Object suppressOverlap = attributes.getAttribute(AttrNames.SUPPRESS_OVERLAP);
@@ -49,7 +49,7 @@ public class ParagraphPropsHandler extends AttrHandler {
 
 		// The target is the style being defined, otherwise the current paragraph when both reader
 		// flags hold. With neither, the properties are dropped.
-		AttrSet thisAttr = null;
+		AttributeSet thisAttr = null;
 		if (XMLReader._access$800(this.reader36)) {
 			thisAttr = this.reader36._styleAttr;
 		}
@@ -65,7 +65,7 @@ public class ParagraphPropsHandler extends AttrHandler {
 		super.handleStart(tag, tagAttr);
 	}
 
-	public void handleEnd(final XML$Tag tag) {
+	public void handleEnd(final XML.Tag tag) {
 		super.handleEnd(tag);
 	}
 }

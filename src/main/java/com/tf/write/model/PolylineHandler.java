@@ -10,7 +10,7 @@ public class PolylineHandler extends XmlTagHandler {
 
     public void handleStart(XML.Tag tag, AttributeSet attributeset) {
         // Reads the style, points and filled attributes but builds nothing from them.
-        AttrMap attrmap = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+        AttributeMap attrmap = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
         String s = (String) attrmap.getAttribute(AttrNames.STYLE);
         String s1 = (String) attrmap.getAttribute(AttrNames.POINTS);
         String s2 = (String) attrmap.getAttribute(AttrNames.FILLED);

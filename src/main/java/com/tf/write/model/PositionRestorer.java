@@ -1,11 +1,11 @@
 package com.tf.write.model;
 
 final class PositionRestorer {
-  private final PositionUpdater owner;
+  private final TextBuffer owner;
   protected ShiftedWeakRef ref;
   protected int savedPosition;
 
-  PositionRestorer(PositionUpdater placement, ShiftedWeakRef ref) {
+  PositionRestorer(TextBuffer placement, ShiftedWeakRef ref) {
     owner = placement;
     this.ref = ref;
     // Snapshot taken once, when the restorer is built; later shifts of the reference do not change

@@ -30,7 +30,7 @@ public class PromoteHeading1Action extends DocumentAction {
         }
         
         XMLDocument doc = (XMLDocument) pane.getContentHost();
-        Style heading1 = doc.getStyleSheet().getHeadingStyle( 1);
+        Style heading1 = doc.getStyleProvider().getHeadingStyle( 1);
         // Without a heading-1 style the action returns and nothing changes.
         if (heading1 == null) {
             if (DebugLog.enabled) {

@@ -12,7 +12,7 @@ public class ProtectionToggleHandler extends AttrHandler {
      * A missing value or any value other than "off" turns the flag on;
      * "off" turns it off.<br>
      */
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         super.handleStart(tag, attr);
 
         final String onoff = (String) ((AttributeMap) attr.getAttribute(ModelProperties.attributeListKey)).getAttribute(AttributeKeys.VAL);

@@ -13,12 +13,12 @@ class ProxyListener extends ModelChangeListener {
 	}
 
 	@Override
-	public void handleChange(int type, Hit hit){
+	public void handleChange(int type, Direction hit){
 		owner.handleChange(type, hit);
 	}
 
 	@Override
-	public void handleUpdate(int type, Hit hit){
+	public void handleUpdate(int type, Direction hit){
 		owner.handleUpdate(type, hit);
 	}
 }

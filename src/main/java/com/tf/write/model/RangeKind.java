@@ -20,6 +20,17 @@ public abstract class RangeKind {
   public static final RangeKind FIELD = new FieldRangeKind();
   public static final RangeKind FOOTNOTE = new FootnoteRangeKind();
   public static final RangeKind HEADER = new HeaderRangeKind();
+  public static final RangeKind MAIN = new FixedRangeKind(-1, "MAIN");
+  public static final RangeKind TEXT_BOX = new FixedRangeKind(-1, "TEXT_BOX");
+  public static final RangeKind ENDNOTE = new FixedRangeKind(-1, "ENDNOTE");
+  public static final RangeKind COMMENT = new FixedRangeKind(-1, "COMMENT");
+  public static final RangeKind HEADER_EVEN = new FixedRangeKind(-1, "HEADER_EVEN");
+  public static final RangeKind HEADER_ODD = new FixedRangeKind(-1, "HEADER_ODD");
+  public static final RangeKind HEADER_FIRST = new FixedRangeKind(-1, "HEADER_FIRST");
+  public static final RangeKind FOOTER_EVEN = new FixedRangeKind(-1, "FOOTER_EVEN");
+  public static final RangeKind FOOTER_ODD = new FixedRangeKind(-1, "FOOTER_ODD");
+  public static final RangeKind FOOTER_FIRST = new FixedRangeKind(-1, "FOOTER_FIRST");
+  public static final RangeKind COLUMN = new FixedRangeKind(-1, "COLUMN");
 
   /**
    * Each kind answers true only for its own unit; kinds without a query method here answer false

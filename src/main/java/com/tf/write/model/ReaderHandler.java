@@ -17,7 +17,7 @@ public class ReaderHandler extends SectionHandlerBase {
     /**
      * The incoming attributes are discarded; the superclass always receives a fresh empty set.
      */
-    public void handleStart( XML$Tag t, AttributeSet a) {
+    public void handleStart( XML.Tag t, AttributeSet a) {
         AttributeSet set = new AttributeSetImpl();
         super.handleStart( t, set);
    }

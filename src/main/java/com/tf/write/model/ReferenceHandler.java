@@ -16,7 +16,7 @@ public class ReferenceHandler extends XmlTagHandler {
      * value attribute the reference settings stay unchanged, and the base handler always runs
      * last.
      */
-    public void handleStart(XML$Tag t, AttributeSet a) {
+    public void handleStart(XML.Tag t, AttributeSet a) {
         AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
         String typeName = (String) map.getValue(AttributeKeys.value);
         if (typeName != null) {

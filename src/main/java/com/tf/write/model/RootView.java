@@ -85,7 +85,7 @@ class RootView extends ElementView {
         }
     }
 
-    public AttrMap getAttributes() {
+    public AttributeMap getAttributes() {
         ensureLayout();
 
         return null;
@@ -206,7 +206,7 @@ class RootView extends ElementView {
     /**
      * Every position maps to child index 0, since there is only one child.
      */
-    public int findChildIndex(int index, Hit hit) {
+    public int findChildIndex(int index, Direction hit) {
         return 0;
     }
 
@@ -217,7 +217,7 @@ class RootView extends ElementView {
     /**
      * Without a child there is nothing to map, and null is returned.
      */
-    public Shape getPositionShape(int offset, Shape shape, Hit bias)
+    public Shape getPositionShape(int offset, Shape shape, Direction bias)
         throws DocException {
         if (child != null) {
             return child.getPositionShape(offset, shape, bias);
@@ -226,7 +226,7 @@ class RootView extends ElementView {
         }
     }
 
-    public Shape getSpanShape(int startOffset, Hit startBias, int endOffset, Hit endBias, Shape shape)
+    public Shape getSpanShape(int startOffset, Direction startBias, int endOffset, Direction endBias, Shape shape)
         throws DocException {
         if (child != null) {
             return child.getSpanShape(startOffset, startBias, endOffset, endBias, shape);
@@ -235,7 +235,7 @@ class RootView extends ElementView {
         }
     }
 
-    public int viewIndexAt(float x, float y, Shape shape, Hit[] bias, int requestIntent) {
+    public int viewIndexAt(float x, float y, Shape shape, Direction[] bias, int requestIntent) {
         if (child != null) {
             return child.viewIndexAt(x, y, shape, bias, requestIntent);
         } else {
@@ -243,7 +243,7 @@ class RootView extends ElementView {
         }
     }
 
-    public Handle getLocationHit(float x, float y, Shape shape, Hit[] bias) {
+    public TypedRange getLocationHit(float x, float y, Shape shape, Direction[] bias) {
         if (child != null) {
             return child.getLocationHit(x, y, shape, bias);
         } else {
@@ -259,7 +259,7 @@ class RootView extends ElementView {
         }
     }
 
-    public CaretHit getCaretHit(float x, float y, Shape shape, Hit[] bias) {
+    public CaretHit getCaretHit(float x, float y, Shape shape, Direction[] bias) {
         if (child != null) {
             return child.getCaretHit(x, y, shape, bias);
         } else {
@@ -277,7 +277,7 @@ class RootView extends ElementView {
      * A child result of -1 means it could not move. The outgoing bias then keeps the incoming
      * bias, and the direction value itself is returned.
      */
-    public int navigate(int direction, Hit inBias, Shape shape, int xOffset, Hit[] outBiasRef, int disposition) throws DocException {
+    public int navigate(int direction, Direction inBias, Shape shape, int xOffset, Direction[] outBiasRef, int disposition) throws DocException {
         if (child != null) {
             int rval = child.navigate(direction, inBias, shape, xOffset, outBiasRef, disposition);
 
@@ -387,7 +387,7 @@ class RootView extends ElementView {
         return host;
     }
 
-    public TextRun getRun(int startOffset, int endOffset) {
+    public PaperSetting getRun(int startOffset, int endOffset) {
         if (child != null) {
             return child.getRun(startOffset, endOffset);
         }
@@ -504,11 +504,11 @@ class RootView extends ElementView {
         return child.isBreakable();
     }
 
-    public int findBreakPoint(int limit, Hit startIntent, Hit[] endIntentRef, boolean force) {
+    public int findBreakPoint(int limit, Direction startIntent, Direction[] endIntentRef, boolean force) {
         return child.findBreakPoint(limit, startIntent, endIntentRef, force);
     }
 
-    public int findStartBreak(int limit, Hit startIntent, Hit[] endIntentRef, boolean force) {
+    public int findStartBreak(int limit, Direction startIntent, Direction[] endIntentRef, boolean force) {
         return child.findStartBreak(limit, startIntent, endIntentRef, force);
     }
 

@@ -28,10 +28,10 @@ public class RowAttrHandler extends AttrHandler {
      * @param t enclosing tag.
      * @param atts associated attributes.
      */
-    public void handleStart(XML.Tag t, AttrSet atts) {
+    public void handleStart(XML.Tag t, AttributeSet atts) {
 
         // A style context takes precedence over a row. Outside both, the tag is ignored.
-        AttrSet at = null;
+        AttributeSet at = null;
         if (reader.inStyle) {
             at = reader._styleAttr;
         } else {
@@ -41,7 +41,7 @@ public class RowAttrHandler extends AttrHandler {
         }
 
         if (at != null) {
-            AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+            AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
             // get string
             String s = (String) attList.get(AttrNames.VALUE);

@@ -15,7 +15,7 @@ public class RowConditionHandler extends SectionHandlerBase {
 
         com.tf.write.model.Attributes addAttrs = new com.tf.write.model.Attributes();
 
-        AttrMap as = (AttrMap)(attrs.getAttribute(AttrOps.attributeListKey));
+        AttributeMap as = (AttributeMap)(attrs.getAttribute(AttrOps.attributeListKey));
 
         String val = (String)as.getAttribute(AttrNames.conditionType);
 

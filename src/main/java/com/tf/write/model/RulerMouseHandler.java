@@ -31,7 +31,7 @@ public class RulerMouseHandler implements MouseInputListener {
 		dragged = false;
 		Point loc = new Point(e.getX(), e.getY());
 		
-		Hit[] hit = new Hit[1];
+		Direction[] hit = new Direction[1];
 		Handle handle = document.getViewManager().hitTest(document, loc, hit);
 		zoom = document.getViewManager().getView(document).getZoom();
 		if (handle instanceof Marker) {

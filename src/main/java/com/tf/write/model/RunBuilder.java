@@ -47,112 +47,112 @@ class RunBuilder extends ElementHandler {
         return borders;
     }
 
-    private void applyComponent(AttrMap a) {
+    private void applyComponent(AttributeMap a) {
     }
 
-    private void applyName(AttrMap a) {
+    private void applyName(AttributeMap a) {
     }
 
-    private void applyIcon(AttrMap a) {
+    private void applyIcon(AttributeMap a) {
     }
 
-    private void applyFontName(AttrMap attrs) {
+    private void applyFontName(AttributeMap attrs) {
         Object name = AttrOps.getFontName(attrs);
         if (name != null) {
             getShading().setFontName(AttrOps.getFontName(attrs));
         }
     }
 
-    private void applyFontSize(AttrMap attrs) {
+    private void applyFontSize(AttributeMap attrs) {
         // Halves the stored size with integer division. For example, 24 gives 12, and 25 also
         // gives 12.
         int lineSizePoints = AttrOps.getFontSize(attrs);
         getShading().setFontSize(lineSizePoints / 2);
     }
 
-    private void applyColor(AttrMap attrs) {
+    private void applyColor(AttributeMap attrs) {
         // A null colour throws NullPointerException here. getRGB packs alpha and RGB into one int.
         Color clr = AttrOps.getColor(attrs);
         ColorValue val = new ColorValue(clr.getRGB());
         getShading().setColor(val);
     }
 
-    private void applyBold(AttrMap attrs) {
+    private void applyBold(AttributeMap attrs) {
         getShading().setBold(AttrOps.isBold(attrs));
     }
 
-    private void applyItalic(AttrMap attrs) {
+    private void applyItalic(AttributeMap attrs) {
         getShading().setItalic(AttrOps.isItalic(attrs));
     }
 
-    private void applyDoubleUnderline(AttrMap attrs) {
+    private void applyDoubleUnderline(AttributeMap attrs) {
         // Always sets underline to 2, whatever value the map holds.
         getShading().setUnderline(2);
     }
 
-    private void applyUnderline(AttrMap attrs) {
+    private void applyUnderline(AttributeMap attrs) {
         getShading().setUnderline(AttrOps.getUnderline(attrs));
     }
 
-    private void applyUnderlineColor(AttrMap attrs) {
+    private void applyUnderlineColor(AttributeMap attrs) {
         // A null underline colour throws NullPointerException here.
         Color clr = AttrOps.getUnderlineColor(attrs);
         ColorValue val = new ColorValue(clr.getRGB());
         getShading().setUnderlineColor(val);
     }
 
-    private void applyStrike(AttrMap attrs) {
+    private void applyStrike(AttributeMap attrs) {
         getShading().setStrike(AttrOps.isStrike(attrs));
     }
 
-    private void applySpacing(AttrMap attrs) {
+    private void applySpacing(AttributeMap attrs) {
         getShading().setSpacing(AttrOps.getSpacing(attrs));
     }
 
-    private void applyPosition(AttrMap attrs) {
+    private void applyPosition(AttributeMap attrs) {
     }
 
-    private void applyBorder(AttrMap attrs) {
+    private void applyBorder(AttributeMap attrs) {
         // Handles shadeKey. The settings and all three of their colours must be non-null, or
         // getRGB throws.
         ShadeSettings settings = AttrOps.getShadeSettings(attrs);
         ShadingPattern pat = new ShadingPattern();
-        pat.setForeground(new ColorValue(settings.foreground.getRGB()));
-        pat.setBackground(new ColorValue(settings.background.getRGB()));
+        pat.setForeground(new ColorValue(settings.patternColor.getRGB()));
+        pat.setBackground(new ColorValue(settings.fillColor.getRGB()));
         pat.setPatternColor(new ColorValue(settings.patternColor.getRGB()));
         pat.setPattern(settings.pattern);
         getShading().setShading(pat);
     }
 
-    private void applyEmphasis(AttrMap attrs) {
+    private void applyEmphasis(AttributeMap attrs) {
     }
 
-    private void applyOutline(AttrMap attrs) {
+    private void applyOutline(AttributeMap attrs) {
     }
 
-    private void applyShadow(AttrMap attrs) {
+    private void applyShadow(AttributeMap attrs) {
     }
 
-    private void applyEmboss(AttrMap attrs) {
+    private void applyEmboss(AttributeMap attrs) {
     }
 
-    private void applySmallCaps(AttrMap attrs) {
+    private void applySmallCaps(AttributeMap attrs) {
         getShading().setSmallCaps(AttrOps.isSmallCaps(attrs));
     }
 
-    private void applyCaps(AttrMap attrs) {
+    private void applyCaps(AttributeMap attrs) {
         getShading().setCaps(AttrOps.isCaps(attrs));
     }
 
-    private void applyVanish(AttrMap attrs) {
+    private void applyVanish(AttributeMap attrs) {
         getShading().setVanish(AttrOps.isVanish(attrs));
     }
 
-    private void applyVertAlign(AttrMap attrs) {
+    private void applyVertAlign(AttributeMap attrs) {
         getShading().setVertAlign(AttrOps.getVertAlign(attrs));
     }
 
-    private void applyLang(AttrMap attrs) {
+    private void applyLang(AttributeMap attrs) {
     }
 
     /**
@@ -162,7 +162,7 @@ class RunBuilder extends ElementHandler {
     private void appendText(Element element) {
         int startOffset = element.getStartOffset();
         int len = element.getEndOffset() - startOffset;
-        AttrMap attrs = element.getAttributes();
+        AttributeMap attrs = element.getAttributes();
         int runType = AttrOps.getRunType(attrs);
         Debug.log("RUN_TYPE " + runType);
         switch (runType) {
@@ -191,7 +191,7 @@ class RunBuilder extends ElementHandler {
         if (isSectionBreak(element)) {
             return;
         }
-        AttrMap attrs = element.getAttributes();
+        AttributeMap attrs = element.getAttributes();
         // Must come before appendText, because handleAttributes resets borders and shading to
         // null. In the other order, the appended text would be discarded.
         handleAttributes(attrs);
@@ -212,7 +212,7 @@ class RunBuilder extends ElementHandler {
         }
     }
 
-    public void handleAttributes(AttrMap attr) {
+    public void handleAttributes(AttributeMap attr) {
         // Resets per-element state so that properties from the previous element never carry over.
         shading = null;
         borders = null;
@@ -276,7 +276,7 @@ class RunBuilder extends ElementHandler {
     }
 
     private boolean isSectionBreak(Element element) {
-        AttrMap attr = element.getAttributes();
+        AttributeMap attr = element.getAttributes();
         int run_type = AttrOps.getRunType(attr);
         if (run_type == 7) {
             return true;

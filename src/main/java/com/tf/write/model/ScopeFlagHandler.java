@@ -15,11 +15,11 @@ extends XmlTagHandler
   /**
    * A plain boolean, not a counter, so a nested end clears it early.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     XMLReader._access$10800(reader, true);
   }
 
-  public void handleEnd(XML$Tag tag) {
+  public void handleEnd(XML.Tag tag) {
     XMLReader._access$10800(reader, false);
   }
   

@@ -41,8 +41,8 @@ public class SearchRangePool {
     public void recycle(TextIterator pooledRange) {
         if (pooledRange instanceof EndnoteStory) {
             synchronized (this) {
-                pooledRange.segmentText = null;
-                pooledRange.segmentOffset = 0;
+                pooledRange.text = null;
+                pooledRange.begin = 0;
                 pool.add(pooledRange);
             }            
         }

@@ -13,6 +13,6 @@ public class SectionColumnsHandler extends XmlTagHandler {
 
   public void handleStart(XML.Tag tag, AttributeSet attributeSet) {
     // Column settings always go to the section attributes, whatever context the reader is in.
-    reader.setColumnProperty(reader._sectionAttr, attributeSet);
+    reader.setColumnProperty(reader._sectAttr, attributeSet);
   }
 }

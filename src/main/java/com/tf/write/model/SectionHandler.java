@@ -20,7 +20,7 @@ public class SectionHandler extends ContentTagHandler {
    * Makes sure a section attribute set exists, starts a fresh PageSetup and pushes both style
    * stacks before the default start handling.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     if (reader._sectAttr == null) 
       reader._sectAttr = new MutableAttributes();
 
@@ -41,7 +41,7 @@ public class SectionHandler extends ContentTagHandler {
    * Mirrors handleStart by popping both style stacks, so each section start needs exactly one
    * matching end.
    */
-  public void handleEnd(XML$Tag tag) {
+  public void handleEnd(XML.Tag tag) {
     super.handleEnd(tag);
     
     // The page setup is stored in the section attributes before its reference is cleared.

@@ -11,7 +11,7 @@ public class SectionPropertyHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag t, AttributeSet attr) {
+    public void handleStart(XML.Tag t, AttributeSet attr) {
         super.handleStart(t, attr);
         // Outside this reader state only the base handler runs and the section attributes are
         // untouched.

@@ -11,7 +11,7 @@ public class SectionPropsHandler extends XmlTagHandler {
         super.handleStart(tag, attributeset);
         // Turns on a reader flag that handleEnd turns off again.
         XMLReader._access$14700(reader, true);
-        AttrMap attrmap = (AttrMap) attributeset.getAttribute(AttrOps.attributeListKey);
+        AttributeMap attrmap = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
         String s = (String) attrmap.getAttribute(AttrNames.OFFSET_FROM);
         String s1 = (String) attrmap.getAttribute(AttrNames.Z_ORDER);
         String s2 = (String) attrmap.getAttribute(AttrNames.DISPLAY);
@@ -20,14 +20,14 @@ public class SectionPropsHandler extends XmlTagHandler {
         // Case-insensitive matching. offsetFrom is 0 for "page", else 1. zOrder is 1 for "back",
         // else 0. display is 1 for "first-page", 2 for "not-first-page", else 0, missing included.
         if (s != null && s.equalsIgnoreCase("page")) {
-            XMLReader._access$14800(reader).setOffsetFrom(0);
+            XMLReader._access$14800(reader).setFrom(0);
         } else {
-            XMLReader._access$14800(reader).setOffsetFrom(1);
+            XMLReader._access$14800(reader).setFrom(1);
         }
         if (s1 != null && s1.equalsIgnoreCase("back")) {
-            XMLReader._access$14800(reader).setZOrder(1);
+            XMLReader._access$14800(reader).setZorder(1);
         } else {
-            XMLReader._access$14800(reader).setZOrder(0);
+            XMLReader._access$14800(reader).setZorder(0);
         }
         if (s2 != null && s2.equalsIgnoreCase("first-page")) {
             XMLReader._access$14800(reader).setDisplay(1);

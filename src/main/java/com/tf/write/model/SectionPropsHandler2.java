@@ -8,13 +8,13 @@ public class SectionPropsHandler2 extends AttrHandler {
 		this.reader39 = reader;
 	}
 
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
 		super.handleStart(tag, tagAttr);
 
 		// Acts only while the reader flag is set. Each column attribute is applied only when
 		// present.
 		if (XMLReader._access$3100(this.reader39)) {
-			final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+			final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 
 			final String columnSpacing = (String) attributes.getAttribute(AttrNames.COLUMN_SPACE);
 			final String columnCount = (String) attributes.getAttribute(AttrNames.COLUMN_COUNT);

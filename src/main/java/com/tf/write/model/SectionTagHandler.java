@@ -12,7 +12,7 @@ class SectionTagHandler extends XmlTagHandler {
     }
     
     public void handleStart(Tag tag, AttributeSet atts) {
-        String val = (String)((AttrMap)atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
+        String val = (String)((AttributeMap)atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
         // The value goes to the section target or the alternate one, whichever check holds;
         // outside _access$3100 it is dropped.
         if(XMLReader._access$3100(reader)) {

@@ -19,7 +19,7 @@ import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.ViewEvent;
 
 /**
- * Places child components over document views. Each component registered with a DocumentView
+ * Places child components over document views. Each component registered with a ElementView
  * constraint gets that view's bounds inside the visible editor rect. Document and property changes
  * are forwarded to the editor.
  */
@@ -142,7 +142,7 @@ class ShapeLayoutManager implements PropertyChangeListener, DocumentListener2,
 			for (Enumeration enumeration = shapeConstraints.keys(); enumeration
 					.hasMoreElements();) {
 				Component component = (Component) enumeration.nextElement();
-				Shape shape = computeShape(rectangle, (DocumentView) shapeConstraints
+				Shape shape = computeShape(rectangle, (ElementView) shapeConstraints
 						.get(component));
 				// A component whose view cannot be reached from the root keeps its old bounds.
 				if (shape != null)
@@ -157,10 +157,10 @@ class ShapeLayoutManager implements PropertyChangeListener, DocumentListener2,
 	}
 
 	// walks down from the root view to the target view, narrowing the allocation
-	Shape computeShape(Shape shape, DocumentView target) {
+	Shape computeShape(Shape shape, ElementView target) {
 		int i = target.getStartOffset();
-		DocumentView next = null;
-		for (DocumentView view = editor.rootView; view != null && view != target; view = next) {
+		ElementView next = null;
+		for (ElementView view = editor.rootView; view != null && view != target; view = next) {
 			// Each level picks the child holding the target's start offset and narrows the shape
 			// to that child.
 			int j = view.findChildIndex(i, Direction.FORWARD);
@@ -177,9 +177,9 @@ class ShapeLayoutManager implements PropertyChangeListener, DocumentListener2,
 	}
 
 	public void addLayoutComponent(Component component, Object obj) {
-		// Only DocumentView constraints are kept, so components added with any other constraint
+		// Only ElementView constraints are kept, so components added with any other constraint
 		// are never placed.
-		if (obj instanceof DocumentView) {
+		if (obj instanceof ElementView) {
 			if (shapeConstraints == null)
 				shapeConstraints = new Hashtable(7);
 			shapeConstraints.put(component, obj);

@@ -2,7 +2,7 @@ package com.tf.write.model;
 
 class ShapeStory extends InlineObject {
 
-    private ShapeStory() {
+    ShapeStory() {
     }
 
     public String toString() {

@@ -21,7 +21,7 @@ public class ShapeTagHandler extends ContentTagHandler {
      * The shape is built and made current before super.handleStart. pushDrawing and startShape
      * come after it, and handleEnd undoes them.
      */
-    public void handleStart(XML$Tag name, AttributeSet a) {
+    public void handleStart(XML.Tag name, AttributeSet a) {
         AttributeMap attrs = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
         String sLeft = (String)attrs.getAttribute(AttributeKeys.LEFT);
         String sTop = (String)attrs.getAttribute(AttributeKeys.TOP);
@@ -54,7 +54,7 @@ public class ShapeTagHandler extends ContentTagHandler {
      * The drawing pushed in handleStart is popped before endShape. The shape-start flag is cleared
      * last.
      */
-    public void handleEnd(XML$Tag name) {
+    public void handleEnd(XML.Tag name) {
         super.handleEnd(name);
         reader.popDrawing();
 

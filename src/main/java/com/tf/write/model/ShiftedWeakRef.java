@@ -14,12 +14,12 @@ final class ShiftedWeakRef extends WeakReference
     int position;
 
     /** The store managing the tracked position. */
-    private final PositionStore owner;
+    private final TextBuffer owner;
 
     /**
      * Construct a ShiftedWeakRef that is unconnected to a reference queue.
      */
-    ShiftedWeakRef(PositionStore owner, int position)
+    ShiftedWeakRef(TextBuffer owner, int position)
     {
         // No referent and no queue, so getReferent always returns null for this reference.
         super(null);
@@ -30,7 +30,7 @@ final class ShiftedWeakRef extends WeakReference
     /**
      * Construct a ShiftedWeakRef connected to a reference queue.
      */
-    ShiftedWeakRef(PositionStore owner,
+    ShiftedWeakRef(TextBuffer owner,
                   int position,
                   RangeSet referent,
                   ReferenceQueue queue)

@@ -13,7 +13,7 @@ public class ShowHandler extends XmlTagHandler {
 
     public void handleStart(Tag t, AttributeSet a) {
         super.handleStart(t, a);
-        AttrMap attrs = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+        AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
 
         String val = (String) attrs.getAttribute(AttrNames.VAL);
         // Only an explicit off hides; a missing or any other value sets show to true.

@@ -15,7 +15,7 @@ public class SpacingHandler2 extends XmlTagHandler {
         // Nothing is done when the first reader check holds; otherwise the first of the two
         // matching contexts receives the attribute map.
         if (!XMLReader._access$10000(reader)) {
-            AttrMap map = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+            AttributeMap map = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
 
             if (XMLReader._access$10200(reader)) {
                 XMLReader._access$10300(reader, map, 4);

@@ -26,10 +26,10 @@ public class StringAttrHandler extends AttrHandler {
      * @param t enclosing tag.
      * @param atts associated attributes.
      */
-    public void handleStart(XML.Tag t, AttrSet atts) {
+    public void handleStart(XML.Tag t, AttributeSet atts) {
         // Does not call the base start. A missing value attribute leaves the body attributes
         // untouched.
-        AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+        AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
         // get string
         String s = (String) attList.get(AttrNames.VALUE);

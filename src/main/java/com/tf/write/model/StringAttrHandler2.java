@@ -29,9 +29,9 @@ public class StringAttrHandler2 extends AttrHandler {
 	 * @param atts
 	 *            associated attributes.
 	 */
-	public void handleStart(XML.Tag t, AttrSet atts) {
+	public void handleStart(XML.Tag t, AttributeSet atts) {
 		// Same as StringAttrHandler, except the value is stored with setStringPropertyAlt.
-		AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+		AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
 		// get string
 		String s = (String) attList.get(AttrNames.VALUE);

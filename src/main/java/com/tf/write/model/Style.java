@@ -5,7 +5,7 @@ import javax.swing.event.ChangeListener;
 /**
  * Named attribute set; setters take a notify flag, and change listeners can be added or removed.
  */
-public interface Style extends AttributeSet {
+public interface Style extends FieldAttrSet {
 
     public String getName();
 

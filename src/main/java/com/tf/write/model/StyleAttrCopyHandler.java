@@ -17,7 +17,7 @@ class StyleAttrCopyHandler extends XmlTagHandler {
 	public void handleStart(XML.Tag tag, AttributeSet attrs) {
 		super.handleStart(tag, attrs);
 
-		AttrMap amap = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+		AttributeMap amap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
 		String fontName = (String) amap.getAttribute(AttrNames.val);
 		String fontSize = (String) amap.getAttribute(AttrNames.size);
 		String fontColor = (String) amap.getAttribute(AttrNames.color);

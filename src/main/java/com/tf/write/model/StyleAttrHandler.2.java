@@ -8,9 +8,9 @@ private final XMLReader reader;
   }
   
   
-	public void handleStart(XML.Tag tag, AttrSet set) {
+	public void handleStart(XML.Tag tag, AttributeSet set) {
     
-    AttrSet destSet = null;
+    AttributeSet destSet = null;
     // A style definition takes precedence over a table; outside both the tag is dropped.
     if (reader._inStyleDef) {
       destSet = reader._styleAttr;
@@ -19,7 +19,7 @@ private final XMLReader reader;
     }
     
     if (destSet != null) {
-      AttrMap attrs = (AttrMap)set.getAttribute(AttrOps.attributesKey);
+      AttributeMap attrs = (AttributeMap)set.getAttribute(AttrOps.attributesKey);
       AttrOps.setAttributeValue(destSet, reader.convertStyleAttr(attrs));
     }
 	}

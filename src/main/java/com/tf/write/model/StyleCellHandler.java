@@ -8,8 +8,8 @@ public class StyleCellHandler extends XmlTagHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag, AttrSet attrset) {
-        AttrSet obj = null;
+    public void handleStart(XML.Tag tag, AttributeSet attrset) {
+        AttributeSet obj = null;
         // If the first check holds, the flag goes on _styleAttr even when the second also holds.
         // If neither holds, nothing is set.
         if (XMLReader._access$800(reader))

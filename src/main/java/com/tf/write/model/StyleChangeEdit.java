@@ -9,10 +9,10 @@ import javax.swing.undo.CannotUndoException;
  */
 class StyleChangeEdit extends AbstractUndoableEdit {
     protected FieldAttrSet style;
-  protected AttrMap redoAttributes;
-    protected AttrMap undoAttributes;
-    public StyleChangeEdit(FieldAttrSet style, AttrMap undoAttr,
-                           AttrMap redoAttr) {
+  protected AttributeMap redoAttributes;
+    protected AttributeMap undoAttributes;
+    public StyleChangeEdit(FieldAttrSet style, AttributeMap undoAttr,
+                           AttributeMap redoAttr) {
     this.style = style;
     this.undoAttributes = undoAttr;
     this.redoAttributes = redoAttr;

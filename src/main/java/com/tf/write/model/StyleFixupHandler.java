@@ -31,7 +31,7 @@ class StyleFixupHandler extends AttrHandler {
 	 * @param atts
 	 *            associated attributes.
 	 */
-	public void handleStart(XML.Tag t, AttrSet atts) {
+	public void handleStart(XML.Tag t, AttributeSet atts) {
 		super.handleStart(t, atts);
 		// Fixup mode stays active for the whole section and is switched off at the end of
 		// handleEnd.

@@ -15,7 +15,7 @@ class StyleLinkHandler extends XmlTagHandler {
         super.handleStart(t, a);
 
         if (XMLReader._access$800(reader)) {
-            AttrMap attrs = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+            AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
             String linkid = (String) attrs.getAttribute(AttrNames.LINK);
             // The link is recorded only inside a style element, only when present, and only while
             // the context is not locked.

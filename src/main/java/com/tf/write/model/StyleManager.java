@@ -26,7 +26,7 @@ import com.tf.write.util.Converter;
  * Manages the styles of a document.
  */
 
-public class StyleManager implements Serializable, AttributeOps {
+public class StyleManager implements Serializable, AttributeOps, Owner {
     /**
      * Modes for isAvailable. MODE_NAMED asks the style sheet, MODE_ALL accepts any name, and any
      * other value yields false.
@@ -257,10 +257,10 @@ public class StyleManager implements Serializable, AttributeOps {
         Style candidate = null;
         while (keys.hasMoreElements()) {
             Style style = getStyle((String)keys.nextElement());
-            String styleName = (String) style.getAttribute(XML$Tag.STYLE_NAME);
+            String styleName = (String) style.getAttribute(XML.Tag.STYLE_NAME);
             if (name.equals(styleName))
                 return style;
-            styleName = (String) style.getAttribute(XML$Tag.STYLE_ID);
+            styleName = (String) style.getAttribute(XML.Tag.STYLE_ID);
             if (name.equals(styleName))
                 return style;
         }
@@ -277,7 +277,7 @@ public class StyleManager implements Serializable, AttributeOps {
         while (keys.hasMoreElements()) {
             Style style = getStyle((String)keys.nextElement());
             
-            String styleName = (String) style.getAttribute(XML$Tag.STYLE_ID);
+            String styleName = (String) style.getAttribute(XML.Tag.STYLE_ID);
             if (name.equals(styleName))
                 return style;
         }
@@ -293,7 +293,7 @@ public class StyleManager implements Serializable, AttributeOps {
         Style candidate = null;
         while (keys.hasMoreElements()) {
             Style style = getStyle((String)keys.nextElement());
-            String styleName = (String) style.getAttribute(XML$Tag.STYLE_NAME);
+            String styleName = (String) style.getAttribute(XML.Tag.STYLE_NAME);
         
             if(styleName != null && 
                     name.equalsIgnoreCase(styleName.replaceAll(" ", "")))  return style;
@@ -342,7 +342,7 @@ public class StyleManager implements Serializable, AttributeOps {
         Enumeration keys = getStyleKeys();
         while (keys.hasMoreElements()) {
             Style style = getStyle((String)keys.nextElement());
-            String type = (String) style.getAttribute(XML$Tag.STYLE_TYPE);
+            String type = (String) style.getAttribute(XML.Tag.STYLE_TYPE);
             String defaultProperty = (String) style.getAttribute(AttributeKeys.DEFAULT);
             if (defaultProperty != null && defaultProperty.equalsIgnoreCase("on")) {
                 if (type != null && !type.equalsIgnoreCase("paragraph")) {

@@ -17,7 +17,7 @@ class StyleNameHandler2 extends XmlTagHandler {
         // Only inside a style element. The name goes on the context's current style and is null
         // when val is missing.
         if (XMLReader._access$800(reader)) {
-            AttrMap attrs = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+            AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
             String val = (String) attrs.getAttribute(AttrNames.VAL);
 
             reader._context.getCurrentStyle().addAttribute(Tag.NAME, val);

@@ -15,7 +15,7 @@ class StyleRefHandler extends AttrHandler {
      * Looks up the referenced paragraph style and records it in the style
      * or paragraph attributes of the reader.
      */
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         super.handleStart(tag, attr);
 
         // the value of the attribute "val"
@@ -43,13 +43,13 @@ class StyleRefHandler extends AttrHandler {
 
             if (XMLReader._access$800(reader)) {
                 // In this state the possibly remapped name is stored, not the resolved style.
-                reader._styleAttr.addAttribute(XML$Tag.PSTYLE, sname);
+                reader._styleAttr.addAttribute(XML.Tag.PSTYLE, sname);
             } else if (XMLReader._access$3300(reader) && XMLReader._access$4500(reader) && XMLReader._access$2700(reader)) {
                 // Without a resolver, the paragraph attributes and the selected style stay
                 // unchanged.
                 if (resolver != null) {
                     reader._paraAttr.addAttribute(ModelProperties.resolverKey, resolver);
-                    reader._context.selectStyle((String) resolver.getAttribute(XML$Tag.NAME));
+                    reader._context.selectStyle((String) resolver.getAttribute(XML.Tag.NAME));
                 }
             }
     }

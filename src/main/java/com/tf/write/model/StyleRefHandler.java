@@ -11,9 +11,9 @@ private final XMLReader reader;
 	/**
 	 * Applies a referenced style at once if it is already known to the reader's context.
 	 */
-	public void handleStart(XML.Tag tag, AttrSet set) {
+	public void handleStart(XML.Tag tag, AttributeSet set) {
 		super.handleStart(tag, set);
-    AttrMap attrs = (AttrMap)set.getAttribute(AttrOps.attributesKey);
+    AttributeMap attrs = (AttributeMap)set.getAttribute(AttrOps.attributesKey);
     String name = (String)attrs.getAttribute(AttrNames.val);
     
     FieldAttrSet style = ListUtil.findStyleByName(reader._context, name);

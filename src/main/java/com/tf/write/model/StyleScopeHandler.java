@@ -26,7 +26,7 @@ public class StyleScopeHandler extends SectionHandlerBase {
 	 * @param tag the tag being opened.
 	 * @param atts the attributes.
 	 */
-	public void processStart(XML.Tag tag, AttrSet atts) {
+	public void processStart(XML.Tag tag, AttributeSet atts) {
 		// The base start runs first, and then new paragraph and character style scopes open.
 		// processEnd pops them in the same order, so each start needs a matching end to keep the
 		// style stacks balanced.

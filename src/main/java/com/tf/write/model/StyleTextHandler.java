@@ -11,7 +11,7 @@ extends XmlTagHandler
   }
 
 
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     super.handleStart(tag, attrs);
   }
 
@@ -20,7 +20,7 @@ extends XmlTagHandler
    * Stores the collected text on the paragraph styles, then empties the shared buffer so the next
    * element starts from nothing.
    */
-  public void handleEnd(XML$Tag tag) {
+  public void handleEnd(XML.Tag tag) {
     super.handleEnd(tag);
 
     ModelProperties.setText(XMLReader._access$1600(reader).getParagraphStyles(), XMLReader._access$1700(reader).toString());

@@ -51,11 +51,11 @@ public abstract class StyledEditorAction extends DocAction {
 		}
 	}
 
-	public void applyAttribute(final DocActionContext context, final AttrMap attrs, boolean replace) {
+	public void applyAttribute(final DocActionContext context, final AttributeMap attrs, boolean replace) {
 		applyAttributeToSelection(context, attrs, replace);
 	}
 
-	protected final void applyAttributeToSelection(final DocActionContext context, final AttrMap attrs, boolean replace) {
+	protected final void applyAttributeToSelection(final DocActionContext context, final AttributeMap attrs, boolean replace) {
 		applyAttributeInternal(context, attrs, replace, false);
 	}
 
@@ -64,7 +64,7 @@ public abstract class StyledEditorAction extends DocAction {
 	 * otherwise to the word around the caret or to the paragraph mark. In every case attrs are
 	 * then merged into the kit's input attributes.
 	 */
-	protected final void applyAttributeInternal(final DocActionContext context, final AttrMap attrs, boolean replace, boolean dontAddNotify) {
+	protected final void applyAttributeInternal(final DocActionContext context, final AttributeMap attrs, boolean replace, boolean dontAddNotify) {
 		final int start0 = context.getSelectionStart();
 		final int end0 = context.getSelectionEnd();
 		
@@ -133,7 +133,7 @@ public abstract class StyledEditorAction extends DocAction {
 	}
 	
 	protected final void applyRunAttribute(DocActionContext context,
-			AttrMap attrs, boolean replace) {
+			AttributeMap attrs, boolean replace) {
 		applyRunAttributeInternal(context, attrs, replace, false);
 	}
 	
@@ -144,7 +144,7 @@ public abstract class StyledEditorAction extends DocAction {
 	 * @param replace : 속성을 무시하고 재정의
 	 */
 	protected final void applyRunAttributeInternal(DocActionContext context,
-			AttrMap attrs, boolean replace, boolean dontAddNotify) {
+			AttributeMap attrs, boolean replace, boolean dontAddNotify) {
 		TextRange[] ranges = context.getSelectionRanges();
 		WriteContext doc = getStyledDocument(context);
 

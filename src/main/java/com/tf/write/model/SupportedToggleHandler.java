@@ -12,11 +12,11 @@ public class SupportedToggleHandler extends AttrHandler {
 	 * Content inside this tag is read as unsupported until the matching end tag sets the flag
 	 * back.
 	 */
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
 		this.reader32.setSupported(false, tag);
 	}
 
-	public void handleEnd(final XML$Tag tag) {
+	public void handleEnd(final XML.Tag tag) {
 		this.reader32.setSupported(true, tag);
 	}
 }

@@ -8,7 +8,7 @@ public class TabHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag,
+    public void handleStart(XML.Tag tag,
             AttributeSet attr) {
         String tval = (String) ((AttributeMap) attr.getAttribute(ModelProperties.attributeListKey)).getAttribute(AttributeKeys.VAL);
         // Without a val attribute the tab value is left unchanged. Otherwise val is looked up in

@@ -17,7 +17,7 @@ public class TabStopHandler extends XmlTagHandler {
 
     public void handleStart(Tag t, AttributeSet a) {
         super.handleStart(t, a);
-        AttrMap attrs = (AttrMap) a.getAttribute(AttrOps.attrListKey);
+        AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
         String posString = (String) attrs.getAttribute(AttrNames.POS);
         String alignString = (String) attrs.getAttribute(AttrNames.VAL);
         // The TabStop defaults are passed as fallbacks for align and leader.

@@ -12,8 +12,8 @@ public class TableAttrHandler extends AttrHandler {
 	 * Targets the style being defined, otherwise the current table. Base start handling is not
 	 * called.
 	 */
-	public void handleStart(XML$Tag tag, AttrSet tagAttr) {
-		AttrSet thisAttr = null;
+	public void handleStart(XML.Tag tag, AttributeSet tagAttr) {
+		AttributeSet thisAttr = null;
 		if (XMLReader._access$800(reader42)) {
 			thisAttr = reader42._styleAttr;
 		}
@@ -22,8 +22,8 @@ public class TableAttrHandler extends AttrHandler {
 		}
 
 		if (thisAttr != null) {
-			AttrMap attributes;
-			attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+			AttributeMap attributes;
+			attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 			AttrOps.setTableProperties(thisAttr, XMLReader._access$9400(reader42, attributes));
 
 		}

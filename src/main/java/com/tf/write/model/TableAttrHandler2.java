@@ -31,10 +31,10 @@ public class TableAttrHandler2 extends AttrHandler {
 	 * @param atts
 	 *            associated attributes.
 	 */
-	public void handleStart(XML.Tag t, AttrSet atts) {
+	public void handleStart(XML.Tag t, AttributeSet atts) {
 
 		// A style context takes precedence over a table. Outside both, the tag is ignored.
-		AttrSet at = null;
+		AttributeSet at = null;
 		if (reader.inStyle) {
 			at = reader._styleAttr;
 		} else {
@@ -44,7 +44,7 @@ public class TableAttrHandler2 extends AttrHandler {
 		}
 
 		if (at != null) {
-			AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+			AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
 			String x = (String) attList.get(AttrNames.TYPE);
 			// Only the second listed type value clears the table flag. Other types, or none, leave

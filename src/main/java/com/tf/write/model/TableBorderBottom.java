@@ -5,7 +5,7 @@ class TableBorderBottom extends TableResizeType {
 	/**
 	 * Private constructor, so no instance can be created outside this class.
 	 */
-	private TableBorderBottom() {
+	TableBorderBottom() {
 		super(null);
 	}
 

@@ -2,7 +2,7 @@ package com.tf.write.model;
 
 class TableBorderResizeLeft extends TableWidthType {
     
-    private TableBorderResizeLeft() {
+    TableBorderResizeLeft() {
         super(null);
     }
 

@@ -9,7 +9,7 @@ class TableColumnKey extends EmptyRangeType{
   /**
    * Private, so only this class can create instances.
    */
-  private TableColumnKey(){
+  TableColumnKey(){
     super();
   }
   

@@ -49,7 +49,7 @@ class TableHandler extends ElementHandler {
 	/**
 	 * Margin sides map to AttrOps.getMargin indexes: left 0, top 1, bottom 2, right 3.
 	 */
-	private void applyRightMargin(AttrMap attrs) {
+	private void applyRightMargin(AttributeMap attrs) {
 		PreferredWidth pw = AttrOps.getMargin(attrs, 3);
 
 		// Must run before getMargins(), which is null until ensureTableInfo creates it.
@@ -58,7 +58,7 @@ class TableHandler extends ElementHandler {
 		getTableProps().getMargins().right.setValue(pw.value);
 	}
 
-	private void applyBottomMargin(AttrMap attrs) {
+	private void applyBottomMargin(AttributeMap attrs) {
 		PreferredWidth pw = AttrOps.getMargin(attrs, 2);
 
 		ensureTableInfo();
@@ -66,7 +66,7 @@ class TableHandler extends ElementHandler {
 		getTableProps().getMargins().bottom.setValue(pw.value);
 	}
 
-	private void applyTopMargin(AttrMap attrs) { // top_margin
+	private void applyTopMargin(AttributeMap attrs) { // top_margin
 		PreferredWidth pw = AttrOps.getMargin(attrs, 1);
 
 		ensureTableInfo();
@@ -74,7 +74,7 @@ class TableHandler extends ElementHandler {
 		getTableProps().getMargins().top.setValue(pw.value);
 	}
 
-	private void applyLeftMargin(AttrMap attrs) { // left_margin
+	private void applyLeftMargin(AttributeMap attrs) { // left_margin
 		PreferredWidth pw = AttrOps.getMargin(attrs, 0);
 
 		ensureTableInfo();
@@ -82,14 +82,14 @@ class TableHandler extends ElementHandler {
 		getTableProps().getMargins().left.setValue(pw.value);
 	}
 
-	private void applyTablePreferredWidth(AttrMap attrs) { // width
+	private void applyTablePreferredWidth(AttributeMap attrs) { // width
 		PreferredWidth pw = AttrOps.getTableWidth(attrs);
 
 		getTableProps().setWidthType(pw.getCodeIndex());
 		getTableProps().setWidth(pw.value);
 	}
 
-	private void applyTableAlignment(AttrMap attrs) { // table_align
+	private void applyTableAlignment(AttributeMap attrs) { // table_align
 		PreferredWidth pw = AttrOps.getTableAlignment(attrs);
 
 		int value = pw.getCodeIndex();
@@ -99,7 +99,7 @@ class TableHandler extends ElementHandler {
 			getTableProps().setAlignment((double) pw.value);
 	}
 
-	private void applyCellWidth(AttrMap attrs) {
+	private void applyCellWidth(AttributeMap attrs) {
 		// Preferred widths are ignored while the table is skipped.
 		if (skipTable) {
 			return;
@@ -119,7 +119,7 @@ class TableHandler extends ElementHandler {
 	 * Every border set copies all BorderInfo fields. b.color must be non-null, and it is stored as
 	 * separate red, green and blue parts.
 	 */
-	private void applyBorderSet2(AttrMap attrs) { // border_set_2
+	private void applyBorderSet2(AttributeMap attrs) { // border_set_2
 		BorderInfo b = AttrOps.getBorder(attrs, 2);
 
 		// The border is created before any setter runs, so they all act on this set.
@@ -132,7 +132,7 @@ class TableHandler extends ElementHandler {
 		getCellProps().getBorder2().setShadow(b.shadow);
 	}
 
-	private void applyBorderSet4(AttrMap attrs) { // border_set_4
+	private void applyBorderSet4(AttributeMap attrs) { // border_set_4
 		BorderInfo b = AttrOps.getBorder(attrs, 4);
 
 		getCellProps().createBorder4();
@@ -144,7 +144,7 @@ class TableHandler extends ElementHandler {
 		getCellProps().getBorder4().setShadow(b.shadow);
 	}
 
-	private void applyBorderSet1(AttrMap attrs) { // border_set_1
+	private void applyBorderSet1(AttributeMap attrs) { // border_set_1
 		BorderInfo b = AttrOps.getBorder(attrs, 1);
 
 		getCellProps().createBorder1();
@@ -156,7 +156,7 @@ class TableHandler extends ElementHandler {
 		getCellProps().getBorder1().setShadow(b.shadow);
 	}
 
-	private void applyBorderSet3(AttrMap attrs) { // border_set_3
+	private void applyBorderSet3(AttributeMap attrs) { // border_set_3
 		BorderInfo b = AttrOps.getBorder(attrs, 3);
 
 		getCellProps().createBorder3();
@@ -168,7 +168,7 @@ class TableHandler extends ElementHandler {
 		getCellProps().getBorder3().setShadow(b.shadow);
 	}
 
-	private void applyBorderSet0(AttrMap attrs) { // border_set_0
+	private void applyBorderSet0(AttributeMap attrs) { // border_set_0
 		BorderInfo b = AttrOps.getBorder(attrs, 0);
 
 		getCellProps().createBorder0();
@@ -180,7 +180,7 @@ class TableHandler extends ElementHandler {
 		getCellProps().getBorder0().setShadow(b.shadow);
 	}
 
-	private void applyBorderSet5(AttrMap attrs) { // border_set_5
+	private void applyBorderSet5(AttributeMap attrs) { // border_set_5
 		BorderInfo b = AttrOps.getBorder(attrs, 5);
 
 		getCellProps().createBorder5();
@@ -192,7 +192,7 @@ class TableHandler extends ElementHandler {
 		getCellProps().getBorder5().setShadow(b.shadow);
 	}
 
-	private void applyFixedLayout(AttrMap attrs) { // layout
+	private void applyFixedLayout(AttributeMap attrs) { // layout
 		// Always writes 1 for fixed layout and 0 otherwise, replacing any earlier setting.
 		if (AttrOps.isFixedLayout(attrs)) {
 			getTableProps().setLayout(1);
@@ -201,7 +201,7 @@ class TableHandler extends ElementHandler {
 		}
 	}
 
-	private void applyColumnSpan(AttrMap attrs) { // column_span
+	private void applyColumnSpan(AttributeMap attrs) { // column_span
 		int span = AttrOps.getColumnSpan(attrs);
 
 		// A span of 0 leaves the current span unchanged. resetCellMode sets it back to 0.
@@ -210,7 +210,7 @@ class TableHandler extends ElementHandler {
 		}
 	}
 
-	private void applyNoWrap(AttrMap attrs) {
+	private void applyNoWrap(AttributeMap attrs) {
 		// Only ever sets 1 here. Clearing back to 0 is done by resetTableMode.
 		if (!AttrOps.isWrapped(attrs)) {
 			getTableProps().setNoWrap(1);
@@ -220,10 +220,10 @@ class TableHandler extends ElementHandler {
 	/**
 	 * Keys routed here have no effect beyond the log line.
 	 */
-	private void ignoreAttribute(AttrMap attrs) {
+	private void ignoreAttribute(AttributeMap attrs) {
 	}
 
-	private void ignoreAttributeValue(AttrMap attrs) {
+	private void ignoreAttributeValue(AttributeMap attrs) {
 		AttrOps.readValue(attrs);
 	}
 
@@ -244,7 +244,7 @@ class TableHandler extends ElementHandler {
 	/**
 	 * Each apply method reads its own value from attrs, so value is used only for logging.
 	 */
-	public void handleAttributes(AttrMap attrs) {
+	public void handleAttributes(AttributeMap attrs) {
 		Enumeration keyEnum = attrs.keys();
 		while (keyEnum.hasMoreElements()) {
 			Object key = keyEnum.nextElement();
@@ -324,7 +324,7 @@ class TableHandler extends ElementHandler {
 		}
 	}
 
-	private void readTableFlag(AttrMap attrs) {
+	private void readTableFlag(AttributeMap attrs) {
 		if (AttrOps.getTableFlag(attrs).matches(new TableFlag())) {
 			skipTable = false;
 			getTableProps().setSkipped(false);

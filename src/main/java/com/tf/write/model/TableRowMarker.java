@@ -1,7 +1,7 @@
 package com.tf.write.model;
 
 class TableRowMarker extends EmptyRangeType {
-	private TableRowMarker(){
+	TableRowMarker(){
 		super();
 	}
 

@@ -3,6 +3,9 @@ package com.tf.write.model;
 class TableWidthType extends EmptyRangeType {
 	
 	private TableWidthType() {}
+
+	TableWidthType(Object owner) {
+	}
 	
 	/**
 	 * The text form is TBLRSZ_WIDTH. The private constructor allows no outside instances.

@@ -9,7 +9,7 @@ public class TagValueHandler extends XmlTagHandler {
 
     public void handleStart(XML.Tag tag, AttributeSet attributeset) {
         super.handleStart(tag, attributeset);
-        String s = (String) ((AttrMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
+        String s = (String) ((AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
         // Stores val under the tag itself; an absent val is passed as null.
         XMLReader._access$4800(reader).setValue(tag, s);
     }

@@ -29,10 +29,10 @@ public class TagValueHandler2 extends AttrHandler {
 	 * @param atts
 	 *            the tag attributes.
 	 */
-	public void handleStart(XML.Tag tag, AttrSet atts) {
+	public void handleStart(XML.Tag tag, AttributeSet atts) {
 		super.handleStart(tag, atts);
 
-		AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+		AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
 		// Null when the tag has no value attribute. It is passed on unchanged, together with the
 		// tag.

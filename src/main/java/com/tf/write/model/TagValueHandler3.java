@@ -12,7 +12,7 @@ public class TagValueHandler3 extends XmlTagHandler {
 	/**
 	 * Style context takes precedence over table row context. Outside both, VALUE is ignored.
 	 */
-	public void handleStart(XML$Tag name, AttributeSet a) {
+	public void handleStart(XML.Tag name, AttributeSet a) {
 		AttributeSet aset = null;
 		if(reader.isInStyle())
 			aset = reader._styleAttr;

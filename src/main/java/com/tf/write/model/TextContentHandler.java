@@ -10,12 +10,12 @@ public class TextContentHandler extends XmlTagHandler
 		this.reader = reader;
 	}
 
-	public void handleStart(XML$Tag name, AttributeSet attributes)
+	public void handleStart(XML.Tag name, AttributeSet attributes)
 	{
 		super.handleStart(name, attributes);
 	}
 
-	public void handleEnd(XML$Tag name)
+	public void handleEnd(XML.Tag name)
 	{
 		super.handleEnd(name);
 		

@@ -8,11 +8,11 @@ public class TextContentHandler2 extends AttrHandler {
 		reader30 = reader;
 	}
 
-	public void handleStart(final XML$Tag tag, final AttrSet attr0) {
+	public void handleStart(final XML.Tag tag, final AttributeSet attr0) {
 		super.handleStart(tag, attr0);
 	}
 
-	public void handleEnd(final XML$Tag tag) {
+	public void handleEnd(final XML.Tag tag) {
 		super.handleEnd(tag);
 		// Stores the buffered text as text content, then empties the buffer so the next element
 		// starts empty.

@@ -8,12 +8,12 @@ public class TextContentHandler3 extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag,
+    public void handleStart(XML.Tag tag,
             AttributeSet attr) {
         super.handleStart(tag, attr);
     }
 
-    public void handleEnd(XML$Tag tag) {
+    public void handleEnd(XML.Tag tag) {
         super.handleEnd(tag);
         // Stores the collected text on the paragraph styles. The buffer is then emptied so that
         // the next tag starts with no text.

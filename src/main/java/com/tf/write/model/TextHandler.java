@@ -13,7 +13,7 @@ class TextHandler extends AttrHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag tag, AttributeSet attr) {
+    public void handleStart(XML.Tag tag, AttributeSet attr) {
         super.handleStart(tag, attr);
 
         // Returns before reading the value in this reader state; the base handler has still run.
@@ -34,6 +34,6 @@ class TextHandler extends AttrHandler {
         }
     }
 
-    public void handleEnd(XML$Tag t) {
+    public void handleEnd(XML.Tag t) {
     }
 }

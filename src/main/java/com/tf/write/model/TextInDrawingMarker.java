@@ -4,7 +4,7 @@ package com.tf.write.model;
  * Marker object; the private constructor allows no instances from outside this class.
  */
 class TextInDrawingMarker extends InlineObject {
-    private TextInDrawingMarker() {};
+    TextInDrawingMarker() {};
 
     public String toString() {
         return "TEXT_IN_DRAWING";

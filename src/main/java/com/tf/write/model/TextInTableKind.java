@@ -4,7 +4,7 @@ class TextInTableKind extends EmptyRangeType {
 	/**
 	 * Only this class can create instances.
 	 */
-	private TextInTableKind() {
+	TextInTableKind() {
 	}
 
 	public String toString() {

@@ -30,7 +30,7 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 			try {
 				final int committedLocal = EditorContext.getLatestCommittedStart(this.editor).getOffset() + 0;
 				final String committedString = streamHandler.getTextRange(committedLocal, EditorContext.getLatestCommittedLength(this.editor));
-				streamHandler.removeRange(committedLocal, EditorContext.getLatestCommittedLength(this.editor));
+				streamHandler.removeText(committedLocal, EditorContext.getLatestCommittedLength(this.editor));
 				return new AttributedString(committedString).getIterator();
 			}
 			catch (DocException e) {

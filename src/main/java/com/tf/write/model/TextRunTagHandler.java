@@ -10,12 +10,12 @@ public class TextRunTagHandler extends XmlTagHandler {
 	}
 
 
-	public void handleStart(XML$Tag name, AttributeSet a) {
+	public void handleStart(XML.Tag name, AttributeSet a) {
 		super.handleStart(name, a);
 	}
 
 
-	public void handleEnd(XML$Tag name) {
+	public void handleEnd(XML.Tag name) {
 		super.handleEnd(name);
 		Div para = reader.getCurrentParagraph();
 		// The collected run text goes to the current paragraph. The buffer is then emptied so the

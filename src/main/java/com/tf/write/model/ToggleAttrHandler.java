@@ -9,17 +9,17 @@ class ToggleAttrHandler extends AttrHandler {
 	}
 
 	/** Sets a toggle attribute on the current attribute set: off when val is "off", on otherwise. */
-	public void handleStart(final XML$Tag tag, final AttrSet tagAttr) {
+	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
 		super.handleStart(tag, tagAttr);
 
-		final AttrMap attributes = (AttrMap) tagAttr.getAttribute(AttrOps.attributeListKey);
+		final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 		final String val = (String) attributes.getAttribute(AttrNames.VAL);
 
 		// The first matching target wins: run style, then style definition, then character, then
 		// paragraph break.
-		AttrSet thisAttr = null;
+		AttributeSet thisAttr = null;
 		if (XMLReader._access$6600(this.reader41) && XMLReader._access$1100(this.reader41)) {
-			thisAttr = (FieldAttrSet) XMLReader._access$4800(this.reader41).getAttribute(XML$Tag.RUN_STYLE);
+			thisAttr = (FieldAttrSet) XMLReader._access$4800(this.reader41).getAttribute(XML.Tag.RUN_STYLE);
 		}
 		else if (XMLReader._access$800(this.reader41)) {
 			thisAttr = this.reader41._styleAttr;

@@ -14,7 +14,7 @@ class ToggleAttrHandler2 extends XmlTagHandler {
 		AttributeSet amap = null;
 
 		// Take the flag value
-		AttrMap valueMap = (AttrMap) attrs.getAttribute(AttrOps.attributeListKey);
+		AttributeMap valueMap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
 		// A missing val, as in <w:b/>, counts as "on". The comparison is case-sensitive, so "On"
 		// or "true" leaves the flag unchanged.
 		String value = (String) valueMap.getAttribute(AttrNames.val);

@@ -30,10 +30,10 @@ public class ToggleAttrHandler22 extends AttrHandler {
 	 * @param atts
 	 *            attribute list.
 	 */
-	public void handleStart(XML.Tag tag, AttrSet atts) {
+	public void handleStart(XML.Tag tag, AttributeSet atts) {
 		super.handleStart(tag, atts);
 
-		AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+		AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
 		// Same rule as ToggleAttrHandler3: only "off" clears the flag, and anything else,
 		// including no value, sets it. Here the second table flag is written.

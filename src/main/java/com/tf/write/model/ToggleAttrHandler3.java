@@ -30,10 +30,10 @@ public class ToggleAttrHandler3 extends AttrHandler {
 	 * @param atts
 	 *            attribute list.
 	 */
-	public void handleStart(XML.Tag tag, AttrSet atts) {
+	public void handleStart(XML.Tag tag, AttributeSet atts) {
 		super.handleStart(tag, atts);
 
-		AttrMap attList = (AttrMap) atts.getAttribute(AttrOps.attributeListKey);
+		AttributeMap attList = (AttributeMap) atts.getAttribute(AttrOps.attributeListKey);
 
 		// Only the exact value "off" clears the flag. A missing value or any other text sets it.
 		String v = (String) attList.get(AttrNames.VALUE);

@@ -15,7 +15,7 @@ class ToggleAttrHandler5 extends AttrHandler {
         super.handleStart(tag, attrs);
 
         AttributeSet onOffAttrs = (AttributeSet)attrs;
-        AttrMap as = (AttrMap)(onOffAttrs.getAttribute(AttrOps.attributeListKey));
+        AttributeMap as = (AttributeMap)(onOffAttrs.getAttribute(AttrOps.attributeListKey));
         String val = (String)as.getAttribute(AttrNames.val);
 
         // pick the attribute set the value is applied to, depending on what is being read
@@ -24,12 +24,12 @@ class ToggleAttrHandler5 extends AttrHandler {
     	// section properties. When nothing matches, no toggle is set.
     	if (reader.docRead_0() && reader.g_bIsBody1()) {
     		target = (Style) (reader._styleSet.getAttribute(XML.Tag.CHAR_STYLE));
-    	} else if (reader._bIsStyleStart) {
+    	} else if (reader.inStyle) {
     		target = (AttributeSet) reader._styleAttr;
-    	} else if (reader._sect) {
-    		if (reader._run) {
+    	} else if (reader.inParagraph) {
+    		if (reader.inRun) {
     			target = (AttributeSet) (reader._charAttr);
-    		} else if (reader._bIsSectProp) {
+    		} else if (reader.inParaProperty) {
     			if (reader.g_bIsBody1()) {
     				target = (AttributeSet) (reader._paraBreakAttr);
     	   		}

@@ -9,9 +9,9 @@ public class ToggleAttrHandler7 extends XmlTagHandler {
 		this.reader = reader;
 	}
 
-	public void handleStart(XML$Tag tag, AttrSet s) {
+	public void handleStart(XML.Tag tag, AttributeSet s) {
 		super.handleStart(tag, s);
-		AttrMap map = (AttrMap) s.getAttribute(AttrOps.attributeListKey);
+		AttributeMap map = (AttributeMap) s.getAttribute(AttrOps.attributeListKey);
 		String s1 = (String) map.get(AttrNames.val);
 		// Only an explicit "off" clears the run toggle. A missing or any other val sets it.
 		if (s1 != null && s1.equals("off"))

@@ -13,14 +13,14 @@ class ToggleAttrTagHandler extends XmlTagHandler {
 	 * The target is chosen by the first matching context: the style under paragraph properties,
 	 * then the style, then the run, then the paragraph mark. Outside these, nothing is set.
 	 */
-	public void handleStart(XML$Tag name, AttributeSet a) {
+	public void handleStart(XML.Tag name, AttributeSet a) {
 		super.handleStart(name, a);
 		AttributeMap aset = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
 		String sValue = (String)aset.getAttribute(AttributeKeys.VALUE);
 		
 		AttributeSet tasi = null;
 		if (reader.isInParagraphProperties() && reader.isInProperties()) {
-			tasi = (Style) reader.getParagraphPropertyAttr().getAttribute(XML$Tag.PARAGRAPH_STYLE);
+			tasi = (Style) reader.getParagraphPropertyAttr().getAttribute(XML.Tag.PARAGRAPH_STYLE);
 		} else if (reader.isInStyle()) {
 			tasi = reader._styleAttr;
 		} else if (reader.isInParagraph() && reader.isInRun()) {

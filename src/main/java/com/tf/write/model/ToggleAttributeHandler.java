@@ -17,16 +17,16 @@ extends XmlTagHandler{
    * Sets the toggle on the first matching target: the default style, the current style, the
    * character attributes or the paragraph-break attributes. With no match the value is dropped.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     super.handleStart(tag, attrs);
     
     AttributeMap attributeListMap = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
     String value =  (String) attributeListMap.getAttribute(AttributeKeys.val);
 
-    StyleAttributeSet targetAttrs = null;
+    AttributeSet targetAttrs = null;
     // Order matters: the default-style condition is tested first and wins over the others.
     if (XMLReader._access$6600(reader) && XMLReader._access$1100(reader)) {
-      DocumentStyle style = (DocumentStyle) XMLReader._access$4800(reader).getStyle(XML$Tag.DEFAULT_STYLE);      
+      DocumentStyle style = (DocumentStyle) XMLReader._access$4800(reader).getStyle(XML.Tag.DEFAULT_STYLE);      
       
       targetAttrs = style;
     } else if (XMLReader._access$800(reader) == true) {

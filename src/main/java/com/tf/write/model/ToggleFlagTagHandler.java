@@ -10,7 +10,7 @@ public class ToggleFlagTagHandler extends XmlTagHandler {
 	}
 
 
-	public void handleStart(XML$Tag name, AttributeSet a) {
+	public void handleStart(XML.Tag name, AttributeSet a) {
 		super.handleStart(name, a);
 		AttributeMap aset = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
 		String sValue = (String)aset.getAttribute(AttributeKeys.VALUE);

@@ -11,7 +11,7 @@ public class ToggleHandler extends XmlTagHandler {
         this.reader = reader;
     }
 
-    public void handleStart(XML$Tag t, AttributeSet a) {
+    public void handleStart(XML.Tag t, AttributeSet a) {
         super.handleStart(t, a);
         AttributeMap map = (AttributeMap) a
                 .getAttribute(ModelProperties.attributeListKey);

@@ -9,8 +9,8 @@ public class ToggleHandler2 extends XmlTagHandler {
 		this.reader = reader;
 	}
 
-	public void handleStart(XML$Tag tag, AttrSet at) {
-		AttrMap map = (AttrMap) at.getAttribute(AttrOps.attributeListKey);
+	public void handleStart(XML.Tag tag, AttributeSet at) {
+		AttributeMap map = (AttributeMap) at.getAttribute(AttrOps.attributeListKey);
 		String s = (String) map.get(AttrNames.val);
 		// A missing val counts as on. Any value other than "on" or "off" leaves the paragraph flag
 		// unchanged.

@@ -14,7 +14,7 @@ public class ToggleTagHandler extends XmlTagHandler {
     public void handleStart(Tag tag, AttributeSet atts) {
         super.handleStart(tag, atts);
 
-        String on_off = (String)((AttrMap) atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
+        String on_off = (String)((AttributeMap) atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
         // Only the exact string "off" turns the toggle off; a missing or other value turns it on.
         if (on_off != null && on_off.equals("off")) {
             AttrOps.setToggle(XMLReader._access$1600(reader).getListStyles(), false);

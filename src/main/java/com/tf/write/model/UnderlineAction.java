@@ -19,7 +19,7 @@ public class UnderlineAction extends DocCommandAction {
 			return;
 		}
 		DocActionContext docactioncontext = getTargetPane(actionevent);
-		AttrSet attrset = getStyledKit(docactioncontext).getInputAttributes();
+		AttributeSet attrset = getStyledKit(docactioncontext).getInputAttributes();
 		// Input attributes are fetched before the edit check; a refused edit returns without
 		// inserting anything.
 		if (!EditGuard.canEdit(actionevent, docactioncontext))

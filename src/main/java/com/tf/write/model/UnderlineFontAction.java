@@ -19,7 +19,7 @@ public class UnderlineFontAction extends StyledEditorAction {
       return;
     }
 
-    StyleAttributeSet attr = getStyledKit(dc).getInputAttributes();
+    AttributeSet attr = getStyledKit(dc).getInputAttributes();
     int current = ModelProperties.getUnderlineType(attr);
     // Any state other than an active type 2 underline becomes type 2; an active type 2 underline
     // is turned off with type 0.

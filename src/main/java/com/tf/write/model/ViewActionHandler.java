@@ -62,12 +62,12 @@ class ViewActionHandler implements DocumentControl {
      */
     public DocumentItem getItem( int pos) {
         
-        Element body = content.getRootElement().getChild(0);
-        int size = body.getChildCount();
+        Element body = content.getRootElement().getElement(0);
+        int size = body.getElementCount();
         int count = 0;
         
         for (int i = 0; i < size; i++) {
-            Element child = body.getChild(i);
+            Element child = body.getElement(i);
             if (child instanceof DocumentItem) {
                 if (pos == count) {
                     return (DocumentItem)child;
@@ -75,9 +75,9 @@ class ViewActionHandler implements DocumentControl {
                 count++;
             }
             else {
-                int size2 = child.getChildCount();
+                int size2 = child.getElementCount();
                 for (int j = 0; j < size2; j++) {
-                    Element child2 = child.getChild(j);
+                    Element child2 = child.getElement(j);
                     if (child2 instanceof DocumentItem) {
                         if (pos == count) {
                             return (DocumentItem)child2;

@@ -11,12 +11,12 @@ public class ViewFactory implements ElementConverter {
     /**
      * @see ElementConverter#convert(Element)
      */
-    public DocumentView convert(Element elem) {
+    public ElementView convert(Element elem) {
         // Only an element named DOCUMENT gets a view. Any other element, including one without a
         // name, gets null.
         AttributeMap attributes = elem.getAttributes();
         Object name = attributes.getValue(ModelProperties.nameKey);
-        if (name instanceof XML$Tag && ((XML$Tag) name) == XML$Tag.DOCUMENT) {
+        if (name instanceof XML.Tag && ((XML.Tag) name) == XML.Tag.DOCUMENT) {
             return new com.tf.write.model.view5.EditorView(elem);
         } else {
             return null;

@@ -12,7 +12,7 @@ public class VisibilityTagHandler extends XmlTagHandler {
     }
     
     public void handleStart(Tag tag, AttributeSet atts) {
-        String val = (String)((AttrMap)atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
+        String val = (String)((AttributeMap)atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
         // Missing value means visible; "on" and "off" are case-sensitive, and any other value
         // leaves visibility unchanged.
         if (val!=null){

@@ -14,9 +14,9 @@ public class VmlFillHandler extends XmlTagHandler {
     }
 
     public void handleStart(Tag tag, AttributeSet atts) {
-        // Precondition: atts holds an AttrMap under attrListKey, otherwise the lookups below
+        // Precondition: atts holds an AttributeMap under attrListKey, otherwise the lookups below
         // throw.
-        AttrMap attrList = (AttrMap) atts.getAttribute(AttrOps.attrListKey);
+        AttributeMap attrList = (AttributeMap) atts.getAttribute(AttrOps.attrListKey);
         String type = (String) attrList.getAttribute(AttrNames.FILL_TYPE);
         String color = (String) attrList.getAttribute(AttrNames.FILL_COLOR);
         String color2 = (String) attrList.getAttribute(AttrNames.FILL_COLOR2);

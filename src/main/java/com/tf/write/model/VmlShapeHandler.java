@@ -19,7 +19,7 @@ extends XmlTagHandler
    * Builds one TextPathSpec from the element's attributes and appends it to the reader's list,
    * even when none of the attributes read here is present.
    */
-  public void handleStart(XML$Tag tag, StyleAttributeSet attrs) {
+  public void handleStart(XML.Tag tag, AttributeSet attrs) {
     AttributeMap attrName = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
     String coordorigin = (String) attrName.getAttribute(AttributeKeys.coordOrigin);
     String path = (String) attrName.getAttribute(AttributeKeys.path);

@@ -16,8 +16,8 @@ public class VmlShapeHandler2 extends XmlTagHandler {
     }
 
     public void handleStart(Tag tag, AttributeSet atts) {
-        // Precondition: atts holds an AttrMap under attrListKey.
-        AttrMap attrList = (AttrMap) atts.getAttribute(AttrOps.attrListKey);
+        // Precondition: atts holds an AttributeMap under attrListKey.
+        AttributeMap attrList = (AttributeMap) atts.getAttribute(AttrOps.attrListKey);
         String type = (String) attrList.getAttribute(AttrNames.SHAPE_TYPE);
         String dgmLayout = (String) attrList.getAttribute(AttrNames.DGM_LAYOUT);
         String dgmNodeKind = (String) attrList.getAttribute(AttrNames.DGM_NODE_KIND);

@@ -18,7 +18,7 @@ public class WrapTagHandler extends XmlTagHandler {
     public void handleStart(Tag tag, AttributeSet atts) {
         super.handleStart(tag, atts);
         // Compared case-sensitively, so "OFF" or a missing value turns wrapping on.
-        String on_off = (String)((AttrMap) atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
+        String on_off = (String)((AttributeMap) atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
         if (on_off != null && on_off.equals("off")) { // on_off == null 인 경우가 있다
             AttrOps.setWrap(XMLReader._access$1600(reader).getListStyles(), false);
         } else {

@@ -1711,7 +1711,7 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
         if(removeText) {
             // Removes p1 - p0 characters starting at p0 - 1. For p0 = 10 and p1 = 20 that is
             // 9..19, which keeps the character at 19.
-            UndoableEdit textEdit = getContent().remove(p0-1, p1-p0);
+            UndoableEdit textEdit = getContent().removeRange(p0-1, p1-p0);
             if(textEdit!=null) {
                 edit.addEdit(textEdit);
             }
@@ -1737,7 +1737,7 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
                 EventType.REMOVE);
         ((BranchElement)e).replace(start, remove.length, insert);
         edit.addEdit(new ElementReplaceEdit(e, start, remove, insert));
-        UndoableEdit textEdit = getContent().remove(p0, p1-p0);
+        UndoableEdit textEdit = getContent().removeRange(p0, p1-p0);
         if(textEdit!=null) {
             edit.addEdit(textEdit);
         }

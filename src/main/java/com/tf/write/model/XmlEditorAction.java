@@ -81,7 +81,7 @@ public abstract class XmlEditorAction extends StyledEditorAction {
 		// parent gives 0 and a grandparent 1; -1 when no element matches.
 		Element n = doc.getCharacterElement(pred);
 		while (null != n) {
-			AttributeSet as = n.getAttributes();
+			AttributeSet as = (AttributeSet) n.getAttributes();
 			if (as.getAttribute(AttrOps.nameKey) == tag) {
 				break;
 			}

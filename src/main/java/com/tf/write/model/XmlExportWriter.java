@@ -84,7 +84,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 		
 		this.elementStack = new Stack();
 		
-		this.styleSheet = ((XMLDocument) getDocument()).getStyleManager();
+		this.styleSheet = ((XMLDocument) getDocument()).getStyleProvider();
 		
 		this.output = output;
 
@@ -99,30 +99,30 @@ public class XmlExportWriter extends BaseXmlWriter {
 		tagHandlers = new Hashtable();
 
 		DocumentPropertyApplier ssa = new DocumentPropertyApplier(this);
-		getTagHandlers().put(XML$Tag.PROPERTIES, ssa);
+		getTagHandlers().put(XML.Tag.PROPERTIES, ssa);
 
 		/* handles paragraphs. */
 		ElementHandler ph = new ParagraphHandler(this);
-		getTagHandlers().put(XML$Tag.PARAGRAPH, ph);
+		getTagHandlers().put(XML.Tag.PARAGRAPH, ph);
 
 		/* handles character runs. */
 		ElementHandler rb = new RunBuilder(this);
-		getTagHandlers().put(XML$Tag.RUN, rb);
+		getTagHandlers().put(XML.Tag.RUN, rb);
 
 		ElementHandler tb = new TableBuilder(this);
-		getTagHandlers().put(XML$Tag.TABLE, tb);
+		getTagHandlers().put(XML.Tag.TABLE, tb);
 
 		ElementHandler sh = new SectionHandler(this);
-		getTagHandlers().put(XML$Tag.SECTION, sh);
+		getTagHandlers().put(XML.Tag.SECTION, sh);
 		
 		ElementHandler xh = new XmlPropertyHandler(this);
-		getTagHandlers().put(XML$Tag.XML_PROPERTY, xh);
+		getTagHandlers().put(XML.Tag.XML_PROPERTY, xh);
 		
 		ElementHandler ph2 = new PictHandler(this);
-		getTagHandlers().put(XML$Tag.PICT, ph2);
+		getTagHandlers().put(XML.Tag.PICT, ph2);
 		
-		getTagHandlers().put(XML$Tag.TEXTBOX, new DbActionWrapper(this));
-		getTagHandlers().put(XML$Tag.LIST, new ListHandler(this));
+		getTagHandlers().put(XML.Tag.TEXTBOX, new DbActionWrapper(this));
+		getTagHandlers().put(XML.Tag.LIST, new ListHandler(this));
 
 	}
 
@@ -131,41 +131,41 @@ public class XmlExportWriter extends BaseXmlWriter {
 	 */
 	private boolean resolveTagDepth(Element element) {
 
-		Object name = element.getParent().getAttributes().getAttribute(ModelProperties.nameKey);
-		XML$Tag nameStr = null;
-		if (name instanceof XML$Tag) {
-			nameStr = (XML$Tag) name;
+		Object name = element.getParentElement().getAttributes().getAttribute(ModelProperties.nameKey);
+		XML.Tag nameStr = null;
+		if (name instanceof XML.Tag) {
+			nameStr = (XML.Tag) name;
 		}
 
 		if (nameStr == null) {
 			setDepth(DEPTH_NONE);
 			return true;
 
-		} else if (nameStr == XML$Tag.PARAGRAPH) {
+		} else if (nameStr == XML.Tag.PARAGRAPH) {
 			setDepth(DEPTH_SECTION);
 			return true;
 
-		} else if (nameStr == XML$Tag.BLOCK) {
+		} else if (nameStr == XML.Tag.BLOCK) {
 			setDepth(DEPTH_BLOCK);
 			return true;
 
-		} else if (nameStr == XML$Tag.PROPERTIES) {
+		} else if (nameStr == XML.Tag.PROPERTIES) {
 			setDepth(DEPTH_PARAGRAPH);
 			return true;
 
-		} else if (nameStr == XML$Tag.TEXTBOX) {
+		} else if (nameStr == XML.Tag.TEXTBOX) {
 			setDepth(DEPTH_LIST);
 			return true;
-		} else if (nameStr == XML$Tag.LIST) {
+		} else if (nameStr == XML.Tag.LIST) {
 			setDepth(DEPTH_TABLE);
 			return true;
-		} else if (nameStr == XML$Tag.TABLE) {
+		} else if (nameStr == XML.Tag.TABLE) {
 			setDepth(DEPTH_CHARACTER);
 			return true;
-		} else if (nameStr == XML$Tag.SECTION) {
+		} else if (nameStr == XML.Tag.SECTION) {
 			setDepth(DEPTH_FOOTNOTE);
 			return true;
-		} else if (nameStr == XML$Tag.XML_PROPERTY) {
+		} else if (nameStr == XML.Tag.XML_PROPERTY) {
 			setDepth(DEPTH_FIELD);
 			return true;
 		}
@@ -196,15 +196,15 @@ public class XmlExportWriter extends BaseXmlWriter {
 			Console.log(temp.getName());
 
 			if (elem != null) {
-				if (elem.getParent() != temp.getParent()) {
+				if (elem.getParentElement() != temp.getParentElement()) {
 					Element peek;
-					for (peek = (Element) elementStack.peek(); peek != temp.getParent(); peek = (Element) elementStack.peek()) {
+					for (peek = (Element) elementStack.peek(); peek != temp.getParentElement(); peek = (Element) elementStack.peek()) {
 						elementStack.pop();
 						
 						peek.getAttributes();
 					}
 				}
-				else if (elem.getParent() == temp.getParent()) {
+				else if (elem.getParentElement() == temp.getParentElement()) {
 					if ((Element) elementStack.peek() == elem) {
 						elementStack.pop();
 					}
@@ -247,13 +247,13 @@ public class XmlExportWriter extends BaseXmlWriter {
 	protected void onElementStart(Element element) {
 
 		Object name = element.getAttributes().getAttribute(ModelProperties.nameKey);
-		XML$Tag nameStr = null;
-		if (name instanceof XML$Tag) {
-			nameStr = (XML$Tag) name;
+		XML.Tag nameStr = null;
+		if (name instanceof XML.Tag) {
+			nameStr = (XML.Tag) name;
 		}
 
 		Console.log("----------------------------------------------------------------  " + element.getName());
-		Console.log("current element Start Index : " + element.getStartIndex() + ", End : " + element.getEndIndex());
+		Console.log("current element Start Index : " + element.getStartOffset() + ", End : " + element.getEndOffset());
 
 		ElementHandler eh = (ElementHandler) getTagHandlers().get(nameStr);
 		if (eh != null) {
@@ -267,13 +267,13 @@ public class XmlExportWriter extends BaseXmlWriter {
 	protected void onElementEnd(Element element) {
 
 		Object name = element.getAttributes().getAttribute(ModelProperties.nameKey);
-		XML$Tag nameStr = null;
-		if (name instanceof XML$Tag) {
-			nameStr = (XML$Tag) name;
+		XML.Tag nameStr = null;
+		if (name instanceof XML.Tag) {
+			nameStr = (XML.Tag) name;
 		}
 
 		Console.log("----------------------------------------------------------------  " + element.getName());
-		Console.log("current element Start Index : " + element.getStartIndex() + ", End : " + element.getEndIndex());
+		Console.log("current element Start Index : " + element.getStartOffset() + ", End : " + element.getEndOffset());
 
 		ElementHandler eh = (ElementHandler) getTagHandlers().get(nameStr);
 		if (eh != null) {
@@ -287,10 +287,10 @@ public class XmlExportWriter extends BaseXmlWriter {
 	}
 
 	/** */
-	private void endRowIfAtEnd(Element currentElement, XML$Tag name) {
-		if (name == XML$Tag.PROPERTIES) {
+	private void endRowIfAtEnd(Element currentElement, XML.Tag name) {
+		if (name == XML.Tag.PROPERTIES) {
 			if (tableStack != null && tableStack.size() != 0) {
-				if (((Integer) tableStack.peek()).intValue() == currentElement.getEndIndex()) {
+				if (((Integer) tableStack.peek()).intValue() == currentElement.getEndOffset()) {
 					setInRow(true);
 				}
 			}
@@ -298,8 +298,8 @@ public class XmlExportWriter extends BaseXmlWriter {
 	}
 
 	/** */
-	private void popTableLevel(XML$Tag name) {
-		if (isInRow() && name == XML$Tag.PROPERTIES) {
+	private void popTableLevel(XML.Tag name) {
+		if (isInRow() && name == XML.Tag.PROPERTIES) {
 			blockStack.pop();
 			tableStack.pop();
 
@@ -349,7 +349,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 		FieldAttrSet fas;
 
 		// paragraph, character, list, and table style
-		Vector vFasStyleSheet = ModelProperties.getStyleList(((XMLDocument) this.getDocument()).getStyleManager());
+		Vector vFasStyleSheet = ModelProperties.getStyleList(((XMLDocument) this.getDocument()).getStyleProvider());
 
 		for (int ii = 0; ii < vFasStyleSheet.size(); ii++) {
 			fas = (FieldAttrSet) vFasStyleSheet.get(ii);
@@ -361,17 +361,17 @@ public class XmlExportWriter extends BaseXmlWriter {
 					type = "paragraph";
 				}
 				if (type.equals("paragraph")) {
-					com.tf.write.model.Style pStyle = buildParagraphStyle(fas, fas.getName());
+					com.tf.writefilter.xmlmodel.w.Style pStyle = buildParagraphStyle(fas, fas.getName());
 					xmlWriter.addStyle(pStyle);
 				} else if (type.equals("character")) {
-					com.tf.write.model.Style cStyle = buildCharacterStyle(fas, fas.getName());
+					com.tf.writefilter.xmlmodel.w.Style cStyle = buildCharacterStyle(fas, fas.getName());
 					xmlWriter.addStyle(cStyle);
 				} else if (type.equals("table")) {
-					com.tf.write.model.Style tStyle = buildTableStyle(
+					com.tf.writefilter.xmlmodel.w.Style tStyle = buildTableStyle(
 							fas, fas.getName());
 					xmlWriter.addStyle(tStyle);
 				} else if (type.equals("list")) {
-					com.tf.write.model.Style lStyle = buildListStyle(fas, fas.getName());
+					com.tf.writefilter.xmlmodel.w.Style lStyle = buildListStyle(fas, fas.getName());
 					xmlWriter.addStyle(lStyle);
 				}
 			}
@@ -384,19 +384,19 @@ public class XmlExportWriter extends BaseXmlWriter {
 		String vombatsen = "\\Character\\DefaultParagraphFont";
 
 		FieldAttrSet fas;
-		StyleManager style = ((XMLDocument) getDocument()).getStyleManager();
+		StyleManager style = ((XMLDocument) getDocument()).getStyleProvider();
 
 		// export the normal style first
 		fas = style.getStyle(normal);
 		if (fas != null) {
-			com.tf.write.model.Style pStyle = buildParagraphStyle(fas, normal);
+			com.tf.writefilter.xmlmodel.w.Style pStyle = buildParagraphStyle(fas, normal);
 			xmlWriter.addStyle(pStyle);
 		}
 
 		// export the default paragraph font style
 		fas = style.getStyle(vombatsen);
 		if (fas != null) {
-			com.tf.write.model.Style cStyle = buildCharacterStyle(fas, vombatsen);
+			com.tf.writefilter.xmlmodel.w.Style cStyle = buildCharacterStyle(fas, vombatsen);
 			xmlWriter.addStyle(cStyle);
 		}
 	}
@@ -412,28 +412,28 @@ public class XmlExportWriter extends BaseXmlWriter {
 	 * @param styleName
 	 * @return
 	 */
-	private com.tf.write.model.Style buildParagraphStyle(FieldAttrSet fas, String styleName) {
+	private com.tf.writefilter.xmlmodel.w.Style buildParagraphStyle(FieldAttrSet fas, String styleName) {
 
 		com.tf.writefilter.xmlmodel.w.ParagraphStyle pStyle = new com.tf.writefilter.xmlmodel.w.ParagraphStyle();
 		pStyle.setName(styleName);
 
-		String baseStyleName = (String) fas.getAttribute(XML$Tag.BASED_ON);
+		String baseStyleName = (String) fas.getAttribute(XML.Tag.BASED_ON);
 		pStyle.setBasedOn(baseStyleName);
 
-		String nextStyleName = (String) fas.getAttribute(XML$Tag.NEXT);
+		String nextStyleName = (String) fas.getAttribute(XML.Tag.NEXT);
 		if (nextStyleName != null) {
 			pStyle.setNext(nextStyleName);
 		}
 
 		// style default run properties of the run handler
-		RunBuilder rbh = (RunBuilder) getTagHandlers().get(XML$Tag.RUN);
+		RunBuilder rbh = (RunBuilder) getTagHandlers().get(XML.Tag.RUN);
 		rbh.applyStyle(fas);
 		if (rbh.runProperties != null) {
 			pStyle.setRunProperties(rbh.runProperties);
 		}
 
 		// style paragraph properties of the applier
-		ElementHandler ssa = (ElementHandler) getTagHandlers().get(XML$Tag.PROPERTIES);
+		ElementHandler ssa = (ElementHandler) getTagHandlers().get(XML.Tag.PROPERTIES);
 		ssa.applyStyle(fas);
 		
 		pStyle.setParagraphProperties(tableState.getDefaultPPr());
@@ -445,7 +445,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 	 * @param styleName
 	 * @return
 	 */
-	private com.tf.write.model.Style buildCharacterStyle(FieldAttrSet fas, String styleName) {
+	private com.tf.writefilter.xmlmodel.w.Style buildCharacterStyle(FieldAttrSet fas, String styleName) {
 
 		com.tf.writefilter.xmlmodel.w.CharacterStyle cStyle = new com.tf.writefilter.xmlmodel.w.CharacterStyle();
 
@@ -453,19 +453,19 @@ public class XmlExportWriter extends BaseXmlWriter {
 		cStyle.setName(styleName);
 
 		// set base style
-		String baseStyle = (String) fas.getAttribute(XML$Tag.BASED_ON);
+		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
 		if (baseStyle != null) {
 			cStyle.setBasedOn(baseStyle);
 		}
 
 		// set next style
-		String nextStyle = (String) fas.getAttribute(XML$Tag.NEXT);
+		String nextStyle = (String) fas.getAttribute(XML.Tag.NEXT);
 		if (nextStyle != null) {
 			cStyle.setNext(nextStyle);
 		}
 
 		// style default run properties of the run handler
-		RunBuilder rbh = (RunBuilder) getTagHandlers().get(XML$Tag.RUN);
+		RunBuilder rbh = (RunBuilder) getTagHandlers().get(XML.Tag.RUN);
 		rbh.applyStyle(fas);
 		if (rbh.runProperties != null) {
 			cStyle.setRunProperties(rbh.runProperties);
@@ -479,7 +479,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 	 * @param styleName
 	 * @return
 	 */
-	private com.tf.write.model.Style buildListStyle(FieldAttrSet fas, String styleName) {
+	private com.tf.writefilter.xmlmodel.w.Style buildListStyle(FieldAttrSet fas, String styleName) {
 
 		com.tf.writefilter.xmlmodel.w.ListStyle lStyle = new com.tf.writefilter.xmlmodel.w.ListStyle();
 
@@ -487,16 +487,16 @@ public class XmlExportWriter extends BaseXmlWriter {
 		lStyle.setName(styleName);
 
 		// set base style
-		String baseStyle = (String) fas.getAttribute(XML$Tag.BASED_ON);
+		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
 		lStyle.setBasedOn(baseStyle);
 
 		// set next style
-		String nextStyle = (String) fas.getAttribute(XML$Tag.NEXT);
+		String nextStyle = (String) fas.getAttribute(XML.Tag.NEXT);
 		if (nextStyle != null) {
 			lStyle.setNext(nextStyle);
 		}
 
-		ElementHandler ssa = (ElementHandler) getTagHandlers().get(XML$Tag.PROPERTIES);
+		ElementHandler ssa = (ElementHandler) getTagHandlers().get(XML.Tag.PROPERTIES);
 		ssa.applyStyle(fas);
 
 		lStyle.setParagraphProperties(tableState.getDefaultPPr());
@@ -508,24 +508,24 @@ public class XmlExportWriter extends BaseXmlWriter {
 	 * @param styleName
 	 * @return
 	 */
-	private com.tf.write.model.Style buildTableStyle(FieldAttrSet fas, String styleName) {
+	private com.tf.writefilter.xmlmodel.w.Style buildTableStyle(FieldAttrSet fas, String styleName) {
 
 		com.tf.writefilter.xmlmodel.w.TableStyle tStyle = new com.tf.writefilter.xmlmodel.w.TableStyle();
 		// set style name
 		tStyle.setName(styleName);
 
 		// set base style
-		String baseStyle = (String) fas.getAttribute(XML$Tag.BASED_ON);
+		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
 		tStyle.setBasedOn(baseStyle);
 
 		// set next style
-		String nextStyle = (String) fas.getAttribute(XML$Tag.NEXT);
+		String nextStyle = (String) fas.getAttribute(XML.Tag.NEXT);
 		if (nextStyle != null) {
 			tStyle.setNext(nextStyle);
 		}
 
 		// set the fas of table style : table style
-		TableBuilder tbh = (TableBuilder) getTagHandlers().get(XML$Tag.TABLE);
+		TableBuilder tbh = (TableBuilder) getTagHandlers().get(XML.Tag.TABLE);
 		tbh.applyStyle(fas);
 
 		if (tbh.tableProperties != null) {
@@ -575,13 +575,13 @@ public class XmlExportWriter extends BaseXmlWriter {
 	 */
 	private boolean isAncestor(Element parent, Element el) {
 
-		Element current = el.getParent();
+		Element current = el.getParentElement();
 
 		while (current != null) {
 			if (parent.equals(current)) {
 				return true;
 			}
-			current = current.getParent();
+			current = current.getParentElement();
 		}
 		return false;
 	}

@@ -179,8 +179,8 @@ class XmlPropertyHandler extends ElementHandler {
     private void applyShadingColors(AttributeMap attrs) {
 	final ShadeSettings info = ModelProperties.getShading(attrs);
 	com.tf.writefilter.xmlmodel.w.ShadingElement colors = new com.tf.writefilter.xmlmodel.w.ShadingElement();
-	colors.setBackground(new com.tf.writefilter.xmlmodel.ColorValue(info.background.getRGB()));
-	colors.setForeground(new com.tf.writefilter.xmlmodel.ColorValue(info.foreground.getRGB()));
+	colors.setBackground(new com.tf.writefilter.xmlmodel.ColorValue(info.fillColor.getRGB()));
+	colors.setForeground(new com.tf.writefilter.xmlmodel.ColorValue(info.patternColor.getRGB()));
 	colors.setPatternColor(new com.tf.writefilter.xmlmodel.ColorValue(info.patternColor.getRGB()));
 	colors.setPattern(info.pattern);
 	getRootNode().setShading(colors);

@@ -3,6 +3,8 @@ package com.tf.write.resource;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import com.tf.common.util.ResourceTable;
+
 /**
  * The editor's message texts, read from the bundle com/tf/write/resource/messages.
  * A key without text comes back as the key itself; string arrays are stored as
@@ -30,8 +32,8 @@ public final class MessageResources {
         return getBundle();
     }
 
-    public static ResourceBundle getResourceTable() {
-        return getBundle();
+    public static ResourceTable getResourceTable() {
+        return new ResourceTable(getBundle());
     }
 
     public static ResourceBundle b() {

@@ -2,7 +2,7 @@ package com.tf.write.model.util;
 
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.AttrOps;
-import com.tf.write.model.AttrSet;
+import com.tf.write.model.AttributeSet;
 import com.tf.write.model.DocActionContext;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementState;
@@ -10,7 +10,7 @@ import com.tf.write.model.ElementView;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.TextRange;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.LineInfoTable;
@@ -128,7 +128,7 @@ public class DocumentStatistics {
      */
     public static final long getEditingMinutes(DocActionContext context) {
         XMLDocument doc = (XMLDocument) context.getDocument();
-        AttrSet attrs = doc.getDocumentAttributes();
+        AttributeSet attrs = doc.getDocumentAttributes();
         Date startdate = AttrOps.getEditStartDate(attrs);
         long startmillis = startdate.getTime();
         long endmillis = System.currentTimeMillis();
@@ -184,7 +184,7 @@ public class DocumentStatistics {
         if (rangeArr == null || rangeArr.length <= 0) {
             // 전체 영역에 대해 문단 갯수를 센다.
             XMLDocument doc = (XMLDocument) context.getDocument();
-            ElementState paraState = doc.getElementState(XML$Tag.PARAGRAPH);
+            ElementState paraState = doc.createTagCursor(XML.Tag.PARAGRAPH);
             while (paraState.isValid()) {
                 if (monitor != null && monitor.getState() == Integer.MIN_VALUE) {
                     return Integer.MIN_VALUE;
@@ -214,7 +214,7 @@ public class DocumentStatistics {
                 
                 // The paragraph is looked up at the current offset and the scan then jumps to its
                 // end, so each paragraph is visited once per range.
-                para = ((XMLDocument) context.getDocument()).getElement(from, XML$Tag.PARAGRAPH);
+                para = ((XMLDocument) context.getDocument()).findTagAt(from, XML.Tag.PARAGRAPH);
                 
                 if (para != null) {
                     int local_from = Math.max(rangeArr[i].getStart(), para.getStartOffset());
@@ -538,7 +538,7 @@ public class DocumentStatistics {
                 return Integer.MIN_VALUE;
             }
             
-            Element char_element = doc.getElement(from + start, XML$Tag.RUN);
+            Element char_element = doc.findTagAt(from + start, XML.Tag.RUN);
             // 런 종류가 0인 경우만 센다
             if (AttrOps.getRunType(char_element.getAttributes()) == 0) {
                 boolean isField = AttrOps.isFieldRun(char_element.getAttributes());
@@ -615,7 +615,7 @@ public class DocumentStatistics {
         // i advances to each run's end offset, so every run is visited once. A run starting before
         // start is read only from start.
         for (int i=from; i < end; i=char_element.getEndOffset()) {
-            char_element = doc.getElement(i, XML$Tag.RUN);
+            char_element = doc.findTagAt(i, XML.Tag.RUN);
             
             // 런 종류가 0이고 필드 명령이 아닌 런만 센다
             if (AttrOps.getRunType(char_element.getAttributes()) == 0) {
@@ -691,7 +691,7 @@ public class DocumentStatistics {
      */
     public static final void updateSaveInfo(DocActionContext context, boolean initialSave) {
         XMLDocument doc = (XMLDocument) context.getDocument();
-        AttrSet attrs = doc.getDocumentAttributes();
+        AttributeSet attrs = doc.getDocumentAttributes();
 
         // A first save always sets revision 2 regardless of the stored number. Later saves add one
         // to it.
@@ -719,7 +719,7 @@ public class DocumentStatistics {
     public static final void updateModifiedDate(DocActionContext context) {
         // Only the modified date changes; revision, author and saved date are left as they are.
         XMLDocument doc = (XMLDocument) context.getDocument();
-        AttrSet docAttrs = doc.getDocumentAttributes();
+        AttributeSet docAttrs = doc.getDocumentAttributes();
         
         String modifiedDate = DateFormatUtil.format(new Date());
         AttrOps.setModifiedDate(docAttrs, modifiedDate);
@@ -731,7 +731,7 @@ public class DocumentStatistics {
      */
     private static final int countFormatLines(FormatInfoNode fn) {
         int cnt = 0;
-        if (fn.getElement().getName().equals(XML$Tag.PARAGRAPH.getName())) {
+        if (fn.getElement().getName().equals(XML.Tag.PARAGRAPH.getName())) {
             if (fn.getElement().getEndOffset() - fn.getElement().getStartOffset() < 2) {
                 return 0;
             }

@@ -27,7 +27,7 @@ public class ElementTextChecker {
                 if (element instanceof CharacterElement) {
                     // A run with an object at its start offset never counts as text. This check
                     // comes before the hidden and run-type checks.
-                    if (((XMLDocument) element.getDocument()).getObjectAt(element.getStartIndex()) != null) {
+                    if (((XMLDocument) element.getDocument()).getObjectAt(element.getStartOffset()) != null) {
                         return false;
                     } else if (ModelProperties.isHidden(element.getAttributes())) {
                         return false;
@@ -48,9 +48,9 @@ public class ElementTextChecker {
                 }
                 
             } else {
-                int count = element.getChildCount();
+                int count = element.getElementCount();
                 for (int i = 0; i < count; i++) {
-                    if (hasTextContent(element.getChild(i)))
+                    if (hasTextContent(element.getElement(i)))
                         return true;
                 }
             }

@@ -394,7 +394,7 @@ public class FontUtils {
     public static String getDocumentDefaultFont(XMLDocument doc, int fontType) {
         String fontName = null;
         
-        FieldAttrSet defaultFonts = doc.getStyleSheet().getStyle("\\DefaultFonts\\default");
+        FieldAttrSet defaultFonts = doc.getStyleProvider().getStyle("\\DefaultFonts\\default");
         // When the default-font style exists, a missing attribute or an unknown fontType yields
         // null. The application default name is used only when the style itself is absent.
         if (defaultFonts != null) {

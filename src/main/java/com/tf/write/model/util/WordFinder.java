@@ -5,7 +5,7 @@ import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.util.CharUtil;
 
@@ -65,7 +65,7 @@ public class WordFinder{
         
         // find ends
         main_loop: while( i < e ) {
-            ep = doc.getElement(i, XML$Tag.RUN);
+            ep = doc.findTagAt(i, XML.Tag.RUN);
             
             if(ep == null) {
                 // can't be
@@ -77,8 +77,8 @@ public class WordFinder{
             runType = ModelProperties.getRunType(ep.getAttributes());
             
             // Runs under the ignored parent are skipped whole, whether or not a word has started.
-            if( ep.getParent().getName().equals(XML$Tag.IGNORED_PARENT.getName()) ) {
-                i = ep.getEndIndex();
+            if( ep.getParentElement().getName().equals(XML.Tag.IGNORED_PARENT.getName()) ) {
+                i = ep.getEndOffset();
                 continue;
             }
             
@@ -86,7 +86,7 @@ public class WordFinder{
             // a started word, or is skipped when no word has started.
             if(!ModelProperties.isFieldRun(ep.getAttributes()) ) {
                 if( runType == 0 ) {
-                    int limit = ep.getEndIndex();
+                    int limit = ep.getEndOffset();
                     
                     while ( i < limit ){
                         char ch1 = doc.getText(i, 1).charAt(0);
@@ -138,12 +138,12 @@ public class WordFinder{
                     
                     // The inner loop has already reached limit here, so this only moves to the
                     // next run.
-                    i = ep.getEndIndex();
+                    i = ep.getEndOffset();
                     continue;
                 }
                 
                 if (TextRange.readStart(range) < 0 ) {
-                    i = ep.getEndIndex();
+                    i = ep.getEndOffset();
                     continue;
                 }
                 
@@ -152,7 +152,7 @@ public class WordFinder{
             }
             
             if ( TextRange.readStart(range) < 0 ) {
-                i = ep.getEndIndex();
+                i = ep.getEndOffset();
                 continue;
             }
             

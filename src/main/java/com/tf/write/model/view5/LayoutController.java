@@ -140,18 +140,22 @@ public class LayoutController implements BreakType {
      */
     public int updateCursor(int i) {
         int k = 0;
-        if (i == rootElement.getEnd()) {
+        if (i == rootElement.getEndOffset()) {
             cursorPos = i;
             return 1;
         }
         // Both branches below only make sense for the row containing i. With no row-end element
         // the row's own end marks the boundary.
         Element element = TableNavigator.findSiblingByTag(rootElement, i, TableNavigator.rowTag);
+        if (element == null) {
+            cursorPos = i;
+            return 0;
+        }
         if (TableNavigator.getRowEndCount(element) == 0) {
-            if (i == element.getEnd()) {
+            if (i == element.getEndOffset()) {
                 k = 1;
                 cursorPos = i;
-                if (cursorPos == rootElement.getEnd()) {
+                if (cursorPos == rootElement.getEndOffset()) {
                     return 1;
                 }
             } else {
@@ -160,12 +164,12 @@ public class LayoutController implements BreakType {
             }
         } else {
             Element element1 = TableNavigator.getRowEndElement(element);
-            if (i == element1.getStart()) {
+            if (i == element1.getStartOffset()) {
                 k = 1;
                 // Landing on the start of the row-end element skips the cursor past the whole
                 // element.
-                cursorPos = element1.getEnd();
-                if (cursorPos == rootElement.getEnd()) {
+                cursorPos = element1.getEndOffset();
+                if (cursorPos == rootElement.getEndOffset()) {
                     return 1;
                 }
             } else {
@@ -372,7 +376,7 @@ public class LayoutController implements BreakType {
         LineView viewChild = (LineView) view.getViewContainer().getChild(index);
 
         if (layoutChild.getLeadingFormat() != null) {
-            return layoutChild.getLeadingFormat().getElement().getEnd();
+            return layoutChild.getLeadingFormat().getElement().getEndOffset();
         }
 
         if (layoutChild.getChildBoxes() != null) {
@@ -396,13 +400,13 @@ public class LayoutController implements BreakType {
 
         if (layoutChild.getHeaderElements() != null) {
             Element header = layoutChild.getHeaderElements()[0];
-            int headerIndex = view.getViewContainer().indexOfOffset(header.getStart() - 1);
+            int headerIndex = view.getViewContainer().indexOfOffset(header.getStartOffset() - 1);
 
             return layoutTree.getChild(headerIndex).getBottom();
         }
 
         if (layoutChild.getFooterElements() != null) {
-            return rootElement.getEnd();
+            return rootElement.getEndOffset();
         }
 
         return viewChild.getStartOffset();
@@ -427,7 +431,7 @@ public class LayoutController implements BreakType {
      * IDLE상태에서 현재의 레이아웃 트리에 새로운 레이아웃을 추가한다.
      */
     private void appendLayout() {
-        ContentHost target = rootElement.getHost();
+        ContentHost target = rootElement.getDocument();
 
         if (target instanceof DocumentController) {
 			((DocumentController) target).beginEdit();
@@ -475,7 +479,7 @@ public class LayoutController implements BreakType {
     private void insertLayout() {    	
         // Regenerates exactly one layout at layoutIndex. It replaces the old one while layoutIndex
         // is inside the tree and appends otherwise.
-        ContentHost target = rootElement.getHost();
+        ContentHost target = rootElement.getDocument();
         
         if (target instanceof DocumentController) {
 			((DocumentController) target).beginEdit();
@@ -750,9 +754,9 @@ public class LayoutController implements BreakType {
 					return;
 				}
 				
-	            dirty.setRange(row.getStart(), layoutTree.getChild(index).getBottom());
+	            dirty.setRange(row.getStartOffset(), layoutTree.getChild(index).getBottom());
 	        } else {
-	            dirty.setRange(row.getStart(), row.getEnd());
+	            dirty.setRange(row.getStartOffset(), row.getEndOffset());
 	        }
         }
 
@@ -787,7 +791,7 @@ public class LayoutController implements BreakType {
             // redone afterwards.
             Element blockElement = findBlockElement(rootElement, child);
             if(blockElement != null) {
-	            if(blockElement.getStart() <= dirty.getStart() && dirty.getStart() < blockElement.getEnd()) {
+	            if(blockElement.getStartOffset() <= dirty.getStart() && dirty.getStart() < blockElement.getEndOffset()) {
 	                blockIndex = layoutIndex - 1;
 	                layoutStart = getLayoutStart(blockIndex);
 	            }
@@ -927,7 +931,7 @@ public class LayoutController implements BreakType {
                                 getOffset(), TableNavigator.tableEndTag);
 
                 if (e != null) {
-                    return view.getViewContainer().indexOfOffset(e.getStart() - 1);
+                    return view.getViewContainer().indexOfOffset(e.getStartOffset() - 1);
                 }
             }
         }

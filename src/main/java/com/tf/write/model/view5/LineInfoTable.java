@@ -104,4 +104,42 @@ public class LineInfoTable extends LogicalFormatInfoContainer {
 
         return current;
     }
+
+    /**
+     * Numbers of the elements tagged like element before it: [0] in the whole document, [1] in
+     * its section. Used to number footnotes and table-of-contents entries.
+     */
+    public int[] getNoteNumbers(Element element) {
+        return countBefore(element);
+    }
+
+    public int[] getTocNumbers(Element element) {
+        return countBefore(element);
+    }
+
+    private int[] countBefore(Element element) {
+        Object tag = element.getAttributes().getAttribute(com.tf.write.model.ModelProperties.nameKey);
+        Element section = com.tf.write.model.view5.utils.TableNavigator.findAncestorByTag(element,
+                com.tf.write.model.view5.utils.TableNavigator.SECTION);
+        int[] counts = new int[2];
+        countBefore(getElement(), tag, element.getStartOffset(), section, false, counts);
+        return counts;
+    }
+
+    private static void countBefore(Element e, Object tag, int limit, Element section, boolean inSection,
+            int[] counts) {
+        if (e == null || e.getStartOffset() >= limit) {
+            return;
+        }
+        inSection |= e == section;
+        if (e.getAttributes() != null && e.getAttributes().getAttribute(com.tf.write.model.ModelProperties.nameKey) == tag) {
+            counts[0]++;
+            if (inSection) {
+                counts[1]++;
+            }
+        }
+        for (int i = 0; i < e.getElementCount(); i++) {
+            countBefore(e.getElement(i), tag, limit, section, inSection, counts);
+        }
+    }
 }

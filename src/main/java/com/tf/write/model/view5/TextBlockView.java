@@ -2,7 +2,7 @@ package com.tf.write.model.view5;
 
 import com.tf.common.awt.AwtSupport;
 import com.tf.write.model.ErrorCodeException;
-import com.tf.write.model.Hit;
+import com.tf.write.model.Direction;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementView;
 import com.tf.write.model.XMLDocument;
@@ -102,12 +102,12 @@ public class TextBlockView extends ElementView {
         painter.setGraphics((Graphics2D)null);
     }
 
-    public Shape getPositionShape(int offset, Shape overlay, Hit hit)
+    public Shape getPositionShape(int offset, Shape overlay, Direction hit)
         throws ErrorCodeException {
         return null;
     }
 
-    public int viewIndexAt(float x, float y, Shape overlay, Hit[] hits, int offset) {
+    public int viewIndexAt(float x, float y, Shape overlay, Direction[] hits, int offset) {
         return 0;
     }
 }

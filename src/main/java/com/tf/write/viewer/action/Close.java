@@ -7,7 +7,7 @@ import com.tf.write.DocumentController;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.WriteMode;
 import com.tf.write.model.DocumentContext;
-import com.tf.write.model.WriteModel;
+import com.tf.write.model.XMLDocument;
 
 import java.awt.event.ActionEvent;
 
@@ -32,7 +32,7 @@ public class Close extends BaseAction {
         if (ctrl == null) {
             return;
         }
-        WriteModel modelCtrl = (WriteModel) ctrl.getDocument();
+        XMLDocument modelCtrl = (XMLDocument) ctrl.getDocument();
         if (modelCtrl == null) {
             return;
         }

@@ -44,7 +44,7 @@ public class InsertFootnote extends BaseAction {
 			return;
 		}
 		
-		el = doc.getSectionElement(offset);
+		el = doc.getTagElement(offset);
 		NoteProperties noteProps = ModelProperties.getNoteProperties(el.getAttributes()).getValue();
 		TableProperties tableProps = ModelProperties.getTableProperties(el.getAttributes()).getValue();
 		// The table format comes from the document-level attributes and replaces the section's

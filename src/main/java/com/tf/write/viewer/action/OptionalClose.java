@@ -7,7 +7,7 @@ import com.tf.write.DebugHelper;
 import com.tf.write.DocumentController;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.WriteModel;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.resource.MessageResources;
 import com.tf.write.util.FileUtils;
 import com.tf.write.viewer.ui.dlg.SaveConfirmDialog;
@@ -40,7 +40,7 @@ public class OptionalClose extends BaseAction {
         if (ctrl == null) {
             return;
         }
-        WriteModel modelCtrl = (WriteModel) ctrl.getDocument();
+        XMLDocument modelCtrl = (XMLDocument) ctrl.getDocument();
         if (modelCtrl == null) {
             return;
         }

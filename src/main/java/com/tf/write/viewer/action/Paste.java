@@ -49,7 +49,7 @@ public class Paste extends BaseAction {
 		
 		//check if the selected area is in subdoc. if so cancel.
 		DocumentContext context = view.getViewContext().getController().getContext();
-		Element el = ((XMLDocument)context.getDocument()).findElement(context.getSelectionStart(), XML.Tag.SUB_DOCUMENT);
+		Element el = ((XMLDocument)context.getDocument()).findTagAt(context.getSelectionStart(), XML.Tag.SUB_DOCUMENT);
 		boolean isInSubDoc = false;
 		// Subdocument type 7 at the selection start blocks pasting.
 		if (el != null && ModelProperties.getSubDocType(el.getAttributes()) == 7) {

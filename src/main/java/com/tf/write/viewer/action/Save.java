@@ -20,7 +20,7 @@ import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Element;
 import com.tf.write.model.FieldInfo2;
 import com.tf.write.model.ModelProperties;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.Field;
 import com.tf.write.model.field.FieldException;
@@ -424,7 +424,7 @@ public class Save extends BaseAction {
 			
 			// Element로 끝까지 순회
 			elements: while (start < end) {
-			    Element element = document.getElement(start, XML$Tag.Cc);
+			    Element element = document.findTagAt(start, XML.Tag.Cc);
 			    if (element == null) {
 			        throw new Exception("문서 구조에 문제가 있다.");
 			    }

@@ -11,7 +11,7 @@ import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.write.ActionStateProvider;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.Element;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.RangeKind;
 import com.tf.write.model.DocumentContext;
@@ -144,7 +144,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 					// Walks each range one run at a time and stops at the first field run. The
 					// loop advances only because each run's end offset lies past pos.
 					for (int pos = textRanges[ith].getStart(); pos < textRanges[ith].getEnd();) {
-						Element childElem = document.getElement(pos, XML$Tag.RUN);
+						Element childElem = document.findTagAt(pos, XML.Tag.RUN);
 						pos = childElem.getEndOffset();
 						if (ModelProperties.isField(childElem.getAttributes())) {
 							isInField = true;
@@ -155,7 +155,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 				
 			} else {
 				// With no ranges, only the run at the click position is checked.
-				Element childElem = document.getElement(context.getPosition(), XML$Tag.RUN);
+				Element childElem = document.getElement(context.getPosition(), XML.Tag.RUN);
 				if (ModelProperties.isField(childElem.getAttributes())) {
 					isInField = true;
 				}
@@ -169,7 +169,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 		}
 
 		/* 3. Table */
-		Element tableElem = document.getElement(context.getPosition(), XML$Tag.TABLE);
+		Element tableElem = document.getElement(context.getPosition(), XML.Tag.TABLE);
 		boolean isSelectedAllCells = false;
 		
 		if (tableElem != null && context.getEditor().getStatus().getTableStatus().isInTable()) {
@@ -276,7 +276,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 			
 			if (caret.isSingleSelection()) {
 				// Case of Picture or Text object
-				Element textboxEle = document.getElement(textRanges[0].getStart(), XML$Tag.RUN);
+				Element textboxEle = document.findTagAt(textRanges[0].getStart(), XML.Tag.RUN);
 				DrawingShape shape = ModelProperties.getShape(textboxEle.getAttributes());
 				if (shape != null
 						&& (ShapeTypeUtil.isPicture(shape.getShapeType()) || 

@@ -5,7 +5,7 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.vml.ShapeAttributes;
 import com.tf.drawing.vml.TextBox;
 import com.tf.write.model.Element;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.ActionContext;
@@ -409,7 +409,7 @@ java.awt.event.MouseWheelListener
 		// colour.
 		g.setColor(old);
 
-		// Hit testing happens while painting, using the pointer position saved by mouseMoved. The
+		// Direction testing happens while painting, using the pointer position saved by mouseMoved. The
 		// box reaches the ruler for branches too, so nested elements overlap and the last element
 		// painted that contains the pointer sets the tooltip and selectedElement. Edges are
 		// excluded by the strict comparisons.
@@ -693,7 +693,7 @@ java.awt.event.MouseWheelListener
 					ListFormat listFormat = AttrOps.resolveListFormat( set, styleTable);
 					// Returning here also stops listing the remaining keys of this set.
 					if (listFormat == null) return;
-					int listIndex = listFormat.getListIndex();
+					int listIndex = listFormat.getListId();
 					
 					// The list style is looked up by the name \LIST\ followed by the list index.
 					Style style = styleTable.getStyle( "\\LIST\\" + listIndex);
@@ -703,7 +703,7 @@ java.awt.event.MouseWheelListener
 					JMenu jp = new JMenu ( "ListProp");
 					jp.add(jm);
 					jp.add( "ilvl = " + listFormat.getLevel());
-					jp.add( "ilfo = " + listFormat.getListIndex());
+					jp.add( "ilfo = " + listFormat.getListId());
 					String numberings = "numbers = ";
 					// The numbers for nine levels are joined with commas; the trailing comma is
 					// cut off below.
@@ -711,7 +711,7 @@ java.awt.event.MouseWheelListener
 						numberings += listFormat.getNumber(u) + ",";
 					}
 					jp.add( numberings.substring( 0, numberings.length() - 1)); //strip last comma.
-					jp.add( "value = " + listFormat.getValue());
+					jp.add( "value = " + listFormat.getFontName());
 					jp.add( "font = " + ((listFormat.getFont() != null) ? listFormat.getFont().getFontName() : "null"));
 					branch.add( jp);
 					
@@ -756,25 +756,25 @@ java.awt.event.MouseWheelListener
 							aset.addAttribute( "align", new Integer ( level.getAlignment()));
 							aset.addAttribute( "align at", new Integer( level.getAlignAt()));
 							aset.addAttribute( "first indent", new Integer (level.getFirstIndent()));
-							aset.addAttribute( "left indent", new Integer (level.getLeftIndent()));
+							aset.addAttribute( "left indent", new Integer (level.getIndent()));
 							aset.addAttribute( "number format", new Integer (level.getNumberFormat()));
-							aset.addAttribute( "start number", new Integer (level.getStartNumber()));
+							aset.addAttribute( "start number", new Integer (level.getStartAt()));
 							aset.addAttribute( "tap pos", new Integer (level.getTabPosition()));
 
-							aset.addAttribute( "start number", new Integer (level.getStartNumber()));
+							aset.addAttribute( "start number", new Integer (level.getStartAt()));
 						}
 
 						populateMenu( jm, aset);
 						branch.add( jm);
 					}
-				} else if ( key == XML$Tag.rStyle) {
+				} else if ( key == XML.Tag.rStyle) {
 					Style style = (Style) set.getAttribute( key);
 					if ( style != null) {
 						JMenu jm = new JMenu("rStyle := " + style.getName());
 						populateMenu( jm, style);
 						branch.add( jm);
 					}
-				} else if ( key == XML$Tag.pStyle) {
+				} else if ( key == XML.Tag.pStyle) {
 					Object ado = (Object) set.getAttribute( key);
 					if ( ado instanceof Style) {
 						Style style = (Style) ado;
@@ -972,9 +972,9 @@ java.awt.event.MouseWheelListener
 		
 		// True only for the listId tag name followed by one digit from 0 to 8; a second digit or a
 		// 9 does not match.
-		if ( key.toString().startsWith( XML$Tag.listId.toString()) ) {
+		if ( key.toString().startsWith( XML.Tag.listId.toString()) ) {
 			for ( int u =0; u < 9 ; u++) {
-				if ( key.toString().equals( XML$Tag.listId.toString() + u))
+				if ( key.toString().equals( XML.Tag.listId.toString() + u))
 					return true;
 			}
 		}

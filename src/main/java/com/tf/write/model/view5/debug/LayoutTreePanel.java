@@ -67,7 +67,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 			return null;
 	}
 
-	public static com.tf.write.model.DocumentView findView(
+	public static com.tf.write.model.ElementView findView(
 			EditorContext document) {
 		EditorView layoutView = findLayoutView(document);
 		return layoutView != null ? layoutView.getDocumentView() : null;

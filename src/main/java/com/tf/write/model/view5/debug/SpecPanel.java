@@ -347,7 +347,7 @@ public class SpecPanel extends JPanel
         AttributeSetImpl aset = new AttributeSetImpl();
         applyAttributes(aset, attributeSet);
         ElementSpec spec = new ElementSpec(aset, (short)typeCode, cbuf, offset, length);
-        spec.setDirection((short)toDirectionCode(direction));
+        spec.setFlags((short)toDirectionCode(direction));
         return spec;
     }
 

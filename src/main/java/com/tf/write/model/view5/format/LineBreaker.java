@@ -55,6 +55,13 @@ public class LineBreaker {
     }
 
     /**
+     * Moves the current boundary to index, so that the next boundary comes after it.
+     */
+    public void setCurrent(int index) {
+        breaker.setCurrent(index);
+    }
+
+    /**
      * Returns character index of current boundary 
      */
     public int getCurrent() {

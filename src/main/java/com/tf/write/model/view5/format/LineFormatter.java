@@ -98,8 +98,8 @@ class LineFormatter implements BreakType {
             int model = ModelProperties.getModelType(attributes);
             // When the child is not a run itself, the model type comes from the run under it at
             // offset i.
-            if (!TableNavigator.isTag(eachChild, TableNavigator.RUN)) {
-                model = ModelProperties.getModelType(TableNavigator.getChildAt(
+            if (!TableNavigator.hasTag(eachChild, TableNavigator.RUN)) {
+                model = ModelProperties.getModelType(TableNavigator.findSiblingByTag(
                                     eachChild, i, TableNavigator.RUN).getAttributes());
             }
 
@@ -135,7 +135,7 @@ class LineFormatter implements BreakType {
             else if (model == 2) {
                 // embedded object
                 if (DebugLog.ENABLED) {
-                    DebugLog.check(TableNavigator.isTag(eachChild, TableNavigator.EMBED));
+                    DebugLog.check(TableNavigator.hasTag(eachChild, TableNavigator.EMBED));
                     DebugLog.check(eachChild.getElementCount() == 1);
                 }
 
@@ -198,9 +198,9 @@ class LineFormatter implements BreakType {
             }
             else if (model == 13) {
                 // the kind of the following section decides the result
-                if (ModelProperties.getBreakKind(TableNavigator.getChildAt(
-                        TableNavigator.getAncestor(eachChild, TableNavigator.BODY),
-                        TableNavigator.getAncestor(eachChild, TableNavigator.SECTION).getEndOffset(),
+                if (ModelProperties.getBreakKind(TableNavigator.findSiblingByTag(
+                        TableNavigator.findAncestorByTag(eachChild, TableNavigator.bodyTag),
+                        TableNavigator.findAncestorByTag(eachChild, TableNavigator.SECTION).getEndOffset(),
                         TableNavigator.SECTION).getAttributes()) == 1) {
                     result = RESULT_SPECIAL;
                     break;
@@ -214,7 +214,7 @@ class LineFormatter implements BreakType {
             }
             else if (model == 4 || isThisSingleton && c == '\f') {
                 // page break
-                if (TableNavigator.getAncestor(eachChild, TableNavigator.CELL) != null) {
+                if (TableNavigator.findAncestorByTag(eachChild, TableNavigator.cellTag) != null) {
                     break; // cancel the processing
                 }
                 result = RESULT_FONT;
@@ -224,7 +224,7 @@ class LineFormatter implements BreakType {
                 Font font = getFontByCode(eachChild, fontCode);
                 FontMetrics fm = FontManager.getFontMetrics(font);
                 ascent = Math.max(ascent, TextWidthCalculator.getAscent(fm));
-                descent = Math.max(descent, TextWidthCalculator.getDescent(fm));
+                descent = Math.max(descent, TextWidthCalculator.getDescentHeight(fm));
 
                 break;
             }
@@ -234,12 +234,12 @@ class LineFormatter implements BreakType {
             }
             else if (model == 16 || model == 11) {
                 NoteProperties np = ModelProperties
-                .getNoteProperties(TableNavigator.getAncestor(para, TableNavigator.SECTION).getAttributes());
+                .getNoteProperties(TableNavigator.findAncestorByTag(para, TableNavigator.SECTION).getAttributes());
             
                 // Model 16 takes the note element at i + 1, and model 11 takes the enclosing note.
                 Element prpNote = (model == 16)
-                                ?  TableNavigator.getChildAt(para, i + 1, TableNavigator.NOTE)
-                                :  TableNavigator.getAncestor(para,  TableNavigator.NOTE);
+                                ?  TableNavigator.findSiblingByTag(para, i + 1, TableNavigator.NOTE)
+                                :  TableNavigator.findAncestorByTag(para,  TableNavigator.NOTE);
                 
                 int[] noteNum;
                 if(model == 16){
@@ -287,7 +287,7 @@ class LineFormatter implements BreakType {
                     FontMetrics fm = FontManager.getFontMetrics(font);
                     //Update ascent, and descent so that note text fits inside an Element
                     ascent = TextWidthCalculator.getAscent(fm);
-                    descent= TextWidthCalculator.getDescent(fm);
+                    descent= TextWidthCalculator.getDescentHeight(fm);
                     int caps = ModelProperties.getCaps(eachChild.getAttributes());
                     // Caps values 1 and 2 switch the width measurement to the caps font, but
                     // ascent and descent above still come from the regular font.
@@ -297,7 +297,7 @@ class LineFormatter implements BreakType {
                     }   
                     float widthLocal = 0;
                     for(int j=0; j<text.length(); j++) {
-                        widthLocal += TextWidthCalculator.charWidth(
+                        widthLocal += TextWidthCalculator.getCharWidth(
                                 fm, text.charAt(j), eachChild.getAttributes());                 
                     }
                     totalWidthOfHit += widthLocal;
@@ -308,11 +308,11 @@ class LineFormatter implements BreakType {
             }
             else if (model == 17 || model == 12) {
                 TableProperties tp = ModelProperties
-                          .getTocProperties(TableNavigator.getAncestor(para, TableNavigator.SECTION).getAttributes());
+                          .getTocProperties(TableNavigator.findAncestorByTag(para, TableNavigator.SECTION).getAttributes());
                             
                 Element prpToc = (model == 17)
-                                 ?  TableNavigator.getChildAt(para, i + 1, TableNavigator.TOC)
-                                 :  TableNavigator.getAncestor(para,  TableNavigator.TOC);
+                                 ?  TableNavigator.findSiblingByTag(para, i + 1, TableNavigator.TOC)
+                                 :  TableNavigator.findAncestorByTag(para,  TableNavigator.TOC);
                             
                 if(model == 17){
                     result = RESULT_SEQ;
@@ -354,7 +354,7 @@ class LineFormatter implements BreakType {
                 FontMetrics fm = FontManager.getFontMetrics(font);
                 //Update ascent, and descent so that note text fits inside an Element
                 ascent = TextWidthCalculator.getAscent(fm);
-                descent= TextWidthCalculator.getDescent(fm);
+                descent= TextWidthCalculator.getDescentHeight(fm);
                 int caps = ModelProperties.getCaps(eachChild.getAttributes());
                 if (caps == 1 || caps == 2) {
                     font = getAltFont(eachChild, fontCode);
@@ -362,7 +362,7 @@ class LineFormatter implements BreakType {
                 }
                 float widthLocal = 0;
                 for(int j=0; j<text.length(); j++) {
-                    widthLocal += TextWidthCalculator.charWidth(
+                    widthLocal += TextWidthCalculator.getCharWidth(
                             fm, text.charAt(j), eachChild.getAttributes());                 
                 }
                 totalWidthOfHit += widthLocal;
@@ -387,7 +387,7 @@ class LineFormatter implements BreakType {
                     
                     //Update ascent, and descent so that note text fits inside an Element
                     ascent = TextWidthCalculator.getAscent(fm);
-                    descent= TextWidthCalculator.getDescent(fm);
+                    descent= TextWidthCalculator.getDescentHeight(fm);
                     int caps = ModelProperties.getCaps(eachChild.getAttributes());
                     if (caps == 1 || caps == 2) {
                         font = getAltFont(eachChild, fontCode);
@@ -395,7 +395,7 @@ class LineFormatter implements BreakType {
                     }
                     hit = 0;
                     for(int j=0; j<firstChars.length(); j++) {
-                        hit += TextWidthCalculator.charWidth(
+                        hit += TextWidthCalculator.getCharWidth(
                                 fm, firstChars.charAt(j), eachChild.getAttributes());                   
                     }
                     totalWidthOfHit += hit;
@@ -403,7 +403,7 @@ class LineFormatter implements BreakType {
                     // offsets of the element stay 0 because i jumps to endOffset.
                     widths[i - startX] = hit;
                 }
-                else if (!TableNavigator.isTag(eachChild, XML.Tag.HIDDEN))
+                else if (!TableNavigator.hasTag(eachChild, XML.Tag.HIDDEN))
                 {
                     Font font = getFontByCode(eachChild, ScriptDetector.getScript(iterator.text[UnitConverter.toTextIndex(iteratorStart, startIndex,i)]));
                     // For this model the font is looked up by the name in the "symbol" attribute
@@ -416,26 +416,26 @@ class LineFormatter implements BreakType {
                     // spacing, space before and space after add up to 0. Its width is stored but
                     // not added to totalWidthOfHit.
                     if (isThisSingleton && c ==  '\n') {
-                        TableNavigator.getAncestor(eachChild, XML.Tag.PARAGRAPH);
+                        TableNavigator.findAncestorByTag(eachChild, XML.Tag.PARAGRAPH);
                         FontMetrics fm = FontManager.getFontMetrics(font);
                         //Update ascent, and descent so that note text fits inside an Element
                         if(attrs != null && attrs.lineSpacing + attrs.spaceBefore + attrs.spaceAfter == 0)
                         {
                             ascent = TextWidthCalculator.getAscent(fm);
-                            descent= TextWidthCalculator.getDescent(fm);
+                            descent= TextWidthCalculator.getDescentHeight(fm);
                         }
-                        widths[i - startX] = TextWidthCalculator.charWidth(fm, c, eachChild.getAttributes());
+                        widths[i - startX] = TextWidthCalculator.getCharWidth(fm, c, eachChild.getAttributes());
                     } else {
                     	
                     	FontMetrics fm = FontManager.getFontMetrics(font);
                     	AttributeMap attr = eachChild.getAttributes();
                         // The position is halved and then converted to pixels. If that gives 3,
                         // ascent 12 becomes 15 and descent 4 becomes 1.
-                        int raiseLower = UnitConverter.toPixels(
+                        int raiseLower = (int) UnitConverter.toPixels(
                                 ModelProperties.getPosition(attr) / 2);
                         
                         ascent = Math.max(ascent, TextWidthCalculator.getAscent(fm) + (raiseLower));
-                        descent = Math.max(descent, TextWidthCalculator.getDescent(fm) - (raiseLower));
+                        descent = Math.max(descent, TextWidthCalculator.getDescentHeight(fm) - (raiseLower));
 
                         int caps = ModelProperties.getCaps(attr);
                         if (caps == 1 || caps == 2) {
@@ -447,7 +447,7 @@ class LineFormatter implements BreakType {
                         // [j, j+1), stored at slot j - 1.
                         int j = i;
                         while(j < endOffset) {
-                            hit = TextWidthCalculator.charsWidth(
+                            hit = TextWidthCalculator.getCharsWidth(
                                     fm, iterator.text, UnitConverter.toTextIndex(iteratorStart, startIndex, j), UnitConverter.toTextIndex(iteratorStart, startIndex, ++j), eachChild.getAttributes());
                             totalWidthOfHit += hit;
                             widths[j - 1 - startX] = hit;
@@ -525,12 +525,12 @@ class LineFormatter implements BreakType {
     
     static Font getFontByName(Element el, String key) {
         AttributeMap attributes = el.getAttributes(); 
-        return ((XMLDocument)el.getDocument()).getFontTable().getFontByName(attributes, key); 
+        return ((XMLDocument)el.getDocument()).getStyleProvider().getFontByName(attributes, key); 
     }
     
     static Font getFontByCode(Element el, byte fontCode) {
         AttributeMap attributes = el.getAttributes(); 
-        return ((XMLDocument)el.getDocument()).getFontTable().getFont(attributes, fontCode); 
+        return ((XMLDocument)el.getDocument()).getStyleProvider().getFont(attributes, fontCode); 
     }
     
     /**
@@ -538,7 +538,7 @@ class LineFormatter implements BreakType {
      */
     static Font getAltFont(Element el, byte fontCode) {
         AttributeMap attributes = el.getAttributes(); 
-        return ((XMLDocument)el.getDocument()).getFontTable().getCapsFont(attributes, fontCode); 
+        return ((XMLDocument)el.getDocument()).getStyleProvider().getCapsFont(attributes, fontCode); 
     }
     
     /**
@@ -577,7 +577,7 @@ class LineFormatter implements BreakType {
             int height = embed.height;
             
             Rectangle r = new Rectangle(tempPageX, tempPageY, width, height);
-            ShapeGeometry.rotateBounds(r); //we want the real rectangle
+            ShapeGeometry.rotate(r, Math.toRadians(ds.getRotation())); //we want the real rectangle
             // offset of the object's origin from the real rectangle
             int x = embed.x - r.x;
             int y= embed.y - r.y;
@@ -590,4 +590,57 @@ class LineFormatter implements BreakType {
         }
     }   
 
+
+    /** A run the caret may stop inside (more than one character long). */
+    public static boolean isSplittable(Element run) {
+        return run.getEndOffset() - run.getStartOffset() > 1;
+    }
+
+    /**
+     * Formats the line of parent's text starting at start in width (not past end unless end is
+     * -1). Without a line info table the line is formatted afresh.
+     */
+    public static com.tf.write.model.view5.layout.LineLayout formatLine(int start, float width, LineInfoTable table,
+            Element parent, com.tf.write.model.view5.layout.LayoutContext context, int end) {
+        Element block = TableNavigator.findSiblingByTag(parent, start, TableNavigator.blockTag);
+        if (block == null) {
+            block = parent;
+        }
+        com.tf.write.model.view5.layout.LayoutList lines = table == null
+                ? ParagraphLayoutBuilder.buildLayoutAtOffset(start, width, block)
+                : ParagraphLayoutBuilder.buildLayout(start, width, table, block, context, end);
+        com.tf.write.model.view5.layout.LineLayout line = (com.tf.write.model.view5.layout.LineLayout) lines.get(0);
+        if (line.getEndOffset() <= start) {
+            line.setRange(start, start + 1);
+        }
+        return line;
+    }
+
+    /** As formatLine; the ruling below the frame is drawn by the frame, not counted in the line. */
+    public static com.tf.write.model.view5.layout.LineLayout formatLineWithRuling(int start, float width,
+            LineInfoTable table, Element parent, com.tf.write.model.view5.layout.LayoutContext context, int end,
+            Object bottomRuling) {
+        return formatLine(start, width, table, parent, context, end);
+    }
+
+    /** A line of a stand-alone text (not in the page flow). */
+    public static com.tf.write.model.view5.layout.LineLayout formatDocumentLine(int start, float width, Element text) {
+        return formatLine(start, width, null, text, null, -1);
+    }
+
+    /**
+     * Room a paragraph border takes on a side (0 top, 1 left, 2 bottom, 3 right): its spacing
+     * (points) and its width (eighths of a point), in twips. props is the paragraph's attributes
+     * or border set.
+     */
+    public static int getBorderSpace(Object props, int side) {
+        com.tf.write.model.BorderSet2 set = props instanceof com.tf.write.model.BorderSet2
+                ? (com.tf.write.model.BorderSet2) props
+                : props instanceof AttributeMap ? ModelProperties.getBorders((AttributeMap) props) : null;
+        if (set == null || set.borders == null || side >= set.borders.length || set.borders[side] == null) {
+            return 0;
+        }
+        com.tf.write.model.BorderInfo b = set.borders[side];
+        return b.spacing * 20 + b.size * 20 / 8;
+    }
 }

@@ -20,6 +20,7 @@ import com.tf.write.model.view5.formatInfo.FormatInfoNode;
 import com.tf.write.model.view5.formatInfo.FormatLineInfo;
 import com.tf.write.model.view5.formatInfo.FormatSpecialInfo;
 import com.tf.write.model.view5.layout.LayoutBox;
+import com.tf.write.model.view5.layout.LineBox;
 import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.LayoutFixedList;
 import com.tf.write.model.view5.layout.LayoutList;
@@ -51,7 +52,7 @@ public class ParagraphLayoutBuilder implements BreakType {
      * Determines whether the row has a row end tag at the offset.
      */
     private static boolean matchesOffset(Element row, int offset) {
-        return TableNavigator.isTagAt(row, offset, TableNavigator.rowEndTag);
+        return TableNavigator.hasSiblingWithTag(row, offset, TableNavigator.rowEndTag);
     }
 
     /**
@@ -63,14 +64,14 @@ public class ParagraphLayoutBuilder implements BreakType {
             final Element paragraph, final LayoutContext context, int shapeArea) {
         FormatLineInfo lineInfo = null;
         LayoutBox newBox = null;
-        lineInfo = infoTable.getFormatInfo(offset);
+        lineInfo = infoTable.getLineFormatInfo2(offset);
 
         if (lineInfo == null) {
             return null;
         }
         // The cached info is reused only if it starts at offset, was built for the same width, is
         // still valid, and, when shapeArea is not -1, does not run past shapeArea.
-        if (lineInfo == FormatInfoNode.EMPTY
+        if (lineInfo == FormatInfoNode.EMPTY_LINE_INFO
                 || lineInfo.getBeginOffset() != offset
                 || lineInfo.getLimitWidth() != resultWidth
                 || lineInfo.isInvalid() || (shapeArea != -1 && lineInfo.getEndOffset() > shapeArea)) {
@@ -259,7 +260,7 @@ public class ParagraphLayoutBuilder implements BreakType {
                         lineInfo.getBeginOffset(), lineInfo.getEndOffset());
                 ((LayoutStyledBox) newBox).setObjects(((FormatSpecialInfo) lineInfo).getObjects());
             } else {
-                newBox = new LayoutBox(lineInfo.getElement(),
+                newBox = new LineBox(lineInfo.getElement(),
                         lineInfo.getBeginOffset(), lineInfo.getEndOffset());
             }
         } else {
@@ -276,12 +277,12 @@ public class ParagraphLayoutBuilder implements BreakType {
         newBox.setDirty(lineInfo.isDirty());
 
         if (infoTable != null) {
-            FormatLineInfo beginLineInfo = infoTable.getFormatInfo(lineInfo.getBeginOffset());
-            if (beginLineInfo != FormatInfoNode.EMPTY) {
+            FormatLineInfo beginLineInfo = infoTable.getLineFormatInfo2(lineInfo.getBeginOffset());
+            if (beginLineInfo != FormatInfoNode.EMPTY_LINE_INFO) {
                 newBox.setBeginFormatInfo(beginLineInfo);
 
                 // The end info is looked up at the last character of the line, endOffset - 1.
-                newBox.setEndFormatInfo(infoTable.getFormatInfo(lineInfo.getEndOffset() - 1));
+                newBox.setEndFormatInfo(infoTable.getLineFormatInfo2(lineInfo.getEndOffset() - 1));
             }
         }
 
@@ -313,7 +314,7 @@ public class ParagraphLayoutBuilder implements BreakType {
             final float limitWidth, final Element paragraph,
             final LayoutContext context, boolean zeroWidth, int areaWidth,
             LineInfoTable infoTable, String bulletText, boolean isLeadingCell, boolean isFinalCell) {
-        Element textSpan = TableNavigator.findElement(paragraph, offset,
+        Element textSpan = TableNavigator.findSiblingByTag(paragraph, offset,
                 TableNavigator.blockTag);
 
         FormatLineInfo formatInfo = new FormatLineInfo(textSpan);
@@ -336,7 +337,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         boolean startsBlock = isLeadingCell(textSpan, offset);
 
         Element rowSpam =
-                TableNavigator.findAncestor(textSpan, TableNavigator.rowTag);
+                TableNavigator.findAncestorByTag(textSpan, TableNavigator.rowTag);
 
         AttributeMap rowAsb = rowSpam.getAttributes();
         boolean usetolmin = hasListMarker(rowAsb);
@@ -359,10 +360,10 @@ public class ParagraphLayoutBuilder implements BreakType {
         // height.
         if (startsBlock) {
             ListFormat listFormat = ModelProperties.getListFormat(attributeSet,
-                    ((XMLDocument) textSpan.getDocument()).getDefaultStyle());
+                    ((XMLDocument) textSpan.getDocument()).getStyleProvider());
 
             if (listFormat != null) {
-                ascent = objectHeight = listFormat.getBulletHeight();
+                ascent = objectHeight = listFormat.getLineHeight();
             }
         }
 
@@ -385,12 +386,12 @@ public class ParagraphLayoutBuilder implements BreakType {
         LineBreaker lineBreaker = LineObjectPool.obtainLineBreaker();
         // Breaker positions are indices into the iterator's chars. UnitConverter maps them to and
         // from document offsets using charIterator.begin and offset.
-        lineBreaker.setText(charIterator, textSpan, charIterator.begin, offset);
+        lineBreaker.setRange(charIterator, textSpan, charIterator.begin, offset);
 
         // stays at offset for an empty paragraph
         int endCharacterOffset = offset;
 
-        int startIndex = lineBreaker.first();
+        int startIndex = lineBreaker.getFirst();
         if (startsBlock) {
             indentOffset = getIndentOffset(textSpan, attributeSet);
             topBorder = getTopBorder(textSpan);
@@ -399,14 +400,14 @@ public class ParagraphLayoutBuilder implements BreakType {
         LineInfo contentLineInfo = LineObjectPool.obtainLineInfo();
 
         int endIndex;
-        while ((endIndex = lineBreaker.next()) != -1) {
+        while ((endIndex = lineBreaker.getNext()) != -1) {
             // Break positions at or before startIndex are skipped until one advances or the
             // breaker reports -1.
             if (startIndex >= endIndex) {
                 // skip break positions that do not advance
                 do {
                     if (startIndex >= endIndex) {
-                        endIndex = lineBreaker.next();
+                        endIndex = lineBreaker.getNext();
                         if (endIndex == -1) {
                             break;
                         }
@@ -484,7 +485,7 @@ public class ParagraphLayoutBuilder implements BreakType {
             // element on the format info. Code 11 does the same with the table-end element but
             // records nothing.
             if (contentLineInfo.resultCode == 10) {
-                Element pageBreak = TableNavigator.findElement(
+                Element pageBreak = TableNavigator.findSiblingByTag(
                         textSpan, UnitConverter.toOffset(
                         charIterator.begin, offset, endIndex),
                         TableNavigator.pageBreakTag);
@@ -500,7 +501,7 @@ public class ParagraphLayoutBuilder implements BreakType {
 
                 lineBreaker.setCurrent(endIndex);
             } else if (contentLineInfo.resultCode == 11) {
-                Element colmnBreak = TableNavigator.findElement(
+                Element colmnBreak = TableNavigator.findSiblingByTag(
                         textSpan, UnitConverter.toOffset(
                         charIterator.begin, offset, endIndex),
                         TableNavigator.tableEndTag);
@@ -618,7 +619,7 @@ public class ParagraphLayoutBuilder implements BreakType {
                     LineFormatter.getFontByCode(textSpan, CharClassifier.classify(' ')));
             objectHeight = 0;
             ascent = TextWidthCalculator.getAscent(fontMetrics);
-            descent = TextWidthCalculator.getDescent(fontMetrics);
+            descent = TextWidthCalculator.getDescentHeight(fontMetrics);
             height = ascent + descent;
 
             baseline = computeLineHeight(attributeSet, rowAsb, objectHeight, ascent, descent);
@@ -656,7 +657,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         }
 
         Element cellBoundary =
-                TableNavigator.findElement(block, block.getStartOffset(),
+                TableNavigator.findSiblingByTag(block, block.getStartOffset(),
                         TableNavigator.cellBoundaryTag);
         int cellFlag = ModelProperties.getCellBoundaryType(cellBoundary.getAttributes());
         // A block also counts as starting at the end offset of its cell boundary when the
@@ -676,7 +677,7 @@ public class ParagraphLayoutBuilder implements BreakType {
     static int computeSpacing(AttributeMap asb, boolean isCellStartBlock,
             Element paragraphaLayoutBuilder, boolean zeroWidth) {
         DefaultStyleProvider defaultStyle = ((XMLDocument) paragraphaLayoutBuilder.getDocument())
-                .getDefaultStyle();
+                .getStyleProvider();
 
         int spacing = ModelProperties.getFirstLineIndent(asb, defaultStyle);
 
@@ -700,8 +701,8 @@ public class ParagraphLayoutBuilder implements BreakType {
                 listFormat.prepare();
                 // A list format replaces any indent computed above with its text indent plus the
                 // bullet width.
-                firstLineSpacing = listFormat.getTextIndent()
-                        + listFormat.getBulletWidth(DrawingUtil.getSharedGraphics());
+                firstLineSpacing = listFormat.getIndent()
+                        + listFormat.measureWidth(DrawingUtil.getSharedGraphics());
             }
         }
 
@@ -862,18 +863,18 @@ public class ParagraphLayoutBuilder implements BreakType {
                 element = target.getElement(target.getElementIndex(i));
                 elementEndIndex = element.getEndOffset();
 
-                byte script = CharClassifier.classify(charIterator.chars[UnitConverter.toIndex(
+                byte script = CharClassifier.classify(charIterator.text[UnitConverter.toIndex(
                         begin, offset, i)]);
 
                 AttributeMap paraStyle = element.getAttributes();
 
                 XMLDocument blankdoc = (XMLDocument) element.getDocument();
-                DefaultStyleProvider stylesheet = blankdoc.getDefaultStyle();
+                DefaultStyleProvider stylesheet = blankdoc.getStyleProvider();
 
                 fontMetrics = FontManager.getFontMetrics(stylesheet.getFont(paraStyle, script));
             }
 
-            elementWidth = TextWidthCalculator.getCharsWidth(fontMetrics, charIterator.chars,
+            elementWidth = TextWidthCalculator.getCharsWidth(fontMetrics, charIterator.text,
                     UnitConverter.toIndex(begin, offset, i),
                     UnitConverter.toIndex(begin, offset, i + 1),
                     element.getAttributes());
@@ -896,7 +897,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         if (slave == null) {
             return null;
         }
-        if (!TableNavigator.isTag(slave, TableNavigator.blockTag)) {
+        if (!TableNavigator.hasTag(slave, TableNavigator.blockTag)) {
             return null;
         }
 
@@ -908,7 +909,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         if (index != 0) {
             return parent.getElement(index - 1);
         }
-        else if (TableNavigator.isTag(
+        else if (TableNavigator.hasTag(
                 parent, TableNavigator.rowTag)) {
             Element child = parent.getParentElement();
 
@@ -917,7 +918,7 @@ public class ParagraphLayoutBuilder implements BreakType {
                 return null;
             }
             Element Row = child.getElement(rowIndex - 1);
-            int columnSize = TableNavigator.getCellCount(Row);
+            int columnSize = TableNavigator.countCells(Row);
 
             // For a row with no cells this is -1, which only the assertion catches.
             int cellIndex = columnSize - 1; // last cell
@@ -925,7 +926,7 @@ public class ParagraphLayoutBuilder implements BreakType {
                 DebugLog.check(cellIndex > -1);
             }
             Element Cell = Row.getElement(cellIndex);
-            if (TableNavigator.isTag(Cell, TableNavigator.blockTag)) {
+            if (TableNavigator.hasTag(Cell, TableNavigator.blockTag)) {
                 return Cell;
             } else {
                 return null;
@@ -1010,13 +1011,13 @@ public class ParagraphLayoutBuilder implements BreakType {
      */
     private static Element findPreviousSibling(Element paragraphaLayoutBuilder) {
         if (DebugLog.assertEnabled) {
-            DebugLog.check(TableNavigator.isTag(paragraphaLayoutBuilder,
+            DebugLog.check(TableNavigator.hasTag(paragraphaLayoutBuilder,
                     TableNavigator.blockTag));
         }
 
         // A block that starts right at a cell boundary of type 4, 5 or 13 has no previous sibling,
         // so its top border is always counted.
-        int cellFlag = ModelProperties.getCellBoundaryType(TableNavigator.findElement(
+        int cellFlag = ModelProperties.getCellBoundaryType(TableNavigator.findSiblingByTag(
                 paragraphaLayoutBuilder, paragraphaLayoutBuilder.getStartOffset(),
                 TableNavigator.cellBoundaryTag).getAttributes());
         if (cellFlag != 4
@@ -1037,7 +1038,7 @@ public class ParagraphLayoutBuilder implements BreakType {
      */
     public static Element findNextSibling(Element paragraphaLayoutBuilder) {
         if (DebugLog.assertEnabled) {
-            DebugLog.check(TableNavigator.isTag(paragraphaLayoutBuilder,
+            DebugLog.check(TableNavigator.hasTag(paragraphaLayoutBuilder,
                     TableNavigator.blockTag));
         }
 
@@ -1047,7 +1048,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         if (index < parent.getElementCount() - 1) { // para - para - para, 0 - 1 - 2
             sibling = parent.getElement(index + 1);
 
-            Element cellBoundary = TableNavigator.findElement(sibling,
+            Element cellBoundary = TableNavigator.findSiblingByTag(sibling,
                     sibling.getStartOffset(), TableNavigator.cellBoundaryTag);
 
             int cellFlag = ModelProperties.getCellBoundaryType(cellBoundary.getAttributes());
@@ -1073,16 +1074,16 @@ public class ParagraphLayoutBuilder implements BreakType {
         }
 
         int left = ModelProperties.getLeftIndent(ret_paraStyle.getAttributes(),
-                ((XMLDocument) ret_paraStyle.getDocument()).getDefaultStyle());
+                ((XMLDocument) ret_paraStyle.getDocument()).getStyleProvider());
 
         int right = ModelProperties.getLeftIndent(paraStyle.getAttributes(),
-                ((XMLDocument) paraStyle.getDocument()).getDefaultStyle());
+                ((XMLDocument) paraStyle.getDocument()).getStyleProvider());
 
         int leftFirstLine = ModelProperties.getFirstLineIndent(ret_paraStyle.getAttributes(),
-                ((XMLDocument) ret_paraStyle.getDocument()).getDefaultStyle());
+                ((XMLDocument) ret_paraStyle.getDocument()).getStyleProvider());
 
         int rightFirstLine = ModelProperties.getFirstLineIndent(paraStyle.getAttributes(),
-                ((XMLDocument) paraStyle.getDocument()).getDefaultStyle());
+                ((XMLDocument) paraStyle.getDocument()).getStyleProvider());
 
         // Each paragraph's left edge is the smaller of its left indent and its first-line start,
         // so a hanging indent counts. For example, a left indent of 720 with a first-line indent

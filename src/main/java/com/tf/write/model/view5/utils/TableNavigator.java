@@ -2,7 +2,7 @@ package com.tf.write.model.view5.utils;
 
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.Element;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.ModelProperties;
 
 /**
@@ -10,35 +10,41 @@ import com.tf.write.model.ModelProperties;
  */
 public class TableNavigator {
 
-	public static final XML$Tag				bodyTag					= XML$Tag.BODY;
-	public static final XML$Tag				tableTag				= XML$Tag.TABLE;
-	public static final XML$Tag				rowTag					= XML$Tag.ROW;
-	public static final XML$Tag				rowEndTag				= XML$Tag.ROW_END;
-	public static final XML$Tag				cellTag					= XML$Tag.CELL;
-	public static final XML$Tag				cellEndTag				= XML$Tag.CELL_END;
-	public static final XML$Tag				blockTag				= XML$Tag.BLOCK;
-	public static final XML$Tag				cellBoundaryTag			= XML$Tag.CELL_BOUNDARY;
-	public static final XML$Tag				paragraphTag			= XML$Tag.PARAGRAPH;
-	public static final XML$Tag				textTag					= XML$Tag.TEXT;
-	public static final XML$Tag				bookmarkTag				= XML$Tag.BOOKMARK;
-	public static final XML$Tag				fieldTag				= XML$Tag.FIELD;
-	public static final XML$Tag				imageTag				= XML$Tag.IMAGE;
+	public static final XML.Tag				bodyTag					= XML.Tag.BODY;
+	public static final XML.Tag				tableTag				= XML.Tag.TABLE;
+	public static final XML.Tag				rowTag					= XML.Tag.ROW;
+	public static final XML.Tag				rowEndTag				= XML.Tag.ROW_END;
+	public static final XML.Tag				cellTag					= XML.Tag.CELL;
+	public static final XML.Tag				cellEndTag				= XML.Tag.CELL_END;
+	public static final XML.Tag				blockTag				= XML.Tag.BLOCK;
+	public static final XML.Tag				cellBoundaryTag			= XML.Tag.CELL_BOUNDARY;
+	public static final XML.Tag				paragraphTag			= XML.Tag.PARAGRAPH;
+	public static final XML.Tag				textTag					= XML.Tag.TEXT;
+	public static final XML.Tag				bookmarkTag				= XML.Tag.BOOKMARK;
+	public static final XML.Tag				fieldTag				= XML.Tag.FIELD;
+	public static final XML.Tag				imageTag				= XML.Tag.IMAGE;
 	/**
 	 * Bookmark start and end are identified by these names, not by tags.
 	 */
 	public static final String				bookmarkStartName		= "Word.Bookmark.Start";
 	public static final String				bookmarkEndName			= "Word.Bookmark.End";
-	public static final XML$Tag				headerTag				= XML$Tag.HEADER;
-	public static final XML$Tag				footnoteTag				= XML$Tag.FOOTNOTE;
-	public static final XML$Tag				endnoteTag				= XML$Tag.ENDNOTE;
-	public static final XML$Tag				pageBreakTag			= XML$Tag.PAGE_BREAK;
-	public static final XML$Tag				tableEndTag				= XML$Tag.TABLE_END;
-	public static final XML$Tag				shapeTag				= XML$Tag.SHAPE;
+	public static final XML.Tag				headerTag				= XML.Tag.HEADER;
+	public static final XML.Tag				footnoteTag				= XML.Tag.FOOTNOTE;
+	public static final XML.Tag				endnoteTag				= XML.Tag.ENDNOTE;
+	public static final XML.Tag				pageBreakTag			= XML.Tag.PAGE_BREAK;
+	public static final XML.Tag				tableEndTag				= XML.Tag.TABLE_END;
+	public static final XML.Tag				shapeTag				= XML.Tag.SHAPE;
+	public static final XML.Tag				SECTION					= XML.Tag.SECTION;
+	public static final XML.Tag				RUN						= XML.Tag.RUN;
+	public static final XML.Tag				NOTE					= XML.Tag.NOTE;
+	public static final XML.Tag				EMBED					= XML.Tag.OBJECT;
+	// a table of contents is a field in the model
+	public static final XML.Tag				TOC						= XML.Tag.FIELD;
 
 	/*
 	 * find 
 	 */
-	public static Element findSiblingByTag(Element child, int offset, XML$Tag tag) {		
+	public static Element findSiblingByTag(Element child, int offset, XML.Tag tag) {		
 		// Starts at child itself and walks downward, each step moving into the child element that
 		// contains offset. It stops at a match, returns null at an element without attributes, and
 		// ends when getElement yields null.
@@ -47,35 +53,35 @@ public class TableNavigator {
 				return null;
 			Object t = current.getAttributes().getAttribute(ModelProperties.nameKey);
 			// Tags are compared by identity.
-			if(t instanceof XML$Tag && (XML$Tag)t == tag)
+			if(t instanceof XML.Tag && (XML.Tag)t == tag)
 				return current;
 		}
 		
 		return null;
 	}
 
-	public static Element findAncestorByTag(Element child, XML$Tag tag) {
+	public static Element findAncestorByTag(Element child, XML.Tag tag) {
 		// child itself is tested first. The walk returns null at the first element that has no
 		// attributes.
 		for(Element current = child; current != null; current = current.getParentElement()) {
 			if(current.getAttributes() == null)
 				return null;
 			Object t = current.getAttributes().getAttribute(ModelProperties.nameKey);
-			if(t instanceof XML$Tag && (XML$Tag)t == tag)
+			if(t instanceof XML.Tag && (XML.Tag)t == tag)
 				return current;
 		}
 		
 		return null;
 	}
 	
-	public static boolean hasSiblingWithTag(Element child, int offset, XML$Tag tag) {
+	public static boolean hasSiblingWithTag(Element child, int offset, XML.Tag tag) {
 		return (findSiblingByTag(child, offset, tag) != null);
 	}
 	
 	/**
 	 * False for a null element, an element with no attributes, or a name that is not tag.
 	 */
-	public static boolean hasTag(Element child, XML$Tag tag) {
+	public static boolean hasTag(Element child, XML.Tag tag) {
 		if(child == null) {
 			return false;
 		}
@@ -84,7 +90,7 @@ public class TableNavigator {
 			return false;
 		}
 		Object t = child.getAttributes().getAttribute(ModelProperties.nameKey);
-		if(t instanceof XML$Tag && (XML$Tag)t == tag) {
+		if(t instanceof XML.Tag && (XML.Tag)t == tag) {
 			return true;
 		}
 		return false;

@@ -119,6 +119,13 @@ public class TextWidthCalculator {
 	}
 
 	/**
+	 * The scaled line height less the scaled descent: the part of a line above the baseline.
+	 */
+	public static int getAscent(FontMetrics fm) {
+		return getLineHeight(fm) - getDescentHeight(fm);
+	}
+
+	/**
 	 * Computes the scaled descent height.
 	 */
 	public static int getDescentHeight(FontMetrics fm) {

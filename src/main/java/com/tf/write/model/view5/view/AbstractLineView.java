@@ -5,7 +5,7 @@ import com.tf.write.AppSettings;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
-import com.tf.write.model.Hit;
+import com.tf.write.model.Direction;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
 
 import java.awt.Color;
@@ -35,25 +35,25 @@ public abstract class AbstractLineView extends AbstractTextView {
      * x 120 gives 380.
      */
     public float getPreferredWidth() {
-        float a = view.getXForPosition(super.getLeft());
+        float a = view.getWidthUntil(super.getStartOffset());
         float b = view.getSpan(0) - a;
         return b;
     }
 
-    public Shape modelToShape(int position, Rectangle allocation, Hit hittedElement,
+    public Shape modelToShape(int position, Rectangle allocation, Direction hittedElement,
             boolean isNextWord) throws ErrorCodeException {
         // The caret shape has zero width at the view's start x and the full line height, whatever
         // position is requested.
         Rectangle temp = new Rectangle();
         temp.y = allocation.y;
 
-        temp.x = (int) view.getXForPosition(super.getLeft());
+        temp.x = (int) view.getWidthUntil(super.getStartOffset());
         temp.width = 0;
         temp.height = view.getSpan(1);
         return temp;
     }
 
-    public int viewToModel(float x, float y, Rectangle shape, Hit[] returnPos,
+    public int viewToModel(float x, float y, Rectangle shape, Direction[] returnPos,
             int biasReturn) {
         // Every point maps to the element's start offset.
         return element.getStartOffset();
@@ -62,7 +62,7 @@ public abstract class AbstractLineView extends AbstractTextView {
     public void paintOverlay(PaintContext context, Rectangle alloc) {
     }
 
-    public String getIndicatorText() {
+    public String getText() {
         return "";
     }
 
@@ -97,7 +97,7 @@ public abstract class AbstractLineView extends AbstractTextView {
         context.setFont(PaintContext.DEFAULT_FONT);
         context.setStroke(stroke);
 
-        float x = alloc.x + view.getXForPosition(super.getLeft());
+        float x = alloc.x + view.getWidthUntil(super.getStartOffset());
 
         float width = getPreferredWidth();
         float endX = x + width;

@@ -8,7 +8,8 @@ import com.tf.write.model.DocumentStyles;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Handle;
-import com.tf.write.model.Hit;
+import com.tf.write.model.TypedRange;
+import com.tf.write.model.Direction;
 import com.tf.write.model.ListDefinition;
 import com.tf.write.model.ListFormat;
 import com.tf.write.model.ListLevel;
@@ -96,7 +97,7 @@ public abstract class AbstractTextView {
     /**
      * Get the starting position of this view.
      */
-    public int getLeft() {
+    public int getStartOffset() {
         // This returns a document offset, not a coordinate: the start of the overlap between the
         // element and its line. For an element starting at 10 on a line starting at 25, it returns
         // 25.
@@ -108,7 +109,7 @@ public abstract class AbstractTextView {
     /**
      * Get the ending position of this view.
      */
-    public int getTop() {
+    public int getEndOffset() {
         // This also returns a document offset: the end of the overlap between the element and the
         // line.
         int end = Math.min(element.getEndOffset(), view.getEndOffset());
@@ -180,9 +181,9 @@ public abstract class AbstractTextView {
      */
     public void paint(PaintContext context, Rectangle alloc) {
         // Nothing is painted unless the element contains the clipped start offset.
-        if (TextLineView.containsPosition(element, getLeft())) {
+        if (TextLineView.containsPosition(element, getStartOffset())) {
             int baseline = alloc.y + getBaselineOffset();
-            float x = alloc.x + view.getXForPosition(getLeft());
+            float x = alloc.x + view.getWidthUntil(getStartOffset());
             // The paragraph attributes come from the nearest block ancestor. The result is
             // dereferenced directly, so the element must have such an ancestor.
             AttributeMap parAtts = TableNavigator.findAncestorByTag(element,
@@ -216,9 +217,9 @@ public abstract class AbstractTextView {
         // only font attrs should be checked.
         ListDefinition ld = ListUtil.findListDefinition(styleProvider, lt);
         if (ld != null) {
-            ListLevel level = ld.getLevel(lt.getLevelIndex());
+            ListLevel level = ld.getLevel(lt.getLevel());
             if (level != null) {
-                AttributeMap style = level.getStyle();
+                AttributeMap style = level.getRunAttributes();
                 if (style != null) {
                     // A number format of 23 is passed as isBullet, which skips script detection
                     // from the list text.
@@ -228,9 +229,9 @@ public abstract class AbstractTextView {
                 }
             }
         }
-        String text = lt.getText();
+        String text = lt.getFontName();
         lt.getSpacing();
-        int length = lt.getWidth(DrawingUtil.getSharedGraphics());
+        int length = lt.measureWidth(DrawingUtil.getSharedGraphics());
 
         context.setColor(color);
         context.setFont(f);
@@ -266,9 +267,9 @@ public abstract class AbstractTextView {
         // Script type 0, which selects the default font name, is used for bullets and for null or
         // empty list text.
         byte scriptType = 0;
-        if (!isBullet && lt.getText() != null && lt.getText().length() > 0) {
+        if (!isBullet && lt.getFontName() != null && lt.getFontName().length() > 0) {
             scriptType =
-                    ScriptUtil.getScriptType(lt.getText().charAt(0));
+                    ScriptUtil.getScriptType(lt.getFontName().charAt(0));
         }
         String fontName = null;
         // The first character's script type chooses the attribute to read: 1 reads the East Asian
@@ -381,7 +382,7 @@ public abstract class AbstractTextView {
      * @return the bounding box of the given position.
      * @exception ErrorCodeException if the arguments are invalid
      */
-    public abstract Shape modelToShape(int offset, Rectangle curShape, Hit myHit,
+    public abstract Shape modelToShape(int offset, Rectangle curShape, Direction myHit,
             boolean previousLine) throws ErrorCodeException;
 
     /**
@@ -393,7 +394,7 @@ public abstract class AbstractTextView {
      * @param a the allocated region in which to render
      * @return the location within the offsets the views represent.
      */
-    public abstract int viewToModel(float x, float y, Rectangle a, Hit[] bias, int childOffset);
+    public abstract int viewToModel(float x, float y, Rectangle a, Direction[] bias, int childOffset);
 
     /**
      * Provides a mapping from the view coordinate space to a Handle of the model.
@@ -403,10 +404,10 @@ public abstract class AbstractTextView {
      * @param a the allocated region in which to render
      * @return the Handle the view represent.
      */
-    public Handle getHandle(float x, float y, Shape a,
-            Hit[] bias) {
+    public TypedRange getHandle(float x, float y, Shape a,
+            Direction[] bias) {
 
-        return new Handle(element, Handle.TEXT);
+        return new TypedRange(element, Handle.TEXT);
     }
 
     /**
@@ -430,7 +431,7 @@ public abstract class AbstractTextView {
      *
      * @return The indicator text.
      */
-    public abstract String getIndicatorText();
+    public abstract String getText();
 
     /**
      * gets the starting position of the view.
@@ -439,7 +440,7 @@ public abstract class AbstractTextView {
     public int getPositionFor(int position) {
 
         // The requested position is ignored; every position maps to the view's clipped start.
-        return getLeft();
+        return getStartOffset();
     }
 
     /**
@@ -469,12 +470,12 @@ public abstract class AbstractTextView {
      */
     protected Rectangle getTextBounds(Rectangle alloc) {
         int baseline = alloc.y + getBaselineOffset();
-        float x = alloc.x + view.getXForPosition(getLeft());
+        float x = alloc.x + view.getWidthUntil(getStartOffset());
         final LineLayout line = (LineLayout) view.getLayout();
         // The bounds cover one character: from the x of the start offset to the x of the next
         // offset. The top skips the space before and the top margin regardless of which line this
         // is.
-        Rectangle alloc2 = new Rectangle((int) x, alloc.y + line.getSpaceBefore() + line.getTopMargin(), (int) (alloc.x + view.getXForPosition(getLeft() + 1) - x), line.getHeight());
+        Rectangle alloc2 = new Rectangle((int) x, alloc.y + line.getSpaceBefore() + line.getTopMargin(), (int) (alloc.x + view.getWidthUntil(getStartOffset() + 1) - x), line.getHeight());
         return alloc2;
     }
 
@@ -554,4 +555,25 @@ public abstract class AbstractTextView {
     // the parent line view.
     protected TextLineView view;
 
+
+    /** Offset in this item at x from the line's left edge. */
+    public int getOffsetAtX(int x) {
+        Rectangle line = new Rectangle(0, 0, view.getSpan(0), view.getSpan(1));
+        return viewToModel(x, line.height / 2f, line, new Direction[1], 0);
+    }
+
+    /** Paints behind the text; the line paints highlight runs itself (see getHighlightName). */
+    public void paintBackground(PaintContext context, Rectangle alloc) {
+    }
+
+    /** Name of the run's highlight colour, "none" without one. */
+    public String getHighlightName() {
+        Object h = getElement().getAttributes().getAttribute(ModelProperties.HIGHLIGHT);
+        return h == null ? "none" : h.toString();
+    }
+
+    /** Offset of a text shadow: one pixel, in model units at the scale. */
+    protected int getShadowOffset(float scale) {
+        return Math.max(1, Math.round(20 / Math.max(scale, 0.01f)));
+    }
 }

@@ -4,7 +4,7 @@ import com.tf.write.debug.DebugLog;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Handle;
-import com.tf.write.model.Hit;
+import com.tf.write.model.Direction;
 import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.LineInfoTable;
@@ -20,6 +20,7 @@ import java.awt.Shape;
 import java.awt.Stroke;
 
 public class CellView extends CompositeView {
+    protected Rectangle scratchRect = new Rectangle();
     ChildView header = null;
     ChildView footer = null;
 
@@ -151,7 +152,7 @@ public class CellView extends CompositeView {
     protected boolean isSplitAt(int pos, int bias, Rectangle bounds) { return false; }
     protected boolean canSplitAt(int pos, int bias, Rectangle bounds) { return false; }
 
-    public int hitTest(float x, float y, Shape bounds, Hit[] hits, int mode) {
+    public int hitTest(float x, float y, Shape bounds, Direction[] hits, int mode) {
         // Modes 1 and 2 target the header or the footer alone. Mode 1 returns -1 without a header,
         // while mode 2 without a footer falls through to the regular rows. Mode -1 tries the lower
         // of header and footer first, so a point below both lands in the lower one. A point above
@@ -236,7 +237,7 @@ public class CellView extends CompositeView {
         }
     }
 
-    protected Shape getHeaderShape(int start, Shape alloc, Hit bias, boolean previous) {
+    protected Shape getHeaderShape(int start, Shape alloc, Direction bias, boolean previous) {
         if (header != null) {
             try {
                 return header.modelToView(start, alloc, bias, previous);
@@ -247,7 +248,7 @@ public class CellView extends CompositeView {
         return null;
     }
 
-    protected Shape getFooterShape(int index, Shape a,  Hit bias, boolean previous) {
+    protected Shape getFooterShape(int index, Shape a,  Direction bias, boolean previous) {
         if (footer != null) {
             try {
                 return footer.modelToView(index, a, bias, previous);
@@ -287,32 +288,32 @@ public class CellView extends CompositeView {
         // Queries are routed by position. A pageBreakTag sibling at pos sends the query to the
         // header and a tableEndTag sibling sends it to the footer. The page break test runs first.
         // Without the matching header or footer, the regular rows answer.
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
             return header.getRowOf(pos);
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return footer.getRowOf(pos);
         }
-        int index = getChildIndex(pos);
+        int index = getViewIndex(pos);
         if(index >= 0) {
             return getChild(index).getRowOf(pos);
         }
         return -1;
     }
     
-    public int locate(int pos, Rectangle rec, Hit bias,int[] biasRet, int direction) {
+    public int locate(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
         // Positions beside a page break tag resolve in the header, and positions beside a table
         // end tag resolve in the footer.
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null) {
             return locateInChild(header, pos, rec, bias, biasRet, direction);
-        } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null) {
             return locateInChild(footer, pos, rec, bias, biasRet, direction);
         } else {
-            int index = findChildIndex(pos, bias);
+            int index = getViewIndex(pos, bias);
             if (index > -1) {
                 ChildView child = getChild(index);
                 Rectangle ar = rec;
@@ -345,7 +346,7 @@ public class CellView extends CompositeView {
     }
 
     private int locateInChild(ChildView child, int pos, Rectangle rec,
-            Hit bias, int[] biasRet, int direction) {
+            Direction bias, int[] biasRet, int direction) {
         Rectangle ar = rec;
         scratchRect.x = ar.x + child.getOffset(0);
         scratchRect.y = ar.y + child.getOffset(1);
@@ -386,15 +387,15 @@ public class CellView extends CompositeView {
         return result;
     }
 
-    public int locateNext(int pos, Rectangle rec, Hit bias,int[] biasRet, int direction) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+    public int locateNext(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null) {
             return locateNextInChild(header, pos, rec, bias, biasRet, direction);
-        } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null) {
             return locateNextInChild(footer, pos, rec, bias, biasRet, direction);
         } else {
-            int index = findChildIndex(pos, bias);
+            int index = getViewIndex(pos, bias);
             if (index > -1) {
                 ChildView child = getChild(index);
                 Rectangle ar = rec;
@@ -437,7 +438,7 @@ public class CellView extends CompositeView {
     }
 
     private int locateNextInChild(ChildView child, int pos, Rectangle rec,
-            Hit bias, int[] biasRet, int direction) {
+            Direction bias, int[] biasRet, int direction) {
         Rectangle ar = rec;
         scratchRect.x = ar.x + child.getOffset(0);
         scratchRect.y = ar.y + child.getOffset(1);
@@ -466,7 +467,7 @@ public class CellView extends CompositeView {
         return result;
     }
 
-    public int locateAtStart(int pos, Rectangle rec, Hit bias,
+    public int locateAtStart(int pos, Rectangle rec, Direction bias,
                 int[] biasRet, int direction) {
         // Direction 1 selects the header and 2 the footer. Each returns Integer.MIN_VALUE when
         // that part is absent.
@@ -514,7 +515,7 @@ public class CellView extends CompositeView {
         }
     }
 
-    public int locateAtEnd(int pos, Rectangle rec, Hit bias,
+    public int locateAtEnd(int pos, Rectangle rec, Direction bias,
                 int[] biasRet, int direction) {
         if(direction == 1) {
             // execute at header.
@@ -557,48 +558,48 @@ public class CellView extends CompositeView {
         }
     }
 
-    public int movePrevious(int pos, Hit bias, int[] biasRet, int direction) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+    public int movePrevious(int pos, Direction bias, int[] biasRet, int direction) {
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
             return header.movePrevious(pos, bias, biasRet, direction);
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return footer.movePrevious(pos, bias, biasRet, direction);
         }
         return super.movePrevious(pos, bias, biasRet, direction);
     }
 
-    public int moveNext(int pos, Hit bias, int[] biasRet, int direction) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+    public int moveNext(int pos, Direction bias, int[] biasRet, int direction) {
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
             return header.moveNext(pos, bias, biasRet, direction);
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return footer.moveNext(pos, bias, biasRet, direction);
         }
         return super.moveNext(pos, bias, biasRet, direction);
     }
 
-    public int getOffsetAt(int offset, Hit[] hit, boolean front) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, offset,
+    public int getOffsetAt(int offset, Direction[] hit, boolean front) {
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.pageBreakTag) != null && header != null) {
             return header.getOffsetAt(offset, hit, front);
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, offset,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return footer.getOffsetAt(offset, hit, front);
         }
         return super.getOffsetAt(offset, hit, front);
     }
 
-    public int getOffsetNear(int offset, Hit[] hit, boolean front) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, offset,
+    public int getOffsetNear(int offset, Direction[] hit, boolean front) {
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.pageBreakTag) != null && header != null) {
             return header.getOffsetNear(offset, hit, front);
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, offset,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return footer.getOffsetNear(offset, hit, front);
         }
@@ -606,15 +607,15 @@ public class CellView extends CompositeView {
     }
 
     public LayoutSettings collectGeometry(int offset, int y, int line, LayoutSettings geometry) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, offset,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.pageBreakTag) != null && header != null) {
             // Header and footer geometry restart line numbering at 0.
             header.collectGeometry(offset, y, 0, geometry);
-        } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, offset,
+        } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.tableEndTag) != null && footer != null) {
             footer.collectGeometry(offset, y, 0, geometry);
         } else {
-            int index = getChildIndex(offset);
+            int index = getViewIndex(offset);
             if(index >= 0) {
                 ChildView child = getChild(index);
                 // The line number passed down adds the lines of children 0 to index-1, and y is
@@ -650,17 +651,17 @@ public class CellView extends CompositeView {
     }
 
     protected int[] getSpanOffsets(int pos, int start) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
             // start is moved by the header's x offset so the offsets come back in the caller's
             // coordinates. The cast requires header and footer to be TableView.
             return ((TableView)header).getSpanOffsets(pos, start + header.getOffset(0));
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return ((TableView)footer).getSpanOffsets(pos, start + footer.getOffset(0));
         }
-        int index = getChildIndex(pos);
+        int index = getViewIndex(pos);
         if(index > -1) {
             ChildView child = getChild(index);
             if(child instanceof TableBorderView) {
@@ -672,15 +673,15 @@ public class CellView extends CompositeView {
     }
 
     protected int[] getSpanOffsetsVertical(int pos, int start) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
             return ((TableView)header).getSpanOffsetsVertical(pos, start + header.getOffset(1));
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return ((TableView)footer).getSpanOffsetsVertical(pos, start + footer.getOffset(1));
         }
-        int index = getChildIndex(pos);
+        int index = getViewIndex(pos);
         if(index > -1) {
             ChildView child = getChild(index);
             if(child instanceof TableBorderView) {
@@ -691,15 +692,15 @@ public class CellView extends CompositeView {
     }
 
     public int[] getPositionsOf(int pos) {
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
             return ((TableView)header).getPositionsAt(pos);
         }
-        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
             return ((TableView)footer).getPositionsAt(pos);
         }
-        int index = getChildIndex(pos);
+        int index = getViewIndex(pos);
         if(index > -1) {
             ChildView child = getChild(index);
             if(child instanceof TableBorderView) {
@@ -755,7 +756,7 @@ public class CellView extends CompositeView {
         return top;
     }
 
-    protected int locateAtY(int x, int ay, Rectangle rec, Hit bias, int[] biasRet) {
+    protected int locateAtY(int x, int ay, Rectangle rec, Direction bias, int[] biasRet) {
         ChildView child = findChildAtY(ay, rec);
         int pos = Integer.MIN_VALUE;
         if(child != null) {
@@ -771,7 +772,7 @@ public class CellView extends CompositeView {
         return pos;
     }
 
-    protected int locateBeforeY(int x, int ay, Rectangle rec, Hit bias, int[] biasRet) {
+    protected int locateBeforeY(int x, int ay, Rectangle rec, Direction bias, int[] biasRet) {
         ChildView child = findLastChildAtY(ay, rec);
         int pos = Integer.MIN_VALUE;
         if(child != null) {
@@ -801,7 +802,7 @@ public class CellView extends CompositeView {
         if(footer != null) {
             // With only a footer, the element is the last child of the document content's first
             // element.
-            Element footermark = ((EditorView)getContainer()).getDocument().content.getElement(0);
+            Element footermark = ((EditorView)getContainer()).getRootElement().getElement(0);
             return footermark.getElement(footermark.getElementCount()-1);
         }
         // This returns null with no rows, no header and no footer.
@@ -809,13 +810,13 @@ public class CellView extends CompositeView {
     }
 
     private Element getElementAt(int pos) {
-        return TableNavigator.findSiblingByTag(((EditorView)getContainer()).getDocument().content, pos,
+        return TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.rowTag);
     }
 
     public Shape getCaretShape(int index, Shape a) {
         // index of the child above the position
-        int childIndex = getChildIndex(index);
+        int childIndex = getViewIndex(index);
         // The caret goes at the bottom of the child before the one holding the index, e.g. offset
         // 20 and span 15 give r.y + 35. A child index of 0 or below puts it at the allocation's
         // top-left corner.
@@ -846,7 +847,7 @@ public class CellView extends CompositeView {
     }
 
     protected int hitTestChild(float x, float y, Shape bounds) {
-        Rectangle ar = getAllocation(bounds);
+        Rectangle ar = getInsideAllocation(bounds);
         ChildView child = findChildAbove((int)x, (int)y, ar);
         if (child != null) {
             // The allocation passed on is the cell's, not the child's.
@@ -855,8 +856,8 @@ public class CellView extends CompositeView {
         return -1;
     }
 
-    protected Handle hitTestElement(float x, float y, Shape bounds, Hit[] remain) {
-        Rectangle ar = getAllocation(bounds);
+    protected Handle hitTestElement(float x, float y, Shape bounds, Direction[] remain) {
+        Rectangle ar = getInsideAllocation(bounds);
         ChildView child = findChildAbove((int)x, (int)y, ar);
         if (child != null) {
             return child.hitTestElement(x, y, ar, remain);

@@ -31,7 +31,7 @@ public class ColumnBreakView extends AbstractLineView {
         super(view, elem);
     }
 
-    public void paint(PaintContext pc, Rectangle alloc) {
+    public void paintContent(PaintContext pc, Rectangle alloc) {
         
         paintLine(pc, alloc, dashStroke, label, labelWidth, DEFAULT_HEIGHT);
     }

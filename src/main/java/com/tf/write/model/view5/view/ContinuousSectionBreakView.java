@@ -23,7 +23,7 @@ public class ContinuousSectionBreakView extends SectionBreakView {
         super(view, elem);
     }
     
-    public void paint(PaintContext pc, Rectangle alloc) {
+    public void paintContent(PaintContext pc, Rectangle alloc) {
         
         // This uses the shared section break stroke. Nothing is drawn when printing.
         paintLine(pc, alloc, dashStroke, label, labelWidth, DEFAULT_HEIGHT);

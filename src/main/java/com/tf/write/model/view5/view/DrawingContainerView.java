@@ -206,7 +206,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
             Point point = new Point();
             if (retPaged != null && (0 < retPaged.length))
             {
-                point.setLocation(retPaged[0].getPosition(0), retPaged[0].getPosition(1));
+                point.setLocation(retPaged[0].getOffset(0), retPaged[0].getOffset(1));
             }
 
             // For floating shapes only the display child's position is used, scaled by zoom. The
@@ -315,8 +315,8 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
             Point point = new Point();
             if( (retPaged != null) && (0 < retPaged.length) )
             {
-                point.setLocation( retPaged[0].getPosition(0),
-                        retPaged[0].getPosition(1) );
+                point.setLocation( retPaged[0].getOffset(0),
+                        retPaged[0].getOffset(1) );
             }
 
             // For floating shapes the position comes only from the display child. The client
@@ -589,8 +589,8 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
             ChildView page = pageLayout.getChild(i);
             int tempX = pageLayout.getLeft() + pageLayout.getOffset(0, i);
             int tempY = pageLayout.getTop() + pageLayout.getOffset(1, i);
-            int tempWidth = page.getSize(0);
-            int tempHeight = page.getSize(1);
+            int tempWidth = page.getSpan(0);
+            int tempHeight = page.getSpan(1);
 
             Rectangle rectTemp = new Rectangle(tempX, tempY, tempWidth,
                     tempHeight);
@@ -818,8 +818,8 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
             Point point = new Point();
             if( (retPaged != null) && (0 < retPaged.length) )
             {
-                point.setLocation( retPaged[0].getPosition(0),
-                        retPaged[0].getPosition(1) );
+                point.setLocation( retPaged[0].getOffset(0),
+                        retPaged[0].getOffset(1) );
             }
 
             // The display child's position plus the client bounds offset, both in model units. No

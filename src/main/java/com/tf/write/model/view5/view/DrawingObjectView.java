@@ -12,7 +12,8 @@ import com.tf.write.model.DocumentCaret;
 import com.tf.write.model.EditorContext;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Handle;
-import com.tf.write.model.Hit;
+import com.tf.write.model.TypedRange;
+import com.tf.write.model.Direction;
 import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.ModelChangeEvent;
 import com.tf.write.model.drawing.WriteShapeRenderer;
@@ -75,12 +76,12 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
     /**
      * Registers the drawing of this view with the enclosing layout container.
      */
-    public void attachTo(ChildView parentView) {
+    public void setParent(ChildView parentView) {
         // A LayoutContainer parent registers the drawing directly, and a TextLineView parent
         // registers nothing. Any other parent searches upward for the nearest LayoutContainer, and
         // registers null as the view if none is found.
         if (parentView != null) {
-            EditorView wArch = (EditorView) parentView.getRoot();
+            EditorView wArch = (EditorView) parentView.getContainer();
             DrawingShape shapeModel = ((ShapeLayout) getLayout()).getShape();
             ChildView view = parentView;
             if (parentView instanceof LayoutContainer) {
@@ -96,7 +97,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
                 wArch.registerDrawing(shapeModel, view, this);
             }
         } else {
-            EditorView wArch = (EditorView) getRoot();
+            EditorView wArch = (EditorView) getContainer();
             DrawingShape shapeModel = ((ShapeLayout) getLayout()).getShape();
             DrawingContainerView lde = null;
             // drawings in a list marker use another container
@@ -107,7 +108,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             }
         }
         // The superclass attach always runs, including when parentView is null.
-        super.attachTo(parentView);
+        super.setParent(parentView);
     }
 
     /**
@@ -121,7 +122,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         					? (Rectangle) alloc : alloc.getBounds();
         ShapeLayout shapeLayout = (ShapeLayout) getLayout();
         DrawingShape shapeModel = ((ShapeLayout) getLayout()).getShape();
-        EditorView wArch = (EditorView) getRoot();
+        EditorView wArch = (EditorView) getContainer();
 
         // Invisible shapes paint nothing at all, including their text content.
         if (shapeModel.isInvisible() == true) {
@@ -291,7 +292,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
      */
     public boolean hasMarkedRange() {
         ModelChangeEvent ev = null;
-        Container cont = getRoot().getContainer();
+        Container cont = getContainer().getContainer();
         if (cont instanceof EditorContext) {
             ev = ((EditorContext) cont)
                     .getSelection();
@@ -306,7 +307,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         }
     }
 
-    public Shape getShapeAt(int position, Shape formerShape, Hit myHit,
+    public Shape modelToView(int position, Shape formerShape, Direction myHit,
             boolean previousLine) throws ErrorCodeException {
         DrawingShape shapeModel = ((ShapeLayout) getLayout()).getShape();
 
@@ -324,17 +325,17 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             return null;
         }
 
-        return super.getShapeAt(position, formerShape, myHit, previousLine);
+        return super.modelToView(position, formerShape, myHit, previousLine);
     }
 
-    public Shape getShapeBetween(int position1, Hit hit1, int position2,
-            Hit hit2, Shape formerShape, boolean before)
+    public Shape getRangeShape(int position1, Direction hit1, int position2,
+            Direction hit2, Shape formerShape, boolean before)
             throws ErrorCodeException {
         return null;
     }
 
-    public int getPositionAt(float x, float y, Shape allocation,
-            Hit[] hitArray, int offset) {
+    public int viewToModel(float x, float y, Shape allocation,
+            Direction[] hitArray, int offset) {
         DrawingShape shapeModel = ((ShapeLayout) getLayout()).getShape();
         // Without a text area, every point maps to the start offset.
         if (shapeModel.getTextBox() == null
@@ -342,39 +343,39 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             return getStartOffset();
         }
 
-        return super.getPositionAt(x, y, allocation, hitArray, offset);
+        return super.viewToModel(x, y, allocation, hitArray, offset);
     }
 
     /**
      * Returns the handle for the given point: inside the text area of the shape
      * or on the shape itself.
      */
-    public Handle getCaretPosition(float x, float y, Shape allocation,
-            Hit[] hitArray) {
+    public TypedRange getHitRange(float x, float y, Shape allocation,
+            Direction[] hitArray) {
         // OBJECT_TEXT is returned only for points inside the last painted text area. x and y must
         // be in the same units as clipBounds.
         DrawingShape so = ((ShapeLayout) getLayout()).getShape();
         if (so.getTextBox() == null
                 || so.getShapeType() == 75) {
-            return new Handle(((ShapeLayout) getLayout()).getElement(),
+            return new TypedRange(((ShapeLayout) getLayout()).getElement(),
                     Handle.OBJECT);
         }
 
         if (clipBounds != null && clipBounds.contains(x, y)) {
-            return new Handle(((ShapeLayout) getLayout()).getElement(),
+            return new TypedRange(((ShapeLayout) getLayout()).getElement(),
                     Handle.OBJECT_TEXT);
         }
-        return new Handle(((ShapeLayout) getLayout()).getElement(),
+        return new TypedRange(((ShapeLayout) getLayout()).getElement(),
                 Handle.OBJECT);
     }
 
     /**
      * Returns the offset inside a table row of the text area at the given point, or 0.
      */
-    protected int getOffsetAt(float x, float y, Shape allocation) {
+    public int getHitOffset(float x, float y, Shape allocation) {
         // This returns 0 unless the point is in the text area and the child there is a
         // TableRowView.
-        Handle handle = getCaretPosition(x, y, allocation, null);
+        Handle handle = getHitRange(x, y, allocation, null);
 
         if (handle == null || handle.getTarget() == null
                 || Handle.OBJECT_TEXT != handle.getType()) {
@@ -383,7 +384,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
 
         ChildView tmp = getChildAt((int) x, (int) y, allocation.getBounds());
         if (tmp instanceof TableRowView) {
-            return tmp.getOffsetAt(x, y, allocation);
+            return tmp.getHitOffset(x, y, allocation);
         }
         return 0;
     }
@@ -397,7 +398,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         return null; // not implemented
     }
 
-    public int moveBackward(int pos, Rectangle alloc, Hit hit, int[] results,
+    public int getOffsetForXAlt(int pos, Rectangle alloc, Direction hit, int[] results,
             int ignorable) {
         // get the Contents located before the one in pos
         int index = getViewIndex(pos, hit);
@@ -405,7 +406,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         // means it could not move, so the previous child's last position is used instead. When
         // there is no earlier child, MIN_VALUE is passed up.
         if (index > -1) {
-            ChildView contentsView = getView(index);
+            ChildView contentsView = getChild(index);
             // get the bounds of the contents
             childAlloc.x = alloc.x + contentsView.getOffset(0);
             childAlloc.y = alloc.y + contentsView.getOffset(1);
@@ -413,21 +414,21 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             childAlloc.height = contentsView.getSpan(1);
 
             // delegates operation to the child contents
-            int moveTo = contentsView.moveBackward(pos, childAlloc, hit, results, ignorable);
+            int moveTo = contentsView.getOffsetForXAlt(pos, childAlloc, hit, results, ignorable);
             if (moveTo != Integer.MIN_VALUE) {
                 return moveTo;
             }
             // or if the operation was not successful
             if (index > 0) {
                 // go for prior contents view
-                contentsView = getView(index - 1);
+                contentsView = getChild(index - 1);
                 // get bounds of the contents
                 childAlloc.x = alloc.x + contentsView.getOffset(0);
                 childAlloc.y = alloc.y + contentsView.getOffset(1);
                 childAlloc.width = contentsView.getSpan(0);
                 childAlloc.height = contentsView.getSpan(1);
                 // select last position for the new contents
-                return contentsView.getLastPosition(toChildPosition(pos), childAlloc, hit, results, ignorable);
+                return contentsView.getEndIndexAt(toChildPosition(pos), childAlloc, hit, results, ignorable);
             }
             return Integer.MIN_VALUE;
         } else {
@@ -444,14 +445,14 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
      * @param hit The hit information.
      * @return Returns the new caret position.
      */
-    public int moveForward(int pos, Rectangle alloc, Hit hit, int[] results,
+    public int getOffsetForX(int pos, Rectangle alloc, Direction hit, int[] results,
             int ignorable) {
         // get the Contents located after the one in pos
         int index = getViewIndex(pos, hit);
         // This mirrors moveBackward: on failure, it moves to the next child's first position, and
         // returns Integer.MIN_VALUE after the last child.
         if (index > -1) {
-            ChildView contentsView = getView(index);
+            ChildView contentsView = getChild(index);
             // get the bounds of the contents
             childAlloc.x = alloc.x + contentsView.getOffset(0);
             childAlloc.y = alloc.y + contentsView.getOffset(1);
@@ -459,21 +460,21 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             childAlloc.height = contentsView.getSpan(1);
 
             // delegates operation to the child contents
-            int moveTo = contentsView.moveForward(pos, childAlloc, hit, results, ignorable);
+            int moveTo = contentsView.getOffsetForX(pos, childAlloc, hit, results, ignorable);
             if (moveTo != Integer.MIN_VALUE) {
                 return moveTo;
             }
             // or if the operation was not successful
-            if (index < getViewCount() - 1) {
+            if (index < getChildCount() - 1) {
                 // go for next contents view
-                contentsView = getView(index + 1);
+                contentsView = getChild(index + 1);
                 // get bounds of the contents
                 childAlloc.x = alloc.x + contentsView.getOffset(0);
                 childAlloc.y = alloc.y + contentsView.getOffset(1);
                 childAlloc.width = contentsView.getSpan(0);
                 childAlloc.height = contentsView.getSpan(1);
                 // select first position for the new contents
-                return contentsView.getFirstPosition(toChildPosition(pos), childAlloc, hit, results, ignorable);
+                return contentsView.getStartIndexAt(toChildPosition(pos), childAlloc, hit, results, ignorable);
             }
             return Integer.MIN_VALUE;
         } else {
@@ -484,7 +485,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
     /**
      * Returns the first position of this view.
      */
-    public int getFirstPosition(int pos, Rectangle alloc, Hit hit,
+    public int getStartIndexAt(int pos, Rectangle alloc, Direction hit,
             int[] returnInfo, int flags) {
         // The arguments are ignored; the result is always the layout's start offset.
         return getStartOffset();
@@ -493,7 +494,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
     /**
      * Returns the last position of this view.
      */
-    public int getLastPosition(int pos, Rectangle alloc, Hit hit,
+    public int getEndIndexAt(int pos, Rectangle alloc, Direction hit,
             int[] returnInfo, int flags) {
         // The arguments are ignored; the result is always the layout's end offset.
         return getEndOffset();
@@ -502,7 +503,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
     /**
      * Returns the given coordinate values unchanged.
      */
-    public LayoutSettings mapPosition(int pos, int offset,
+    public LayoutSettings collectGeometry(int pos, int offset,
             int endOfText, LayoutSettings coordinateValues) {
         return coordinateValues;
     }
@@ -543,8 +544,8 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
 
         // The click is converted to model units with the root zoom so it can be compared with
         // clipBounds.
-        int clickedX = UnitConverter.toModel(clickedPoint.x, getRoot().getZoom());
-        int clickedY = UnitConverter.toModel(clickedPoint.y, getRoot().getZoom());
+        int clickedX = UnitConverter.toModel(clickedPoint.x, getContainer().getZoom());
+        int clickedY = UnitConverter.toModel(clickedPoint.y, getContainer().getZoom());
 
         // A shape without a text area never contains a point.
         if (so.getTextBox() == null
@@ -580,7 +581,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         if (parent == null) {
             return false;
         }
-        EditorView wArch = (EditorView) parent.getRoot();
+        EditorView wArch = (EditorView) parent.getContainer();
         if (wArch == null) {
             return false;
         }
@@ -601,9 +602,9 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             return;
         }
 
-        int clickedX = UnitConverter.toModel(clickedPoint.x, getRoot().getZoom());
-        int clickedY = UnitConverter.toModel(clickedPoint.y, getRoot().getZoom());
-        Hit[] hitContainer = new Hit[1];
+        int clickedX = UnitConverter.toModel(clickedPoint.x, getContainer().getZoom());
+        int clickedY = UnitConverter.toModel(clickedPoint.y, getContainer().getZoom());
+        Direction[] hitContainer = new Direction[1];
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 
 public abstract class FlowView extends CompositeView {
+    protected Rectangle tempBounds;
 
     private final static boolean DEBUG = false;
     
@@ -68,8 +69,8 @@ public abstract class FlowView extends CompositeView {
             spanChanged = true;
         } else {
             for (int i = 0; i < ltoAdd.length; i++) {
-                boolean spanOkay = getChildView(startIndex + i).getSpan(0) == ltoAdd[i].getSpan(0)
-                                   && getChildView(startIndex + i).getSpan(1) == ltoAdd[i].getSpan(1);
+                boolean spanOkay = getChild(startIndex + i).getSpan(0) == ltoAdd[i].getSpan(0)
+                                   && getChild(startIndex + i).getSpan(1) == ltoAdd[i].getSpan(1);
                 if (!spanOkay) {
                     spanChanged = true;
                     break;
@@ -227,12 +228,12 @@ public abstract class FlowView extends CompositeView {
      * Given a allocation for this view, determines
      * the child at location (x,y) in it's coordinate system
      */
-    protected ChildView childAt(int x, int y, Rectangle alloc) {
+    protected ChildView getChildAt(int x, int y, Rectangle alloc) {
 
         int idx = rowIndexAt(x, y, alloc);
         if(idx > -1) {
 
-            return getChildView(idx);
+            return getChild(idx);
         }
         return null;
     }
@@ -253,7 +254,7 @@ public abstract class FlowView extends CompositeView {
             int rowHeight = 0;
             for(int j=0; j<row.size(); j++) {
                 
-                rowHeight = Math.max(rowHeight, getChildView(((Integer)row.elementAt(j)).intValue()).getSpan(1));
+                rowHeight = Math.max(rowHeight, getChild(((Integer)row.elementAt(j)).intValue()).getSpan(1));
             }
             
             rowStart += rowHeight + getRowGap();
@@ -390,7 +391,7 @@ public abstract class FlowView extends CompositeView {
     
     private void applyAllocation(int axis) {
         
-        LayoutBox layoutBox = getLayoutBox();
+        LayoutBox layoutBox = getLayout();
         if(axis == 0) {
             // The box itself gets offset 0 and the content span with insets excluded. Its children
             // get offsets that include the insets.

@@ -27,7 +27,7 @@ class FooterView extends HeaderFooterView {
         }
         // The sibling found with cellEndTag must exist; its attributes are read without a null
         // check.
-        Element child2 = TableNavigator.findSiblingByTag(caret, getPosition(),
+        Element child2 = TableNavigator.findSiblingByTag(caret, getStartOffset(),
                 TableNavigator.cellEndTag);
         int suffix = ModelProperties.getFooterType(child2.getAttributes());
 

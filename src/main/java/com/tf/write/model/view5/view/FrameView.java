@@ -5,7 +5,7 @@ import com.tf.write.model.Element;
 import com.tf.write.model.SizedElement;
 import com.tf.write.model.Decorated;
 import com.tf.write.model.ActionContext;
-import com.tf.write.model.DocumentView;
+import com.tf.write.model.ElementView;
 import com.tf.write.model.ShapeRenderer;
 import com.tf.write.model.TypedRange;
 import com.tf.write.model.EditSession;
@@ -36,6 +36,7 @@ import java.util.ArrayList;
  * its floating views, and forwards navigation and hit testing to them.
  */
 public class FrameView extends CompositeView implements Decorated {
+    protected Rectangle parentView = new Rectangle();
 
 	/** vertical offset from the layout box */
 	private int yOffset = 0;
@@ -287,10 +288,10 @@ public class FrameView extends CompositeView implements Decorated {
 			// parentView is one rectangle reused for every child, so each row's allocation is
 			// overwritten on the next iteration and must not be kept by the child. Example: bounds
 			// at (100, 50), padding (10, 20) and layout flags (300, 40) give (110, 70, 300, 40).
-			parentView.x = (xOffset + row.getPadding(0));
-			parentView.y = (yOffset + row.getPadding(1));
-			parentView.width = row.getLayoutFlags(0);
-			parentView.height = row.getLayoutFlags(1);
+			parentView.x = (xOffset + row.getOffset(0));
+			parentView.y = (yOffset + row.getOffset(1));
+			parentView.width = row.getSpan(0);
+			parentView.height = row.getSpan(1);
 			bounds.intersection(parentView);
 			row.paint(context, parentView);
 		}
@@ -312,11 +313,11 @@ public class FrameView extends CompositeView implements Decorated {
 		
 		for (int i = 0; i < floatViews.length; i++) {
 			ChildView row = floatViews[i];
-			parentView.x = (xOffset + row.getPadding(0));
-			parentView.y = (yOffset + row.getPadding(1));
+			parentView.x = (xOffset + row.getOffset(0));
+			parentView.y = (yOffset + row.getOffset(1));
 			// A zero-sized floating view still gets a 1 x 1 allocation.
-			parentView.width = Math.max(row.getLayoutFlags(0), 1);
-			parentView.height = Math.max(row.getLayoutFlags(1), 1);
+			parentView.width = Math.max(row.getSpan(0), 1);
+			parentView.height = Math.max(row.getSpan(1), 1);
 			bounds.intersection(parentView);
 			row.paint(context, parentView);
 		}
@@ -326,7 +327,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * Returns whether a decorator range of the document covers this whole view.
 	 */
 	public boolean isSelectionVisible() {
-		DocumentView docRoot = getDocumentRoot();
+		ElementView docRoot = getContainer();
 		
 		if (docRoot != null) {
 			Container owner = docRoot.getContainer();
@@ -368,12 +369,12 @@ public class FrameView extends CompositeView implements Decorated {
 	private void paintHighlight(PaintContext context, Shape allocation) {
 
 		
-		if (getContext().isBusy())
+		if (getContainer().isBusy())
 			return;
 		
 		// The allocation is scaled by the document scale before it is handed to the renderer.
-		Rectangle bounds = UnitConverter.scaleRect(allocation.getBounds(), getDocumentRoot().getScale());
-		DocumentView docRoot = getDocumentRoot();
+		Rectangle bounds = UnitConverter.scaleRect(allocation.getBounds(), getContainer().getScale());
+		ElementView docRoot = getContainer();
 		
 		if (docRoot != null) {
 			Container owner = docRoot.getContainer();
@@ -420,10 +421,10 @@ public class FrameView extends CompositeView implements Decorated {
 			ChildView child = null;
 			for (int i = 0; i < childViews.length; i++) {
 				child = childViews[i];
-				parentView.x = (bounds.x + child.getPadding(0));
-				parentView.y = (bounds.y + child.getPadding(1));
-				parentView.width = child.getLayoutFlags(0);
-				parentView.height = child.getLayoutFlags(1);
+				parentView.x = (bounds.x + child.getOffset(0));
+				parentView.y = (bounds.y + child.getOffset(1));
+				parentView.width = child.getSpan(0);
+				parentView.height = child.getSpan(1);
 
 				if (parentView.contains(x, y)) {
 					element = child.getHitElement(x, y, parentView, extraInfo, range);
@@ -445,7 +446,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * before or after the frame and points in rows are handled.
 	 */
 	public int hitTestFallback(float x, float y, Shape allocation, Direction[] extraInfo, int range) {
-		Rectangle bounds = getRectangle(allocation);
+		Rectangle bounds = getInsideAllocation(allocation);
 		
 		// point before the frame
 		if (isBeforeStart((int) x, (int) y, bounds)) {
@@ -476,7 +477,7 @@ public class FrameView extends CompositeView implements Decorated {
 			return retVal;
 		}
 		
-		ChildView row = findChildAt((int) x, (int) y, bounds);
+		ChildView row = getChildAt((int) x, (int) y, bounds);
 		
 		if (row != null) {
 			return row.getHitElement(x, y, bounds, extraInfo, range);
@@ -496,7 +497,7 @@ public class FrameView extends CompositeView implements Decorated {
 			return new Rectangle();
 		}
 
-		float scale = getDocumentRoot().getScale();
+		float scale = getContainer().getScale();
 		return UnitConverter.scaleShape(getRangeShape(startOffset, fwdDir, endOffset, backDir, UnitConverter.unscaleShape(allocation, scale), true), scale);
 	}
 
@@ -511,10 +512,10 @@ public class FrameView extends CompositeView implements Decorated {
 		for (int i = 0; i < childViews.length; i++) {
 			ChildView row = childViews[i];
 			Rectangle rect = (alloc instanceof Rectangle) ? (Rectangle) alloc : alloc.getBounds();
-			parentView.x = (rect.x + row.getPadding(0));
-			parentView.y = (rect.y + row.getPadding(1));
-			parentView.width = row.getLayoutFlags(0);
-			parentView.height = row.getLayoutFlags(1);
+			parentView.x = (rect.x + row.getOffset(0));
+			parentView.y = (rect.y + row.getOffset(1));
+			parentView.width = row.getSpan(0);
+			parentView.height = row.getSpan(1);
 			
 			try {
 				// A row that throws is skipped and the next row is tried. The first non-null shape
@@ -665,7 +666,7 @@ public class FrameView extends CompositeView implements Decorated {
 		int offset = initialPosition;
 		
 		
-		int p = findChildIndex(offset, fwdInfo);
+		int p = getViewIndex(offset, fwdInfo);
 		
 		if (p > -1) {
 			offset = getChild(p).moveForward(offset, fwdInfo, parameters, startPosition);
@@ -710,7 +711,7 @@ public class FrameView extends CompositeView implements Decorated {
 			child = getChild(0);
 			
 		} else {
-			int index = findChildIndex(offset, Direction.FORWARD);
+			int index = getViewIndex(offset, Direction.FORWARD);
 			
 			if (index > -1) {
 				child = getChild(index);
@@ -728,9 +729,9 @@ public class FrameView extends CompositeView implements Decorated {
 			if (elementObj != null) {
 				Element para = EditSession.getOwningElement(elementObj);
 				
-				if (para != null && getDocumentRoot() instanceof EditorView) {
+				if (para != null && getContainer() instanceof EditorView) {
 					int breakOffset = para.getStartOffset();
-					return ((EditorView)getDocumentRoot()).findBreakPoint(breakOffset, Direction.FORWARD, new Direction[1], false);
+					return ((EditorView)getContainer()).findBreakPoint(breakOffset, Direction.FORWARD, new Direction[1], false);
 					
 				} else {
 					return Integer.MIN_VALUE;
@@ -754,7 +755,7 @@ public class FrameView extends CompositeView implements Decorated {
 			}
 			
 		} else {
-			int index = findChildIndex(offset, Direction.FORWARD);
+			int index = getViewIndex(offset, Direction.FORWARD);
 			
 			if (index > -1) {
 				child = getChild(index);
@@ -773,9 +774,9 @@ public class FrameView extends CompositeView implements Decorated {
 			if (elementObj != null && ModelProperties.getDisplayMode(elementObj.getAttributes()) == 0) {
 				Element para = EditSession.getOwningElement(elementObj);
 				
-				if (para != null && getDocumentRoot() instanceof EditorView) {
+				if (para != null && getContainer() instanceof EditorView) {
 					int breakOffset = para.getEndOffset() - 1;
-					return ((EditorView)getDocumentRoot()).findStartBreak(breakOffset, Direction.FORWARD, new Direction[1], false);
+					return ((EditorView)getContainer()).findStartBreak(breakOffset, Direction.FORWARD, new Direction[1], false);
 					
 				} else {
 					return Integer.MIN_VALUE;
@@ -792,7 +793,7 @@ public class FrameView extends CompositeView implements Decorated {
 	public int moveBackward(int initialPosition , Direction rev, int[] dest, int startPosition) {
 
 		int offset = initialPosition;		
-		int p = findChildIndex(offset, rev);
+		int p = getViewIndex(offset, rev);
 		
 		if (p > -1) {
 			offset = getChild(p).moveBackward(offset, rev, dest, startPosition);
@@ -832,35 +833,35 @@ public class FrameView extends CompositeView implements Decorated {
 	 * @return the offset or MIN_VALUE if not found.
 	 */
 	public int moveBackwardInChild(int offset, Rectangle shape, Direction rev, int[] dest, int param) {
-		int findIndex = findChildForOffset(offset);
+		int findIndex = getViewIndex(offset);
 		
 		if(findIndex > -1) {
 			ChildView kid = getChild(findIndex);
-			parentView.x = shape.x + kid.getPadding(0);
-			parentView.y = shape.y + kid.getPadding(1);
-			parentView.width = kid.getLayoutFlags(0);
-			parentView.height = kid.getLayoutFlags(1);
+			parentView.x = shape.x + kid.getOffset(0);
+			parentView.y = shape.y + kid.getOffset(1);
+			parentView.width = kid.getSpan(0);
+			parentView.height = kid.getSpan(1);
 			int check = kid.moveBackwardInChild(offset, parentView, rev, dest, param);
 			if (check == Integer.MIN_VALUE) {
 				if(findIndex > 0) {
 					// a trailing one-position element after a header row
 					// is recorded as the stop position
 					Element elem = getElement();
-					if(elem.getChildCount() > 1) {
-						Element last = elem.getChild(elem.getChildCount() - 1);
+					if(elem.getElementCount() > 1) {
+						Element last = elem.getChild(elem.getElementCount() - 1);
 						// The trailing element is recorded in dest only when moving back from its
 						// start. The move still goes on into the previous child.
 						if((offset == last.getStartOffset())
 						   && ((last.getEndOffset() - last.getStartOffset()) == 1)
-						   && TableNavigator.hasTag(elem.getChild(elem.getChildCount() - 2), TableNavigator.headerTag)) {
+						   && TableNavigator.hasTag(elem.getChild(elem.getElementCount() - 2), TableNavigator.headerTag)) {
 							dest[0] = last.getStartOffset();
 						}
 					}
 					ChildView prevKid = getChild(findIndex - 1);
-					parentView.x = shape.x + prevKid.getPadding(0);
-					parentView.y = shape.y + prevKid.getPadding(1);
-					parentView.width = prevKid.getLayoutFlags(0);
-					parentView.height = prevKid.getLayoutFlags(1);
+					parentView.x = shape.x + prevKid.getOffset(0);
+					parentView.y = shape.y + prevKid.getOffset(1);
+					parentView.width = prevKid.getSpan(0);
+					parentView.height = prevKid.getSpan(1);
 					check = prevKid.getLastChildPosition(getBoundaries(offset), parentView, rev, dest, param);
 
 				} else {
@@ -886,32 +887,32 @@ public class FrameView extends CompositeView implements Decorated {
 	 * @return the offset or MIN_VALUE if not found.
 	 */
 	public int moveForwardInChild(int offset, Rectangle shape, Direction fwd, int[] dest, int param) {
-		int findIndex = findChildForOffset(offset);
+		int findIndex = getViewIndex(offset);
 
 		if(findIndex > -1) {
 			ChildView kid = getChild(findIndex);
-			parentView.x = shape.x + kid.getPadding(0);
-			parentView.y = shape.y + kid.getPadding(1);
-			parentView.width = kid.getLayoutFlags(0);
-			parentView.height = kid.getLayoutFlags(1);
+			parentView.x = shape.x + kid.getOffset(0);
+			parentView.y = shape.y + kid.getOffset(1);
+			parentView.width = kid.getSpan(0);
+			parentView.height = kid.getSpan(1);
 			int check = kid.moveForwardInChild(offset, parentView, fwd, dest, param);
 
 			if (check == Integer.MIN_VALUE) {
 				if(findIndex < (getChildCount() - 1)) {
 					ChildView nextKid = getChild(findIndex + 1);
-					parentView.x = shape.x + nextKid.getPadding(0);
-					parentView.y = shape.y + nextKid.getPadding(1);
-					parentView.width = nextKid.getLayoutFlags(0);
-					parentView.height = nextKid.getLayoutFlags(1);
+					parentView.x = shape.x + nextKid.getOffset(0);
+					parentView.y = shape.y + nextKid.getOffset(1);
+					parentView.width = nextKid.getSpan(0);
+					parentView.height = nextKid.getSpan(1);
 					check = nextKid.getFirstChildPosition(getBoundaries(offset), parentView, fwd, dest, param);
 
 				} else {
 					Element elem = getElement();
 					// stop at a trailing one-position element after a header row
-					if(elem.getChildCount() > 1) {
-						Element last = elem.getChild(elem.getChildCount() - 1);
+					if(elem.getElementCount() > 1) {
+						Element last = elem.getChild(elem.getElementCount() - 1);
 						if(((last.getEndOffset() - last.getStartOffset()) == 1)
-						   && TableNavigator.hasTag(elem.getChild(elem.getChildCount() - 2), TableNavigator.headerTag)) {
+						   && TableNavigator.hasTag(elem.getChild(elem.getElementCount() - 2), TableNavigator.headerTag)) {
 							dest[0] = last.getStartOffset();
 							// Returning the trailing element when the move started on it would not
 							// advance. So the negated gap of the table layout is returned instead,
@@ -954,10 +955,10 @@ public class FrameView extends CompositeView implements Decorated {
 		child = getChild(0);
 
 		if (child != null) {
-			parentView.x = shape.x + child.getPadding(0);
-			parentView.y = shape.y + child.getPadding(1);
-			parentView.width = child.getLayoutFlags(0);
-			parentView.height = child.getLayoutFlags(1);
+			parentView.x = shape.x + child.getOffset(0);
+			parentView.y = shape.y + child.getOffset(1);
+			parentView.width = child.getSpan(0);
+			parentView.height = child.getSpan(1);
 			offset = child.getFirstChildPosition(initialPosition, parentView, fwdInfo, parameters, startPosition);
 		}
 
@@ -969,11 +970,11 @@ public class FrameView extends CompositeView implements Decorated {
 		Element elementObj = getElement();
 		// The element must have been set by createChildViews. A one-position last child after a
 		// header row is returned directly, without asking the last child view.
-		if(elementObj.getChildCount() > 1) {
-			Element checkKid = elementObj.getChild(elementObj.getChildCount() - 1);
+		if(elementObj.getElementCount() > 1) {
+			Element checkKid = elementObj.getChild(elementObj.getElementCount() - 1);
 			// stop at a trailing one-position element after a header row
 			if(((checkKid.getEndOffset() - checkKid.getStartOffset()) == 1)
-				&& TableNavigator.hasTag(elementObj.getChild(elementObj.getChildCount() - 2), TableNavigator.headerTag)) {
+				&& TableNavigator.hasTag(elementObj.getChild(elementObj.getElementCount() - 2), TableNavigator.headerTag)) {
 				parameters[0] = checkKid.getStartOffset();
 				offset = parameters[0];
 				return offset;
@@ -987,10 +988,10 @@ public class FrameView extends CompositeView implements Decorated {
 		}
 
 		if (child != null) {
-			parentView.x = shape.x + child.getPadding(0);
-			parentView.y = shape.y + child.getPadding(1);
-			parentView.width = child.getLayoutFlags(0);
-			parentView.height = child.getLayoutFlags(1);
+			parentView.x = shape.x + child.getOffset(0);
+			parentView.y = shape.y + child.getOffset(1);
+			parentView.width = child.getSpan(0);
+			parentView.height = child.getSpan(1);
 			offset = child.getLastChildPosition(initialPosition, parentView, fwdInfo, parameters, startPosition);
 		}
 
@@ -1009,16 +1010,16 @@ public class FrameView extends CompositeView implements Decorated {
 			if (row != null) {
 				// For a floating header cell the child is found among childViews, not the layout
 				// children, and is asked with a zero vertical offset.
-				row.getCursorLocation(offset, x + row.getPadding(1), 0, caret);
+				row.getCursorLocation(offset, x + row.getOffset(1), 0, caret);
 			}
 			
 		} else {
-			int p = findChildForOffset(offset);
+			int p = getViewIndex(offset);
 			if (p >= 0) {
 				ChildView row = getChild(p);
 				// The vertical offset passed on is the count of child entries before this child,
 				// taken from getChildIndexOffset(p - 1).
-				row.getCursorLocation(offset, x + row.getPadding(1), y + getChildIndexOffset(p - 1), caret);
+				row.getCursorLocation(offset, x + row.getOffset(1), y + getChildIndexOffset(p - 1), caret);
 			}
 		}
 		
@@ -1071,7 +1072,7 @@ public class FrameView extends CompositeView implements Decorated {
 			if (layout != null) {
 				// Only this lookup widens the range by the child's horizontal padding;
 				// getChildSpans passes the range unchanged.
-				return layout.getChildPositions(offset, range + layout.getPadding(0));
+				return layout.getChildPositions(offset, range + layout.getOffset(0));
 			}
 		}
 		
@@ -1135,10 +1136,10 @@ public class FrameView extends CompositeView implements Decorated {
 			ChildView child = null;
 			for (int i = 0; i < childViews.length; i++) {
 				child = childViews[i];
-				parentView.x = (bounds.x + child.getPadding(0));
-				parentView.y = (bounds.y + child.getPadding(1));
-				parentView.width = child.getLayoutFlags(0);
-				parentView.height = child.getLayoutFlags(1);
+				parentView.x = (bounds.x + child.getOffset(0));
+				parentView.y = (bounds.y + child.getOffset(1));
+				parentView.width = child.getSpan(0);
+				parentView.height = child.getSpan(1);
 
 				if (parentView.contains(x, y)) {
 					return child.getHitRange(x, y, parentView, parameters);
@@ -1146,7 +1147,7 @@ public class FrameView extends CompositeView implements Decorated {
 			}
 		}
 
-		ChildView child = findChildAt((int) x, (int) y, bounds);
+		ChildView child = getChildAt((int) x, (int) y, bounds);
 
 		if (child != null) {
 
@@ -1171,10 +1172,10 @@ public class FrameView extends CompositeView implements Decorated {
 			ChildView child = null;
 			for (int i = 0; i < childViews.length; i++) {
 				child = childViews[i];
-				parentView.x = (bounds.x + child.getPadding(0));
-				parentView.y = (bounds.y + child.getPadding(1));
-				parentView.width = child.getLayoutFlags(0);
-				parentView.height = child.getLayoutFlags(1);
+				parentView.x = (bounds.x + child.getOffset(0));
+				parentView.y = (bounds.y + child.getOffset(1));
+				parentView.width = child.getSpan(0);
+				parentView.height = child.getSpan(1);
 
 				if (parentView.contains(x, y)) {
 					return child.getHitOffset(x, y, parentView);
@@ -1182,7 +1183,7 @@ public class FrameView extends CompositeView implements Decorated {
 			}
 		}
 
-		ChildView child = findChildAt((int) x, (int) y, bounds);
+		ChildView child = getChildAt((int) x, (int) y, bounds);
 
 		if (child != null) {
 			
@@ -1203,7 +1204,7 @@ public class FrameView extends CompositeView implements Decorated {
 	}
 	
 	public int getPositionOffset(int position) {
-		int r = findChildForOffset(position);
+		int r = getViewIndex(position);
 		
 		if (r >= 0) {
 			ChildView child = getChild(r);

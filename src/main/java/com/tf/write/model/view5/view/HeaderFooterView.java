@@ -37,6 +37,7 @@ import java.util.Collections;
  * header nor footer go to CompositeView.
  */
 public abstract class HeaderFooterView extends CompositeView {
+    protected Rectangle childBounds = new Rectangle();
 
     /**
      * One unit wide, with a 3-on/3-off dash. It outlines the region on screen while header/footer
@@ -104,12 +105,12 @@ public abstract class HeaderFooterView extends CompositeView {
      * @see com.tf.write.model.view5.view.CompositeView#layoutChildren()
      */
     protected void layoutChildren() {
-        super.layoutChildren();
+        super.initChildren();
         HeaderLayout[] headers = ((HeaderFooterLayout) getLayout()).getHeaderLayouts();
         if (headers != null) {
             headerChildren = new ChildView[headers.length];
             for (int i = 0; i < headers.length; i++) {
-                headerChildren[i] = createView(headers[i], lineInfoTable);
+                headerChildren[i] = ChildView.create(headers[i], lineInfoTable);
                 headerChildren[i].setParent(this);
             }
         }
@@ -122,7 +123,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 if (size > 1) {
                     Collections.sort(
                             list,
-                            ShapeOrderComparator.create(((XMLDocument) getContext().getDocument())
+                            ShapeOrderComparator.create(((XMLDocument) getContainer().getDocument())
                                     .getDocumentPart(1).getDrawingContext())
                             );
                 }
@@ -131,7 +132,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 for (int i = 0; i < size; i++) {
                     LayoutBox box = (LayoutBox) list.get(i);
                     if (box != null) {
-                        bodyChildren[i] = createView(box, lineInfoTable);
+                        bodyChildren[i] = ChildView.create(box, lineInfoTable);
                         bodyChildren[i].setParent(this);
                     }
                 }
@@ -142,7 +143,7 @@ public abstract class HeaderFooterView extends CompositeView {
         if (footers != null) {
             footerChildren = new ChildView[footers.length];
             for (int i = 0; i < footers.length; i++) {
-                footerChildren[i] = createView(footers[i], lineInfoTable);
+                footerChildren[i] = ChildView.create(footers[i], lineInfoTable);
                 footerChildren[i].setParent(this);
             }
         }
@@ -153,7 +154,7 @@ public abstract class HeaderFooterView extends CompositeView {
      * state counts as displayed.
      */
     public boolean isDisplayed() {
-        WriteFrameState frameState = (WriteFrameState) getContext().getFrameState();
+        WriteFrameState frameState = (WriteFrameState) getContainer().getFrameState();
         if (frameState != null) {
             if (frameState.getViewModel().isEditingHeaderFooter()) {
                 return false;
@@ -166,7 +167,7 @@ public abstract class HeaderFooterView extends CompositeView {
     /**
      * Half-open range: the element's end offset belongs to the next element.
      */
-    protected boolean containsOffset(int offset) {
+    public boolean containsOffset(int offset) {
         Element e = getElement();
         return e.getStartOffset() <= offset && offset < e.getEndOffset();
     }
@@ -187,7 +188,7 @@ public abstract class HeaderFooterView extends CompositeView {
 
                 // skip painting if we are off the top or bottom of the clipBounds
                 if (clipBounds == null || childBounds.intersects(clipBounds)) {
-                    headerChildren[i].paintHeader(pc, childBounds);
+                    headerChildren[i].paint(pc, childBounds);
                 }
             }
         }
@@ -205,7 +206,7 @@ public abstract class HeaderFooterView extends CompositeView {
 
                 // skip painting if we are off the top or bottom of the clipBounds
                 if (clipBounds == null || childBounds.intersects(clipBounds)) {
-                    bodyChildren[i].paintHeader(pc, childBounds);
+                    bodyChildren[i].paint(pc, childBounds);
                 }
             }
         }
@@ -223,7 +224,7 @@ public abstract class HeaderFooterView extends CompositeView {
 
                 // skip painting if we are off the top or bottom of the clipBounds
                 if (clipBounds == null || childBounds.intersects(clipBounds)) {
-                    footerChildren[i].paintHeader(pc, childBounds);
+                    footerChildren[i].paint(pc, childBounds);
                 }
             }
         }
@@ -234,7 +235,7 @@ public abstract class HeaderFooterView extends CompositeView {
      * pairs are drawn last, on top of the content.
      */
     public void paint(PaintContext pc, Shape alloc) {
-        WriteFrameState frameState = (WriteFrameState) getContext()
+        WriteFrameState frameState = (WriteFrameState) getContainer()
                 .getFrameState();
         if (frameState.getViewModel().isEditingHeaderFooter() || isSplit()) {
             if (frameState.getViewModel().isEditingHeaderFooter() && !pc.isPrinting()) {
@@ -260,12 +261,12 @@ public abstract class HeaderFooterView extends CompositeView {
      * origin.y, with its {0} placeholder replaced by the current page number.
      */
     public void paintPageNumberLabel(PaintContext pc, Rectangle origin) {
-        Element caret = ((EditorView) getContext()).getDocumentModel().sections
+        Element caret = ((EditorView) getContainer()).getDocumentModel().sections
                 .getElement(0);
 
         int currentPageNum = caret.getElementIndex(
-                ((LayoutContainer) getContainer()).getPagePart().getStartOffset()) + 1;
-        int pageNum = caret.getElementIndex(getPosition()) + 1;
+                getParent().getStartOffset()) + 1;
+        int pageNum = caret.getElementIndex(getStartOffset()) + 1;
         String text = getLabel(caret);
 
         pc.setColor(Color.BLACK);
@@ -329,7 +330,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 childBounds.width = cv.getSpan(0);
                 childBounds.height = cv.getSpan(1);
                 try {
-                    return cv.findHeaderShape(pos, childBounds, bias, autoBias);
+                    return cv.modelToView(pos, childBounds, bias, autoBias);
                 } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
@@ -355,7 +356,7 @@ public abstract class HeaderFooterView extends CompositeView {
                     childBounds.height = cv.getSpan(1);
                     try {
                         // Footer children are asked through findHeaderShape as well.
-                        return cv.findHeaderShape(pos, childBounds, bias, autoBias);
+                        return cv.modelToView(pos, childBounds, bias, autoBias);
                     } catch (ErrorCodeException e) {
                         e.printStackTrace();
                     }
@@ -378,7 +379,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 childBounds.width = cv.getSpan(0);
                 childBounds.height = cv.getSpan(1);
                 if (childBounds.contains(x, y)) {
-                    return cv.hitTestFooter(x, y, childBounds, bias, -1);
+                    return cv.viewToModel(x, y, childBounds, bias, -1);
                 }
             }
         }
@@ -405,9 +406,9 @@ public abstract class HeaderFooterView extends CompositeView {
                         childBounds.y = alloc.y + cv.getOffset(1);
                         childBounds.width = cv.getSpan(0);
                         childBounds.height = cv.getSpan(1);
-                        return cv.hitTestFooter(childBounds.x, childBounds.y, childBounds, bias, blockKind);
+                        return cv.viewToModel(childBounds.x, childBounds.y, childBounds, bias, blockKind);
                     }
-                    return cv.hitTestFooter(x, y, childBounds, bias, -1);
+                    return cv.viewToModel(x, y, childBounds, bias, -1);
                 }
             }
         }
@@ -427,7 +428,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 if (childBounds.contains(x, y)) {
                     childBounds.x += toPixels(6);
                     childBounds.width -= toPixels(6);
-                    return (cv.getObjectAt(x, y, childBounds, bias));
+                    return (cv.getHitRange(x, y, childBounds, bias));
                 }
             }
         }
@@ -445,7 +446,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 if (childBounds.contains(x, y)) {
                     childBounds.x += toPixels(6);
                     childBounds.width -= toPixels(6);
-                    return (cv.hitTestHeaderPosition(x, y, childBounds));
+                    return (cv.getHitOffset(x, y, childBounds));
                 }
             }
         }
@@ -467,7 +468,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 childBounds.width = cv.getSpan(0) + toPixels(4) * 2;
                 childBounds.height = cv.getSpan(1) + toPixels(4) * 2;
                 if (childBounds.contains(x, y)) {
-                    ret = (cv.hitTestHeaderPosition(x, y, childBounds));
+                    ret = (cv.getHitOffset(x, y, childBounds));
                     if (ret != -1) {
                         return ret;
                     }
@@ -501,7 +502,7 @@ public abstract class HeaderFooterView extends CompositeView {
      * The slop margins scale with the current zoom, so they stay the same size on screen.
      */
     private int toPixels(int pt) {
-        return UnitConverter.scale(pt, getContext().getScale());
+        return UnitConverter.scale(pt, getContainer().getScale());
     }
 
     public Element getElement() {
@@ -518,7 +519,7 @@ public abstract class HeaderFooterView extends CompositeView {
     /**
      * Overrides CompositeView#findPosition(int, Rectangle, Direction, int[], int)
      */
-    public int findPosition(int pos, Rectangle alloc, Direction d, int[] textData,
+    public int getOffsetForX(int pos, Rectangle alloc, Direction d, int[] textData,
             int textIndex) {
         if (isHeaderPosition(pos)) {
             for (int i = 0; i < headerChildren.length; i++) {
@@ -528,7 +529,7 @@ public abstract class HeaderFooterView extends CompositeView {
                     childBounds.y = alloc.y + cv.getOffset(1);
                     childBounds.width = cv.getSpan(0);
                     childBounds.height = cv.getSpan(1);
-                    int candidate = cv.findPosition(pos, childBounds, d,
+                    int candidate = cv.getOffsetForX(pos, childBounds, d,
                             textData, textIndex);
                     return (candidate == -2147483648) ? pos : candidate;
                 }
@@ -543,7 +544,7 @@ public abstract class HeaderFooterView extends CompositeView {
                     childBounds.y = alloc.y + cv.getOffset(1);
                     childBounds.width = cv.getSpan(0);
                     childBounds.height = cv.getSpan(1);
-                    int candidate = cv.findPosition(pos, childBounds, d,
+                    int candidate = cv.getOffsetForX(pos, childBounds, d,
                             textData, textIndex);
                     return (candidate == -2147483648) ? pos : candidate;
                 }
@@ -557,13 +558,13 @@ public abstract class HeaderFooterView extends CompositeView {
         alloc.y += getOffset(1);
         alloc.width = getSpan(0);
         alloc.height = getSpan(1);
-        return super.findPosition(pos, alloc, d, textData, textIndex);
+        return super.getOffsetForX(pos, alloc, d, textData, textIndex);
     }
 
     /**
      * Overrides CompositeView#findPreviousPosition(int, Rectangle, Direction, int[], int)
      */
-    public int findPreviousPosition(int pos, Rectangle alloc, Direction d, int[] textData,
+    public int getOffsetForXAlt(int pos, Rectangle alloc, Direction d, int[] textData,
             int textIndex) {
         if (isHeaderPosition(pos)) {
             for (int i = 0; i < headerChildren.length; i++) {
@@ -573,7 +574,7 @@ public abstract class HeaderFooterView extends CompositeView {
                     childBounds.y = alloc.y + cv.getOffset(1);
                     childBounds.width = cv.getSpan(0);
                     childBounds.height = cv.getSpan(1);
-                    int candidate = cv.findPreviousPosition(pos, childBounds, d,
+                    int candidate = cv.getOffsetForXAlt(pos, childBounds, d,
                             textData, textIndex);
                     return (candidate == -2147483648) ? pos : candidate;
                 }
@@ -588,7 +589,7 @@ public abstract class HeaderFooterView extends CompositeView {
                     childBounds.y = alloc.y + cv.getOffset(1);
                     childBounds.width = cv.getSpan(0);
                     childBounds.height = cv.getSpan(1);
-                    int candidate = cv.findPreviousPosition(pos, childBounds, d,
+                    int candidate = cv.getOffsetForXAlt(pos, childBounds, d,
                             textData, textIndex);
                     return (candidate == -2147483648) ? pos : candidate;
                 }
@@ -601,46 +602,46 @@ public abstract class HeaderFooterView extends CompositeView {
         alloc.y += getOffset(1);
         alloc.width = getSpan(0);
         alloc.height = getSpan(1);
-        return super.findPreviousPosition(pos, alloc, d,
+        return super.getOffsetForXAlt(pos, alloc, d,
                 textData, textIndex);
     }
 
 	/**
 	 * Needs at least one child. The first child receives the original alloc.
 	 */
-	public int findFirstPosition(int pos, Rectangle alloc, Direction d,
+	public int getStartIndexAt(int pos, Rectangle alloc, Direction d,
 			int[] sectionData, int sectionIndex) {
         ChildView cv = getChild(0);
         childBounds.x = alloc.x + cv.getOffset(0);
         childBounds.y = alloc.y + cv.getOffset(1);
         childBounds.width = cv.getSpan(0);
         childBounds.height = cv.getSpan(1);
-		return cv.findFirstPosition(pos, alloc, d, sectionData,
+		return cv.getStartIndexAt(pos, alloc, d, sectionData,
 				sectionIndex);
 	}
 
 	/**
 	 * Needs at least one child. The last child receives the original alloc.
 	 */
-	public int findLastPosition(int pos, Rectangle alloc, Direction d,
+	public int getEndIndexAt(int pos, Rectangle alloc, Direction d,
 			int[] sectionData, int sectionIndex) {
         ChildView cv = getChild(getChildCount() - 1);
         childBounds.x = alloc.x + cv.getOffset(0);
         childBounds.y = alloc.y + cv.getOffset(1);
         childBounds.width = cv.getSpan(0);
         childBounds.height = cv.getSpan(1);
-		return cv.findLastPosition(pos, alloc, d, sectionData,
+		return cv.getEndIndexAt(pos, alloc, d, sectionData,
 				sectionIndex);
 	}
 
     /**
      * Overrides CompositeView#nextPosition(int, Direction, int[], int)
      */
-    public int nextPosition(int pos, Direction d, int[] textData, int textIndex) {
+    public int getNextOffset(int pos, Direction d, int[] textData, int textIndex) {
         if (isHeaderPosition(pos) && headerChildren != null) {
             for (int i = 0; i < headerChildren.length; i++) {
                 if (headerChildren[i].containsOffset(pos)) {
-                    int candidate = headerChildren[i].nextPosition(pos, d,
+                    int candidate = headerChildren[i].getNextOffset(pos, d,
                             textData, textIndex);
                     return (candidate != -2147483648) ? candidate : pos;
                 }
@@ -653,27 +654,27 @@ public abstract class HeaderFooterView extends CompositeView {
                     // In a footer, Integer.MIN_VALUE from the child makes this recurse at pos + 1.
                     // It keeps stepping until a child yields a position or pos leaves the footer.
                     // Header positions, and previousPosition, return pos unchanged instead.
-                    int candidate = footerChildren[i].nextPosition(pos, d,
+                    int candidate = footerChildren[i].getNextOffset(pos, d,
                             textData, textIndex);
                     return (candidate != -2147483648) ? candidate
-                            : nextPosition(pos + 1, d, textData,
+                            : getNextOffset(pos + 1, d, textData,
                                     textIndex);
                 }
             }
             return pos;
         }
 
-        return super.nextPosition(pos, d, textData, textIndex);
+        return super.getNextOffset(pos, d, textData, textIndex);
     }
 
     /**
      * Overrides CompositeView#previousPosition(int, Direction, int[], int)
      */
-    public int previousPosition(int pos, Direction d, int[] textData, int textIndex) {
+    public int getPrevOffset(int pos, Direction d, int[] textData, int textIndex) {
         if (isHeaderPosition(pos) && headerChildren != null) {
             for (int i = 0; i < headerChildren.length; i++) {
                 if (headerChildren[i].containsOffset(pos)) {
-                    int candidate = headerChildren[i].previousPosition(pos, d,
+                    int candidate = headerChildren[i].getPrevOffset(pos, d,
                             textData, textIndex);
                     return (candidate != -2147483648) ? candidate : pos;
                 }
@@ -683,7 +684,7 @@ public abstract class HeaderFooterView extends CompositeView {
         if (isFooterPosition(pos) && footerChildren != null) {
             for (int i = 0; i < footerChildren.length; i++) {
                 if (footerChildren[i].containsOffset(pos)) {
-                    int candidate = footerChildren[i].previousPosition(pos, d,
+                    int candidate = footerChildren[i].getPrevOffset(pos, d,
                             textData, textIndex);
                     return (candidate != -2147483648) ? candidate : pos;
                 }
@@ -691,35 +692,35 @@ public abstract class HeaderFooterView extends CompositeView {
             return pos;
         }
 
-        return super.previousPosition(pos, d, textData, textIndex);
+        return super.getPrevOffset(pos, d, textData, textIndex);
     }
 
     /**
      * Only header positions are redirected; footer positions fall through to the superclass. A
      * header position with no containing child is returned as is.
      */
-    public int getCaretShape(int position, Direction[] d, boolean overwriteMode) {
+    public int getStartPosition(int position, Direction[] d, boolean overwriteMode) {
         if (isHeaderPosition(position) && headerChildren != null) {
             for (int i = 0; i < headerChildren.length; i++) {
                 if (headerChildren[i].containsOffset(position)) {
-                    return headerChildren[i].getCaretShape(position, d, overwriteMode);
+                    return headerChildren[i].getStartPosition(position, d, overwriteMode);
                 }
             }
             return position;
         }
-        return super.getCaretShape(position, d, overwriteMode);
+        return super.getStartPosition(position, d, overwriteMode);
     }
 
-    public int getCaretShapeAt(int position, Direction[] d, boolean overwriteMode) {
+    public int getEndPosition(int position, Direction[] d, boolean overwriteMode) {
         if (isHeaderPosition(position) && headerChildren != null) {
             for (int i = 0; i < headerChildren.length; i++) {
                 if (headerChildren[i].containsOffset(position)) {
-                    return headerChildren[i].getCaretShapeAt(position, d, overwriteMode);
+                    return headerChildren[i].getEndPosition(position, d, overwriteMode);
                 }
             }
             return position;
         }
-        return super.getCaretShapeAt(position, d, overwriteMode);
+        return super.getEndPosition(position, d, overwriteMode);
     }
 
     /**
@@ -728,7 +729,7 @@ public abstract class HeaderFooterView extends CompositeView {
      */
     protected int[] getSelectionRects(int position) {
         if (!isHeaderPosition(position)) {
-            int index = getChildIndex(position);
+            int index = getViewIndex(position);
             if (index > -1) {
                 ChildView cv = getChild(index);
                 if (cv instanceof CompositeView2) {
@@ -756,11 +757,11 @@ public abstract class HeaderFooterView extends CompositeView {
      * Only the child holding startPos is painted, and it always receives mode 0 whatever mode was
      * passed in. Returns the same ls it was given.
      */
-    public LayoutSettings paintSelection(int startPos, int endPos, int mode, LayoutSettings ls) {
-        int index = getChildIndex(startPos);
+    public LayoutSettings collectGeometry(int startPos, int endPos, int mode, LayoutSettings ls) {
+        int index = getViewIndex(startPos);
         if (index >= 0) {
             ChildView cv = getChild(index);
-            cv.paintSelection(startPos, endPos + cv.getOffset(1),
+            cv.collectGeometry(startPos, endPos + cv.getOffset(1),
                     0, ls);
         }
         return ls;
@@ -776,7 +777,7 @@ public abstract class HeaderFooterView extends CompositeView {
             for (int i = 0; i < headerChildren.length; i++) {
                 ChildView cv = headerChildren[i];
                 if (cv.containsOffset(pos)) {
-                    cv.paintSelection(pos, change
+                    cv.collectGeometry(pos, change
                             + cv.getOffset(1), 0, ls);
                     break;
                 }
@@ -793,7 +794,7 @@ public abstract class HeaderFooterView extends CompositeView {
      * Returns -1 when no child holds the position.
      */
     public int getIndexAt(int position) {
-        int childIndex = getChildIndex(position);
+        int childIndex = getViewIndex(position);
         if (childIndex >= 0) {
             return getChild(childIndex).getIndexAt(position);
         }

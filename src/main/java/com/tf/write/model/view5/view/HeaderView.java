@@ -26,7 +26,7 @@ class HeaderView extends HeaderFooterView {
             facing = b.booleanValue();
         }
         // The sibling found with cellTag must exist; its attributes are read without a null check.
-        Element child = TableNavigator.findSiblingByTag(caret, getPosition(),
+        Element child = TableNavigator.findSiblingByTag(caret, getStartOffset(),
                 TableNavigator.cellTag);
         int suffix = ModelProperties.getHeaderType(child.getAttributes());
 

@@ -14,24 +14,24 @@ public class LayoutView extends DrawingObjectView {
         super(layoutBox, lineInfoTable);
     }
 
-    public Shape getShapeAt(int pos, Shape a, Direction b, boolean c) throws ErrorCodeException {
+    public Shape modelToView(int pos, Shape a, Direction b, boolean c) throws ErrorCodeException {
         
         // A position equal to getLeft() gets a 1x1 rectangle at the allocation's top-left corner,
         // without asking any child.
-        if (pos == getLeft()) {
+        if (pos == getStartOffset()) {
             Rectangle rc = a.getBounds();
             rc.height = 1;
             rc.width = 1;
             return rc;
         }
         
-        int childIndex = this.findChildIndex(pos, b);
+        int childIndex = this.getViewIndex(pos, b);
         if (childIndex != -1 && childIndex < this.getChildCount()) {
 
-            ChildView childView = this.getChildView(childIndex);
-            Shape childAlloc = getChildShape(childIndex, a);
+            ChildView childView = this.getChild(childIndex);
+            Shape childAlloc = getChildAllocation(childIndex, a);
             if (childAlloc == null) return null;
-            Shape ret = childView.getShapeAt(pos, childAlloc, b, false);
+            Shape ret = childView.modelToView(pos, childAlloc, b, false);
             
             // A position at a child's end offset can be the boundary shared with the next child.
             // When the first child cannot map it, the next child is tried once, if there is one.
@@ -40,9 +40,9 @@ public class LayoutView extends DrawingObjectView {
 
                     childIndex++;
                     if (childIndex < getChildCount()) {                    
-                        childView = getChildView(childIndex);
-                        childAlloc = getChildShape(childIndex, a);
-                        ret = childView.getShapeAt(pos, childAlloc, b, false);
+                        childView = getChild(childIndex);
+                        childAlloc = getChildAllocation(childIndex, a);
+                        ret = childView.modelToView(pos, childAlloc, b, false);
                     }
                 }
             } 
@@ -52,24 +52,24 @@ public class LayoutView extends DrawingObjectView {
         throw new ErrorCodeException("Position not represented by view", pos);
     }
     
-    public int getPositionAt(float x, float y, Shape s, Direction[] prevSeq, int prevSeqIdx) {
+    public int viewToModel(float x, float y, Shape s, Direction[] prevSeq, int prevSeqIdx) {
 
         Rectangle alloc = s.getBounds();
-        ChildView child = this.childAt((int)x, (int)y, alloc);
+        ChildView child = this.getChildAt((int)x, (int)y, alloc);
         
         // Set even when no child was hit, so the active child becomes null.
-        setActiveChild(child);
+        ((com.tf.write.model.view5.EditorView) getContainer()).setSelectedChild(child);
         if(child != null) {            
-            return child.getPositionAt(x, y, alloc, prevSeq, prevSeqIdx);
+            return child.viewToModel(x, y, alloc, prevSeq, prevSeqIdx);
         }
-        return super.getPositionAt(x, y, alloc, prevSeq, prevSeqIdx);
+        return super.viewToModel(x, y, alloc, prevSeq, prevSeqIdx);
     }
 
     /**
      * Given a allocation for this view, determines
      * the child at location (x,y) in it's coordinate system
      */
-    protected ChildView childAt(int x, int y, Rectangle alloc) {
+    protected ChildView getChildAt(int x, int y, Rectangle alloc) {
 
         ChildView ret = null;
         int childCount = this.getChildCount();
@@ -78,11 +78,11 @@ public class LayoutView extends DrawingObjectView {
             // allocateChild shifts the rectangle it is given, so each child needs a fresh copy of
             // the allocation.
             Rectangle allocCp = (Rectangle)alloc.clone();
-            this.allocateChild(i, allocCp);
+            allocCp.setBounds(getChildAllocation(i, alloc).getBounds());
             // There is no break here, so when allocations overlap the last matching child wins.
             // The result is null when no child contains the point.
             if(allocCp.contains(x,y))
-                ret = this.getChildView(i);
+                ret = this.getChild(i);
         }
         return ret;
     }

@@ -30,7 +30,7 @@ public class PageBreakView extends AbstractLineView {
         super(view, elem);
     }
 
-    public void paint(PaintContext pc, Rectangle alloc) {
+    public void paintContent(PaintContext pc, Rectangle alloc) {
         
         paintLine(pc, alloc, dashStroke, label, labelWidth, DEFAULT_HEIGHT);
     }

@@ -1,6 +1,7 @@
 package com.tf.write.model.view5.view;
 
-import com.tf.write.model.DocumentView;
+import com.tf.write.model.ElementView;
+import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.view5.layout.LayoutBox;
 
@@ -9,7 +10,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 
 /**
- * Represents a 'paper', a place where DocumentView can be put to.
+ * Represents a 'paper', a place where ElementView can be put to.
  */
 public class PaperView extends CompositeView {
 
@@ -19,7 +20,7 @@ public class PaperView extends CompositeView {
 	    
 	}	
 	
-	public void setContainer(DocumentView container){
+	public void setContainer(EditorView container){
 	    this.container = container;
 	    // Children are created only on the first non-null container while there are none.
 	    // Replacing or clearing the container later keeps the existing children.
@@ -28,7 +29,7 @@ public class PaperView extends CompositeView {
 	    }
 	}
 	
-	public DocumentView getContainer(){
+	public EditorView getContainer(){
 	    return container;
 	}
 	
@@ -64,5 +65,5 @@ public class PaperView extends CompositeView {
         return 1;
     }
 	
-	DocumentView container = null;
+	EditorView container = null;
 }

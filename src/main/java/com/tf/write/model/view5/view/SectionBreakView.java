@@ -37,7 +37,7 @@ public abstract class SectionBreakView extends AbstractLineView {
         pc.setStroke(stroke);
 
         float startX = alloc.x + lineView.getWidthUntil(super.getStartOffset());        
-        float remainingWidth = getRemainingWidth();
+        float remainingWidth = getPreferredWidth();
         float endX = startX + remainingWidth;
 
         // two dashed lines, the second one 30 units below the baseline

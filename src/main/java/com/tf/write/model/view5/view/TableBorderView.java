@@ -29,6 +29,7 @@ import java.awt.Shape;
 import java.awt.Stroke;
 
 public class TableBorderView extends CompositeView {
+    protected Rectangle scratchRect = new Rectangle();
    public static final Stroke borderStroke;
    public static final Color borderColor;
    private ChildView specialChild = null;
@@ -69,7 +70,7 @@ public class TableBorderView extends CompositeView {
    }
 
    public int findItemAt(float x, float y, Shape a, Direction[] biasRet, int actisl) {
-      Rectangle r = toRectangle(a);
+      Rectangle r = getInsideAllocation(a);
       int index;
       if (this.isInTopEdge((int)x, (int)y, r)) {
          index = -1;
@@ -105,7 +106,7 @@ public class TableBorderView extends CompositeView {
                   // Restarting past the row just found guarantees progress, and r is rebuilt
                   // because findChildAtPoint replaced it with that row's bounds.
                   i = this.indexOfChild(row) + 1;
-                  r = toRectangle(a);
+                  r = getInsideAllocation(a);
                }
 
                return index;
@@ -147,7 +148,7 @@ public class TableBorderView extends CompositeView {
             }
 
             i = this.indexOfChild(cv) + 1;
-            r = toRectangle(a);
+            r = getInsideAllocation(a);
          }
 
          return -1;
@@ -257,9 +258,9 @@ public class TableBorderView extends CompositeView {
 
          // Pairs (i, i+1) stop at the last cell, because the final child of a row element is not
          // treated as a cell.
-         for(int i = 0; i < bre.getChildCount() - 2; ++i) {
-            Element e1 = bre.getChild(i);
-            Element e2 = bre.getChild(i + 1);
+         for(int i = 0; i < bre.getElementCount() - 2; ++i) {
+            Element e1 = bre.getElement(i);
+            Element e2 = bre.getElement(i + 1);
             int span = ModelProperties.getColumnSpan(e1.getAttributes());
 
             // lineX adds the widths of the columns the cell spans. With column widths 100, 50 and
@@ -289,9 +290,9 @@ public class TableBorderView extends CompositeView {
 
          // Rows with no cells draw no vertical lines of their own; the row above extends its lines
          // across them.
-         for(int cell = 0; cell < row.getChildCount() - 2 && tl.getRow(i).getCellCount() != 0; ++cell) {
-            Element e1 = row.getChild(cell);
-            Element e2 = row.getChild(cell + 1);
+         for(int cell = 0; cell < row.getElementCount() - 2 && tl.getRow(i).getCellCount() != 0; ++cell) {
+            Element e1 = row.getElement(cell);
+            Element e2 = row.getElement(cell + 1);
             int span = ModelProperties.getColumnSpan(e1.getAttributes());
 
             for(int j = column; j < column + span; ++j) {
@@ -363,8 +364,8 @@ public class TableBorderView extends CompositeView {
     */
    private void paintEdge(PaintContext g, TableGrid grid, Element e, int x, int y, boolean top) {
       int type2 = top ? 0 : 2;
-      Element c3 = e.getChild(0);
-      e.getChild(e.getChildCount() - 2);
+      Element c3 = e.getElement(0);
+      e.getChild(e.getElementCount() - 2);
       int leftAdjx = ModelProperties.getBorderAt(c3.getAttributes(), 1, 1).borderWidth / 2;
       int rightAdjx = ModelProperties.getBorderAt(c3.getAttributes(), 3, 3).borderWidth / 2;
       int column = ModelProperties.getStartColumn(e.getAttributes());
@@ -373,8 +374,8 @@ public class TableBorderView extends CompositeView {
          x += grid.getColumnWidth(index);
       }
 
-      for(int index = 0; index < e.getChildCount() - 1; ++index) {
-         Element cell = e.getChild(index);
+      for(int index = 0; index < e.getElementCount() - 1; ++index) {
+         Element cell = e.getElement(index);
          int width = 0;
          int span = ModelProperties.getColumnSpan(cell.getAttributes());
 
@@ -388,7 +389,7 @@ public class TableBorderView extends CompositeView {
          // The first segment is pushed left by half the left border width so that it meets the
          // side line at the corner.
          int leftAdj = index == 0 ? leftAdjx : 0;
-         int rightAdj = index == e.getChildCount() - 1 ? rightAdjx : 0;
+         int rightAdj = index == e.getElementCount() - 1 ? rightAdjx : 0;
          // A bottom edge is raised by its own width so that it stays inside the row area.
          drawBorderLine(g, border, x - leftAdj, y - (top ? 0 : borderWidth), width + leftAdj + rightAdj, borderWidth);
          x += width;
@@ -540,8 +541,8 @@ public class TableBorderView extends CompositeView {
          return null;
       } else {
          // The row's final child is excluded here, as in every loop over row cells in this class.
-         for(int index = 0; index < row.getChildCount() - 1; ++index) {
-            Element e = row.getChild(index);
+         for(int index = 0; index < row.getElementCount() - 1; ++index) {
+            Element e = row.getElement(index);
             if (sx == column) {
                return e;
             }

@@ -3,7 +3,7 @@ package com.tf.write.model.view5.view;
 import com.tf.write.model.AttrOps;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
-import com.tf.write.model.Hit;
+import com.tf.write.model.Direction;
 import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.LineInfoTable;
@@ -36,17 +36,17 @@ public class TableRowView2 extends CompositeView {
 	public void paintCells(PaintContext pc, Shape ts) {
 		Rectangle alloc = (ts instanceof Rectangle) ? (Rectangle)ts :
 			ts.getBounds();
-		int numChildren = getViewCount();
+		int numChildren = getChildCount();
 		int prevX = -1, curX;
 		for(int i = 0; i < numChildren; i++) {
-			ChildView cv = getView(i);
+			ChildView cv = getChild(i);
 			childAlloc.x = alloc.x + cv.getOffset(0);
 			childAlloc.y = alloc.y + cv.getOffset(1);
 			childAlloc.width = cv.getSpan(0);
 			childAlloc.height = cv.getSpan(1);
 			if(i < numChildren - 1) {
 				curX = childAlloc.x + childAlloc.width;
-				curX += (getView(i+1).getOffset(0) - cv.getOffset(0) - cv.getSpan(0)) / 2;
+				curX += (getChild(i+1).getOffset(0) - cv.getOffset(0) - cv.getSpan(0)) / 2;
 			} else {
 				curX = -1;
 			}
@@ -61,26 +61,26 @@ public class TableRowView2 extends CompositeView {
 		
 		// A 15-unit bar is drawn in the middle of each gap between neighbouring cells. Its height
 		// is the taller of the two cells' content heights. Every child is cast to CellView here.
-		if(AttrOps.showCellBoundaryMarks(TableNavigator.findSiblingByTag(getDocumentRoot(), getStartOffset(), TableNavigator.rowTag).getAttributes())) {
+		if(AttrOps.showCellBoundaryMarks(TableNavigator.findSiblingByTag(getContainer(), getStartOffset(), TableNavigator.rowTag).getAttributes())) {
 			Rectangle clip = ts.getBounds();
 			pc.setColor(Color.BLACK);
-			for(int i = 0; i < getViewCount() - 1; i++) {
-				int endX = clip.x + getView(i).getOffset(0) + getView(i).getSpan(0)
-					+ ((getView(i + 1).getOffset(0) - getView(i).getOffset(0) - getView(i).getSpan(0))/2);
+			for(int i = 0; i < getChildCount() - 1; i++) {
+				int endX = clip.x + getChild(i).getOffset(0) + getChild(i).getSpan(0)
+					+ ((getChild(i + 1).getOffset(0) - getChild(i).getOffset(0) - getChild(i).getSpan(0))/2);
 				int startY = clip.y;
 				int height = Math.max(
-						((CellView)getView(i)).getContentHeight(),
-						((CellView)getView(i + 1)).getContentHeight()
+						((CellView)getChild(i)).getContentHeight(),
+						((CellView)getChild(i + 1)).getContentHeight()
 						);
 				pc.fillRect(endX, startY, 15, height);
 			}
 		}
 	}
 	
-	public int viewToModel(float x, float y, Shape ts, Hit[] hits, int bias) {
+	public int viewToModel(float x, float y, Shape ts, Direction[] hits, int bias) {
 		// The cell is chosen by x alone. y is only passed on to that cell.
 		Rectangle alloc = getInsideAllocation(ts);
-		ChildView cv = findChildAt((int)x, alloc);
+		ChildView cv = getChildAt((int)x, alloc);
 		if(cv != null) {
 			childAlloc.x = alloc.x + cv.getOffset(0);
 			childAlloc.y = alloc.y + cv.getOffset(1);
@@ -92,8 +92,8 @@ public class TableRowView2 extends CompositeView {
 		}
 	}
 
-	public Shape modelToViewRange(int startPos, Hit startHit,
-			int endPos, Hit endHit, Shape a, boolean includeCaretSpace) 
+	public Shape modelToViewRange(int startPos, Direction startHit,
+			int endPos, Direction endHit, Shape a, boolean includeCaretSpace) 
 			throws ErrorCodeException {
 
 		Shape startShape = modelToView(startPos, a, startHit, includeCaretSpace);
@@ -130,20 +130,20 @@ public class TableRowView2 extends CompositeView {
 		return startRect;
 	}
 	
-	protected int getChildIndex(int pos) {
+	protected int getViewIndex(int pos) {
 		// Near a page break the first cell containing pos wins. Near a table end the search starts
 		// from the last cell and matches on end positions. Both return -1 when no cell matches.
-		if (TableNavigator.findSiblingByTag(((EditorView)getParentView()).getLayoutContext().rootElement, pos, TableNavigator.pageBreakTag) != null) {
-			for (int i = 0; i < getViewCount(); i++) {
-				if (getView(i).containsPosition(pos)) {
+		if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getLayoutContext().rootElement, pos, TableNavigator.pageBreakTag) != null) {
+			for (int i = 0; i < getChildCount(); i++) {
+				if (getChild(i).containsPosition(pos)) {
 					return i;
 				}
 			}
 			return -1;
 		} else {
-			if (TableNavigator.findSiblingByTag(((EditorView)getParentView()).getLayoutContext().rootElement, pos, TableNavigator.tableEndTag) != null) {
-				for (int i = getViewCount() - 1; i >= 0; --i) {
-					if (getView(i).containsEndPosition(pos)) {
+			if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getLayoutContext().rootElement, pos, TableNavigator.tableEndTag) != null) {
+				for (int i = getChildCount() - 1; i >= 0; --i) {
+					if (getChild(i).containsEndPosition(pos)) {
 						return i;
 					}
 				}
@@ -153,12 +153,12 @@ public class TableRowView2 extends CompositeView {
 		return super.getChildIndex(pos);
 	}
 	
-	public int getNextPosition(int pos, Rectangle alloc, Hit hit,
+	public int getNextPosition(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
 		int index = getViewIndex(pos, hit);
 		// When pos maps to no cell, pos is returned unchanged.
 		if (index > -1) {
-			ChildView cv = getView(index);
+			ChildView cv = getChild(index);
 			childAlloc.x = alloc.x + cv.getOffset(0);
 			childAlloc.y = alloc.y + cv.getOffset(1);
 			childAlloc.width = cv.getSpan(0);
@@ -168,11 +168,11 @@ public class TableRowView2 extends CompositeView {
 		return pos;
 	}
 	
-	public int getPreviousPosition(int pos, Rectangle alloc, Hit hit,
+	public int getPreviousPosition(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
 		int index = getViewIndex(pos, hit);
 		if (index > -1) {
-			ChildView cv = getView(index);
+			ChildView cv = getChild(index);
 			childAlloc.x = alloc.x + cv.getOffset(0);
 			childAlloc.y = alloc.y + cv.getOffset(1);
 			childAlloc.width = cv.getSpan(0);
@@ -182,9 +182,9 @@ public class TableRowView2 extends CompositeView {
 		return pos;
 	}
 
-	public int getLineStart(int pos, Rectangle alloc, Hit hit,
+	public int getLineStart(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
-		ChildView cv = findChildAt(pos, alloc);
+		ChildView cv = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cv.getOffset(0);
 		childAlloc.y = alloc.y + cv.getOffset(1);
 		childAlloc.width = cv.getSpan(0);
@@ -192,9 +192,9 @@ public class TableRowView2 extends CompositeView {
 		return cv.getLineStart(pos, childAlloc, hit, rowRegion, gc);
 	}
 	
-	public int getLineEnd(int pos, Rectangle alloc, Hit hit,
+	public int getLineEnd(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
-		ChildView cv = findChildAt(pos, alloc);
+		ChildView cv = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cv.getOffset(0);
 		childAlloc.y = alloc.y + cv.getOffset(1);
 		childAlloc.width = cv.getSpan(0);
@@ -209,23 +209,23 @@ public class TableRowView2 extends CompositeView {
 	 * left cell. A point past the last cell goes to the last cell. Returns null only when the row
 	 * has no cells.
 	 */
-	private ChildView findChildAt(int px, Rectangle alloc) {
-		int n = getViewCount();
+	private ChildView getChildAt(int px, Rectangle alloc) {
+		int n = getChildCount();
 		if(n == 0) {
 			return null;
 		} else if(n == 1) {
-			return getView(0);
+			return getChild(0);
 		} else {
 			px -= alloc.x;
 			// Special case for before first cell.
-			int x = getView(0).getOffset(0);
+			int x = getChild(0).getOffset(0);
 			if(px < x) {
-				return getView(0);
+				return getChild(0);
 			}
 			// Standard case in between cells.
 			int diff = Integer.MAX_VALUE;
 			for(int i = 0; i < n; i++) {
-				ChildView cv = getView(i);
+				ChildView cv = getChild(i);
 				int cx = cv.getOffset(0);
 				// diff keeps the distance past the right edge of the latest cell passed. Example:
 				// cell 0 spans 0..100 and cell 1 starts at 110. px 103 gives diff 3 against 7, so
@@ -239,25 +239,25 @@ public class TableRowView2 extends CompositeView {
 						if(Math.abs(px - cx) < diff) {
 							return cv;
 						} else {
-							return getView(i - 1);
+							return getChild(i - 1);
 						}
 					}
 				}
 			}
 			// Special case for beyond last cell.
-			return getView(n - 1);
+			return getChild(n - 1);
 		}
 	}
 	
 	public int getChildWidth(int pos) {
-		return getView(getChildIndex(pos)).getSpan(0);
+		return getChild(getViewIndex(pos)).getSpan(0);
 	}
 	
 	public LayoutSettings getCaretBounds(int pos, int x, int y, LayoutSettings s) {
-		int index = getChildIndex(pos);
+		int index = getViewIndex(pos);
 		// s is returned unchanged when pos belongs to no cell.
 		if(index >= 0) {
-			ChildView col = getView(index);
+			ChildView col = getChild(index);
 			x += col.getOffset(1);
 			y += getOffsetBefore(index-1);
 			col.getCaretBounds(pos, x, y, s);
@@ -274,19 +274,19 @@ public class TableRowView2 extends CompositeView {
 		if(column < 0) {
 			return 0;
 		}
-		int col = Math.min(getViewCount() - 1, column);
+		int col = Math.min(getChildCount() - 1, column);
 		int off = 0;
 		for(int i = 0; i <= col; i++) {
-			off += ((CellView)getView(i)).getCellWidth(Integer.MAX_VALUE);
+			off += ((CellView)getChild(i)).getCellWidth(Integer.MAX_VALUE);
 		}
 		return off;
 	}
 
 	protected int[] getAscentSpans(int pos, int gc) {
-		int index = getChildIndex(pos);
+		int index = getViewIndex(pos);
 		// null when pos belongs to no cell. The same holds for the descent and span lookups below.
 		if(index > -1) {
-			CellView cell = (CellView)getView(index);
+			CellView cell = (CellView)getChild(index);
 			return cell.getAscentSpans(pos, gc + cell.getOffset(0));
 		} else {
 			return null;
@@ -294,9 +294,9 @@ public class TableRowView2 extends CompositeView {
 	}
 	
 	protected int[] getDescentSpans(int pos, int gc) {
-		int index = getChildIndex(pos);
+		int index = getViewIndex(pos);
 		if(index > -1) {
-			CellView cell = (CellView)getView(index);
+			CellView cell = (CellView)getChild(index);
 			return cell.getDescentSpans(pos, gc + cell.getOffset(1));
 		} else {
 			return null;
@@ -304,16 +304,16 @@ public class TableRowView2 extends CompositeView {
 	}
 	
 	public int[] getChildSpans(int pos) {
-		int index = getChildIndex(pos);
+		int index = getViewIndex(pos);
 		if(index > -1) {
-			return ((CellView)getView(index)).getSpans(pos);
+			return ((CellView)getChild(index)).getSpans(pos);
 		} else {
 			return null;
 		}
 	}
 	
 	protected int getLeadingEdge(int pos, int bias, Rectangle alloc) {
-		ChildView cell = findChildAt(pos, alloc);
+		ChildView cell = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cell.getOffset(0);
 		childAlloc.y = alloc.y + cell.getOffset(1);
 		childAlloc.width = cell.getSpan(0);
@@ -322,7 +322,7 @@ public class TableRowView2 extends CompositeView {
 	}
 	
 	protected int getTrailingEdge(int pos, int bias, Rectangle alloc) {
-		ChildView cell = findChildAt(pos, alloc);
+		ChildView cell = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cell.getOffset(0);
 		childAlloc.y = alloc.y + cell.getOffset(1);
 		childAlloc.width = cell.getSpan(0);
@@ -331,8 +331,8 @@ public class TableRowView2 extends CompositeView {
 	}
 	
 	protected int getChildNextPosition(int pos, int direction,
-			Rectangle alloc, Hit hit, int[] rowRegion) {
-		ChildView cell = findChildAt(pos, alloc);
+			Rectangle alloc, Direction hit, int[] rowRegion) {
+		ChildView cell = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cell.getOffset(0);
 		childAlloc.y = alloc.y + cell.getOffset(1);
 		childAlloc.width = cell.getSpan(0);
@@ -342,8 +342,8 @@ public class TableRowView2 extends CompositeView {
 	}
 
 	protected int getChildPreviousPosition(int pos, int direction,
-			Rectangle alloc, Hit hit, int[] rowRegion) {
-		ChildView cell = findChildAt(pos, alloc);
+			Rectangle alloc, Direction hit, int[] rowRegion) {
+		ChildView cell = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cell.getOffset(0);
 		childAlloc.y = alloc.y + cell.getOffset(1);
 		childAlloc.width = cell.getSpan(0);
@@ -354,25 +354,25 @@ public class TableRowView2 extends CompositeView {
 	
 	protected Element getFirstElement() {
 		// null for a row without cells. Otherwise the element of the first cell.
-		return getViewCount() == 0 ? null : ((CellView)getView(0)).getCellElement();
+		return getChildCount() == 0 ? null : ((CellView)getChild(0)).getCellElement();
     }
 	
 	public int getPositionInChild(int pos) {
-		int index = getChildIndex(pos);
+		int index = getViewIndex(pos);
 		if(index >= 0) {
-			return getView(index).getPositionInChild(pos);
+			return getChild(index).getPositionInChild(pos);
 		} else {
 			return -1;
 		}
 	}
 
 	public Shape getChildBounds(int pos, Shape alloc) throws ErrorCodeException {
-		int index = getChildIndex(pos);
+		int index = getViewIndex(pos);
 		// Throws when pos lies in no cell. Returns null when the cell has no allocation.
-		if(index == -1 || index >= getViewCount()) {
+		if(index == -1 || index >= getChildCount()) {
 			throw new ErrorCodeException("Position not represented by view", pos);
 		}
-		CellView cell = (CellView)getView(index);
+		CellView cell = (CellView)getChild(index);
 		alloc = getChildAllocation(index, alloc);
 		if (alloc == null) {
 			return null;

@@ -6,7 +6,7 @@ import com.tf.write.model.BorderInfo;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Handle;
-import com.tf.write.model.Hit;
+import com.tf.write.model.Direction;
 import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.Marker;
 import com.tf.write.model.PreferredWidth;
@@ -33,6 +33,7 @@ import java.util.ArrayList;
  * not counted by getViewCount.
  */
 public class TableRowView3 extends CompositeView {
+    protected Rectangle tempRect = new Rectangle();
    private ChildView trailingChild = null;
    /**
     * These sentinels mean "not computed yet". Once set, nothing here clears them.
@@ -60,8 +61,8 @@ public class TableRowView3 extends CompositeView {
    protected boolean containsOffset(int offset) {
       Object view = null;
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         if (this.getView(i).containsOffset(offset)) {
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         if (this.getChild(i).containsOffset(offset)) {
             return true;
          }
       }
@@ -79,8 +80,8 @@ public class TableRowView3 extends CompositeView {
       } else {
          Object view = null;
 
-         for(int i = 0; i < this.getViewCount(); ++i) {
-            ChildView child = this.getView(i);
+         for(int i = 0; i < this.getChildCount(); ++i) {
+            ChildView child = this.getChild(i);
             if (child.getStartOffset() != 0 || child.getEndOffset() != 0) {
                this.cachedMaxEnd = Math.max(child.getEndOffset(), this.cachedMaxEnd);
             }
@@ -104,8 +105,8 @@ public class TableRowView3 extends CompositeView {
       } else {
          Object view = null;
 
-         for(int i = 0; i < this.getViewCount(); ++i) {
-            ChildView child = this.getView(i);
+         for(int i = 0; i < this.getChildCount(); ++i) {
+            ChildView child = this.getChild(i);
             if (child.getStartOffset() != 0 || child.getEndOffset() != 0) {
                this.cachedMinStart = Math.min(child.getStartOffset(), this.cachedMinStart);
             }
@@ -121,13 +122,13 @@ public class TableRowView3 extends CompositeView {
     */
    public void paint(PaintContext pc, Shape allocation) {
       Rectangle a = allocation instanceof Rectangle ? (Rectangle)allocation : allocation.getBounds();
-      int count = this.getViewCount();
+      int count = this.getChildCount();
       int x = a.x;
       int y = a.y;
       Rectangle clip = pc.getClipBounds();
 
       for(int i = 0; i < count; ++i) {
-         FrameView child = (FrameView)this.getView(i);
+         FrameView child = (FrameView)this.getChild(i);
          tempRect.x = x + child.getOffset(0);
          tempRect.y = y + child.getOffset(1);
          tempRect.width = child.getSpan(0);
@@ -172,7 +173,7 @@ public class TableRowView3 extends CompositeView {
    }
 
    protected void paintRowShading(PaintContext pc, Rectangle frame, ShadeSettings shade, boolean hasBorder, boolean lastRow) {
-      int spacing = ((TableBox)((TableBorderView)this.getParent()).getLayoutBox()).getSpacing();
+      int spacing = ((TableBox)((TableBorderView)this.getParent()).getLayout()).getSpacing();
       tempRect.x = frame.x;
       // Shading reaches up by the full spacing when bordered, otherwise by half, plus 20 more when
       // spacing > 0. Example: spacing 40, bordered, not last row gives y = frame.y - 60 and height
@@ -185,7 +186,7 @@ public class TableRowView3 extends CompositeView {
    }
 
    public void paintRowBorders(PaintContext pc, Rectangle frame, int strokeWidth, BorderInfo top, BorderInfo bottom, BorderInfo left, BorderInfo right) {
-      int count = this.getViewCount();
+      int count = this.getChildCount();
       int x = frame.x;
       int y = frame.y;
       // Example: strokeWidth 10 with top and bottom set gives y = frame.y - 10 and height =
@@ -212,7 +213,7 @@ public class TableRowView3 extends CompositeView {
       Rectangle clip = pc.getClipBounds();
 
       for(int i = 0; i < count; ++i) {
-         FrameView child = (FrameView)this.getView(i);
+         FrameView child = (FrameView)this.getChild(i);
          tempRect.x = frame.x + child.getOffset(0);
          tempRect.y = frame.y + child.getOffset(1);
          tempRect.width = child.getSpan(0);
@@ -229,7 +230,7 @@ public class TableRowView3 extends CompositeView {
     * hit cell itself, hit-1, hit+1, hit-2, hit+2, and so on. Returns -1 when no cell is under the
     * point.
     */
-   public int hitTestOffset(float x, float y, Shape inner, Hit[] hit, int hitDirection) {
+   public int hitTestOffset(float x, float y, Shape inner, Direction[] hit, int hitDirection) {
       Rectangle a = this.getInsideAllocation(inner);
       ChildView found = this.findChildAt((int)x, (int)y, a);
       if (found != null) {
@@ -244,14 +245,14 @@ public class TableRowView3 extends CompositeView {
             while(this.isIndexBefore(hitChildIdx - offset, hitChildIdx) || this.isIndexAfter(hitChildIdx + offset, hitChildIdx)) {
                // Reached when only the before side keeps the loop alive after the after side has
                // passed the last cell. trailingChild is dereferenced here, so it must exist.
-               if (childIdx > this.getViewCount() - 1) {
+               if (childIdx > this.getChildCount() - 1) {
                   return this.trailingChild.getStartOffset();
                }
 
                // A negative index happens when only the after side is still in range; it is
                // skipped.
                if (childIdx >= 0) {
-                  newOff = this.getView(childIdx).hitTestOffset(x, y, a, hit, hitDirection);
+                  newOff = this.getChild(childIdx).hitTestOffset(x, y, a, hit, hitDirection);
                   if (newOff != Integer.MIN_VALUE) {
                      return newOff;
                   }
@@ -282,7 +283,7 @@ public class TableRowView3 extends CompositeView {
    }
 
    private boolean isIndexAfter(int idx, int hitChildIdx) {
-      return idx < this.getViewCount() && idx >= hitChildIdx;
+      return idx < this.getChildCount() && idx >= hitChildIdx;
    }
 
    /**
@@ -290,12 +291,12 @@ public class TableRowView3 extends CompositeView {
     * chosen. null means y is below that cell or x is in the gap before it. Past every cell, the
     * last cell is used, or the trailing child if y is within the shortest cell.
     */
-   private ChildView findChildAt(int x, int y, Rectangle bounds) {
+   private ChildView getChildAt(int x, int y, Rectangle bounds) {
       int interColumnSpace = this.getHalfSpacing();
       Object view = null;
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         ChildView child = this.getView(i);
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         ChildView child = this.getChild(i);
          int normalizedCellStartX = bounds.x + child.getOffset(0) - interColumnSpace;
          if (x <= normalizedCellStartX + child.getSpan(0) + 2 * interColumnSpace) {
             if (y <= bounds.y + child.getOffset(1) + child.getSpan(1) + interColumnSpace) {
@@ -316,7 +317,7 @@ public class TableRowView3 extends CompositeView {
       }
 
       if (this.trailingChild == null) {
-         return this.getView(this.getViewCount() - 1);
+         return this.getView(this.getChildCount() - 1);
       } else if (y <= bounds.y + this.getMinCellHeight()) {
          return this.trailingChild;
       } else {
@@ -328,13 +329,13 @@ public class TableRowView3 extends CompositeView {
     * A row with no cells falls back to the row's own height.
     */
    private int getMinCellHeight() {
-      if (this.getViewCount() == 0) {
+      if (this.getChildCount() == 0) {
          return this.getSpan(1);
       } else {
-         int min = this.getView(0).getSpan(1);
+         int min = this.getChild(0).getSpan(1);
 
-         for(int i = 1; i < this.getViewCount(); ++i) {
-            ChildView child = this.getView(i);
+         for(int i = 1; i < this.getChildCount(); ++i) {
+            ChildView child = this.getChild(i);
             if (min > child.getSpan(1)) {
                min = child.getSpan(1);
             }
@@ -348,7 +349,7 @@ public class TableRowView3 extends CompositeView {
     * The row end mark is not in the child list, so super fails for its offset. Only that offset is
     * redirected; other failures are rethrown.
     */
-   public Shape getShape(int pos, Shape inner, Hit h, boolean forward) throws ErrorCodeException {
+   public Shape getShape(int pos, Shape inner, Direction h, boolean forward) throws ErrorCodeException {
       try {
          return super.getShape(pos, inner, h, forward);
       } catch (ErrorCodeException ex) {
@@ -364,16 +365,16 @@ public class TableRowView3 extends CompositeView {
     * Requires at least one cell and measures from the first one.
     */
    public int getTopInset() {
-      FrameView child = (FrameView)this.getView(0);
+      FrameView child = (FrameView)this.getChild(0);
       return child.getOffset(1) + child.getTopInset() + child.getTopMargin();
    }
 
    public int getTopMargin() {
-      return ((RowBox)this.getLayoutBox()).getTopMargin();
+      return ((RowBox)this.getLayout()).getTopMargin();
    }
 
    private int getHalfSpacing() {
-      return ((TableBox)this.getParent().getLayoutBox()).getSpacing() / 2;
+      return ((TableBox)this.getParent().getLayout()).getSpacing() / 2;
    }
 
    private int scaled(int pix) {
@@ -385,14 +386,14 @@ public class TableRowView3 extends CompositeView {
     * The left margin plus border area selects the cell with a range over it. Within 4 scaled units
     * of the right edge grabs the edge. Anything else goes to the cell.
     */
-   protected Handle getHandleAt(float x, float y, Shape inner, Hit[] hit) {
+   protected Handle getHandleAt(float x, float y, Shape inner, Direction[] hit) {
       Rectangle a = inner.getBounds();
       int minForBottomBorder = Integer.MAX_VALUE;
       int interColumnSpace = this.getHalfSpacing();
       Object view = null;
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         FrameView child = (FrameView)this.getView(i);
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         FrameView child = (FrameView)this.getChild(i);
          int cellStartX = a.x + child.getOffset(0) - interColumnSpace;
          int cellEndX = cellStartX + child.getSpan(0) + 2 * interColumnSpace;
          if (cellStartX <= x && x <= cellEndX) {
@@ -436,15 +437,15 @@ public class TableRowView3 extends CompositeView {
          // Beyond 3 scaled units left of the row is row select, closer is the row left edge, and
          // the rightmost 105 units are the row end on the last cell.
          if (x < a.x - this.scaled(3)) {
-            return new Handle(((RowBox)this.getLayoutBox()).getRowElement().getElement(0), Handle.ROW_SELECT);
+            return new Handle(((RowBox)this.getLayout()).getRowElement().getElement(0), Handle.ROW_SELECT);
          }
 
          if (x < a.x) {
-            return new Handle(((RowBox)this.getLayoutBox()).getRowElement().getElement(0), Handle.ROW_LEFT_EDGE);
+            return new Handle(((RowBox)this.getLayout()).getRowElement().getElement(0), Handle.ROW_LEFT_EDGE);
          }
 
          if (a.x + a.width - 105 < x) {
-            Element rowElem = ((RowBox)this.getLayoutBox()).getRowElement();
+            Element rowElem = ((RowBox)this.getLayout()).getRowElement();
             Element lastCellElem = rowElem.getElement(rowElem.getElementCount() - 1);
             RangeItem range = new RangeItem();
 
@@ -473,8 +474,8 @@ public class TableRowView3 extends CompositeView {
       int interColumnSpace = this.getHalfSpacing();
       Object view = null;
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         FrameView child = (FrameView)this.getView(i);
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         FrameView child = (FrameView)this.getChild(i);
          int cellStartX = a.x + child.getOffset(0) - interColumnSpace;
          int cellEndX = cellStartX + child.getSpan(0) + 2 * interColumnSpace;
          if (cellStartX <= x && x <= cellEndX) {
@@ -525,13 +526,13 @@ public class TableRowView3 extends CompositeView {
     * From the row end mark, Integer.MIN_VALUE tells the caller to leave this row. An offset in no
     * cell is returned unchanged.
     */
-   public int getPreviousOffsetAt(int offset, Rectangle a, Hit h, int[] location, int rowNum) {
+   public int getPreviousOffsetAt(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       if (this.trailingChild != null && offset == this.trailingChild.getStartOffset()) {
          return Integer.MIN_VALUE;
       } else {
          int viewOffsetIndex = this.getViewIndexAt(offset);
          if (viewOffsetIndex > -1) {
-            ChildView child = this.getView(viewOffsetIndex);
+            ChildView child = this.getChild(viewOffsetIndex);
             tempRect.x = a.x + child.getOffset(0);
             tempRect.y = a.y + child.getOffset(1);
             tempRect.width = child.getSpan(0);
@@ -543,10 +544,10 @@ public class TableRowView3 extends CompositeView {
       }
    }
 
-   public int getNextOffsetAt(int offset, Rectangle a, Hit h, int[] location, int rowNum) {
+   public int getNextOffsetAt(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       if (this.trailingChild != null && offset == this.trailingChild.getStartOffset()) {
          // From the row end mark go to the last cell of the next row
-         Element tableElem = ((RowBox)this.getLayoutBox()).getRowElement().getParentElement();
+         Element tableElem = ((RowBox)this.getLayout()).getRowElement().getParentElement();
          // The row index comes from the mark's offset within the table. From the last row the
          // result is Integer.MIN_VALUE.
          int rowIndex = tableElem.getElementIndex(offset);
@@ -559,7 +560,7 @@ public class TableRowView3 extends CompositeView {
       } else {
          int viewOffsetIndex = this.getViewIndexAt(offset);
          if (viewOffsetIndex > -1) {
-            ChildView child = this.getView(viewOffsetIndex);
+            ChildView child = this.getChild(viewOffsetIndex);
             tempRect.x = a.x + child.getOffset(0);
             tempRect.y = a.y + child.getOffset(1);
             tempRect.width = child.getSpan(0);
@@ -575,13 +576,13 @@ public class TableRowView3 extends CompositeView {
     * offset is compared with cell x ranges here, widened by half the spacing. An offset right of
     * the first cell's left edge that matched no cell goes to the row end mark.
     */
-   public int getOffsetAbove(int offset, Rectangle a, Hit h, int[] location, int rowNum) {
+   public int getOffsetAbove(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       int aroundX = 0;
       int interColumnSpace = this.getHalfSpacing();
       aroundX = a.x;
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         ChildView child = this.getView(i);
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         ChildView child = this.getChild(i);
          int cellStartX = a.x + child.getOffset(0) - interColumnSpace;
          int cellEndX = cellStartX + child.getSpan(0) + 2 * interColumnSpace;
          if (i == 0) {
@@ -611,13 +612,13 @@ public class TableRowView3 extends CompositeView {
    /**
     * Mirrors getOffsetAbove with the same x matching.
     */
-   public int getOffsetBelow(int offset, Rectangle a, Hit h, int[] location, int rowNum) {
+   public int getOffsetBelow(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       int aroundX = 0;
       int interColumnSpace = this.getHalfSpacing();
       aroundX = a.x;
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         ChildView child = this.getView(i);
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         ChildView child = this.getChild(i);
          int cellStartX = a.x + child.getOffset(0) - interColumnSpace;
          int cellEndX = cellStartX + child.getSpan(0) + 2 * interColumnSpace;
          if (i == 0) {
@@ -648,7 +649,7 @@ public class TableRowView3 extends CompositeView {
     * When the cells have no next stop, the row end mark becomes it. Nothing in this row follows
     * the mark.
     */
-   public int getNextOffsetByRow(int pos, Hit h, int[] location, int rowId) {
+   public int getNextOffsetByRow(int pos, Direction h, int[] location, int rowId) {
       if (this.trailingChild != null && pos == this.trailingChild.getStartOffset()) {
          return Integer.MIN_VALUE;
       } else {
@@ -661,7 +662,7 @@ public class TableRowView3 extends CompositeView {
       }
    }
 
-   public int getPreviousOffsetByRow(int pos, Hit h, int[] location, int rowId) {
+   public int getPreviousOffsetByRow(int pos, Direction h, int[] location, int rowId) {
       // Going back from the mark restarts the simple forward search from -1.
       if (this.trailingChild != null && pos == this.trailingChild.getStartOffset()) {
          return super.getNextOffsetSimple(-1, location, rowId);
@@ -682,7 +683,7 @@ public class TableRowView3 extends CompositeView {
    public LayoutSettings getSettingsAt(int offset, int baseY, int baseX, LayoutSettings settings) {
       int viewOffsetIndex = this.getViewIndexAt(offset);
       if (viewOffsetIndex >= 0) {
-         ChildView child = this.getView(viewOffsetIndex);
+         ChildView child = this.getChild(viewOffsetIndex);
          // Only y is shifted by the cell offset; x is passed through.
          child.getSettingsAt(offset, baseY + child.getOffset(1), baseX, settings);
       }
@@ -696,10 +697,10 @@ public class TableRowView3 extends CompositeView {
     * size 100, spacing 0 gives {40, 20, 80, 20}.
     */
    protected int[] getColumnPositions(int offset, int baseX, Element parent, TableGrid ts, PreferredWidth[] ws, int spacing) {
-      if (TableNavigator.findSiblingByTag(((RowBox)this.getLayoutBox()).getRowElement(), offset, TableNavigator.cellContentTag) != null) {
+      if (TableNavigator.findSiblingByTag(((RowBox)this.getLayout()).getRowElement(), offset, TableNavigator.cellContentTag) != null) {
          int viewOffsetIndex = this.getViewIndexAt(offset);
          if (viewOffsetIndex > -1) {
-            FrameView child = (FrameView)this.getView(viewOffsetIndex);
+            FrameView child = (FrameView)this.getChild(viewOffsetIndex);
             return child.getCellColumnPositions(offset, baseX + child.getOffset(0));
          }
       }
@@ -708,7 +709,7 @@ public class TableRowView3 extends CompositeView {
       // length.
       int[] positions = new int[ts.getColumnCount() * 2 + 2];
       int index = 1;
-      int targetColumn = AttrOps.getGridBefore(((RowBox)this.getLayoutBox()).getRowElement().getAttributes());
+      int targetColumn = AttrOps.getGridBefore(((RowBox)this.getLayout()).getRowElement().getAttributes());
       int prevRight = 0;
       if (targetColumn > 0) {
          // Skips the grid columns that precede this row's first cell.
@@ -717,8 +718,8 @@ public class TableRowView3 extends CompositeView {
          }
       }
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         CellBox child = (CellBox)this.getView(i).getLayoutBox();
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         CellBox child = (CellBox)this.getChild(i).getLayout();
          // Columns between the previous cell and this one have no cell in this row and are
          // measured from earlier rows.
          if (child.getGridColumn() > targetColumn) {
@@ -739,7 +740,7 @@ public class TableRowView3 extends CompositeView {
       }
 
       // Uncovered columns up to the gridAfter ones at the end.
-      if (targetColumn < ts.getColumnCount() - AttrOps.getGridAfter(((RowBox)this.getLayoutBox()).getRowElement().getAttributes())) {
+      if (targetColumn < ts.getColumnCount() - AttrOps.getGridAfter(((RowBox)this.getLayout()).getRowElement().getAttributes())) {
          ArrayList list = this.collectMissingCells(targetColumn, ts.getColumnCount(), parent, ts, ws, spacing);
 
          for(int i = 0; i < list.size(); ++i) {
@@ -769,14 +770,14 @@ public class TableRowView3 extends CompositeView {
       int prefer = 0;
       int width = 0;
 
-      for(int i = 0; i < this.getViewCount(); ++i) {
-         int w = ((CellBox)this.getView(i).getLayoutBox()).getPreferredCellWidth();
+      for(int i = 0; i < this.getChildCount(); ++i) {
+         int w = ((CellBox)this.getChild(i).getLayout()).getPreferredCellWidth();
          if (prefer < w) {
             prefer = w;
          }
       }
 
-      int max = ((RowBox)this.getLayoutBox()).getMaxWidth();
+      int max = ((RowBox)this.getLayout()).getMaxWidth();
       if (prefer > max) {
          return max;
       } else {
@@ -787,7 +788,7 @@ public class TableRowView3 extends CompositeView {
    // Measures grid columns this row has no cell for, using the cells of earlier rows that cover them.
    private ArrayList collectMissingCells(int firstPhysicalCellNumber, int nextPhysicalCellNumber, Element parent, TableGrid ts, PreferredWidth[] ws, int spacing) {
       // Index of the row above this one. This row must not be the first row of the table.
-      int index = parent.getElementIndex(((RowBox)this.getLayoutBox()).getRowElement().getStartOffset()) - 1;
+      int index = parent.getElementIndex(((RowBox)this.getLayout()).getRowElement().getStartOffset()) - 1;
       if (DebugLog.enabled) {
          DebugLog.check(index >= 0);
       }
@@ -844,6 +845,6 @@ public class TableRowView3 extends CompositeView {
    public int getLineAt(int idx) {
       int i = this.getViewIndexAt(idx);
       // -1 when the offset is in no cell.
-      return i >= 0 ? this.getView(i).getLineAt(idx) : -1;
+      return i >= 0 ? this.getChild(i).getLineAt(idx) : -1;
    }
 }

@@ -5,12 +5,12 @@ import com.tf.drawing.DrawingShape;
 import com.tf.write.AppSettings;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.ActionContext;
-import com.tf.write.model.AttrMap;
+import com.tf.write.model.AttributeMap;
 import com.tf.write.model.BorderInfo;
 import com.tf.write.model.DefaultStyleProvider;
 import com.tf.write.model.Direction;
 import com.tf.write.model.DocumentCaret;
-import com.tf.write.model.DocumentView;
+import com.tf.write.model.ElementView;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.LayoutSettings;
@@ -46,7 +46,7 @@ import com.tf.write.model.view5.utils.TextWidthCalculator;
 import com.tf.write.util.HighlightColors;
 import com.tf.write.util.UnitConverter;
 import com.tf.write.viewer.ui.control.ruler.TabStop;
-import com.tf.write.viewer.ui.control.ruler.TabStopList;
+import com.tf.write.viewer.ui.control.ruler.TabStops;
 import com.tf.writefilter.drawing.DrawingAnchor;
 
 import java.awt.Color;
@@ -118,8 +118,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         // line start.
         for (int pos = startPos; pos < limit; pos = child.getEndOffset()) {
             child = element.getElement(element.getElementIndex(pos));
-            AttrMap attrs = child.getAttributes();
-            if (TableNavigator.isOfType(child, TableNavigator.cellBoundaryTag)) {
+            AttributeMap attrs = child.getAttributes();
+            if (TableNavigator.hasTag(child, TableNavigator.cellBoundaryTag)) {
                 if (ModelProperties.isVisible(child.getAttributes())) {
                     int runType = ModelProperties.getRunType(attrs);
 
@@ -127,11 +127,11 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                         items[itemIndex++] = createItem(runType, child);
                     }
                 }
-            } else if (TableNavigator.isOfType(child, TableNavigator.textTag)) {
+            } else if (TableNavigator.hasTag(child, TableNavigator.textTag)) {
                 if (InlineObjectFormat.isInline(child)) {
                     items[itemIndex++] = createItem(2, child);
                 }
-            } else if (TableNavigator.isOfType(child, TableNavigator.imageTag)
+            } else if (TableNavigator.hasTag(child, TableNavigator.imageTag)
                     && AppSettings.showBookmarks
                     && (BookmarkBracketView.isShown(child) || BookmarkBracketView
                             .isShownIn(child, this))) {
@@ -161,14 +161,14 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         for (int pos = startPos; pos < limit; pos = child.getEndOffset()) {
             child = element.getElement(element.getElementIndex(pos));
 
-            if (TableNavigator.isOfType(child, TableNavigator.cellBoundaryTag)) {
+            if (TableNavigator.hasTag(child, TableNavigator.cellBoundaryTag)) {
                 if (ModelProperties.isVisible(child.getAttributes()) && !isContinuation(child)) {
                     count++;
                 }
-            } else if (TableNavigator.isOfType(child, TableNavigator.textTag)) {
+            } else if (TableNavigator.hasTag(child, TableNavigator.textTag)) {
                 if (InlineObjectFormat.isInline(child))
                     count++;
-            } else if (TableNavigator.isOfType(child, TableNavigator.imageTag)
+            } else if (TableNavigator.hasTag(child, TableNavigator.imageTag)
                     && AppSettings.showBookmarks
                     && (BookmarkBracketView.isShown(child) || BookmarkBracketView
                             .isShownIn(child, this))) {
@@ -214,18 +214,18 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         TableRowView tableRow = (TableRowView) getParent();
         LineBox lineBox = (LineBox) getLayout();
         Element element = lineBox.getParagraph().getElement(lineBox.getParagraph().getElementIndex(getStartOffset()));
-        AttrMap attrs = TableNavigator.findAncestor(element, TableNavigator.blockTag).getAttributes();
+        AttributeMap attrs = TableNavigator.findAncestorByTag(element, TableNavigator.blockTag).getAttributes();
         DefaultStyleProvider styleProvider = ((XMLDocument) element.getDocument()).getStyleProvider();
 
-        // Left indent applies only when getPadding(0) is 0.
+        // Left indent applies only when getOffset(0) is 0.
         indent = 0.0F;
-        if (getPadding(0) == 0)
+        if (getOffset(0) == 0)
             indent = ModelProperties.getLeftIndent(attrs, styleProvider);
 
         rightMargin = 0.0F;
         // Right indent applies only to the last view of a row whose layout is not nested.
         if (!(tableRow.getLayout() instanceof NestedLayout)
-                && tableRow.getViewIndex(this) == tableRow.getViewCount() - 1) {
+                && tableRow.getViewIndex(this) == tableRow.getChildCount() - 1) {
             rightMargin = ModelProperties.getRightIndent(attrs);
         }
 
@@ -235,7 +235,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             int firstLineIndent = ModelProperties.getFirstLineIndent(attrs, styleProvider);
 
             // When padding is non-zero, only a positive first-line indent is added.
-            if ((getPadding(0) == 0) || firstLineIndent > 0) {
+            if ((getOffset(0) == 0) || firstLineIndent > 0) {
                 indent += firstLineIndent;
             }
         }
@@ -309,13 +309,13 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             endOffset = getStartOffset();
         }
 
-        // Free width is the absolute gap between getLayoutFlags(0), less the right margin, and the
+        // Free width is the absolute gap between getSpan(0), less the right margin, and the
         // measured content plus indent. Example: 5000 - 200 - 3800 = 1000; with alignment 1 (ratio
         // 0.5) alignOffset is 500.
         int alignment = getAlignment(lineBox.getParagraph());
         float offset = measureWidth(this, getStartOffset(), endOffset, false) + indent;
         float ratio = alignmentRatio(alignment);
-        float abs = Math.abs(getLayoutFlags(0) - rightMargin - offset);
+        float abs = Math.abs(getSpan(0) - rightMargin - offset);
         alignOffset = (int) (abs * ratio);
 
         charSpacing = 0.0F;
@@ -375,7 +375,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         case 3:
             return new TextRunView(this, element);
         case 4:
-            if (TableNavigator.findAncestor(element, TableNavigator.headerTag) == null) {
+            if (TableNavigator.findAncestorByTag(element, TableNavigator.headerTag) == null) {
                 return new MarkView(this, element);
             }
             return new EmptyView(this, element);
@@ -420,9 +420,9 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      */
     private boolean matchesPosition(Element element) {
         if (Math.max(element.getStartOffset(), getStartOffset()) ==
-                TableNavigator.findAncestor(element, TableNavigator.blockTag).getStartOffset()) {
+                TableNavigator.findAncestorByTag(element, TableNavigator.blockTag).getStartOffset()) {
             if (ModelProperties.getListFormat(
-                    TableNavigator.findAncestor(element, TableNavigator.blockTag).getAttributes(),
+                    TableNavigator.findAncestorByTag(element, TableNavigator.blockTag).getAttributes(),
                     ((XMLDocument) element.getDocument()).getStyleProvider()) != null) {
                 return true;
             }
@@ -446,13 +446,13 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     }
 
     @Override
-    public void draw(PaintContext paintContext, Shape shape) {
+    public void paint(PaintContext paintContext, Shape shape) {
         layoutItems();
 
         Rectangle bounds = shape.getBounds();
 
         if (items != null && items.length > 0) {
-            AttrMap attrs = TableNavigator.findAncestor(
+            AttributeMap attrs = TableNavigator.findAncestorByTag(
                     items[0].getElement(), TableNavigator.blockTag).getAttributes();
             ShadeSettings shade = ModelProperties.getShade(attrs);
 
@@ -460,15 +460,15 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                 TableRowView tableRow = (TableRowView) getParent();
                 LineBox lineBox = (LineBox) getLayout();
                 Element element = lineBox.getParagraph().getElement(lineBox.getParagraph().getElementIndex(getStartOffset()));
-                AttrMap attrs2 = TableNavigator.findAncestor(element, TableNavigator.blockTag).getAttributes();
+                AttributeMap attrs2 = TableNavigator.findAncestorByTag(element, TableNavigator.blockTag).getAttributes();
                 DefaultStyleProvider styleProvider = ((XMLDocument) element.getDocument()).getStyleProvider();
 
                 boolean isLast = !(tableRow.getLayout() instanceof NestedLayout)
-                        && tableRow.getViewIndex(this) == tableRow.getViewCount() - 1;
+                        && tableRow.getViewIndex(this) == tableRow.getChildCount() - 1;
                 int leftPad = 0;
                 int rightPad = 0;
 
-                if (getPadding(0) == 0) {
+                if (getOffset(0) == 0) {
                     leftPad = ModelProperties.getLeftIndent(attrs2, styleProvider);
                 }
 
@@ -478,7 +478,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
 
                 int firstLineIndent = ModelProperties.getFirstLineIndent(attrs2, styleProvider);
                 // Only a negative first-line indent widens the shade to the left.
-                leftPad += (getPadding(0) == 0 && firstLineIndent < 0) ? firstLineIndent : 0;
+                leftPad += (getOffset(0) == 0 && firstLineIndent < 0) ? firstLineIndent : 0;
 
                 int rightShift = rightPad;
 
@@ -497,7 +497,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                 bounds1.y -= tableRow.getTopExtent();
                 bounds1.height += tableRow.getTopExtent() + tableRow.getBottomExtent();
 
-                if (getPadding(0) == 0) {
+                if (getOffset(0) == 0) {
                     BorderInfo border = tableRow.getLeftBorder();
 
                     if (border != null) {
@@ -534,13 +534,13 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
 
         if (items != null && items.length > 0) {
             Element element2 = items[0].getElement();
-            this.drawRuler(paintContext, shape, TableNavigator.findAncestor(element2, TableNavigator.blockTag));
+            this.drawRuler(paintContext, shape, TableNavigator.findAncestorByTag(element2, TableNavigator.blockTag));
         }
 
         // The debug outline is drawn on screen only, and only when the row has several views or
         // its container's value exceeds this line's.
         if (DebugLog.showLineBounds && !paintContext.isPrinting() && !paintContext.isPreview()
-                && (getParent().getViewCount() > 1 || getParent().getParent().getLayoutFlags(0) > getLayoutFlags(0))) {
+                && (getParent().getChildCount() > 1 || getParent().getParent().getSpan(0) > getSpan(0))) {
             Stroke stroke = paintContext.getStroke();
             paintContext.setStroke(DebugLog.boundsStroke);
             paintContext.setColor(Color.BLACK);
@@ -565,16 +565,16 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                     if (run != null) {
                         if (lastName.equals(name)) {
                             run.add(items[i]
-                                    .getBounds(rectangle));
+                                    .getTextBounds(rectangle));
                             lastName = name;
                         } else {
                             ShadePainter.fill(
                                     paintContext, run, HighlightColors.forName(lastName));
-                            run = items[i].getBounds(rectangle);
+                            run = items[i].getTextBounds(rectangle);
                             lastName = name;
                         }
                     } else {
-                        run = items[i].getBounds(rectangle);
+                        run = items[i].getTextBounds(rectangle);
                         lastName = name;
                     }
                 } else {
@@ -598,7 +598,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      * shadeFields is on, otherwise only the active field.
      */
     private void drawHighlight(PaintContext paintContext, Rectangle rectangle) {
-        DocumentView documentView = this.getDocumentRoot();
+        ElementView documentView = this.getContainer();
 
         if (!(documentView instanceof EditorView))
             return;
@@ -612,11 +612,11 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
 
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    if (items[i].isFieldShaded(activeFieldOnly, fieldPosition)) {
+                    if (items[i].isInRange(activeFieldOnly, fieldPosition)) {
                         if (run != null) {
-                            run.add(items[i].getBounds(rectangle));
+                            run.add(items[i].getTextBounds(rectangle));
                         } else {
-                            run = items[i].getBounds(rectangle);
+                            run = items[i].getTextBounds(rectangle);
                         }
                     } else {
                         if (run != null) {
@@ -646,7 +646,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
 
         for (int i = 0; i < items.length; i++) {
             if (items[i] != null) {
-                ShadeSettings shade = items[i].getShade();
+                ShadeSettings shade = items[i].getListInfo();
 
                 if (shade != null) {
                     if (lastShade != null) {
@@ -654,17 +654,17 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                         // together.
                         if (lastShade.equals(shade)) {
                             run.add(items[i]
-                                    .getBounds(rectangle));
+                                    .getTextBounds(rectangle));
                             lastShade = shade;
                         } else {
                             ShadePainter.fill(
                                     paintContext, run, lastShade);
-                            run = items[i].getBounds(rectangle);
+                            run = items[i].getTextBounds(rectangle);
                             lastShade = shade;
                         }
 
                     } else {
-                        run = items[i].getBounds(rectangle);
+                        run = items[i].getTextBounds(rectangle);
                         lastShade = shade;
                     }
                 } else {
@@ -698,15 +698,15 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         if (element == null)
             return;
 
-        TabStopList ruler = ModelProperties.getTabStops(element.getAttributes(),
+        TabStops ruler = ModelProperties.getTabStops(element.getAttributes(),
                 ((XMLDocument) element.getDocument()).getStyleProvider());
 
         if (ruler != null) {
             paintContext.setColor(Color.BLACK);
 
-            for (int i = 0; i < ruler.size(); i++) {
-                TabStop tab = ruler.get(i);
-                if (tab != null && tab.getType() == 4) {
+            for (int i = 0; i < ruler.getTabCount(); i++) {
+                TabStop tab = ruler.getTab(i);
+                if (tab != null && tab.getAlignment() == 4) {
                     int x = shape.getBounds().x + tab.getPosition();
                     int y = shape.getBounds().y;
 
@@ -724,8 +724,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         Rectangle bounds = shape.getBounds();
         // Converted before bounds.height changes below, so the selection layer gets the full
         // height and the highlight layer the reduced one.
-        Rectangle converted = UnitConverter.toView(bounds, getDocumentRoot().getScale());
-        DocumentView documentView = getDocumentRoot();
+        Rectangle converted = UnitConverter.toView(bounds, getContainer().getScale());
+        ElementView documentView = getContainer();
 
         if (documentView != null) {
             Container container = documentView.getContainer();
@@ -777,7 +777,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                 if (layer instanceof ShapeRenderer) {
                     ((ShapeRenderer) layer).paint(
                             paintContext.getGraphics(), getStartOffset(), getEndOffset(),
-                            UnitConverter.toView(bounds, getDocumentRoot().getScale()), actionContext, this);
+                            UnitConverter.toView(bounds, getContainer().getScale()), actionContext, this);
                 }
             }
         }
@@ -791,7 +791,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      * as one offset wide. A forward bias lowers the end by one, so an offset on a boundary goes to
      * the following item.
      */
-    public Shape getBoundsAt(int offset, Shape shape, Direction direction, boolean flag) throws ErrorCodeException {
+    public Shape modelToView(int offset, Shape shape, Direction direction, boolean flag) throws ErrorCodeException {
         layoutItems();
 
         Rectangle bounds = shape.getBounds();
@@ -812,7 +812,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                     if ((!flag || items[i].getStartOffset() >= offset || offset >= end)
                             || !(items[i] instanceof InlineObjectView)) {
                         Rectangle rectangle = (Rectangle) items[i]
-                                .modelToView(offset, bounds, direction, flag);
+                                .modelToShape(offset, bounds, direction, flag);
 
                         if (rectangle != null) {
                             rectangle.x += bounds.x;
@@ -837,7 +837,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         }
 
         if (items != null && items.length > 0 && items[0] != null) {
-            return items[0].modelToView(offset, bounds, direction, flag);
+            return items[0].modelToShape(offset, bounds, direction, flag);
         }
 
         // A line without items yields a zero-size rectangle at the line's origin.
@@ -845,7 +845,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     }
 
     @Override
-    public int getOffsetAtPoint(float x, float y, Shape shape, Direction[] directions, int mode) {
+    public int viewToModel(float x, float y, Shape shape, Direction[] directions, int mode) {
         layoutItems();
 
         Rectangle bounds = shape.getBounds();
@@ -860,7 +860,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             }
         }
 
-        Element element = ((XMLDocument) getElement().getDocument()).getParagraphAt(getStartOffset());
+        Element element = ((XMLDocument) getElement().getDocument()).getParagraphElement(getStartOffset());
         boolean endsParagraph = element != null && element.getEndOffset() == this.getLimit();
 
         if (mode == -1 || mode == 1 || mode == 2 || endsParagraph) {
@@ -880,11 +880,11 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      * Returns 4 when x lies more than 3 view units, converted to model units at the current scale,
      * left of the line; 13 over a run with a link; 0 otherwise.
      */
-    protected int getHitZone(float x, float y, Shape shape) {
-        if (shape.getBounds().x > x + UnitConverter.toModel(3, getDocumentRoot().getScale())) {
+    public int getHitOffset(float x, float y, Shape shape) {
+        if (shape.getBounds().x > x + UnitConverter.toModel(3, getContainer().getScale())) {
             return 4;
         }
-        TypedRange range = getPositionAt(x, y, shape, null);
+        TypedRange range = getHitRange(x, y, shape, null);
         if (range != null && range.getElement() != null
                 && ModelProperties.hasLink(range.getElement().getAttributes())) {
             return 13;
@@ -893,20 +893,20 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     }
 
     @Override
-    public TypedRange getPositionAt(float x, float y,
+    public TypedRange getHitRange(float x, float y,
                                     Shape shape, Direction[] directions) {
         layoutItems();
 
         Rectangle bounds = shape.getBounds();
 
         // A point well left of the line selects the whole line, typed by the first item's element.
-        if (bounds.x > x + UnitConverter.toModel(3, getDocumentRoot().getScale())
+        if (bounds.x > x + UnitConverter.toModel(3, getContainer().getScale())
                 && items.length > 0 && items[0] != null) {
             TypedRange range = new TypedRange(items[0].getElement(), TypedRange.FONT_TYPE);
             RangeItem rangeItem = new RangeItem();
             try {
-                rangeItem.start = getDocumentRoot().getDocument().createPosition(getStartOffset());
-                rangeItem.end = getDocumentRoot().getDocument().createPosition(getEndOffset());
+                rangeItem.start = getContainer().getDocument().createPosition(getStartOffset());
+                rangeItem.end = getContainer().getDocument().createPosition(getEndOffset());
                 range.addItem(rangeItem);
             } catch (ErrorCodeException ex) {
                 ex.printStackTrace();
@@ -919,7 +919,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             if (items[i] == null) continue;
             float widthAfter = getWidthAfter(items[i].getStartOffset());
             if (widthAfter > x - bounds.x) {
-                return items[i].getPositionAt(
+                return items[i].getHandle(
                         x - bounds.x, y, bounds, directions);
             }
         }
@@ -1032,7 +1032,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         layoutItems();
 
         for (int i = 0; i < items.length; i++) {
-            if (items[i] == null || items[i].getWidth() == 0.0F)
+            if (items[i] == null || items[i].getPreferredWidth() == 0.0F)
                 continue;
 
             if (offset < items[i].getStartOffset()) {
@@ -1074,7 +1074,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         layoutItems();
 
         for (int i = items.length - 1; i >= 0; i--) {
-            if (items[i] == null || items[i].getWidth() == 0.0F)
+            if (items[i] == null || items[i].getPreferredWidth() == 0.0F)
                 continue;
 
             if (offset >= items[i].getEndOffset()) {
@@ -1116,7 +1116,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
 
         int i = 0;
         while (i < items.length) {
-            if (items[i].getWidth() == 0.0F) {
+            if (items[i].getPreferredWidth() == 0.0F) {
                 i++;
                 continue;
             }
@@ -1139,7 +1139,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         layoutItems();
 
         for (int i = items.length - 1; i >= 0; i--) {
-            if (items[i].getWidth() != 0.0F)
+            if (items[i].getPreferredWidth() != 0.0F)
                 return items[i].getEndOffset() - 1;
         }
 
@@ -1173,7 +1173,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      * Position is a 1-based column counted in item text lengths. Example: items "ab" at 10 and
      * "cde" at 12 with offset 13 give 1 + 2 + 1 = 4.
      */
-    public LayoutSettings fillCaretInfo(int offset, int unused1, int unused2, LayoutSettings layoutSettings) {
+    public LayoutSettings collectGeometry(int offset, int unused1, int unused2, LayoutSettings layoutSettings) {
         layoutItems();
 
         int position = 1;
@@ -1232,7 +1232,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     }
 
     public int getFirstIndent() {
-        return getLayout().getMargins().getMargin(0);
+        return (int) getIndent();
     }
 
     public int getEndIndex() {
@@ -1287,7 +1287,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         for (int i = 0; i < length; i++) {
             if (items[i] == null || items[i].getStartOffset() >= offset)
                 break;
-            width += items[i].getWidth();
+            width += items[i].getPreferredWidth();
         }
 
         return this.getIndent() + width;
@@ -1321,15 +1321,15 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             }
         }
 
-        int left = offsetX + getPadding(0);
-        int top = offsetY + getPadding(1);
+        int left = offsetX + getOffset(0);
+        int top = offsetY + getOffset(1);
 
         // Adds the padding of every ancestor below the nearest LayoutContainer; such an ancestor
         // must exist.
         for (ChildView view = getParent(); !(view instanceof LayoutContainer); view = view
                 .getParent()) {
-            left += view.getPadding(0);
-            top += view.getPadding(1);
+            left += view.getOffset(0);
+            top += view.getOffset(1);
         }
 
         return new Rectangle(left - dimension2.width,
@@ -1349,7 +1349,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                 break;
             }
 
-            width += items[i].getWidth();
+            width += items[i].getPreferredWidth();
         }
 
         return width + this.getAlignOffset() + this.getIndent();
@@ -1371,10 +1371,10 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     }
 
     @Override
-    public Shape getShapeAt(int offset, Direction direction1,
+    public Shape getRangeShape(int offset, Direction direction1,
                             int paragraph, Direction direction2, Shape shape)
             throws ErrorCodeException {
-        float scale = getDocumentRoot().getScale();
+        float scale = getContainer().getScale();
 
         return UnitConverter.toView(getRangeShape(offset, direction1, paragraph, direction2,
                         UnitConverter.toModel(shape, scale), true),
@@ -1417,7 +1417,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         float weight = 0.0F;
 
         for (int i = first; i <= last; i++) {
-            float width = items[i].getWidth();
+            float width = items[i].getPreferredWidth();
             if (flag)
                 sum += items[i].getFontMetrics().getFont().getSize()
                         * FONT_SIZE_RATIO * width;
@@ -1440,7 +1440,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      * 5 run met before that run. Any other offset gives false.
      */
     public static boolean containsPosition(Element element, int offset) {
-        Element paragraph = TableNavigator.findAncestor(element, TableNavigator.blockTag);
+        Element paragraph = TableNavigator.findAncestorByTag(element, TableNavigator.blockTag);
         int pos = paragraph.getStartOffset();
         if (pos == offset) {
             return true;
@@ -1449,7 +1449,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         XMLDocument document = (XMLDocument) element.getDocument();
         Element run;
         for (; pos < paragraph.getEndOffset(); pos = run.getEndOffset()) {
-            run = document.getElement(pos, XML.Tag.RUN);
+            run = document.findTagAt(pos, XML.Tag.RUN);
             int runType = ModelProperties.getRunType(run.getAttributes());
             if (runType != 4 && runType != 5) {
                 if (!run.getParentElement().getName().equals(XML.Tag.IGNORED_PARENT.getName())
@@ -1494,14 +1494,14 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             AbstractTextView item = items[i];
             Element element1 = item.getElement();
             int min = Math.min(item.getEndOffset(), end);
-            AttrMap attrs = element1.getAttributes();
+            AttributeMap attrs = element1.getAttributes();
             int runType = ModelProperties.getRunType(attrs);
             FontMetrics metrics = item.getFontMetrics();
 
             if (item instanceof TextRunView3) {
                 TextRunView3 run = (TextRunView3) item;
                 width = (int) (width + run.getWidthTo(run.getEndOffset()));
-            } else if (TableNavigator.isOfType(element1, TableNavigator.cellBoundaryTag)) {
+            } else if (TableNavigator.hasTag(element1, TableNavigator.cellBoundaryTag)) {
                 if (runType == 0) {
                     if (element1.getStartOffset() <= min) {
                         String s = getTextRange(element1, item.getStartOffset(), min);
@@ -1511,10 +1511,10 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                             s1 = s.substring(0, s.length() - 1);
                         }
 
-                        width = (int) (width + TextWidthCalculator.measure(metrics, s1, attrs));
+                        width = (int) (width + TextWidthCalculator.getStringWidth(metrics, s1, attrs));
                     }
                 } else if (runType == 3) {
-                    boolean atLineStart = getPadding(0) == 0;
+                    boolean atLineStart = getOffset(0) == 0;
                     boolean inFirstLine = containsPosition(element1, getStartOffset());
                     // Tab width depends on the width so far, so items must be measured in line
                     // order.
@@ -1524,7 +1524,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                             textLineView.getFirstIndent(), textLineView.getIndent(), lineInfoTable,
                             null));
                 }
-            } else if (TableNavigator.isOfType(element1, TableNavigator.textTag)) {
+            } else if (TableNavigator.hasTag(element1, TableNavigator.textTag)) {
                 // An inline object's width comes from the drawing on its first grandchild element.
                 Dimension imgDim = measureElement(element1.getElement(0).getElement(0));
 
@@ -1626,7 +1626,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     }
 
     public static Dimension measureElement(Element element) {
-        AttrMap attrs = element.getAttributes();
+        AttributeMap attrs = element.getAttributes();
         DrawingShape drawingShape = ModelProperties.getDrawing(attrs);
 
         return ShapeGeometry.getSize(drawingShape);
@@ -1650,7 +1650,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      * getDisplayFont.
      */
     public static Font getElementFont(Element element, boolean flag) {
-        AttrMap attrs = element.getAttributes();
+        AttributeMap attrs = element.getAttributes();
         byte script = CharScript.getScript(getCharAt(element, element.getStartOffset()));
         return (flag) ? ((XMLDocument) element.getDocument()).getStyleProvider().getFont(attrs,
                 script) : ((XMLDocument) element.getDocument()).getStyleProvider()
@@ -1658,7 +1658,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     }
 
     public static Font getFontFor(Element element, String s, boolean flag) {
-        AttrMap attrs = element.getAttributes();
+        AttributeMap attrs = element.getAttributes();
         return ((XMLDocument) element.getDocument()).getStyleProvider().getFontByName(attrs, s, flag);
     }
 
@@ -1673,5 +1673,27 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
 
     static Color getDarkColor() {
         return SHADE_DARK;
+    }
+
+    /** Width of the character at offset as the formatter measured it. */
+    public float getCharWidth(int offset) {
+        LineBox lineBox = (LineBox) getLayout();
+        int index = offset - lineBox.getStartOffset();
+        return lineBox.getPositionX(index + 1) - lineBox.getPositionX(index);
+    }
+
+    /** End of the line's text (the paragraph mark included when the line ends the paragraph). */
+    public int getTextEnd() {
+        return getLimit();
+    }
+
+    /** Underline position below the line top: the run's baseline plus a third of its descent. */
+    public float getUnderlinePosition(TextRunView2 run) {
+        return run.getBaselineOffset() + Math.max(20, run.getDescent() / 3);
+    }
+
+    /** Underline thickness: a fourteenth of the run's ascent, at least one pixel (20 twips). */
+    public float getUnderlineThickness(TextRunView2 run) {
+        return Math.max(20, run.getAscent() / 14);
     }
 }

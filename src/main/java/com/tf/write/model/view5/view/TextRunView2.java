@@ -2,13 +2,13 @@ package com.tf.write.model.view5.view;
 
 import com.tf.write.AppSettings;
 import com.tf.write.debug.DebugAssert;
-import com.tf.write.model.AttrMap;
+import com.tf.write.model.AttributeMap;
 import com.tf.write.model.AttrOps;
 import com.tf.write.model.CounterUtil;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.FrameProperties;
-import com.tf.write.model.Hit;
+import com.tf.write.model.Direction;
 import com.tf.write.model.SizeInfo;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
@@ -36,13 +36,13 @@ public class TextRunView2 extends AbstractTextView {
 		super(view, element);
 	}
 	
-	public float getRemainingWidth() {
+	public float getPreferredWidth() {
 		if (cachedWidth >= 0) {
 			return cachedWidth;
 		}
 		
-		// The first call fixes the width of the whole run, from getLeft() up to getTop().
-		return cachedWidth = getWidthUpTo(getTop());
+		// The first call fixes the width of the whole run, from getStartOffset() up to getEndOffset().
+		return cachedWidth = getWidthUpTo(getEndOffset());
 	}
 	
 	/**
@@ -70,10 +70,10 @@ public class TextRunView2 extends AbstractTextView {
 		float advance = view.getCharWidth(offset);
 		
 		if (ch == ' ' || ch == 0x3000) {
-			advance += view.getSpaceWidth(offset);
-			advance += view.getCharSpacing(offset);
+			advance += view.getWordSpacingAt(offset);
+			advance += view.getCharSpacingAt(offset);
 		} else {
-			advance += view.getCharSpacing(offset);
+			advance += view.getCharSpacingAt(offset);
 		}
 		
 		return advance;
@@ -92,7 +92,7 @@ public class TextRunView2 extends AbstractTextView {
 		float extra = 0;
 		
 		if (ch == ' ' || ch == 0x3000) {
-			extra = view.getCharWidth(offset) + view.getSpaceWidth(offset);
+			extra = view.getCharWidth(offset) + view.getWordSpacingAt(offset);
 		}
 		
 		return extra;
@@ -104,29 +104,29 @@ public class TextRunView2 extends AbstractTextView {
 	 * @return the width
 	 */
 	protected float getWidthUpTo(int endOffset) {
-		// Gives 0 when endOffset is not past getLeft().
+		// Gives 0 when endOffset is not past getStartOffset().
 		float width = 0;
 		
-		for (int i = getLeft(); i < endOffset; i++) {
+		for (int i = getStartOffset(); i < endOffset; i++) {
 			width += getCharAdvance(i);
 		}
 		
 		return width;
 	}
 
-    public Shape getShapeAt(int textPos, Rectangle alloc, Hit hit, boolean includeCaretSpace) throws ErrorCodeException {
-    	float startX = view.getXForOffset(getLeft());
+    public Shape modelToShape(int textPos, Rectangle alloc, Direction hit, boolean includeCaretSpace) throws ErrorCodeException {
+    	float startX = view.getWidthUntil(getStartOffset());
     	float textWidth = getWidthUpTo(textPos);
     	
     	// Returns a zero-width caret box whose x replaces alloc.x. Its top is the baseline minus
     	// the line height, and it extends to the descent below the baseline.
-    	int boxHeight = TextWidthCalculator.getLineHeight(metrics) + TextWidthCalculator.getDescentHeight(metrics);
+    	int boxHeight = TextWidthCalculator.getLineHeight(fontMetrics) + TextWidthCalculator.getDescentHeight(fontMetrics);
     	
     	Rectangle box = new Rectangle();
     	box.setBounds(alloc);
     	box.x = (int) (startX + textWidth);
     	box.width = 0;
-    	box.y = box.y + getBaselineOffset() - TextWidthCalculator.getLineHeight(metrics);
+    	box.y = box.y + getBaselineOffset() - TextWidthCalculator.getLineHeight(fontMetrics);
     	box.height = boxHeight;
         
         return box;
@@ -134,11 +134,11 @@ public class TextRunView2 extends AbstractTextView {
 
 	public void paintContent(PaintContext pc, Rectangle alloc) {
 		int baseline = alloc.y + getBaselineOffset();
-		float xl = alloc.x + view.getXForOffset(getLeft());
+		float xl = alloc.x + view.getWidthUntil(getStartOffset());
 		float anchor = xl;
 		float x = 0;
 		
-		AttrMap attrs = element.getAttributes();		
+		AttributeMap attrs = element.getAttributes();		
 		
 		Font font = resolveFont(element, isRotated());
 		
@@ -162,10 +162,10 @@ public class TextRunView2 extends AbstractTextView {
 			m = UnitConverter.pointsToUnits((int)m) * 1.5F;
 			yl = (int) (baseline - m);
 		} else {
-			yl = baseline - UnitConverter.pointsToUnits(fontSize / 2);
+			yl = baseline - (int) UnitConverter.pointsToUnits(fontSize / 2);
 		}
 		
-		for (int i = getLeft(), last = getTop(); i < last; i++) {
+		for (int i = getStartOffset(), last = getEndOffset(); i < last; i++) {
 			char ch = getCharAt(i);
 			
 			float advance = view.getCharWidth(i);
@@ -230,7 +230,7 @@ public class TextRunView2 extends AbstractTextView {
 							// call in rounded device coordinates. On failure the character is
 							// skipped but x still advances.
 							int index = i - element.getStartOffset();
-							CounterUtil.drawText((JComponent) view.getParentView().getComponent(),
+							CounterUtil.drawText((JComponent) view.getContainer().getContainer(),
 									element.getAttributes(), pc.getGraphics(), (int) (UnitConverter.scaleToDevice(x + anchor, pc.getScale()) + 0.5f), UnitConverter.scaleToDeviceInt(yl, pc.getScale()),
 									index, index + 1);
 						} catch (ErrorCodeException e) {
@@ -252,9 +252,9 @@ public class TextRunView2 extends AbstractTextView {
 			// Measured in device pixels, so a run narrower than one pixel gets no strike line.
 			// Single strike-through takes precedence over double.
 			if (AttrOps.isStrikeThrough(attrs)) {
-				paintStrikeThrough(pc, alloc, (int)(xl), (int)(xl + x));
+				paintUnderline(pc, alloc, (int)(xl), (int)(xl + x));
 			} else if (AttrOps.isDoubleStrikeThrough(attrs)) {
-				paintDoubleStrikeThrough(pc, alloc, (int)(xl), (int)(xl + x));
+				paintDoubleUnderline(pc, alloc, (int)(xl), (int)(xl + x));
 			}
 		}
 
@@ -263,18 +263,18 @@ public class TextRunView2 extends AbstractTextView {
 	
 	/**
 	 * Returns the first offset whose character midpoint lies right of mouseX. Example: xl 0 with
-	 * advances 10 and 10; mouseX 4 gives getLeft(), and 12 gives getLeft() + 1.
+	 * advances 10 and 10; mouseX 4 gives getStartOffset(), and 12 gives getStartOffset() + 1.
 	 */
-	public int getPositionAt(float mouseX, float mouseY, Rectangle itemArea, Hit wi[], int warningStatus) {
+	public int viewToModel(float mouseX, float mouseY, Rectangle itemArea, Direction wi[], int warningStatus) {
 
-		float xl = view.getXForOffset(getLeft());
-		int last = getTop();
-		int textPos = getLeft();
+		float xl = view.getWidthUntil(getStartOffset());
+		int last = getEndOffset();
+		int textPos = getStartOffset();
 		
 		float x = 0;
 		float y = 0;
 		
-		for (int i = getLeft(), e = getTop(); i < e; i++) {
+		for (int i = getStartOffset(), e = getEndOffset(); i < e; i++) {
 			float advance = getCharAdvance(i);
 			float middle = xl + x + advance / 2;
 			
@@ -287,14 +287,14 @@ public class TextRunView2 extends AbstractTextView {
 		}
 	
 		// Check whether the paragraph element ends where this run ends.
-		Element gfElement = ((XMLDocument) element.getDocument()).getParagraphElement(getLeft());
+		Element gfElement = ((XMLDocument) element.getDocument()).getParagraphElement(getStartOffset());
 		boolean isLast = (gfElement != null && gfElement.getEndOffset() == last);
 
 		// Past the last character, these statuses return the run end with a backward hit, unless
 		// the paragraph ends here. Otherwise the offset of the last character is returned.
 		if (warningStatus != -1 && warningStatus != 1 && warningStatus != 2 && !isLast) {
 			if (wi != null && wi.length > 0) {
-				wi[0] = Hit.BACKWARD;
+				wi[0] = Direction.BACKWARD;
 			} else if (DebugAssert.enabled) {
 				DebugAssert.check(false);
 			}
@@ -305,8 +305,8 @@ public class TextRunView2 extends AbstractTextView {
 	    return last - 1;
 	}
 	
-	public void paintDecoration(PaintContext pc, Rectangle alloc) {
-		AttrMap attrs = element.getAttributes();
+	public void paintOverlay(PaintContext pc, Rectangle alloc) {
+		AttributeMap attrs = element.getAttributes();
 
 		// If no decoration is set, return immediately
 		if (!AttrOps.hasUnderline(attrs)) {
@@ -319,12 +319,12 @@ public class TextRunView2 extends AbstractTextView {
 		int decorationStyle = AttrOps.getUnderlineStyle(attrs);
 		Color decColor = AttrOps.getUnderlineColor(attrs);
 
-		int startPosition = getLeft();
-		int endPosition = getTop();
+		int startPosition = getStartOffset();
+		int endPosition = getEndOffset();
 
 		int yl = alloc.y + (int) view.getUnderlinePosition(this);
 
-		float beginX = alloc.x + view.getXForOffset(getLeft());
+		float beginX = alloc.x + view.getWidthUntil(getStartOffset());
 
 		float runningX = beginX;
 		int left = 0;
@@ -406,7 +406,7 @@ public class TextRunView2 extends AbstractTextView {
     
 	public String getText() {
 		try {
-			return element.getDocument().getText(getLeft(), getTop() - getLeft());
+			return element.getDocument().getText(getStartOffset(), getEndOffset() - getStartOffset());
 		} catch (ErrorCodeException e) {
 			e.printStackTrace();
 		}
@@ -417,12 +417,12 @@ public class TextRunView2 extends AbstractTextView {
 	
 	/** {@inheritDoc} */
 	public int getStartFor(int mouseX) {
-		float xl = view.getXForOffset(getLeft());
+		float xl = view.getWidthUntil(getStartOffset());
 		
 		float x = 0;
 		float y = 0;
 		
-		for (int i = getLeft(), e = getTop(); i < e; i++) {
+		for (int i = getStartOffset(), e = getEndOffset(); i < e; i++) {
 			float advance = getCharAdvance(i);
 			float middle = xl + x + advance / 2;
 			
@@ -434,7 +434,7 @@ public class TextRunView2 extends AbstractTextView {
 		}
 		
 		// Past the last character this gives the last character's offset, not the run end.
-		return getTop() - 1;
+		return getEndOffset() - 1;
 	}
 	
 	private void paintFocusFrame(PaintContext pc, Shape position) {
@@ -449,7 +449,7 @@ public class TextRunView2 extends AbstractTextView {
 				|| fa == 11 || fa == 17
 				|| fa == 12){
 			Rectangle alloc = position.getBounds();
-			alloc = getInnerBounds(alloc);
+			alloc = getTextBounds(alloc);
 
 			int gap = 1;
 			if (com.tf.common.awt.AwtSupport.useWideDashes()) {
@@ -473,4 +473,13 @@ public class TextRunView2 extends AbstractTextView {
 			pc.setStroke(stroke);
 		}
 	}
+
+    /** Width of the run's text from its start to offset. */
+    public float getWidthTo(int offset) {
+        float width = 0;
+        for (int i = getStartOffset(); i < offset && i < getEndOffset(); i++) {
+            width += getCharAdvance(i);
+        }
+        return width;
+    }
 }

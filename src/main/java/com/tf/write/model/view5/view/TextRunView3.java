@@ -2,7 +2,7 @@ package com.tf.write.model.view5.view;
 
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Element;
-import com.tf.write.model.Hit;
+import com.tf.write.model.Direction;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.layout.ContainerBox;
 import com.tf.write.model.view5.utils.TableNavigator;
@@ -32,20 +32,20 @@ public class TextRunView3 extends TextRunView2 {
    protected ContainerBox getLayout() {
       for(ChildView child = this.view; child != null; child = child.getParent()) {
          if (child instanceof LayoutContainer) {
-            return (ContainerBox)child.getLayoutBox();
+            return (ContainerBox)child.getLayout();
          }
       }
 
       return null;
    }
 
-   public float getRemainingWidth() {
+   public float getPreferredWidth() {
       // A negative cachedWidth means the width has not been measured yet.
       if (this.cachedWidth >= 0.0F) {
          return this.cachedWidth;
       } else {
          this.cachedWidth = this.getWidthUpTo(this.getEndOffset());
-         return this.cachedWidth + this.view.getCharSpacing(this.getStartOffset());
+         return this.cachedWidth + this.view.getCharSpacingAt(this.getStartOffset());
       }
    }
 
@@ -64,21 +64,21 @@ public class TextRunView3 extends TextRunView2 {
       char c = this.getCharAt(pos);
       float advance = TextWidthCalculator.getCharWidth(this.fontMetrics, c, this.element != null ? this.element.getAttributes() : null);
       // ASCII and full-width spaces also take the space expansion
-      return c != ' ' && c != 12288 ? advance + this.view.getCharSpacing(pos) : advance + this.view.getSpaceExpansion(pos) + this.view.getCharSpacing(pos);
+      return c != ' ' && c != 12288 ? advance + this.view.getCharSpacingAt(pos) : advance + this.view.getWordSpacingAt(pos) + this.view.getCharSpacingAt(pos);
    }
 
    /**
     * Caret shape: zero width at the run start, top at baseline minus line height, height is line
     * height plus descent.
     */
-   public Shape getShapeAt(int pos, Rectangle a, Hit h, boolean forward) throws ErrorCodeException {
-      float x = this.view.getOffsetX(super.getStartOffset());
+   public Shape modelToShape(int pos, Rectangle a, Direction h, boolean forward) throws ErrorCodeException {
+      float x = this.view.getWidthUntil(super.getStartOffset());
       int widthSpace = TextWidthCalculator.getLineHeight(this.fontMetrics) + TextWidthCalculator.getDescentHeight(this.fontMetrics);
       Rectangle r = new Rectangle();
       r.setBounds(a);
       r.x = (int)x;
       r.width = 0;
-      r.y = r.y + this.getBaseline() - TextWidthCalculator.getLineHeight(this.fontMetrics);
+      r.y = r.y + this.getBaselineOffset() - TextWidthCalculator.getLineHeight(this.fontMetrics);
       r.height = widthSpace;
       return r;
    }
@@ -86,7 +86,7 @@ public class TextRunView3 extends TextRunView2 {
    /**
     * Every point maps to the run start, so the whole run is a single caret stop.
     */
-   public int getPositionAt(float x, float y, Rectangle a, Hit[] h, int rowNum) {
+   public int viewToModel(float x, float y, Rectangle a, Direction[] h, int rowNum) {
       return this.getStartOffset();
    }
 

@@ -438,13 +438,13 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
 
         if (isFlagSet(LINE_FLAG)) {
             // Converts to the user's measure unit. "0.#" keeps at most one fractional digit: 2.54
-            // gives "2.5", 3.0 gives "3". AppSettings.measureUnit must be a valid index into
+            // gives "2.5", 3.0 gives "3". AppSettings.UNIT_TYPE must be a valid index into
             // UNIT_NAMES.
             String value = LOCATION_LABEL.replaceAll("@@VALUE@@", empty ? "" : DECIMAL_FORMAT.format(UnitConverter.convert(0, (float) lastLocation,
-              AppSettings.measureUnit)));
+              AppSettings.UNIT_TYPE)));
 
             if (!empty) {
-                value = new StringBuffer().append(value).append(" ").append(UnitConverter.UNIT_NAMES[AppSettings.measureUnit]).toString();
+                value = new StringBuffer().append(value).append(" ").append(UnitConverter.UNIT_NAMES[AppSettings.UNIT_TYPE]).toString();
 
             }
 
@@ -481,7 +481,7 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
             DocumentContext wdc = editor.getEditorManager().getActiveEditor().getDocumentContext();
             int caretOffset = wdc.getSelectionStart();
             XMLDocument doc = (XMLDocument)wdc.getDocument();
-            Element run = doc.findElement(caretOffset, XML.Tag.TABLE_CELL);
+            Element run = doc.findTagAt(caretOffset, XML.Tag.TABLE_CELL);
 
             if (run != null && ModelProperties.getRunType(run.getAttributes()) != 7) {
                 int column = RowUtil.getColumnIndex(wdc, caretOffset, false);
@@ -500,14 +500,14 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
             XMLDocument doc = (XMLDocument)wdc.getDocument();
             int pos = wdc.getCaretOffset();
 
-            Element section = doc.findElement(pos, XML.Tag.SECTION);
+            Element section = doc.findTagAt(pos, XML.Tag.SECTION);
             int compareOffset = pos;
             // Uses the run before the caret, except at offset 0 (nothing precedes it) and at the
             // section's end offset, where the caret position itself is used.
             if (pos > 0 && pos != section.getEndOffset()) {
                 compareOffset = pos - 1;
             }
-            Element langEl = doc.findElement(compareOffset, XML.Tag.RUN);
+            Element langEl = doc.findTagAt(compareOffset, XML.Tag.RUN);
             int langs = ModelProperties.getLanguageIndex(langEl.getAttributes());
             // The run's language index selects one of its locales, so the index must be within
             // that array.

@@ -47,10 +47,10 @@ public class BookmarkManager
         // case-insensitively.
         this.bookmarks = new HashMap();
         XMLDocument xdoc = (XMLDocument)this.document.getDocument();
-        ElementState eState = xdoc.iterator(XML.Tag.ANNOTATION);
-        while (eState.isActive())
+        ElementState eState = xdoc.createTagCursor(XML.Tag.ANNOTATION);
+        while (eState.isValid())
         {
-            AttributeMap attrs = eState.getFormat();
+            AttributeMap attrs = eState.getAttributes();
             String id = (String)attrs.getAttribute(AttributeKeys.ID);
             String name = (String)attrs.getAttribute(AttributeKeys.NAME);
             String type = (String)attrs.getAttribute(AttributeKeys.TYPE);
@@ -98,10 +98,10 @@ public class BookmarkManager
     public static HashMap load(XMLDocument xdoc)
     {
         HashMap map = new HashMap();
-        ElementState eState = xdoc.iterator(XML.Tag.ANNOTATION);
-        while (eState.isActive())
+        ElementState eState = xdoc.createTagCursor(XML.Tag.ANNOTATION);
+        while (eState.isValid())
         {
-            AttributeMap attrs = eState.getFormat();
+            AttributeMap attrs = eState.getAttributes();
             String id = (String)attrs.getAttribute(AttributeKeys.ID);
             String name = (String)attrs.getAttribute(AttributeKeys.NAME);
             String type = (String)attrs.getAttribute(AttributeKeys.TYPE);
@@ -439,14 +439,14 @@ public class BookmarkManager
     public void removeBookmarkMarkers(BookmarkEntry mark)
     {
         XMLDocument model = (XMLDocument)this.document.getDocument();
-        ElementState eState = model.iterator(XML.Tag.ANNOTATION);
+        ElementState eState = model.createTagCursor(XML.Tag.ANNOTATION);
         while (true)
         {
-            if (!eState.isActive())
+            if (!eState.isValid())
             {
                 break;
             }
-            AttributeMap format = eState.getFormat();
+            AttributeMap format = eState.getAttributes();
             String type = (String)format.getAttribute(AttributeKeys.TYPE);
             String id = (String)format.getAttribute(AttributeKeys.ID);
             if ((!type.equals("Word.Bookmark.End")) || (!mark.getId().equals(id)))
@@ -469,14 +469,14 @@ public class BookmarkManager
             }
         }
         // A new iterator is used because the document changed after the first removal.
-        ElementState eState2 = model.iterator(XML.Tag.ANNOTATION);
+        ElementState eState2 = model.createTagCursor(XML.Tag.ANNOTATION);
         while (true)
         {
-            if (!eState2.isActive())
+            if (!eState2.isValid())
             {
                 break;
             }
-            AttributeMap format2 = eState2.getFormat();
+            AttributeMap format2 = eState2.getAttributes();
             String type2 = (String)format2.getAttribute(AttributeKeys.TYPE);
             String id2 = (String)format2.getAttribute(AttributeKeys.ID);
             if ((!type2.equals("Word.Bookmark.Start")) || (!mark.getId().equals(id2)))

@@ -18,7 +18,7 @@ import com.tf.write.model.RangeKind;
 import com.tf.write.model.SearchRangePool;
 import com.tf.write.model.TextIterator;
 import com.tf.write.model.TextRange;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.event.CaretListener;
 import com.tf.write.model.event.PageChangeEvent;
@@ -1021,7 +1021,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     while (true) {
       TextIterator range = searchRange(start, getView().getDocument().getLength() - start);
 
-      foundRange = TextSearcher.search(range.array, range.offset, range.count, findChars, 0, findChars.length,
+      foundRange = TextSearcher.search(range.text, range.begin, range.length, findChars, 0, findChars.length,
           0, start, findState, false, getView());
 
       if (foundRange != null && ItemRange.startOf(foundRange) >= 0) {
@@ -1066,7 +1066,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     while (true) {
       TextIterator range = searchRange(rangeStart, extent);
 
-      foundRange = TextSearcher.search(range.array, range.offset, range.count, findChars, 0, findChars.length,
+      foundRange = TextSearcher.search(range.text, range.begin, range.length, findChars, 0, findChars.length,
           0, rangeStart, findState, false, getView());
 
       if (foundRange != null && ItemRange.startOf(foundRange) >= 0) {
@@ -1154,7 +1154,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     // counted from the caret. Absolute input n goes to the nth graphic of any wrap type. Absolute
     // 0 goes to the first graphic, or to offset 0 when there is none.
     XMLDocument modelManager = (XMLDocument) getView().getDocument();
-    ElementState p = modelManager.getIterator(XML$Tag.GRAPHIC);
+    ElementState p = modelManager.createTagCursor(XML.Tag.GRAPHIC);
     int count = 0;
     int index = 1;
 
@@ -1177,8 +1177,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       int pos = getView().getCaretPosition();
 
       while (p.isValid()) {
-        Element anchor = modelManager.getElement(p.getStartOffset(), XML$Tag.GRAPHIC);
-        Element drawing = modelManager.getElement(anchor.getStartOffset(), XML$Tag.CHARACTER);
+        Element anchor = modelManager.findTagAt(p.getStartOffset(), XML.Tag.GRAPHIC);
+        Element drawing = modelManager.findTagAt(anchor.getStartOffset(), XML.Tag.CHARACTER);
         int mode =
             WrapPlacement.getWrapType(ModelProperties.getDrawingProperties(drawing.getAttributes()));
 
@@ -1241,7 +1241,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           getView().setCaretPosition(p.getStartOffset());
           return;
         } else {
-          p2 = modelManager.getElement(p.getStartOffset(), XML$Tag.TABLE);
+          p2 = modelManager.findTagAt(p.getStartOffset(), XML.Tag.TABLE);
           p.next();
         }
       }
@@ -1261,7 +1261,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     // Moves to a table using the same relative and absolute rules as gotoGraphic, except that
     // every table is counted.
     XMLDocument modelManager = (XMLDocument) getView().getDocument();
-    ElementState p = modelManager.getIterator(XML$Tag.TABLE);
+    ElementState p = modelManager.createTagCursor(XML.Tag.TABLE);
     int count = 0;
     int index = 1;
 
@@ -1280,7 +1280,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       int pos = getView().getCaretPosition();
 
       while (p.isValid()) {
-        Element anchor = modelManager.getElement(p.getStartOffset(), XML$Tag.TABLE);
+        Element anchor = modelManager.findTagAt(p.getStartOffset(), XML.Tag.TABLE);
 
         anchors.add(anchor);
         currentPos++;
@@ -1328,7 +1328,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           getView().setCaretPosition(p.getStartOffset());
           return;
         } else {
-          p2 = modelManager.getElement(p.getStartOffset(), XML$Tag.TABLE);
+          p2 = modelManager.findTagAt(p.getStartOffset(), XML.Tag.TABLE);
           p.next();
         }
       }
@@ -1359,14 +1359,14 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     final XMLDocument modelManager = (XMLDocument) getView().getDocument();
 
     ElementState p = null;
-    XML$Tag key = XML$Tag.FOOTNOTE;
+    XML.Tag key = XML.Tag.FOOTNOTE;
 
     if (noteType.equals("footnote")) {
-      key = XML$Tag.FOOTNOTE;
-      p = modelManager.getIterator(key);
+      key = XML.Tag.FOOTNOTE;
+      p = modelManager.createTagCursor(key);
     } else {
-      key = XML$Tag.ENDNOTE;
-      p = modelManager.getIterator(key);
+      key = XML.Tag.ENDNOTE;
+      p = modelManager.createTagCursor(key);
     }
 
     if (isRelativeGoto()) {
@@ -1378,7 +1378,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       int pos = getView().getCaretPosition();
 
       while (p.isValid()) {
-        Element anchor = modelManager.getElement(p.getStartOffset(), key);
+        Element anchor = modelManager.findTagAt(p.getStartOffset(), key);
         anchors.add(anchor);
         currentPos++;
 
@@ -1427,7 +1427,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           getView().setCaretPosition(p.getStartOffset() - 1);
           return;
         } else {
-          p2 = modelManager.getElement(p.getStartOffset(), key);
+          p2 = modelManager.findTagAt(p.getStartOffset(), key);
           p.next();
         }
       }
@@ -1455,7 +1455,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
     if (!isRelativeGoto()) {
       final XMLDocument modelManager = (XMLDocument) getView().getDocument();
-      ElementState p = modelManager.getIterator(XML$Tag.PARAGRAPH);
+      ElementState p = modelManager.createTagCursor(XML.Tag.PARAGRAPH);
       AttributeMap sprm = null;
       int count = 0;
 
@@ -1483,7 +1483,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       if (index < 0) {
         XMLDocument modelManager = (XMLDocument) getView().getDocument();
         Element element = modelManager.getElement(getView().getCaretPosition(),
-            XML$Tag.PARAGRAPH);
+            XML.Tag.PARAGRAPH);
 
         if (element != null) {
           AttributeMap map = null;
@@ -1494,11 +1494,11 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           String name = null;
 
           while (i >= 0) {
-            element = modelManager.getElement(i, XML$Tag.PARAGRAPH);
+            element = modelManager.findTagAt(i, XML.Tag.PARAGRAPH);
 
             if (element != null) {
               map = (AttributeMap) element.getAttributes().getAttribute(ModelProperties.PARAGRAPH_PROPERTIES);
-              name = (String) map.getAttribute(XML$Tag.NAME);
+              name = (String) map.getAttribute(XML.Tag.NAME);
 
               if (ModelProperties.isHeading(map)) count -= 1;
 
@@ -1520,7 +1520,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       } else if (index > 0) {
         XMLDocument modelManager = (XMLDocument) getView().getDocument();
         Element element = modelManager.getElement(getView().getCaretPosition(),
-            XML$Tag.PARAGRAPH);
+            XML.Tag.PARAGRAPH);
 
         if (element != null) {
           // Starting at the end of the current paragraph skips it. The loop bound keeps the last
@@ -1530,7 +1530,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           int count = index;
 
           while (i < modelManager.getLength() - 1) {
-            element = modelManager.getElement(i, XML$Tag.PARAGRAPH);
+            element = modelManager.findTagAt(i, XML.Tag.PARAGRAPH);
 
             if (element != null) {
               map = (AttributeMap) element.getAttributes().getAttribute(ModelProperties.PARAGRAPH_PROPERTIES);
@@ -1575,7 +1575,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
     // Backward walks down to offset 0, and forward stops before the last offset.
     while (direction == 13 ? index >= 0 : index < modelManager.getLength() - 1) {
-      element = modelManager.getElement(index, XML$Tag.CHARACTER);
+      element = modelManager.findTagAt(index, XML.Tag.CHARACTER);
 
       if (element != null) {
         FieldInfo2 fieldInfo = ModelProperties.getFieldInfo(element.getAttributes());
@@ -1887,7 +1887,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     TextIterator range = searchRange(start, dest - start);
 
     while (true) {
-      foundRange = TextSearcher.search(range.array, range.offset, range.count, findChars, 0, findChars.length,
+      foundRange = TextSearcher.search(range.text, range.begin, range.length, findChars, 0, findChars.length,
           startMatch, start, findState, false, getView());
 
       if (foundRange == null || ItemRange.startOf(foundRange) < 0) {
@@ -1917,7 +1917,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     ElementState p = null;
 
     // search range for header
-    p = ((XMLDocument) getView().getDocument()).getIterator(XML$Tag.HEADER);
+    p = ((XMLDocument) getView().getDocument()).createTagCursor(XML.Tag.HEADER);
 
     while (p.isValid()) {
       int def = ModelProperties.getHeaderType(p.getAttributes());
@@ -1940,7 +1940,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     }
 
     // search range for footer
-    p = ((XMLDocument) getView().getDocument()).getIterator(XML$Tag.FOOTER);
+    p = ((XMLDocument) getView().getDocument()).createTagCursor(XML.Tag.FOOTER);
 
     while (p.isValid()) {
       int def = ModelProperties.getFooterType(p.getAttributes());
@@ -1974,7 +1974,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     ElementState p = null;
 
     // search range for header
-    p = ((XMLDocument) getView().getDocument()).getIterator(XML$Tag.HEADER);
+    p = ((XMLDocument) getView().getDocument()).createTagCursor(XML.Tag.HEADER);
 
     while (p.isValid()) {
       addSortedSegment(ranges, new SearchSegment(this, p.getStartOffset(), p.getEndOffset(), "Header"), findState);
@@ -1982,7 +1982,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     }
 
     // search range for footer
-    p = ((XMLDocument) getView().getDocument()).getIterator(XML$Tag.FOOTER);
+    p = ((XMLDocument) getView().getDocument()).createTagCursor(XML.Tag.FOOTER);
 
     while (p.isValid()) {
       addSortedSegment(ranges, new SearchSegment(this, p.getStartOffset(), p.getEndOffset(), "Footer"), findState);
@@ -1994,15 +1994,15 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
   /**
    * collect the ranges of the elements with the given tag
-   * @param key XML$Tag to be matched
+   * @param key XML.Tag to be matched
    * @param type range type
    * @return a list of ranges found
    */
-  private Vector collectStoryRanges(XML$Tag key, String type) {
+  private Vector collectStoryRanges(XML.Tag key, String type) {
     Vector ranges = new Vector();
     ElementState p = null;
 
-    p = ((XMLDocument) getView().getDocument()).getIterator(key);
+    p = ((XMLDocument) getView().getDocument()).createTagCursor(key);
 
     while (p.isValid()) {
       addSortedSegment(ranges, new SearchSegment(this, p.getStartOffset(), p.getEndOffset(), type),
@@ -2026,10 +2026,10 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     if (currentStory.isParagraph()) {
       return collectHeaderFooterRanges(currentStory);
     } else if (RangeKind.SELECTION.equals(currentStory)) {
-      return collectStoryRanges(XML$Tag.FOOTNOTE,
+      return collectStoryRanges(XML.Tag.FOOTNOTE,
           "Footnote");
     } else if (RangeKind.PARAGRAPH.equals(currentStory)) {
-      return collectStoryRanges(XML$Tag.ENDNOTE,
+      return collectStoryRanges(XML.Tag.ENDNOTE,
           "Endnote");
     } else {
       return collectMainDocumentRanges();
@@ -2047,10 +2047,10 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_HEADERS_AND_FOOTERS"))) {
       return collectHeaderFooterRanges(getView().getRangeKind());
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_FOOTNOTES"))) {
-      return collectStoryRanges(XML$Tag.FOOTNOTE,
+      return collectStoryRanges(XML.Tag.FOOTNOTE,
           "Footnote");
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_ENDNOTES"))) {
-      return collectStoryRanges(XML$Tag.ENDNOTE,
+      return collectStoryRanges(XML.Tag.ENDNOTE,
           "Endnote");
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_TEXTBOXES_MAIN_DOCUMENT"))) {
       return null;
@@ -2113,26 +2113,26 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       addSortedSegment(result, (SearchSegment) temp.elementAt(i), findState);
     }
 
-    temp = collectStoryRanges(XML$Tag.FOOTNOTE, "Footnote");
+    temp = collectStoryRanges(XML.Tag.FOOTNOTE, "Footnote");
 
     for (int i = 0; i < temp.size(); i++) {
       addSortedSegment(result, (SearchSegment) temp.elementAt(i), findState);
     }
 
-    temp = collectStoryRanges(XML$Tag.ENDNOTE, "Endnote");
+    temp = collectStoryRanges(XML.Tag.ENDNOTE, "Endnote");
 
     for (int i = 0; i < temp.size(); i++) {
       addSortedSegment(result, (SearchSegment) temp.elementAt(i), findState);
     }
 
-    temp = collectStoryRanges(XML$Tag.COMMENT,
+    temp = collectStoryRanges(XML.Tag.COMMENT,
         "Comment");
 
     for (int i = 0; i < temp.size(); i++) {
       addSortedSegment(result, (SearchSegment) temp.elementAt(i), findState);
     }
 
-    temp = collectStoryRanges(XML$Tag.TEXTBOX,
+    temp = collectStoryRanges(XML.Tag.TEXTBOX,
         "Textbox(Main)");
 
     for (int i = 0; i < temp.size(); i++) {
@@ -2216,7 +2216,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       int startMatch = 0;
 
       while (true) {
-        found = TextSearcher.search(textRange.array, textRange.offset, textRange.count, findChars, 0,
+        found = TextSearcher.search(textRange.text, textRange.begin, textRange.length, findChars, 0,
             findChars.length, startMatch, start, findState, false, getView());
 
         if (found == null || ItemRange.startOf(found) < 0) {
@@ -2330,8 +2330,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     ItemRange found = null;
     TextIterator textRange = searchRange(start, dest - start);
 
-    found = TextSearcher.search(textRange.array, textRange.offset, textRange.count, findChars, 0,
-        findChars.length, textRange.offset + textRange.count, dest, findState, true, getView());
+    found = TextSearcher.search(textRange.text, textRange.begin, textRange.length, findChars, 0,
+        findChars.length, textRange.begin + textRange.length, dest, findState, true, getView());
     releaseRange(textRange);
 
     return found;
@@ -2344,7 +2344,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     ItemRange found = null;
     TextIterator textRange = searchRange(start, dest - start);
 
-    found = TextSearcher.search(textRange.array, textRange.offset, textRange.count, findChars, 0,
+    found = TextSearcher.search(textRange.text, textRange.begin, textRange.length, findChars, 0,
         findChars.length, 0, start, findState, false, getView());
     releaseRange(textRange);
 
@@ -3006,7 +3006,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     ElementState p2 = null;
     boolean hasHeaderOrFooter = false;
 
-    p2 = modelManager.getIterator(XML$Tag.HEADER);
+    p2 = modelManager.createTagCursor(XML.Tag.HEADER);
 
     while (p2.isValid()) {
       // A story of one character or less is treated as empty and gets no item.
@@ -3018,7 +3018,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       p2.next();
     }
 
-    p2 = modelManager.getIterator(XML$Tag.FOOTER);
+    p2 = modelManager.createTagCursor(XML.Tag.FOOTER);
 
     while (p2.isValid()) {
       if (p2.getEndOffset() - p2.getStartOffset() > 1) {
@@ -3040,7 +3040,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       hasHeaderOrFooter = false;
     }
 
-    p2 = modelManager.getIterator(XML$Tag.FOOTNOTE);
+    p2 = modelManager.createTagCursor(XML.Tag.FOOTNOTE);
 
     while (p2.isValid()) {
       if (p2.getEndOffset() - p2.getStartOffset() > 1) {
@@ -3060,7 +3060,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       hasHeaderOrFooter = false;
     }
 
-    p2 = modelManager.getIterator(XML$Tag.ENDNOTE);
+    p2 = modelManager.createTagCursor(XML.Tag.ENDNOTE);
 
     while (p2.isValid()) {
       if (p2.getEndOffset() - p2.getStartOffset() > 1) {
@@ -3206,8 +3206,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
   public int getSectionNumber(int offset) {
     // Returns the 1-based position of the section containing offset, found by matching start
     // offsets, or 0 when there is none.
-    Element element = ((XMLDocument) getView().getDocument()).getSectionElement(offset);
-    ElementState p = ((XMLDocument) getView().getDocument()).getIterator(XML$Tag.SECTION);
+    Element element = ((XMLDocument) getView().getDocument()).getTagElement(offset);
+    ElementState p = ((XMLDocument) getView().getDocument()).createTagCursor(XML.Tag.SECTION);
     int index = 0;
     boolean found = false;
 
@@ -3229,7 +3229,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    * @return number of sections in this document
    */
   public int getSectionCount() {
-    ElementState p = ((XMLDocument) getView().getDocument()).getIterator(XML$Tag.SECTION);
+    ElementState p = ((XMLDocument) getView().getDocument()).createTagCursor(XML.Tag.SECTION);
     int count = 0;
 
     while (p.isValid()) {
@@ -3246,7 +3246,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    */
   public int getSectionStart(int index) {
     // index is 1-based.
-    ElementState p = ((XMLDocument) getView().getDocument()).getIterator(XML$Tag.SECTION);
+    ElementState p = ((XMLDocument) getView().getDocument()).createTagCursor(XML.Tag.SECTION);
     int sectionCount = 1;
 
     while (p.isValid()) {

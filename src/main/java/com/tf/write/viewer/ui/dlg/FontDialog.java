@@ -15,13 +15,13 @@ import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.Style;
 import com.tf.write.model.TextRange;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.util.FontUtils;
 import com.tf.write.util.MessageDialog;
 import com.tf.write.util.NumberUtils;
 import com.tf.write.viewer.ui.control.WSpinControl;
-import com.tf.write.viewer.ui.util.ComboUtils;
+import com.tf.write.viewer.ui.util.ComboBoxUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -747,7 +747,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			boolean pageSetupMatches = ModelProperties.isPageSetup(attributes);
 
 			// create buffer for attributes analysis
-			document.addTag(XML$Tag.ATTRIBUTE_BUFFER);
+			document.addTag(XML.Tag.ATTRIBUTE_BUFFER);
 			// make selected text attributes
 			TextRange[] seletionRanges = context.getSelectedRanges();
 			// Runs are compared one by one against the caret's attributes.
@@ -762,24 +762,24 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 					// ep is 10, not 9.
 					ep = Math.max(seletionRanges[i].getEnd() - 1, sp);
 					Element stBodyEle = se.getParentElement();
-					int bi = stBodyEle.indexOf(sp);
-					int bi2 = stBodyEle.indexOf(ep);
-					int se2len = stBodyEle.indexOf(sp);
-					int se2len2 = stBodyEle.indexOf(ep);
+					int bi = stBodyEle.getElementIndex(sp);
+					int bi2 = stBodyEle.getElementIndex(ep);
+					int se2len = stBodyEle.getElementIndex(sp);
+					int se2len2 = stBodyEle.getElementIndex(ep);
 
 					for (int body = bi; body <= bi2; body++) {
 						int tStPos;
 						int tEdPos;
 
 						if (body == bi) {
-							tStPos = se.indexOf(sp);
+							tStPos = se.getElementIndex(sp);
 							if (ep < se.getEndOffset())
-								tEdPos = se.indexOf(ep);
+								tEdPos = se.getElementIndex(ep);
 							else
 								tEdPos = se.getElementCount() - 1;
 						} else if (body == bi2) {
 							tStPos = 0;
-							tEdPos = se.indexOf(ep);
+							tEdPos = se.getElementIndex(ep);
 						} else {
 							tStPos = 0;
 							tEdPos = se.getElementCount() - 1;
@@ -1198,7 +1198,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		setState("IDC_EFT_HIDDEN_CHKBOX", hiddenState);
 
 		// -- FONT --
-		ComboUtils.selectItemSilently((JComboBox) getComponent("IDC_FONT_FIRST"), FontUtils.resolveFontName(firstFontName));
+		ComboBoxUtils.selectItemSilently((JComboBox) getComponent("IDC_FONT_FIRST"), FontUtils.resolveFontName(firstFontName));
 		String letterFontName = FontUtils.resolveFontName(secondFontName);
 		JComboBox comboBox = (JComboBox) getComponent("IDC_FONT_SECOND");
 		boolean isExtendFonts = false;
@@ -1210,20 +1210,20 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			}
 		}
 		if (isExtendFonts)
-			ComboUtils.selectItemSilently(comboBox, letterFontName);
+			ComboBoxUtils.selectItemSilently(comboBox, letterFontName);
 		else {
 			// If the resolved name is not listed in the second font combo, a font style named
 			// "\FONT\" plus the name is looked up. Its FONT_NAME is selected instead, and the raw
 			// name is used when the style or attribute is absent.
-			Style style = ((XMLDocument) getContext().getDocument()).getStyleSheet().findStyle("\\FONT\\" + letterFontName);
+			Style style = ((XMLDocument) getContext().getDocument()).getStyleProvider().findStyle("\\FONT\\" + letterFontName);
 			if (style != null) {
-				String letter = (String) style.getAttribute(XML$Tag.FONT_NAME);
+				String letter = (String) style.getAttribute(XML.Tag.FONT_NAME);
 				if (letter != null)
-					ComboUtils.selectItemSilently(comboBox, letter);
+					ComboBoxUtils.selectItemSilently(comboBox, letter);
 				else
-					ComboUtils.selectItemSilently(comboBox, letterFontName);
+					ComboBoxUtils.selectItemSilently(comboBox, letterFontName);
 			} else
-				ComboUtils.selectItemSilently(comboBox, letterFontName);
+				ComboBoxUtils.selectItemSilently(comboBox, letterFontName);
 		}
 
 		// -- FONT SIZE --
@@ -1372,16 +1372,16 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		listView.setFixedCellHeight(15);
 		listView.addMouseListener(new FontSizeMouseListener(this));
 
-		for (int i = 0; i < com.tf.write.FontSizeTable.SIZES.length; i++) {
-			((DefaultListModel) listView.getModel()).addElement(Integer.toString(com.tf.write.FontSizeTable.SIZES[i]));
+		for (int i = 0; i < com.tf.write.FontSizes.SIZES.length; i++) {
+			((DefaultListModel) listView.getModel()).addElement(Integer.toString(com.tf.write.FontSizes.SIZES[i]));
 		}
 
-		selectListIndex(listView, com.tf.write.Settings.fontSizeIndex);
-		listView.ensureIndexIsVisible(com.tf.write.Settings.fontSizeIndex);
+		selectListIndex(listView, com.tf.write.AppSettings.defaultFontSizeIndex);
+		listView.ensureIndexIsVisible(com.tf.write.AppSettings.defaultFontSizeIndex);
 
-		// The selected list entry and sizeListIndex both come from Settings.fontSizeIndex, which
-		// must be a valid index into FontSizeTable.SIZES.
-		sizeListIndex = com.tf.write.FontSizeTable.SIZES[com.tf.write.Settings.fontSizeIndex];
+		// The selected list entry and sizeListIndex both come from AppSettings.defaultFontSizeIndex, which
+		// must be a valid index into FontSizes.SIZES.
+		sizeListIndex = com.tf.write.FontSizes.SIZES[com.tf.write.AppSettings.defaultFontSizeIndex];
 		setText("IDC_STYLE_FONT_SIZE_EDIT", getListText("IDC_STYLE_FONT_SIZE_LIST"));
 	}
 

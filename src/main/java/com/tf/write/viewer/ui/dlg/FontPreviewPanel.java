@@ -28,10 +28,10 @@ class FontPreviewPanel extends JPanel {
 
     private static final int GAP = 20;
 
-    AttrMap style;
+    AttributeMap style;
     private final FontDialog owner;
 
-    public FontPreviewPanel(FontDialog owner, AttrMap attr) {
+    public FontPreviewPanel(FontDialog owner, AttributeMap attr) {
         this.owner = owner;
         this.style = attr;
     }

@@ -78,12 +78,12 @@ public class LinePreviewPanel extends JPanel {
             // The number sits at its indent, its text starts after the number width, and wrapped
             // lines start at the level's text indent.
             int offset = MARGIN + toPixels(format.getNumberIndent());
-            int tab = offset + toPixels(format.getNumberWidth(g));
+            int tab = offset + toPixels(format.measureWidth(g));
             int indentRight = MARGIN + toPixels(model.getLevel(0).getTextIndent());
             // This draws three numbered items, each followed by a wrapped second line.
             for (int i = 0; i < 3; ++i) {
                 g.setColor(Color.black);
-                g2.drawString(format.getNumberText(),offset , yZero + fm.getAscent());
+                g2.drawString(format.getFontName(),offset , yZero + fm.getAscent());
                 
                 g.setColor(Color.gray);
                 g.fillRect(tab, yZero + (fm.getHeight() - LINE_THICKNESS) / 2, WIDTH - MARGIN - tab, LINE_THICKNESS);

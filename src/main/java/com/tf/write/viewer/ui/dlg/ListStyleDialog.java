@@ -226,7 +226,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                int level = -1;
                int j;
                if(other != null) {
-                  counts = other.getLevelCounts();
+                  counts = other.getNumbers();
                   level = other.getLevel();
                }
 
@@ -235,7 +235,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                // with level 0 at 720 gives j = 720, so level 0 moves to 1440.
                if(level != 0) {
                   j = selectedStyle.getLevel(level).getOffset() - selectedStyle.getLevel(0).getOffset();
-                  selectedStyle.getLevel(0).setFont(selectedStyle.getLevel(level).getFormat());
+                  selectedStyle.getLevel(0).setFont(selectedStyle.getLevel(level).getFont());
 
                   for(int k = 0; k < selectedStyle.getLevels().length; ++k) {
                      ListLevel current = selectedStyle.getLevel(k);
@@ -263,8 +263,8 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                            // The level-0 count becomes this paragraph's count minus the caret
                            // paragraph's count (7 - 5 = 2). Every deeper level is set to -1.
                            if(level != -1 && level == updated.getLevel()) {
-                              int[] updatedCounts = updated.getLevelCounts();
-                              updated.setLevelCount(0, updatedCounts[level] -= counts[level]);
+                              int[] updatedCounts = updated.getNumbers();
+                              updated.setNumber(0, updatedCounts[level] -= counts[level]);
 
                               for(int closing = 1; closing < updatedCounts.length; ++closing) {
                                  updatedCounts[closing] = -1;
@@ -358,9 +358,9 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
             ListFormat copy = other.copy();
             Attributes attrs = new Attributes();
             if(continueList) {
-               style.getLevel(copy.getLevel()).setCount(copy.getLevelCount(copy.getLevel()) + 1);
+               style.getLevel(copy.getLevel()).setCount(copy.getNumber(copy.getLevel()) + 1);
             } else {
-               copy.setLevelCount(copy.getLevel(), 0);
+               copy.setNumber(copy.getLevel(), 0);
             }
 
             int registeredId = ListUtil.registerList(this.document.paragraphStyles(), style);
@@ -435,9 +435,9 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
             ListFormat copy = other.copy();
             Attributes attrs = new Attributes();
             if(continueList) {
-               style.getLevel(copy.getLevel()).setCount(copy.getLevelCount(copy.getLevel()) + 1);
+               style.getLevel(copy.getLevel()).setCount(copy.getNumber(copy.getLevel()) + 1);
             } else {
-               copy.setLevelCount(copy.getLevel(), 0);
+               copy.setNumber(copy.getLevel(), 0);
             }
 
             int registeredId = ListUtil.registerList(this.document.paragraphStyles(), style);
@@ -549,7 +549,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          // Below level 0, the new list's first level takes the format of the caret's level, so the
          // restart looks like the paragraph it starts at.
          if(this.baseFormat != null && this.baseFormat.getLevel() > 0) {
-            style.getLevel(0).setFont(style.getLevel(this.baseFormat.getLevel()).getFormat());
+            style.getLevel(0).setFont(style.getLevel(this.baseFormat.getLevel()).getFont());
          }
 
          this.setListStyle("IDC_NUM_STYLE_LIST", style);
@@ -650,7 +650,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                         // highestLevel ends as the last level whose count is neither 0 nor -1. For
                         // example, counts {2, 0, 3, -1, ...} give 2.
                         for(i = 0; i < this.levelCounts.length; ++i) {
-                           this.levelCounts[i] = this.baseFormat.getLevelCount(i);
+                           this.levelCounts[i] = this.baseFormat.getNumber(i);
                            if(this.levelCounts[i] != 0 && this.levelCounts[i] != -1) {
                               this.highestLevel = i;
                            }
@@ -662,7 +662,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
 
                         if(this.continueFormat != null) {
                            for(i = 0; i < this.continueOffsets.length; ++i) {
-                              this.continueOffsets[i] = this.continueFormat.getLevelCount(i);
+                              this.continueOffsets[i] = this.continueFormat.getNumber(i);
                            }
 
                            // The offsets point one past the earlier list's last item at its own
@@ -683,7 +683,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                         this.currentStyleId = format.getListId();
 
                         for(i = 0; i < this.levelCounts.length; ++i) {
-                           this.levelCounts[i] = format.getLevelCount(i);
+                           this.levelCounts[i] = format.getNumber(i);
                            if(this.levelCounts[i] != 0 && this.levelCounts[i] != -1) {
                               this.highestLevel = i;
                            }
@@ -853,7 +853,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
     * level. The paragraph starting at offset 0 is never examined.
     */
    private ListFormat findMatchingFormat(ListFormat format) {
-      int[] counts = format.getLevelCounts();
+      int[] counts = format.getNumbers();
 
       for(int i = 0; i < counts.length; ++i) {
          if(counts[i] != 0 && counts[i] != -1) {

@@ -15,7 +15,7 @@ import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.ShadeSettings;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.utils.stroke.DashedStroke;
 import com.tf.write.resource.MessageResources;
@@ -326,20 +326,20 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                     // from here.
                                     for (int i1 = 0; i1 < 5; i1++)
                                         if (borderValues[i1] != null && borderValues[i1].style == 0)
-                                            outsides.slots[i1] = null;
+                                            outsides.borders[i1] = null;
                                         else
-                                            outsides.slots[i1] = borderValues[i1];
+                                            outsides.borders[i1] = borderValues[i1];
                                     ModelProperties.writeBorderSet2(attrs, outsides);
 
                                     Element blockElem = htmlDocument.getBlockElement(rangeStart);
-                                    Element tempElem = blockElem.getParent();
+                                    Element tempElem = blockElem.getParentElement();
 
                                     // Borders inside a w:pBdrGroup are applied to the whole group.
-                                    if (blockElem.getParent().getName().equals("w:pBdrGroup")) {
+                                    if (blockElem.getParentElement().getName().equals("w:pBdrGroup")) {
                                         // Math.max keeps the length at least 1, so an empty group
                                         // or range still receives the attributes.
-                                        htmlDocument.applyRangeAttributes(tempElem.getStart(),
-                                                Math.max(tempElem.getEnd() - tempElem.getStart(), 1), attrs, false);
+                                        htmlDocument.applyRangeAttributes(tempElem.getStartOffset(),
+                                                Math.max(tempElem.getEndOffset() - tempElem.getStartOffset(), 1), attrs, false);
                                     } else if(rangeStart != rangeEnd) {   // multi cells selected
                                         htmlDocument.applyRangeAttributes(rangeStart, Math.max(rangeEnd - rangeStart, 1), attrs, false);
                                     } else {    // paragraph
@@ -372,13 +372,13 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             if (applyRange == PAGE_ZERO) {
                                 htmlDocument.applyElementAttributes(0, htmlDocument.getLength(), model, false);
                             } else {
-                                Element para = htmlDocument.getSectionElementAt(rangeStart);
+                                Element para = htmlDocument.getTagElement(rangeStart);
                                 if (applyRange == PAGE_ONE) {
-                                    htmlDocument.applyElementAttributes(para.getStart(), para.getEnd() - para.getStart(), model, false);
+                                    htmlDocument.applyElementAttributes(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
                                 } else if (applyRange == PAGE_TWO) {
-                                    htmlDocument.applyElementAttributes(para.getStart(), para.getEnd() - para.getStart(), model, false);
+                                    htmlDocument.applyElementAttributes(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
                                 } else if (applyRange == PAGE_THREE) {
-                                    htmlDocument.applyElementAttributes(para.getStart(), para.getEnd() - para.getStart(), model, false);
+                                    htmlDocument.applyElementAttributes(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
                                 }
                             }
                         }
@@ -411,7 +411,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 }
 
             } finally {
-                htmlDocument.endUpdate();
+                htmlDocument.endEdit();
             }
         }
 
@@ -428,20 +428,20 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
      */
     private void updateBoundaryParagraphs(int offset, int lastOffset, XMLDocument document) {
         Element cellElement = document.getBlockElement(offset).getParent();
-        int index = cellElement.indexOf(offset);
+        int index = cellElement.getElementIndex(offset);
         // index > 0 keeps the lookup inside the cell; the check on the child count does the same
         // at the far end.
         if(index > 0) {
-            Element prevElement = cellElement.getChild(index - 1);
+            Element prevElement = cellElement.getElement(index - 1);
             if(prevElement != null && prevElement.getName().equals("w:p")) {
-                document.applyRangeAttributes(prevElement.getStart(), 1, prevElement.getAttributes(), false);
+                document.applyRangeAttributes(prevElement.getStartOffset(), 1, prevElement.getAttributes(), false);
             }
         }
-        index = cellElement.indexOf(lastOffset - 1);
-        if(index < cellElement.getChildCount() - 1) {
-            Element nextElement = cellElement.getChild(index + 1);
+        index = cellElement.getElementIndex(lastOffset - 1);
+        if(index < cellElement.getElementCount() - 1) {
+            Element nextElement = cellElement.getElement(index + 1);
             if(nextElement != null && nextElement.getName().equals("w:p")) {
-                document.applyRangeAttributes(nextElement.getStart(), 1, nextElement.getAttributes(), false);
+                document.applyRangeAttributes(nextElement.getStartOffset(), 1, nextElement.getAttributes(), false);
             }
         }
     }
@@ -934,37 +934,37 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             pageBorders = ModelProperties.getPageBorderSet(beforeFormat0);
             tableShade = ModelProperties.getTableShade(beforeFormat0);
 
-            ElementState pos00 = document.getStates(XML$Tag.CELL_TAG);
+            ElementState pos00 = document.createTagCursor(XML.Tag.CELL_TAG);
 
             ElementState rowPos0;
 
             if(rangeStart == rangeEnd) {
                 // Find the cell containing the caret.
-                while (pos00.isActive()) {
+                while (pos00.isValid()) {
                     // With a collapsed caret the range grows to the enclosing cell. The end is
                     // pulled back by one so rangeEnd is the cell's last offset; for example, a
                     // cell spanning 10 to 15 gives 10 to 14. An empty cell, whose start equals its
                     // end, is left as is.
-                    if (rangeStart < pos00.getEnd() && rangeStart >= pos00.getStart()) {
-                        rangeStart = pos00.getStart();
-                        rangeEnd = pos00.getEnd();
+                    if (rangeStart < pos00.getEndOffset() && rangeStart >= pos00.getStartOffset()) {
+                        rangeStart = pos00.getStartOffset();
+                        rangeEnd = pos00.getEndOffset();
                         if(rangeStart != rangeEnd)
                            rangeEnd --;
                         break;
                     }
-                    pos00.reset();
+                    pos00.next();
                 }
                 // Find the row containing the caret.
-                rowPos0 = document.getStates(XML$Tag.ROW_TAG);
-                while (rowPos0.isActive()) {
+                rowPos0 = document.createTagCursor(XML.Tag.ROW_TAG);
+                while (rowPos0.isValid()) {
                     // originalStart and originalEnd grow to the enclosing row, which is the span
                     // TARGET_THREE writes in applyChanges.
-                    if (originalStart < rowPos0.getEnd() && originalStart >= rowPos0.getStart()) {
-                        originalStart = rowPos0.getStart();
-                        originalEnd = rowPos0.getEnd();
+                    if (originalStart < rowPos0.getEndOffset() && originalStart >= rowPos0.getStartOffset()) {
+                        originalStart = rowPos0.getStartOffset();
+                        originalEnd = rowPos0.getEndOffset();
                         break;
                     }
-                    rowPos0.reset();
+                    rowPos0.next();
                 }
 
                 Element cellElem = document.getBlockElement(rangeStart);
@@ -975,21 +975,21 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 cellShade = ModelProperties.getCellShade(af);
             } else {
                 boolean firstOne = true;
-                while(pos00.isActive()) {
-                    if(pos00.getEnd() > rangeStart) {
-                        AttributeMap af = pos00.getFormat();
+                while(pos00.isValid()) {
+                    if(pos00.getEndOffset() > rangeStart) {
+                        AttributeMap af = pos00.getAttributes();
                         if(firstOne) {
                             // rangeKind is 1 when the selection ends exactly at the end of the
                             // first cell it reaches. It becomes 2 below once another cell starts
                             // before rangeEnd, and stays 0 otherwise.
-                            rangeKind = rangeEnd == pos00.getEnd() ? 1 : 0;
+                            rangeKind = rangeEnd == pos00.getEndOffset() ? 1 : 0;
                             borderSet = ModelProperties.getBorderSet2(af);
                             cellShade = ModelProperties.getCellShade(af);
                             firstOne = false;
                         } else {
                             // Cells are visited in order; the first cell starting at or after
                             // rangeEnd ends the scan.
-                            if(pos00.getStart() >= rangeEnd)
+                            if(pos00.getStartOffset() >= rangeEnd)
                                 break;
                             // Now, the range is not just one cell.
                             rangeKind = 2;
@@ -1002,7 +1002,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                 cellShade = new ShadeSettings();
                         }
                     }
-                    pos00.reset();
+                    pos00.next();
                 }
             }
             // A selection that stays inside one cell without reaching its end (rangeKind 0) starts
@@ -1014,20 +1014,20 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         // Per-side spacing comes from the current border set. A missing side falls back to 1 for
         // top and bottom and 4 for left and right, the same as the field defaults.
         if (borderSet != null) {
-            if (borderSet.slots[SIDE_BOTTOM] != null)
-                bottomWidth = borderSet.slots[SIDE_BOTTOM].spacing;
+            if (borderSet.borders[SIDE_BOTTOM] != null)
+                bottomWidth = borderSet.borders[SIDE_BOTTOM].spacing;
             else
                 bottomWidth = 1;
-            if (borderSet.slots[SIDE_TOP] != null)
-                topWidth = borderSet.slots[SIDE_TOP].spacing;
+            if (borderSet.borders[SIDE_TOP] != null)
+                topWidth = borderSet.borders[SIDE_TOP].spacing;
             else
                 topWidth = 1;
-            if (borderSet.slots[SIDE_LEFT] != null)
-                leftWidth = borderSet.slots[SIDE_LEFT].spacing;
+            if (borderSet.borders[SIDE_LEFT] != null)
+                leftWidth = borderSet.borders[SIDE_LEFT].spacing;
             else
                 leftWidth = 4;
-            if (borderSet.slots[SIDE_RIGHT] != null)
-                rightWidth = borderSet.slots[SIDE_RIGHT].spacing;
+            if (borderSet.borders[SIDE_RIGHT] != null)
+                rightWidth = borderSet.borders[SIDE_RIGHT].spacing;
             else
                 rightWidth = 4;
         }
@@ -1088,7 +1088,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         // border change
         pageBorderSet = (pageBorders != null) ? pageBorders.copy() : new BorderSet();
         for (i = 0; i < PAGE_BORDER_IDS.length; ++i)
-            if (pageBorderSet.slots[i] != null) {
+            if (pageBorderSet.borders[i] != null) {
                 setControlChecked(PAGE_BORDER_IDS[i], true);
             }
         setControlValue("IDC_APPLY_RANGE", applyTarget);
@@ -1258,10 +1258,10 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         } else if (applyRange == TARGET_NONE) {
             populateSettings(applyRange);
             for (i = 0; i < 4; ++i)
-                this.applyBorderSide(i, borderSet != null ? borderSet.slots[i] : null, reset);
+                this.applyBorderSide(i, borderSet != null ? borderSet.borders[i] : null, reset);
             // For several cells, slot 4 of the border set is shown on side 5.
             if(rangeKind == 2)
-                this.applyBorderSide(5, borderSet != null ? borderSet.slots[4] : null, reset);
+                this.applyBorderSide(5, borderSet != null ? borderSet.borders[4] : null, reset);
             tablePreview.setModeTwo(true);
             shadePreview.setModeTwo(true);
             setControlEnabled("IDC_OPTION", true);
@@ -1407,34 +1407,34 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
 
         switch (kind) {
         case KIND_NONE:
-            if (pageBorderSet.slots[SIDE_LEFT] != null)
-                pageBorderSet.slots[SIDE_LEFT].style = 0;
-            if (pageBorderSet.slots[SIDE_TOP] != null)
-                pageBorderSet.slots[SIDE_TOP].style = 0;
-            if (pageBorderSet.slots[SIDE_BOTTOM] != null)
-                pageBorderSet.slots[SIDE_BOTTOM].style = 0;
-            if (pageBorderSet.slots[SIDE_RIGHT] != null)
-                pageBorderSet.slots[SIDE_RIGHT].style = 0;
+            if (pageBorderSet.borders[SIDE_LEFT] != null)
+                pageBorderSet.borders[SIDE_LEFT].style = 0;
+            if (pageBorderSet.borders[SIDE_TOP] != null)
+                pageBorderSet.borders[SIDE_TOP].style = 0;
+            if (pageBorderSet.borders[SIDE_BOTTOM] != null)
+                pageBorderSet.borders[SIDE_BOTTOM].style = 0;
+            if (pageBorderSet.borders[SIDE_RIGHT] != null)
+                pageBorderSet.borders[SIDE_RIGHT].style = 0;
             setControlState("IDC_PAGE_LEFT", false);
             setControlState("IDC_PAGE_TOP", false);
             setControlState("IDC_PAGE_BOTTOM", false);
             setControlState("IDC_PAGE_RIGHT", false);
             break;
         case KIND_BOX:
-            pageBorderSet.slots[SIDE_LEFT] = border.copy();
-            pageBorderSet.slots[SIDE_TOP] = border.copy();
-            pageBorderSet.slots[SIDE_BOTTOM] = border.copy();
-            pageBorderSet.slots[SIDE_RIGHT] = border.copy();
+            pageBorderSet.borders[SIDE_LEFT] = border.copy();
+            pageBorderSet.borders[SIDE_TOP] = border.copy();
+            pageBorderSet.borders[SIDE_BOTTOM] = border.copy();
+            pageBorderSet.borders[SIDE_RIGHT] = border.copy();
             setControlState("IDC_PAGE_LEFT", true);
             setControlState("IDC_PAGE_TOP", true);
             setControlState("IDC_PAGE_BOTTOM", true);
             setControlState("IDC_PAGE_RIGHT", true);
             break;
         case KIND_GRID:
-            pageBorderSet.slots[SIDE_LEFT] = border.copy();
-            pageBorderSet.slots[SIDE_TOP] = border.copy();
-            pageBorderSet.slots[SIDE_BOTTOM] = border.copy();
-            pageBorderSet.slots[SIDE_RIGHT] = border.copy();
+            pageBorderSet.borders[SIDE_LEFT] = border.copy();
+            pageBorderSet.borders[SIDE_TOP] = border.copy();
+            pageBorderSet.borders[SIDE_BOTTOM] = border.copy();
+            pageBorderSet.borders[SIDE_RIGHT] = border.copy();
             setControlState("IDC_PAGE_LEFT", true);
             setControlState("IDC_PAGE_TOP", true);
             setControlState("IDC_PAGE_BOTTOM", true);
@@ -1442,10 +1442,10 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
 
             break;
         case KIND_CUSTOM:
-            pageBorderSet.slots[SIDE_LEFT] = border.copy();
-            pageBorderSet.slots[SIDE_TOP] = border.copy();
-            pageBorderSet.slots[SIDE_BOTTOM] = border.copy();
-            pageBorderSet.slots[SIDE_RIGHT] = border.copy();
+            pageBorderSet.borders[SIDE_LEFT] = border.copy();
+            pageBorderSet.borders[SIDE_TOP] = border.copy();
+            pageBorderSet.borders[SIDE_BOTTOM] = border.copy();
+            pageBorderSet.borders[SIDE_RIGHT] = border.copy();
             setControlState("IDC_PAGE_LEFT", true);
             setControlState("IDC_PAGE_TOP", true);
             setControlState("IDC_PAGE_BOTTOM", true);
@@ -1766,7 +1766,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             cbName = "IDC_PAGE_SETTINGS";
             cwName = "IDC_PAGE_WIDTH";
             ccName = "IDC_PAGE_COLOR";
-            border = pageBorderSet.slots[SIDE_LEFT];
+            border = pageBorderSet.borders[SIDE_LEFT];
         } else {
             lbName = "IDC_KIND";
             cbName = "IDC_SETTINGS";
@@ -1830,7 +1830,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         if (page) {
             if (pageBorderSet == null) return;
 
-            ca = pageBorderSet.slots;
+            ca = pageBorderSet.borders;
             // update page value
             border = getCurrentPageBorder();
             ids = PAGE_BORDER_IDS;

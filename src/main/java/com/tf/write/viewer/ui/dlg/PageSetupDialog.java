@@ -211,7 +211,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         if (((contentWidth - (ModelProperties.getColumnSpacing(attrstmp) * (cnt - 1))) / cnt) < 720) {
           MessageDialog.showMessage(this, "IDMS_PAGE_SETUP_FAIL_MIN_WIDTH",
                   new Object[] {
-                    toUnit(720) + " " + FontSizes.UNIT_NAMES[AppSettings.UNIT_TYPE]
+                    toUnit(720) + " " + UnitConverter.UNIT_NAMES[AppSettings.UNIT_TYPE]
                   }, 1);
 
           return;
@@ -590,7 +590,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     }
 
     XMLDocument zcdoc = (XMLDocument) context.getDocument();
-    ElementState sectionEls = zcdoc.getElementState(XML.Tag.SECTION);
+    ElementState sectionEls = zcdoc.createTagCursor(XML.Tag.SECTION);
 
     // rangeMode 0 means the caret is in the only section and 2 means the caret has more sections
     // after it. 1 is a selection inside one section, 3 is a selection in one section with further
@@ -600,7 +600,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       // range mode
       rangeMode = 1;
 
-      if (sectionEls.isActive()) {
+      if (sectionEls.isValid()) {
         int start = astart;
         int end = aend;
         int total = 0;
@@ -608,9 +608,9 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
         // Advances with reset() until isActive() is false. Sections ending at or before the
         // selection start are not counted.
-        while (sectionEls.isActive()) {
-          if (sectionEls.getEnd() > start) {
-            AttributeMap attrstmp = sectionEls.getFormat();
+        while (sectionEls.isValid()) {
+          if (sectionEls.getEndOffset() > start) {
+            AttributeMap attrstmp = sectionEls.getAttributes();
 
             if (first) {
               rangeMode = 1;
@@ -622,7 +622,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
               }
 
               first = false;
-              ranges.add(new RangeEntry(attrstmp, sectionEls.getStart()));
+              ranges.add(new RangeEntry(attrstmp, sectionEls.getStartOffset()));
 
               verticalAlign = ModelProperties.getVerticalAlign(attrstmp);
               gridType = ModelProperties.getGridType(attrstmp);
@@ -633,7 +633,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
               // that differs from the first section becomes a mixed marker: Integer.MIN_VALUE for
               // margins and pitches, -1 for grid and vertical alignment, and 2 for section start
               // and first page.
-              if (sectionEls.getStart() < end) {
+              if (sectionEls.getStartOffset() < end) {
                 rangeMode = 4;
 
                 PageSetup ps = ModelProperties.getPageSetup(attrstmp);
@@ -678,7 +678,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
                   differFirst = 2;
                 }
 
-                ranges.add(new RangeEntry(attrstmp, sectionEls.getStart()));
+                ranges.add(new RangeEntry(attrstmp, sectionEls.getStartOffset()));
 
                 if (verticalAlign != ModelProperties.getVerticalAlign(attrstmp)) {
                   verticalAlign = -1;
@@ -689,7 +689,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
             ++total;
           }
 
-          sectionEls.reset();
+          sectionEls.next();
         }
 
         if ((rangeMode == 1) && (total > 1)) {
@@ -699,12 +699,12 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     } else { // no selection
       rangeMode = 0;
 
-      if (sectionEls.isActive()) {
+      if (sectionEls.isValid()) {
         // After reset(), a still-active state means the document has more than one section, which
         // adds the "this section" choice.
-        sectionEls.reset();
+        sectionEls.next();
 
-        if (sectionEls.isActive()) { // multiple sections
+        if (sectionEls.isValid()) { // multiple sections
           rangeMode = 2;
         }
       }

@@ -76,7 +76,7 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         }
         
         // init receives the TOC style and the type that was last set.
-        instance.init(tocStyleName, getType());
+        instance.init(tocStyleName, getDialogType());
         instance.pack();
         return instance;
     }
@@ -109,7 +109,7 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
             }
         }
         
-        instance.init(tocStyleName, getType());
+        instance.init(tocStyleName, getDialogType());
         instance.pack();
         return instance;
     }
@@ -158,7 +158,7 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
             }
         }
         
-        instance.init(tocStyleName, getType());
+        instance.init(tocStyleName, getDialogType());
         // Only this factory sets a listener. handleEvent calls the listener directly, so one must
         // be set before events arrive.
         instance.setListener(l);

@@ -6,7 +6,7 @@ import com.tf.common.event.UnitChangeEvent;
 import com.tf.common.event.ValueChangeEvent;
 import com.tf.common.manager.AppInfo;
 import com.tf.write.WriteFrameApi;
-import com.tf.write.WriteSettings;
+import com.tf.write.AppSettings;
 import com.tf.write.model.ActionContext;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.AttributeSet;
@@ -49,14 +49,14 @@ public class TablePropertiesDialog
         implements WriteDialogHost, SpinControlListener {
     private static final int MIN_ZERO = 0;
     private static final int MAX_TABLE_WIDTH = 600;
-    private static final int MIN_TABLE_WIDTH_TWIPS = UnitConverter.a(4, 0.0F);
-    private static final int MAX_TABLE_WIDTH_TWIPS = UnitConverter.a(4, 22.0F);
-    private static final int MIN_ROW_HEIGHT_TWIPS = UnitConverter.a(4, 0.0F);
-    private static final int MAX_ROW_HEIGHT_TWIPS = UnitConverter.a(4, 22.0F);
-    private static final int MIN_COL_WIDTH_TWIPS = UnitConverter.a(4, 0.0F);
-    private static final int MAX_COL_WIDTH_TWIPS = UnitConverter.a(4, 22.0F);
-    private static final int MIN_CELL_WIDTH_TWIPS = UnitConverter.a(4, 0.0F);
-    private static final int MAX_CELL_WIDTH_TWIPS = UnitConverter.a(4, 22.0F);
+    private static final int MIN_TABLE_WIDTH_TWIPS = UnitConverter.convert(4, 0.0F);
+    private static final int MAX_TABLE_WIDTH_TWIPS = UnitConverter.convert(4, 22.0F);
+    private static final int MIN_ROW_HEIGHT_TWIPS = UnitConverter.convert(4, 0.0F);
+    private static final int MAX_ROW_HEIGHT_TWIPS = UnitConverter.convert(4, 22.0F);
+    private static final int MIN_COL_WIDTH_TWIPS = UnitConverter.convert(4, 0.0F);
+    private static final int MAX_COL_WIDTH_TWIPS = UnitConverter.convert(4, 22.0F);
+    private static final int MIN_CELL_WIDTH_TWIPS = UnitConverter.convert(4, 0.0F);
+    private static final int MAX_CELL_WIDTH_TWIPS = UnitConverter.convert(4, 22.0F);
     private static final int MIN_PERCENT = 0;
     private static final int MAX_PERCENT = 100;
     private static final int MIN_PERCENT_SPIN = 0;
@@ -579,8 +579,8 @@ public class TablePropertiesDialog
             } else {
                 // Twip bounds are converted to the display unit with two decimals, so the message
                 // and the comparison use the units the user sees.
-                min = UnitConverter.a((float)SPIN_BOUNDS[i][0], WriteSettings.nc, 2);
-                max = UnitConverter.a((float)SPIN_BOUNDS[i][1], WriteSettings.nc, 2);
+                min = UnitConverter.a((float)SPIN_BOUNDS[i][0], AppSettings.UNIT_TYPE, 2);
+                max = UnitConverter.a((float)SPIN_BOUNDS[i][1], AppSettings.UNIT_TYPE, 2);
             }
 
             double number = c(ctrl);
@@ -1327,10 +1327,10 @@ public class TablePropertiesDialog
             if ( mode == 0 ) {
                 // Going from percent to length: with width 8640 twips and 50 shown, the spin gets
                 // 8640 * 50 / 100 = 4320 twips in the display unit. The limit becomes 31678 twips.
-                spin.b(UnitConverter.a(31678.0F, WriteSettings.nc, spin.e()));
+                spin.b(UnitConverter.a(31678.0F, AppSettings.UNIT_TYPE, spin.e()));
                 spin.e(0.1);
                 spin.d(UnitConverter.a(width * spin.i() / 100.0,
-                        WriteSettings.nc, 2));
+                        AppSettings.UNIT_TYPE, 2));
             }
             return 1;
         }else if ( newMode == 0 ) {
@@ -1340,7 +1340,7 @@ public class TablePropertiesDialog
                 spin.b(600.0);
                 spin.e(1.0);
                 spin.d(100.0
-                        * UnitConverter.a(WriteSettings.nc, spin.i())
+                        * UnitConverter.a(AppSettings.UNIT_TYPE, spin.i())
                         / width);
             }
             return 0;
@@ -1538,7 +1538,7 @@ public class TablePropertiesDialog
         b("IDC_UNIT_ROW", false);
         e("IDC_UNIT_ROW", "ID_UNIT_ROW");
         b("IDC_HEIGHT_ROW", false);
-        a("IDC_HEIGHT_ROW", 0.0, 0.0, 31678.0, WriteSettings.nc);
+        a("IDC_HEIGHT_ROW", 0.0, 0.0, 31678.0, AppSettings.UNIT_TYPE);
 
         // Aggregated row state: 1 when all rows share height and unit, 2 when they differ, 0 when
         // all are 0/0. A mixed state shows a height of 0.
@@ -1883,10 +1883,10 @@ public class TablePropertiesDialog
             // Unit index 0 is percent and 1 is length, the same numbering convertSpinUnit uses.
             spinControl.b(0);
         }else {
-            spinControl.b(UnitConverter.a(twips, WriteSettings.nc,
+            spinControl.b(UnitConverter.a(twips, AppSettings.UNIT_TYPE,
                     spinControl.e()));
             spinControl.d(
-                    UnitConverter.a((float) width.g, WriteSettings.nc, spinControl.e()));
+                    UnitConverter.a((float) width.g, AppSettings.UNIT_TYPE, spinControl.e()));
 
             spinControl.b(1);
         }

@@ -1,0 +1,77 @@
+package com.tf.write;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+
+import com.tf.write.model.XMLDocument;
+import com.tf.writefilter.FilterException;
+import com.tf.writefilter.xmlmodel.DocumentReader;
+import com.tf.writefilter.xmlmodel.ModelFormatException;
+
+/**
+ * Loads the document a path names into a new XMLDocument: the project's XML is read directly;
+ * RTF, HTML, .doc and .hwp files are converted to that XML by ReaderFactory's readers first. A null
+ * path gives an empty document.
+ */
+public class DocumentLoader {
+	private XMLDocument document;
+
+	/** Loads path (a file or a URL); false, with the document left unset, if it cannot be read. */
+	public boolean init(String path) {
+		XMLDocument doc = new XMLDocument();
+		if (path != null) {
+			try {
+				InputStream in = open(path);
+				try {
+					read(doc, path.toLowerCase(), in);
+				} finally {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+		document = doc;
+		return true;
+	}
+
+	public XMLDocument getDocument() {
+		return document;
+	}
+
+	private static InputStream open(String path) throws IOException {
+		return path.indexOf("://") > 0 ? new URL(path).openStream() : new FileInputStream(path);
+	}
+
+	private static void read(XMLDocument doc, String name, InputStream in) throws IOException, SAXException,
+			ModelFormatException, FilterException, ReflectiveOperationException, ParserConfigurationException {
+		DocumentReader reader = null;
+		if (name.endsWith(".rtf")) {
+			reader = ReaderFactory.createRtfReader();
+		} else if (name.endsWith(".htm") || name.endsWith(".html")) {
+			reader = ReaderFactory.createHtmlReader();
+		} else if (name.endsWith(".doc")) {
+			reader = ReaderFactory.createWordReader();
+		} else if (name.endsWith(".hwp")) {
+			reader = ReaderFactory.createHwpReader();
+		}
+		if (reader != null) {
+			reader.read(in, null, null);
+			in = new ByteArrayInputStream(reader.getData());
+		}
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(false);
+		org.xml.sax.XMLReader parser = factory.newSAXParser().getXMLReader();
+		parser.setContentHandler(doc.createReader(0));
+		parser.parse(new org.xml.sax.InputSource(in));
+	}
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class CellRangeKind extends FixedRangeKind {
+    CellRangeKind() {
+        super(4, "CELL");
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class ColorRangeType extends InlineObject {
+    public String toString() {
+        return "COLOR";
+    }
+}

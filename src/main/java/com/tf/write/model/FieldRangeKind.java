@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class FieldRangeKind extends FixedRangeKind {
+    FieldRangeKind() {
+        super(-1, "FIELD");
+    }
+}

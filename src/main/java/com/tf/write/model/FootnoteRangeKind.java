@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class FootnoteRangeKind extends FixedRangeKind {
+    FootnoteRangeKind() {
+        super(-1, "FOOTNOTE");
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class HeaderRangeKind extends FixedRangeKind {
+    HeaderRangeKind() {
+        super(-1, "HEADER");
+    }
+}

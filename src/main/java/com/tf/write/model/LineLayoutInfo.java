@@ -1,0 +1,5 @@
+package com.tf.write.model;
+
+/** A laid-out line of text as renderers see it. */
+public interface LineLayoutInfo extends RenderView {
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class NumberRangeType extends InlineObject {
+    public String toString() {
+        return "NUMBER";
+    }
+}

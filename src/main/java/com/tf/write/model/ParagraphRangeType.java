@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class ParagraphRangeType extends InlineObject {
+    public String toString() {
+        return "PARAGRAPH";
+    }
+}

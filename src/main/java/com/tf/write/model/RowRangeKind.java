@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class RowRangeKind extends FixedRangeKind {
+    RowRangeKind() {
+        super(3, "ROW");
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class SectionRangeKind extends FixedRangeKind {
+    SectionRangeKind() {
+        super(-1, "SECTION");
+    }
+}

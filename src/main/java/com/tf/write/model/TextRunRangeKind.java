@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+class TextRunRangeKind extends FixedRangeKind {
+    TextRunRangeKind() {
+        super(-1, "TEXTRUN");
+    }
+}

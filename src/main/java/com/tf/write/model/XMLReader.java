@@ -1,0 +1,1446 @@
+package com.tf.write.model;
+
+import java.awt.Color;
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Stack;
+import java.util.Vector;
+
+import org.xml.sax.Locator;
+
+import com.tf.drawing.DrawingShape;
+import com.tf.write.model.field.FieldInfo;
+import com.tf.write.model.parser.ParserCallback;
+import com.tf.write.viewer.ui.control.ruler.TabStops;
+import com.tf.writefilter.xmlmodel.w.ParagraphAlignment;
+
+/**
+ * Reads the document's XML (WordprocessingML 2003) into an XMLDocument. Each tag goes to the
+ * handler registered for it (registerTagHandlers); the reader itself opens and closes the elements
+ * of the document's structure (paragraphs, runs, tables, rows, notes), collects text, and keeps the
+ * state the handlers test and the attribute sets they write into. The elements are inserted into
+ * the document when the document ends, so that properties read after a start tag still reach the
+ * element it opened.
+ */
+public class XMLReader implements ModelReader {
+
+    /** Key of a picture's binary data (the bytes of the w:binData that its v:imagedata names). */
+    public static final Object BIN_DATA_KEY = new ModelProperties("binData");
+    /** Keys in the document's list styles: a list definition by id, a list's definition id by list. */
+    static final String LIST_DEF = "listDef", LIST = "list";
+    /** Key of the document's font table (font name to the attributes read for the font). */
+    public static final Object FONT_TABLE_KEY = new ModelProperties("fontTable");
+
+    // ---- attribute targets of the handlers
+
+    public AttributeSet _styleAttr;
+    public AttributeSet _charAttr;
+    public AttributeSet _paraAttr;
+    public AttributeSet _paraBreakAttr;
+    public AttributeSet _tableAttr;
+    public AttributeSet _sectAttr;
+    public AttributeSet _rowAttr;
+    public AttributeSet _cellAttr;
+    public AttributeSet _fontAttr;
+    public AttributeSet _topAttr = new AttributeSetImpl();
+    public AttributeSet _styleSet = new AttributeSetImpl();
+
+    /** The reader's view of the sets that the current tag writes to (see Div). */
+    public final Div _state = new Div(this);
+    public final Div _docAttr = _state;
+    public final Div docBuilder = _state;
+
+    public ReaderStyleContext _context;
+    public final XMLDocument xmlDocument;
+    public final Hashtable styIDMap = new Hashtable();
+    public final Hashtable imageIds = new Hashtable();
+    public final Hashtable _objectTable = new Hashtable();
+    public StringBuffer binBuffer = new StringBuffer();
+    public final StringBuffer charBuffer = new StringBuffer();
+    public final StringBuffer _strBuf = charBuffer;
+    public Vector _tblGridVec;
+    public DrawingShape currentShape;
+    public Object currentProperty;
+    public PageSetup _pageSize;
+
+    // ---- state flags
+
+    public boolean inStyle;
+    public boolean inParagraph;
+    public boolean inParaProperty;
+    public boolean inRun;
+    public boolean inCharFormatting;
+    public boolean inTable;
+    public boolean inRow;
+    public boolean inRowProperty;
+    public boolean inCell;
+    public boolean inSectionProperty;
+    public boolean inBody;
+    public boolean inBinData;
+    public boolean inNumbering;
+    public boolean inParaFormatting;
+    public boolean inParaFmtSetChange;
+    public boolean debugEnabled;
+    public boolean SHOW_ERROR_TRACE;
+
+    private boolean inFonts;
+    private boolean inLists;
+    private boolean inList;
+    private boolean inListLevel;
+    private boolean inText;
+    private boolean inInstrText;
+    private boolean inTabs;
+    private boolean inTableProperties;
+    private boolean inCellProperties;
+    private boolean inSection;
+    private boolean sectionOpened;
+    private boolean sectionPending;
+    private boolean sectionClosing;
+    private boolean flagTag;
+    private boolean scopeFlag;
+    private boolean flagScope;
+    private boolean inCharStyleTag;
+    private boolean inListTag;
+    private boolean inObjectInfos;
+    private boolean inListDef;
+    private boolean inField;
+    private boolean inBookmark;
+    private boolean inPageBorders;
+    private boolean inDrawing;
+    private boolean shapeStart;
+    private boolean supported = true;
+    private boolean fixupActive;
+    private boolean fixupDone;
+    private boolean paraPrActive;
+    private boolean readerFlag;
+    private final boolean pasteMode;
+
+    // ---- objects read through the accessors
+
+    private AttributeSet defaultFonts;
+    private ListFormat listFormat;
+    private ListFormat baseListFormat;
+    private TabStops tabs = new TabStops();
+    private AttributeSet listLevelAttr;
+    private Hashtable objectInfos;
+    private AttributeSet objectInfosAttr;
+    private final Stack sectionAttrs = new Stack();
+    private final Vector intList = new Vector();
+    private ContextNode listDefNode;
+    private String listDefId;
+    private Object fieldInstance;
+    private Object currentObject;
+    private ArrayList childShapes;
+    private final ArrayList drawings = new ArrayList();
+    private BorderSet pageBorders;
+    private final Hashtable imageMap = new Hashtable();
+    private final Hashtable fontTable = new Hashtable();
+
+    // ---- element building
+
+    private final Hashtable tagHandlers = new Hashtable();
+    private final Vector parseBuffer = new Vector();
+    private final Stack charStyles = new Stack();
+    private final Stack paraStyles = new Stack();
+    private final Stack drawingStack = new Stack();
+    private final StringBuffer text = new StringBuffer();
+    private final int offset;
+    private final ParserCallback callback;
+    private final HashMap binaries = new HashMap();
+    private String imageSource;
+    private String hyperlink;
+    private String fieldInstruction;
+    private String propertyName;
+    private Object currentBinName;
+    private String styleId;
+    private String styleType;
+    private String listIlfo;
+    private String listLevel;
+
+    public XMLReader(int targetTextPosition, XMLDocument doc) {
+        this(targetTextPosition, 0, -1, null, false, doc, null, null, false, false, false, null);
+    }
+
+    public XMLReader(int targetTextPosition, int startCharOffset, int endCharOffset, XML.Tag containerTag,
+            boolean offsetStartAtStartTag, XMLDocument doc, Element[] outerElemRef, FieldInfo fieldInfo,
+            boolean allowStartBeforeStartTag, boolean allowEndAfterEndTag, boolean allowEmptyReader,
+            ParserCallback streamParser) {
+        offset = targetTextPosition;
+        xmlDocument = doc;
+        callback = streamParser;
+        pasteMode = targetTextPosition > 0 || containerTag != null;
+        _context = new ReaderStyleContext(doc.getStyleProvider());
+        registerTagHandlers();
+    }
+
+    /**
+     * Creates the handlers and registers each for the tags it serves. Structure tags without a
+     * handler (w:p, w:r, w:t, w:tbl, w:tr...) are read by the reader itself.
+     */
+    private void registerTagHandlers() {
+        // sections, headers and footers
+        register(new SectionHandler(this), "wx:sect");
+        register(new PassThroughHandler(this), "wx:sub-section");
+        register(new ConditionalStyleHandler(this), "w:hdr");
+        register(new RowConditionHandler(this), "w:ftr");
+        register(new SectionPropertyHandler(this), "w:sectPr");
+        register(new SectionPropsHandler(this), "w:pgBorders");
+        register(new SectionPropsHandler2(this), "w:cols");
+        register(new SectionFlagHandler(this), "w:vAlign");
+        register(new PageSizeHandler(this), "w:pgSz");
+        register(new SectionTypeHandler(this), "w:type");
+        register(new MeasureHandler(this), "w:pgMar");
+        register(new SectionColumnsHandler(this), "w:col");
+        register(new ReaderFlagHandler(this), "w:titlePg");
+        register(new ColumnSpacingHandler(this), "w:docGrid");
+        register(new ObjectInfosHandler(this), "wx:objectInfos");
+        // paragraphs
+        register(new ParaPropsHandler(this), "w:pPr");
+        register(new IntAttrHandler(this), "w:jc");
+        register(new ParagraphPropsHandler(this), "w:framePr");
+        register(new SpacingHandler2(this), "w:spacing");
+        register(new ValueHandler(this), "w:ind");
+        register(new ParaKeepTogetherHandler(this), "w:keepLines");
+        register(new ParaFlagHandler(this), "w:keepNext");
+        register(new ToggleAttrHandler2(this), "w:pageBreakBefore");
+        register(new ParaToggleHandler(this), "w:widowControl");
+        register(new FlagToggleHandler2(this), "w:suppressAutoHyphens");
+        register(new OffToggleStyleHandler(this), "w:snapToGrid");
+        register(new ToggleStyleHandler2(this), "w:bidi");
+        register(new IntegerAttributeHandler(this), "w:outlineLvl");
+        register(new BorderHandler(this), "w:pBdr");
+        register(new TagValueHandler(this), "w:textAlignment");
+        // runs
+        register(new RunPropsHandler(this), "w:vertAlign");
+        register(new CharSizeHandler(this), "w:sz-cs");
+        register(new FontSizeHandler(this), "w:sz");
+        register(new FontHandler(this), "w:rFonts");
+        register(new ColorAttributeHandler(this), "w:color");
+        register(new ColorHandler(this), "w:shd");
+        register(new BoolToggleHandler(this), "w:b");
+        register(new ToggleAttrHandler(this), "w:i");
+        register(new ToggleAttrHandler5(this), "w:strike");
+        register(new ToggleAttrTagHandler(this), "w:dstrike");
+        register(new ToggleOnOffHandler(this), "w:smallCaps");
+        register(new ToggleAttrHandler7(this), "w:outline");
+        register(new ToggleAttrHandler23(this), "w:shadow");
+        register(new ToggleAttrHandler32(this), "w:emboss");
+        register(new BoolFlagHandler(this), "w:imprint");
+        register(new VisibilityTagHandler(this), "w:vanish");
+        register(new CharOverrideHandler(this), "w:b-cs");
+        register(new BooleanToggleHandler2(this), "w:i-cs");
+        register(new IntAttrTagHandler(this), "w:kern");
+        register(new IntAttributeHandler(this), "w:position");
+        register(new ValueSetHandler(this), "w:w");
+        register(new FormatBoolHandler(this), "w:noProof");
+        register(new CharStyleHandler(this), "w:rStyle");
+        register(new CharStyleHandler2(this), "w:bdr");
+        register(new StyleAttrCopyHandler(this), "w:highlight");
+        register(new ElementAttributePeekHandler(this), "w:lang");
+        register(new ToggleAttributeHandler(this), "w:caps");
+        register(new BaseTagHandler(this), "wx:font");
+        register(new AttributeSetHandler(this), "w:effect");
+        register(new ToggleOnOffListHandler(this), "w:webHidden");
+        register(new OnOffHandler(this), "w:specVanish");
+        register(new CharacterStyleHandler(this), "w:footnoteRef");
+        register(new ContentEndHandler(this), "w:endnoteRef");
+        register(new BreakTagHandler(this), "w:separator");
+        register(new ContentBreakHandler(this), "w:continuationSeparator");
+        register(new BreakHandler(this), "w:softHyphen");
+        register(new CharacterStyleTagHandler(this), "w:macrobutton");
+        register(new TabStopHandler(this), "w:tab");
+        register(new TabHandler(this), "w:tabs");
+        register(new FieldRangeHandler(this), "w:fldSimple");
+        register(new FieldHandler(this), "w:fldChar");
+        register(new TextFlushHandler(this), "o:Keywords");
+        register(new IgnoredTextHandler(this), "w:delText");
+        register(new IgnoredBreakHandler(this), "w:lastRenderedPageBreak");
+        register(new IgnoredFieldHandler(this), "w:instrText");
+        register(new IgnoredSpanHandler(this), "w:proofErr");
+        register(new IgnoredElementHandler(this), "w:permStart");
+        register(new IgnoreStartHandler2(this), "w:permEnd");
+        register(new PassThroughTagHandler(this), "w:hlink");
+        register(new ObjectRefHandler(this), "w:object");
+        register(new ImageHandler(this), "w:objectEmbed");
+        // tables
+        register(new CellTagHandler(this), "w:tc");
+        register(new TableAttrHandler(this), "w:tblPr");
+        register(new TableAttrHandler2(this), "w:tblW");
+        register(new TableGridHandler(this), "w:tblGrid");
+        register(new IntegerListHandler(this), "w:gridCol");
+        register(new ToggleAttrHandler3(this), "w:tblHeader");
+        register(new ToggleAttrHandler22(this), "w:cantSplit");
+        register(new RowAttrHandler(this), "w:trPr");
+        register(new FlagAttrHandler(this), "w:tblCellSpacing");
+        register(new RowStyleHandler(this), "w:trHeight");
+        register(new TagValueHandler3(this), "w:gridBefore");
+        register(new CellAttrHandler(this), "w:tcPr");
+        register(new AttributeValueHandler(this), "w:vmerge");
+        register(new StyleCellHandler(this), "w:hmerge");
+        register(new StyleTableAttrHandler(this), "w:tblLook");
+        register(new StyleTableHandler(this), "w:tblLayout");
+        register(new StyleTableValueHandler(this), "w:tblInd");
+        register(new StyleScopeHandler(this), "w:tblStylePr");
+        // styles
+        register(new StyleDefHandler(this), "w:style");
+        register(new StyleFixupHandler(this), "w:styles");
+        register(new StyleCheckHandler(this), "w:latentStyles");
+        register(new StyleNameHandler(this), "w:name");
+        register(new StyleNameHandler2(this), "wx:uiName");
+        register(new CharStyleNameHandler(this), "w:aliases");
+        register(new BasedOnStyleHandler(this), "w:basedOn");
+        register(new NextStyleHandler(this), "w:next");
+        register(new StyleLinkHandler(this), "w:link");
+        register(new ParaStyleRefHandler(this), "w:pStyle");
+        register(new StyleAttrHandler(this), "w:tblStyle");
+        register(new ProtectionToggleHandler(this), "w:locked");
+        register(new ToggleFlagHandler(this), "w:semiHidden");
+        register(new ToggleHandler2(this), "w:unhideWhenUsed");
+        register(new ListFlagToggleHandler(this), "w:qFormat");
+        register(new StyleTextHandler(this), "w:rsid");
+        // fonts
+        register(new FontTagHandler(this), "w:font");
+        register(new FontAttrHandler(this), "w:altName");
+        register(new DefaultFontsHandler(this), "w:defaultFonts");
+        register(new ElementHandler2(this), "w:panose-1");
+        register(new EmptyElementHandler(this), "w:charset");
+        register(new EmptyEndHandler(this), "w:pitch");
+        register(new EmptyStartHandler(this), "w:sig");
+        register(new NoopStartHandler(this), "w:notTrueType");
+        // lists
+        register(new ListDefHandler(this), "w:listDef");
+        register(new ListToggleHandler(this), "w:lsid");
+        register(new ListSwitchHandler(this), "w:plt");
+        register(new ToggleListOptionHandler(this), "w:tmpl");
+        register(new ToggleListStateHandler(this), "w:start");
+        register(new ToggleListSwitchHandler(this), "w:nfc");
+        register(new AlignmentHandler(this), "w:lvlJc");
+        register(new ToggleTrackedFlagHandler(this), "w:legacyIndent");
+        register(new LayoutToggleHandler(this), "w:lvlRestart");
+        register(new WrapTagHandler(this), "w:isLgl");
+        register(new ToggleTagHandler(this), "w:legacy");
+        register(new CharTextHandler(this), "w:lvlText");
+        register(new ToggleFlagTagHandler(this), "w:lvlPicBulletId");
+        register(new NamedPropertyTagHandler(this), "w:suff");
+        register(new TextRunTagHandler(this), "w:listStyleLink");
+        register(new ScopeFlagHandler(this), "w:lvl");
+        register(new FlagScopeHandler(this), "w:list");
+        register(new SupportedToggleHandler(this), "w:lists");
+        register(new PairPropHandler(this), "w:ilfo");
+        register(new TagValueHandler2(this), "w:ilvl");
+        // document settings and properties
+        register(new HyphenationHandler(this), "w:autoHyphenation");
+        register(new ToggleHandler(this), "w:evenAndOddHeaders");
+        register(new ReferenceHandler(this), "w:view");
+        register(new ShowHandler(this), "w:displayBackgroundShape");
+        register(new OnOffHandler2(this), "w:doNotTrackMoves");
+        register(new OnOffAttrHandler(this), "w:punctuationKerning");
+        register(new BoolFlagHandler2(this), "w:doNotHyphenateCaps");
+        register(new BooleanToggleHandler(this), "w:mirrorMargins");
+        register(new BooleanAttrHandler2(this), "w:gutterAtTop");
+        register(new StringAttrHandler(this), "w:zoom");
+        register(new StringAttrHandler2(this), "w:characterSpacingControl");
+        register(new IntTextHandler(this), "o:Pages");
+        register(new IntegerTextHandler(this), "o:Words");
+        register(new TextIntHandler(this), "o:Characters");
+        register(new TextBufferIntHandler(this), "o:Lines");
+        register(new TextContentHandler(this), "o:Title");
+        register(new TextValueHandler(this), "o:Subject");
+        register(new TextContentHandler2(this), "o:Author");
+        register(new TextContentHandler3(this), "o:LastAuthor");
+        register(new TextTagHandler(this), "o:Company");
+        register(new ContentAttrHandler(this), "o:Version");
+        register(new FlagTagHandler(this), "w:docPr");
+        register(new OfficeTagHandler(this), "o:CustomDocumentProperties");
+        register(new ReaderHandler(this), "w:docSuppData");
+        register(new DiscardTagHandler(this), "w:ignoreSubtree");
+        register(new IgnoreStartHandler(this), "w:compat");
+        register(new IgnoreTagHandler(this), "w:attachedTemplate");
+        register(new IgnoreTagHandler2(this), "w:documentProtection");
+        register(new IgnoredTagHandler(this), "w:proofState");
+        register(new IgnoredTagHandler2(this), "w:defaultTabStop");
+        register(new IgnoredTagHandler3(this), "w:footnotePr");
+        register(new NoOpHandler(this), "w:endnotePr");
+        register(new NoOpHandler3(this), "w:rsids");
+        register(new NoOpHandler4(this), "w:shapeDefaults");
+        register(new NoOpStartHandler(this), "w:bgPict");
+        register(new NoOpTagHandler(this), "w:background");
+        register(new NoopHandler2(this), "w:divs");
+        register(new NoopTagHandler(this), "w:div");
+        register(new SkipTagHandler(this), "w:smartTag");
+        register(new SkipTagHandler2(this), "w:customXml");
+        register(new EmptyStartHandlerA(this), "w:sdt");
+        register(new EmptyStartHandlerB(this), "w:sdtPr");
+        register(new EmptyStartHandlerC(this), "w:sdtContent");
+        register(new EmptyStartHandlerD(this), "w:permissions");
+        register(new EmptyTagHandler(this), "w:noLineBreaksAfter");
+        register(new EmptyTagHandler2(this), "w:noLineBreaksBefore");
+        // drawings
+        register(new DrawingStartHandler(this), "v:group");
+        register(new DrawingElementHandler(this), "v:shape");
+        register(new ShapeTagHandler(this), "v:line");
+        register(new ArcShapeTagHandler(this), "v:arc");
+        register(new PolylineHandler(this), "v:polyline");
+        register(new CurveHandler(this), "v:curve");
+        register(new VmlShapeHandler(this), "v:shapetype");
+        register(new VmlShapeHandler2(this), "v:rect");
+        register(new VmlFillHandler(this), "v:fill");
+        register(new ShapeChildrenHandler(this), "w:pict");
+        register(new DrawingHandler(this), "o:lock");
+    }
+
+    private void register(XmlTagHandler handler, String tagName) {
+        tagHandlers.put(XML.tagOf(tagName), handler);
+    }
+
+    // ---- ContentHandler
+
+    public void setDocumentLocator(Locator locator) {
+    }
+
+    public void startDocument() {
+    }
+
+    public void startPrefixMapping(String prefix, String uri) {
+    }
+
+    public void endPrefixMapping(String prefix) {
+    }
+
+    public void ignorableWhitespace(char[] ch, int start, int length) {
+    }
+
+    public void processingInstruction(String target, String data) {
+    }
+
+    public void skippedEntity(String name) {
+    }
+
+    public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes atts) {
+        XML.Tag tag = XML.tagOf(qName);
+        AttributeSetImpl list = new AttributeSetImpl();
+        for (int i = 0; i < atts.getLength(); i++) {
+            list.addAttribute(atts.getQName(i), atts.getValue(i));
+        }
+        AttributeSetImpl a = new AttributeSetImpl();
+        a.addAttribute(ModelProperties.attributeListKey, list);
+        charBuffer.setLength(0);
+        startTag(qName, list);
+        XmlTagHandler h = (XmlTagHandler) tagHandlers.get(tag);
+        if (h != null) {
+            h.handleStart(tag, a);
+        }
+        afterStartTag(qName, list);
+    }
+
+    public void endElement(String uri, String localName, String qName) {
+        XML.Tag tag = XML.tagOf(qName);
+        beforeEndTag(qName);
+        XmlTagHandler h = (XmlTagHandler) tagHandlers.get(tag);
+        if (h != null) {
+            h.handleEnd(tag);
+        }
+        endTag(qName);
+        if (callback != null && callback.isStopped()) {
+            flush();
+        }
+    }
+
+    public void characters(char[] ch, int start, int length) {
+        if (inBinData) {
+            binBuffer.append(ch, start, length);
+        } else if (inText || inInstrText) {
+            text.append(ch, start, length);
+        } else {
+            charBuffer.append(ch, start, length);
+        }
+    }
+
+    public void endDocument() {
+        flush();
+    }
+
+    // ---- the reader's own reading of the format's structure
+
+    private void startTag(String q, AttributeMap list) {
+        if (q.equals("w:body")) {
+            inBody = true;
+        } else if (q.equals("wx:sect")) {
+            _sectAttr = new MutableAttributes();
+        } else if (q.equals("w:fonts")) {
+            inFonts = true;
+        } else if (q.equals("w:font")) {
+            _fontAttr = new AttributeSetImpl();
+            _fontAttr.addAttribute(XML.Tag.FONT_NAME, list.getAttribute(AttrNames.NAME));
+        } else if (q.equals("w:lists")) {
+            inLists = true;
+        } else if (q.equals("w:listDef")) {
+            listLevelAttr = new AttributeSetImpl();
+        } else if (q.equals("w:list")) {
+            inList = true;
+            listIlfo = (String) list.getAttribute("w:ilfo");
+        } else if (q.equals("w:ilst") && listIlfo != null) {
+            xmlDocument.getListStyles().addAttribute(LIST + listIlfo, list.getAttribute(AttrNames.VAL));
+        } else if (q.equals("w:lvl")) {
+            inListLevel = true;
+            listLevel = (String) list.getAttribute("w:ilvl");
+        } else if (q.equals("w:styles")) {
+            _context.setLocked(false);
+        } else if (q.equals("w:style")) {
+            inStyle = true;
+            styleId = (String) list.getAttribute(AttributeKeys.STYLE_ID);
+            styleType = (String) list.getAttribute(AttributeKeys.TYPE);
+        } else if (q.equals("w:p")) {
+            startParagraph();
+        } else if (q.equals("w:pPr")) {
+            inParaProperty = true;
+        } else if (q.equals("w:r")) {
+            startRun();
+        } else if (q.equals("w:rPr")) {
+            inCharFormatting = true;
+        } else if (q.equals("w:t")) {
+            inText = true;
+            text.setLength(0);
+        } else if (q.equals("w:instrText")) {
+            inInstrText = true;
+            text.setLength(0);
+        } else if (q.equals("w:tbl") && !inStyle) {
+            inTable = true;
+            _tableAttr = new Attributes();
+            blockOpen(XML.Tag.TABLE, _tableAttr);
+        } else if (q.equals("w:tr") && !inStyle) {
+            inRow = true;
+            _rowAttr = new Attributes();
+            blockOpen(XML.Tag.ROW, _rowAttr);
+        } else if (q.equals("w:trPr")) {
+            inRowProperty = true;
+        } else if (q.equals("w:tblPr")) {
+            inTableProperties = true;
+        } else if (q.equals("w:tcPr")) {
+            inCellProperties = true;
+        } else if (q.equals("w:sectPr")) {
+            inSectionProperty = true;
+            if (_sectAttr == null) {
+                _sectAttr = new MutableAttributes();
+            }
+        } else if (q.equals("w:footnote") || q.equals("w:endnote")) {
+            AttributeSet note = new Attributes();
+            ModelProperties.setNoteType(note, q.equals("w:footnote") ? 0 : 1);
+            pushCharacterStyle();
+            pushParagraphStyle();
+            blockOpen(q.equals("w:footnote") ? XML.Tag.FOOTNOTE : XML.Tag.ENDNOTE, note);
+        } else if (q.equals("w:hlink")) {
+            hyperlink = (String) list.getAttribute("w:dest");
+            if (hyperlink == null && list.getAttribute("w:bookmark") != null) {
+                hyperlink = "#" + list.getAttribute("w:bookmark");
+            }
+        } else if (q.equals("w:fldSimple")) {
+            addFieldChar(FieldInfo2.TYPE_BEGIN, (String) list.getAttribute(AttrNames.FIELD_INSTRUCTION));
+            addFieldChar(FieldInfo2.TYPE_SEPARATE, null);
+        } else if (q.equals("w:fldChar")) {
+            String type = (String) list.getAttribute("w:fldCharType");
+            if ("begin".equals(type)) {
+                fieldInstruction = "";
+            } else if ("separate".equals(type)) {
+                addFieldChar(FieldInfo2.TYPE_BEGIN, fieldInstruction);
+                addFieldChar(FieldInfo2.TYPE_SEPARATE, null);
+                fieldInstruction = null;
+            } else if ("end".equals(type)) {
+                if (fieldInstruction != null) {
+                    addFieldChar(FieldInfo2.TYPE_BEGIN, fieldInstruction);
+                    fieldInstruction = null;
+                }
+                addFieldChar(FieldInfo2.TYPE_END, null);
+            }
+        } else if (q.equals("aml:annotation")) {
+            addBookmark(list);
+        } else if (q.equals("w:binData")) {
+            currentBinName = list.getAttribute(AttrNames.NAME);
+            setCollectingBinData(true);
+            binBuffer = new StringBuffer();
+        } else if (q.equals("v:imagedata")) {
+            imageSource = (String) list.getAttribute("src");
+        } else if (q.equals("w:pict")) {
+            imageSource = null;
+            currentShape = null;
+        } else if (q.equals("o:DocumentProperties")) {
+            _topAttr = xmlDocument.getDocumentAttributes();
+        } else if (q.startsWith("o:")) {
+            propertyName = q.substring(2);
+        } else if (q.equals("w:tabs")) {
+            inTabs = true;
+        } else if (q.equals("w:br") && inRun) {
+            addContent(Model.BREAK_CHARS, 0, 1);
+        }
+    }
+
+    /** Properties read into the reader's own targets, after the tag's handler. */
+    private void afterStartTag(String q, AttributeMap list) {
+        String val = (String) list.getAttribute(AttrNames.VAL);
+        AttributeSet run = inStyle ? _styleAttr : inListLevel ? listLevelAttr : inParaProperty ? _paraBreakAttr : _charAttr;
+        AttributeSet para = inStyle ? _styleAttr : inListLevel ? listLevelAttr : _paraAttr;
+        if (inCharFormatting && run != null) {
+            if (q.equals("w:b")) {
+                ModelProperties.setBold(run, !"off".equals(val));
+            } else if (q.equals("w:i")) {
+                ModelProperties.setItalic(run, !"off".equals(val));
+            } else if (q.equals("w:u")) {
+                ModelProperties.setUnderline(run, !"none".equals(val));
+            } else if (q.equals("w:sz") && val != null) {
+                ModelProperties.setFontSize(run, parseDimension(this, val) / 2);
+            } else if (q.equals("w:rFonts")) {
+                String font = (String) list.getAttribute(AttrNames.ASCII);
+                if (font != null) {
+                    ModelProperties.setFontName(run, font);
+                }
+            } else if (q.equals("w:color") && val != null && !"auto".equals(val)) {
+                ModelProperties.setColor(run, getColor(val, Color.BLACK));
+            } else if (q.equals("w:rStyle") && val != null) {
+                run.addAttribute(XML.Tag.RUN_STYLE, val);
+            }
+        }
+        if (inParaProperty && !inCharFormatting && para != null) {
+            if (q.equals("w:jc") && val != null) {
+                ModelProperties.setAlignment(para, lookupIndex(val, ParagraphAlignment.DEFAULT));
+            } else if (q.equals("w:pStyle") && val != null) {
+                para.addAttribute(ModelProperties.STYLE_NAME, val);
+                Style s = _context.findStyle(val);
+                if (s != null && para != _styleAttr) {
+                    para.setResolveParent(s);
+                }
+            } else if (q.equals("w:ilvl") && val != null && listFormat != null) {
+                listFormat.setLevel(parseDimension(this, val));
+            } else if (q.equals("w:ilfo") && val != null && listFormat != null) {
+                listFormat.setListId(parseDimension(this, val));
+            }
+        }
+        if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
+            listFormat = new ListFormat();
+            ModelProperties.setListFormat(_paraAttr, listFormat);
+        } else if (q.equals("w:pgMar")) {
+            Insets m = new Insets(parseDimension(this, (String) list.getAttribute("w:top")),
+                    parseDimension(this, (String) list.getAttribute("w:left")),
+                    parseDimension(this, (String) list.getAttribute("w:bottom")),
+                    parseDimension(this, (String) list.getAttribute("w:right")));
+            PageSetup p = _pageSize == null ? PageSetup.A4 : _pageSize;
+            _pageSize = new PageSetup(p.getWidth(), p.getHeight(), p.getOrientation(), m,
+                    parseDimension(this, (String) list.getAttribute("w:header")),
+                    parseDimension(this, (String) list.getAttribute("w:footer")),
+                    parseDimension(this, (String) list.getAttribute("w:gutter")));
+        } else if (q.equals("w:gridSpan") && _cellAttr != null && val != null) {
+            ModelProperties.setGridSpan(_cellAttr, parseDimension(this, val));
+        } else if (q.equals("w:vmerge") && _cellAttr != null) {
+            AttrOps.setVerticalMerge(_cellAttr, "restart".equals(val) ? 1 : 2);
+        } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && _paraAttr == null) {
+            String type = (String) list.getAttribute("w:type");
+            int t = "even".equals(type) ? 1 : "first".equals(type) ? 2 : 0;
+            AttributeSet hf = (AttributeSet) ((ElementSpec) parseBuffer.lastElement()).getStory();
+            if (q.equals("w:hdr")) {
+                ModelProperties.setHeaderType(hf, t);
+            } else {
+                ModelProperties.setFooterType(hf, t);
+            }
+        } else if (inListLevel && val != null && listLevelAttr != null) {
+            listLevelAttr.addAttribute(q + "@" + listLevel, val);
+        }
+    }
+
+    private void beforeEndTag(String q) {
+        if (q.startsWith("o:") && propertyName != null) {
+            String v = charBuffer.toString();
+            if (q.equals("o:Author")) {
+                ModelProperties.setAuthor(xmlDocument.getDocumentAttributes(), v);
+            } else if (q.equals("o:Title")) {
+                ModelProperties.setTitle(xmlDocument.getDocumentAttributes(), v);
+            } else if (v.length() > 0) {
+                xmlDocument.getDocumentAttributes().addAttribute(propertyName, v);
+            }
+            propertyName = null;
+        } else if (q.equals("w:listDef") && listDefId != null) {
+            xmlDocument.getListStyles().addAttribute(LIST_DEF + listDefId, listLevelAttr);
+        } else if (q.equals("w:listPr") && listFormat != null && _paraAttr != null) {
+            // numbered (1) or bulleted (2), from the number format (w:nfc) of the list's level
+            Object listDefId = xmlDocument.getListStyles().getAttribute(LIST + listFormat.getListId());
+            AttributeMap def = (AttributeMap) xmlDocument.getListStyles().getAttribute(LIST_DEF + listDefId);
+            Object nfc = def == null ? null : def.getAttribute("w:nfc@" + listFormat.getLevel());
+            if (nfc != null) {
+                ModelProperties.setListKind(_paraAttr, "23".equals(nfc) ? 2 : 1);
+            }
+        } else if (q.equals("w:style") && _styleAttr != null) {
+            _context.defineStyle(_styleAttr, styleId, styleType);
+        } else if (q.equals("w:t") || q.equals("w:delText")) {
+            inText = false;
+            if (q.equals("w:t") && text.length() > 0) {
+                char[] c = text.toString().toCharArray();
+                addContent(c, 0, c.length);
+            }
+            text.setLength(0);
+        } else if (q.equals("w:instrText")) {
+            inInstrText = false;
+            if (fieldInstruction != null) {
+                fieldInstruction += text.toString();
+            }
+            text.setLength(0);
+        }
+    }
+
+    private void endTag(String q) {
+        if (q.equals("w:body")) {
+            inBody = false;
+        } else if (q.equals("w:fonts")) {
+            inFonts = false;
+        } else if (q.equals("w:font") && _fontAttr != null) {
+            xmlDocument.getDocumentAttributes().addAttribute(FONT_TABLE_KEY, fontTable);
+            fontTable.put(_fontAttr.getAttribute(XML.Tag.FONT_NAME), _fontAttr);
+            _fontAttr = null;
+        } else if (q.equals("w:lists")) {
+            inLists = false;
+        } else if (q.equals("w:list")) {
+            inList = false;
+            listIlfo = null;
+        } else if (q.equals("w:lvl")) {
+            inListLevel = false;
+        } else if (q.equals("w:listDef")) {
+            listLevelAttr = null;
+        } else if (q.equals("w:style")) {
+            inStyle = false;
+            _styleAttr = null;
+        } else if (q.equals("w:p")) {
+            endParagraph();
+        } else if (q.equals("w:pPr")) {
+            inParaProperty = false;
+        } else if (q.equals("w:tabs")) {
+            inTabs = false;
+        } else if (q.equals("w:r")) {
+            inRun = false;
+            popCharacterStyle();
+        } else if (q.equals("w:rPr")) {
+            inCharFormatting = false;
+        } else if (q.equals("w:tbl") && !inStyle) {
+            blockClose(XML.Tag.TABLE);
+            inTable = false;
+            _tableAttr = null;
+        } else if (q.equals("w:tr") && !inStyle) {
+            blockClose(XML.Tag.ROW);
+            inRow = false;
+            _rowAttr = null;
+        } else if (q.equals("w:trPr")) {
+            inRowProperty = false;
+        } else if (q.equals("w:tblPr")) {
+            inTableProperties = false;
+        } else if (q.equals("w:tcPr")) {
+            inCellProperties = false;
+        } else if (q.equals("w:sectPr")) {
+            inSectionProperty = false;
+            if (_pageSize != null) {
+                ModelProperties.setPageSetup(_sectAttr, _pageSize);
+            }
+        } else if (q.equals("w:footnote") || q.equals("w:endnote")) {
+            blockClose(q.equals("w:footnote") ? XML.Tag.FOOTNOTE : XML.Tag.ENDNOTE);
+            popCharacterStyle();
+            popParagraphStyle();
+        } else if (q.equals("w:hlink")) {
+            hyperlink = null;
+        } else if (q.equals("w:fldSimple")) {
+            addFieldChar(FieldInfo2.TYPE_END, null);
+        } else if (q.equals("w:binData")) {
+            setCollectingBinData(false);
+        } else if (q.equals("w:pict")) {
+            addPicture();
+        } else if (q.equals("o:DocumentProperties")) {
+            _topAttr = new AttributeSetImpl();
+        }
+    }
+
+    private void startParagraph() {
+        inParagraph = true;
+        pushParagraphStyle();
+        _paraAttr = new Attributes();
+        _paraBreakAttr = new CharAttributes();
+        _paraBreakAttr.addAttribute(ModelProperties.nameKey, XML.Tag.RUN);
+        tabs = new TabStops();
+        _paraAttr.addAttribute(AttrOps.tabsKey, tabs);
+        if (!inStyle) {
+            blockOpen(XML.Tag.PARAGRAPH, _paraAttr);
+        }
+    }
+
+    private void endParagraph() {
+        if (!inStyle) {
+            AttributeSet save = _charAttr;
+            _charAttr = _paraBreakAttr;
+            addContent(new char[] {'\n'}, 0, 1);
+            _charAttr = save;
+            blockClose(XML.Tag.PARAGRAPH);
+        }
+        if (listFormat != null) {
+            baseListFormat = listFormat;
+        }
+        listFormat = null;
+        popParagraphStyle();
+        inParagraph = !paraStyles.isEmpty() && paraStyles.peek() != null;
+    }
+
+    private void startRun() {
+        inRun = true;
+        pushCharacterStyle();
+        _charAttr = new CharAttributes();
+        _charAttr.addAttribute(ModelProperties.nameKey, XML.Tag.RUN);
+        if (hyperlink != null) {
+            ModelProperties.setHyperlink(_charAttr, hyperlink);
+        }
+    }
+
+    private void addFieldChar(int type, String instruction) {
+        FieldInfo2 fi = new FieldInfo2();
+        fi.setType(type);
+        fi.setText(instruction == null ? null : instruction.trim());
+        AttributeSet a = new CharAttributes();
+        a.addAttribute(ModelProperties.nameKey, XML.Tag.FIELD_CHAR);
+        ModelProperties.setFieldInfo(a, fi);
+        addMarker(a, Model.SPECIAL_CHARS);
+    }
+
+    private void addBookmark(AttributeMap list) {
+        String type = (String) list.getAttribute("w:type");
+        if (type == null || !type.startsWith("Word.Bookmark")) {
+            return;
+        }
+        AttributeSet a = new CharAttributes();
+        a.addAttribute(ModelProperties.nameKey, XML.Tag.BOOKMARK);
+        a.addAttribute(AttributeKeys.bookmarkType, type);
+        a.addAttribute(AttributeKeys.bookmarkId, list.getAttribute(AttributeKeys.bookmarkId));
+        if (list.getAttribute(AttributeKeys.bookmarkName) != null) {
+            a.addAttribute(AttributeKeys.bookmarkName, list.getAttribute(AttributeKeys.bookmarkName));
+        }
+        addMarker(a, XMLDocument.FULLWIDTH_BACKSLASH_CHARS);
+    }
+
+    private void addPicture() {
+        AttributeSet a = new CharAttributes();
+        a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
+        if (imageSource != null) {
+            a.addAttribute(XML.Tag.IMAGE, imageSource);
+            Object data = binaries.get(imageSource);
+            if (data != null) {
+                a.addAttribute(BIN_DATA_KEY, data);
+            }
+        }
+        if (currentShape != null) {
+            a.addAttribute(ModelProperties.shapeKey, currentShape);
+        }
+        addMarker(a, Model.PLACEHOLDER_CHARS);
+        currentShape = null;
+    }
+
+    private void addMarker(AttributeSet a, char[] c) {
+        AttributeSet save = _charAttr;
+        _charAttr = a;
+        addContent(c, 0, 1);
+        _charAttr = save;
+    }
+
+    // ---- element building
+
+    /** Opens an element for tag with the attributes a (kept, not copied: later properties reach it). */
+    void blockOpen(XML.Tag tag, AttributeSet a) {
+        if (inStyle) {
+            return;
+        }
+        if (tag == XML.Tag.SECTION && _sectAttr != null) {
+            a = _sectAttr;
+        }
+        a.removeAttribute(ModelProperties.attributeListKey);
+        a.addAttribute(ModelProperties.nameKey, tag);
+        parseBuffer.addElement(new ElementSpec(a, ElementSpec.START_TAG));
+        if (tag == XML.Tag.SECTION) {
+            // the document keeps a section's paragraphs in a page element
+            AttributeSet page = new AttributeSetImpl();
+            page.addAttribute(ModelProperties.nameKey, XML.Tag.page);
+            parseBuffer.addElement(new ElementSpec(page, ElementSpec.START_TAG));
+        }
+    }
+
+    void blockClose(XML.Tag tag) {
+        if (inStyle) {
+            return;
+        }
+        if (tag == XML.Tag.SECTION) {
+            parseBuffer.addElement(new ElementSpec(null, ElementSpec.END_TAG));
+        }
+        parseBuffer.addElement(new ElementSpec(null, ElementSpec.END_TAG));
+    }
+
+    public void addContent(char[] data, int offs, int length) {
+        addContent(data, offs, length, true);
+    }
+
+    /** Adds text with the current run attributes (a copy: the run may go on with other text). */
+    public void addContent(char[] data, int offs, int length, boolean generateImpliedP) {
+        if (inStyle || length == 0) {
+            return;
+        }
+        AttributeSet a = _charAttr == null ? new CharAttributes() : new CharAttributes(_charAttr);
+        if (!a.isDefined(ModelProperties.nameKey)) {
+            a.addAttribute(ModelProperties.nameKey, XML.Tag.RUN);
+        }
+        parseBuffer.addElement(new ElementSpec(a, ElementSpec.CONTENT, data, offs, length));
+    }
+
+    /** Inserts what was read into the document. */
+    private void flush() {
+        if (parseBuffer.isEmpty()) {
+            return;
+        }
+        ElementSpec[] specs = new ElementSpec[parseBuffer.size()];
+        parseBuffer.copyInto(specs);
+        parseBuffer.removeAllElements();
+        if (offset == 0 && xmlDocument.getLength() <= 1) {
+            // a new document: the read sections replace its empty section, page and paragraph,
+            // which are opened again after them for the document's final paragraph mark
+            XML.Tag[] empty = {XML.Tag.SECTION, XML.Tag.page, XML.Tag.PARAGRAPH};
+            ElementSpec[] all = new ElementSpec[specs.length + 6];
+            for (int i = 0; i < 3; i++) {
+                all[i] = new ElementSpec(null, ElementSpec.END_TAG);
+                AttributeSet a = new AttributeSetImpl();
+                a.addAttribute(ModelProperties.nameKey, empty[i]);
+                all[specs.length + 3 + i] = new ElementSpec(a, ElementSpec.START_TAG);
+            }
+            System.arraycopy(specs, 0, all, 3, specs.length);
+            xmlDocument.applyChanges(all);
+        } else {
+            try {
+                xmlDocument.insert(offset, specs);
+            } catch (ErrorCodeException e) {
+                throw new DocException(e.getMessage(), e.getErrorCode());
+            }
+        }
+    }
+
+    // ---- members used by the handlers
+
+    /** In paste mode, the id a pasted list or style id was given in the document; else id. */
+    public String remapId(String id) {
+        Object mapped = styIDMap.get(id);
+        return mapped != null ? (String) mapped : id;
+    }
+
+    /** Text read as a value, as the document keeps it (no conversion is needed for the XML format). */
+    public String convert(String s) {
+        return s;
+    }
+
+    /** The left indent and the hanging indent (twips) of the list paragraph being read. */
+    public void setIndents(int left, int hanging) {
+        if (_paraAttr != null) {
+            ModelProperties.setLeftIndent(_paraAttr, left);
+            ModelProperties.setFirstLineIndent(_paraAttr, -hanging);
+        }
+    }
+
+    public XMLDocument getDocument() {
+        return xmlDocument;
+    }
+
+    public Div getCurrentParagraph() {
+        return _state;
+    }
+
+    public Div getCurrentAttributes() {
+        return _state;
+    }
+
+    public Div getDocumentSettings() {
+        return _state;
+    }
+
+    public Div do_prep() {
+        return _state;
+    }
+
+    public AttributeSet getParagraphPropertyAttr() {
+        return listLevelAttr;
+    }
+
+    public AttributeSet getTagValueSink() {
+        return _state.getParagraphStyles();
+    }
+
+    public Hashtable getImageMap() {
+        return imageMap;
+    }
+
+    public boolean isInStyle() {
+        return inStyle;
+    }
+
+    public boolean isInParagraph() {
+        return inParagraph;
+    }
+
+    public boolean isInParagraphMark() {
+        return inParaProperty;
+    }
+
+    public boolean isInParagraphProperties() {
+        return inListLevel;
+    }
+
+    public boolean isInProperties() {
+        return inCharFormatting;
+    }
+
+    public boolean isInRun() {
+        return inRun;
+    }
+
+    public boolean isInTableRow() {
+        return inRow;
+    }
+
+    public boolean isInW_list() {
+        return inList;
+    }
+
+    public boolean isCurrentRunState() {
+        return inStyle;
+    }
+
+    public boolean isCurrentTableState() {
+        return inTable;
+    }
+
+    public boolean isPasteMode() {
+        return pasteMode;
+    }
+
+    public boolean isSupported() {
+        return supported;
+    }
+
+    public void setSupported(boolean b, XML.Tag tag) {
+        supported = b;
+    }
+
+    public boolean isFixupDone() {
+        return fixupDone;
+    }
+
+    public void setFixupActive(boolean b) {
+        fixupActive = b;
+    }
+
+    /**
+     * Marks the pending style fixup as run; StyleFixupHandler resolves the based-on and next
+     * references left open when the styles end.
+     */
+    public void runFixup() {
+        fixupDone = true;
+    }
+
+    public void setInStyledef(boolean b) {
+        inStyle = b;
+    }
+
+    public void setCollectingBinData(boolean b) {
+        if (inBinData && !b) {
+            String name = (String) currentBinName;
+            if (name != null) {
+                binaries.put(name, Base64.getMimeDecoder().decode(binBuffer.toString()));
+            }
+        }
+        inBinData = b;
+    }
+
+    /** Keeps the binary data read for a w:binData tag under its name (the src of the image using it). */
+    public void addBinary(String name, byte[] data) {
+        binaries.put(name, data);
+    }
+
+    public void pushCharacterStyle() {
+        charStyles.push(_charAttr);
+    }
+
+    public void popCharacterStyle() {
+        _charAttr = charStyles.isEmpty() ? null : (AttributeSet) charStyles.pop();
+    }
+
+    public void pushParagraphStyle() {
+        paraStyles.push(_paraAttr);
+        paraStyles.push(_paraBreakAttr);
+    }
+
+    public void popParagraphStyle() {
+        if (paraStyles.size() >= 2) {
+            _paraBreakAttr = (AttributeSet) paraStyles.pop();
+            _paraAttr = (AttributeSet) paraStyles.pop();
+        }
+    }
+
+    public void pushDrawing() {
+        drawingStack.push(currentShape);
+    }
+
+    public void popDrawing() {
+        if (!drawingStack.isEmpty()) {
+            drawingStack.pop();
+        }
+    }
+
+    public void startShape() {
+        inDrawing = true;
+    }
+
+    public void endShape() {
+        inDrawing = false;
+    }
+
+    public void __setShapeStart(boolean b) {
+        shapeStart = b;
+    }
+
+    public void beginShapeContent() {
+        pushCharacterStyle();
+        pushParagraphStyle();
+    }
+
+    public void endShapeContent() {
+        popCharacterStyle();
+        popParagraphStyle();
+    }
+
+    public void addShape(DrawingShape shape) {
+        drawings.add(shape);
+        currentObject = shape;
+    }
+
+    public void addStroke(DrawingShape shape) {
+        addShape(shape);
+    }
+
+    /** Reads the shape's id and type from its attributes into the shape. */
+    public void readShapeAttributes(DrawingShape shape, AttributeMap attrs) {
+        shape.setProperty(AttributeKeys.ID, attrs.getAttribute(AttributeKeys.ID));
+    }
+
+    /** Keeps the shape's CSS-like style (size, position) on the shape. */
+    public void readShapeStyle(DrawingShape shape, AttributeMap attrs) {
+        shape.setProperty(AttrNames.STYLE, attrs.getAttribute(AttrNames.STYLE));
+    }
+
+    public void addBasicAttr(DrawingShape shape, AttributeMap attrs) {
+        readShapeAttributes(shape, attrs);
+    }
+
+    public void addShapeRunStyle(DrawingShape shape, AttributeMap attrs) {
+        readShapeStyle(shape, attrs);
+    }
+
+    /** The colour of a hex value such as "FF0000", or def for "auto" or a value that is not hex. */
+    public Color getColor(String value, Object def) {
+        if (value == null || "auto".equals(value)) {
+            return (Color) (def instanceof Color ? def : null);
+        }
+        try {
+            return new Color(Integer.parseInt(value.startsWith("#") ? value.substring(1) : value, 16));
+        } catch (NumberFormatException e) {
+            return (Color) (def instanceof Color ? def : null);
+        }
+    }
+
+    public long hexToLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s, 16);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public long originalObjId(String s) {
+        return hexToLong(s);
+    }
+
+    /** Index of value in the table (a String[]), or 0 when it is not there. */
+    public int lookupIndex(String value, Object table) {
+        if (value != null && table instanceof String[]) {
+            String[] t = (String[]) table;
+            for (int i = 0; i < t.length; i++) {
+                if (value.equals(t[i])) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    public int lookupAlign(String value, Object table) {
+        return lookupIndex(value, table);
+    }
+
+    /** "on"/"true"/"1" (or no value) reads as 1, anything else as 0. */
+    public int lookupString(String value) {
+        return value == null || "on".equals(value) || "true".equals(value) || "1".equals(value) ? 1 : 0;
+    }
+
+    public int level(String value) {
+        return convertToNumber(value);
+    }
+
+    public int convertToNumber(String value) {
+        return parseDimension(this, value);
+    }
+
+    /** The index of value in table (a String[] such as the orientations), or its number. */
+    public int convertMeasureToNumber(String value, Object table) {
+        int i = lookupIndex(value, table);
+        return i > 0 || value == null || Character.isLetter(value.charAt(0)) ? i : convertToNumber(value);
+    }
+
+    public int resolveImportType(String value, Object def) {
+        return lookupIndex(value, new String[] {"string", "number", "date", "boolean"});
+    }
+
+    public Object getStyleAttribute(String styleId) {
+        Object mapped = styIDMap.get(styleId);
+        return _context.findStyle(mapped != null ? (String) mapped : styleId);
+    }
+
+    /** Reads a border (w:val style, w:sz width, w:color) into a BorderInfo. */
+    public BorderInfo setBorderProperty(AttributeMap attrs) {
+        BorderInfo b = new BorderInfo();
+        b.setSize(convertToNumber((String) attrs.getAttribute(AttrNames.size)));
+        return b;
+    }
+
+    /** The column count (w:num) and spacing (w:space) of w:cols into target. */
+    public void setColumnProperty(AttributeSet target, AttributeSet attrs) {
+        AttributeMap list = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
+        if (target != null && list != null) {
+            AttrOps.setColumnCount(target, convertToNumber((String) list.getAttribute(AttrNames.COLUMN_COUNT)));
+            AttrOps.setColumnSpacing(target, convertToNumber((String) list.getAttribute(AttrNames.COLUMN_SPACE)));
+        }
+    }
+
+    /** Stores the measures of attrs (their numeric values) on the current target under their names. */
+    public void setCommonAttributes(AttributeMap attrs, int first, int count) {
+        setMeasure(attrs, first);
+    }
+
+    public void absorbFieldAttr(AttributeMap attrs, int first, int count) {
+        AttributeMap list = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
+        if (list != null && _charAttr != null) {
+            _charAttr.addAttribute(AttrNames.FIELD_INSTRUCTION, String.valueOf(list.getAttribute(AttrNames.FIELD_INSTRUCTION)));
+        }
+    }
+
+    /** Copies the numeric attributes of attrs into the current target (style, paragraph or section). */
+    public void setMeasure(AttributeMap attrs, int kind) {
+        AttributeSet target = inStyle ? _styleAttr : inSectionProperty ? _sectAttr : _paraAttr;
+        if (target == null || attrs == null) {
+            return;
+        }
+        for (java.util.Enumeration e = attrs.getAttributeNames(); e.hasMoreElements();) {
+            Object k = e.nextElement();
+            target.addAttribute(k, Integer.valueOf(convertToNumber((String) attrs.getAttribute(k))));
+        }
+    }
+
+    public boolean docRead_0() {
+        return readerFlag;
+    }
+
+    public boolean g_bIsBody1() {
+        return inBody && !inStyle;
+    }
+
+    // ---- static helpers used by the handlers (the reader passed first)
+
+    static Div getAttributeState(XMLReader r) {
+        return r._state;
+    }
+
+    static Div getDocument(XMLReader r) {
+        return r._state;
+    }
+
+    static StringBuffer getTextBuffer(XMLReader r) {
+        return r.charBuffer;
+    }
+
+    static boolean getParaPrState(XMLReader r) {
+        return r.paraPrActive;
+    }
+
+    static void setParaPrActive(XMLReader r, boolean b) {
+        r.paraPrActive = b;
+    }
+
+    static void setReaderFlag(XMLReader r, boolean b) {
+        r.readerFlag = b;
+    }
+
+    static AttributeSet getRunStyle(XMLReader r) {
+        return r.listLevelAttr;
+    }
+
+    static boolean isCharPropsActive(XMLReader r) {
+        return r.inRun;
+    }
+
+    static boolean isCharStyleOpen(XMLReader r) {
+        return r.inListLevel;
+    }
+
+    static boolean isInSection(XMLReader r) {
+        return r.inSectionProperty;
+    }
+
+    static boolean isParaBreakOpen(XMLReader r) {
+        return r.inParaProperty;
+    }
+
+    static boolean isParagraphOpen(XMLReader r) {
+        return r.inCharFormatting;
+    }
+
+    static boolean isRunOpen(XMLReader r) {
+        return r.inBody;
+    }
+
+    static boolean isStyleOpen(XMLReader r) {
+        return r.inStyle;
+    }
+
+    static boolean isTableOpen(XMLReader r) {
+        return r.inTable;
+    }
+
+    static boolean isTraceEnabled(XMLReader r) {
+        return r.debugEnabled;
+    }
+
+    /** A measure or number ("1440", "12pt" read as its number); 0 for none. */
+    static int parseDimension(XMLReader r, String s) {
+        if (s == null) {
+            return 0;
+        }
+        int end = 0;
+        while (end < s.length() && (Character.isDigit(s.charAt(end)) || (end == 0 && s.charAt(0) == '-'))) {
+            end++;
+        }
+        try {
+            return end == 0 ? 0 : Integer.parseInt(s.substring(0, end));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static int parseEnum(XMLReader r, String s, Object table) {
+        return r.lookupIndex(s, table);
+    }
+
+    static void enterDrawing(XMLReader r) {
+        r.startShape();
+    }
+
+    static void exitDrawing(XMLReader r) {
+        r.endShape();
+    }
+
+    static void applyShapeStyle(XMLReader r, DrawingShape shape, AttributeMap attrs) {
+        r.readShapeStyle(shape, attrs);
+    }
+
+    static void applyShapeGeometry(XMLReader r, DrawingShape shape, AttributeMap attrs) {
+        r.readShapeAttributes(shape, attrs);
+    }
+
+    static void registerShape(XMLReader r, DrawingShape shape) {
+        r.currentShape = shape;
+    }
+
+    static void attachShape(XMLReader r, DrawingShape shape) {
+        r.addShape(shape);
+    }
+
+    // ---- accessors (numbered by the fields and methods they reach; NNN02 sets what NNN00 reads)
+
+    static void _access$000(XMLReader r, boolean b) { r.flagTag = b; }
+    static boolean _access$100(XMLReader r) { return r.debugEnabled; }
+    static void _access$202(XMLReader r, AttributeSet a) { r.defaultFonts = a; }
+    static boolean _access$400(XMLReader r) { return r.inFonts; }
+    static boolean _access$800(XMLReader r) { return r.inStyle; }
+    static boolean _access$1000(XMLReader r) { return r.inLists; }
+    static boolean _access$1100(XMLReader r) { return r.inCharFormatting; }
+    static int _access$1400(XMLReader r, String s, Object table) { return r.lookupIndex(s, table); }
+    static Div _access$1600(XMLReader r) { return r._state; }
+    static StringBuffer _access$1700(XMLReader r) { return r.charBuffer; }
+    static int _access$1900(XMLReader r, String s) { return parseDimension(r, s); }
+    static void _access$2500(XMLReader r, boolean b) { r.inSection = b; }
+    static XMLReader _access$2200(XMLReader r) { return r; }
+    static PageSetup _access$2600(XMLReader r) { return r._pageSize; }
+    static void _access$2602(XMLReader r, PageSetup p) { r._pageSize = p; }
+    static boolean _access$2700(XMLReader r) { return r.inParaProperty; }
+    static void _access$2800(XMLReader r, boolean b) { r.sectionOpened = b; }
+    static void _access$2900(XMLReader r, boolean b) { r.sectionPending = b; }
+    static boolean _access$3000(XMLReader r) { return r.sectionClosing; }
+    static boolean _access$3100(XMLReader r) { return r.inSectionProperty; }
+    static boolean _access$3300(XMLReader r) { return r.inParagraph; }
+    static void _access$3500(XMLReader r, boolean b) { r.inCharStyleTag = b; }
+    static boolean _access$3800(XMLReader r) { return r.inSection; }
+    static boolean _access$3900(XMLReader r) { return r.sectionPending; }
+    static boolean _access$4300(XMLReader r) { return r.inTable; }
+    static boolean _access$4500(XMLReader r) { return r.inBody; }
+    static TabStops _access$4600(XMLReader r) { return r.tabs; }
+    static boolean _access$4700(XMLReader r) { return r.inRun; }
+    static AttributeSet _access$4800(XMLReader r) { return r.listLevelAttr; }
+    static void _access$5300(XMLReader r, boolean b) { r.inListTag = b; }
+    static ListFormat _access$5400(XMLReader r) { return r.listFormat; }
+    static void _access$5402(XMLReader r, ListFormat f) { r.listFormat = f; }
+    static boolean _access$5500(XMLReader r) { return r.inList; }
+    static ListFormat _access$5600(XMLReader r) { return r.baseListFormat; }
+    static XMLReader _access$5800(XMLReader r) { return r; }
+    static boolean _access$5700(XMLReader r) { return r.pasteMode; }
+    static boolean _access$5900(XMLReader r) { return r.inTableProperties; }
+    static void _access$6100(XMLReader r, AttributeMap a, int first, int count) { r.setCommonAttributes(a, first, count); }
+    static boolean _access$6600(XMLReader r) { return r.inListLevel; }
+    static boolean _access$6900(XMLReader r) { return r.inCellProperties; }
+    static boolean _access$7400(XMLReader r) { return r.inTabs; }
+    static void _access$7500(XMLReader r, boolean b) { r.inObjectInfos = b; }
+    static Hashtable _access$7600(XMLReader r) { return r.objectInfos; }
+    static void _access$7602(XMLReader r, Hashtable h) { r.objectInfos = h; }
+    static AttributeSet _access$7700(XMLReader r) { return r.objectInfosAttr; }
+    static void _access$7702(XMLReader r, AttributeSet a) { r.objectInfosAttr = a; }
+    static Stack _access$7800(XMLReader r) { return r.sectionAttrs; }
+    static Object _access$9400(XMLReader r, AttributeMap a) { return a == null ? null : a.copyAttributes(); }
+    static Vector _access$9500(XMLReader r) { return r.intList; }
+    static boolean _access$9700(XMLReader r) { return r.inRow; }
+    static void _access$9900(XMLReader r, boolean b) { r.flagScope = b; }
+    static boolean _access$10000(XMLReader r) { return r.inStyle; }
+    static void _access$10100(XMLReader r, AttributeMap a, int first, int count) { r.setCommonAttributes(a, first, count); }
+    static boolean _access$10200(XMLReader r) { return r.inParaProperty; }
+    static void _access$10300(XMLReader r, AttributeMap a, int kind) { r.setMeasure(a, kind); }
+    static boolean _access$10400(XMLReader r) { return r.inSectionProperty; }
+    static void _access$10500(XMLReader r, AttributeMap a, int kind) { r.setMeasure(a, kind); }
+    static void _access$10700(XMLReader r, boolean b) { r.inCell = b; }
+    static void _access$10800(XMLReader r, boolean b) { r.scopeFlag = b; }
+    static void _access$11200(XMLReader r, boolean b) { r.inListDef = b; }
+    static ContextNode _access$11300(XMLReader r) { return r.listDefNode; }
+    static void _access$11302(XMLReader r, ContextNode n) { r.listDefNode = n; }
+    static void _access$11402(XMLReader r, String id) { r.listDefId = id; }
+    static void _access$11702(XMLReader r, Object field) { r.fieldInstance = field; }
+    static void _access$12000(XMLReader r, boolean b) { r.inField = b; }
+    static Object _access$13000(XMLReader r) { return r.currentObject; }
+    static void _access$13100(XMLReader r, DrawingShape s, AttributeMap a) { r.readShapeStyle(s, a); }
+    static void _access$13200(XMLReader r, DrawingShape s, AttributeMap a) { r.readShapeAttributes(s, a); }
+    static ArrayList _access$14000(XMLReader r) { return r.childShapes; }
+    static void _access$14002(XMLReader r, ArrayList l) { r.childShapes = l; }
+    static ArrayList _access$14100(XMLReader r) { return r.drawings; }
+    static void _access$14500(XMLReader r, boolean b) { r.inBookmark = b; }
+    static void _access$14700(XMLReader r, boolean b) { r.inPageBorders = b; }
+    static BorderSet _access$14800(XMLReader r) { return r.pageBorders; }
+    static void _access$14802(XMLReader r, BorderSet b) { r.pageBorders = b; }
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model.event;
+
+import javax.swing.event.EventListenerList;
+
+/** A list of listeners by listener class. */
+public class ListenerList extends EventListenerList {
+}

@@ -1,0 +1,8 @@
+package com.tf.write.model.view5;
+
+import com.tf.write.model.EditorContext;
+
+/** Told when the document shown in an editor is replaced. */
+public interface DocumentChangeListener {
+    void documentChanged(EditorContext context);
+}

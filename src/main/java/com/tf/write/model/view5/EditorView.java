@@ -1,0 +1,324 @@
+package com.tf.write.model.view5;
+
+import com.tf.drawing.DrawingShape;
+import com.tf.write.model.ContentHost;
+import com.tf.write.model.Direction;
+import com.tf.write.model.DocumentView;
+import com.tf.write.model.Element;
+import com.tf.write.model.ElementConverter;
+import com.tf.write.model.ElementView;
+import com.tf.write.model.ErrorCodeException;
+import com.tf.write.model.LayoutSettings;
+import com.tf.write.model.TypedRange;
+import com.tf.write.model.event.ViewEvent;
+import com.tf.write.model.view5.layout.ContainerBox;
+import com.tf.write.model.view5.view.ChildView;
+import com.tf.write.model.view5.view.DrawingContainerView;
+import com.tf.write.model.view5.view.DrawingObjectView;
+import com.tf.write.model.view5.view.LayoutContainer;
+import com.tf.write.model.view5.view.PaintContext;
+import com.tf.write.model.view5.view.RootView;
+import com.tf.write.util.UnitConverter;
+
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import com.tf.write.model.field.FieldPosition;
+import java.util.HashMap;
+
+import javax.swing.JComponent;
+
+/**
+ * The element view of a whole document in page view. It owns the layout controller (which builds
+ * the pages into the layout tree and keeps the line info table) and the root of the page views.
+ * Its coordinates are the host component's pixels; the page views work in twips, scaled by
+ * scale / 20.
+ */
+public class EditorView extends DocumentView {
+    private LayoutController controller;
+    private RootView rootView;
+    private ChildView selectedChild;
+    private final HashMap shapeRecords = new HashMap();
+    private final HashMap<Integer, DrawingContainerView> drawingContainers = new HashMap<Integer, DrawingContainerView>();
+    private final PaintContext paintContext = new PaintContext();
+
+    public EditorView(Element elem) {
+        super(elem);
+    }
+
+    /** Attached to a host: the layout starts; detached: it stops. */
+    public void setParent(ElementView parent) {
+        super.setParent(parent);
+        if (parent != null && controller == null) {
+            controller = new LayoutController(this);
+            controller.startLayout();
+        } else if (parent == null && controller != null) {
+            controller.stop();
+            controller = null;
+        }
+    }
+
+    public Element getRootElement() {
+        return getElement();
+    }
+
+    public ContentHost getContent() {
+        return getElement().getDocument();
+    }
+
+    /** The host component (it is the document context and frame state). */
+    public Container getContext() {
+        return getContainer();
+    }
+
+    public JComponent getHost() {
+        Container c = getContainer();
+        return c instanceof JComponent ? (JComponent) c : null;
+    }
+
+    public LayoutController getLayoutContext() {
+        return controller;
+    }
+
+    public void setRootView(RootView root) {
+        rootView = root;
+    }
+
+    public LayoutContainer getViewContainer() {
+        return rootView;
+    }
+
+    public com.tf.write.model.view5.view.PageLayout getPageLayout() {
+        return rootView;
+    }
+
+    public ChildView getPageChild() {
+        return rootView;
+    }
+
+    public float getZoom() {
+        return getScale();
+    }
+
+    private float toPixelFactor() {
+        return getScale() / 20f;
+    }
+
+    /** Width of the widest page or height of all pages, in pixels. */
+    public float getExtent(int axis) {
+        if (rootView == null) {
+            return 0;
+        }
+        synchronized (this) {
+            int twips = axis == 0 ? rootView.getMaxSpan(0) : rootView.getSpan(1);
+            return twips * toPixelFactor();
+        }
+    }
+
+    private Rectangle toModel(Shape alloc) {
+        Rectangle a = alloc.getBounds();
+        float f = toPixelFactor();
+        return new Rectangle(0, 0, Math.round(a.width / f), Math.round(a.height / f));
+    }
+
+    private Shape toView(Shape model, Shape alloc) {
+        Rectangle a = alloc.getBounds();
+        Rectangle r = UnitConverter.scaleDownRect(model.getBounds(), getScale());
+        r.translate(a.x, a.y);
+        return r;
+    }
+
+    private void layoutPages(Rectangle model) {
+        rootView.setSize(Math.max(model.width, rootView.getMaxSpan(0)), rootView.getSpan(1));
+    }
+
+    public void paintContent(Graphics g, Shape alloc) {
+        if (rootView == null) {
+            return;
+        }
+        Rectangle a = alloc.getBounds();
+        Graphics2D g2 = (Graphics2D) g.create();
+        try {
+            synchronized (this) {
+                Rectangle model = toModel(a);
+                layoutPages(model);
+                g2.translate(a.x, a.y);
+                g2.scale(toPixelFactor(), toPixelFactor());
+                paintContext.setGraphics(g2);
+                paintContext.setScale(getScale());
+                paintContext.setEnabled(true);
+                rootView.paint(paintContext, model);
+            }
+        } finally {
+            paintContext.setGraphics(null);
+            g2.dispose();
+        }
+    }
+
+    public Shape getPositionShape(int offset, Shape alloc, Direction dir) throws ErrorCodeException {
+        if (rootView == null) {
+            return new Rectangle(alloc.getBounds().x, alloc.getBounds().y, 0, 0);
+        }
+        synchronized (this) {
+            Rectangle model = toModel(alloc);
+            layoutPages(model);
+            return toView(rootView.modelToView(offset, model, dir, false), alloc);
+        }
+    }
+
+    public Shape getRangeShape(int p0, Direction b0, int p1, Direction b1, Shape alloc) throws ErrorCodeException {
+        if (rootView == null) {
+            return getPositionShape(p0, alloc, b0);
+        }
+        synchronized (this) {
+            Rectangle model = toModel(alloc);
+            layoutPages(model);
+            return toView(rootView.getRangeShape(p0, b0, p1, b1, model, false), alloc);
+        }
+    }
+
+    public int viewIndexAt(float x, float y, Shape alloc, Direction[] bias, int mode) {
+        if (rootView == null) {
+            return getStartOffset();
+        }
+        synchronized (this) {
+            Rectangle a = alloc.getBounds();
+            Rectangle model = toModel(a);
+            layoutPages(model);
+            float f = toPixelFactor();
+            return rootView.viewToModel((x - a.x) / f, (y - a.y) / f, model, bias, mode);
+        }
+    }
+
+    public TypedRange getLocationHit(float x, float y, Shape alloc, Direction[] bias) {
+        if (rootView == null) {
+            return null;
+        }
+        synchronized (this) {
+            Rectangle a = alloc.getBounds();
+            Rectangle model = toModel(a);
+            float f = toPixelFactor();
+            return rootView.getHitRange((x - a.x) / f, (y - a.y) / f, model, bias);
+        }
+    }
+
+    public void routeInsertEvent(ViewEvent event, Shape shape, ElementConverter converter) {
+        if (controller != null) {
+            controller.applyInsert(event);
+        }
+    }
+
+    public void routeRemoveEvent(ViewEvent event, Shape shape, ElementConverter converter) {
+        if (controller != null) {
+            controller.applyDelete(event);
+        }
+    }
+
+    public void routeChangeEvent(ViewEvent event, Shape shape, ElementConverter converter) {
+        if (controller != null) {
+            controller.applyAttribute(event);
+        }
+    }
+
+    /** The visible part of the pages, in twips. */
+    public void getLayoutBounds(Rectangle r) {
+        JComponent host = getHost();
+        Rectangle v = host == null ? new Rectangle() : host.getVisibleRect();
+        r.setBounds(UnitConverter.scaleUpRect(v, getScale()));
+    }
+
+    /** Repaints a rectangle given in twips. */
+    public void repaintRect(int x, int y, int w, int h) {
+        Container c = getContainer();
+        if (c != null) {
+            Rectangle r = UnitConverter.scaleDownRect(new Rectangle(x, y, w, h), getScale());
+            c.repaint(r.x, r.y, r.width + 1, r.height + 1);
+        }
+    }
+
+    /** The size may have changed (layout) and everything is repainted. */
+    public void refresh(Object source, boolean layoutChanged, boolean paintChanged) {
+        propagateChange(this, layoutChanged, paintChanged);
+        Container c = getContainer();
+        if (c != null && paintChanged) {
+            c.repaint();
+        }
+    }
+
+    /** Page, column and section information at offset. */
+    public LayoutSettings getPositionInfo(int offset, LayoutSettings settings) {
+        if (settings == null) {
+            settings = new LayoutSettings();
+        }
+        if (rootView == null) {
+            return settings;
+        }
+        synchronized (this) {
+            int page = rootView.indexOfOffset(offset);
+            settings.setPageNumberStart(page + 1);
+            return rootView.collectGeometry(offset, 0, 0, settings);
+        }
+    }
+
+    public LayoutSettings getViewAt(int offset, LayoutSettings settings) {
+        return getPositionInfo(offset, settings);
+    }
+
+    /** Text shown for a header or footer run: its own text. */
+    public String getText(Element run) {
+        return getContent().getTextRange(run.getStartOffset(), run.getEndOffset() - run.getStartOffset());
+    }
+
+    /** Text shown for a field run: the substituted text of its box, else the run's text. */
+    public String getFieldText(Element run, ContainerBox box) {
+        return box != null && box.getText() != null ? box.getText() : getText(run);
+    }
+
+    public FieldPosition getActiveField() {
+        return null;
+    }
+
+    public void registerDrawing(DrawingShape shape, ChildView layoutView, DrawingObjectView view) {
+        shapeRecords.put(shape, view);
+    }
+
+    public HashMap getShapeRecords() {
+        return shapeRecords;
+    }
+
+    public DrawingContainerView getDrawingContainer(int page) {
+        return drawingContainers.get(Integer.valueOf(page));
+    }
+
+    public void setDrawingContainer(int page, DrawingContainerView container) {
+        drawingContainers.put(Integer.valueOf(page), container);
+    }
+
+    public void setSelectedChild(ChildView child) {
+        selectedChild = child;
+    }
+
+    public void activateContainer(ChildView child) {
+        selectedChild = child;
+    }
+
+    public ChildView getSelectedChild() {
+        return selectedChild;
+    }
+
+    public ContentHost getDocument() {
+        return getContent();
+    }
+
+    /** The host's frame state (view options). */
+    public com.tf.write.FrameState getFrameState() {
+        return (com.tf.write.FrameState) getContext();
+    }
+
+    /** Whether pages are still being laid out. */
+    public boolean isBusy() {
+        return controller != null && controller.getMode() != LayoutController.MODE_FULL;
+    }
+}

@@ -1,0 +1,43 @@
+package com.tf.write.model.view5.view;
+
+import com.tf.write.model.ShadeSettings;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+
+/** Fills a paragraph's or cell's shading: the fill colour, then the pattern colour at the pattern's density. */
+final class ShadePainter {
+    private ShadePainter() {
+    }
+
+    /** pattern: 0 clear, 1 solid, 2..n percentages in steps (the pattern colour mixed over the fill). */
+    static void fill(PaintContext pc, Rectangle r, ShadeSettings shade) {
+        if (shade == null || r.isEmpty()) {
+            return;
+        }
+        if (shade.fillColor != null) {
+            pc.setColor(shade.fillColor);
+            pc.fillRect(r);
+        }
+        if (shade.pattern > 0 && shade.patternColor != null) {
+            float density = shade.pattern == 1 ? 1f : Math.min(1f, shade.pattern * 0.05f);
+            Color base = shade.fillColor == null ? Color.WHITE : shade.fillColor;
+            Color p = shade.patternColor;
+            pc.setColor(new Color(mix(base.getRed(), p.getRed(), density), mix(base.getGreen(), p.getGreen(), density),
+                    mix(base.getBlue(), p.getBlue(), density)));
+            pc.fillRect(r);
+        }
+    }
+
+    /** Fills with a highlight colour (null: nothing). */
+    static void fill(PaintContext pc, Rectangle r, Color color) {
+        if (color != null && r != null && !r.isEmpty()) {
+            pc.setColor(color);
+            pc.fillRect(r);
+        }
+    }
+
+    private static int mix(int a, int b, float t) {
+        return Math.round(a + (b - a) * t);
+    }
+}

@@ -1,0 +1,97 @@
+package com.tf.common.filter;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.ExceptionConverter;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
+import com.tf.common.font.FontManager;
+import com.tf.io.custom.CustomIOException;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Graphics2D;
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Stands in for the outside PDF export filter; hands on to OpenPDF. Each page of the Book is one
+ * PDF page of the page format's size (its 1/72 inch units are PDF points), painted by the page's
+ * Printable into a PdfGraphics2D. Text is drawn as glyph outlines, so every font the FontManager
+ * offers looks as it does on screen without font files to embed.
+ */
+public class PdfExporter {
+
+	private final File file;
+	private final Book book;
+
+	public PdfExporter(File file, Book book) {
+		this.file = file;
+		this.book = book;
+	}
+
+	public void export(FontManager fonts, ProgressObserver observer, Component owner) throws CustomIOException {
+		Cursor cursor = owner == null ? null : owner.getCursor();
+		if (owner != null) {
+			owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		}
+		Document document = new Document();
+		FileOutputStream out = null;
+		boolean done = false;
+		try {
+			out = new FileOutputStream(file);
+			PdfWriter writer = PdfWriter.getInstance(document, out);
+			int pages = book.getNumberOfPages();
+			for (int i = 0; i < pages; i++) {
+				PageFormat format = book.getPageFormat(i);
+				float width = (float) format.getWidth();
+				float height = (float) format.getHeight();
+				document.setPageSize(new Rectangle(width, height));
+				if (i == 0) {
+					document.open();
+				} else {
+					document.newPage();
+				}
+				PdfContentByte content = writer.getDirectContent();
+				Graphics2D g = content.createGraphicsShapes(width, height);
+				try {
+					book.getPrintable(i).print(g, format, i);
+				} finally {
+					g.dispose();
+				}
+				if (observer != null) {
+					observer.onProgress((i + 1) * 100 / pages);
+				}
+			}
+			if (pages == 0) {
+				document.open();
+				writer.setPageEmpty(false);
+			}
+			document.close();
+			done = true;
+		} catch (OutOfMemoryError e) {
+			throw new CustomIOException("Not enough memory to export " + file.getName(), e);
+		} catch (IOException | DocumentException | ExceptionConverter | PrinterException e) {
+			throw new CustomIOException("Cannot export " + file.getName() + ": " + e.getMessage(), e);
+		} finally {
+			if (!done && out != null) {
+				// the unfinished file is removed
+				try {
+					document.close();
+					out.close();
+				} catch (IOException | RuntimeException e) {
+					// the export already failed
+				}
+				file.delete();
+			}
+			if (owner != null) {
+				owner.setCursor(cursor);
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.tf.common.i18n;
+
+/**
+ * Stands in for the outside character-script lookup that picks a run's font slot; the codes are
+ * those of ScriptUtil.getScriptType (1 East Asian, 5 complex script, 0 other).
+ */
+public final class CharClassifier {
+
+	private CharClassifier() {
+	}
+
+	public static byte classify(char c) {
+		return ScriptUtil.getScriptType(c);
+	}
+}

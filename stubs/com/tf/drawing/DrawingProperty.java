@@ -1,0 +1,29 @@
+// Stands in for the drawing engine's shape property: a format that may be set explicitly and switched on or off.
+package com.tf.drawing;
+
+public class DrawingProperty {
+
+	/** Key of a shape's picture (blip) format. */
+	public static final AttributeKey PICTURE = new AttributeKey("picture");
+	static final AttributeKey LINE = new AttributeKey("line");
+	static final AttributeKey FILL = new AttributeKey("fill");
+
+	private boolean explicit;
+	private boolean enabled = true;
+
+	public void setExplicit(boolean explicit) {
+		this.explicit = explicit;
+	}
+
+	public boolean isExplicit() {
+		return explicit;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+}

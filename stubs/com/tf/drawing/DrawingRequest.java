@@ -1,0 +1,5 @@
+// Stands in for the drawing engine's request to its host (type name only).
+package com.tf.drawing;
+
+public class DrawingRequest {
+}

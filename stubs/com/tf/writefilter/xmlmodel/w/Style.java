@@ -1,0 +1,63 @@
+// Common base of the stand-in XML model's styles (w:style): type, name, base and next style. The
+// style id is the name without spaces and punctuation, each word capitalised ("page number" ->
+// "PageNumber"); base and next names are turned into ids the same way.
+package com.tf.writefilter.xmlmodel.w;
+
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamWriter;
+
+public abstract class Style extends XmlNode {
+	private final String type;
+	private String name, basedOn, next;
+
+	protected Style(String type) {
+		this.type = type;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setBasedOn(String basedOn) {
+		this.basedOn = basedOn;
+	}
+
+	public void setNext(String next) {
+		this.next = next;
+	}
+
+	static String toId(String name) {
+		if (name == null) {
+			return null;
+		}
+		StringBuilder id = new StringBuilder();
+		boolean upper = true;
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (Character.isLetterOrDigit(c)) {
+				id.append(upper ? Character.toUpperCase(c) : c);
+				upper = false;
+			} else {
+				upper = true;
+			}
+		}
+		return id.toString();
+	}
+
+	protected abstract void writeProperties(XMLStreamWriter w) throws XMLStreamException;
+
+	public void write(XMLStreamWriter w) throws XMLStreamException {
+		w.writeStartElement("w:style");
+		w.writeAttribute("w:type", type);
+		w.writeAttribute("w:styleId", toId(name));
+		value(w, "w:name", name);
+		value(w, "w:basedOn", toId(basedOn));
+		value(w, "w:next", toId(next));
+		writeProperties(w);
+		w.writeEndElement();
+	}
+}
