@@ -16,6 +16,10 @@ public class TFHitInfo {
 		this.event = event;
 	}
 
+	public ShapeView getView() {
+		return view;
+	}
+
 	public int getHitType() {
 		return hitType;
 	}

@@ -58,7 +58,7 @@ public interface WriteFrameApi
     /**
      * Returns the same control type that the exporter create methods accept as a status bar.
      */
-    public com.tf.write.viewer.ui.control.m getStatusBar();
+    public com.tf.write.viewer.ui.control.StatusBarPanel getStatusBar();
     public void updateToolBars();
     public DrawingContext getDrawingContext();
     public JComboBox getStyleComboBox();

@@ -323,4 +323,11 @@ public class AttrOps extends ModelProperties {
     public static void setAutoSpace(AttributeSet a, boolean b) {
         a.addAttribute(autoSpaceKey, Boolean.valueOf(b));
     }
+
+    /** The paragraph's tab stops; none when it has no tab stops of its own. */
+    public static com.tf.write.viewer.ui.control.ruler.TabStops getTabs(AttributeMap a, StyleManager styles) {
+        Object tabs = a.getAttribute(tabsKey);
+        return tabs instanceof com.tf.write.viewer.ui.control.ruler.TabStops
+            ? (com.tf.write.viewer.ui.control.ruler.TabStops) tabs : new com.tf.write.viewer.ui.control.ruler.TabStops();
+    }
 }

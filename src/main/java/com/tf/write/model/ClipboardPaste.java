@@ -129,9 +129,9 @@ public class ClipboardPaste
         StringWriter rtfwriter = new StringWriter();
         StringWriter textwriter = new StringWriter();
         StringWriter htmlwriter = new StringWriter();
-        final Exporter rtfexporter = ExporterFactory.createRtfExporter(rtfwriter, (XMLDocument) context.getDocument(), context.getSelection());
-        final Exporter textexporter = ExporterFactory.createTextExporter(textwriter, (XMLDocument) context.getDocument(), context.getSelection());
-        final Exporter htmlexporter = ExporterFactory.createHtmlExporter(htmlwriter, (XMLDocument) context.getDocument(), context.getSelection());
+        final WriteExporter rtfexporter = ExporterFactory.createRtfWriter(rtfwriter, (XMLDocument) context.getDocument(), context.getSelection());
+        final WriteExporter textexporter = ExporterFactory.createTextWriter(textwriter, (XMLDocument) context.getDocument(), context.getSelection());
+        final WriteExporter htmlexporter = ExporterFactory.createHtmlWriter(htmlwriter, (XMLDocument) context.getDocument(), context.getSelection());
 		rtfexporter.export();
 		textexporter.export();
 		htmlexporter.export();
@@ -754,8 +754,8 @@ public class ClipboardPaste
 		}
 		try {
 			StringWriter rtfwriter = new StringWriter();
-			final Exporter rtfexporter =
-				ExporterFactory.createRtfExporter(
+			final WriteExporter rtfexporter =
+				ExporterFactory.createRtfWriter(
 					rtfwriter,
 					(XMLDocument) context.getDocument(),
 					context.getSelection());

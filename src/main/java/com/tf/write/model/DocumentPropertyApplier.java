@@ -10,7 +10,7 @@ class DocumentPropertyApplier extends ElementHandler {
 	private final XmlExportWriter context;
 	private com.tf.writefilter.xmlmodel.w.ParagraphProperties builder;
 
-	private DocumentPropertyApplier(final XmlExportWriter context) {
+	DocumentPropertyApplier(final XmlExportWriter context) {
 		super(context, null);
 		this.context = context;
 	}
@@ -86,6 +86,9 @@ class DocumentPropertyApplier extends ElementHandler {
 		case 2:
 			getBuilder().setAlignment(1);
 			break;
+		case 3:
+			getBuilder().setAlignment(3);
+			break;
 		default:
 			break;
 		}
@@ -128,11 +131,11 @@ class DocumentPropertyApplier extends ElementHandler {
 		for (int i = 0; i < borderSet.borders.length; i++) {
 			com.tf.writefilter.xmlmodel.w.BorderLine tx = createRow(i, tb);
 			int lineStyle = borderSet.borders[i].style;
-			tx.setWidth(borderSet.borders[i].width);
+			tx.setWidth(borderSet.borders[i].borderWidth);
 			tx.setColor(borderSet.borders[i].color);
-			tx.setSpace(borderSet.borders[i].space);
+			tx.setSpace(borderSet.borders[i].spacing);
 			tx.setShadow(borderSet.borders[i].shadow);
-			tx.setFrame(borderSet.borders[i].frame);
+			tx.setFrame(borderSet.borders[i].framed);
 		}
 
 		getBuilder().setBorders(tb);
@@ -173,7 +176,7 @@ class DocumentPropertyApplier extends ElementHandler {
 
 	private void applyFrame(AttributeMap attr) {
 
-		com.tf.writefilter.xmlmodel.w.FrameElement frame = AttrOps.getFrame(attr).toElement();
+		com.tf.writefilter.xmlmodel.w.FrameElement frame = AttrOps.getFrameProperties(attr).toXmlModel();
 		getBuilder().setFrame(frame);
 	}
 

@@ -3,7 +3,7 @@ package com.tf.write.model;
 abstract class ElementHandler {
     private final XmlExportWriter document;
 
-    private ElementHandler(XmlExportWriter xmlwriter) {
+    ElementHandler(XmlExportWriter xmlwriter) {
         document = xmlwriter;
     }
 
@@ -18,6 +18,11 @@ abstract class ElementHandler {
      */
     public void handleElement(Element element) {
         handleAttributes(element.getAttributes());
+    }
+
+    /** Builds the export properties of a style from its attributes. */
+    public void applyStyle(AttributeMap style) {
+        handleAttributes(style);
     }
 
     /**

@@ -15,7 +15,7 @@ class PictHandler extends ElementHandler {
   /**
    * The constructor is private, so instances come only from within this class.
    */
-  private PictHandler(XmlExportWriter source) {
+  PictHandler(XmlExportWriter source) {
     super(source);
     this.source = source;
   }

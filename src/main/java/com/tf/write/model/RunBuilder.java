@@ -28,7 +28,7 @@ class RunBuilder extends ElementHandler {
     private RunElement borders;
     private final XmlExportWriter context;
 
-    private RunBuilder(XmlExportWriter ctx) {
+    RunBuilder(XmlExportWriter ctx) {
         super(ctx, null);
         context = ctx;
     }
@@ -156,8 +156,8 @@ class RunBuilder extends ElementHandler {
     }
 
     /**
-     * Only run type 0 yields text. The length is end minus start, so offsets 10 to 15 give 5
-     * characters.
+     * Only run types 0 and 3 (tab) yield text. The length is end minus start, so offsets 10 to 15
+     * give 5 characters.
      */
     private void appendText(Element element) {
         int startOffset = element.getStartOffset();
@@ -166,15 +166,16 @@ class RunBuilder extends ElementHandler {
         int runType = AttrOps.getRunType(attrs);
         Debug.log("RUN_TYPE " + runType);
         switch (runType) {
+            case 3: // a tab
             case 0:
                 TextElement t = new TextElement();
                 try {
-                    t.setText(element.getDocument().getText(startOffset, len));
+                    t.setText(element.getDocument().getText(startOffset, len).replace("\n", ""));
                 }
                 catch (ErrorCodeException e) {
                 }
                 // A lone line break is not written as text
-                if (t.getText().equals("\n")) {
+                if (t.getText() == null || t.getText().length() == 0) {
                     return;
                 }
                 // Now, the characters needs to be added
@@ -226,7 +227,7 @@ class RunBuilder extends ElementHandler {
                 applyComponent(attr);
             } else if (attrIndex == AttrOps.nameKey) {
             } else if (attrIndex == AttrOps.iconKey) {
-            } else if (attrIndex == AttrOps.fontNameKey) {
+            } else if (attrIndex == AttrOps.fontNameKey || attrIndex == AttrOps.asciiFontKey) {
                 applyFontName(attr);
             } else if (attrIndex == AttrOps.fontSizeKey) {
                 applyFontSize(attr);
@@ -273,6 +274,14 @@ class RunBuilder extends ElementHandler {
                 applyLang(attr);
             }
         }
+    }
+
+    /** The run properties of the style last given to applyStyle, or null. */
+    RunProperties runProperties;
+
+    public void applyStyle(AttributeMap style) {
+        handleAttributes(style);
+        runProperties = shading;
     }
 
     private boolean isSectionBreak(Element element) {

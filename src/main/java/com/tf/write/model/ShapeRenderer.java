@@ -4,7 +4,7 @@ import java.awt.Graphics;
 import java.awt.Shape;
 
 public abstract 
-public abstract class ShapeRenderer implements Renderer, RenderLayer {
+class ShapeRenderer implements Renderer, RenderLayer {
 
     public abstract void paint(Graphics g, int x, int y, Shape bounds, ActionContext ctx, RenderView v);
 }

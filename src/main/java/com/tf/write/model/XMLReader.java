@@ -94,6 +94,8 @@ public class XMLReader implements ModelReader {
     private boolean inInstrText;
     private boolean inTabs;
     private boolean inTableProperties;
+    private boolean sectionOpen;
+    private boolean impliedSection;
     private boolean inCellProperties;
     private boolean inSection;
     private boolean sectionOpened;
@@ -139,13 +141,14 @@ public class XMLReader implements ModelReader {
     private final Hashtable imageMap = new Hashtable();
     private final Hashtable fontTable = new Hashtable();
 
-    // ---- element building
+    // ---- reading state
 
     private final Hashtable tagHandlers = new Hashtable();
     private final Vector parseBuffer = new Vector();
     private final Stack charStyles = new Stack();
     private final Stack paraStyles = new Stack();
     private final Stack drawingStack = new Stack();
+    private final Stack tables = new Stack();
     private final StringBuffer text = new StringBuffer();
     private final int offset;
     private final ParserCallback callback;
@@ -253,7 +256,8 @@ public class XMLReader implements ModelReader {
         register(new CharacterStyleTagHandler(this), "w:macrobutton");
         register(new TabStopHandler(this), "w:tab");
         register(new TabHandler(this), "w:tabs");
-        register(new FieldRangeHandler(this), "w:fldSimple");
+        register(new FieldHandler2(this), "w:fldSimple");
+        register(new FieldRangeHandler(this), "w:fldData");
         register(new FieldHandler(this), "w:fldChar");
         register(new TextFlushHandler(this), "o:Keywords");
         register(new IgnoredTextHandler(this), "w:delText");
@@ -508,6 +512,8 @@ public class XMLReader implements ModelReader {
             inInstrText = true;
             text.setLength(0);
         } else if (q.equals("w:tbl") && !inStyle) {
+            openImpliedSection();
+            tables.push(new Object[] {_tableAttr, _rowAttr, Boolean.valueOf(inRow)});
             inTable = true;
             _tableAttr = new Attributes();
             blockOpen(XML.Tag.TABLE, _tableAttr);
@@ -590,7 +596,7 @@ public class XMLReader implements ModelReader {
             } else if (q.equals("w:u")) {
                 ModelProperties.setUnderline(run, !"none".equals(val));
             } else if (q.equals("w:sz") && val != null) {
-                ModelProperties.setFontSize(run, parseDimension(this, val) / 2);
+                ModelProperties.setFontSize(run, parseDimension(this, val));
             } else if (q.equals("w:rFonts")) {
                 String font = (String) list.getAttribute(AttrNames.ASCII);
                 if (font != null) {
@@ -634,7 +640,9 @@ public class XMLReader implements ModelReader {
             ModelProperties.setGridSpan(_cellAttr, parseDimension(this, val));
         } else if (q.equals("w:vmerge") && _cellAttr != null) {
             AttrOps.setVerticalMerge(_cellAttr, "restart".equals(val) ? 1 : 2);
-        } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && _paraAttr == null) {
+        } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && !parseBuffer.isEmpty()
+                && ((ElementSpec) parseBuffer.lastElement()).getType() == ElementSpec.START_TAG) {
+            // the header or footer element its handler has just opened: odd (0), even (1), first (2)
             String type = (String) list.getAttribute("w:type");
             int t = "even".equals(type) ? 1 : "first".equals(type) ? 2 : 0;
             AttributeSet hf = (AttributeSet) ((ElementSpec) parseBuffer.lastElement()).getStory();
@@ -689,6 +697,13 @@ public class XMLReader implements ModelReader {
 
     private void endTag(String q) {
         if (q.equals("w:body")) {
+            if (impliedSection) {
+                if (_pageSize != null) {
+                    ModelProperties.setPageSetup(_sectAttr, _pageSize);
+                }
+                blockClose(XML.Tag.SECTION);
+                impliedSection = false;
+            }
             inBody = false;
         } else if (q.equals("w:fonts")) {
             inFonts = false;
@@ -721,8 +736,11 @@ public class XMLReader implements ModelReader {
             inCharFormatting = false;
         } else if (q.equals("w:tbl") && !inStyle) {
             blockClose(XML.Tag.TABLE);
-            inTable = false;
-            _tableAttr = null;
+            Object[] outer = (Object[]) tables.pop();
+            _tableAttr = (AttributeSet) outer[0];
+            _rowAttr = (AttributeSet) outer[1];
+            inRow = ((Boolean) outer[2]).booleanValue();
+            inTable = !tables.isEmpty();
         } else if (q.equals("w:tr") && !inStyle) {
             blockClose(XML.Tag.ROW);
             inRow = false;
@@ -742,6 +760,7 @@ public class XMLReader implements ModelReader {
             blockClose(q.equals("w:footnote") ? XML.Tag.FOOTNOTE : XML.Tag.ENDNOTE);
             popCharacterStyle();
             popParagraphStyle();
+            inRun = _charAttr != null;
         } else if (q.equals("w:hlink")) {
             hyperlink = null;
         } else if (q.equals("w:fldSimple")) {
@@ -755,7 +774,18 @@ public class XMLReader implements ModelReader {
         }
     }
 
+    /** Opens a section for body content that no wx:sect encloses (closed at the end of w:body). */
+    private void openImpliedSection() {
+        if (inBody && !sectionOpen && !inStyle && !pasteMode) {
+            _sectAttr = new MutableAttributes();
+            _pageSize = new PageSetup();
+            blockOpen(XML.Tag.SECTION, _sectAttr);
+            impliedSection = true;
+        }
+    }
+
     private void startParagraph() {
+        openImpliedSection();
         inParagraph = true;
         pushParagraphStyle();
         _paraAttr = new Attributes();
@@ -857,6 +887,7 @@ public class XMLReader implements ModelReader {
         a.addAttribute(ModelProperties.nameKey, tag);
         parseBuffer.addElement(new ElementSpec(a, ElementSpec.START_TAG));
         if (tag == XML.Tag.SECTION) {
+            sectionOpen = true;
             // the document keeps a section's paragraphs in a page element
             AttributeSet page = new AttributeSetImpl();
             page.addAttribute(ModelProperties.nameKey, XML.Tag.page);
@@ -869,6 +900,7 @@ public class XMLReader implements ModelReader {
             return;
         }
         if (tag == XML.Tag.SECTION) {
+            sectionOpen = false;
             parseBuffer.addElement(new ElementSpec(null, ElementSpec.END_TAG));
         }
         parseBuffer.addElement(new ElementSpec(null, ElementSpec.END_TAG));
@@ -912,6 +944,16 @@ public class XMLReader implements ModelReader {
             System.arraycopy(specs, 0, all, 3, specs.length);
             xmlDocument.applyChanges(all);
         } else {
+            // pasted paragraphs: the paragraph at offset ends (with a paragraph mark) before them,
+            // and what follows offset goes on in a paragraph like it after them
+            ElementSpec[] all = new ElementSpec[specs.length + 3];
+            AttributeMap mark = xmlDocument.getCharacterElement(offset).getAttributes();
+            all[0] = new ElementSpec(mark == null ? null : mark.copyAttributes(), ElementSpec.CONTENT, new char[] {'\n'}, 0, 1);
+            all[1] = new ElementSpec(null, ElementSpec.END_TAG);
+            System.arraycopy(specs, 0, all, 2, specs.length);
+            all[all.length - 1] = new ElementSpec(null, ElementSpec.START_TAG);
+            all[all.length - 1].setFlags(ElementSpec.JOIN_NEXT);
+            specs = all;
             try {
                 xmlDocument.insert(offset, specs);
             } catch (ErrorCodeException e) {
@@ -1229,10 +1271,11 @@ public class XMLReader implements ModelReader {
         setMeasure(attrs, first);
     }
 
+    /** Keeps the field instruction (w:instr) of a tag's attribute list on the run being read. */
     public void absorbFieldAttr(AttributeMap attrs, int first, int count) {
-        AttributeMap list = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
-        if (list != null && _charAttr != null) {
-            _charAttr.addAttribute(AttrNames.FIELD_INSTRUCTION, String.valueOf(list.getAttribute(AttrNames.FIELD_INSTRUCTION)));
+        Object instruction = attrs == null ? null : attrs.getAttribute(AttrNames.FIELD_INSTRUCTION);
+        if (instruction != null && _charAttr != null) {
+            _charAttr.addAttribute(AttrNames.FIELD_INSTRUCTION, instruction);
         }
     }
 

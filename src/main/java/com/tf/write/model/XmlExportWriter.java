@@ -65,7 +65,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 	 * @param file
 	 */
 	public XmlExportWriter(OutputStream output, XMLDocument file) {
-		this(output, file, 0, file.getDefaultTokenThreshold());
+		this(output, file, 0, file.getLength());
 	}
 	
 	/**
@@ -111,8 +111,10 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		ElementHandler tb = new TableBuilder(this);
 		getTagHandlers().put(XML.Tag.TABLE, tb);
+		getTagHandlers().put(XML.Tag.ROW, tb);
+		getTagHandlers().put(XML.Tag.CELL, tb);
 
-		ElementHandler sh = new SectionHandler(this);
+		ElementHandler sh = new DbActionWrapper(this);
 		getTagHandlers().put(XML.Tag.SECTION, sh);
 		
 		ElementHandler xh = new XmlPropertyHandler(this);
@@ -141,7 +143,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 			setDepth(DEPTH_NONE);
 			return true;
 
-		} else if (nameStr == XML.Tag.PARAGRAPH) {
+		} else if (nameStr == XML.Tag.page) {
 			setDepth(DEPTH_SECTION);
 			return true;
 
@@ -149,7 +151,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 			setDepth(DEPTH_BLOCK);
 			return true;
 
-		} else if (nameStr == XML.Tag.PROPERTIES) {
+		} else if (nameStr == XML.Tag.PARAGRAPH) {
 			setDepth(DEPTH_PARAGRAPH);
 			return true;
 
@@ -162,10 +164,10 @@ public class XmlExportWriter extends BaseXmlWriter {
 		} else if (nameStr == XML.Tag.TABLE) {
 			setDepth(DEPTH_CHARACTER);
 			return true;
-		} else if (nameStr == XML.Tag.SECTION) {
+		} else if (nameStr == XML.Tag.ROW) {
 			setDepth(DEPTH_FOOTNOTE);
 			return true;
-		} else if (nameStr == XML.Tag.XML_PROPERTY) {
+		} else if (nameStr == XML.Tag.CELL) {
 			setDepth(DEPTH_FIELD);
 			return true;
 		}
@@ -584,5 +586,93 @@ public class XmlExportWriter extends BaseXmlWriter {
 			current = current.getParentElement();
 		}
 		return false;
+	}
+
+	/* Accessors of the handlers' shared state. */
+
+	static int getDepthOf(XmlExportWriter w) {
+		return w.getDepth();
+	}
+
+	static StyleManager getStyleSheet(XmlExportWriter w) {
+		return w.styleSheet;
+	}
+
+	/** The section the body's paragraphs and tables go into; the first use adds it to the document. */
+	static com.tf.writefilter.xmlmodel.wx.DrawingContext getDrawingContext(XmlExportWriter w) {
+		if (w.drawingContext == null) {
+			setDrawingContext(w, new com.tf.writefilter.xmlmodel.wx.DrawingContext());
+		}
+		return w.drawingContext;
+	}
+
+	/** Starts a section: later body paragraphs and tables go into it. */
+	static void setDrawingContext(XmlExportWriter w, com.tf.writefilter.xmlmodel.wx.DrawingContext section) {
+		w.drawingContext = section;
+		w.xmlWriter.add(section);
+	}
+
+	static com.tf.writefilter.xmlmodel.w.PropertyState getTableState(XmlExportWriter w) {
+		return w.tableState;
+	}
+
+	static void setTableState(XmlExportWriter w, com.tf.writefilter.xmlmodel.w.PropertyState state) {
+		w.tableState = state;
+	}
+
+	static com.tf.writefilter.xmlmodel.w.SectionProperties getSectionState(XmlExportWriter w) {
+		return w.sectionState;
+	}
+
+	static void setSectionState(XmlExportWriter w, com.tf.writefilter.xmlmodel.w.SectionProperties state) {
+		w.sectionState = state;
+	}
+
+	static com.tf.writefilter.xmlmodel.w.SectionProperties getSectionStateBackup(XmlExportWriter w) {
+		return w.sectionStateBackup;
+	}
+
+	static void setSectionStateBackup(XmlExportWriter w, com.tf.writefilter.xmlmodel.w.SectionProperties state) {
+		w.sectionStateBackup = state;
+	}
+
+	static com.tf.writefilter.xmlmodel.w.Run getCurrentRun(XmlExportWriter w) {
+		return w.currentRun;
+	}
+
+	static void setCurrentRun(XmlExportWriter w, com.tf.writefilter.xmlmodel.w.Run run) {
+		w.currentRun = run;
+	}
+
+	static com.tf.writefilter.xmlmodel.w.Paragraph getCurrentParagraph(XmlExportWriter w) {
+		return w.currentParagraph;
+	}
+
+	static void setCurrentParagraph(XmlExportWriter w, com.tf.writefilter.xmlmodel.w.Paragraph paragraph) {
+		w.currentParagraph = paragraph;
+	}
+
+	static com.tf.writefilter.xmlmodel.w.Block getCurrentBlock(XmlExportWriter w) {
+		return w.currentBlock;
+	}
+
+	static void setCurrentBlock(XmlExportWriter w, com.tf.writefilter.xmlmodel.w.Block block) {
+		w.currentBlock = block;
+	}
+
+	static Stack getBlockStack(XmlExportWriter w) {
+		return w.blockStack;
+	}
+
+	static void setBlockStack(XmlExportWriter w, Stack stack) {
+		w.blockStack = stack;
+	}
+
+	static Stack getTableStack(XmlExportWriter w) {
+		return w.tableStack;
+	}
+
+	static void setTableStack(XmlExportWriter w, Stack stack) {
+		w.tableStack = stack;
 	}
 }

@@ -15,7 +15,7 @@ class XmlPropertyHandler extends ElementHandler {
      */
     private final XmlExportWriter document2;
 
-    private XmlPropertyHandler(XmlExportWriter document) {
+    XmlPropertyHandler(XmlExportWriter document) {
 	super(document, null);
 	this.document2 = document;
     }
@@ -210,7 +210,7 @@ class XmlPropertyHandler extends ElementHandler {
      */
     private void applyTextSettings(AttributeMap attrs) {
 	PreferredWidth pre = ModelProperties.getPreferredWidth(attrs);
-	getRootNode().setType(pre.getUnit());
+	getRootNode().setType(pre.getType());
 	getRootNode().setWidth(pre.value);
     }
 

@@ -33,8 +33,8 @@ import javax.swing.JComponent;
 /**
  * The element view of a whole document in page view. It owns the layout controller (which builds
  * the pages into the layout tree and keeps the line info table) and the root of the page views.
- * Its coordinates are the host component's pixels; the page views work in twips, scaled by
- * scale / 20.
+ * Its coordinates are the host component's pixels; the page views work in twips, which the
+ * paint context turns into pixels by scale / 20.
  */
 public class EditorView extends DocumentView {
     private LayoutController controller;
@@ -145,7 +145,6 @@ public class EditorView extends DocumentView {
                 Rectangle model = toModel(a);
                 layoutPages(model);
                 g2.translate(a.x, a.y);
-                g2.scale(toPixelFactor(), toPixelFactor());
                 paintContext.setGraphics(g2);
                 paintContext.setScale(getScale());
                 paintContext.setEnabled(true);

@@ -97,7 +97,7 @@ public class Save$SaveWorker {
 
 			final OutputStream out = XFUtil.getOutputStream(lockField);
 
-			DocumentStatistics.update(docContext, keepLocked);
+			DocumentStatistics.updateSaveInfo(docContext, keepLocked);
 
 			final StatusBarPanel statusBarPanel = writer.getStatusBar();
 			statusBarPanel.showProgress(1, false);
@@ -109,12 +109,12 @@ public class Save$SaveWorker {
 					.endsWith(".txt")) {
                 final String charset = EncodingUtil.getDefaultEncoding();
                 
-				ExporterFactory.createTextExporter(new OutputStreamWriter(out, charset),
+				ExporterFactory.createTextWriter(new OutputStreamWriter(out, charset),
                         model, statusBarPanel).export();
 				controller.getProperties().put("file.type", "text/plain");
 			} else if (lockField.getName().toLowerCase().endsWith(".htm")
 					|| lockField.getName().toLowerCase().endsWith(".html")) {
-				ExporterFactory.createHtmlExporter(
+				ExporterFactory.createHtmlWriter(
                         new OutputStreamWriter(out, "utf-8"),
 						model, fileName, statusBarPanel).export();
 
@@ -123,12 +123,12 @@ public class Save$SaveWorker {
 					.endsWith(".xml")) {
                 EncodingUtil.getDefaultEncoding();
                 
-				ExporterFactory.createXmlExporter(new OutputStreamWriter(out), model,
+				ExporterFactory.createXmlWriter(new OutputStreamWriter(out), model,
                         statusBarPanel).export();
 				controller.getProperties().put("file.type",
 						"application/xml");
 			} else {
-				ExporterFactory.createRtfExporter(new OutputStreamWriter(out), model,
+				ExporterFactory.createRtfWriter(new OutputStreamWriter(out), model,
                         statusBarPanel).export();
 				controller.getProperties().put("file.type", "application/rtf");
 			}

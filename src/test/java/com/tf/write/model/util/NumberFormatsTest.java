@@ -1,6 +1,7 @@
 package com.tf.write.model.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.tf.write.model.field.FieldException;
@@ -10,31 +11,37 @@ import org.junit.jupiter.api.Test;
 class NumberFormatsTest {
 
     @Test
-    void formatsNumbersInTheNamedStyles() {
-        assertEquals("MCMXCIV", new UpperRomanBaseFormat().format(1994));
-        assertEquals("xlix", new LowerRomanFormat().format(49));
-        assertEquals("21st", new OrdinalFormat().format(21));
-        assertEquals("one thousand two hundred thirty-four", new CardinalTextNumbering().format(1234));
-        assertEquals("twenty-first", new OrdinalWordsFormat().format(21));
-        assertEquals("twelfth", new OrdinalTextFormat().format(12));
-        assertEquals("FF", new HexNumbering().format(255));
-        assertEquals("\u30a4", new IrohaNumbering().format(1));
-        assertEquals("\u30a2", new AiueoNumbering().format(47));
-        assertEquals("\u2462", new CircledNumberFormat().format(3));
-        assertEquals("07", new DecimalZeroNumbering().formatInteger(7));
-        assertEquals("\uff11\uff12", new FullWidthDecimalFormat().formatInteger(12));
+    void fieldSwitchesFormatTheNumberInAValue() {
+        assertEquals("MCMXCIV", NumberFormats.formatString("ROMAN", "1994"));
+        assertEquals("xlix", NumberFormats.formatString("roman", "49"));
+        assertEquals("21st", NumberFormats.formatString("Ordinal", "21"));
+        assertEquals("one thousand two hundred thirty-four", NumberFormats.formatString("CardText", "1234"));
+        assertEquals("twenty-first", NumberFormats.formatString("OrdText", "21"));
+        assertEquals("FF", NumberFormats.formatString("Hex", "255 items"));
+        assertEquals("\u30a4", NumberFormats.formatString("Iroha", "1"));
+        assertEquals("\u2462", NumberFormats.formatString("CircleNum", "3"));
+        assertEquals("\u4e00\u767e\u96f6\u4e94", NumberFormats.formatString("ChineseNum1", "105"));
+        assertEquals("HELLO", NumberFormats.formatString("Upper", "hello"));
+        assertEquals("no number", NumberFormats.formatString("ROMAN", "no number"));
     }
 
     @Test
-    void caseTransformsRewriteText() {
-        assertEquals("HELLO", new UpperCase().formatText("hello"));
-        assertEquals("\uff21", new FullWidthConverter().formatText("A"));
+    void listStylesFormatIntegers() {
+        assertEquals("IV", NumberFormats.formatInt("upper-roman", 4));
+        assertEquals("d", NumberFormats.formatInt("lower-letter", 4));
+        assertEquals("07", NumberFormats.formatInt("decimal-zero", 7));
+        assertEquals("\uff11\uff12", NumberFormats.formatInt("decimal-full-width", 12));
+        assertEquals("\uff71", NumberFormats.formatInt("Aiueo", 1));
+        assertSame(NumberFormats.decimal, NumberFormats.findFormatByStyle("no-such-style"));
     }
 
     @Test
-    void refusesValuesOutsideTheFormatsRange() {
-        FieldException e = assertThrows(FieldException.class, () -> new RomanFormatBase().format(0));
-        assertEquals(FieldException.OUT_OF_RANGE, e.getMessage());
-        assertThrows(FieldException.class, () -> new HexNumbering().format(40000));
+    void refusesValuesAndNamesItDoesNotKnow() {
+        FieldException range = assertThrows(FieldException.class, () -> NumberFormats.formatString("ROMAN", "0"));
+        assertEquals(FieldException.OUT_OF_RANGE, range.getMessage());
+        assertThrows(FieldException.class, () -> NumberFormats.formatString("Hex", "40000"));
+        FieldException unknown = assertThrows(FieldException.class, () -> NumberFormats.formatInt("no-such-style", 1));
+        assertEquals(FieldException.UNKNOWN_FORMAT_ERROR, unknown.getMessage());
+        assertThrows(IllegalArgumentException.class, () -> NumberFormats.toLetters(0));
     }
 }

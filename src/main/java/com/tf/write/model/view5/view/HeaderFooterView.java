@@ -104,7 +104,7 @@ public abstract class HeaderFooterView extends CompositeView {
     /**
      * @see com.tf.write.model.view5.view.CompositeView#layoutChildren()
      */
-    protected void layoutChildren() {
+    protected void initChildren() {
         super.initChildren();
         HeaderLayout[] headers = ((HeaderFooterLayout) getLayout()).getHeaderLayouts();
         if (headers != null) {

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 /**
  * What a view paints with: the Graphics2D, the scale and the mode (screen, print, preview), a stack
  * of saved clips, and the drawing helpers the views share (decorations, marks, breaks, borders).
+ * Views give coordinates, sizes and stroke widths in model units (twips); the Graphics2D is in
+ * device pixels, and each call converts by scale / 20. Fonts are scaled by the scale.
  */
 public class PaintContext {
     public static final Font DEFAULT_FONT = new Font("Dialog", Font.PLAIN, 9);
@@ -41,6 +43,9 @@ public class PaintContext {
     public void setGraphics(Graphics2D g) {
         graphics = g;
         clips.clear();
+        if (g != null) {
+            g.setStroke(toDevice(stroke));
+        }
     }
 
     public Graphics2D getGraphics() {
@@ -96,23 +101,63 @@ public class PaintContext {
     }
 
     public void setFont(Font f) {
-        graphics.setFont(f);
+        graphics.setFont(f == null || scale == 1f ? f : f.deriveFont(f.getSize2D() * scale));
     }
 
+    private int d(float v) {
+        return Math.round(v * scale / 20f);
+    }
+
+    private Rectangle toDevice(Rectangle r) {
+        int x = d(r.x);
+        int y = d(r.y);
+        return new Rectangle(x, y, d(r.x + r.width) - x, d(r.y + r.height) - y);
+    }
+
+    /** A stroke given in model units, as the device draws it (at least one pixel wide). */
+    private Stroke toDevice(Stroke s) {
+        if (!(s instanceof BasicStroke) || scale == 20f) {
+            return s;
+        }
+        BasicStroke b = (BasicStroke) s;
+        float f = scale / 20f;
+        float[] dash = b.getDashArray();
+        if (dash != null) {
+            dash = dash.clone();
+            for (int i = 0; i < dash.length; i++) {
+                dash[i] = Math.max(1f, dash[i] * f);
+            }
+        }
+        return new BasicStroke(Math.max(1f, b.getLineWidth() * f), b.getEndCap(), b.getLineJoin(),
+                b.getMiterLimit(), dash, b.getDashPhase() * f);
+    }
+
+    private Stroke stroke = new BasicStroke(20f);
+
+    /** The stroke last set (model units). */
     public Stroke getStroke() {
-        return graphics.getStroke();
+        return stroke;
     }
 
     public void setStroke(Stroke s) {
-        graphics.setStroke(s);
+        stroke = s;
+        graphics.setStroke(toDevice(s));
     }
 
     public void setStroke(BasicStroke s) {
-        graphics.setStroke(s);
+        setStroke((Stroke) s);
     }
 
+    /** The clip in model units, null when unclipped. */
     public Rectangle getClipBounds() {
-        return graphics.getClipBounds();
+        Rectangle c = graphics.getClipBounds();
+        if (c == null) {
+            return null;
+        }
+        float f = 20f / scale;
+        int x = (int) Math.floor(c.x * f);
+        int y = (int) Math.floor(c.y * f);
+        return new Rectangle(x, y, (int) Math.ceil((c.x + c.width) * f) - x, (int) Math.ceil((c.y + c.height) * f) - y);
     }
 
     /** Saves the clip and narrows it to r; false (nothing saved) when r is empty. */
@@ -121,7 +166,8 @@ public class PaintContext {
             return false;
         }
         clips.add(graphics.getClip());
-        graphics.clipRect(r.x, r.y, r.width, r.height);
+        Rectangle dr = toDevice(r);
+        graphics.clipRect(dr.x, dr.y, dr.width, dr.height);
         return true;
     }
 
@@ -154,49 +200,51 @@ public class PaintContext {
     }
 
     public void drawString(String s, int x, int y) {
-        graphics.drawString(s, x, y);
+        graphics.drawString(s, x * scale / 20f, y * scale / 20f);
     }
 
     public void drawString(String s, float x, int y) {
-        graphics.drawString(s, x, y);
+        graphics.drawString(s, x * scale / 20f, y * scale / 20f);
     }
 
     public void drawChar(char c, float x, int y) {
-        graphics.drawString(String.valueOf(c), x, y);
+        graphics.drawString(String.valueOf(c), x * scale / 20f, y * scale / 20f);
     }
 
     public void drawLine(int x1, int y1, int x2, int y2) {
-        graphics.drawLine(x1, y1, x2, y2);
+        graphics.drawLine(d(x1), d(y1), d(x2), d(y2));
     }
 
     public void drawRect(int x, int y, int w, int h) {
-        graphics.drawRect(x, y, w, h);
+        Rectangle r = toDevice(new Rectangle(x, y, w, h));
+        graphics.drawRect(r.x, r.y, r.width, r.height);
     }
 
     public void fillRect(int x, int y, int w, int h) {
-        graphics.fillRect(x, y, w, h);
+        Rectangle r = toDevice(new Rectangle(x, y, w, h));
+        graphics.fillRect(r.x, r.y, Math.max(r.width, w > 0 ? 1 : 0), Math.max(r.height, h > 0 ? 1 : 0));
     }
 
     public void fillRect(Rectangle r) {
-        graphics.fillRect(r.x, r.y, r.width, r.height);
+        fillRect(r.x, r.y, r.width, r.height);
     }
 
     /** Underline or strike line of the given underline style, length and thickness; style 3 is double. */
     public void drawLineDecoration(int style, int x, int y, int length, float thickness) {
-        Stroke old = graphics.getStroke();
-        graphics.setStroke(createStroke(style, Math.max(thickness, 1f), scale));
-        graphics.drawLine(x, y, x + length, y);
+        Stroke old = stroke;
+        setStroke(createStroke(style, Math.max(thickness, 1f), scale));
+        drawLine(x, y, x + length, y);
         if (style == 3) {
-            int gap = Math.round(Math.max(thickness, 1f) * 2);
-            graphics.drawLine(x, y + gap, x + length, y + gap);
+            int gap = Math.round(Math.max(thickness, 20f) * 2);
+            drawLine(x, y + gap, x + length, y + gap);
         }
-        graphics.setStroke(old);
+        setStroke(old);
     }
 
     /** The pilcrow shown at a paragraph end when marks are shown; not printed. */
     public void drawParagraphMark(float x, int y) {
         if (!printing) {
-            graphics.drawString("\u00b6", x, y);
+            drawString("\u00b6", x, y);
         }
     }
 
@@ -205,19 +253,22 @@ public class PaintContext {
         if (printing) {
             return;
         }
+        float f = scale / 20f;
+        float dx = x * f;
+        float dy = y * f;
         int h = Math.max(4, graphics.getFontMetrics().getAscent() / 2);
         GeneralPath p = new GeneralPath();
-        p.moveTo(x + h, y - h);
-        p.lineTo(x + h, y);
-        p.lineTo(x, y);
-        p.moveTo(x + h / 3f, y - h / 3f);
-        p.lineTo(x, y);
-        p.lineTo(x + h / 3f, y + h / 3f);
+        p.moveTo(dx + h, dy - h);
+        p.lineTo(dx + h, dy);
+        p.lineTo(dx, dy);
+        p.moveTo(dx + h / 3f, dy - h / 3f);
+        p.lineTo(dx, dy);
+        p.lineTo(dx + h / 3f, dy + h / 3f);
         graphics.draw(p);
     }
 
     public int getBreakHeight() {
-        return Math.round(60 * scale);
+        return 60;
     }
 
     /** Draws the dotted line that marks a break above a cell's header row and clips out what lies above it. */
@@ -236,12 +287,12 @@ public class PaintContext {
             return;
         }
         Color oldColor = graphics.getColor();
-        Stroke old = graphics.getStroke();
+        Stroke old = stroke;
         graphics.setColor(BREAK_COLOR);
-        graphics.setStroke(createStroke(style == DEFAULT_BORDER_STYLE ? 4 : style, 1f, scale));
+        setStroke(createStroke(style == DEFAULT_BORDER_STYLE ? 4 : style, 20f, scale));
         int yl = y + getBreakHeight() / 2;
-        graphics.drawLine(x, yl, x + width, yl);
-        graphics.setStroke(old);
+        drawLine(x, yl, x + width, yl);
+        setStroke(old);
         graphics.setColor(oldColor);
     }
 
@@ -265,11 +316,11 @@ public class PaintContext {
 
     /**
      * Stroke for a line style: 1 single, 2 words, 3 double, 4 dotted, 5 thick, 6 dash, 7 dot-dash,
-     * 8 dot-dot-dash, 9 wave; width in model units, dash lengths follow the width.
+     * 8 dot-dot-dash, 9 wave; dash lengths follow the width (in the width's units).
      */
     public static Stroke createStroke(int style, float width, float scale) {
         float w = Math.max(width, 0.1f);
-        float unit = Math.max(w, 1f / Math.max(scale, 0.01f));
+        float unit = w;
         switch (style) {
         case 4:
             return dashed(w, new float[] {unit, unit * 2});

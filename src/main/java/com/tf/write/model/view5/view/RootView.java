@@ -10,11 +10,14 @@ public class RootView extends PageLayout {
 
     public RootView(LayoutBox layout, LineInfoTable table) {
         super(layout, table);
-        initChildren();
     }
 
+    /** Shown in the editor view: the page views are made now, when they can find their host. */
     public void attach(EditorView container) {
         this.container = container;
+        if (getChildCount() == 0 && layout.getChildCount() > 0) {
+            initChildren();
+        }
     }
 
     public EditorView getContainer() {

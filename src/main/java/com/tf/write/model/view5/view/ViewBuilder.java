@@ -26,7 +26,9 @@ final class ViewBuilder {
             return new LineView(box, table);
         }
         if (box instanceof HeaderFooterLayout) {
-            return HeaderFooterView.create((HeaderFooterLayout) box, table);
+            HeaderFooterView view = HeaderFooterView.create((HeaderFooterLayout) box, table);
+            view.initChildren();
+            return view;
         }
         if (box instanceof TableLayout) {
             return new FrameView(box, table);

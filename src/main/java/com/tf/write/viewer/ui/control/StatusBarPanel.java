@@ -49,7 +49,7 @@ import javax.swing.border.LineBorder;
  * Status bar for the writer frame. It shows caret-position fields and a language field, swaps them
  * for a progress panel during long operations, and installs the frame's glass pane.
  */
-public class StatusBarPanel extends TemplatePanel implements MouseListener, ModelListener, com.tf.common.filter.ProgressObserver {
+public class StatusBarPanel extends TemplatePanel implements MouseListener, ModelListener, com.tf.common.filter.ProgressObserver, m {
     private WriteFrameApi editor;
 
     /**

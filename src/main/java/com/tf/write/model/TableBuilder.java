@@ -1,0 +1,76 @@
+package com.tf.write.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.tf.writefilter.xmlmodel.w.Block;
+import com.tf.writefilter.xmlmodel.w.Paragraph;
+import com.tf.writefilter.xmlmodel.w.Run;
+import com.tf.writefilter.xmlmodel.w.TableBlock;
+import com.tf.writefilter.xmlmodel.w.TableProperties;
+import com.tf.writefilter.xmlmodel.w.XmlNode;
+
+/**
+ * Exports tables: a table block per table (in its cell, or else in the section), a row per row
+ * and a cell per cell, whose properties the cell handler builds. What a cell holds goes into it:
+ * the cell of an element is made the writer's current run before the element is exported.
+ */
+class TableBuilder extends ElementHandler {
+    /** The table properties of the last table or table style handled, or null. */
+    TableProperties tableProperties;
+    private final XmlExportWriter writer;
+    /** The export node of each table, row and cell handled. */
+    private final Map<Element, XmlNode> nodes = new HashMap<Element, XmlNode>();
+
+    TableBuilder(XmlExportWriter writer) {
+        super(writer, null);
+        this.writer = writer;
+    }
+
+    public void handleAttributes(AttributeMap attrs) {
+        tableProperties = null;
+        if (attrs.isDefined(AttrOps.TABLE_WIDTH)) {
+            PreferredWidth width = AttrOps.getTableWidth(attrs);
+            tableProperties = new TableProperties();
+            tableProperties.setPreferredWidth(width.value);
+            tableProperties.setPreferredWidthType(width.type);
+        }
+    }
+
+    public void handleElement(Element element) {
+        Object tag = element.getAttributes().getAttribute(ModelKey.nameKey);
+        if (tag == XML.Tag.TABLE) {
+            handleAttributes(element.getAttributes());
+            Block block = new TableBlock();
+            if (tableProperties != null) {
+                block.setProperties(tableProperties);
+            }
+            XmlExportWriter.setCurrentBlock(writer, block);
+            if (enterCell(element)) {
+                XmlExportWriter.getCurrentRun(writer).add(block);
+            } else {
+                XmlExportWriter.getDrawingContext(writer).add(block);
+            }
+            nodes.put(element, block);
+        } else if (tag == XML.Tag.ROW && nodes.get(element.getParentElement()) instanceof Block) {
+            Paragraph row = new Paragraph();
+            ((Block) nodes.get(element.getParentElement())).add(row);
+            nodes.put(element, row);
+        } else if (tag == XML.Tag.CELL && nodes.get(element.getParentElement()) instanceof Paragraph) {
+            XmlExportWriter.setCurrentParagraph(writer, (Paragraph) nodes.get(element.getParentElement()));
+            ((ElementHandler) writer.getTagHandlers().get(XML.Tag.XML_PROPERTY)).handleAttributes(element.getAttributes());
+            nodes.put(element, XmlExportWriter.getCurrentRun(writer));
+        }
+    }
+
+    /** Makes the cell that holds element the writer's current run; false outside tables. */
+    boolean enterCell(Element element) {
+        for (Element p = element.getParentElement(); p != null; p = p.getParentElement()) {
+            if (nodes.get(p) instanceof Run) {
+                XmlExportWriter.setCurrentRun(writer, (Run) nodes.get(p));
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.tf.write.viewer.ui.dlg;
+
+import com.tf.drawing.DrawingContext;
+import com.tf.drawing.ShapeSelection;
+import com.tf.drawing.ui.dlg.FormatShapeDialog;
+import com.tf.write.WriteFrameApi;
+
+import java.awt.Window;
+
+/**
+ * Opens the drawing format dialog of a Write frame over its selected shapes, with the layout
+ * (text wrapping) page. The dialog is modal; on OK the pages' settings are set on the shapes and
+ * the frame's drawing is brought up to date.
+ */
+public final class DrawingDialog {
+
+	private DrawingDialog() {
+	}
+
+	public static void show(WriteFrameApi frame) {
+		DrawingContext context = frame.getDrawingContext();
+		if (context == null) {
+			return;
+		}
+		ShapeSelection shapes = context.getShapeContainer().getSelectionState();
+		// Without a selected shape there is nothing to format.
+		if (shapes.getCount() < 1) {
+			return;
+		}
+		FormatShapeDialog dlg = new FormatShapeDialog(frame instanceof Window ? (Window) frame : null, shapes);
+		dlg.addPage("Layout", new LayoutPane(dlg));
+		dlg.setVisible(true);
+		context.updateState();
+	}
+}

@@ -1,0 +1,62 @@
+package com.tf.write.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+import com.tf.write.DocumentLoader;
+
+/** The open-documents job: each part of a document lands in its element and attributes. */
+class DocumentLoaderTest {
+
+    static XMLDocument load(String name) throws Exception {
+        DocumentLoader loader = new DocumentLoader();
+        assertTrue(loader.init(new File(DocumentLoaderTest.class.getResource(name).toURI()).getPath()));
+        return loader.getDocument();
+    }
+
+    static int offsetOf(XMLDocument doc, String text) throws Exception {
+        int at = doc.getText(0, doc.getLength()).indexOf(text);
+        assertTrue(at >= 0, text);
+        return at;
+    }
+
+    @Test
+    void loadsEveryPartOfTheSampleDocument() throws Exception {
+        XMLDocument doc = load("sample.xml");
+        AttributeMap bold = doc.getCharacterElement(offsetOf(doc, "Bold")).getAttributes();
+        assertTrue(ModelProperties.isBold(bold));
+        AttributeMap red = doc.getCharacterElement(offsetOf(doc, "Arial 14 red")).getAttributes();
+        assertEquals("Arial", ModelProperties.getFontName(red));
+        assertEquals(28, ModelProperties.getFontSize(red));
+        assertEquals(Color.RED, ModelProperties.getColor(red));
+
+        Element cell = doc.findTagAt(offsetOf(doc, "Merged across"), XML.Tag.TABLE_CELL);
+        assertEquals(2, ModelProperties.getGridSpan(cell.getAttributes()));
+        assertNotNull(doc.findTagAt(offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE));
+        assertNotNull(doc.findTagAt(offsetOf(doc, "Header text"), XML.Tag.HEADER));
+        assertNotNull(doc.findTagAt(offsetOf(doc, "Footer page"), XML.Tag.FOOTER));
+        assertEquals("http://example.com/",
+                ModelProperties.getHyperlink(doc.getCharacterElement(offsetOf(doc, "A hyperlink")).getAttributes()));
+
+        Element field = doc.getCharacterElement(offsetOf(doc, "Page ") + 5);
+        assertEquals("PAGE", String.valueOf(ModelProperties.getFieldInfo(field.getAttributes())).split(" ")[0]);
+        byte[] picture = (byte[]) doc.getCharacterElement(offsetOf(doc, "A hyperlink") + 12).getAttributes()
+                .getAttribute(XMLReader.BIN_DATA_KEY);
+        assertEquals(69, picture.length);
+        assertEquals("Jane Writer", doc.getDocumentAttributes().getAttribute(ModelProperties.AUTHOR));
+    }
+
+    @Test
+    void loadsRtfThroughItsReader() throws Exception {
+        XMLDocument doc = load("sample.rtf");
+        assertTrue(ModelProperties.isBold(doc.getCharacterElement(offsetOf(doc, "bold")).getAttributes()));
+        assertTrue(ModelProperties.isItalic(doc.getCharacterElement(offsetOf(doc, "italic")).getAttributes()));
+        assertEquals(Color.RED, ModelProperties.getColor(doc.getCharacterElement(offsetOf(doc, "red")).getAttributes()));
+    }
+}
