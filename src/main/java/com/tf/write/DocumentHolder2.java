@@ -1,6 +1,6 @@
 package com.tf.write;
 
-import com.tf.write.model.DocumentFormat;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.uc;
 import com.tf.writefilter.FilterListener;
 
@@ -9,7 +9,7 @@ import com.tf.writefilter.FilterListener;
  */
 public interface DocumentHolder2 {
 	/** Returns the document model */
-    public DocumentFormat getModel();
+    public ModelBase getModel();
     public String getTitle();
     /**
      * The document and the model are separate accessors. The document is a uc, and the model is a

@@ -1,6 +1,6 @@
 package com.tf.write;
 
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocAction;
 
 import java.awt.Rectangle;
@@ -23,7 +23,7 @@ class ScrollAction extends DocAction {
     }
     
     public void actionPerformed(ActionEvent e) {
-        ActionContext target = this.getTargetFrom(e);
+        DocumentContext target = this.getTargetFrom(e);
 
         if (target != null) {
 
@@ -66,7 +66,7 @@ class ScrollAction extends DocAction {
      * Keeps the span [y, y + length] inside the target height and never returns a negative y.
      * Example: height 1000, length 16, y 990 gives 984.
      */
-    private int clampY(ActionContext target, 
+    private int clampY(DocumentContext target, 
             int y, int length) 
     {
         if ( y < 0 ) {
@@ -82,7 +82,7 @@ class ScrollAction extends DocAction {
     /**
      * Same rule as clampY, applied to x and the target width.
      */
-    private int clampX(ActionContext target, 
+    private int clampX(DocumentContext target, 
             int x, int length) 
     {
         if ( x < 0 ) {

@@ -1,6 +1,6 @@
 package com.tf.write;
 
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocAction;
 
 import java.awt.Dimension;
@@ -19,7 +19,7 @@ class ScrollHorizontalAction extends DocAction {
     }
     
     public void actionPerformed(ActionEvent e) {
-        ActionContext target = this.getTargetFrom(e);
+        DocumentContext target = this.getTargetFrom(e);
         if ( target != null ) {
             Rectangle visibleRect = target.getVisibleRect();
             Rectangle scrollRect = new Rectangle(visibleRect);

@@ -1,6 +1,6 @@
 package com.tf.write;
 
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocAction;
 
 import java.awt.Rectangle;
@@ -15,7 +15,7 @@ class ScrollVerticalAction extends DocAction {
     }
     
     public void actionPerformed(ActionEvent e) {
-        ActionContext target = this.getTargetFrom(e);
+        DocumentContext target = this.getTargetFrom(e);
         if ( target != null ) {
             Rectangle visibleRect = target.getVisibleRect();
             Rectangle scrollRect = new Rectangle(visibleRect);
@@ -33,7 +33,7 @@ class ScrollVerticalAction extends DocAction {
         }
     }
     
-    private int clampY(ActionContext target, 
+    private int clampY(DocumentContext target, 
             int y, int length) 
     {
         if ( y < 0 ) {

@@ -2,7 +2,7 @@ package com.tf.write.api;
 
 import com.tf.common.api.ApiContext;
 import com.tf.write.WriteFrameApi;
-import com.tf.write.model.DocActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.viewer.action.Close;
 import com.tf.write.viewer.action.Copy;
 import com.tf.write.viewer.action.Cut;
@@ -26,13 +26,13 @@ public class EditActions {
     /**
      * The frame must not be null, since it is dereferenced unchecked. Returns the pane's
      * ApiContext only when the window, editor and pane all exist and the pane is a
-     * DocActionContext; otherwise it returns null.
+     * DocumentContext; otherwise it returns null.
      */
     public static final ApiContext getContext( WriteFrameApi frame) {
         if(frame.getWindow() != null 
                 && frame.getWindow().getEditor() != null 
                 && frame.getWindow().getEditor().getEditorPane() != null 
-                && frame.getWindow().getEditor().getEditorPane() instanceof DocActionContext) {
+                && frame.getWindow().getEditor().getEditorPane() instanceof DocumentContext) {
             return frame.getWindow().getEditor().getEditorPane().getApiContext();
         } else {
             return null;

@@ -26,7 +26,7 @@ public class ActionUpdater extends Thread implements CaretListener, PropertyChan
 		layoutTask = new LayoutTask(this);
 	}
 
-	public void onEditorChange(EditorContext editorcontext) {
+	public void onEditorChange(DocumentContext editorcontext) {
 		requestReady();
 	}
 

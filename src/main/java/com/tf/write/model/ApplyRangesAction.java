@@ -12,7 +12,7 @@ public class ApplyRangesAction extends com.tf.write.BaseAction {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        DocActionContext pane = getActionContext(ae);
+        DocumentContext pane = getActionContext(ae);
         // Acts only when a row is selected; otherwise the event is ignored.
         if (RowUtil.isRowSelected(pane)) {
             EditSession.getSession(pane, false).applyRanges(pane.getSelectedRanges());

@@ -23,7 +23,7 @@ public class ApplyStyleAction extends DocCommandAction {
 	 * exists.
 	 */
 	public void actionPerformed(ActionEvent e) {
-	    DocActionContext context = this.getTargetPane(e);
+	    DocumentContext context = this.getTargetPane(e);
 	    if(context == null)
 	    	return;
 	    

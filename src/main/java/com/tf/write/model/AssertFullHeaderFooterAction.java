@@ -19,11 +19,11 @@ public class AssertFullHeaderFooterAction extends XmlEditorAction {
      */
     public void actionPerformed( ActionEvent ae) {
         // get the editor pane
-        DocActionContext pane = getTargetPane( ae);
+        DocumentContext pane = getTargetPane( ae);
         // get the document
         XMLDocument doc = (XMLDocument) pane.getContentHost();
         // get the header footer action
-        InsertHeaderFooterAction headerAction = (InsertHeaderFooterAction) ((ActionProvider)pane.getActionProvider()).getAction((Object) "InsertHeaderFooter");
+        InsertHeaderFooterAction headerAction = (InsertHeaderFooterAction) ((ModelBase)pane.getActionProvider()).getAction((Object) "InsertHeaderFooter");
         Element section = doc.getTagElement(0);
         
         doc.beginEdit( pane.getCaretOffset());

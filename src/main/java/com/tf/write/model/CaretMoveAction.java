@@ -21,7 +21,7 @@ extends DocumentAction {
   public void actionPerformed(ActionEvent e) {
     // Pages the caret by step visible heights, keeps the horizontal magic position, then scrolls
     // the view.
-    ActionContext ac = getTargetFrom(e);
+    DocumentContext ac = getTargetFrom(e);
     if (ac == null) {
       return;
     }
@@ -82,7 +82,7 @@ extends DocumentAction {
    * Keeps y plus vertInset within the height. With height 1000 and inset 400, y 700 becomes 600; a
    * negative y becomes 0.
    */
-  private int clampY(ActionContext ac, int y, int vertInset) {
+  private int clampY(DocumentContext ac, int y, int vertInset) {
     if (y < 0) {
       y = 0;
     } else if (y + vertInset > ac.getHeight()) {
@@ -91,7 +91,7 @@ extends DocumentAction {
     return y;
   }
  
-  private int clampIndex(ActionContext ac, int index) {
+  private int clampIndex(DocumentContext ac, int index) {
     ContentHost mpm = ac.getDocument();
 
     if (index != 0 && index > mpm.getLength()) {
@@ -107,7 +107,7 @@ extends DocumentAction {
    * Moves nvis only when the target is outside it and the new top lies in the paging direction
    * from prevMin, so the view never scrolls against the step.
    */
-  private void scrollToElement(ActionContext ae,
+  private void scrollToElement(DocumentContext ae,
                                Rectangle nvis, int prevMin, int nloc) {
     try {
       Rectangle r = ae.modelToView(nloc);

@@ -35,7 +35,7 @@ public class CaretStateListener extends EditorEvent implements ChangeListener,
   private boolean pressed;
   private int state = STATE_STABLE;
   
-  CaretStateListener(EditorContext source) {
+  CaretStateListener(DocumentContext source) {
     super(source);
   }
   
@@ -43,7 +43,7 @@ public class CaretStateListener extends EditorEvent implements ChangeListener,
    * Also registers this listener with the editor each time the caret is read.
    */
   private final void updateFromCaret() {
-		EditorContext editor = (EditorContext)getSource();
+		DocumentContext editor = (DocumentContext)getSource();
 		if (editor != null) {
 		  ModelChangeEvent evt = editor.getChangeEvent();
 		  dot = evt.getDot();
@@ -90,7 +90,7 @@ public class CaretStateListener extends EditorEvent implements ChangeListener,
   public void focusLost(FocusEvent e) {
     // When the focus is lost, let the document caret update itself
     if (CommonUtil.isCaretSyncEnabled()) {
-    	EditorContext editor = (EditorContext)getSource();
+    	DocumentContext editor = (DocumentContext)getSource();
       	if (editor != null) {
       		ModelChangeEvent evt = editor.getChangeEvent();
       		if (evt instanceof DocumentCaret) {

@@ -6,16 +6,16 @@ import java.security.PrivilegedAction;
  * Resolves the class of the target context inside a privileged block.
  */
 class ClassNameAction implements PrivilegedAction {
-    private final ActionContext target;
+    private final DocumentContext target;
 
-    ClassNameAction(ActionContext context) {
+    ClassNameAction(DocumentContext context) {
         target = context;
     }
 
     /**
-     * Passes the target's runtime class, not ActionContext.class, to resolveClass.
+     * Passes the target's runtime class, not DocumentContext.class, to resolveClass.
      */
     public Object run() {
-        return ActionContext.resolveClass(target.getClass());
+        return DocumentContext.resolveClass(target.getClass());
     }
 }

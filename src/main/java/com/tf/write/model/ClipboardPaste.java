@@ -285,7 +285,7 @@ public class ClipboardPaste
 	private static void pasteText(
 		DocumentContext context,
  DataFlavor flavor, Transferable t, int option) {
-		DocumentFormat fm = context.getDocumentFormat();
+		ModelBase fm = context.getDocumentFormat();
 		Reader stream = null;
 		try {
 			stream = flavor.getReaderForText(t);
@@ -598,7 +598,7 @@ public class ClipboardPaste
 
 			final Tag [] tags = selectTags(dc, selectedTag, tp, option);
 			final Tag hasCode = pickTag(dc, selectedTag, tp, option);
-			ActionProvider ap = (ActionProvider) dc.getDocumentFormat();
+			ModelBase ap = (ModelBase) dc.getDocumentFormat();
 			final PasteAction r = new PasteAction("pasteAction");
 			r.setData(bytes);
 			/**

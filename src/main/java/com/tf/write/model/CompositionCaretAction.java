@@ -17,7 +17,7 @@ extends DocumentAction {
    */
   public void actionPerformed(ActionEvent event) {
     // extract the editor as the target of the action
-    ActionContext target =  getTargetFrom(event);
+    DocumentContext target =  getTargetFrom(event);
     if (target != null) {
       int element = CompositionSupport.findComposition(target, target.getCaretPosition()).getOffset();
       

@@ -18,7 +18,7 @@ public class DefaultTypedAction extends DocAction {
 	 *  액션 실행
 	 */
 	public void actionPerformed(ActionEvent e) {
-		EditorContext target = getTargetFrom(e);
+		DocumentContext target = getTargetFrom(e);
 		if ((target == null) || (e == null)) {
 			return;
 		}

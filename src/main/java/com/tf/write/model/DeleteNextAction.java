@@ -23,7 +23,7 @@ public class DeleteNextAction extends DocumentAction {
     public void actionPerformed( ActionEvent evt) {
 
         // get document
-        EditorContext context = getTargetFrom( evt);
+        DocumentContext context = getTargetFrom( evt);
         
         // do nothing if it is not editable
         if (context != null && context.isEditingAllowed()) {
@@ -53,7 +53,7 @@ public class DeleteNextAction extends DocumentAction {
                 	
                     for (int i = textranges.length -1; i >=0 ; i--) {
                     	TextRange range = textranges[i];
-                        EditKeyHandler.deleteBetween( range.getStart(), range.getEnd(), (DocActionContext)context);
+                        EditKeyHandler.deleteBetween( range.getStart(), range.getEnd(), (DocumentContext)context);
                     }
                     
                     ((DocumentController)content).endEdit();
@@ -61,7 +61,7 @@ public class DeleteNextAction extends DocumentAction {
                 }
                 else if (start < content.getLength()) {
                     XMLDocument doc = (XMLDocument) context.getContentHost();
-                    DocActionContext contextImpl = ((DocActionContext)context);
+                    DocumentContext contextImpl = ((DocumentContext)context);
                     Element e = doc.findTagAt(start, XML.Tag.RUN);
                     // At a field run the whole field is selected instead of deleted. Types 0, 1
                     // and 2 search from the begin, separator and end positions. When no field is

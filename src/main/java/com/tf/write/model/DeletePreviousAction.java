@@ -33,7 +33,7 @@ public class DeletePreviousAction extends DocAction {
 
     public void actionPerformed(ActionEvent e)
     {
-        ActionContext target = getTargetFrom(e);
+        DocumentContext target = getTargetFrom(e);
         // A null target gives null ranges and ends in error feedback.
         TextRange[] fieldRange = target != null ? target.getSelectedRanges() : null;
         boolean failed = true;
@@ -58,13 +58,13 @@ public class DeletePreviousAction extends DocAction {
                     {
                         // A false result returns at once. endEdit still runs in finally, and no
                         // error feedback is given.
-                        if(!EditKeyHandler.handleBackspace(e, (DocActionContext)target, smartDelete, fieldRange))
+                        if(!EditKeyHandler.handleBackspace(e, (DocumentContext)target, smartDelete, fieldRange))
                             return;
                         for(int i = fieldRange.length - 1; i >= 0; i--)
                         {
                             int a = fieldRange[i].getStart();
                             int b = fieldRange[i].getEnd();
-                            EditKeyHandler.deleteBetween(a, b, (DocActionContext)target);
+                            EditKeyHandler.deleteBetween(a, b, (DocumentContext)target);
                         }
 
                     }
@@ -79,7 +79,7 @@ public class DeletePreviousAction extends DocAction {
                 {
                     if(transactor instanceof WriteContext)
                     {
-                        if(!EditKeyHandler.handleBackspace(e, (DocActionContext)target, smartDelete, fieldRange))
+                        if(!EditKeyHandler.handleBackspace(e, (DocumentContext)target, smartDelete, fieldRange))
                             return;
                         WriteContext writeContext = (WriteContext)transactor;
                         Element element = writeContext.getParagraphElement(s);
@@ -114,10 +114,10 @@ public class DeletePreviousAction extends DocAction {
                             // offset 0, length 1.
                             ListFormat listFormat1 = ListUtil.captureListFormat((XMLDocument)transactor, Math.min(s, f), Math.abs(s - f) + 1);
                             if(ListUtil.isBulleted(provider, listFormat))
-                                ((DocActionContext)target).getActionRunner().run("ListBullet", e);
+                                ((DocumentContext)target).getActionRunner().run("ListBullet", e);
                             else
                             if(ListUtil.isNumbered(provider, listFormat))
-                                ((DocActionContext)target).getActionRunner().run("ListNumbered", e);
+                                ((DocumentContext)target).getActionRunner().run("ListNumbered", e);
                             // Restores the captured format after the list action, at the same
                             // start offset.
                             if(listFormat1 != null)
@@ -128,7 +128,7 @@ public class DeletePreviousAction extends DocAction {
                         if(s > 0)
                         {
                             XMLDocument xmlDocument = (XMLDocument)target.getDocument();
-                            DocActionContext ctx = (DocActionContext)target;
+                            DocumentContext ctx = (DocumentContext)target;
                             // The run holding the character before the caret decides the field
                             // handling below.
                             Element runElement = xmlDocument.findTagAt(s - 1, XML.Tag.RUN);
@@ -171,7 +171,7 @@ public class DeletePreviousAction extends DocAction {
                                                 FieldAttrSet fieldAttrSet = xmlDocument.getStyleProvider().getStyle("Default Paragraph Font");
                                                 attr.addAttribute(AttrOps.resolverKey, fieldAttrSet);
                                                 xmlDocument.setCharacterAttributes(position.start, position.end - position.start, attr, false);
-                                                Action action = ((ActionProvider)ctx.getEditorKit()).getAction((Object)"FieldUnlink");
+                                                Action action = ((ModelBase)ctx.getEditorKit()).getAction((Object)"FieldUnlink");
                                                 ActionEvent ae = new ActionEvent(ctx, 1001, "FieldUnlink");
                                                 ctx.setCaretPosition(s - 1);
                                                 action.actionPerformed(ae);

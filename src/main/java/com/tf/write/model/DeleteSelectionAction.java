@@ -14,7 +14,7 @@ public class DeleteSelectionAction extends com.tf.write.BaseAction {
      * Delete the selected text.
      */
     public void actionPerformed(ActionEvent e) {
-        DocActionContext ctx = getDocument(e);
+        DocumentContext ctx = getDocument(e);
         XMLDocument document = (XMLDocument)ctx.getDocument();
 
         int startPos = ctx.getSelectionStart();

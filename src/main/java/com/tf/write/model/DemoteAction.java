@@ -14,7 +14,7 @@ public class DemoteAction extends DocAction {
 	 * ranges.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		DocActionContext context = (DocActionContext)getTargetFrom(e);
+		DocumentContext context = (DocumentContext)getTargetFrom(e);
 		if (context == null) {
 			return;
 		}

@@ -23,14 +23,14 @@ public abstract class DocumentAction extends AbstractAction {
     }
 
     /**
-     * Uses the event source only when it is an EditorContext; a null event or any other source
+     * Uses the event source only when it is an DocumentContext; a null event or any other source
      * falls back to the current editor.
      */
-    protected final EditorContext getTargetFrom(ActionEvent e){
+    protected final DocumentContext getTargetFrom(ActionEvent e){
         if(e != null){
             Object src = e.getSource();
-            if(src instanceof EditorContext)
-                return (EditorContext)src;
+            if(src instanceof DocumentContext)
+                return (DocumentContext)src;
         }
         return getTarget();
     }    
@@ -39,7 +39,7 @@ public abstract class DocumentAction extends AbstractAction {
      * Selects every shape anchor overlapping [offset, offset+len) inside one undo edit, then runs
      * a drawing handler. A zero length returns before any undo edit is begun.
      */
-    public static final void applyToRange(EditorContext editor, int offset, int len){
+    public static final void applyToRange(DocumentContext editor, int offset, int len){
     	
     	if(len==0) return;
     	
@@ -126,8 +126,8 @@ public abstract class DocumentAction extends AbstractAction {
         return aaction;
     }
 
-    protected final EditorContext getTarget(){
-        return EditorContext.getCurrent();
+    protected final DocumentContext getTarget(){
+        return DocumentContext.getCurrent();
     }
 
 }

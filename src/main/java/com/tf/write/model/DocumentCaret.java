@@ -156,7 +156,7 @@ public class DocumentCaret
      */
     boolean markValid;
 
-    EditorContext component;    
+    DocumentContext component;    
 
     /**
      * Listens to document and property changes and drives the blink timer.
@@ -195,7 +195,7 @@ public class DocumentCaret
     /**
      * Returns the text component that has the caret.
      */
-    protected final EditorContext getComponent()
+    protected final DocumentContext getComponent()
     {
         return component;
     }
@@ -828,7 +828,7 @@ public class DocumentCaret
             // paste system selection, if it exists
             if (cc == 1)
             {
-                EditorContext editor = (EditorContext)e.getSource();
+                DocumentContext editor = (DocumentContext)e.getSource();
                 if (editor != null)
                 {
                     try
@@ -1238,7 +1238,7 @@ public class DocumentCaret
      *
      * @param c the editor component
      */
-    public void install(EditorContext c)
+    public void install(DocumentContext c)
     {
         // Queued repaints from an earlier installation are dropped before the new component is
         // set.
@@ -1273,7 +1273,7 @@ public class DocumentCaret
      * its listeners.
      * @param c the editor component
      */
-    public void uninstall(EditorContext c)
+    public void uninstall(DocumentContext c)
     {
         RepaintCaretQueueThread.remove(this);
 

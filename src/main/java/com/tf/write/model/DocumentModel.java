@@ -244,18 +244,18 @@ public class DocumentModel extends ModelBase {
      * The event and context are ignored. The work is handed to the ruler updater, which is null
      * after detach.
      */
-    public void updateRuler(ModelChangeEvent e, ActionContext cx) {
+    public void updateRuler(ModelChangeEvent e, DocumentContext cx) {
         rulerUpdater.requestUpdate();
     }
 
-    public void updateStyles(ModelChangeEvent e, ActionContext cx) {
+    public void updateStyles(ModelChangeEvent e, DocumentContext cx) {
         styleUpdater.updateSelection(e.getDot(), e.getMark(), cx);
     }
 
     /**
      * Determines the kind of range at the caret from the tags of the enclosing elements.
      */
-    public static RangeKind resolveFieldKind(int dot, int mark, ActionContext cx) {
+    public static RangeKind resolveFieldKind(int dot, int mark, DocumentContext cx) {
         ContentHost view = cx.getContentHost();
         // Only a WriteContext can supply a cursor element, so any other view yields TEXT_RUN.
         if (view instanceof WriteContext == false) {

@@ -20,8 +20,8 @@ public class EditKeyHandler {
 	 * character is kept when the range ends on an element end or on the body end mark. A
 	 * DocException is printed and swallowed, never rethrown.
 	 */
-	public static void deleteRange(EditorContext g, final int dot, int dotLength) {
-		XMLDocument doc = ((XMLDocument) ((DocActionContext) g).getDocument());
+	public static void deleteRange(DocumentContext g, final int dot, int dotLength) {
+		XMLDocument doc = ((XMLDocument) ((DocumentContext) g).getDocument());
 
 		// When getBcElement finds an element at the range end, only dotLength - 1 characters go,
 		// so the character before that element stays. If this throws, control falls through to the
@@ -105,7 +105,7 @@ public class EditKeyHandler {
 	 * 
 	 * @return true when the default delete action should still run
 	 */
-	public static boolean handleDelete(final ActionEvent event, EditorContext g) {
+	public static boolean handleDelete(final ActionEvent event, DocumentContext g) {
 		// Each case handled here returns false. True is returned when a table selection runs out
 		// of its table, or when nothing below applies and no list is involved.
 		XMLDocument doc = (XMLDocument) g.getDocument();
@@ -232,9 +232,9 @@ public class EditKeyHandler {
 								int end = para.getEndOffset();
 								((DocumentCaret) g.getDocCaret()).selectRange(start, end - 1, false);
 
-								ClipboardPaste.storeDndContent((DocActionContext) g, false);
+								ClipboardPaste.storeDndContent((DocumentContext) g, false);
 								deleteRange(g, start, end - start);
-								ClipboardPaste.pasteDndContent((DocActionContext) g, start);
+								ClipboardPaste.pasteDndContent((DocumentContext) g, start);
 							} else {
 								deleteRange(g, g.getSelStart(), para.getEndOffset() - 1 - g.getSelStart());
 								deleteRange(g, e1.getStartOffset(), g.getSelEnd() - e1.getStartOffset());
@@ -268,9 +268,9 @@ public class EditKeyHandler {
 								caret.selectRange(start, end - 1, false);
 
 								// The same store, remove and paste sequence as above.
-								ClipboardPaste.storeDndContent((DocActionContext) g, false);
+								ClipboardPaste.storeDndContent((DocumentContext) g, false);
 								deleteRange(g, start, end - start);
-								ClipboardPaste.pasteDndContent((DocActionContext) g, start);
+								ClipboardPaste.pasteDndContent((DocumentContext) g, start);
 
 								doc.endEdit();
 								return false;
@@ -323,7 +323,7 @@ public class EditKeyHandler {
 					// AssertFullHeaderFooter runs inside the same edit.
 					doc.beginEdit(index);
 					deleteRange(g, dot, (nextElement.getEndOffset() - dot));
-					((ActionProvider) ((DocActionContext) g).getActionProvider()).getAction("AssertFullHeaderFooter").actionPerformed(new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "TEST"));
+					((ModelBase) ((DocumentContext) g).getActionProvider()).getAction("AssertFullHeaderFooter").actionPerformed(new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "TEST"));
 
 					doc.endEdit();
 					return false;
@@ -367,7 +367,7 @@ public class EditKeyHandler {
 	 * Handles backspace, and cell deletion when delete is true. Returns false when handled, true
 	 * to let the default action run. ranges may be null.
 	 */
-	public static boolean handleBackspace(ActionEvent event, final DocActionContext g,
+	public static boolean handleBackspace(ActionEvent event, final DocumentContext g,
 			final boolean delete, TextRange[] ranges) {
 		final XMLDocument doc = (XMLDocument) g.getDocument();
 		final int dot = g.getSelStart();
@@ -391,7 +391,7 @@ public class EditKeyHandler {
 				g.setSelStart(e.getStartOffset());
 				g.setSelEnd(e.getStartOffset());
 
-				ActionProvider p = (ActionProvider) g.getActionProvider();
+				ModelBase p = (ModelBase) g.getActionProvider();
 				ActionEvent deletePrevious = new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "delete-previous");
 				g.getActionMap().get("delete-previous").actionPerformed(deletePrevious);
 				return false;
@@ -439,9 +439,9 @@ public class EditKeyHandler {
 									caretPos, doc.getLength() - caretPos);
 
 							if (ListUtil.isBullet(stylePr, lf)) {
-								((DocActionContext) g).getApplication().performAction("ListBullet", event);
+								((DocumentContext) g).getApplication().performAction("ListBullet", event);
 							} else if (ListUtil.isNumbering(stylePr, lf)) {
-								((DocActionContext) g).getApplication().performAction("ListNumbered", event);
+								((DocumentContext) g).getApplication().performAction("ListNumbered", event);
 							}
 
 							if (appliedLF != null) {
@@ -640,7 +640,7 @@ public class EditKeyHandler {
 	/**
 	 * start and end may come in either order. DebugLog checks start != end only when enabled.
 	 */
-	public static void deleteBetween(int start, int end, DocActionContext g) throws DocException {
+	public static void deleteBetween(int start, int end, DocumentContext g) throws DocException {
 		if (DebugLog.enabled) {
 			DebugLog.check(start != end);
 		}
@@ -707,7 +707,7 @@ public class EditKeyHandler {
 		doc.remove(from, to - from);
 
 		if (isCrossHeaderFooterSection) {
-			((ActionProvider) g.getActionProvider()).getAction("AssertFullHeaderFooter").actionPerformed(
+			((ModelBase) g.getActionProvider()).getAction("AssertFullHeaderFooter").actionPerformed(
 					new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "TEST"));
 
 			doc.endEdit();
@@ -719,14 +719,14 @@ public class EditKeyHandler {
 		
 	}
 
-	public static boolean handleEnter(ActionEvent event, EditorContext g) {
+	public static boolean handleEnter(ActionEvent event, DocumentContext g) {
 		// Only the "\n" command is handled; any other command returns true.
 		if (event.getActionCommand().equals("\n")) {
 			XMLDocument doc = (XMLDocument) g.getDocument();
 			final Element mark = doc.getEnclosing(g.getSelStart(), XML.Tag.FIELD);
 			if (mark != null && AttrOps.isFieldRun(mark.getAttributes())) {
 
-				DocActionContext ctx = ((DocActionContext) g);
+				DocumentContext ctx = ((DocumentContext) g);
 				FieldPosition pos = FieldFactory.findPosition(mark.getStartOffset(), ctx);
 				if (pos != null) {
 					try {
@@ -822,9 +822,9 @@ public class EditKeyHandler {
 						DefaultStyleProvider stylePr = doc.getStyleProvider();
 						ListFormat lf = AttrOps.getListFormat(paragraph.getAttributes(), stylePr);
 						if (ListUtil.isBullet(stylePr, lf)) {
-							((DocActionContext) g).getApplication().performAction("ListBullet", event);
+							((DocumentContext) g).getApplication().performAction("ListBullet", event);
 						} else if (ListUtil.isNumbering(stylePr, lf)) {
-							((DocActionContext) g).getApplication().performAction("ListNumbered", event);
+							((DocumentContext) g).getApplication().performAction("ListNumbered", event);
 						}
 
 						FieldAttrSet fa = (FieldAttrSet) paragraph.getAttributes().getAttribute(AttrOps.resolverKey);
@@ -858,7 +858,7 @@ public class EditKeyHandler {
 	 * action, and otherwise the caret moves forward. The target's content is selected except its
 	 * last character.
 	 */
-	public static boolean handleTab(final ActionEvent event, EditorContext g) {
+	public static boolean handleTab(final ActionEvent event, DocumentContext g) {
 		final int modifires = event.getModifiers();
 		Element p;
 		XMLDocument doc = (XMLDocument) g.getDocument();
@@ -926,12 +926,12 @@ public class EditKeyHandler {
 					// the default runs.
 					if (AttrOps.isList(para.getAttributes())) {
 						if (modifires == ActionEvent.SHIFT_MASK) {
-							((WriteAction) ((DocActionContext) g).getApplication().getActions().get("DecreaseIndent"))
+							((WriteAction) ((DocumentContext) g).getApplication().getActions().get("DecreaseIndent"))
 									.actionPerformed(event);
 							return false;
 						}
 
-						((WriteAction) ((DocActionContext) g).getApplication().getActions().get("IncreaseIndent"))
+						((WriteAction) ((DocumentContext) g).getApplication().getActions().get("IncreaseIndent"))
 								.actionPerformed(event);
 						return false;
 					} else {
@@ -947,11 +947,11 @@ public class EditKeyHandler {
 						// paragraph is indented; other positions fall through to true.
 						if (g.getSelStart() == para.getStartOffset()) {
 							if (modifires == ActionEvent.SHIFT_MASK) {
-								((WriteAction) ((DocActionContext) g).getApplication().getActions().get("DecreaseIndent")).actionPerformed(event);
+								((WriteAction) ((DocumentContext) g).getApplication().getActions().get("DecreaseIndent")).actionPerformed(event);
 								return false;
 							}
 
-							((WriteAction) ((DocActionContext) g).getApplication().getActions().get("IncreaseIndent")).actionPerformed(event);
+							((WriteAction) ((DocumentContext) g).getApplication().getActions().get("IncreaseIndent")).actionPerformed(event);
 							return false;
 						}
 					}
@@ -1037,7 +1037,7 @@ public class EditKeyHandler {
 	 * If the caret is at the start of the last child of the table element at dot, the caret moves
 	 * past that element. Always returns false.
 	 */
-	public static boolean skipFieldEnd(ActionEvent event, EditorContext g) {
+	public static boolean skipFieldEnd(ActionEvent event, DocumentContext g) {
 		XMLDocument doc = (XMLDocument) g.getDocument();
 		int dot = g.getSelStart();
 

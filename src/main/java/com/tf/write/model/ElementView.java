@@ -246,8 +246,8 @@ public abstract class ElementView implements SwingConstants, ViewSpec, ViewFeatu
 
                     break;
                 }
-                // The container must be an ActionContext, or this cast fails.
-                ActionContext context = (ActionContext) getContainer();
+                // The container must be an DocumentContext, or this cast fails.
+                DocumentContext context = (DocumentContext) getContainer();
                 ModelChangeEvent evt = (context != null)
                                                         ? context.getModelChangeEvent()
                                                         : null;

@@ -16,7 +16,7 @@ class FindElementAction extends DocAction {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		EditorContext editorcontext = getEditor(actionevent);
+		DocumentContext editorcontext = getEditor(actionevent);
 		if (editorcontext != null) {
 			int i = editorcontext.getCaretPosition();
 			int j = -1;

@@ -26,7 +26,7 @@ public class FontSizeAction extends DocCommandAction {
 
     /** {@inheritDoc} */
     public void actionPerformed(ActionEvent e) {
-		DocActionContext target = getTargetPane(e);
+		DocumentContext target = getTargetPane(e);
         if (target != null) {
             int size = value;
             // When the target itself fired the event, its action command overrides the configured

@@ -17,7 +17,7 @@ public class GroupShapeInsertAction extends XmlInsertAction{
 	/** {@inheritDoc} */
 	public void actionPerformed(ActionEvent ae){
 		
-		DocActionContext dctx = getActionTarget(ae);
+		DocumentContext dctx = getActionTarget(ae);
 		setSelectAfterInsert(false);
 		setPosition(dctx.getPosition());
 		StringBuffer content = new StringBuffer();

@@ -8,9 +8,9 @@ import javax.swing.LayoutFocusTraversalPolicy;
 class HostFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	private static final long serialVersionUID = 7051228027528464420L;
 
-	private final DocActionContext host;
+	private final DocumentContext host;
 	
-	HostFocusTraversalPolicy(DocActionContext host) {
+	HostFocusTraversalPolicy(DocumentContext host) {
 		this.host = host;
 	}
 	

@@ -12,7 +12,7 @@ class IndentAction extends DocAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        EditorContext context = getTargetFrom(e);
+        DocumentContext context = getTargetFrom(e);
         if (context != null) {
             Element elem = CounterUtil.getElementAt(context, context.getDot());
             // The target is clamped to the end of the element at the caret. For example, selection

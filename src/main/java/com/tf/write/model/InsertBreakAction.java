@@ -19,7 +19,7 @@ public class InsertBreakAction extends DocumentAction {
      * if the target cannot be edited.
      */
     public void actionPerformed(ActionEvent ev) {
-    	ActionContext ctx = getTargetFrom(ev);
+    	DocumentContext ctx = getTargetFrom(ev);
         if (ctx != null) {
             // A read-only or disabled target gets only look-and-feel error feedback and no text.
             if (!ctx.canEdit() || !ctx.isEnabled()) {

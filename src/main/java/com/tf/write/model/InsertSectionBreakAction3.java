@@ -27,7 +27,7 @@ public class InsertSectionBreakAction3 extends XmlInsertAction {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		DocActionContext context = getTargetPane(event);
+		DocumentContext context = getTargetPane(event);
 		XMLDocument document = (XMLDocument) context.getModelDocument();
 		// An insertOffset of -1 means the caret offset is used.
 		int dot = insertOffset == -1 ? context.getCaretOffset() : insertOffset;

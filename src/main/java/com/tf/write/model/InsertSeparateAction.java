@@ -33,7 +33,7 @@ public class InsertSeparateAction extends XmlInsertAction {
 	 * @see java.awt.event.ActionListener#actionPerformed(ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent e) {
-		DocActionContext context = getTargetPane(e);
+		DocumentContext context = getTargetPane(e);
 
 		if (AttrOps.hasFieldAttributes(context.getCurrentAttributes())) {
 		}

@@ -32,12 +32,12 @@ public class InsertStyleAction extends XmlAction {
             return;
         }
 
-        DocActionContext context = getTargetPane(event);
+        DocumentContext context = getTargetPane(event);
         if (context == null) {
             return;
         }
 
-        ActionProvider provider = (ActionProvider) context.getEditorKit();
+        ModelBase provider = (ModelBase) context.getEditorKit();
         StreamParser parser = provider.getStreamParser();
         // The reader is created at offset 0 of the current document.
         XmlDestination styleDestination = ((XMLDocument) context.getDocument()).createReader(0);

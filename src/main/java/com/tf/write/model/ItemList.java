@@ -14,7 +14,7 @@ public class ItemList extends ShapeRenderer {
 
   private Vector items = new Vector();
   
-  private ActionContext container;
+  private DocumentContext container;
   
   private boolean active = true;
   public static final HighlightRenderer DEFAULT_RENDERER = new DefaultHighlightRenderer();
@@ -48,14 +48,14 @@ public class ItemList extends ShapeRenderer {
   }
   
   
-  public void attach(ActionContext container) {
+  public void attach(DocumentContext container) {
     this.container = container;
     // Repaints and drops any items left over, so a newly attached container starts empty.
     refresh();
   }
   
   
-  public void detach(ActionContext container) {
+  public void detach(DocumentContext container) {
     this.container = null;
   }
   
@@ -227,7 +227,7 @@ public class ItemList extends ShapeRenderer {
 
   /* paint the bound accumulators that overlap the given range */
   public void paint(Graphics g, int p0, int p1,
-                       Shape bounds, ActionContext c, LayoutView constraints) {
+                       Shape bounds, DocumentContext c, LayoutView constraints) {
     for (int i = items.size() - 1; i >= 0; i--) {
       Object o = items.elementAt(i);
       if (o instanceof BoundsAccumulator) {

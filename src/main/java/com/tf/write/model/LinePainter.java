@@ -8,7 +8,7 @@ import java.awt.Shape;
 public abstract class LinePainter {
     protected Color color;
 
-    public abstract void paint(Graphics g, int p0, int p1, Shape bounds, EditorContext context);
+    public abstract void paint(Graphics g, int p0, int p1, Shape bounds, DocumentContext context);
 
-    public abstract Shape paintSegment(Graphics g, int p0, int p1, Shape bounds, EditorContext context, Decorated view);
+    public abstract Shape paintSegment(Graphics g, int p0, int p1, Shape bounds, DocumentContext context, Decorated view);
 }

@@ -10,7 +10,7 @@ public class LineSpacingAction extends DocCommandAction {
     }
 
     public void actionPerformed(ActionEvent e){
-        DocActionContext pane = getTargetPane(e);
+        DocumentContext pane = getTargetPane(e);
         if(pane != null){
             // Integer arithmetic truncates. Example: percent 150 gives 240*150/100 = 360.
             int lineHeight = (240 * percent / 100);

@@ -9,7 +9,7 @@ public class ModelAction extends BaseAction {
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 
-		DocActionContext dhc = getDocument(ae);
+		DocumentContext dhc = getDocument(ae);
 		XMLDocument doc = (XMLDocument) dhc.getDocument();
 
 		// Nothing happens when no updater can be created; otherwise the updater runs over all

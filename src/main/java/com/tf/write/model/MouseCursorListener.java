@@ -52,7 +52,7 @@ public class MouseCursorListener implements MouseMotionListener
      * All cursor and tool tip changes go to this view; it is also cast to DrawingContext and
      * DocumentContext, so it must implement both.
      */
-    private transient ActionContext docView;
+    private transient DocumentContext docView;
     private int lastHitCode;
 
     /**
@@ -83,7 +83,7 @@ public class MouseCursorListener implements MouseMotionListener
             Cursor.W_RESIZE_CURSOR,
             Cursor.NW_RESIZE_CURSOR};
 
-    public MouseCursorListener(ActionContext docView)
+    public MouseCursorListener(DocumentContext docView)
     {
         this.docView = docView;
     }
@@ -233,7 +233,7 @@ public class MouseCursorListener implements MouseMotionListener
     /**
      * Shows a tool tip and returns true if the current position is a hyper link.
      */
-    public static boolean showTooltip(Object obj, Point pt, ActionContext docView, MouseEvent evt)
+    public static boolean showTooltip(Object obj, Point pt, DocumentContext docView, MouseEvent evt)
     {
         // Null means there is no link at the pointer: no tip is set and false is returned.
         if (obj == null)
@@ -307,7 +307,7 @@ public class MouseCursorListener implements MouseMotionListener
      * Shows the text of the field at the current position as tool tip and
      * returns true if the position is a field character of type 16 or 17.
      */
-    public static boolean showFieldTooltip(Point pt, ActionContext docView, MouseEvent evt)
+    public static boolean showFieldTooltip(Point pt, DocumentContext docView, MouseEvent evt)
     {
         // The field mark at this offset decides which element is looked up one offset after it.
         int cpos = docView.getHitTester().offsetAt(docView, pt);

@@ -54,7 +54,7 @@ public class MouseDispatcher implements MouseInputListener {
   /**
    * The host must also be a DocumentContext and a DrawingContext; both casts throw otherwise.
    */
-  public MouseDispatcher(ActionContext host) {
+  public MouseDispatcher(DocumentContext host) {
     this.host = (DocumentContext)host;
   }
   

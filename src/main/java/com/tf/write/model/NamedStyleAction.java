@@ -29,7 +29,7 @@ public class NamedStyleAction extends DocCommandAction {
      * @param ae actionHandler event
      */
     public void actionPerformed(ActionEvent ae) {
-        DocActionContext docContext = getTargetPane(ae);
+        DocumentContext docContext = getTargetPane(ae);
         if (docContext != null) {
             String nname = styleName;
             // Acts only when the event's source is the target pane itself. A null event or any

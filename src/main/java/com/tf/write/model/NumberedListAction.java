@@ -58,7 +58,7 @@ public class NumberedListAction extends StyledEditorAction {
 				    
 	                ListFormat currLF = null;
 	                
-	                Element anchorPe = ListUtil.findListParagraph((ActionContext) pane);
+	                Element anchorPe = ListUtil.findListParagraph((DocumentContext) pane);
 	                // This is the paragraph at this paragraph's end offset.
 	                Element prevPe = doc.getParagraphElement(pe.getEndOffset());
 	                

@@ -6,9 +6,9 @@ package com.tf.write.model;
 public class OffsetSpan {
   public int start;
   public int end;
-  public ActionContext owner;
+  public DocumentContext owner;
 
-  public OffsetSpan(int start, int end, ActionContext owner) {
+  public OffsetSpan(int start, int end, DocumentContext owner) {
     this.start = start;
     this.end = end;
     this.owner = owner;

@@ -1,11 +1,11 @@
 package com.tf.write.model;
 
 class ParagraphUpdateTask implements Runnable {
-	ActionContext target;
+	DocumentContext target;
 	FieldResult position;
-	private final ActionContext source;
+	private final DocumentContext source;
 
-	ParagraphUpdateTask(ActionContext source, ActionContext target, FieldResult position) {
+	ParagraphUpdateTask(DocumentContext source, DocumentContext target, FieldResult position) {
 		this.source = source;
 		this.target = target;
 		this.position = position;

@@ -23,7 +23,7 @@ public class PromoteHeading1Action extends DocumentAction {
      * @see Action#actionPerformed(ActionEvent)
      */
     public void actionPerformed( ActionEvent evt) { 
-        DocActionContext pane = (DocActionContext) this.getTargetFrom( evt);
+        DocumentContext pane = (DocumentContext) this.getTargetFrom( evt);
         
         if (pane == null) {
             return;

@@ -9,14 +9,14 @@ import com.tf.write.viewer.ui.control.ruler.RulerUnit;
 
 public class RulerMouseHandler implements MouseInputListener {
 
-	DocActionContext document;
+	DocumentContext document;
 	int top;
 	Marker marker;
 	float zoom;
 	boolean dragged;
 	public static int MIN_GAP = 5;
 
-	public RulerMouseHandler(DocActionContext doc) {
+	public RulerMouseHandler(DocumentContext doc) {
 		document = doc;
 	}
 

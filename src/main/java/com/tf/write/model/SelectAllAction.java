@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
     }
 
     public void actionPerformed (ActionEvent e) {
-        ActionContext t = getTargetFrom(e);
+        DocumentContext t = getTargetFrom(e);
         if (t != null) {
             t.getVisibleRect();
             XMLDocument d = (XMLDocument)t.getDocument();

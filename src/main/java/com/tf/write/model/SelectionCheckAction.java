@@ -11,7 +11,7 @@ public class SelectionCheckAction extends BaseAction {
      */
     public void actionPerformed(ActionEvent e) {
 
-        DocActionContext context = getDocument(e);
+        DocumentContext context = getDocument(e);
         XMLDocument doc = (XMLDocument) context.getModelDocument();
         // Does nothing when the context is not editable. Otherwise it searches for a field start
         // at the selection end.

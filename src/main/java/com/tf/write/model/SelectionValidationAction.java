@@ -9,7 +9,7 @@ public class SelectionValidationAction extends BaseAction {
 	
 	public void actionPerformed(ActionEvent e) {
 		// get current Text Component.
-		DocActionContext dctx = getDocument(e);
+		DocumentContext dctx = getDocument(e);
 
 		XMLDocument doc = (XMLDocument) dctx.getDocumentModel(); 
 		

@@ -22,7 +22,7 @@ public class SetValueAction extends StyledEditorAction {
         // The constructor value is the default. When the pane itself is the event source, the
         // action command is parsed as base-10 and replaces it: "12" gives 12. A null or
         // non-numeric command keeps the default.
-        DocActionContext pane = this.getTargetPane( evt);
+        DocumentContext pane = this.getTargetPane( evt);
         if (pane != null) {
             int newValue = value;
             if(evt != null && evt.getSource() == pane){

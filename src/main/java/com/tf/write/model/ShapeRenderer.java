@@ -6,5 +6,5 @@ import java.awt.Shape;
 public abstract 
 class ShapeRenderer implements Renderer, RenderLayer {
 
-    public abstract void paint(Graphics g, int x, int y, Shape bounds, ActionContext ctx, RenderView v);
+    public abstract void paint(Graphics g, int x, int y, Shape bounds, DocumentContext ctx, RenderView v);
 }

@@ -25,7 +25,7 @@ class StepAction extends DocAction {
 
 	/** {@inheritDoc} */
 	public void actionPerformed(ActionEvent e) {
-		EditorContext target = getTargetFrom(e);
+		DocumentContext target = getTargetFrom(e);
 		if (target != null) {
 			try {
 				int start = target.getDot();

@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  */
 class StreamLoader extends Thread {
 
-    StreamLoader(DocActionContext d, StreamHandler streamhandler, InputStream inputstream, int i){
+    StreamLoader(DocumentContext d, StreamHandler streamhandler, InputStream inputstream, int i){
     	document = d;
         setPriority(i);
         stream = inputstream;
@@ -22,7 +22,7 @@ class StreamLoader extends Thread {
 
     public void run(){
         try{
-            DocActionContext.load(document, stream, handler);
+            DocumentContext.load(document, stream, handler);
             // The document's loader is cleared under the document's lock, and only after a load
             // that succeeded.
             synchronized(document){
@@ -38,5 +38,5 @@ class StreamLoader extends Thread {
 
     InputStream stream;
     StreamHandler handler;
-    private final DocActionContext document;
+    private final DocumentContext document;
 }

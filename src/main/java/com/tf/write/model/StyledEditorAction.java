@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * {@link WriteContext} 을 지원하고 editor에 등록된 {@link DocumentModel} 을 
  * 사용한다.
  * <p> 
- * 조건들을 만족시키기 위해 {@link DocActionContext} 을 이용한다.
+ * 조건들을 만족시키기 위해 {@link DocumentContext} 을 이용한다.
  */
 public abstract class StyledEditorAction extends DocAction {
 
@@ -21,19 +21,19 @@ public abstract class StyledEditorAction extends DocAction {
     }
 
     /**
-     * 액션 이벤트의 대상이 {@link DocActionContext} 이면 그것을, 아니면 null 을 반환한다.
+     * 액션 이벤트의 대상이 {@link DocumentContext} 이면 그것을, 아니면 null 을 반환한다.
      * @param ae  
      * @return the target text component
      */
-	protected final DocActionContext getTargetPane(ActionEvent ae) {
-		final EditorContext context = getTargetFrom(ae);
+	protected final DocumentContext getTargetPane(ActionEvent ae) {
+		final DocumentContext context = getTargetFrom(ae);
 
-		// Returns null when the event target is not a DocActionContext.
-		return context instanceof DocActionContext ?
-				(DocActionContext) context : null;
+		// Returns null when the event target is not a DocumentContext.
+		return context instanceof DocumentContext ?
+				(DocumentContext) context : null;
 	}
 
-	protected final WriteContext getStyledDocument(final DocActionContext context) {
+	protected final WriteContext getStyledDocument(final DocumentContext context) {
 		final ContentHost document = context.getDocument();
 		if (document instanceof WriteContext) {
 			return (WriteContext) document;
@@ -42,8 +42,8 @@ public abstract class StyledEditorAction extends DocAction {
 		throw new IllegalArgumentException("document must be StyledDocument");
 	}
 
-	protected final DocumentModel getStyledKit(final DocActionContext context) {
-		DocumentFormat kit = context.getEditorKit();
+	protected final DocumentModel getStyledKit(final DocumentContext context) {
+		ModelBase kit = context.getEditorKit();
 		if (kit instanceof DocumentModel) {
 			return (DocumentModel) kit;
 		} else {
@@ -51,11 +51,11 @@ public abstract class StyledEditorAction extends DocAction {
 		}
 	}
 
-	public void applyAttribute(final DocActionContext context, final AttributeMap attrs, boolean replace) {
+	public void applyAttribute(final DocumentContext context, final AttributeMap attrs, boolean replace) {
 		applyAttributeToSelection(context, attrs, replace);
 	}
 
-	protected final void applyAttributeToSelection(final DocActionContext context, final AttributeMap attrs, boolean replace) {
+	protected final void applyAttributeToSelection(final DocumentContext context, final AttributeMap attrs, boolean replace) {
 		applyAttributeInternal(context, attrs, replace, false);
 	}
 
@@ -64,7 +64,7 @@ public abstract class StyledEditorAction extends DocAction {
 	 * otherwise to the word around the caret or to the paragraph mark. In every case attrs are
 	 * then merged into the kit's input attributes.
 	 */
-	protected final void applyAttributeInternal(final DocActionContext context, final AttributeMap attrs, boolean replace, boolean dontAddNotify) {
+	protected final void applyAttributeInternal(final DocumentContext context, final AttributeMap attrs, boolean replace, boolean dontAddNotify) {
 		final int start0 = context.getSelectionStart();
 		final int end0 = context.getSelectionEnd();
 		
@@ -132,7 +132,7 @@ public abstract class StyledEditorAction extends DocAction {
 		editorKit.getInputAttributes().addAttributes(attrs);
 	}
 	
-	protected final void applyRunAttribute(DocActionContext context,
+	protected final void applyRunAttribute(DocumentContext context,
 			AttributeMap attrs, boolean replace) {
 		applyRunAttributeInternal(context, attrs, replace, false);
 	}
@@ -143,7 +143,7 @@ public abstract class StyledEditorAction extends DocAction {
 	 * @param attrs : 적용할 속성
 	 * @param replace : 속성을 무시하고 재정의
 	 */
-	protected final void applyRunAttributeInternal(DocActionContext context,
+	protected final void applyRunAttributeInternal(DocumentContext context,
 			AttributeMap attrs, boolean replace, boolean dontAddNotify) {
 		TextRange[] ranges = context.getSelectionRanges();
 		WriteContext doc = getStyledDocument(context);

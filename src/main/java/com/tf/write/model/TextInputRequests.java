@@ -13,9 +13,9 @@ import com.tf.write.model.event.ViewEvent;
  * The editor's InputMethodRequests and DocumentListener2 implementation
  */
 class TextInputRequests implements InputMethodRequests, DocumentListener2 {
-	private final EditorContext editor;
+	private final DocumentContext editor;
 
-	TextInputRequests(final EditorContext editor) {
+	TextInputRequests(final DocumentContext editor) {
 		this.editor = editor;
 	}
 
@@ -26,11 +26,11 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 	 */
 	public AttributedCharacterIterator cancelLatestCommittedText(final AttributedCharacterIterator.Attribute[] attributes) {
 		final StreamHandler streamHandler = this.editor.getStreamHandler();
-		if (streamHandler != null && EditorContext.getLatestCommittedStart(this.editor) != null && EditorContext.getLatestCommittedLength(this.editor) != 0) {
+		if (streamHandler != null && DocumentContext.getLatestCommittedStart(this.editor) != null && DocumentContext.getLatestCommittedLength(this.editor) != 0) {
 			try {
-				final int committedLocal = EditorContext.getLatestCommittedStart(this.editor).getOffset() + 0;
-				final String committedString = streamHandler.getTextRange(committedLocal, EditorContext.getLatestCommittedLength(this.editor));
-				streamHandler.removeText(committedLocal, EditorContext.getLatestCommittedLength(this.editor));
+				final int committedLocal = DocumentContext.getLatestCommittedStart(this.editor).getOffset() + 0;
+				final String committedString = streamHandler.getTextRange(committedLocal, DocumentContext.getLatestCommittedLength(this.editor));
+				streamHandler.removeText(committedLocal, DocumentContext.getLatestCommittedLength(this.editor));
 				return new AttributedString(committedString).getIterator();
 			}
 			catch (DocException e) {
@@ -48,8 +48,8 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 		int i = 0;
 		int n = 0;
 		if (this.editor.hasComposedText()) {
-			i = EditorContext.getComposedTextStart(this.editor).getOffset() + 0;
-			n = i + EditorContext.getComposedText(this.editor).length();
+			i = DocumentContext.getComposedTextStart(this.editor).getOffset() + 0;
+			n = i + DocumentContext.getComposedText(this.editor).length();
 		}
 		String committedText;
 		try {
@@ -82,8 +82,8 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 		int n = 0;
 		if (streamHandler != null) {
 			n = streamHandler.getLength();
-			if (EditorContext.getComposedText(this.editor) != null) {
-				n -= EditorContext.getComposedText(this.editor).length();
+			if (DocumentContext.getComposedText(this.editor) != null) {
+				n -= DocumentContext.getComposedText(this.editor).length();
 			}
 		}
 		return n;
@@ -97,8 +97,8 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 		int i = 0;
 		int n = 0;
 		if (this.editor.hasComposedText()) {
-			i = EditorContext.getComposedTextStart(this.editor).getOffset() + 0;
-			n = i + EditorContext.getComposedText(this.editor).length();
+			i = DocumentContext.getComposedTextStart(this.editor).getOffset() + 0;
+			n = i + DocumentContext.getComposedText(this.editor).length();
 		}
 		final int currentPos = this.editor.getCaretOffset();
 		if (currentPos < i) {
@@ -111,7 +111,7 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 	}
 
 	public TextHitInfo getLocationOffset(int x, int y) {
-		if (EditorContext.getComposition(this.editor) == null) {
+		if (DocumentContext.getComposition(this.editor) == null) {
 			return null;
 		}
 		// Screen coordinates are made relative to the editor before being mapped to a model
@@ -120,11 +120,11 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 		absLocation.x = x - absLocation.x;
 		absLocation.y = y - absLocation.y;
 		int off = this.editor.toModelOffset(absLocation);
-		final int compStartOffset = EditorContext.getComposedTextStart(this.editor).getOffset() + 0;
+		final int compStartOffset = DocumentContext.getComposedTextStart(this.editor).getOffset() + 0;
 		// Both ends are inclusive, so a hit just after the last composed character still counts.
 		// Hits outside the composition give null.
-		if (off >= compStartOffset && off <= compStartOffset + EditorContext.getComposedText(this.editor).length()) {
-			off -= EditorContext.getComposedTextStart(this.editor).getOffset() + 0;
+		if (off >= compStartOffset && off <= compStartOffset + DocumentContext.getComposedText(this.editor).length()) {
+			off -= DocumentContext.getComposedTextStart(this.editor).getOffset() + 0;
 			return TextHitInfo.leading(off);
 		}
 		return null;
@@ -161,17 +161,17 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 	 * null.
 	 */
 	public void changedUpdate(final ViewEvent event) {
-        EditorContext.setLatestCommittedStart(this.editor, null);
-        EditorContext.setLatestCommittedLength(this.editor, 0);
+        DocumentContext.setLatestCommittedStart(this.editor, null);
+        DocumentContext.setLatestCommittedLength(this.editor, 0);
     }
     
     public void insertUpdate(final ViewEvent event) {
-        EditorContext.setLatestCommittedStart(this.editor, null);
-        EditorContext.setLatestCommittedLength(this.editor, 0);
+        DocumentContext.setLatestCommittedStart(this.editor, null);
+        DocumentContext.setLatestCommittedLength(this.editor, 0);
     }
     
     public void removeUpdate(final ViewEvent event) {
-        EditorContext.setLatestCommittedStart(this.editor, null);
-        EditorContext.setLatestCommittedLength(this.editor, 0);
+        DocumentContext.setLatestCommittedStart(this.editor, null);
+        DocumentContext.setLatestCommittedLength(this.editor, 0);
     }
 }

@@ -18,7 +18,7 @@ class TextTransferable extends AbstractTextTransferable {
      * @param start the starting offset into the text of the component
      * @param end the ending offset into the text of the component
      */
-    TextTransferable(ActionContext component, int start, int end) {
+    TextTransferable(DocumentContext component, int start, int end) {
         // The superclass gets no data; this class supplies its content through its own fields.
         super(null, null);
         this.component = component;
@@ -109,6 +109,6 @@ class TextTransferable extends AbstractTextTransferable {
     FieldResult endPos;
 
     // component/model to fetch the data
-    ActionContext component;
+    DocumentContext component;
 
 }

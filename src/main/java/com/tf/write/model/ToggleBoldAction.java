@@ -8,7 +8,7 @@ public class ToggleBoldAction extends DocCommandAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DocActionContext target = getTargetPane(e);
+        DocumentContext target = getTargetPane(e);
         if (target != null) {
             // Holds the negation of the current input bold state, which is the value applied.
             boolean oldValue = !AttrOps.isBold(getStyledKit(target).getInputAttributes());

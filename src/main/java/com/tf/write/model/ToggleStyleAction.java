@@ -14,7 +14,7 @@ class ToggleStyleAction extends DocumentAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    ActionContext context = getTargetFrom(e);
+    DocumentContext context = getTargetFrom(e);
     if (context == null)
       return;
 

@@ -11,14 +11,14 @@ public class UnderlineAction extends DocCommandAction {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		EditorContext editorcontext = getEditor(actionevent);
+		DocumentContext editorcontext = getEditor(actionevent);
 		if (editorcontext == null)
 			return;
 		if (!editorcontext.isEditable() || !editorcontext.isEnabled()) {
 			UIManager.getLookAndFeel().provideErrorFeedback(editorcontext);
 			return;
 		}
-		DocActionContext docactioncontext = getTargetPane(actionevent);
+		DocumentContext docactioncontext = getTargetPane(actionevent);
 		AttributeSet attrset = getStyledKit(docactioncontext).getInputAttributes();
 		// Input attributes are fetched before the edit check; a refused edit returns without
 		// inserting anything.

@@ -24,7 +24,7 @@ class ViewActionHandler implements DocumentControl {
     // === Member variables. ===
     
     /** The editor context. */
-    private final DocActionContext context;
+    private final DocumentContext context;
     
     /** The properties. */
     private Properties properties;
@@ -38,7 +38,7 @@ class ViewActionHandler implements DocumentControl {
     
     // === Constructor. ===
     
-    protected ViewActionHandler( DocActionContext ctx, WriteFrameApi frame, ContentHost content) {
+    protected ViewActionHandler( DocumentContext ctx, WriteFrameApi frame, ContentHost content) {
         context = ctx;
         properties = null;
         this.frame = frame;

@@ -20,12 +20,12 @@ public class WaveUnderlinePainter extends LinePainter {
 	 * Whole-range painting only logs a message; the wave is drawn per segment in paintSegment.
 	 */
 	public void paint(Graphics g, int p0, int p1, Shape bounds,
-			EditorContext c) {
+			DocumentContext c) {
 		System.err.println("Wave Paint");
 	}
 
 	public Shape paintSegment(Graphics g, int p0, int p1, Shape bounds,
-			EditorContext c, Decorated d) {
+			DocumentContext c, Decorated d) {
 		g.setColor(Color.RED);
 		try {
 			Shape shape = d.modelToView(p0, Direction.FORWARD, p1,

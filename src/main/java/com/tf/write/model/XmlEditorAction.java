@@ -21,7 +21,7 @@ public abstract class XmlEditorAction extends StyledEditorAction {
 	/**
 	 * 문서 객체를 가져온다 {@link XMLDocument}.
 	 */
-	protected XMLDocument getXmlDocument(DocActionContext context) {
+	protected XMLDocument getXmlDocument(DocumentContext context) {
 		ContentHost doc = context.getDocument();
 		if (doc instanceof XMLDocument) {
 			return (XMLDocument)doc;
@@ -33,10 +33,10 @@ public abstract class XmlEditorAction extends StyledEditorAction {
 	/**
 	 * 에디터킷을 가져온다 {@link ActionProvider}.
 	 */
-	protected ActionProvider getXmlKit(DocActionContext context) {
-		DocumentFormat kit = context.getEditorKit();
-		if (kit instanceof ActionProvider) {
-			return (ActionProvider)kit;
+	protected ModelBase getXmlKit(DocumentContext context) {
+		ModelBase kit = context.getEditorKit();
+		if (kit instanceof ModelBase) {
+			return (ModelBase)kit;
 		} else {
 			throw new IllegalArgumentException("EditorKit must be XMLEditorKit");
 		}

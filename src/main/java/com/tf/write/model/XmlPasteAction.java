@@ -14,7 +14,7 @@ public class XmlPasteAction extends XmlAction {
      * DocException is only printed.
      */
     public void actionPerformed(ActionEvent ae){
-        DocActionContext dac = this.getTargetPane(ae);
+        DocumentContext dac = this.getTargetPane(ae);
         try {
 
             XMLDocument xmlDoc = (XMLDocument) dac.getDocument();

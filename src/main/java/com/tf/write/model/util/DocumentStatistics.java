@@ -3,7 +3,7 @@ package com.tf.write.model.util;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.AttrOps;
 import com.tf.write.model.AttributeSet;
-import com.tf.write.model.DocActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementState;
 import com.tf.write.model.ElementView;
@@ -35,7 +35,7 @@ public class DocumentStatistics {
      * 
      * @return 전체 문서의 줄수
      */
-    public static final int countLines(DocActionContext context) {
+    public static final int countLines(DocumentContext context) {
         // Passing null takes the whole-document branch, which reads the line count from the layout
         // at offset 0.
         return countLines(context, null);
@@ -49,9 +49,9 @@ public class DocumentStatistics {
      * 
      * @return 주어진 영역안에 포함된 줄수
      * 
-     * @see #countLines(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countLines(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countLines(DocActionContext context, TextRange[] rangeArr) {
+    public static final int countLines(DocumentContext context, TextRange[] rangeArr) {
         return countLines(context, rangeArr, null);
     }
     
@@ -66,7 +66,7 @@ public class DocumentStatistics {
      * @return 주어진 영역안에 포함된 줄수. 작업이 중지되면 
      *         Integer.MIN_VALUE가 반환된다.
      */
-    public static final int countLines(DocActionContext context, TextRange[] rangeArr, CancelMonitor monitor) {
+    public static final int countLines(DocumentContext context, TextRange[] rangeArr, CancelMonitor monitor) {
         // An empty array is treated like null. The whole document is counted, and the monitor is
         // not polled on this path.
         if (rangeArr == null || rangeArr.length <= 0) {
@@ -126,7 +126,7 @@ public class DocumentStatistics {
      * 
      * @return 문서의 편집 시간(분)
      */
-    public static final long getEditingMinutes(DocActionContext context) {
+    public static final long getEditingMinutes(DocumentContext context) {
         XMLDocument doc = (XMLDocument) context.getDocument();
         AttributeSet attrs = doc.getDocumentAttributes();
         Date startdate = AttrOps.getEditStartDate(attrs);
@@ -146,9 +146,9 @@ public class DocumentStatistics {
      * 
      * @return 실제 글자를 포함하는 문단의 갯수
      * 
-     * @see #countParagraphs(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countParagraphs(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countFormattedLines(DocActionContext context) {
+    public static final int countFormattedLines(DocumentContext context) {
         // Returns the whole-document result of countParagraphs, the number of paragraphs spanning
         // at least two offsets.
         return countParagraphs(context, null, null);
@@ -162,9 +162,9 @@ public class DocumentStatistics {
      * 
      * @return 실제 글자를 포함하는 문단의 갯수
      * 
-     * @see #countParagraphs(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countParagraphs(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countParagraphs(DocActionContext context, TextRange[] rangeArr) {
+    public static final int countParagraphs(DocumentContext context, TextRange[] rangeArr) {
         return countParagraphs(context, rangeArr, null);        
     }
     
@@ -178,7 +178,7 @@ public class DocumentStatistics {
      * @return 실제 글자를 포함하는 문단의 갯수. 작업이 중지되면 
      *         Integer.MIN_VALUE가 반환된다.
      */
-    public static final int countParagraphs(DocActionContext context, TextRange[] rangeArr, CancelMonitor monitor) {
+    public static final int countParagraphs(DocumentContext context, TextRange[] rangeArr, CancelMonitor monitor) {
         int cnt = 0;
         
         if (rangeArr == null || rangeArr.length <= 0) {
@@ -248,9 +248,9 @@ public class DocumentStatistics {
      * 
      * @return 실제로 글자를 포함하고 있는 줄의 갯수
      * 
-     * @see #countFormattedLines(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countFormattedLines(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countWords(DocActionContext context) {
+    public static final int countWords(DocumentContext context) {
         // Returns countFormattedLines over the whole document: the layout lines of paragraphs
         // spanning at least two offsets.
         return countFormattedLines(context, null, null);
@@ -264,9 +264,9 @@ public class DocumentStatistics {
      * 
      * @return 실제 글자를 포함하고 있는 줄의 갯수
      * 
-     * @see #countFormattedLines(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countFormattedLines(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countFormattedLines(DocActionContext context, TextRange[] rangeArr) {
+    public static final int countFormattedLines(DocumentContext context, TextRange[] rangeArr) {
         return countFormattedLines(context, rangeArr, null);        
     }
         
@@ -280,7 +280,7 @@ public class DocumentStatistics {
      * @return 실제 글자를 포함하고 있는 줄의 갯수. 작업이 중지되면 
      *         Integer.MIN_VALUE가 반환된다.
      */
-    public static final int countFormattedLines(DocActionContext context, 
+    public static final int countFormattedLines(DocumentContext context, 
                                           TextRange[] rangeArr,
                                           CancelMonitor monitor) {
         int cnt = 0;
@@ -354,9 +354,9 @@ public class DocumentStatistics {
      * 
      * @return 문서의 전체 글자수
      * 
-     * @see #countCharactersExcludingNewlines(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countCharactersExcludingNewlines(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countCharacters(DocActionContext context) {
+    public static final int countCharacters(DocumentContext context) {
         // Counts every character except '\n' over the whole document.
         return countCharactersExcludingNewlines(context, null, null);
     }
@@ -369,9 +369,9 @@ public class DocumentStatistics {
      * 
      * @return 문서의 전체 글자 수
      * 
-     * @see #countNonWhitespaceCharacters(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countNonWhitespaceCharacters(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countCharactersExcludingNewlines(DocActionContext context) {
+    public static final int countCharactersExcludingNewlines(DocumentContext context) {
         // This one-argument form calls the whitespace-excluding count, not the newline-only count
         // used by the three-argument form.
         return countNonWhitespaceCharacters(context, null, null);
@@ -386,9 +386,9 @@ public class DocumentStatistics {
      * 
      * @return 주어진 영역 안에서 글자 수
      * 
-     * @see #countCharactersExcludingNewlines(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countCharactersExcludingNewlines(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countCharactersExcludingNewlines(DocActionContext context, TextRange[] rangeArr) {
+    public static final int countCharactersExcludingNewlines(DocumentContext context, TextRange[] rangeArr) {
         return countCharactersExcludingNewlines(context, rangeArr, null);
     }
     
@@ -401,7 +401,7 @@ public class DocumentStatistics {
      * 
      * @return 주어진 영역 안에서 글자 수. 작업이 중지되면 Integer.MIN_VALUE가 반환된다.
      */
-    public static final int countCharactersExcludingNewlines(DocActionContext context, 
+    public static final int countCharactersExcludingNewlines(DocumentContext context, 
                                                       TextRange[] rangeArr,
                                                       CancelMonitor monitor) {
         // true selects the newline-only exclusion in countCharactersInText.
@@ -415,9 +415,9 @@ public class DocumentStatistics {
      * 
      * @return 문서 전체의 단어수
      * 
-     * @see #countWords(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countWords(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countNonWhitespaceCharacters(DocActionContext context) {
+    public static final int countNonWhitespaceCharacters(DocumentContext context) {
         // This one-argument form returns the whole-document word count from countWords.
         return countWords(context, null);
     }
@@ -430,9 +430,9 @@ public class DocumentStatistics {
      * 
      * @return 주어진 영역 안에서의 단어수
      * 
-     * @see #countWords(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countWords(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countWords(DocActionContext context, TextRange[] rangeArr) {
+    public static final int countWords(DocumentContext context, TextRange[] rangeArr) {
         return countWords(context, rangeArr, null);
     }
     
@@ -444,9 +444,9 @@ public class DocumentStatistics {
      * 
      * @return 주어진 영역 안에서 white space 문자를 제외한 글자 수
      * 
-     * @see #countNonWhitespaceCharacters(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countNonWhitespaceCharacters(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countNonWhitespaceCharacters(DocActionContext context, TextRange[] rangeArr) {
+    public static final int countNonWhitespaceCharacters(DocumentContext context, TextRange[] rangeArr) {
         return countNonWhitespaceCharacters(context, rangeArr, null);
     }
     
@@ -460,9 +460,9 @@ public class DocumentStatistics {
      * @return 주어진 영역 안에서 white space 문자를 제외한 글자 수. 
      *         작업이 중지되면 Integer.MIN_VALUE가 반환된다.
      * 
-     * @see #countCharactersExcludingNewlines(DocActionContext, TextRange[], CancelMonitor)
+     * @see #countCharactersExcludingNewlines(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countNonWhitespaceCharacters(DocActionContext context, 
+    public static final int countNonWhitespaceCharacters(DocumentContext context, 
                                                       TextRange[] rangeArr, 
                                                       CancelMonitor monitor) {
         // false selects the whitespace exclusion in countCharactersInText.
@@ -485,7 +485,7 @@ public class DocumentStatistics {
      *         전체 단어수가 반환되며 작업이 중지되면 Integer.MIN_VALUE가 
      *         반환된다. 
      */
-    public static final int countWords(DocActionContext context, TextRange[] rangeArr, CancelMonitor monitor) {
+    public static final int countWords(DocumentContext context, TextRange[] rangeArr, CancelMonitor monitor) {
         int count = 0;
         
         if (rangeArr == null || rangeArr.length <= 0) { // 문서 전체에 대한 단어수를 계산한다.
@@ -511,7 +511,7 @@ public class DocumentStatistics {
     /*
      * from, to 사이에 대한 단어수를 구한다.
      */
-    private static int countWordsInRange(DocActionContext context, 
+    private static int countWordsInRange(DocumentContext context, 
                                          int from, 
                                          int to, 
                                          CancelMonitor monitor) {
@@ -570,7 +570,7 @@ public class DocumentStatistics {
         return count;
     }
     
-    private static final int countCharactersInRanges(DocActionContext context,
+    private static final int countCharactersInRanges(DocumentContext context,
                                                      boolean containNewLine,
                                                      TextRange[] rangeArr,
                                                      CancelMonitor monitor) {
@@ -600,7 +600,7 @@ public class DocumentStatistics {
      * instructions and carry no inner field count. Unlike the word count, other field runs are
      * included.
      */
-    private static final int countCharactersInRange(DocActionContext context, 
+    private static final int countCharactersInRange(DocumentContext context, 
                                                     boolean containNewLine, 
                                                     int start, int to, 
                                                     CancelMonitor monitor) {
@@ -689,7 +689,7 @@ public class DocumentStatistics {
      * @param context 현재 문서를 포함하는 컨텍스트
      * @param initialSave 문서를 처음 저장할 때 <CODE>true</CODE>로 설정한다.
      */
-    public static final void updateSaveInfo(DocActionContext context, boolean initialSave) {
+    public static final void updateSaveInfo(DocumentContext context, boolean initialSave) {
         XMLDocument doc = (XMLDocument) context.getDocument();
         AttributeSet attrs = doc.getDocumentAttributes();
 
@@ -716,7 +716,7 @@ public class DocumentStatistics {
      * 
      * @param context 현재 문서를 포함하는 컨텍스트
      */
-    public static final void updateModifiedDate(DocActionContext context) {
+    public static final void updateModifiedDate(DocumentContext context) {
         // Only the modified date changes; revision, author and saved date are left as they are.
         XMLDocument doc = (XMLDocument) context.getDocument();
         AttributeSet docAttrs = doc.getDocumentAttributes();

@@ -1,8 +1,8 @@
 package com.tf.write.model.view5;
 
-import com.tf.write.model.EditorContext;
+import com.tf.write.model.DocumentContext;
 
 /** Told when the document shown in an editor is replaced. */
 public interface DocumentChangeListener {
-    void documentChanged(EditorContext context);
+    void documentChanged(DocumentContext context);
 }

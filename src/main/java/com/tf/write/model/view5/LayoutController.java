@@ -1,7 +1,7 @@
 package com.tf.write.model.view5;
 
 import com.tf.write.FrameState;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.ContentHost;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocumentController;
@@ -268,7 +268,7 @@ public class LayoutController implements BreakType {
         LineInfoTable table = getFormatInfo();
         DocumentContext context = (DocumentContext) view.getContext();
         
-        ((ActionProvider) context.getActionProvider()).getAction("AssertFullHeaderFooter")
+        ((ModelBase) context.getActionProvider()).getAction("AssertFullHeaderFooter")
             .actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "TEST"));
         layoutTree = new LayoutContainer();
         LayoutLine previous = null;

@@ -2,7 +2,7 @@ package com.tf.write.viewer.action;
 
 import com.tf.write.BaseAction;
 import com.tf.write.WriteFrameApi;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.DocumentContext;
 
 import java.awt.event.ActionEvent;
@@ -20,7 +20,7 @@ public class Cut extends BaseAction {
 
 		WriteFrameApi view = getWriteView(e);		
 		DocumentContext context = getViewContext(e).getController().getContext();
-		ActionProvider act = (ActionProvider) context.getModel();
+		ModelBase act = (ModelBase) context.getModel();
 		Action copy = act.getAction("Cut");
 		copy.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED,"Cut"));
 		

@@ -1,7 +1,7 @@
 package com.tf.write.viewer.action;
 
 import com.tf.write.BaseAction;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.EditSession;
 import com.tf.write.model.ErrorCodeException;
@@ -109,7 +109,7 @@ public class InsertTable extends BaseAction {
 					/**
 					 * split table in end position.
 					 */
-					ActionProvider act = (ActionProvider) context.getModel();
+					ModelBase act = (ModelBase) context.getModel();
 					SectionBreakAction split = (SectionBreakAction) act.getAction("SplitTable");
 					ActionEvent sec_e =
 							new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SplitTable");
@@ -194,7 +194,7 @@ public class InsertTable extends BaseAction {
 			int colCnt = 0;
 			int width = 0;
 			width = context.getPageLayout().getWidthAt(begin + end);
-			ActionProvider act = (ActionProvider) context.getModel();
+			ModelBase act = (ModelBase) context.getModel();
 			Action insert = act.getAction("InsertTable");
 			ActionEvent insert_e =
 					new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "TableInsertAction");

@@ -2,7 +2,7 @@ package com.tf.write.viewer.action;
 
 import com.tf.write.BaseAction;
 import com.tf.write.WriteFrameApi;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.ClipboardPaste;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.Element;
@@ -31,7 +31,7 @@ public class Paste extends BaseAction {
 			return;
 
 		DocumentContext context = getViewContext(e).getController().getContext();
-		ActionProvider act = (ActionProvider) context.getModel();
+		ModelBase act = (ModelBase) context.getModel();
 		Action paste = act.getAction("Paste");
 		paste.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "Paste"));
 	}

@@ -8,7 +8,7 @@ import com.tf.write.model.Element;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.AttributeMap;
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ElementIterator;
 import com.tf.write.model.StyleManager;
 import com.tf.write.model.ListDefinition;
@@ -117,7 +117,7 @@ java.awt.event.MouseWheelListener
      */
     int maxDepth = 0;
 
-    ActionContext document = null;
+    DocumentContext document = null;
     int mouseX = 0, mouseY = 0;
     TextModel textSource;
     JPopupMenu popupMenu;	
@@ -128,7 +128,7 @@ java.awt.event.MouseWheelListener
 	/**
      * Creates a new panel for the given action context.
      */
-    public DocumentTreePanel(ActionContext doc) {
+    public DocumentTreePanel(DocumentContext doc) {
 		this.document = doc;
 	    ContentHost model = doc.getContentHost();
 	    // The panel listens for element, property and caret changes; setDocument and
@@ -147,11 +147,11 @@ java.awt.event.MouseWheelListener
 	}
 
     /** Returns the current doc of this panel. */
-    public ActionContext getDocument()
+    public DocumentContext getDocument()
 	{ return this.document; }
     
     /** Sets the doc for this panel. */
-    public void setDocument(ActionContext ad)
+    public void setDocument(DocumentContext ad)
     {
 		// Returning early for the same context keeps the listeners from being registered twice.
 		if( this.document == ad)

@@ -2,7 +2,7 @@ package com.tf.write.model.view5.debug;
 
 import com.tf.write.model.DocumentHandler;
 import com.tf.write.model.Element;
-import com.tf.write.model.EditorContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ElementView;
 import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.ViewEvent;
@@ -42,7 +42,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 	protected JTree tree;
 
 	// The document being shown
-	protected EditorContext document;
+	protected DocumentContext document;
 
 	protected boolean loaded;
 
@@ -58,7 +58,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 	 * The layout view is taken as child 0 of the root view. Returns null when that child is not an
 	 * EditorView.
 	 */
-	public static EditorView findLayoutView(EditorContext document) {
+	public static EditorView findLayoutView(DocumentContext document) {
 		document.getHandler();
 		ElementView layoutView = document.getViewManager().getRootView(document).getChild(0);
 		if (layoutView instanceof EditorView)
@@ -68,7 +68,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 	}
 
 	public static com.tf.write.model.ElementView findView(
-			EditorContext document) {
+			DocumentContext document) {
 		EditorView layoutView = findLayoutView(document);
 		return layoutView != null ? layoutView.getDocumentView() : null;
 	}
@@ -131,7 +131,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 		rebuildTree(document);
 	}
 
-	private void rebuildTree(EditorContext document) {
+	private void rebuildTree(DocumentContext document) {
 		// A new model replaces the old one, so JTree clears its selection and expansion state on
 		// every rebuild.
 		DefaultMutableTreeNode top = buildNode((LayoutContainer) findView(
@@ -159,9 +159,9 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 
 	/**
 	 * Constructs a LayoutTreePanel object.
-	 * @param document Object that derived EditorContext
+	 * @param document Object that derived DocumentContext
 	 */
-	public LayoutTreePanel(EditorContext document) {
+	public LayoutTreePanel(DocumentContext document) {
 
 		this.document = document;
 		DocumentHandler handler = document.getHandler();
@@ -195,7 +195,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 
 	// ///////////////////////////////// DOCUMENT LISTENER ///////////////////////////////////
 
-	public void documentChanged(EditorContext document) {
+	public void documentChanged(DocumentContext document) {
 		// Rebuilds synchronously, unlike the view events, which go through scheduleRefresh.
 		rebuildTree(document);
 	}
@@ -228,7 +228,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 		return tree;
 	}
 
-	protected EditorContext getDocument() {
+	protected DocumentContext getDocument() {
 		return document;
 	}
 

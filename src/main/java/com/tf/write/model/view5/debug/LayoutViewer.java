@@ -1,6 +1,6 @@
 package com.tf.write.model.view5.debug;
 
-import com.tf.write.model.EditorContext;
+import com.tf.write.model.DocumentContext;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -15,12 +15,12 @@ import javax.swing.JSplitPane;
  */
 public class LayoutViewer extends JFrame {
 
-    EditorContext document;
+    DocumentContext document;
 
     /**
      * Builds and shows the frame at once; the caller does not need to call setVisible.
      */
-    public LayoutViewer(EditorContext document) {
+    public LayoutViewer(DocumentContext document) {
         super("LayoutViewer"); //$NON-NLS-1$
         this.document = document;
 

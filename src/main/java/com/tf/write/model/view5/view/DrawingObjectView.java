@@ -9,7 +9,7 @@ import com.tf.drawing.TextShapeRenderer;
 import com.tf.write.AppSettings;
 import com.tf.write.FrameState;
 import com.tf.write.model.DocumentCaret;
-import com.tf.write.model.EditorContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Handle;
 import com.tf.write.model.TypedRange;
@@ -288,13 +288,13 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
 
     /**
      * This is true when either end offset is marked by the caret selection. It is false when the
-     * container is not an EditorContext or the selection is not a DocumentCaret.
+     * container is not an DocumentContext or the selection is not a DocumentCaret.
      */
     public boolean hasMarkedRange() {
         ModelChangeEvent ev = null;
         Container cont = getContainer().getContainer();
-        if (cont instanceof EditorContext) {
-            ev = ((EditorContext) cont)
+        if (cont instanceof DocumentContext) {
+            ev = ((DocumentContext) cont)
                     .getSelection();
             if (ev instanceof DocumentCaret) {
                 return ((DocumentCaret) ev).isMarked(getStartOffset())

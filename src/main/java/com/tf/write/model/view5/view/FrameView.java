@@ -4,7 +4,7 @@ import com.tf.write.model.AttributeMap;
 import com.tf.write.model.Element;
 import com.tf.write.model.SizedElement;
 import com.tf.write.model.Decorated;
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ElementView;
 import com.tf.write.model.ShapeRenderer;
 import com.tf.write.model.TypedRange;
@@ -332,8 +332,8 @@ public class FrameView extends CompositeView implements Decorated {
 		if (docRoot != null) {
 			Container owner = docRoot.getContainer();
 			
-			if (owner instanceof ActionContext) {
-				DecoratorHolder decoratorHolder = ((ActionContext) owner).getDecoratorHolder();
+			if (owner instanceof DocumentContext) {
+				DecoratorHolder decoratorHolder = ((DocumentContext) owner).getDecoratorHolder();
 				
 				if (decoratorHolder instanceof ShapeRenderer) {
 					final SizedElement[] decorators = decoratorHolder.getElements();
@@ -379,10 +379,10 @@ public class FrameView extends CompositeView implements Decorated {
 		if (docRoot != null) {
 			Container owner = docRoot.getContainer();
 			
-			if (!(owner instanceof ActionContext)) {
+			if (!(owner instanceof DocumentContext)) {
 				return;
 			}
-			ActionContext context2 = (ActionContext) owner;
+			DocumentContext context2 = (DocumentContext) owner;
 			DecoratorHolder decoratorHolder = context2.getDecoratorHolder();
 			
 			if (decoratorHolder instanceof ShapeRenderer) {

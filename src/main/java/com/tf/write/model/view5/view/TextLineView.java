@@ -4,7 +4,7 @@ import com.tf.common.i18n.CharScript;
 import com.tf.drawing.DrawingShape;
 import com.tf.write.AppSettings;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.BorderInfo;
 import com.tf.write.model.DefaultStyleProvider;
@@ -730,8 +730,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         if (documentView != null) {
             Container container = documentView.getContainer();
 
-            if (container instanceof ActionContext) {
-                ActionContext actionContext = (ActionContext) container;
+            if (container instanceof DocumentContext) {
+                DocumentContext actionContext = (DocumentContext) container;
 
                 if (actionContext.getCaret().getMode() == 10
                         || actionContext.getCaret().getMode() == 9

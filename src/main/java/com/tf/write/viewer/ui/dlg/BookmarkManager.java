@@ -9,7 +9,7 @@ import com.tf.write.model.FieldResult;
 import com.tf.write.model.XmlInsertAction;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XML;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.AttributeMap;
 
 import java.awt.event.ActionEvent;
@@ -339,7 +339,7 @@ public class BookmarkManager
             {
                 removeBookmarkMarkers(findByName(name));
             }
-            ActionProvider aProvider = (ActionProvider)this.document.getActionProvider();
+            ModelBase aProvider = (ModelBase)this.document.getActionProvider();
             String id1 = newBookmarkId();
             Action action1 = aProvider.getAction("BookMark");
             XmlInsertAction insertBookmarkStart = (XmlInsertAction)action1;

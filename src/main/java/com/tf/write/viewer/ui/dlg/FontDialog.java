@@ -3,7 +3,7 @@ package com.tf.write.viewer.ui.dlg;
 import com.tf.common.control.TFCheckBox;
 import com.tf.common.control.TFColorChooser;
 import com.tf.common.swing.IconLoader;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.AttributeSet;
 import com.tf.write.model.AttributeSetImpl;
@@ -717,7 +717,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			}
 
 			XMLDocument document = (XMLDocument) context.getDocument();
-			ActionProvider actionProvider = (ActionProvider) context.getModel();
+			ModelBase actionProvider = (ModelBase) context.getModel();
 
 			// store text positions
 			selectionStart = context.getSelectionStart();

@@ -6,7 +6,7 @@ import com.tf.write.WriteFrameApi;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.NoteProperties;
 import com.tf.write.model.TableProperties;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.ChangeNoteAction;
 import com.tf.write.model.InsertNoteAction;
 import com.tf.write.model.util.NumberFormats;
@@ -283,7 +283,7 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
                 customMark = null;
             }
             DocumentContext document = getDocumentContext();
-            ActionProvider aProvider = (ActionProvider)document.getActionProvider();
+            ModelBase aProvider = (ModelBase)document.getActionProvider();
             Action action = aProvider.getAction("InsertFootnote");
             // 1001 is ActionEvent.ACTION_PERFORMED. The first parameter below is true when endnote
             // is selected.
@@ -326,7 +326,7 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
                 return;
             }
             DocumentContext document = getDocumentContext();
-            ActionProvider aProvider = (ActionProvider)document.getActionProvider();
+            ModelBase aProvider = (ModelBase)document.getActionProvider();
             Action action = aProvider.getAction("ChangeFootnote");
             ActionEvent aEvent = new ActionEvent(document, 1001, "ReferenceAttributeChangeAction");
             ((ChangeNoteAction)action).setParameters(this.footnoteAttrs, this.endnoteAttrs, isApplyToSection());

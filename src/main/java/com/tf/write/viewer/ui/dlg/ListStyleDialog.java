@@ -1,7 +1,7 @@
 package com.tf.write.viewer.ui.dlg;
 
 import com.tf.write.WriteFrameApi;
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.AttrOps;
 import com.tf.write.model.Attributes;
 import com.tf.write.model.DocumentContext;
@@ -56,7 +56,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    private int[] continueOffsets;
    private FieldAttrSet targetParagraph;
    private StyleManager listTable;
-   private ActionContext selection;
+   private DocumentContext selection;
    private XMLDocument document;
    private int startOffset;
    private TextRange[] sectionBreaks;

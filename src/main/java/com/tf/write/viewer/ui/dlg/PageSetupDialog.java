@@ -7,7 +7,7 @@ import com.tf.common.manager.AppInfo;
 import com.tf.write.AppSettings;
 import com.tf.write.FontSizes;
 import com.tf.write.WriteFrameApi;
-import com.tf.write.model.ActionProvider;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.AttributeSet;
 import com.tf.write.model.AttributeSetImpl;
@@ -354,7 +354,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
           // A section break is inserted first unless the range starts at the document start, so
           // the new settings apply only from that section onward.
           if (start != 0) {
-            ((ActionProvider) context.getActionProvider()).getAction("SectionBreak").actionPerformed(
+            ((ModelBase) context.getActionProvider()).getAction("SectionBreak").actionPerformed(
                 new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SectionAction"));
           }
 

@@ -5,7 +5,7 @@ import com.tf.common.event.DialogEvent;
 import com.tf.common.event.DialogEventListener;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.AttrOps;
-import com.tf.write.model.EditorKit;
+import com.tf.write.model.ModelBase;
 import com.tf.write.model.Element;
 import com.tf.write.model.XMLDocument;
 
@@ -65,7 +65,7 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         
         if (frame instanceof WriteFrameApi) {
             WriteFrameApi writeFrame = (WriteFrameApi) frame;
-            EditorKit kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
+            ModelBase kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
             if (kit != null) {
                 XMLDocument document = (XMLDocument)kit.getDocument();
                 Element caret = document.getElementAt(kit.getCaretPosition());
@@ -99,7 +99,7 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         
         if (frame instanceof WriteFrameApi) {
             WriteFrameApi writeFrame = (WriteFrameApi) frame;
-            EditorKit kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
+            ModelBase kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
             if (kit != null) {
                 XMLDocument document = (XMLDocument)kit.getDocument();
                 Element caret = document.getElementAt(kit.getCaretPosition());
@@ -148,7 +148,7 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         }
         
         if(writeFrame != null){
-            EditorKit kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
+            ModelBase kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
             if (kit != null) {
                 XMLDocument document = (XMLDocument)kit.getDocument();
                 Element caret = document.getElementAt(kit.getCaretPosition());

@@ -7,7 +7,7 @@ import com.tf.common.event.ValueChangeEvent;
 import com.tf.common.manager.AppInfo;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.AppSettings;
-import com.tf.write.model.ActionContext;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.AttributeSet;
 import com.tf.write.model.AttributeSetImpl;
@@ -1651,7 +1651,7 @@ public class TablePropertiesDialog
                 colWidthMode = 1;
             }
             if ( targetElement == null ) {
-                selectedCol = RowUtil.a((ActionContext) editorView, editorView.f());
+                selectedCol = RowUtil.a((DocumentContext) editorView, editorView.f());
                 tabbedPane.setTitleAt(2, MessageResources.c("IDS_COL")
                         + " " + String.valueOf(selectedCol + 1));
             }
