@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.event.ListDataEvent;
 
 /**
  * Stands in for the outside combo box; JComboBox does the work.
@@ -25,5 +26,18 @@ public class TFComboBox extends JComboBox {
 
 	public TFComboBox(Vector items) {
 		super(items);
+	}
+
+	/** Set by a subclass while it changes the selection itself: the change then fires no action event. */
+	protected boolean selectingItem;
+
+	public void contentsChanged(ListDataEvent e) {
+		Object selected = dataModel.getSelectedItem();
+		if (selectedItemReminder == null || !selectedItemReminder.equals(selected)) {
+			selectedItemChanged();
+			if (!selectingItem) {
+				fireActionEvent();
+			}
+		}
 	}
 }

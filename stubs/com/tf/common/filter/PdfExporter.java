@@ -3,7 +3,10 @@ package com.tf.common.filter;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.ExceptionConverter;
+import com.lowagie.text.FontFactory;
 import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.DefaultFontMapper;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 import com.tf.common.font.FontManager;
@@ -18,14 +21,19 @@ import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stands in for the outside PDF export filter; hands on to OpenPDF. Each page of the Book is one
  * PDF page of the page format's size (its 1/72 inch units are PDF points), painted by the page's
- * Printable into a PdfGraphics2D. Text is drawn as glyph outlines, so every font the FontManager
- * offers looks as it does on screen without font files to embed.
+ * Printable into a PdfGraphics2D. Text stays text: a font of this machine is embedded from its
+ * file (subset, Unicode), any other (a logical font such as Dialog) becomes the PDF standard font
+ * of its kind, which holds Latin-1 only.
  */
 public class PdfExporter {
+
+	private static FileFontMapper fontMapper;
 
 	private final File file;
 	private final Book book;
@@ -58,7 +66,7 @@ public class PdfExporter {
 					document.newPage();
 				}
 				PdfContentByte content = writer.getDirectContent();
-				Graphics2D g = content.createGraphicsShapes(width, height);
+				Graphics2D g = content.createGraphics(width, height, getFontMapper());
 				try {
 					book.getPrintable(i).print(g, format, i);
 				} finally {
@@ -92,6 +100,33 @@ public class PdfExporter {
 			if (owner != null) {
 				owner.setCursor(cursor);
 			}
+		}
+	}
+
+	/** The machine's font folders are read once, at the first export. */
+	private static synchronized FileFontMapper getFontMapper() {
+		if (fontMapper == null) {
+			FontFactory.registerDirectories();
+			fontMapper = new FileFontMapper();
+		}
+		return fontMapper;
+	}
+
+	/** Finds an AWT font's file by its face name among the registered font folders. */
+	private static final class FileFontMapper extends DefaultFontMapper {
+
+		private final Map<String, BaseFont> fonts = new HashMap<String, BaseFont>();
+
+		public synchronized BaseFont awtToPdf(java.awt.Font font) {
+			String name = font.getFontName();
+			if (!fonts.containsKey(name)) {
+				BaseFont base = null;
+				if (FontFactory.isRegistered(name)) {
+					base = FontFactory.getFont(name, BaseFont.IDENTITY_H, BaseFont.EMBEDDED).getBaseFont();
+				}
+				fonts.put(name, base != null ? base : super.awtToPdf(font));
+			}
+			return fonts.get(name);
 		}
 	}
 }

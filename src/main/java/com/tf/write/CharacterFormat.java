@@ -92,7 +92,7 @@ public class CharacterFormat {
         XMLDocument doc = (XMLDocument) context.getDocument();
         Element element = null;
 
-        TextRange[] selection = context.getSelectionRanges();
+        TextRange[] selection = context.getSelectedRanges();
 
         if (selection != null && selection.length > 0) {
             // loop through all selected ranges
@@ -131,14 +131,14 @@ public class CharacterFormat {
         else {
             // With no selection, values come straight from the model attributes. No merging
             // happens, so no conflict flag is ever set on this path.
-            AttributeSet rowatt = ((DocumentModel) context.getModel()).getAttributes();
+            AttributeSet rowatt = ((DocumentModel) context.getModel()).getInputAttributes();
 
             format.boldState = ModelProperties.isBold(rowatt) ? 1 : 0;
             format.italicState = ModelProperties.isItalic(rowatt) ? 1 : 0;
             format.underlineState = ModelProperties.isUnderline(rowatt) ? 1 : 0;
             format.alignment = mapAlignment(ModelProperties.getAlignment(rowatt));
             format.spacing = ModelProperties.getSpacing(rowatt);
-            format.fontName = ModelProperties.getFontName((AttributeContainer) rowatt);
+            format.fontName = ModelProperties.getFontName(rowatt);
 
             // The complex-script font can replace the model's font name only when the caret is at
             // offset 0.
@@ -154,7 +154,7 @@ public class CharacterFormat {
             // if there is no font property, use the default font
             if (format.fontName == null) {
                 format.fontName = com.tf.write.model.util.FontUtils.getDocumentDefaultFont(doc,
-                        ModelProperties.getFontHint((AttributeContainer) rowatt));
+                        "fareast".equalsIgnoreCase(ModelProperties.getFontHint(rowatt)) ? com.tf.write.model.util.FontUtils.FONT_TYPE_EAST_ASIAN : com.tf.write.model.util.FontUtils.FONT_TYPE_ASCII);
             }
         }
         return format;

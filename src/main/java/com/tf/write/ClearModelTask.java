@@ -30,7 +30,7 @@ class ClearModelTask implements Runnable {
                 e.printStackTrace();
             }
     
-            ((DocumentController)model.getActiveDocument().getEditor().getModel().getController()).setModified(false);
+            model.getActiveDocument().getEditor().getController().setModified(false);
             model.getActiveDocument().getEditor().refresh();
         }
     }

@@ -79,8 +79,8 @@ public class DrawingHostAdapter implements DrawingContext {
 			WriteApplet.setPictureToolBar(applet, PictureToolBarFactory.create(this));
 			
 			AppSettings set = applet.getSettings();
-			boolean buttonSelected = (AppSettings.alternateMode) ? 
-											set.showPictureToolBarAlt : set.showPictureToolBar;
+			boolean buttonSelected = (AppSettings.useSecondaryLayout) ? 
+											set.showPictureToolBarSecondary : set.showPictureToolBar;
 			WriteApplet.getPictureToolBar(applet).setVisible(buttonSelected);
 			WriteApplet.getPictureToolBar(applet).addCloseListener(new ToolBarPictureCloseListener(this));
 		}
@@ -144,4 +144,8 @@ public class DrawingHostAdapter implements DrawingContext {
 	}
 
 	private ActionMap actionMap;
+
+	static WriteApplet getApplet(DrawingHostAdapter adapter) {
+		return adapter.applet;
+	}
 }

@@ -41,7 +41,7 @@ public class FieldDetector {
             if (context == null) return detector;
 
             XMLDocument doc = (XMLDocument) context.getDocument();
-            TextRange[] selection = context.getSelectionRanges();
+            TextRange[] selection = context.getSelectedRanges();
 
             int detected = 0;
             if (selection != null && selection.length > 0) {

@@ -24,7 +24,6 @@ class FocusTask implements Runnable {
         document.requestFocusInWindow();
         
         // register the document with the model's handlers
-        ((DocumentModel)document.getModel()).getCaretHandler().attach(document);
-        ((DocumentModel)document.getModel()).getSelectionHandler().attach(document);
+        ((DocumentModel)document.getModel()).attach(document);
     }
 }

@@ -94,10 +94,10 @@ public class ParagraphFormat {
 
         DocumentContext context = frame.getEditorPane().getController().getContext();
         XMLDocument doc = (XMLDocument) context.getDocument();
-        StyleManager styleManager = doc.paragraphStyles();
+        StyleManager styleManager = doc.getStyleProvider();
         Element element = null;
 
-        TextRange[] selection = context.getSelectionRanges();
+        TextRange[] selection = context.getSelectedRanges();
         if (selection != null && selection.length > 0) {
         	// loop through all selected ranges
         	ranges:
@@ -126,7 +126,7 @@ public class ParagraphFormat {
 		            // same for every paragraph.
 		            if(EditSession.isCellSelection(context, selection)) {
 		            	// left indent of the selected cell
-		            	leftIndent = ModelProperties.getCellLeftIndent(EditSession.getSelectedCell(context, selection).getAttributes());
+		            	leftIndent = ModelProperties.getLeftIndent(EditSession.getSelectedCell(context, selection).getAttributes());
 		            } else {
 		            	//get context left indent
 		            	leftIndent = ModelProperties.getLeftIndent(element.getAttributes());
@@ -359,6 +359,13 @@ public class ParagraphFormat {
      * Otherwise the paragraph name is returned, which may be "Normal" or null. Each do-while
      * checks pos even when pos equals end.
      */
+    /** The name a style shows (its w:name, else its id), or def for an element without a style. */
+    private static String nameOf(Style style, String def) {
+        Object name = style == null ? null : style.getAttribute(XML.Tag.NAME);
+        if (name == null && style != null) name = style.getStyleName();
+        return name != null ? (String) name : def;
+    }
+
     public static String findStyleName(int pos, int end, DocumentContext context) {
         String charName = null;
         String paraName = null;
@@ -371,7 +378,7 @@ public class ParagraphFormat {
         
         // check character format name
         XMLDocument doc = (XMLDocument) context.getDocument();
-        StyleManager styleManager = doc.paragraphStyles();
+        StyleManager styleManager = doc.getStyleProvider();
         
         // for each element
         int i = pos;
@@ -379,7 +386,7 @@ public class ParagraphFormat {
             element = doc.findTagAt(i, XML.Tag.RUN);
             
             style = (Style) element.getAttributes().getAttribute(ModelProperties.resolverKey);
-            String str = (String) style.getAttribute(XML.Tag.NAME);
+            String str = nameOf(style, "Default Paragraph Font");
             
             if (charName == null) charName = str;
             
@@ -406,7 +413,7 @@ public class ParagraphFormat {
             element = doc.findTagAt(i, XML.Tag.PARAGRAPH);
             
             style = (Style) element.getAttributes().getAttribute(ModelProperties.resolverKey);
-            String str = (String) style.getAttribute(XML.Tag.NAME);
+            String str = nameOf(style, "Normal");
             if (paraName == null) paraName = str;
             
             // if there are more than one style name
@@ -500,7 +507,7 @@ public class ParagraphFormat {
             }
             
             style = (Style) element.getAttributes().getAttribute(ModelProperties.resolverKey);
-            String str = (String) style.getAttribute(XML.Tag.NAME);
+            String str = nameOf(style, "Normal Table");
             if (tableName == null) tableName = str;
             
             // if there are more than one style name

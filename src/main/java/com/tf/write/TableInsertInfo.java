@@ -61,7 +61,7 @@ public class TableInsertInfo {
         DocumentContext context = frame.getEditorPane().getController().getContext();
         if (context == null) return info;
 
-        TextRange[] ranges = context.getSelectionRanges();
+        TextRange[] ranges = context.getSelectedRanges();
         XMLDocument doc = (XMLDocument) context.getDocument();
         int pos = context.getSelectionStart();
 
@@ -121,7 +121,7 @@ public class TableInsertInfo {
 
         }
 
-        int hint = context.getInsertMode();
+        int hint = context.getCaret().getSelectionMode();
         // Modes 5 and 6 both map to InsertCell. Unlisted modes add a row after an unlinked table
         // just before the caret, or otherwise draw a new table.
         if (hint == 5 ||

@@ -56,7 +56,7 @@ public class ViewerFrameHolder implements DrawingContext {
         if ( dc == null ) return null;
 
         return dc.getView()
-            .getSelection();
+            .getDrawingSelection();
     }
     
     /**
@@ -198,10 +198,10 @@ public class ViewerFrameHolder implements DrawingContext {
             AppSettings appSettings = frame.getSettings();
             boolean isToolBarVisible = true;
             // The static viewer mode flag decides which stored visibility setting applies.
-            if (AppSettings.viewerMode) {
-            	isToolBarVisible = appSettings.viewerPictureToolBarVisible;
+            if (AppSettings.useSecondaryLayout) {
+            	isToolBarVisible = appSettings.showPictureToolBarSecondary;
             } else {
-            	isToolBarVisible = appSettings.pictureToolBarVisible;
+            	isToolBarVisible = appSettings.showPictureToolBar;
             }
 
             WriteFrame.getPictureToolBar(frame).setVisible(isToolBarVisible);

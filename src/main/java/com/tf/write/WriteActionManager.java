@@ -173,7 +173,7 @@ ActionUpdateListener
         
         // Only view 0 of the view set is examined.
         DocumentContext context = wwin.getApplet().getDocumentController().getContext();
-        DocumentView view = context.getViewManager().getViewSet(context).getView(0);
+        DocumentView view = context.getViewManager().getView(context);
         
         // if the view is not present or if it is not the EditorView, return.
         if(view == null || !(view instanceof EditorView)) {
@@ -183,7 +183,7 @@ ActionUpdateListener
         }
         EditorView editorView = (EditorView)view;
         // Proceeds only in view mode 2.
-        if(editorView.getLayoutSettings().getViewMode() != 2) return;
+        if(wwin.getViewMode() != 2) return;
         
         if(! ((XMLDocument) context.getDocument()).isReady()){
         	return;
@@ -334,11 +334,11 @@ ActionUpdateListener
         }
 
         DocumentContext context = writeFrameApi.getApplet().getDocumentController().getContext();
-        if (context.getSelection() != null) {
-            ModelChangeEvent eventObj = context.getSelection();
-            TextRange[] selectedTA = context.getSelection().getRanges();
+        if (context.getCaret() != null) {
+            ModelChangeEvent eventObj = context.getCaret();
+            TextRange[] selectedTA = context.getCaret().getRanges();
             // Selection type 10 gives the object flags, type 9 the text flag.
-            if (eventObj.getType() == 10) {
+            if (eventObj.getDragState() == 10) {
                 selFlags |= FLAG_HAS_OBJECT;
                 // several objects of the same kind
                 if (selectedTA.length > 1) {
@@ -348,9 +348,9 @@ ActionUpdateListener
                             selFlags |= FLAG_MULTI_SELECTION;
                     }
                 }
-            } else if (eventObj.getType() == 9) {
+            } else if (eventObj.getDragState() == 9) {
                 // Text insertion
-                if (context.getController().getSelectionHandler().getCurrentState().getSelectionMode() == 1) {
+                if (context.getSelectionMode() == 1) {
                     selFlags |= FLAG_TEXT_SELECTED;
                 }
             }
@@ -369,12 +369,19 @@ ActionUpdateListener
             }
             
             // Target type 202 sets FLAG_CAN_ROTATE.
-            if(context.getController().getSelectionHandler().getCurrentState().getTargetType() == 202){
+            if(shapeTypeAt(context, context.getCaretPosition()) == 202){
                 selFlags |= FLAG_CAN_ROTATE;
             }
         }
 
         return selFlags;
+    }
+
+    /** The type of the shape at offset, or -1 where there is none. */
+    private static int shapeTypeAt(DocumentContext context, int offset) {
+        com.tf.drawing.DrawingShape shape = ModelProperties.getShape(
+                ((XMLDocument) context.getDocument()).getCharacterElement(offset).getAttributes());
+        return shape == null ? -1 : shape.getShapeType();
     }
 
     /**
@@ -387,7 +394,7 @@ ActionUpdateListener
         int prevValue = Integer.MIN_VALUE;
         int curValue;
         for(int i = 0; i < selectedTA.length; i++){
-            curValue = context.getViewManager().getViewSet(context).getShapeType(selectedTA[i].getStart());
+            curValue = shapeTypeAt(context, selectedTA[i].getStart());
             if(prevValue == Integer.MIN_VALUE || prevValue == curValue)
                 prevValue = curValue;
             else{
@@ -480,7 +487,7 @@ ActionUpdateListener
                 && writeWindow.getApplet().getDocumentController().getContext() != null) {
             writeWindow.getDrawingHost().updateState();
             DrawingToolsUtils.updateActions(am, writeWindow.getApplet().getDocumentController().getContext()
-                    .getController().getSelectionHandler().getCurrentState());
+                    .getHandler().getType());
         }
     }
 

@@ -81,4 +81,40 @@ public interface WriteFrameApi
     public void setFullScreen(boolean flag);
     public void setGlassPane(Component glassPane);
     public Component getGlassPane();
+
+    /*
+     * The frame's document, as its callers reach it: the host of the document (getApplet), its
+     * editor (getEditor, getViewContext, getEditorPane), the document area (getActiveDocument and
+     * its other names), the window (getWindow, getMainFrame).
+     */
+    public WriteApplet getApplet();
+    public EditorFrame getEditor();
+    public default EditorFrame getViewContext() { return getEditor(); }
+    public default EditorPane getEditorPane() { return getEditor(); }
+    public default WriteFrameApi getWindow() { return this; }
+    public default WriteFrameApi getMainFrame() { return this; }
+    public default WriteFrameApi getAppFrame() { return this; }
+    public default DocumentFrame getEditorManager() { return getActiveDocument(); }
+    public default DocumentFrame getActiveFrame() { return getActiveDocument(); }
+    public default DocumentFrame getViewer() { return getActiveDocument(); }
+    public default DocumentFrame getDocumentPane() { return getActiveDocument(); }
+    public default ActionRegistry getActions() { return getActionTable(); }
+    public default ActionRegistry getActionMap() { return getActionTable(); }
+    public default DrawingContext getDrawingHost() { return getDrawingContext(); }
+    public default void performAction(String actionKey, java.awt.event.ActionEvent e) { dispatchAction(actionKey, e); }
+    public EditStatus getStatus();
+    public com.tf.drawing.PictureToolBar getPictureToolbar();
+    public javax.swing.JToolBar getToolBar(int index);
+    public void prepareForSave();
+    public void updateTitle();
+    public void onComboBoxAction();
+    public void updateStatus();
+    public void updateStatus(int type, boolean flag);
+    public void closeView();
+    public void close();
+    public int getDocumentCount();
+    public void resetView();
+    public void setActive(boolean active);
+    public void requestFocus();
+    public void setCursor(java.awt.Cursor cursor);
 }

@@ -33,6 +33,7 @@ class WriteRulerListener implements PropertyListener {
         // Every ruler position below comes from this page setup. The text area is the page size
         // minus the margins on both sides.
         PageSetup pageSetup = ModelProperties.getPageSetup( view_attrs );
+        if ( pageSetup == null ) pageSetup = PageSetup.A4;
 
         // global left, right , width
         int page_width = pageSetup.getWidth();
@@ -95,7 +96,7 @@ class WriteRulerListener implements PropertyListener {
             WriteEmbedViewer.setRulerColumns(viewer, viewer.horizontalRuler, page_width, rulerteas, smark_kind);
             // When no document is loaded, the indent getters receive a null style provider.
             DefaultStyleProvider sm = viewer.documentHolder.getDocument() == null ? null
-                    : ( ( XMLDocument ) viewer.documentHolder.getDocument() ).paragraphStyles();
+                    : ( ( XMLDocument ) viewer.documentHolder.getDocument() ).getStyleProvider();
 
             // hang indent position
             viewer.horizontalRuler.setHangingIndent( ModelProperties.getHangingIndent( view_attrs, sm ) );
@@ -104,8 +105,8 @@ class WriteRulerListener implements PropertyListener {
             // right indent position
             viewer.horizontalRuler.setRightIndent( ModelProperties.getRightIndent( view_attrs, sm ) );
 
-            viewer.horizontalRuler.setTabStops( ModelProperties.getTabStops( view_attrs ) );
-            viewer.horizontalRuler.setCharacterUnit( ModelProperties.getCharacterUnit( ( (XMLDocument) viewer.documentHolder.getDocument() ).getCharStyles() ) );
+            viewer.horizontalRuler.setTabStops( com.tf.write.model.AttrOps.getTabs( view_attrs, sm ) );
+            viewer.horizontalRuler.setCharacterUnit( ModelProperties.getFontSize( ( (XMLDocument) viewer.documentHolder.getDocument() ).getCharStyles() ) * 10 );
 
             viewer.horizontalRuler.setMarkerColor( ppos_maks ? Color.black : Color.orange );
 

@@ -103,6 +103,19 @@ public class ActionUpdater extends Thread implements CaretListener, PropertyChan
 		requestReady();
 	}
 
+	/** Tells the model listeners of the change now, without waiting for the queue. */
+	public void update() {
+		flushEditor();
+	}
+
+	public void update(DocumentContext context) {
+		update();
+	}
+
+	DocumentModel getModel() {
+		return editor;
+	}
+
 	static void flush(ActionUpdater actionupdater) {
 		actionupdater.flushEditor();
 	}

@@ -14,7 +14,7 @@ public class ApplyRangesAction extends com.tf.write.BaseAction {
     public void actionPerformed(ActionEvent ae) {
         DocumentContext pane = getActionContext(ae);
         // Acts only when a row is selected; otherwise the event is ignored.
-        if (RowUtil.isRowSelected(pane)) {
+        if (RowUtil.isRowSelection(pane)) {
             EditSession.getSession(pane, false).applyRanges(pane.getSelectedRanges());
         }
     }

@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-public class ApplyStyleAction extends DocCommandAction {
+public class ApplyStyleAction extends DocCommandAction implements DocumentRefresher {
 	  private String styleName;
 	  
 	  public ApplyStyleAction(String name, String styleName) {
@@ -34,8 +34,8 @@ public class ApplyStyleAction extends DocCommandAction {
 	    XMLDocument doc = (XMLDocument) context.getDocument();
 	    if (doc == null) return;
 
-	    TextRange[] fields = context.getRanges();
-	    int pos = context.getStart(); 
+	    TextRange[] fields = context.getSelectedRanges();
+	    int pos = context.getSelectionStart(); 
 
 	    // Paragraphs in lists are collected before editing so their list formatting can be
 	    // restored afterwards.
@@ -47,12 +47,12 @@ public class ApplyStyleAction extends DocCommandAction {
 	    // Every return inside this block still reaches endEdit through the finally, but skips
 	    // applyStyleName and the refresh below.
 	    try {
-	      doc.beginEdit(context.getStart());
+	      doc.beginEdit(context.getSelectionStart());
 
 	      // check for create style
 	      if (style == null) {
 	        // get base style from paragraph
-	        Element para = doc.findElementByTag(context.getStart(),
+	        Element para = doc.findTagAt(context.getSelectionStart(),
 	                                            XML.Tag.PARAGRAPH);
 	        AttributeMap attr = para.getAttributes();
 	        FieldAttrSet base = (FieldAttrSet) attr.getAttribute(AttrOps.resolverKey);
@@ -74,7 +74,7 @@ public class ApplyStyleAction extends DocCommandAction {
 	        uniqueName = com.tf.write.viewer.ui.dlg.StyleDialogUtil.makeUniqueName(styleNames, doc.getStyleProvider(), ""); //$NON-NLS-1$
 
 	        // create
-	        style = doc.getStyleProvider().createStyle(uniqueName, base);
+	        style = doc.getStyleProvider().createStyle(uniqueName, (Style) base);
 	        // register friendly name
 	        style.setAttribute(XML.Tag.NAME, styleName);
 	        // register stored style name
@@ -94,8 +94,8 @@ public class ApplyStyleAction extends DocCommandAction {
 	      if (type.equals("paragraph")) {
 	        // gather list formats
 	        HashSet listIds = new HashSet();
-	        int start = context.getStart();
-	        int end = context.getEnd();
+	        int start = context.getSelectionStart();
+	        int end = context.getSelectionEnd();
 	        // Steps paragraph by paragraph, each jump going to the current paragraph's end offset.
 	        while (start < end) {
 	          Element el = doc.getParagraphElement(start);
@@ -157,13 +157,13 @@ public class ApplyStyleAction extends DocCommandAction {
 	        applyAttributeInternal(context, attr, false, true);
 	      }
 	      else if (type.equals("table")) {
-	        int contextPos = context.getStart();
+	        int contextPos = context.getSelectionStart();
 	        // in table or out?
 	        if (doc.findTagAt(contextPos, XML.Tag.TABLE) != null) {
 	          // if in table: apply at the elment level
 	          AttributeSet attr = new Attributes();
 	          attr.setAttribute(AttrOps.resolverKey, style);
-	          doc.applyElementAttributes(contextPos, attr, false);
+	          doc.applyToElementAt(contextPos, attr, false);
 	        }
 	        else {
 	          // if out of table: create one
@@ -180,7 +180,7 @@ public class ApplyStyleAction extends DocCommandAction {
 	        // The style named No List toggles off whichever list kind the caret paragraph has,
 	        // numbered or bulleted.
 	        if ("No List".equals(style.getAttribute(XML.Tag.NAME))) {
-	          Element caret =  doc.getParagraphElement(context.getStart());
+	          Element caret =  doc.getParagraphElement(context.getSelectionStart());
 	          ListFormat caretListFormat =
 	                  AttrOps.getListFormat(caret.getAttributes(), styles);
 	          ListDefinition listDef =

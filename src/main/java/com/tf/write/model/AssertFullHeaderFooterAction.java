@@ -21,12 +21,12 @@ public class AssertFullHeaderFooterAction extends XmlEditorAction {
         // get the editor pane
         DocumentContext pane = getTargetPane( ae);
         // get the document
-        XMLDocument doc = (XMLDocument) pane.getContentHost();
+        XMLDocument doc = (XMLDocument) pane.getDocument();
         // get the header footer action
-        InsertHeaderFooterAction headerAction = (InsertHeaderFooterAction) ((ModelBase)pane.getActionProvider()).getAction((Object) "InsertHeaderFooter");
+        InsertHeaderFooterAction headerAction = (InsertHeaderFooterAction) ((ModelBase)pane.getEditorKit()).getAction((Object) "InsertHeaderFooter");
         Element section = doc.getTagElement(0);
         
-        doc.beginEdit( pane.getCaretOffset());
+        doc.beginEdit( pane.getCaretPosition());
     
         XML.Tag[] headerFootTagArray = { XML.Tag.HEADER, XML.Tag.FOOTER};
         // HEADER and FOOTER are each checked for position types 4, 1 and 2, so up to six items are
@@ -60,7 +60,7 @@ public class AssertFullHeaderFooterAction extends XmlEditorAction {
         
         // Only the section's last child is searched, and only when it is SECTION_PROPERTIES.
         // Otherwise null is returned and every type counts as missing.
-        Element lastChild= content.getChild(content.getElementCount()-1);
+        Element lastChild= content.getElement(content.getElementCount()-1);
         if(!hasTag(lastChild, XML.Tag.SECTION_PROPERTIES)){
         	return null;        	
         }

@@ -180,11 +180,11 @@ public class AttrOps extends ModelProperties {
         return makeStyleName(type, name);
     }
 
-    /** Whether the paragraph's style is a table of contents style ("toc 1" ...). */
-    public static boolean isTocStyle(AttributeMap a) {
+    /** The name of the paragraph's table of contents style ("toc 1" ...), or "" for other styles. */
+    public static String isTocStyle(AttributeMap a) {
         AttributeMap style = a == null ? null : a.getResolveParent();
         Object name = style == null ? null : style.getAttribute(nameKey);
-        return name != null && name.toString().toLowerCase().startsWith("toc");
+        return name != null && name.toString().toLowerCase().startsWith("toc") ? name.toString() : "";
     }
 
     public static void storeListFormat(AttributeSet a, ListFormat f) {
@@ -329,5 +329,13 @@ public class AttrOps extends ModelProperties {
         Object tabs = a.getAttribute(tabsKey);
         return tabs instanceof com.tf.write.viewer.ui.control.ruler.TabStops
             ? (com.tf.write.viewer.ui.control.ruler.TabStops) tabs : new com.tf.write.viewer.ui.control.ruler.TabStops();
+    }
+
+    /** The left indent and the hanging indent a (list) style gives its paragraphs, or null when it sets neither. */
+    public static int[] getIndents(Style style) {
+        if (style == null || (style.getAttribute(LEFT_INDENT) == null && style.getAttribute(FIRST_LINE_INDENT) == null)) {
+            return null;
+        }
+        return new int[] {getLeftIndent(style), -getFirstLineIndent(style)};
     }
 }

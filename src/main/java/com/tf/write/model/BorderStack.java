@@ -55,7 +55,7 @@ public class BorderStack {
         // When no entry has this key, a new format starts with nine zeroed counters, and that
         // array is returned.
         int[] stops = new int[9];
-        push(new ListFormat(baseline.getLevel(), baseline.getType(), stops), listKey);
+        push(new ListFormat(baseline.getLevel(), baseline.getListId(), stops), listKey);
         return stops;
     }
 
@@ -65,7 +65,7 @@ public class BorderStack {
      */
     public void updateLast(int level, int startAt) {
         if (entries.size() > 0) {
-            ((ListStackEntry) entries.get(entries.size() - 1)).format.setCounter(level, startAt - 1);
+            ((ListStackEntry) entries.get(entries.size() - 1)).format.setNumber(level, startAt - 1);
             dirty = true;
         }
     }

@@ -43,7 +43,7 @@ class BoundsAccumulator2 extends HighlightInfo2 {
     }
   }
   void paintSegment(Graphics g, int p0, int p1,
-                           Shape bounds, DocumentContext c, LayoutView constraints) {
+                           Shape bounds, DocumentContext c, RenderView constraints) {
     int start = getStart();
     int end = getEnd();
     // Clamps the painted range to this item's own span.

@@ -32,8 +32,8 @@ extends DocumentAction {
     // With a 400-pixel view, step -1 gives -400 and step 1 gives 400.
     int scrollAmt = step * vismap.height;
     int vismapY = vismap.y;
-    ModelChangeEvent dc = ac.getCaret();
-    Point magicPoint = dc.getMagicCaretPosition();
+    DocumentCaret dc = ac.getCaret();
+    Point magicPoint = dc.getSavedPoint();
     nvis.y = clampY(ac, vismap.y + scrollAmt, scrollAmt);
     if (pos != -1) {
       try {
@@ -73,7 +73,7 @@ extends DocumentAction {
     }
     // Put back after the move so repeated paging keeps the same horizontal column.
     if (magicPoint != null) {
-      dc.setMagicCaretPosition(magicPoint);
+      dc.setSavedPoint(magicPoint);
     }
     ac.scrollRectToVisible(nvis);
   }

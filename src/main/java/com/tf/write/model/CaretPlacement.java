@@ -45,7 +45,7 @@ public class CaretPlacement {
     public static int placeCaret(DocumentContext context, int targetOffset, Direction[] mfs, Point point) {
         // The action type picks the behaviour below; debug builds assert that it is one of the
         // five values handled here.
-        int type = context.getActionState().getCurrentAction().getType();
+        int type = context.getMouseDispatcher().getTool().getHitCode();
         if (DebugLog.enabled)
             DebugLog.assertTrue(type == 0 || type == 13 || type == 8 || type == 7 || type == 4);
         
@@ -64,28 +64,28 @@ public class CaretPlacement {
         caret.setSelectionMode(2);
         boolean verticalDrag = false;
         // for some actions, a selection is needed.  if there is no selection, create one now.
-        if (caret.getSelection() == null) {
-            if (caret.getRangeList() != null && caret.getRangeList().size() > 0) {
-                caret.setSelection(caret.getRangeList().get(0));
+        if (caret.getLastRange() == null) {
+            if (caret.getRanges().length > 0) {
+                caret.setLastRange(caret.getRanges()[0]);
             } else {
                 try {
                     RangeItem selection = new RangeItem();
                     // add the character that the caret is ahead of
-                    selection.start = doc.createPosition(caret.getCaretOffset());
-                    selection.end = doc.createPosition(caret.getCaretOffset());
-                    caret.setSelection(selection);
+                    selection.start = doc.createPosition(caret.getDot()).getOffset();
+                    selection.end = doc.createPosition(caret.getDot()).getOffset();
+                    caret.setLastRange(selection);
                 } catch (ErrorCodeException e) {
                     e.printStackTrace();
                 }
             }
         }
-        TextRange currentSelection = caret.getSelection();
+        TextRange currentSelection = caret.getLastRange();
         
         // Null when the selection does not start inside a table.
         Element caretElement = findElementForRange(doc, caret, currentSelection);
         Element targetRef = null;
         
-        TypedRange cellRange = context.getLayoutManager().findCellRange(context, point, mfs);
+        TypedRange cellRange = context.getViewManager().hitTest(context, point, mfs);
         Element targetElement = null;
         if (cellRange != null) {
             targetElement = cellRange.getElement();
@@ -126,7 +126,7 @@ public class CaretPlacement {
                         mode = MODE_BLOCK;
                     } 
                     else {
-                        caret.clearSelection();
+                        caret.collapseSelection();
                         mode = MODE_NONE;
                     }
                 }
@@ -185,9 +185,9 @@ public class CaretPlacement {
             if (type == 4) {
                 LayoutSettings settings = new LayoutSettings();
                 // query the visual bounds at both offsets
-                TextRange caretMeasure = ((com.tf.write.model.view5.EditorView) context.getLayoutManager().getRootView(context).getView(0)).getViewAt(currentSelection.getStartOffset(), settings).getRange();
-                TextRange targetMeasure = ((com.tf.write.model.view5.EditorView) context.getLayoutManager().getRootView(context).getView(0)).getViewAt(adjustedOffset, settings).getRange();
-                caret.clearSelection();
+                TextRange caretMeasure = ((com.tf.write.model.view5.EditorView) context.getViewManager().getView(context)).getViewAt(currentSelection.getStartOffset(), settings).getRange();
+                TextRange targetMeasure = ((com.tf.write.model.view5.EditorView) context.getViewManager().getView(context)).getViewAt(adjustedOffset, settings).getRange();
+                caret.collapseSelection();
                 if (caretMeasure.getStartOffset() > targetMeasure.getStartOffset()) {
                     caret.moveCaret(caretMeasure.getEndOffset(), Direction.BACKWARD);
                     caret.setSelectionMode(2);
@@ -204,7 +204,7 @@ public class CaretPlacement {
                     caretElement != null &&
                     targetRef != null &&
                     currentSelection.getStartOffset() == currentSelection.getEndOffset() &&
-                    currentSelection.getStartOffset() != caret.getCaretOffset()) {
+                    currentSelection.getStartOffset() != caret.getDot()) {
                 if (currentSelection.getStartOffset() > targetOffset) {
                     caret.moveCaret(currentSelection.getStartOffset(), Direction.BACKWARD);
                 } else {
@@ -256,10 +256,10 @@ public class CaretPlacement {
         DocumentCaret caret = (DocumentCaret) context.getCaret();
         // Mark goes to the lower end of the old selection and dot to the target; the old selection
         // is cleared in between.
-        caret.setMarkOffset(Math.min(selection.getStartOffset(), selection.getEndOffset()));
-        caret.clearSelection();
+        caret.setDot(Math.min(selection.getStartOffset(), selection.getEndOffset()));
+        caret.collapseSelection();
         
-        caret.setDotOffset(targetOffset);
+        caret.extendTo(targetOffset);
 
         Element r1 = null, r2 = null;
         // Ordered by start offset so r1 is the earlier element whatever the drag direction.
@@ -290,7 +290,7 @@ public class CaretPlacement {
                 Element r = (Element) cells.get(i);
                 // A cell whose range cannot be added is logged and skipped; the remaining cells
                 // are still added.
-                caret.addRange(r.getStartOffset(), r.getEndOffset(), false);
+                caret.selectTo(r.getStartOffset(), r.getEndOffset(), false);
             } catch (ErrorCodeException e) {
                 e.printStackTrace();
             }
@@ -311,7 +311,7 @@ public class CaretPlacement {
         // whole map.
         Element e = (Element) cells.get(0);
         e = e.getParentElement().getParentElement();
-        int columns = ModelProperties.getTableGrid(e.getAttributes()).getLastColumn() + 1;
+        int columns = ModelProperties.getTableGrid(e.getAttributes()).getColumnCount();
         int rows = e.getElementCount();
         int[][] tableMap = new int[rows][columns];
         for (int i = 0; i < cells.size(); i++) {
@@ -382,7 +382,7 @@ public class CaretPlacement {
         if (DebugLog.enabled)
             DebugLog.assertTrue(caretElement != null && targetRef != null &&
                     caretElement != targetRef &&  caretElement.getParentElement().getParentElement() != targetRef.getParentElement().getParentElement());
-        caret.clearSelection();
+        caret.collapseSelection();
         
         Element caretRow = caretElement.getParentElement();
         Element targetRow = targetRef.getParentElement();
@@ -410,7 +410,7 @@ public class CaretPlacement {
      * itself.
      */
     private static void placeCaretAt(DocumentCaret caret, Element caretElement, int targetOffset, int type) {
-        caret.clearSelection();
+        caret.collapseSelection();
         Element caretRow = caretElement.getParentElement();
         if (caretRow.getStartOffset() > targetOffset) {
             if (type == 7) {
@@ -429,7 +429,7 @@ public class CaretPlacement {
      * row lies after the selection, else its start.
      */
     private static int placeCaretAtOffset(DocumentCaret caret, Element targetRef, int selectionOffset) {
-        caret.clearSelection();
+        caret.collapseSelection();
         
         Element targetRow = targetRef.getParentElement();
         
@@ -474,14 +474,14 @@ public class CaretPlacement {
                 }
             }
         }
-        caret.clearSelection();
+        caret.collapseSelection();
         caret.setSelectionMode(3);
         // Mode 3 and a mark at the caret are set before the cell ranges are added.
-        caret.setMarkOffset(caret.getCaretOffset());
+        caret.setDot(caret.getDot());
         for (int i = 0; i < cellsStarting.size(); i++) {
             Element a = (Element) cellsStarting.get(i);
             try {
-                caret.addRange(a.getStartOffset(), a.getEndOffset(), false);
+                caret.selectTo(a.getStartOffset(), a.getEndOffset(), false);
             } catch (ErrorCodeException e) {
                 e.printStackTrace();
             }

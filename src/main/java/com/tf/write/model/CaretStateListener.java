@@ -45,7 +45,7 @@ public class CaretStateListener extends EditorEvent implements ChangeListener,
   private final void updateFromCaret() {
 		DocumentContext editor = (DocumentContext)getSource();
 		if (editor != null) {
-		  ModelChangeEvent evt = editor.getChangeEvent();
+		  ModelChangeEvent evt = editor.getCaret();
 		  dot = evt.getDot();
 		  mark = evt.getMark();
 		  editor.registerListener(this);
@@ -92,7 +92,7 @@ public class CaretStateListener extends EditorEvent implements ChangeListener,
     if (CommonUtil.isCaretSyncEnabled()) {
     	DocumentContext editor = (DocumentContext)getSource();
       	if (editor != null) {
-      		ModelChangeEvent evt = editor.getChangeEvent();
+      		ModelChangeEvent evt = editor.getCaret();
       		if (evt instanceof DocumentCaret) {
       			((DocumentCaret)evt).updateOnFocusLost();
       		}

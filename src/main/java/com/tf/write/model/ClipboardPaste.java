@@ -47,7 +47,6 @@ import com.tf.write.ReaderFactory;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.XML.Tag;
 import com.tf.write.model.parser.TagParser;
-import com.tf.write.model.view5.view.DrawingViewRenderer;
 import com.tf.write.resource.MessageResources;
 import com.tf.writefilter.xmlmodel.ModelReader;
 
@@ -123,15 +122,15 @@ public class ClipboardPaste
 		throws IOException {
 		if (context == null || context != null && context.getDocument() == null)
 			throw new NullPointerException("editor or document is null...");
-		if (context.getSelection() == null
-			|| context.getSelection() != null && context.getSelection().length == 0)
+		if (selection(context) == null
+			|| selection(context) != null && selection(context).length == 0)
 			throw new IllegalArgumentException("no selection...");
         StringWriter rtfwriter = new StringWriter();
         StringWriter textwriter = new StringWriter();
         StringWriter htmlwriter = new StringWriter();
-        final WriteExporter rtfexporter = ExporterFactory.createRtfWriter(rtfwriter, (XMLDocument) context.getDocument(), context.getSelection());
-        final WriteExporter textexporter = ExporterFactory.createTextWriter(textwriter, (XMLDocument) context.getDocument(), context.getSelection());
-        final WriteExporter htmlexporter = ExporterFactory.createHtmlWriter(htmlwriter, (XMLDocument) context.getDocument(), context.getSelection());
+        final WriteExporter rtfexporter = ExporterFactory.createRtfWriter(rtfwriter, (XMLDocument) context.getDocument(), selection(context));
+        final WriteExporter textexporter = ExporterFactory.createTextWriter(textwriter, (XMLDocument) context.getDocument(), selection(context));
+        final WriteExporter htmlexporter = ExporterFactory.createHtmlWriter(htmlwriter, (XMLDocument) context.getDocument(), selection(context));
 		rtfexporter.export();
 		textexporter.export();
 		htmlexporter.export();
@@ -146,15 +145,15 @@ public class ClipboardPaste
 				renderDrawing(
 					context,
 					ModelProperties.getDrawingShape(
-						((XMLDocument) context.getDocument()).getRun(context.getCaretPosition()).getShapeIndex()));
+						((XMLDocument) context.getDocument()).getRunElement(context.getCaretPosition()).getAttributes()));
 		} else if (place == 10)
 			 {
-			if (context.getSelection().length <= 1)
+			if (selection(context).length <= 1)
 				image =
 					renderDrawing(
 						context,
 						ModelProperties.getDrawingShape(
-							((XMLDocument) context.getDocument()).getRun(context.getCaretPosition()).getShapeIndex()));
+							((XMLDocument) context.getDocument()).getRunElement(context.getCaretPosition()).getAttributes()));
 		}
 		ClipboardContent content = new ClipboardContent(rtfwriter.toString(), htmlwriter.toString(), textwriter.toString(), image);
 		if (image != null)
@@ -285,11 +284,11 @@ public class ClipboardPaste
 	private static void pasteText(
 		DocumentContext context,
  DataFlavor flavor, Transferable t, int option) {
-		ModelBase fm = context.getDocumentFormat();
+		ModelBase fm = context.getEditorKit();
 		Reader stream = null;
 		try {
 			stream = flavor.getReaderForText(t);
-			 ( (ModelBase) fm).read(
+			 readText(
 				stream,
 				context.getDocument(),
 				option);
@@ -349,7 +348,7 @@ public class ClipboardPaste
       catch(Throwable e){
         e.printStackTrace();
       }
-      DrawingContext de = context.getDrawingContext();
+      DrawingContext de = context;
 
       BlipStore entryColl = de.getDrawingDocument().getBlipStore();
 
@@ -379,7 +378,7 @@ public class ClipboardPaste
       boolean needSelect = true;
       if (needSelect)
       {
-        context.getShapeSelection().select(new ShapeSelectHandler(context, shape, 4));
+        context.getShapeContainer().getSelectionState().select(new ShapeSelectHandler(context, shape, 4));
       }
     }
 
@@ -421,7 +420,7 @@ public class ClipboardPaste
 
     ShapePainter dvd = null;
     if (v == null)
-    	v = new DrawingViewRenderer();
+    	v = new ShapeRenderer();
 
     dvd = ((ShapeRenderer)v).createPainter(shape);
 
@@ -496,8 +495,8 @@ public class ClipboardPaste
 		final XMLDocument xdoc = (XMLDocument) dc.getDocument();
 		boolean isBodyTag = tp.hasBodyTag();
 		boolean hasStartTag = tp.hasStartTag();
-		Element start = xdoc.getStartElement(option);
-		Element end = xdoc.getEndElement(option);
+		Element start = xdoc.getParagraphElement(option);
+		Element end = xdoc.getCharacterElement(option);
 		if (option == start.getStartOffset()
 			&& option != 0) {
 			if (hasStartTag)
@@ -543,8 +542,8 @@ public class ClipboardPaste
 		final XMLDocument xdoc = (XMLDocument) context.getDocument();
 		boolean isBodyTag = tp.hasBodyTag();
 		boolean hasStartTag = tp.hasStartTag();
-		Element start = xdoc.getStartElement(option);
-		Element end = xdoc.getEndElement(option);
+		Element start = xdoc.getParagraphElement(option);
+		Element end = xdoc.getCharacterElement(option);
 		Tag hascode = null;
 		if (option == start.getStartOffset()
 			&& option != 0) {
@@ -598,7 +597,7 @@ public class ClipboardPaste
 
 			final Tag [] tags = selectTags(dc, selectedTag, tp, option);
 			final Tag hasCode = pickTag(dc, selectedTag, tp, option);
-			ModelBase ap = (ModelBase) dc.getDocumentFormat();
+			ModelBase ap = (ModelBase) dc.getEditorKit();
 			final PasteAction r = new PasteAction("pasteAction");
 			r.setData(bytes);
 			/**
@@ -648,7 +647,7 @@ public class ClipboardPaste
 			try
 			{
 
-				fctx = xdoc.getFieldResult(option);
+				fctx = xdoc.createPosition(option);
 	        }catch (ErrorCodeException ex) {
 	          ex.printStackTrace();
 	        }
@@ -679,7 +678,7 @@ public class ClipboardPaste
 				}
 
 				if (hasError) {
-          OptionDialog.showMessage((Component) dc.getEditorComponent(),
+          OptionDialog.showMessage((Component) dc,
                            MessageResources.getString(errMsg),
                            title,
                                        OptionDialog.ERROR_TYPE);
@@ -699,7 +698,7 @@ public class ClipboardPaste
 					hasError = true;
 				}
 				if (hasError) {
-          OptionDialog.showMessage((Component) dc.getEditorComponent(),
+          OptionDialog.showMessage((Component) dc,
                            MessageResources.getString(errMsg),
                            title,
                                        OptionDialog.ERROR_TYPE);
@@ -725,7 +724,7 @@ public class ClipboardPaste
 				ListUtil.updateNumbering(xdoc, option, tp.getListInfo());
 			}
 			
-			SelectionState r_bb = dc.getDrawingContext().getShapeContainer().getSelectionState();
+			SelectionState r_bb = dc.getShapeContainer().getSelectionState();
 			if (r_bb.getCount() != 0) {
 				r_bb.setActive(false);
 			}
@@ -747,9 +746,9 @@ public class ClipboardPaste
 		if (context == null || context != null && context.getDocument() == null) {
 			throw new NullPointerException("editor or document is null...");
 		} else if (
-			context.getSelection() == null
-				|| context.getSelection() != null
-					&& context.getSelection().length == 0) {
+			selection(context) == null
+				|| selection(context) != null
+					&& selection(context).length == 0) {
 			throw new IllegalArgumentException("no selection...");
 		}
 		try {
@@ -758,7 +757,7 @@ public class ClipboardPaste
 				ExporterFactory.createRtfWriter(
 					rtfwriter,
 					(XMLDocument) context.getDocument(),
-					context.getSelection());
+					selection(context));
 			rtfexporter.export();
 			// getBytes() uses the platform default charset.
 			dndBuffer = rtfwriter.toString().getBytes();
@@ -814,4 +813,29 @@ int option) {
 		}
 	}
 
+	/** The selected ranges of the editor as the exporters take them; null when nothing is selected. */
+	private static vb[] selection(DocumentContext context) {
+		TextRange[] ranges = context.getSelectedRanges();
+		if (ranges == null || ranges.length == 0) {
+			int start = context.getSelectionStart(), end = context.getSelectionEnd();
+			return start == end ? null : new vb[] {new vb(start, end)};
+		}
+		vb[] structs = new vb[ranges.length];
+		for (int i = 0; i < ranges.length; i++) {
+			structs[i] = new vb(ranges[i].getStart(), ranges[i].getEnd());
+		}
+		return structs;
+	}
+
+	/** Inserts the text of the reader at offset with the editor's input attributes. */
+	private static void readText(Reader in, ContentHost doc, int offset) throws IOException, ErrorCodeException {
+		StringBuilder text = new StringBuilder();
+		char[] buf = new char[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			text.append(buf, 0, n);
+		}
+		String s = text.toString().replace("\r\n", "\n").replace('\r', '\n');
+		DocumentContext context = DocumentContext.getCurrent();
+		((DocumentController) doc).insertString(offset, s, context == null ? null : context.getInputAttributes());
+	}
 }

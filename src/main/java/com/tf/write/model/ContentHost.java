@@ -11,6 +11,9 @@ public interface ContentHost extends StreamHandler {
     /** A position that keeps its place in the text as the text around it changes. */
     FieldResult createPosition(int offset) throws ErrorCodeException;
 
+    /** Inserts str at offset with the attributes a. */
+    void insertString(int offset, String str, AttributeMap a) throws ErrorCodeException;
+
     /** A document property, or null. */
     Object getProperty(Object key);
 

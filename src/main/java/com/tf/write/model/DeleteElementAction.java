@@ -26,9 +26,9 @@ public class DeleteElementAction extends BaseAction {
         }
       
         if (session.isWholeElementAt(ranges[0].getOffset())) {
-          document.beginEdit(dc.getDot());
+          document.beginEdit(dc.getCaretPosition());
           for (int i = 0; i < ranges.length; i++) {
-            Element gfe = document.getGfElement((ranges[i].getOffset()));
+            Element gfe = document.getTableElement((ranges[i].getOffset()));
             if (gfe != null) {
               // The length is end minus start minus one, so the element's last position stays. An
               // element spanning 10..15 loses 4 characters from 10.
@@ -57,9 +57,9 @@ public class DeleteElementAction extends BaseAction {
         return;
       }      
 
-      int pos = dc.getDot();
+      int pos = dc.getCaretPosition();
       if(session.isWholeElementAt(pos)) {
-        Element gfe = document.getGfElement(pos);
+        Element gfe = document.getTableElement(pos);
         try {
           // Uses the same length rule as the selection branch; failures are only printed.
           document.remove(gfe.getStartOffset(), gfe.getEndOffset() - gfe.getStartOffset() - 1);
@@ -67,7 +67,7 @@ public class DeleteElementAction extends BaseAction {
           e1.printStackTrace();
         }
       } else {
-        session.delete(e, dc.getDot(), true);
+        session.delete(e, dc.getCaretPosition(), true);
       }
     }
   }

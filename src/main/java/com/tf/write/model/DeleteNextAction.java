@@ -26,7 +26,7 @@ public class DeleteNextAction extends DocumentAction {
         DocumentContext context = getTargetFrom( evt);
         
         // do nothing if it is not editable
-        if (context != null && context.isEditingAllowed()) {
+        if (context != null && context.isEditable()) {
             try {
                 // When handleDelete returns false, nothing is deleted and no error feedback is
                 // given.
@@ -35,11 +35,11 @@ public class DeleteNextAction extends DocumentAction {
                 }
 
                 // get caret and do not delete if caret is at end
-                ContentHost content = context.getContentHost();
+                ContentHost content = context.getDocument();
 
-                ModelChangeEvent pce = context.getSelectionRange();
-                int start = pce.getSelectionStart();
-                int end = pce.getSelectionEnd();
+                ModelChangeEvent pce = context.getCaret();
+                int start = context.getSelectionStart();
+                int end = context.getSelectionEnd();
                 boolean noop = true;
                 // With a selection, all selected ranges are removed inside one beginEdit/endEdit
                 // pair.
@@ -60,7 +60,7 @@ public class DeleteNextAction extends DocumentAction {
                     noop = false;
                 }
                 else if (start < content.getLength()) {
-                    XMLDocument doc = (XMLDocument) context.getContentHost();
+                    XMLDocument doc = (XMLDocument) context.getDocument();
                     DocumentContext contextImpl = ((DocumentContext)context);
                     Element e = doc.findTagAt(start, XML.Tag.RUN);
                     // At a field run the whole field is selected instead of deleted. Types 0, 1
@@ -78,15 +78,15 @@ public class DeleteNextAction extends DocumentAction {
                                 pos = FieldFactory.findFieldFromEnd(e.getStartOffset(), contextImpl);
                             }
                             if (pos != null && pos.start >= 0 && pos.end > 0) {
-                                contextImpl.selectRange(pos.start, pos.end);
+                                contextImpl.select(pos.start, pos.end);
                                 return;
                             }
                         }
                         
                     } else {
-                        Element boundary = doc.getEmbeddingElement(start);
+                        Element boundary = doc.getSpanElement(start);
                         if (boundary == null) {
-                            boundary = doc.getOverrideElement(start);
+                            boundary = doc.getSpanElement(start);
                         }
                         
                         if (boundary != null) {
@@ -100,19 +100,19 @@ public class DeleteNextAction extends DocumentAction {
                             // Run types 16 and 17 select through the end of the element found at
                             // start+1 instead of deleting.
                             if (runType == 16) {
-                            	contextImpl.selectRange(start, doc.getEmbeddingElement(start+1).getEndOffset());
+                            	contextImpl.select(start, doc.getSpanElement(start+1).getEndOffset());
                             	return;
                             } else if (runType == 17) {
-                            	contextImpl.selectRange(start, doc.getOverrideElement(start+1).getEndOffset());
+                            	contextImpl.select(start, doc.getSpanElement(start+1).getEndOffset());
                             	return;
                             } else if (start == e.getStartOffset()) {
                                 // Check if it is not a combined run
-                                Element e2 = doc.getEmbeddingElement(start - 1);
+                                Element e2 = doc.getSpanElement(start - 1);
                                 if (e2 == null) {
-                                    e2 = doc.getOverrideElement(start - 1);
+                                    e2 = doc.getSpanElement(start - 1);
                                 }
                                 if (e2 != null && e2.getParentElement() == e.getParentElement() && ModelProperties.isCombinedRun(e2.getAttributes())) {
-                                	contextImpl.selectRange(e2.getStartOffset()-1, e.getEndOffset());
+                                	contextImpl.select(e2.getStartOffset()-1, e.getEndOffset());
                                 	return;
                                 }
                             }

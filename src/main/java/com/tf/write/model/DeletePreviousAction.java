@@ -77,11 +77,11 @@ public class DeletePreviousAction extends DocAction {
                 } else
                 if(s >= 0)
                 {
-                    if(transactor instanceof WriteContext)
+                    if(transactor instanceof XMLDocument)
                     {
                         if(!EditKeyHandler.handleBackspace(e, (DocumentContext)target, smartDelete, fieldRange))
                             return;
-                        WriteContext writeContext = (WriteContext)transactor;
+                        XMLDocument writeContext = (XMLDocument)transactor;
                         Element element = writeContext.getParagraphElement(s);
                         // At the start of a paragraph, backspace lowers alignment one step instead
                         // of deleting anything: 2 becomes 1, 1 becomes 0.
@@ -114,10 +114,10 @@ public class DeletePreviousAction extends DocAction {
                             // offset 0, length 1.
                             ListFormat listFormat1 = ListUtil.captureListFormat((XMLDocument)transactor, Math.min(s, f), Math.abs(s - f) + 1);
                             if(ListUtil.isBulleted(provider, listFormat))
-                                ((DocumentContext)target).getActionRunner().run("ListBullet", e);
+                                new BulletedListAction().actionPerformed(e);
                             else
                             if(ListUtil.isNumbered(provider, listFormat))
-                                ((DocumentContext)target).getActionRunner().run("ListNumbered", e);
+                                new NumberedListAction().actionPerformed(e);
                             // Restores the captured format after the list action, at the same
                             // start offset.
                             if(listFormat1 != null)
@@ -159,7 +159,7 @@ public class DeletePreviousAction extends DocAction {
 
                                         try
                                         {
-                                            Field field = Field.create(fieldInstance, ctx.getActionRunner(), null);
+                                            Field field = Field.create(fieldInstance, ctx.getEditor(), null);
                                             // A hyperlink ending exactly at the caret is unlinked
                                             // rather than deleted. Its text gets Default Paragraph
                                             // Font, then FieldUnlink runs with the caret moved one
@@ -193,9 +193,9 @@ public class DeletePreviousAction extends DocAction {
                             }
                             // An inline or anchored object starting at the caret blocks the
                             // delete.
-                            Element element2 = xmlDocument.findInlineElement(s);
+                            Element element2 = xmlDocument.findTagAt(s, XML.Tag.PICT);
                             if(element2 == null)
-                                element2 = xmlDocument.findAnchorElement(s);
+                                element2 = xmlDocument.findTagAt(s, XML.Tag.SHAPE_ANCHOR);
                             if(element2 != null)
                             {
                                 if(element2.getStartOffset() == s)
@@ -204,9 +204,9 @@ public class DeletePreviousAction extends DocAction {
                             {
                                 // An object just before the caret is selected from one before its
                                 // start to its end, not deleted.
-                                element2 = xmlDocument.findInlineElement(s - 1);
+                                element2 = xmlDocument.findTagAt(s - 1, XML.Tag.PICT);
                                 if(element2 == null)
-                                    element2 = xmlDocument.findAnchorElement(s - 1);
+                                    element2 = xmlDocument.findTagAt(s - 1, XML.Tag.SHAPE_ANCHOR);
                                 if(element2 != null)
                                 {
                                     ctx.select(element2.getStartOffset() - 1, element2.getEndOffset());
@@ -216,9 +216,9 @@ public class DeletePreviousAction extends DocAction {
                                 // just before the boundary to the run end.
                                 if(s == runElement.getEndOffset())
                                 {
-                                    element2 = xmlDocument.findInlineElement(runElement.getStartOffset() - 1);
+                                    element2 = xmlDocument.findTagAt(runElement.getStartOffset() - 1, XML.Tag.PICT);
                                     if(element2 == null)
-                                        element2 = xmlDocument.findAnchorElement(runElement.getStartOffset() - 1);
+                                        element2 = xmlDocument.findTagAt(runElement.getStartOffset() - 1, XML.Tag.SHAPE_ANCHOR);
                                     if(element2 != null && AttrOps.isFieldBoundary(element2.getAttributes()))
                                     {
                                         ctx.select(element2.getStartOffset() - 1, runElement.getEndOffset());
@@ -238,7 +238,7 @@ public class DeletePreviousAction extends DocAction {
                     // (k = 2); otherwise only offset 4 is removed.
                     if(s > 1)
                     {
-                        String data = transactor.getText(s - 2, 2);
+                        String data = transactor.getTextRange(s - 2, 2);
                         char high = data.charAt(0);
                         char low = data.charAt(1);
                         if(high >= '\uD800' && high <= '\uDBFF' && low >= '\uDC00' && low <= '\uDFFF')
@@ -246,7 +246,7 @@ public class DeletePreviousAction extends DocAction {
                     }
                     // Applied to the same range just before it is removed.
                     DocAction.applyToRange(target, s - k, k);
-                    transactor.remove(s - k, k);
+                    transactor.removeText(s - k, k);
                     failed = false;
                 }
             }

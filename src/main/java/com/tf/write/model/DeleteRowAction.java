@@ -26,7 +26,7 @@ public class DeleteRowAction extends BaseAction {
     DocumentContext context = getDocument(e);
     doc = (XMLDocument) context.getDocument();
 
-    start = context.getCaretOffset();
+    start = context.getCaretPosition();
 
     // caret is right after a table
     if (0 < start && doc.getTableElement(start) == null && doc.getTableElement(start - 1) != null) {
@@ -45,8 +45,8 @@ public class DeleteRowAction extends BaseAction {
     if (context != null) {
       // The table and row index are taken before deleting, so the rows can be reselected
       // afterwards.
-      tag = doc.getTableElement(context.getCaretOffset() - 1);
-      startRow = tag.getElementIndex(context.getCaretOffset()) + 1;
+      tag = doc.getTableElement(context.getCaretPosition() - 1);
+      startRow = tag.getElementIndex(context.getCaretPosition()) + 1;
     }
 
     TextRange[] ranges = context.getSelectedRanges();
@@ -56,11 +56,11 @@ public class DeleteRowAction extends BaseAction {
       Vector vec = session.getRows(ranges);
       if (vec.size() > 0) {
         lastOfCell = vec.size();
-        doc.beginEdit(context.getCaretOffset());
+        doc.beginEdit(context.getCaretPosition());
         // Uses the end of the last range's row; falls back to the caret offset when no row is
         // found there.
         firstCell = doc.getRowElement(ranges[ranges.length - 1].getMin());
-        ffIdx = context.getCaretOffset();
+        ffIdx = context.getCaretPosition();
         if (firstCell != null) {
           ffIdx = firstCell.getEndOffset() - 1;
           startRow = tag.getElementIndex(ffIdx) + 1;
@@ -73,7 +73,7 @@ public class DeleteRowAction extends BaseAction {
         doc.endEdit();
       }
     } else {
-      doc.beginEdit(context.getCaretOffset());
+      doc.beginEdit(context.getCaretPosition());
       session.deleteSelectedRows(e);
       doc.endEdit();
     }

@@ -20,7 +20,7 @@ public class DeleteSelectionAction extends com.tf.write.BaseAction {
         int startPos = ctx.getSelectionStart();
         ctx.getSelectionEnd();
         TextRange[] fr = ctx.getSelectedRanges();
-        FieldUpdater fu = FieldUpdater.create(ctx, false);
+        EditSession fu = EditSession.create(ctx, false);
         // Two or more ranges are grouped and deleted inside one edit; one range or none goes to
         // deleteAt at the selection start.
         if(fr != null && fr.length > 1)

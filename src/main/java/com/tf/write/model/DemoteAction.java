@@ -22,12 +22,12 @@ public class DemoteAction extends DocAction {
 	  XMLDocument doc = (XMLDocument)context.getDocument();
 	  StyleManager styleManager = doc.getStyleProvider();
 
-    TextRange[] ranges = context.getRanges();
+    TextRange[] ranges = context.getSelectedRanges();
     Element el = null;
 
     if (ranges != null && ranges.length > 0) {
       // All range demotions share one edit; the caret-only path opens none.
-      doc.beginEdit(context.getStart());
+      doc.beginEdit(context.getSelectionStart());
       for (int i = 0; i < ranges.length; i++) {
         int posi = ranges[i].getStart();
         int end = ranges[i].getEnd();
@@ -48,7 +48,7 @@ public class DemoteAction extends DocAction {
       }
       doc.endEdit();
     } else {
-      el = doc.findElementByTag(context.getStart(), XML.Tag.PARAGRAPH);
+      el = doc.findTagAt(context.getSelectionStart(), XML.Tag.PARAGRAPH);
       if (el != null) {
     	demoteElement(el, doc, styleManager);
       } else {
@@ -82,7 +82,7 @@ public class DemoteAction extends DocAction {
       AttrOps.setListLevel(update, newListLevel);
       // Applied over one character at the paragraph start, enough to reach the paragraph's
       // attributes.
-      doc.applyAttributes(el.getStartOffset(), 1, update, false);
+      doc.applyAttributesAt(el.getStartOffset(), 1, update, false);
     }
 	  
 	  else if (style != null) {
@@ -97,7 +97,7 @@ public class DemoteAction extends DocAction {
 		        AttributeSet update = new Attributes();
 		        update.setAttribute(AttrOps.resolverKey, newStyle);
 		  
-		        doc.applyAttributesForced(el.getStartOffset(), 1, update, false, true);
+		        doc.applyAttributesAt(el.getStartOffset(), 1, update, false, true);
 		      } else {
 		    	  if (DebugLog.enabled) {
 		    		  DebugLog.check(false);
@@ -111,7 +111,7 @@ public class DemoteAction extends DocAction {
 			        if (newStyle != null) {
 			          AttributeSet update = new Attributes();
 			          update.setAttribute(AttrOps.resolverKey, newStyle);
-			          doc.applyAttributesForced(el.getStartOffset(), 1, update, false, true);
+			          doc.applyAttributesAt(el.getStartOffset(), 1, update, false, true);
 			        } else {
 			        	if (DebugLog.enabled) {
 			        		DebugLog.check(false);

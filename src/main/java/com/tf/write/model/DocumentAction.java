@@ -65,7 +65,7 @@ public abstract class DocumentAction extends AbstractAction {
                 if(elem.isLeaf() &&  tag.equals(XML.Tag.SHAPE_ANCHOR)){
                     DrawingShape shape = AttrOps.getShape(elem.getAttributes());
                     if(shape!=null){
-                    	IShapeList sList = ((XMLDocument)editor.getDocument()).getShapeContainer(isPictureB? 1: 0).getShapeList();
+                    	IShapeList sList = ((XMLDocument)editor.getDocument()).getShape(isPictureB? 1: 0).getShapeList();
                     	sList.getSelectionModel().setEventsEnabled(false);
                     	sList.select(shape);
                     }

@@ -37,12 +37,12 @@ import com.tf.write.model.event.ListenerList;
 
 public class DocumentCaret
     extends Rectangle
-    implements ModelChangeEvent, FocusListener, MouseInputListener
+    implements ModelChangeEvent, com.tf.drawing.DrawingSelection, FocusListener, MouseInputListener
 {
     private ClickHandler clickHandler;
 
     private boolean scrollSuppressed = false;
-    private AutoScroller autoScroller = new AutoScroller(this);
+    private CaretScrollListener autoScroller = new CaretScrollListener(this);
     /**
      * Auto-scroll fires every 80 ms while the pointer is dragged outside the visible area.
      */
@@ -240,8 +240,8 @@ public class DocumentCaret
             com.tf.write.CharacterFormat characterFormat = null;
             if (component != null)
             {
-                if (((DocumentContext)component).getDocumentFrame() != null)
-                    characterFormat = ((DocumentContext)component).getDocumentFrame().getFormatState().getCharacterFormat();
+                if (((DocumentContext)component).getApplication() != null)
+                    characterFormat = ((DocumentContext)component).getApplication().getFormatState().getCharacterFormat();
             }
 
             // an italic caret is slanted and needs a wider area
@@ -527,9 +527,9 @@ public class DocumentCaret
         if (kind == 1)
         {
             // column at the mark, which is the start of the selection
-            startElement = document.getColumnAt(mark);
+            startElement = document.getCellElement(mark);
             //the kind of end.
-            endElement = document.getColumnAt(end);
+            endElement = document.getCellElement(end);
         }
         else
         {
@@ -579,7 +579,7 @@ public class DocumentCaret
         XMLDocument document = (XMLDocument)component.getDocument();
         RangeKind rangeKind = ((DocumentContext)component).getRangeKind();
 
-        if ((document.getColumnAt(currentDotKind) != null) && RangeKind.COLUMN.equals(rangeKind))
+        if ((document.getCellElement(currentDotKind) != null) && RangeKind.COLUMN.equals(rangeKind))
         {
             return 1;
         }
@@ -587,11 +587,11 @@ public class DocumentCaret
         {
             return 2;
         }
-        else if ((document.getRowElement(currentDotKind) != null) && (rangeKind.isRowKind()))
+        else if ((document.getRowElement(currentDotKind) != null) && (rangeKind.isRow()))
         {
             return 3;
         }
-        else if ((document.getTableElement(currentDotKind) != null) && (rangeKind.isTableKind()))
+        else if ((document.getTableElement(currentDotKind) != null) && (rangeKind.isTable()))
         {
             return 4;
         }
@@ -980,10 +980,10 @@ public class DocumentCaret
                     // The drop offset is held as a document position so it keeps up with the text
                     // removed by a move.
                     FieldResult pos = ((XMLDocument)component.getDocument()).createPosition(dragPosition);
-                    ClipboardPaste.prepareMove((DocumentContext)component, com.tf.write.MouseGestures.isCopyDrag(e));
+                    ClipboardPaste.storeDndContent((DocumentContext)component, !com.tf.write.MouseGestures.isCopyDrag(e));
                     int start = pos.getOffset();
                     setDot(start);
-                    ClipboardPaste.pasteAt((DocumentContext)component, start);
+                    ClipboardPaste.pasteDndContent((DocumentContext)component, start);
                     // pos is read again after the paste, so the new selection runs from start to
                     // wherever pos has moved by then.
                     setSelection(Math.min(start, pos.getOffset()), Math.max(
@@ -1041,7 +1041,7 @@ public class DocumentCaret
                 else if (fieldObject instanceof com.tf.write.model.field.HyperlinkField)
                 {
                     HyperlinkHandler.handleHyperlink(
-                    ((DocumentContext)component).getDocumentFrame(),
+                    ((DocumentContext)component).getApplication(),
                         (com.tf.write.model.field.HyperlinkField)fieldObject);
                 }
                 else if (fieldObject instanceof Element)
@@ -1060,7 +1060,7 @@ public class DocumentCaret
             if (isComponentWritable())
             {
                 DocumentContext docContext = (DocumentContext)this.getComponent();
-                docContext.getDocumentFrame().runAction(
+                docContext.getApplication().dispatchAction(
                     "FormatPaste", new ActionEvent(docContext, 1001, "StylePaste"));
             }
         }
@@ -1190,7 +1190,7 @@ public class DocumentCaret
                g2.setStroke(caretStroke);
 
                com.tf.write.CharacterFormat characterStyle =
-                   ((DocumentContext) component).getDocumentFrame().getFormatState().getCharacterFormat();
+                   ((DocumentContext) component).getApplication().getFormatState().getCharacterFormat();
                if ((characterStyle == null) || !characterStyle.isItalic())
                {
                   // The upright caret is a 2-pixel-wide bar one pixel shorter than the line.
@@ -1361,6 +1361,12 @@ public class DocumentCaret
                 ((ChangeListener)listeners[i + 1]).stateChanged(changeEvent);
             }
         }
+    }
+
+    /** Tells the listeners that the dialog changed the selection; the reason is not told apart. */
+    public void fireCaretUpdate(int reason)
+    {
+        fireStateChanged();
     }
 
     /**
@@ -2147,8 +2153,8 @@ public class DocumentCaret
         component.getEditorUI();
         tr = new RangeItem();
         // Document positions are created so that the stored range follows later edits.
-        tr.start = doc.createPosition(p0);
-        tr.end = doc.createPosition(p1);
+        tr.start = doc.createPosition(p0).getOffset();
+        tr.end = doc.createPosition(p1).getOffset();
         selections.addElement(tr);
         if (highlightEnabled)
         {
@@ -2159,8 +2165,7 @@ public class DocumentCaret
                 {
                     Element e =
                         ((XMLDocument)doc).getSpanElement(
-                            Math.min(p0, p1),
-                            Math.max(p0, p1));
+                            Math.min(p0, p1));
                     // The range is highlighted when no span element covers it, or when the span's
                     // highlight flag is nonzero. Either way the range itself is kept.
                     if (e == null || ModelProperties.getHighlightFlag(e.getAttributes()) != 0)
@@ -2242,8 +2247,8 @@ public class DocumentCaret
                          hr.removeHighlight(h);
                         // The damaged area grows as a union over the ranges whose highlights were
                         // removed.
-                        pb = Math.min(pb, item.start.getOffset());
-                        pe = Math.max(pe, item.end.getOffset());
+                        pb = Math.min(pb, item.start);
+                        pe = Math.max(pe, item.end);
                         view.damageRange(component, pb, pe);
                     }
                 }
@@ -2259,8 +2264,8 @@ public class DocumentCaret
         ContentHost doc = component.getDocument();
         EditorUI view = component.getEditorUI();
         RangeItem tr = (RangeItem)range;
-        tr.start = doc.createPosition(p0);
-        tr.end = doc.createPosition(p1);
+        tr.start = doc.createPosition(p0).getOffset();
+        tr.end = doc.createPosition(p1).getOffset();
         view.damageRange(component, Math.min(p0, p1), Math.max(p0, p1));
     }
 
@@ -2439,6 +2444,66 @@ public class DocumentCaret
         output.writeBoolean(backward);
         backward = (markBias == Direction.BACKWARD) ? true : false;
         output.writeBoolean(backward);
+    }
+
+    /** The point whose column the caret keeps while it moves up and down, or null. */
+    private transient Point magicCaretPosition;
+
+    /** Selection mode: 0 normal, 1 cell or block, 2 whole units. */
+    private int selectionMode;
+
+    public void setMagicCaretPosition(Point p)
+    {
+        magicCaretPosition = p;
+    }
+
+    public Point getMagicCaretPosition()
+    {
+        return magicCaretPosition;
+    }
+
+    public int getSelectionStart()
+    {
+        return Math.min(dot, mark);
+    }
+
+    public int getSelectionEnd()
+    {
+        return Math.max(dot, mark);
+    }
+
+    public int getSelectionMode()
+    {
+        return selectionMode;
+    }
+
+    public void setSelectionMode(int mode)
+    {
+        selectionMode = mode;
+    }
+
+    /** Sets dot and mark without asking the caret filter (what the filter's bypass does). */
+    void handleChange(int dot, Direction bias)
+    {
+        applyCaret(dot, bias, false);
+    }
+
+    /** Moves the dot without asking the caret filter, keeping the mark. */
+    void handleUpdate(int dot, Direction bias)
+    {
+        moveDotExtending(dot, bias);
+    }
+
+    /** On focus loss the caret hides; the selection stays highlighted. */
+    public void updateOnFocusLost()
+    {
+        setCaretVisible(false);
+    }
+
+    /** True when offset lies inside a block (column or cell) selection. */
+    public boolean isBlocked(int offset)
+    {
+        return component != null && hasSelection() && getDotKind() != 0 && isPositionSelected(offset);
     }
 
     static Class classForName(String packageName)

@@ -13,7 +13,7 @@ import com.tf.write.model.event.DocumentListener2;
  * attachDocument wires the updaters into a DocumentContext; detachDocument unwires them and stops
  * the threads.
  */
-public class DocumentModel extends ModelBase {
+public class DocumentModel extends ModelBase implements ViewModel {
 
     private DocumentContext document;
 
@@ -91,6 +91,11 @@ public class DocumentModel extends ModelBase {
         return styleAttributes;
     }
 
+    /** The attributes typed text gets: those of the run at the caret, kept by the style updater. */
+    public AttributeSet getInputAttributes() {
+        return runCache;
+    }
+
     public Element getRootElement() {
         return rootElement;
     }
@@ -120,8 +125,8 @@ public class DocumentModel extends ModelBase {
         document.addCaretListener(rulerUpdater);
         document.addPropertyChangeListener(rulerUpdater);
 
-        if (document.getContentHost() != null) {
-            document.getContentHost().addDocumentListener((DocumentListener2) elementWatcher);
+        if (document.getDocument() != null) {
+            document.getDocument().addDocumentListener((DocumentListener2) elementWatcher);
         }
         document.addPropertyChangeListener(elementWatcher);
 
@@ -130,6 +135,13 @@ public class DocumentModel extends ModelBase {
         if (document.getCaret() != null) {
         }
 
+    }
+
+    /** Attaches the document unless it is the one already attached (the install attaches it first). */
+    public void attach(DocumentContext document) {
+        if (this.document != document) {
+            attachDocument(document);
+        }
     }
 
     /**
@@ -148,8 +160,8 @@ public class DocumentModel extends ModelBase {
         document.removeCaretListener(rulerUpdater);
         document.removePropertyChangeListener(rulerUpdater);
 
-        if (document.getContentHost() != null) {
-            document.getContentHost().removeDocumentListener(elementWatcher);
+        if (document.getDocument() != null) {
+            document.getDocument().removeDocumentListener(elementWatcher);
         }
         document.removePropertyChangeListener(elementWatcher);
 
@@ -256,7 +268,7 @@ public class DocumentModel extends ModelBase {
      * Determines the kind of range at the caret from the tags of the enclosing elements.
      */
     public static RangeKind resolveFieldKind(int dot, int mark, DocumentContext cx) {
-        ContentHost view = cx.getContentHost();
+        ContentHost view = cx.getDocument();
         // Only a WriteContext can supply a cursor element, so any other view yields TEXT_RUN.
         if (view instanceof WriteContext == false) {
             return RangeKind.TEXT_RUN;
@@ -280,7 +292,7 @@ public class DocumentModel extends ModelBase {
             }
         }
 
-        Element cursor = ((WriteContext) view).getCursorElement(index);
+        Element cursor = ((WriteContext) view).getElementAt(index);
         // cx must also be a DocumentContext, or this cast throws.
         DocumentContext writeDocument = (DocumentContext) cx;
 
@@ -364,8 +376,8 @@ public class DocumentModel extends ModelBase {
         } else {
             FieldInfo2 fi = ModelProperties.getFieldInfo(run.getAttributes());
             if (fi != null
-                    && (fi.getFieldKind() == 2 || fi.getFieldKind() == 1
-                            || fi.getFieldKind() == 0)) {
+                    && (fi.getType() == 2 || fi.getType() == 1
+                            || fi.getType() == 0)) {
                 res.removeAttribute("field_instruction");
                 res.removeAttribute("field run");
                 res.removeAttribute(ModelProperties.formFieldKey);

@@ -40,7 +40,7 @@ public class DrawingUndoEdit extends com.tf.drawing.undo.UndoSupport {
       compoundEdit.end();
   }
 
-  protected UndoableEdit createUndoEdit(com.tf.drawing.DrawingShape shape) {
+  protected UndoableEdit createUndoEdit(com.tf.drawing.ShapeListChange shape) {
     UndoableEdit undoed = new ShapeUndoableEdit(DrawingUndoEdit.this, shape);
     return undoed;
   }

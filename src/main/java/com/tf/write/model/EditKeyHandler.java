@@ -29,8 +29,8 @@ public class EditKeyHandler {
 		if (doc.getBcElement(dot + dotLength) != null) {
 			try {
 				DocAction.applyToRange(g, dot, dotLength - 1);
-				doc.remove(dot, dotLength - 1);
-				g.selectRange(dot, dot);
+				doc.removeText(dot, dotLength - 1);
+				g.select(dot, dot);
 				doc = null;
 				return;
 
@@ -49,24 +49,24 @@ public class EditKeyHandler {
 					// character.
 					if (dot + dotLength == b.getEndOffset()) { // delete only cell
 						DocAction.applyToRange(g, dot, dotLength - 1);
-						doc.remove(dot, dotLength - 1);
+						doc.removeText(dot, dotLength - 1);
 
-						g.selectRange(dot, dot);
+						g.select(dot, dot);
 						return;
 
 					} else {
 						// This holds only when dotLength is 0; one character is removed then.
 						if (dot == dot + dotLength) {
 							DocAction.applyToRange(g, dot, 1);
-							doc.remove(dot, 1);
+							doc.removeText(dot, 1);
 
-							g.selectRange(dot, dot);
+							g.select(dot, dot);
 
 						} else {
 							DocAction.applyToRange(g, dot, dotLength);
-							doc.remove(dot, dotLength);
+							doc.removeText(dot, dotLength);
 
-							g.selectRange(dot, dot);
+							g.select(dot, dot);
 
 						}
 
@@ -89,10 +89,10 @@ public class EditKeyHandler {
 
 		try {
 			DocAction.applyToRange(g, dot, dotLength);
-			doc.remove(dot, dotLength);
+			doc.removeText(dot, dotLength);
 
 			if (isEndMark) {
-				g.setCaretOffset(dot);
+				g.setCaretPosition(dot);
 			}
 			
 		} catch (DocException e1) {
@@ -109,10 +109,10 @@ public class EditKeyHandler {
 		// Each case handled here returns false. True is returned when a table selection runs out
 		// of its table, or when nothing below applies and no list is involved.
 		XMLDocument doc = (XMLDocument) g.getDocument();
-		final int dot = g.getSelStart();
-		final int mark = g.getSelEnd();
+		final int dot = g.getSelectionStart();
+		final int mark = g.getSelectionEnd();
 
-		final Element inline = doc.getInlineElement(dot);
+		final Element inline = doc.getInlineTableElement(dot);
 		// A collapsed caret at the start of an inline element removes the whole element as one
 		// unit.
 		if (dot == mark && inline != null) {
@@ -127,8 +127,8 @@ public class EditKeyHandler {
 		if (dot == mark && dot < doc.getLength()) {
 			final Element e = doc.findTagAt(dot, XML.Tag.OBJECT);
 			if (e != null) {
-				g.setSelStart(e.getEndOffset());
-				g.setSelEnd(e.getEndOffset());
+				g.setSelectionStart(e.getEndOffset());
+				g.setSelectionEnd(e.getEndOffset());
 
 				ActionEvent deletenext = new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "delete-next");
 				g.getActionMap().get("delete-next").actionPerformed(deletenext);
@@ -136,7 +136,7 @@ public class EditKeyHandler {
 			}
 		}
 
-		final int index = g.getSelStart();
+		final int index = g.getSelectionStart();
 		final TextRange[] ranges = g.getSelectedRanges();
 		
 		if (doc.getTableElement(index) != null) {
@@ -157,10 +157,10 @@ public class EditKeyHandler {
 						Element e1 = doc.getTableElement(ranges[0].getEnd());
 						Element e2 = doc.getParagraphElement(e1.getStartOffset() - 1);
 						if (e2 != null) {
-							deleteRange(g, g.getSelStart(), e2.getEndOffset() - 1 - g.getSelStart());
+							deleteRange(g, g.getSelectionStart(), e2.getEndOffset() - 1 - g.getSelectionStart());
 						}
-						deleteRange(g, e1.getStartOffset(), g.getSelEnd() - e1.getStartOffset());
-						g.setCaretOffset(ranges[0].getStart());
+						deleteRange(g, e1.getStartOffset(), g.getSelectionEnd() - e1.getStartOffset());
+						g.setCaretPosition(ranges[0].getStart());
 						return false;
 					}
 					Element cell = doc.getCellElement(ranges[0].getStart());
@@ -171,10 +171,10 @@ public class EditKeyHandler {
 						if (cell.getStartOffset() == ranges[0].getStart() && cell.getEndOffset() == ranges[0].getEnd()) {
 							deleteRange(g, ranges[0].getStart(), (ranges[0].getEnd() - ranges[0].getStart() - 1));
 							g.clearSelectedRanges();
-							g.setSelectionType(1);
-							g.setCaretOffset(cell.getStartOffset());
+							g.setSelectionMode(1);
+							g.setCaretPosition(cell.getStartOffset());
 
-							g.getDocCaret().setSelectionVisible(true);
+							g.getCaret().setHighlightEnabled(true);
 						} else {
 							// A range ending at the cell end also keeps the cell's last character.
 							if (cell != null && cell.getEndOffset() == ranges[0].getEnd()) { // cell end
@@ -221,7 +221,7 @@ public class EditKeyHandler {
 						Element e2 = doc.getParagraphElement(ranges[0].getStart());
 						// A selection starting at a paragraph start is removed as a whole.
 						if (ranges[0].getStart() == e2.getStartOffset()) {
-							deleteRange(g, g.getSelStart(), g.getSelEnd() - g.getSelStart());
+							deleteRange(g, g.getSelectionStart(), g.getSelectionEnd() - g.getSelectionStart());
 						} else {
 							// For a one-character selection, the paragraph before the table is
 							// selected without its last character and stored. It is then removed
@@ -230,16 +230,16 @@ public class EditKeyHandler {
 							if (ranges[0].getEnd() - ranges[0].getStart() == 1) {
 								int start = para.getStartOffset();
 								int end = para.getEndOffset();
-								((DocumentCaret) g.getDocCaret()).selectRange(start, end - 1, false);
+								((DocumentCaret) g.getCaret()).setSelection(start, end - 1, false);
 
 								ClipboardPaste.storeDndContent((DocumentContext) g, false);
 								deleteRange(g, start, end - start);
 								ClipboardPaste.pasteDndContent((DocumentContext) g, start);
 							} else {
-								deleteRange(g, g.getSelStart(), para.getEndOffset() - 1 - g.getSelStart());
-								deleteRange(g, e1.getStartOffset(), g.getSelEnd() - e1.getStartOffset());
+								deleteRange(g, g.getSelectionStart(), para.getEndOffset() - 1 - g.getSelectionStart());
+								deleteRange(g, e1.getStartOffset(), g.getSelectionEnd() - e1.getStartOffset());
 
-								g.setCaretOffset(index);
+								g.setCaretPosition(index);
 							}
 						}
 					}
@@ -262,10 +262,10 @@ public class EditKeyHandler {
 
 								doc.beginEdit(index);
 
-								DocumentCaret caret = (DocumentCaret) g.getDocCaret();
+								DocumentCaret caret = (DocumentCaret) g.getCaret();
 								final int start = inLine.getStartOffset();
 								final int end = inLine.getEndOffset();
-								caret.selectRange(start, end - 1, false);
+								caret.setSelection(start, end - 1, false);
 
 								// The same store, remove and paste sequence as above.
 								ClipboardPaste.storeDndContent((DocumentContext) g, false);
@@ -289,13 +289,13 @@ public class EditKeyHandler {
 			if (dot == mark && dot == b.getEndOffset() - 1) {
 				deleteRange(g, dot, (mark - dot));
 				g.clearSelectedRanges();
-				g.setCaretOffset(dot);
+				g.setCaretPosition(dot);
 				return false;
 			} 
 			if (mark == b.getEndOffset()) {
 				deleteRange(g, dot, mark - dot);
 				g.clearSelectedRanges();
-				g.setCaretOffset(dot);
+				g.setCaretPosition(dot);
 				return false;
 			}
 		} else {
@@ -323,7 +323,7 @@ public class EditKeyHandler {
 					// AssertFullHeaderFooter runs inside the same edit.
 					doc.beginEdit(index);
 					deleteRange(g, dot, (nextElement.getEndOffset() - dot));
-					((ModelBase) ((DocumentContext) g).getActionProvider()).getAction("AssertFullHeaderFooter").actionPerformed(new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "TEST"));
+					((ModelBase) ((DocumentContext) g).getEditorKit()).getAction("AssertFullHeaderFooter").actionPerformed(new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "TEST"));
 
 					doc.endEdit();
 					return false;
@@ -335,15 +335,15 @@ public class EditKeyHandler {
 		Set deleted = null;
 		// Lists touched by the selection are collected before removal, so restoreLists can rebuild
 		// them at the new selection start.
-		deleted = ListUtil.collectLists(doc, ranges, g.getSelStart(), g.getSelEnd());
+		deleted = ListUtil.collectLists(doc, ranges, g.getSelectionStart(), g.getSelectionEnd());
 
 		if (deleted != null && deleted.size() > 0) {
 			try {
-				final int caretPos = g.getSelStart();
+				final int caretPos = g.getSelectionStart();
 
 				doc.beginEdit(caretPos);
-				int gDot = g.getSelStart();
-				int gMark = g.getSelEnd();
+				int gDot = g.getSelectionStart();
+				int gMark = g.getSelectionEnd();
 				if (gDot != gMark) {// select range
 					deleteRange(g, gDot, gMark - gDot);
 				} else { // one point
@@ -351,7 +351,7 @@ public class EditKeyHandler {
 					deleteRange(g, gDot, 1);
 				}
 
-				ListUtil.restoreLists(doc, g.getSelStart(), deleted);
+				ListUtil.restoreLists(doc, g.getSelectionStart(), deleted);
 
 			} finally {
 				doc.endEdit();
@@ -370,12 +370,12 @@ public class EditKeyHandler {
 	public static boolean handleBackspace(ActionEvent event, final DocumentContext g,
 			final boolean delete, TextRange[] ranges) {
 		final XMLDocument doc = (XMLDocument) g.getDocument();
-		final int dot = g.getSelStart();
-		final int mark = g.getSelEnd();
+		final int dot = g.getSelectionStart();
+		final int mark = g.getSelectionEnd();
 
 		if (doc != null && dot == mark && dot > 0) {
 			// A caret right after an inline element removes the whole element.
-			final Element inline = doc.getInlineElement(dot - 1);
+			final Element inline = doc.getInlineTableElement(dot - 1);
 			if (inline != null) {
 				if (inline.getEndOffset() == mark) {
 					deleteRange(g, inline.getStartOffset(), inline.getEndOffset() - inline.getStartOffset());
@@ -388,10 +388,10 @@ public class EditKeyHandler {
 			if (e != null) {
 				// For an object before the caret, the caret moves to the object's start and
 				// "delete-previous" does the work.
-				g.setSelStart(e.getStartOffset());
-				g.setSelEnd(e.getStartOffset());
+				g.setSelectionStart(e.getStartOffset());
+				g.setSelectionEnd(e.getStartOffset());
 
-				ModelBase p = (ModelBase) g.getActionProvider();
+				ModelBase p = (ModelBase) g.getEditorKit();
 				ActionEvent deletePrevious = new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "delete-previous");
 				g.getActionMap().get("delete-previous").actionPerformed(deletePrevious);
 				return false;
@@ -402,7 +402,7 @@ public class EditKeyHandler {
 			return true;
 		};
 
-		int caretPos = g.getSelStart();
+		int caretPos = g.getSelectionStart();
 		final int position = caretPos - 1;
 		final Element element = doc.getParagraphElement(caretPos);
 		final Set deleted = ListUtil.collectListsAt(ranges, caretPos, doc);
@@ -415,7 +415,7 @@ public class EditKeyHandler {
 			if (ranges != null && ranges.length > 0) {
 				try {
 					doc.beginEdit(caretPos);
-					deleteRange(g, caretPos, g.getSelEnd() - g.getSelStart());
+					deleteRange(g, caretPos, g.getSelectionEnd() - g.getSelectionStart());
 					ListUtil.restoreLists(doc, caretPos, deleted);
 				} finally {
 					doc.endEdit();
@@ -439,9 +439,9 @@ public class EditKeyHandler {
 									caretPos, doc.getLength() - caretPos);
 
 							if (ListUtil.isBullet(stylePr, lf)) {
-								((DocumentContext) g).getApplication().performAction("ListBullet", event);
+								((DocumentContext) g).getApplication().dispatchAction("ListBullet", event);
 							} else if (ListUtil.isNumbering(stylePr, lf)) {
-								((DocumentContext) g).getApplication().performAction("ListNumbered", event);
+								((DocumentContext) g).getApplication().dispatchAction("ListNumbered", event);
 							}
 
 							if (appliedLF != null) {
@@ -493,7 +493,7 @@ public class EditKeyHandler {
 						// rebuilt after removal: normalize, relayout, update, in that order.
 						deleteRange(g, ranges[0].getStart(), (ranges[0].getEnd() - ranges[0].getStart()));
 
-						FieldUpdater updater = FieldUpdater.forTable(g, table.getStartOffset(), false);
+						EditSession updater = EditSession.create(g, table.getStartOffset(), false);
 						if (updater != null) {
 							updater.normalize();
 							updater.relayout();
@@ -512,19 +512,19 @@ public class EditKeyHandler {
 							if (cell != null) {
 								Element e = doc.getParagraphElement(ranges[0].getStart());
 								if (ranges[0].getStart() == e.getStartOffset()) {
-									deleteRange(g, g.getSelStart(), g.getSelEnd() - g.getSelStart());
+									deleteRange(g, g.getSelectionStart(), g.getSelectionEnd() - g.getSelectionStart());
 								} else {
 
 									// A one-character selection only moves the caret; nothing is
 									// removed.
 									if (ranges[0].getEnd() - ranges[0].getStart() == 1) { // one
 																									// character
-										g.setCaretOffset(caretPos);
+										g.setCaretPosition(caretPos);
 									} else {
 										doc.beginEdit(caretPos);
-										deleteRange(g, g.getSelStart(), cell.getEndOffset() - 1 - g.getSelStart());
-										deleteRange(g, cell3.getStartOffset(), g.getSelEnd() - cell3.getStartOffset());
-										g.setCaretOffset(caretPos);
+										deleteRange(g, g.getSelectionStart(), cell.getEndOffset() - 1 - g.getSelectionStart());
+										deleteRange(g, cell3.getStartOffset(), g.getSelectionEnd() - cell3.getStartOffset());
+										g.setCaretPosition(caretPos);
 										doc.endEdit();
 									}
 								}
@@ -536,12 +536,12 @@ public class EditKeyHandler {
 
 				// Several ranges, or one range that matched nothing above, are handled as rows,
 				// columns or the dialog.
-				FieldUpdater updater = FieldUpdater.forPosition(g, ranges[0].getStart(), false);
+				EditSession updater = EditSession.create(g, ranges[0].getStart(), false);
 				if (updater == null) {
 					return true;
 				}
 
-				Vector vector = updater.getSelectedRows(ranges);
+				Vector vector = updater.getRows(ranges);
 
 				boolean isAllSelectSameRow = false;
 				for (int r = 0; r < vector.size(); r++) {
@@ -623,8 +623,8 @@ public class EditKeyHandler {
 
 								deleteRange(g, backDot - 1, 1);
 
-								g.setSelStart(backDot - 1);
-								g.setSelEnd(backDot - 1);
+								g.setSelectionStart(backDot - 1);
+								g.setSelectionEnd(backDot - 1);
 
 								return false;
 							}
@@ -687,7 +687,7 @@ public class EditKeyHandler {
 			}
 
 			if (from == to) {
-				g.setCaretOffset(from);
+				g.setCaretPosition(from);
 				return;
 			}
 		}
@@ -704,17 +704,17 @@ public class EditKeyHandler {
 		DocAction.applyToRange(g, from, to - from);
 
 		// run delete
-		doc.remove(from, to - from);
+		doc.removeText(from, to - from);
 
 		if (isCrossHeaderFooterSection) {
-			((ModelBase) g.getActionProvider()).getAction("AssertFullHeaderFooter").actionPerformed(
+			((ModelBase) g.getEditorKit()).getAction("AssertFullHeaderFooter").actionPerformed(
 					new ActionEvent(g, ActionEvent.ACTION_PERFORMED, "TEST"));
 
 			doc.endEdit();
 		}
 
 		if (isEndMark) {
-			g.setCaretOffset(from);
+			g.setCaretPosition(from);
 		}
 		
 	}
@@ -723,7 +723,7 @@ public class EditKeyHandler {
 		// Only the "\n" command is handled; any other command returns true.
 		if (event.getActionCommand().equals("\n")) {
 			XMLDocument doc = (XMLDocument) g.getDocument();
-			final Element mark = doc.getEnclosing(g.getSelStart(), XML.Tag.FIELD);
+			final Element mark = doc.findTagAt(g.getSelectionStart(), XML.Tag.FIELD);
 			if (mark != null && AttrOps.isFieldRun(mark.getAttributes())) {
 
 				DocumentContext ctx = ((DocumentContext) g);
@@ -737,7 +737,7 @@ public class EditKeyHandler {
 						if (field != null	&& "Hyperlink".equalsIgnoreCase(field.getName())) {
 							// When the caret is past the start of the field result, the hyperlink
 							// opens instead of a line break.
-							if (FieldFactory.offsetOf(field.getResult(), ctx, pos.start) < g.getSelStart()) {
+							if (FieldFactory.offsetOf(field.getResult(), ctx, pos.start) < g.getSelectionStart()) {
 								HyperlinkHandler.handleHyperlink(ctx.getApplication(), (HyperlinkField) field);
 								return false;
 							}
@@ -749,23 +749,23 @@ public class EditKeyHandler {
 				}
 			}
 
-			final Element p = doc.getTable(g.getSelStart());
+			final Element p = doc.getTableElement(g.getSelectionStart());
 			if (p != null) { // cell position
-				final FieldUpdater updater = FieldUpdater.forCaret(g, false);
+				final EditSession updater = EditSession.create(g, false);
 				// row is the cell at the caret and raw its parent. cellPos is raw's index in p,
 				// and rowPos is the cell's index in raw.
-				final Element row = doc.getCell(g.getSelStart());
+				final Element row = doc.getCellElement(g.getSelectionStart());
 				final Element raw = row.getParentElement();
 				final int cellPos = p.getElementIndex(raw.getStartOffset());
 				final int rowPos = raw.getElementIndex(row.getStartOffset());
 				// In raw's last child a row is inserted, and the caret moves to the first child of
 				// the next element of p.
-				if (raw.getElementCount() - 1 == raw.getElementIndex(g.getSelStart())) {
+				if (raw.getElementCount() - 1 == raw.getElementIndex(g.getSelectionStart())) {
 					updater.insertRow(event);
 
 					// go to next cell start
 					Element c = p.getElement(cellPos + 1).getElement(0);
-					g.getDocCaret().setDot(c.getStartOffset());
+					g.getCaret().setDot(c.getStartOffset());
 
 					return false;
 				}
@@ -774,19 +774,19 @@ public class EditKeyHandler {
 						// At the start of the table's parent, in the first cell of the first row,
 						// a section break is inserted before the table. The caret then goes just
 						// before the table.
-						if (p.getParentElement().getStartOffset() == g.getSelStart()) {
-							InsertBreakAction ac = new InsertSectionBreakAction();
+						if (p.getParentElement().getStartOffset() == g.getSelectionStart()) {
+							XmlInsertAction ac = new InsertSectionBreakAction();
 							boolean entireTable = false;
-							if (g.getSelStart() == 0) {
-								ac.setLevel(ac.getLevel(doc, g.getSelStart(), XML.Tag.TABLE) + 1);
+							if (g.getSelectionStart() == 0) {
+								ac.setLevel(ac.findDepthOfTag(doc, g.getSelectionStart(), XML.Tag.TABLE) + 1);
 							} else {
 								// level counts enclosing elements that end exactly at the caret,
 								// starting at -1. The character element alone gives 0; with its
 								// paragraph, 1.
 								int level = -1;
-								Element bodyStart = doc.getCharacterElement(g.getSelStart() - 1);
+								Element bodyStart = doc.getCharacterElement(g.getSelectionStart() - 1);
 								Element t = bodyStart;
-								while (t != null && t.getEndOffset() == g.getSelStart()) {
+								while (t != null && t.getEndOffset() == g.getSelectionStart()) {
 									t = t.getParentElement();
 									level++;
 								}
@@ -797,7 +797,7 @@ public class EditKeyHandler {
 							ac.actionPerformed(event);
 
 							int x = p.getStartOffset() - 1;
-							g.getDocCaret().setDot(x);
+							g.getCaret().setDot(x);
 							return false;
 						} else {
 							return true;
@@ -805,9 +805,9 @@ public class EditKeyHandler {
 					}
 				}
 			} else {
-				Element paragraph = doc.getParagraph(g.getSelStart());
+				Element paragraph = doc.getParagraphElement(g.getSelectionStart());
 				if (paragraph != null && AttrOps.isList(paragraph.getAttributes())) {
-					if (g.getSelStart() == paragraph.getStartOffset()) {
+					if (g.getSelectionStart() == paragraph.getStartOffset()) {
 						Element nextParaElement = doc.getParagraphElement(paragraph.getEndOffset());
 						if (nextParaElement != null	&& AttrOps.isList(nextParaElement.getAttributes())) {
 							// A non-empty list paragraph followed by another list paragraph gets
@@ -822,9 +822,9 @@ public class EditKeyHandler {
 						DefaultStyleProvider stylePr = doc.getStyleProvider();
 						ListFormat lf = AttrOps.getListFormat(paragraph.getAttributes(), stylePr);
 						if (ListUtil.isBullet(stylePr, lf)) {
-							((DocumentContext) g).getApplication().performAction("ListBullet", event);
+							((DocumentContext) g).getApplication().dispatchAction("ListBullet", event);
 						} else if (ListUtil.isNumbering(stylePr, lf)) {
-							((DocumentContext) g).getApplication().performAction("ListNumbered", event);
+							((DocumentContext) g).getApplication().dispatchAction("ListNumbered", event);
 						}
 
 						FieldAttrSet fa = (FieldAttrSet) paragraph.getAttributes().getAttribute(AttrOps.resolverKey);
@@ -839,7 +839,7 @@ public class EditKeyHandler {
 								AttributeSet change = new Attributes();
 								change.addAttribute(AttrOps.resolverKey, normalS);
 
-								doc.setAttributes(g.getSelStart(), 1, change, false);
+								doc.setParagraphAttributes(g.getSelectionStart(), 1, change, false);
 							}
 						}
 					}
@@ -862,7 +862,7 @@ public class EditKeyHandler {
 		final int modifires = event.getModifiers();
 		Element p;
 		XMLDocument doc = (XMLDocument) g.getDocument();
-		int caretDot = g.getSelStart();
+		int caretDot = g.getSelectionStart();
 
 		try {
 			doc.beginEdit(caretDot);
@@ -871,12 +871,12 @@ public class EditKeyHandler {
 			if (ranges.length > 0) {
 				// move top cell
 				Element cell = doc.getCellElement(ranges[0].getStart());
-				Element para = doc.getParagraph(g.getSelStart());
+				Element para = doc.getParagraphElement(g.getSelectionStart());
 
 				if (cell != null) {
 
 					Element row = cell.getParentElement();
-					final int rowItem = row.getElementIndex(g.getSelStart());
+					final int rowItem = row.getElementIndex(g.getSelectionStart());
 					Element c = null;
 
 					int x = -1;
@@ -904,7 +904,7 @@ public class EditKeyHandler {
 						Element raw = row.getParentElement();
 						x = raw.getElementIndex(row.getStartOffset());
 						if (x == (raw.getElementCount() - 1)) {
-							FieldUpdater updater = FieldUpdater.forCaret(g, false);
+							EditSession updater = EditSession.create(g, false);
 							updater.insertRow(event);
 
 							Element already = raw.getElement(x + 1);
@@ -917,8 +917,8 @@ public class EditKeyHandler {
 						c = row.getElement(rowItem + 1);
 					}
 
-					g.getDocCaret().setDot(c.getStartOffset());
-					g.getDocCaret().moveDot(c.getEndOffset() - 1);
+					g.getCaret().setDot(c.getStartOffset());
+					g.getCaret().extendTo(c.getEndOffset() - 1);
 
 					return false;
 				} else {
@@ -926,12 +926,12 @@ public class EditKeyHandler {
 					// the default runs.
 					if (AttrOps.isList(para.getAttributes())) {
 						if (modifires == ActionEvent.SHIFT_MASK) {
-							((WriteAction) ((DocumentContext) g).getApplication().getActions().get("DecreaseIndent"))
+							((WriteAction) ((DocumentContext) g).getApplication().getActionTable().get("DecreaseIndent"))
 									.actionPerformed(event);
 							return false;
 						}
 
-						((WriteAction) ((DocumentContext) g).getApplication().getActions().get("IncreaseIndent"))
+						((WriteAction) ((DocumentContext) g).getApplication().getActionTable().get("IncreaseIndent"))
 								.actionPerformed(event);
 						return false;
 					} else {
@@ -939,25 +939,25 @@ public class EditKeyHandler {
 					}
 				}
 			} else {
-				p = doc.getCell(g.getSelStart());
+				p = doc.getCellElement(g.getSelectionStart());
 				if (p == null) {
-					Element para = doc.getParagraph(g.getSelStart());
+					Element para = doc.getParagraphElement(g.getSelectionStart());
 					if (AttrOps.isList(para.getAttributes()) == true) {
 						// Without a selection and outside a cell, only the start of a list
 						// paragraph is indented; other positions fall through to true.
-						if (g.getSelStart() == para.getStartOffset()) {
+						if (g.getSelectionStart() == para.getStartOffset()) {
 							if (modifires == ActionEvent.SHIFT_MASK) {
-								((WriteAction) ((DocumentContext) g).getApplication().getActions().get("DecreaseIndent")).actionPerformed(event);
+								((WriteAction) ((DocumentContext) g).getApplication().getActionTable().get("DecreaseIndent")).actionPerformed(event);
 								return false;
 							}
 
-							((WriteAction) ((DocumentContext) g).getApplication().getActions().get("IncreaseIndent")).actionPerformed(event);
+							((WriteAction) ((DocumentContext) g).getApplication().getActionTable().get("IncreaseIndent")).actionPerformed(event);
 							return false;
 						}
 					}
 				} else {
 					Element row = p.getParentElement();
-					int rowItem = row.getElementIndex(g.getSelStart());
+					int rowItem = row.getElementIndex(g.getSelectionStart());
 					int x = -1;
 					Element c = null;
 
@@ -998,7 +998,7 @@ public class EditKeyHandler {
 								Element raw = row.getParentElement();
 								x = raw.getElementIndex(row.getStartOffset());
 								if (x == (raw.getElementCount() - 1)) {
-									FieldUpdater updater = FieldUpdater.forCaret(g, false);
+									EditSession updater = EditSession.create(g, false);
 									updater.insertRow(event);
 
 									Element already = raw.getElement(x + 1);
@@ -1020,8 +1020,8 @@ public class EditKeyHandler {
 						}
 					}
 
-					g.getDocCaret().setDot(c.getStartOffset());
-					g.getDocCaret().moveDot(c.getEndOffset() - 1);
+					g.getCaret().setDot(c.getStartOffset());
+					g.getCaret().extendTo(c.getEndOffset() - 1);
 
 					return false;
 				}
@@ -1039,7 +1039,7 @@ public class EditKeyHandler {
 	 */
 	public static boolean skipFieldEnd(ActionEvent event, DocumentContext g) {
 		XMLDocument doc = (XMLDocument) g.getDocument();
-		int dot = g.getSelStart();
+		int dot = g.getSelectionStart();
 
 		Element e = doc.getTableElement(dot);
 		if (e != null) {
@@ -1047,8 +1047,8 @@ public class EditKeyHandler {
 
 			if (dot == be.getElement(be.getElementCount() - 1).getStartOffset()) {
 
-				g.setSelStart(be.getEndOffset());
-				g.setSelEnd(be.getEndOffset());
+				g.setSelectionStart(be.getEndOffset());
+				g.setSelectionEnd(be.getEndOffset());
 			}
 		}
 

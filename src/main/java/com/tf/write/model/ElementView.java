@@ -248,11 +248,11 @@ public abstract class ElementView implements SwingConstants, ViewSpec, ViewFeatu
                 }
                 // The container must be an DocumentContext, or this cast fails.
                 DocumentContext context = (DocumentContext) getContainer();
-                ModelChangeEvent evt = (context != null)
-                                                        ? context.getModelChangeEvent()
+                DocumentCaret evt = (context != null)
+                                                        ? context.getCaret()
                                                         : null;
                 Point loc = (evt != null)
-                                         ? evt.getPoint()
+                                         ? evt.getSavedPoint()
                                          : null;
                 // The column comes from the last model change point if there is one, else from the
                 // offset's bounds, else 0.

@@ -46,7 +46,7 @@ public class FieldGoToPreviousAction extends DocumentAction {
       if(info != null && info.getType() == 0) {
         pos = FieldFactory.findFieldRange(pe.getStartOffset(), dc);
         dc.getCaret().setDot(pos.start);
-        dc.getCaret().moveDot(pos.end);
+        dc.getCaret().extendTo(pos.end);
         break;
       }
       

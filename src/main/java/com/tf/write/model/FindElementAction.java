@@ -71,11 +71,11 @@ class FindElementAction extends DocAction {
 	protected Element findElementAt(XMLDocument document, int i) {
 		Element element = null;
 		if (element == null)
-			element = document.getFieldElement(i);
+			element = document.getFieldBeginElement(i);
 		if (element == null)
-			element = document.getHyperlinkElement(i);
+			element = document.findTagAt(i, XML.Tag.HYPERLINK);
 		if (element == null)
-			element = document.getBookmarkElement(i);
+			element = document.findTagAt(i, XML.Tag.BOOKMARK);
 		if (element == null)
 			element = document.getFootnoteElement(i);
 		if (element == null)

@@ -3,7 +3,7 @@ package com.tf.write.model;
 /**
  * Adds only a fixed toString name to BaseStory.
  */
-class FirstPageFooterStory extends BaseStory {
+class FirstPageFooterStory extends HeaderStory {
 
 	public String toString() {
 		return "FirstPageFooterStory";

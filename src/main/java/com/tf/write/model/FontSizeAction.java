@@ -41,9 +41,9 @@ public class FontSizeAction extends DocCommandAction {
             // Size 0, whether configured or parsed from "0", makes no edit and only gives error
             // feedback.
             if (size != 0) {
-                getStyledKit(target).prepareEdit();
+                target.prepareEdit();
                 Attributes as = new Attributes();
-                AttrOps.setFontSize(as, size);
+                AttrOps.setFontSize(as, size * 2);
                 applyAttributeToSelection(target, as, false );
             } else {
                 UIManager.getLookAndFeel().provideErrorFeedback(target);

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-class FootnoteStory extends StoryBase {
+class FootnoteStory extends Story {
 	/**
 	 * Returns the same fixed name for every instance.
 	 */

@@ -19,7 +19,7 @@ public class GroupShapeInsertAction extends XmlInsertAction{
 		
 		DocumentContext dctx = getActionTarget(ae);
 		setSelectAfterInsert(false);
-		setPosition(dctx.getPosition());
+		setPosition(dctx.getCaretPosition());
 		StringBuffer content = new StringBuffer();
 		
 		// The fragment markers bound the inserted content: a picture holding a group with one

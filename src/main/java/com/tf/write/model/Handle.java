@@ -48,6 +48,8 @@ public class Handle
 	public static final InlineObject ROW_SELECT = BORDER_TYPE;
 	public static final InlineObject CELL_SELECT = new TableCellRangeType(null);
 	public static final InlineObject CELL_RIGHT_EDGE = new TableWidthType(null);
+	public static final InlineObject ROW_LEFT_EDGE = SHADING_TYPE;
+	public static final InlineObject ROW_END = new TableResizeType(null);
 	
 	/**
 	 * Leaves element null and uses DEFAULT_TYPE.

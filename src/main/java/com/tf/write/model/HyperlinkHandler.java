@@ -7,7 +7,7 @@ import com.tf.common.util.TFSystemUtil;
 import com.tf.write.WriteFrame;
 import com.tf.write.model.field.HyperlinkField;
 import com.tf.write.resource.WriteResources;
-import com.tf.write.viewer.ui.dlg.Bookmark;
+import com.tf.write.viewer.ui.dlg.BookmarkEntry;
 import com.tf.write.viewer.ui.dlg.BookmarkManager;
 
 import java.awt.Component;
@@ -56,7 +56,7 @@ public class HyperlinkHandler {
 				DocumentContext ac = parent.getActivePane().getView().getDocumentContext();
 				BookmarkManager bm = new BookmarkManager(ac);
 				if (bm != null && bm.exists(bookmarkName)) {
-					Bookmark bookmark = bm.getBookmark(bookmarkName);
+					BookmarkEntry bookmark = bm.findByName(bookmarkName);
 					if (bookmark != null) {
 						if (bookmark.getStart()+2 == bookmark.getEnd()) { // point bookmark
 							ac.setCaretPosition(bookmark.getEnd());

@@ -14,14 +14,14 @@ class IndentAction extends DocAction {
     public void actionPerformed(ActionEvent e) {
         DocumentContext context = getTargetFrom(e);
         if (context != null) {
-            Element elem = CounterUtil.getElementAt(context, context.getDot());
+            Element elem = CounterUtil.getElementAt(context, context.getCaretPosition());
             // The target is clamped to the end of the element at the caret. For example, selection
             // end 80 and element end 50 give 50. Indent sets the dot, otherwise the dot is moved.
-            int target = Math.min(context.getSelection().getEnd(), elem.getEndOffset());
+            int target = Math.min(context.getSelectionEnd(), elem.getEndOffset());
             if (indent) {
-                context.setDot(target);
+                context.setCaretPosition(target);
             } else {
-                context.moveDot(target);
+                context.moveCaretPosition(target);
             }
         }
     }

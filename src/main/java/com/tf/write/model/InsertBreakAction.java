@@ -22,11 +22,11 @@ public class InsertBreakAction extends DocumentAction {
     	DocumentContext ctx = getTargetFrom(ev);
         if (ctx != null) {
             // A read-only or disabled target gets only look-and-feel error feedback and no text.
-            if (!ctx.canEdit() || !ctx.isEnabled()) {
+            if (!ctx.isEditable() || !ctx.isEnabled()) {
                 UIManager.getLookAndFeel().provideErrorFeedback(ctx);
             } else {
                 // The line break is inserted as a single newline character.
-                ctx.insertText("\n");
+                ctx.replaceSelection("\n");
             }
         }
     }

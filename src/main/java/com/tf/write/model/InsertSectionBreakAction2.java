@@ -26,14 +26,14 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
   public void actionPerformed(ActionEvent e) {
     DocumentContext doccon = getContext(e);
     XMLDocument doc = getXmlDocument(doccon);
-    int currentIndex = doccon.getCaretOffset();
+    int currentIndex = doccon.getCaretPosition();
     // A position set on the action overrides the caret offset.
     if (position != -1)
       currentIndex = position;
 
     // No section break is inserted inside a table or text box; the action just returns.
     if (doc.getTableElement(currentIndex) != null
-        || doc.getTextBoxElement(currentIndex) != null) {
+        || doc.getTextBox(currentIndex) != null) {
       return;
     }
 
@@ -87,10 +87,10 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
     int nEndChild = para.getElementCount();
     if (nEndChild > 0
         && para.getElement(nEndChild - 1).getAttributes().getAttribute(ModelProperties.nameKey) == XML.Tag.BREAK) {
-      Element cellElem = doc.getContainerElement(nParaEnd);
+      Element cellElem = para.getParentElement();
       cellElem = cellElem.getElement(cellElem.getElementIndex(nParaEnd) - 1);
 
-      doc.moveChildren(cellElem, para, nEndChild - 1, nEndChild - 1, false, false,
+      moveChildren(doc, cellElem, para, nEndChild - 1, nEndChild - 1, false, false,
           keepNext);
     }
 
@@ -100,10 +100,34 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
 
     if (listFormat != null) {
 
-      int[] markerIndexs = { listFormat.getMarkerIndex() };
+      int[] markerIndexs = { listFormat.getListId() };
 
       ListUtil.updateMarkers(doc, currentIndex, markerIndexs);
     }
   }
 
+
+  /**
+   * Moves the children from..to of source to the end of target, before its last character; with
+   * keepNext the paragraph mark of source goes with them.
+   */
+  private static void moveChildren(XMLDocument doc, Element target, Element source, int from, int to,
+      boolean unused1, boolean unused2, boolean keepNext) {
+    int start = source.getElement(from).getStartOffset();
+    int end = source.getElement(to).getEndOffset();
+    if (!keepNext && end == source.getEndOffset()) {
+      end--;
+    }
+    if (end <= start) {
+      return;
+    }
+    try {
+      String text = doc.getText(start, end - start);
+      AttributeMap attrs = doc.getCharacterElement(start).getAttributes().copyAttributes();
+      doc.remove(start, end - start);
+      doc.insertString(target.getEndOffset() - 1, text, attrs);
+    } catch (ErrorCodeException ex) {
+      throw new DocException(ex.getMessage(), start);
+    }
+  }
 }

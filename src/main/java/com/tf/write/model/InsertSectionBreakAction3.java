@@ -28,12 +28,12 @@ public class InsertSectionBreakAction3 extends XmlInsertAction {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		DocumentContext context = getTargetPane(event);
-		XMLDocument document = (XMLDocument) context.getModelDocument();
+		XMLDocument document = (XMLDocument) context.getDocument();
 		// An insertOffset of -1 means the caret offset is used.
-		int dot = insertOffset == -1 ? context.getCaretOffset() : insertOffset;
+		int dot = insertOffset == -1 ? context.getCaretPosition() : insertOffset;
 		// When an element exists before dot, a one-character space is inserted before the fragment
 		// and removed afterwards, all within one compound edit.
-		boolean addSectionForEachSection = (document.getJdElement(dot - 1) != null);
+		boolean addSectionForEachSection = (document.getTableElement(dot - 1) != null);
 
 		if (addSectionForEachSection) {
 			locateElement(dot + 1);
@@ -42,7 +42,7 @@ public class InsertSectionBreakAction3 extends XmlInsertAction {
 		document.beginEdit(dot);
 		try {
 			if (addSectionForEachSection) {
-				document.insertText(dot, " ", context.getCurrentAttributes());
+				document.insertString(dot, " ", context.getInputAttributes());
 			}
 			super.actionPerformed(event);
 			if (addSectionForEachSection) {

@@ -35,7 +35,7 @@ public class InsertSeparateAction extends XmlInsertAction {
 	public void actionPerformed(ActionEvent e) {
 		DocumentContext context = getTargetPane(e);
 
-		if (AttrOps.hasFieldAttributes(context.getCurrentAttributes())) {
+		if (AttrOps.isFieldRun(context.getInputAttributes())) {
 		}
 		// Insertion proceeds whether or not the current attributes hold field attributes.
 		super.actionPerformed(e);

@@ -38,7 +38,7 @@ public class InsertStyleAction extends XmlAction {
         }
 
         ModelBase provider = (ModelBase) context.getEditorKit();
-        StreamParser parser = provider.getStreamParser();
+        StreamParser parser = new XmlStreamParser();
         // The reader is created at offset 0 of the current document.
         XmlDestination styleDestination = ((XMLDocument) context.getDocument()).createReader(0);
         try {

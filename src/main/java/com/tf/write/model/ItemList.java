@@ -64,10 +64,10 @@ public class ItemList extends ShapeRenderer {
    * The positions come from the document, so the item's ends follow later edits. The new range is
    * damaged so that it gets painted.
    */
-  public Object insertItem(int start, int end, UndoRecorder undo)
+  public Object insertItem(int start, int end, HighlightRenderer undo)
     throws ErrorCodeException {
     ContentHost sl = container.getDocument();
-    DocumentUI root = container.getDocumentUI();
+    EditorUI root = container.getEditorUI();
     HighlightInfo item = new BoundsAccumulator(this);
     item.style = DEFAULT_RENDERER;
     item.startPosition = sl.createPosition(start);
@@ -83,13 +83,13 @@ public class ItemList extends ShapeRenderer {
       BoundsAccumulator item = (BoundsAccumulator)itemToRemove;
       // An accumulator with empty bounds was never painted, so there is nothing to damage.
       if (item.width > 0 && item.height > 0) {
-        container.getDocumentUI().damageRange(
+        container.getEditorUI().damageRange(
           container, item.startPosition.getElement(), 
           item.endPosition.getElement());
       }
     }
     else {
-      DocumentUI root = container.getDocumentUI();
+      EditorUI root = container.getEditorUI();
       HighlightInfo item = (HighlightInfo)itemToRemove;
       root.damageRange(
         container, item.startPosition.getElement(), 
@@ -103,7 +103,7 @@ public class ItemList extends ShapeRenderer {
    * Repaints the areas covered by all items and removes them.
    */
   public void refresh() {
-    DocumentUI root = container.getDocumentUI();
+    EditorUI root = container.getEditorUI();
     if (isActive()) {
 /* the case of active item tracking */
       int nItems = items.size();
@@ -174,7 +174,7 @@ public class ItemList extends ShapeRenderer {
   public void moveItem(Object itemToMove, int newStart, int newEnd)
     throws ErrorCodeException {
     ContentHost sl = container.getDocument();
-    DocumentUI root = container.getDocumentUI();
+    EditorUI root = container.getEditorUI();
 
     int p0, p1;
     if (itemToMove instanceof BoundsAccumulator) {
@@ -227,7 +227,7 @@ public class ItemList extends ShapeRenderer {
 
   /* paint the bound accumulators that overlap the given range */
   public void paint(Graphics g, int p0, int p1,
-                       Shape bounds, DocumentContext c, LayoutView constraints) {
+                       Shape bounds, DocumentContext c, RenderView constraints) {
     for (int i = items.size() - 1; i >= 0; i--) {
       Object o = items.elementAt(i);
       if (o instanceof BoundsAccumulator) {

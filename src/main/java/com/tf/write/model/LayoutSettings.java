@@ -118,4 +118,34 @@ public class LayoutSettings {
   public TextRange getRange() {
     return range;
   }
+
+  private int lineIndex = -1;
+  private int lineCount;
+
+  /** The index of the line that holds the position, counted from the start of the document. */
+  public void setLineIndex(int lineIndex) {
+    this.lineIndex = lineIndex;
+  }
+
+  public int getLineIndex() {
+    return lineIndex;
+  }
+
+  /** The number of lines of the whole document. */
+  public void setLineCount(int lineCount) {
+    this.lineCount = lineCount;
+  }
+
+  public int getLineCount() {
+    return lineCount;
+  }
+
+  /** Forgets everything, the line information too, so the object can be filled again. */
+  public void clear() {
+    reset();
+    position = 0;
+    range = null;
+    lineIndex = -1;
+    lineCount = 0;
+  }
 }

@@ -291,4 +291,16 @@ public class ListFormat {
 
         return new ListFormat(level, listId, copyNumbers);
     }
+
+    /** Sets the number shown for this format's own level; the level's start value is not kept. */
+    public void setNumbering(int startAt, int number) {
+        if (level >= 0 && level < numbers.length) {
+            numbers[level] = number;
+        }
+    }
+
+    /** Sets the list text (read back by getFontName). */
+    public void setText(String text) {
+        fontName = text;
+    }
 }

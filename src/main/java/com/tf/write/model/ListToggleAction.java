@@ -15,7 +15,7 @@ public class ListToggleAction extends BaseAction {
         XMLDocument doc = (XMLDocument)ctx.getDocument();
         // Runs before the modify check, so it happens even when the action then does nothing.
         ctx.prepareEdit();
-        ctx.getContentGuide();
+        ctx.getDocument();
 
         if (!RowUtil.canModify(ctx)) {
             return;

@@ -14,11 +14,11 @@ public class ModelAction extends BaseAction {
 
 		// Nothing happens when no updater can be created; otherwise the updater runs over all
 		// selection ranges.
-		FieldUpdater fieldUpdater = FieldUpdater.create(dhc, false);
+		EditSession fieldUpdater = EditSession.create(dhc, false);
 		if (fieldUpdater == null) {
 			return;
 		}
 
-		fieldUpdater.update(dhc.getSelectionRanges());
+		fieldUpdater.update(dhc.getSelectedRanges());
 	}
 }

@@ -1,20 +1,351 @@
 package com.tf.write.model;
 
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.text.BreakIterator;
+import java.util.Hashtable;
+
 import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.UIManager;
+
+import com.tf.write.OverwriteMode;
 
 /**
- * The editor kit base (an EditorKit analogue): the action table and keymap of an editor.
+ * The editor kit base (an EditorKit analogue): the action table of an editor (the editing,
+ * caret, selection and undo actions, plus what a subclass adds) and its keymap, a list of key
+ * bindings from the standard text keys to action names. install puts both into the editor's
+ * action and input maps.
  */
 public abstract class ModelBase implements Cloneable {
+    private static final int CTRL = InputEvent.CTRL_DOWN_MASK;
+    private static final int SHIFT = InputEvent.SHIFT_DOWN_MASK;
+
+    private static final KeyBinding[] defaultBindings = {
+            bind(KeyEvent.VK_ENTER, 0, "insert-break"),
+            bind(KeyEvent.VK_BACK_SPACE, 0, "delete-previous"),
+            bind(KeyEvent.VK_BACK_SPACE, SHIFT, "delete-previous"),
+            bind(KeyEvent.VK_DELETE, 0, "delete-next"),
+            bind(KeyEvent.VK_TAB, 0, "insert-tab"),
+            bind(KeyEvent.VK_INSERT, 0, "overwrite-mode"),
+            bind(KeyEvent.VK_A, CTRL, "select-all"),
+            bind(KeyEvent.VK_B, CTRL, "font-bold"),
+            bind(KeyEvent.VK_U, CTRL, "font-underline"),
+            bind(KeyEvent.VK_Z, CTRL, "undo"),
+            bind(KeyEvent.VK_Y, CTRL, "redo"),
+            bind(KeyEvent.VK_X, CTRL, "xml-cutaction"),
+            bind(KeyEvent.VK_V, CTRL, "xml-pasteaction"),
+            bind(KeyEvent.VK_RIGHT, 0, "caret-forward"),
+            bind(KeyEvent.VK_LEFT, 0, "caret-backward"),
+            bind(KeyEvent.VK_UP, 0, "caret-up"),
+            bind(KeyEvent.VK_DOWN, 0, "caret-down"),
+            bind(KeyEvent.VK_HOME, 0, "caret-begin-line"),
+            bind(KeyEvent.VK_END, 0, "caret-end-line"),
+            bind(KeyEvent.VK_HOME, CTRL, "caret-begin"),
+            bind(KeyEvent.VK_END, CTRL, "caret-end"),
+            bind(KeyEvent.VK_RIGHT, CTRL, "caret-next-word"),
+            bind(KeyEvent.VK_LEFT, CTRL, "caret-previous-word"),
+            bind(KeyEvent.VK_PAGE_UP, 0, "page-up"),
+            bind(KeyEvent.VK_PAGE_DOWN, 0, "page-down"),
+            bind(KeyEvent.VK_RIGHT, SHIFT, "selection-forward"),
+            bind(KeyEvent.VK_LEFT, SHIFT, "selection-backward"),
+            bind(KeyEvent.VK_UP, SHIFT, "selection-up"),
+            bind(KeyEvent.VK_DOWN, SHIFT, "selection-down"),
+            bind(KeyEvent.VK_HOME, SHIFT, "selection-begin-line"),
+            bind(KeyEvent.VK_END, SHIFT, "selection-end-line"),
+            bind(KeyEvent.VK_HOME, CTRL | SHIFT, "selection-begin"),
+            bind(KeyEvent.VK_END, CTRL | SHIFT, "selection-end"),
+            bind(KeyEvent.VK_RIGHT, CTRL | SHIFT, "selection-next-word"),
+            bind(KeyEvent.VK_LEFT, CTRL | SHIFT, "selection-previous-word"),
+            bind(KeyEvent.VK_PAGE_UP, SHIFT, "selection-page-up"),
+            bind(KeyEvent.VK_PAGE_DOWN, SHIFT, "selection-page-down"),
+    };
+
+    private static Action[] defaultActions;
+
+    private transient Hashtable actionTable;
+
+    private static KeyBinding bind(int key, int modifiers, String action) {
+        return new KeyBinding(KeyStroke.getKeyStroke(key, modifiers), action);
+    }
+
+    /** The editing, caret, selection and undo actions every editor has. */
     public Action[] getActions() {
-        return new Action[0];
+        synchronized (ModelBase.class) {
+            if (defaultActions == null) {
+                defaultActions = new Action[] {new DefaultTypedAction(), new InsertBreakAction(),
+                        new DeletePreviousAction(), new DeleteNextAction(), new SelectAllAction(),
+                        new SelectLineAction(), new SelectParagraphAction(), new XmlCutAction(), new XmlPasteAction(),
+                        new CaretMoveAction("page-up", -1, false), new CaretMoveAction("page-down", 1, false),
+                        new CaretMoveAction("selection-page-up", -1, true),
+                        new CaretMoveAction("selection-page-down", 1, true),
+                        new MoveAction("caret-forward", MoveAction.NEXT, false),
+                        new MoveAction("caret-backward", MoveAction.PREVIOUS, false),
+                        new MoveAction("caret-up", MoveAction.UP, false),
+                        new MoveAction("caret-down", MoveAction.DOWN, false),
+                        new MoveAction("caret-begin-line", MoveAction.LINE_START, false),
+                        new MoveAction("caret-end-line", MoveAction.LINE_END, false),
+                        new MoveAction("caret-begin", MoveAction.START, false),
+                        new MoveAction("caret-end", MoveAction.END, false),
+                        new MoveAction("caret-next-word", MoveAction.NEXT_WORD, false),
+                        new MoveAction("caret-previous-word", MoveAction.PREVIOUS_WORD, false),
+                        new MoveAction("selection-forward", MoveAction.NEXT, true),
+                        new MoveAction("selection-backward", MoveAction.PREVIOUS, true),
+                        new MoveAction("selection-up", MoveAction.UP, true),
+                        new MoveAction("selection-down", MoveAction.DOWN, true),
+                        new MoveAction("selection-begin-line", MoveAction.LINE_START, true),
+                        new MoveAction("selection-end-line", MoveAction.LINE_END, true),
+                        new MoveAction("selection-begin", MoveAction.START, true),
+                        new MoveAction("selection-end", MoveAction.END, true),
+                        new MoveAction("selection-next-word", MoveAction.NEXT_WORD, true),
+                        new MoveAction("selection-previous-word", MoveAction.PREVIOUS_WORD, true),
+                        new HistoryAction("undo"), new HistoryAction("redo"), new OverwriteAction(),
+                        new AssertFullHeaderFooterAction(), new InsertNoteAction(), new ChangeNoteAction(),
+                        new InsertHeaderFooterAction(), new NumberedListAction(), new BulletedListAction(),
+                        new DoubleUnderlineAction(), new DemoteAction(), new UpdateFieldsAction(),
+                        new FieldGoToPreviousAction(), new XmlCopyAction(), new TableInsertAction(),
+                        new SectionBreakAction(), new InsertSectionBreakAction2(), new InsertPageNumberAction(),
+                        new PromoteHeading1Action(), new SelectWordAction(), new XmlInsertAction("BookMark")};
+            }
+            return defaultActions.clone();
+        }
+    }
+
+    /** The action of this kit with the given name, or null. */
+    public Action getAction(Object name) {
+        if (actionTable == null) {
+            Hashtable table = new Hashtable();
+            Action[] actions = getActions();
+            for (int i = 0; i < actions.length; i++) {
+                Object key = actions[i].getValue(Action.NAME);
+                if (key != null) {
+                    table.put(key, actions[i]);
+                }
+            }
+            actionTable = table;
+        }
+        return name == null ? null : (Action) actionTable.get(name);
+    }
+
+    /** The keymap: the standard text keys bound to the names of the kit's actions. */
+    public KeyBinding[] getKeyBindings() {
+        return defaultBindings.clone();
+    }
+
+    /** The factory that makes the views of a document shown with this kit. */
+    public ViewFactory getViewFactory() {
+        return new ViewFactory();
+    }
+
+    /** Puts the kit's actions and keymap into the editor's action and input maps. */
+    public void install(DocumentContext c) {
+        ActionMap actions = new ActionMap();
+        Action[] list = getActions();
+        for (int i = 0; i < list.length; i++) {
+            actions.put(list[i].getValue(Action.NAME), list[i]);
+        }
+        actions.setParent(c.getActionMap().getParent());
+        c.getActionMap().setParent(actions);
+        InputMap keys = new InputMap();
+        KeyBinding[] bindings = getKeyBindings();
+        for (int i = 0; i < bindings.length; i++) {
+            keys.put(bindings[i].keyStroke, bindings[i].command);
+        }
+        keys.setParent(c.getInputMap(JComponent.WHEN_FOCUSED).getParent());
+        c.getInputMap(JComponent.WHEN_FOCUSED).setParent(keys);
+        if (this instanceof DocumentModel) {
+            ((DocumentModel) this).attachDocument(c);
+        }
+    }
+
+    /** Takes the kit's maps out of the editor again. */
+    public void deinstall(DocumentContext c) {
+        ActionMap actions = c.getActionMap().getParent();
+        c.getActionMap().setParent(actions == null ? null : actions.getParent());
+        InputMap keys = c.getInputMap(JComponent.WHEN_FOCUSED).getParent();
+        c.getInputMap(JComponent.WHEN_FOCUSED).setParent(keys == null ? null : keys.getParent());
+        if (this instanceof DocumentModel) {
+            ((DocumentModel) this).detachDocument(c);
+        }
     }
 
     public Object clone() {
         try {
-            return super.clone();
+            ModelBase copy = (ModelBase) super.clone();
+            copy.actionTable = null;
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
+        }
+    }
+
+    /**
+     * Moves the caret (or, with select, the dot of the selection) by a character, a word, a line
+     * of the layout, to the line or document start or end. Lines come from the views; before
+     * anything is laid out a line is the paragraph.
+     */
+    static class MoveAction extends DocumentAction {
+        static final int NEXT = 0, PREVIOUS = 1, UP = 2, DOWN = 3, LINE_START = 4, LINE_END = 5, START = 6,
+                END = 7, NEXT_WORD = 8, PREVIOUS_WORD = 9;
+
+        private final int kind;
+        private final boolean select;
+
+        MoveAction(String name, int kind, boolean select) {
+            super(name);
+            this.kind = kind;
+            this.select = select;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            DocumentContext c = getTargetFrom(e);
+            if (c == null || c.getDocument() == null) {
+                return;
+            }
+            int len = c.getDocument().getLength();
+            int dot = c.getCaretPosition();
+            int to;
+            if (!select && c.getSelectionStart() != c.getSelectionEnd() && (kind == NEXT || kind == PREVIOUS)) {
+                to = kind == NEXT ? c.getSelectionEnd() : c.getSelectionStart();
+            } else {
+                to = target(c, dot, len);
+            }
+            if (to < 0 || to > len) {
+                UIManager.getLookAndFeel().provideErrorFeedback(c);
+                return;
+            }
+            if (select) {
+                c.moveCaretPosition(to);
+            } else {
+                c.setCaretPosition(to);
+            }
+            if (kind != UP && kind != DOWN) {
+                c.getCaret().setMagicCaretPosition(null);
+            }
+        }
+
+        private int target(DocumentContext c, int dot, int len) {
+            switch (kind) {
+            case NEXT:
+                return Math.min(dot + 1, len);
+            case PREVIOUS:
+                return Math.max(dot - 1, 0);
+            case START:
+                return 0;
+            case END:
+                return len;
+            case NEXT_WORD:
+            case PREVIOUS_WORD:
+                return word(c, dot, len);
+            case UP:
+            case DOWN:
+                return vertical(c, dot, len);
+            default:
+                return lineEdge(c, dot, len);
+            }
+        }
+
+        private int word(DocumentContext c, int dot, int len) {
+            BreakIterator words = BreakIterator.getWordInstance();
+            words.setText(c.getTextRange(0, len));
+            int at = kind == NEXT_WORD ? words.following(Math.min(dot, Math.max(len - 1, 0)))
+                    : words.preceding(Math.max(dot, 1));
+            return at == BreakIterator.DONE ? (kind == NEXT_WORD ? len : 0) : at;
+        }
+
+        /** One line up or down at the remembered column; the document edge when there is none. */
+        private int vertical(DocumentContext c, int dot, int len) {
+            try {
+                Rectangle r = c.modelToView(dot);
+                if (r == null) {
+                    return kind == UP ? lineEdge(c, Math.max(paragraphStart(c, dot) - 1, 0), len) : paragraphEnd(c, dot, len);
+                }
+                java.awt.Point magic = c.getCaret().getMagicCaretPosition();
+                int x = magic != null ? magic.x : r.x;
+                if (magic == null) {
+                    c.getCaret().setMagicCaretPosition(new java.awt.Point(x, r.y));
+                }
+                int y = kind == UP ? r.y - 1 : r.y + r.height + 1;
+                int to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
+                return to < 0 ? dot : to;
+            } catch (ErrorCodeException ex) {
+                return dot;
+            }
+        }
+
+        /** The start or end of the laid-out line holding dot (the paragraph's without a layout). */
+        private int lineEdge(DocumentContext c, int dot, int len) {
+            int start = paragraphStart(c, dot), end = paragraphEnd(c, dot, len);
+            try {
+                Rectangle r = c.modelToView(dot);
+                if (r == null) {
+                    return kind == LINE_START ? start : end;
+                }
+                int at = dot;
+                if (kind == LINE_START) {
+                    while (at > start && sameLine(c.modelToView(at - 1), r)) {
+                        at--;
+                    }
+                } else {
+                    while (at < end && sameLine(c.modelToView(at + 1), r)) {
+                        at++;
+                    }
+                }
+                return at;
+            } catch (ErrorCodeException ex) {
+                return kind == LINE_START ? start : end;
+            }
+        }
+
+        private static boolean sameLine(Rectangle a, Rectangle b) {
+            return a != null && a.y + a.height > b.y && a.y < b.y + b.height;
+        }
+
+        private static int paragraphStart(DocumentContext c, int dot) {
+            String text = c.getTextRange(0, dot);
+            return text.lastIndexOf('\n') + 1;
+        }
+
+        /** The offset of the paragraph end mark (or the document end). */
+        private static int paragraphEnd(DocumentContext c, int dot, int len) {
+            int at = c.getTextRange(dot, len - dot).indexOf('\n');
+            return at < 0 ? len : dot + at;
+        }
+    }
+
+    /** "undo" and "redo": step through the editor's undo history. */
+    static class HistoryAction extends DocumentAction {
+        HistoryAction(String name) {
+            super(name);
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            DocumentContext c = getTargetFrom(e);
+            if (c == null) {
+                return;
+            }
+            if ("undo".equals(getValue(NAME))) {
+                c.undo();
+            } else {
+                c.redo();
+            }
+        }
+    }
+
+    /** "overwrite-mode": switches between insert and overwrite typing. */
+    static class OverwriteAction extends DocumentAction {
+        OverwriteAction() {
+            super("overwrite-mode");
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            DocumentContext c = getTargetFrom(e);
+            OverwriteMode.toggle(c == null ? null : c.getEditor());
         }
     }
 }

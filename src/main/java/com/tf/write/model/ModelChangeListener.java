@@ -15,7 +15,7 @@ import com.tf.write.model.event.ViewEvent;
  * This class gets events from the model it is associated with,
  * and updates the caret.
  */
-class ModelChangeListener implements PropertyChangeListener, DocumentListener2, ActionListener {
+class ModelChangeListener implements PropertyChangeListener, DocumentListener2, ActionListener, Highlighter {
 
     /** The caret this listener updates. */
     private final DocumentCaret textModel;
@@ -38,10 +38,10 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
         if (!textModel.caretVisible) {
             if (textModel.width == 0 || textModel.height == 0) {
                 if (textModel.component != null) {
-                	DocumentTextUI vl = textModel.component.getDocumentUI();
+                	EditorUI vl = textModel.component.getEditorUI();
                     try {
                         Rectangle r = null;
-                        r = vl.getCaretBounds(textModel.component, textModel.dot, textModel.dotBias);
+                        r = vl.modelToView(textModel.component, textModel.dot, textModel.dotBias);
                         if (r == null || r.width == 0 || r.height == 0) {
                             ;
                         } else {
@@ -176,7 +176,7 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
         	// throws.
         	DocumentCaret.setRangeChanged(textModel, true);
             try {
-                textModel.moveCaret(iDot, textModel.resolveBias(iDot, textModel.dotBias, textModel.dotAnchor));
+                textModel.moveCaret(iDot, textModel.adjustBias(iDot, textModel.dotBias, textModel.dotValid));
             } finally {
             	DocumentCaret.setRangeChanged(textModel, false);
             }
@@ -185,14 +185,14 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
             Direction dotBias = textModel.dotBias;
             Direction markBias = textModel.markBias;
             if (iStatus == 1) {
-                dotBias = textModel.resolveBias(iDot, dotBias, textModel.dotAnchor);
+                dotBias = textModel.adjustBias(iDot, dotBias, textModel.dotValid);
             } else if (iStatus == 0) {
                 ;
             } else if (iStatus == (1 | 2)) {
-                dotBias = textModel.resolveBias(iDot, dotBias, textModel.dotAnchor);
-                markBias = textModel.resolveBias(textModel.mark, markBias, textModel.markAnchor);
+                dotBias = textModel.adjustBias(iDot, dotBias, textModel.dotValid);
+                markBias = textModel.adjustBias(textModel.mark, markBias, textModel.markValid);
             } else if (iStatus == 2) {
-                markBias = textModel.resolveBias(textModel.mark, markBias, textModel.markAnchor);
+                markBias = textModel.adjustBias(textModel.mark, markBias, textModel.markValid);
             }
             // Same order as on insert: the mark first, then the dot only if the move left it at
             // the mark.
@@ -217,6 +217,18 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
         }
     }
 
+
+    public ModelChangeEvent getSource() {
+        return textModel;
+    }
+
+    public void handleChange(int dot, Direction bias) {
+        textModel.handleChange(dot, bias);
+    }
+
+    public void handleUpdate(int dot, Direction bias) {
+        textModel.handleUpdate(dot, bias);
+    }
 
     public void propertyChange(PropertyChangeEvent ev) {
         Object oldVal = ev.getOldValue();

@@ -384,8 +384,13 @@ public class ModelProperties extends ModelKey {
         return getDisplayText(a) != null;
     }
 
+    /** The font dialog's "snap to the grid of the page setup" flag of a run. */
     public static boolean isPageSetup(AttributeMap a) {
-        return a != null && a.isDefined(PAGE_SETUP);
+        return isSnapToGrid(a);
+    }
+
+    public static void setPageSetup(AttributeSet a, boolean snap) {
+        setSnapToGrid(a, snap);
     }
 
     // ---- borders, margins, lists
@@ -1111,6 +1116,17 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(CELL_SHADING, v);
     }
 
+    /** A copy of the footnote numbering stored on a (a section), or the default numbering. */
+    public static NoteProperties getNoteProperties(AttributeMap a) {
+        return NoteProperties.get(a, false).copy();
+    }
+
+    /** A copy of the endnote (sequence) numbering stored on a, or the default numbering. */
+    public static TableProperties getTableProperties(AttributeMap a) {
+        NoteProperties p = NoteProperties.get(a, true);
+        return p instanceof TableProperties ? (TableProperties) p.copy() : new TableProperties();
+    }
+
     public static ShadeSettings getTableShade(AttributeMap a) {
         return (ShadeSettings) value(a, TABLE_SHADING);
     }
@@ -1207,8 +1223,10 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(COLUMN_WIDTHS, v);
     }
 
+    /** The run's locales; a run that names none is in the application's locale. */
     public static Locale[] getLocales(AttributeMap a) {
-        return (Locale[]) value(a, LOCALES);
+        Locale[] v = (Locale[]) value(a, LOCALES);
+        return v != null ? v : new Locale[] { com.tf.common.i18n.LocaleInfo.getLocale() };
     }
 
     public static void setLocales(AttributeSet a, Locale[] v) {
@@ -1263,12 +1281,18 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(TABLE_LINK, v);
     }
 
-    public static Object getTablePosition(AttributeMap a) {
-        return (Object) value(a, TABLE_POSITION);
+    /** Where a wrapped table floats, or null for a table in the text flow. */
+    public static TablePosition getTablePosition(AttributeMap a) {
+        return (TablePosition) value(a, TABLE_POSITION);
     }
 
-    public static void setTablePosition(AttributeSet a, Object v) {
+    public static void setTablePosition(AttributeSet a, TablePosition v) {
         a.addAttribute(TABLE_POSITION, v);
+    }
+
+    /** Puts the table back into the text flow. */
+    public static void removeTablePosition(AttributeSet a) {
+        a.removeAttribute(TABLE_POSITION);
     }
 
     public static Object getFloatAttr(AttributeMap a) {
@@ -1729,6 +1753,17 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(ROW_STYLE_KEY, Integer.valueOf(v));
     }
 
+    /** Sets the row height in twips (the value the reader keeps from w:trHeight). */
+    public static void setHeight(AttributeSet a, int twips) {
+        setRowStyle(a, twips);
+    }
+
+    /** Drops the row height, so the row takes the height of its content again. */
+    public static void resetHeight(AttributeSet a) {
+        a.removeAttribute(ROW_STYLE_KEY);
+        a.removeAttribute(RowAttributeKey.ROW_HEIGHT_RULE);
+    }
+
     public static void setRunOnOff(AttributeSet a, boolean v) {
         a.addAttribute(RUN_ON_OFF_KEY, Boolean.valueOf(v));
     }
@@ -1870,5 +1905,115 @@ public class ModelProperties extends ModelKey {
 
     public static void setPageMargin(AttributeSet a, int v) {
         a.addAttribute(PAGE_MARGIN_KEY, Integer.valueOf(v));
+    }
+
+    // ---- tables, rows and cells as the table dialog edits them
+
+    public static final Object ALLOW_ROW_BREAK = new ModelProperties("allowRowBreak");
+    public static final Object SUPPRESS_OVERLAP = new ModelProperties("suppressOverlap");
+    public static final Object FIT_TEXT = new ModelProperties("fitText");
+
+    /** The borders of the sides 0 to 5 (see BorderSet2); a missing side is an empty border. */
+    public static BorderInfo[] getBorderArray(AttributeMap a) {
+        BorderInfo[] r = new BorderInfo[6];
+        for (int i = 0; i < r.length; i++) {
+            BorderInfo b = getBorder(a, i);
+            r[i] = b != null ? b : BorderOptions.createInfo(0);
+        }
+        return r;
+    }
+
+    /** Sets the border of one side, keeping the others. */
+    public static void setBorder(AttributeSet a, int side, BorderInfo b) {
+        BorderSet2 old = getBorders(a);
+        BorderSet2 set = old == null ? new BorderSet2() : old.copy();
+        if (side >= set.borders.length) {
+            set.borders = java.util.Arrays.copyOf(set.borders, side + 1);
+        }
+        set.borders[side] = b;
+        setBorders(a, set);
+    }
+
+    /** The cell margins top, left, bottom, right; a missing side is an empty width. */
+    public static PreferredWidth[] getCellMargins(AttributeMap a) {
+        PreferredWidth[] r = new PreferredWidth[4];
+        for (int i = 0; i < r.length; i++) {
+            PreferredWidth w = getCellMargin(a, i);
+            r[i] = w != null ? w : new PreferredWidth();
+        }
+        return r;
+    }
+
+    public static void setCellMargin(AttributeSet a, int side, PreferredWidth w) {
+        PreferredWidth[] m = getCellMargins(a);
+        m[side] = w;
+        a.addAttribute(CELL_MARGINS, m);
+    }
+
+    public static boolean isAllowRowBreak(AttributeMap a) {
+        return a == null || !a.isDefined(ALLOW_ROW_BREAK) || flag(a, ALLOW_ROW_BREAK);
+    }
+
+    public static void setAllowRowBreak(AttributeSet a, boolean b) {
+        a.addAttribute(ALLOW_ROW_BREAK, Boolean.valueOf(b));
+    }
+
+    /** Whether a wrapped table may not overlap other wrapped tables. */
+    public static boolean isSuppressOverlap(AttributeMap a) {
+        return flag(a, SUPPRESS_OVERLAP);
+    }
+
+    public static void setSuppressOverlap(AttributeSet a, boolean b) {
+        a.addAttribute(SUPPRESS_OVERLAP, Boolean.valueOf(b));
+    }
+
+    /** Whether the row is kept on one page. */
+    public static boolean isCantSplit(AttributeMap a) {
+        return flag(a, RowAttributeKey.ROW_CANT_SPLIT);
+    }
+
+    public static void setCantSplit(AttributeSet a, boolean b) {
+        a.addAttribute(RowAttributeKey.ROW_CANT_SPLIT, Boolean.valueOf(b));
+    }
+
+    /** The row height in twips, 0 for the height of the content. */
+    public static int getHeight(AttributeMap a) {
+        return intValue(a, ROW_STYLE_KEY, 0);
+    }
+
+    /** How the row height applies: the index of the row dialog's unit (at least, exactly). */
+    public static int getHeightRule(AttributeMap a) {
+        return intValue(a, RowAttributeKey.ROW_HEIGHT_RULE, 0);
+    }
+
+    public static void setHeightRule(AttributeSet a, int rule) {
+        a.addAttribute(RowAttributeKey.ROW_HEIGHT_RULE, Integer.valueOf(rule));
+    }
+
+    /** Whether the row repeats at the top of each page as a header row. */
+    public static boolean isHeaderRow(AttributeMap a) {
+        return flag(a, RowAttributeKey.ROW_TBL_HEADER);
+    }
+
+    public static void setHeaderRow(AttributeSet a, boolean b) {
+        a.addAttribute(RowAttributeKey.ROW_TBL_HEADER, Boolean.valueOf(b));
+    }
+
+    /** Whether the text of the cell is kept on one line. */
+    public static boolean isNoWrap(AttributeMap a) {
+        return flag(a, AttrOps.NO_WRAP);
+    }
+
+    public static void setNoWrap(AttributeSet a, boolean b) {
+        a.addAttribute(AttrOps.NO_WRAP, Boolean.valueOf(b));
+    }
+
+    /** How the text of the cell is fitted to its width, 0 for not at all. */
+    public static int getFitText(AttributeMap a) {
+        return intValue(a, FIT_TEXT, 0);
+    }
+
+    public static void setFitText(AttributeSet a, int v) {
+        a.addAttribute(FIT_TEXT, Integer.valueOf(v));
     }
 }

@@ -104,7 +104,7 @@ public class MouseCursorListener implements MouseMotionListener
         else
         {
             Point pt = new Point(evt.getX(), evt.getY());
-            int hitCode = docView.getHitTester().hitTest(docView, pt);
+            int hitCode = docView.getViewManager().hitTest(docView, pt);
             // -1 means nothing was hit: the default cursor is set, and lastHitCode and the tool
             // tip are left unchanged.
             if (hitCode == -1)
@@ -153,7 +153,7 @@ public class MouseCursorListener implements MouseMotionListener
                     {
                         applyCursor(CursorFactory.getCursor(12));
                     }
-                    else if (!((DocumentContext) docView).getViewOptions().isFieldCodeView() && showFieldTooltip(pt, docView, evt))
+                    else if (!((DocumentContext) docView).isFieldCodeView() && showFieldTooltip(pt, docView, evt))
                     {
                     	applyCursor(CursorFactory.getCursor(30));
                     }
@@ -168,13 +168,13 @@ public class MouseCursorListener implements MouseMotionListener
                         // with a non-empty selection.
                         if (docView.getSelectionMode() == 2 && docView.getSelectionStart() != docView.getSelectionEnd())
                         {
-                            int hintPos = docView.getHitTester().offsetAt(docView, pt);
+                            int hintPos = docView.getViewManager().viewToModel(docView, pt);
                             int end = docView.getSelectionEnd();
                             // When the larger of dot and mark has BACKWARD bias, its offset is
                             // excluded. For example, with selection 10..20 only offsets 10 to 19
                             // count.
-                            if ((docView.getCaretState().getDot() > docView.getCaretState().getMark() && docView.getCaretState().getDotBias() == Direction.BACKWARD) || 
-                                    (docView.getCaretState().getDot() < docView.getCaretState().getMark() && docView.getCaretState().getMarkBias() == Direction.BACKWARD))
+                            if ((docView.getCaret().getDot() > docView.getCaret().getMark() && docView.getCaret().getDotBias() == Direction.BACKWARD) || 
+                                    (docView.getCaret().getDot() < docView.getCaret().getMark() && docView.getCaret().getMarkBias() == Direction.BACKWARD))
                             {
                                 end--;
                             }
@@ -310,8 +310,8 @@ public class MouseCursorListener implements MouseMotionListener
     public static boolean showFieldTooltip(Point pt, DocumentContext docView, MouseEvent evt)
     {
         // The field mark at this offset decides which element is looked up one offset after it.
-        int cpos = docView.getHitTester().offsetAt(docView, pt);
-        XMLDocument xdoc = (XMLDocument) docView.getModel();
+        int cpos = docView.getViewManager().viewToModel(docView, pt);
+        XMLDocument xdoc = (XMLDocument) docView.getDocument();
 
         Element elem = xdoc.findTagAt(cpos, XML.Tag.FIELD_MARK);
 
@@ -347,7 +347,7 @@ public class MouseCursorListener implements MouseMotionListener
             if(elem != null)
             {
                 DocumentContext inner = ((DocumentContext)docView);
-                String fldStr = FieldFactory.getFieldText(elem.getStartOffset(), elem.getEndOffset(), inner.getFieldContext());
+                String fldStr = FieldFactory.getFieldText(elem.getStartOffset(), elem.getEndOffset(), inner);
     
                 // Just an empty field.
                 if(fldStr == null || (fldStr != null && fldStr.length() == 0))

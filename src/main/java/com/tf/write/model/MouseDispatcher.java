@@ -66,6 +66,38 @@ public class MouseDispatcher implements MouseInputListener {
     return tool;
   }
   
+  /**
+   * Makes the caret the listener for text: presses, drags and clicks that hit no drawing go to
+   * it. A missing selection listener is the selection bar helper.
+   */
+  public void register(DocumentCaret caret) {
+    setDefaultListener(caret);
+    if (editListener == null) {
+      setEditListener(caret);
+    }
+    if (selectionListener == null) {
+      setSelectionListener(selectionHelper);
+    }
+    if (moveListener == null) {
+      // Text dragged with the mouse shows the drop cursor while the caret tracks the drop point.
+      setMoveListener(new javax.swing.event.MouseInputAdapter() {
+        public void mouseDragged(MouseEvent event) {
+          host.setDropActive(true);
+          host.setCursor(java.awt.dnd.DragSource.DefaultMoveDrop);
+        }
+      });
+    }
+    // The cursor tool makes custom cursors, which a headless toolkit cannot.
+    if (tool == null && !java.awt.GraphicsEnvironment.isHeadless()) {
+      setTool(new MouseCursorListener(host));
+    }
+  }
+  
+  /** The listener that follows a drag of the selected text. */
+  public MouseInputListener getDragListener() {
+    return moveListener;
+  }
+  
   public DrawingController getDrawingObject() {
     return (DrawingController) host.getDrawingLayer().getActiveHandler();
   }
@@ -211,7 +243,7 @@ public class MouseDispatcher implements MouseInputListener {
     ActionPopupMenu popup = new ActionPopupMenu();
     SizedElement r = null;
     // check if there is a marked range at this location
-    int position = host.getDocumentUI().viewToModel(host, event.getPoint());
+    int position = host.getEditorUI().viewToModel(host, event.getPoint());
     // Spelling suggestions are added only when the clicked position lies in a marked range.
     if ((r = getRangeAt(position)) != null) {
       addSpellingSuggestions(r.getStart(), r.getEnd(), popup);
@@ -258,7 +290,7 @@ public class MouseDispatcher implements MouseInputListener {
           SpellerLanguages.getInstance().getSuggestions(
             word, TextRange.resolveLanguageName(spellingLocale));
         Action spellingAction =
-          host.getController().getActionMap().get("Suggest");
+          host.getActionMap().get("Suggest");
         
         if (words != null && words.length > 0) {
           for (int i = 0; i < words.length; i++) {
@@ -300,7 +332,7 @@ public class MouseDispatcher implements MouseInputListener {
       return emptyHitInfo;
     }
     else {
-      return host.getLayoutCanvas().hitTest(event);
+      return host.hitTest(event);
     }
   }
   
@@ -311,8 +343,8 @@ public class MouseDispatcher implements MouseInputListener {
   private SizedElement getRangeAt(int location) {
     
     if (AppSettings.spellingEnabled) {
-      if (host.getItemList() != null) {
-        SizedElement[] ranges = host.getItemList().getItems();
+      if (host.getHighlighter() != null) {
+        SizedElement[] ranges = host.getHighlighter().getItems();
         if (ranges != null && ranges.length > 0) {
           for (int i = 0; i < ranges.length; i++) {
             if (ranges[i].getStart() <= location &&

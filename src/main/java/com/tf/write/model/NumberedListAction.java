@@ -150,7 +150,7 @@ public class NumberedListAction extends StyledEditorAction {
 			if (selection != null && ((pane.getSelectedRanges() == null) || (pane.getSelectedRanges().length == 0))) {
 				for (int i = 0 ; i < selection.length ; i ++) {
 					try {
-						pane.addSelectedRange(selection[i].getStart(), selection[i].getEnd(), false);
+						pane.getCaret().selectTo(selection[i].getStart(), selection[i].getEnd(), false);
 					} catch (ErrorCodeException ece) {
 						ece.printStackTrace();
 					}

@@ -29,7 +29,7 @@ public class PromoteHeading1Action extends DocumentAction {
             return;
         }
         
-        XMLDocument doc = (XMLDocument) pane.getContentHost();
+        XMLDocument doc = (XMLDocument) pane.getDocument();
         Style heading1 = doc.getStyleProvider().getHeadingStyle( 1);
         // Without a heading-1 style the action returns and nothing changes.
         if (heading1 == null) {
@@ -47,16 +47,16 @@ public class PromoteHeading1Action extends DocumentAction {
         // length 15. With no ranges, only the caret's paragraph is changed, with length 1 and
         // outside beginEdit/endEdit.
         if (range != null && range.length > 0) {
-            doc.beginEdit( pane.getCaretOffset());
+            doc.beginEdit( pane.getCaretPosition());
             for (int i=0; i<range.length; i++) {
                 int start = range[i].getStart();
                 int next = range[i].getEnd();
-                doc.setParagraphAttributes( start, next - start, attributes, false, true);
+                doc.setParagraphAttributes( start, next - start, attributes, false);
             }
             doc.endEdit();
         } else {
-            int start = pane.getCaretOffset();
-            doc.setParagraphAttributes( start, 1, attributes, false, true);
+            int start = pane.getCaretPosition();
+            doc.setParagraphAttributes( start, 1, attributes, false);
         }
     }    
 }

@@ -4,7 +4,12 @@ class ProxyListener extends ModelChangeListener {
 	private final DocumentCaret owner;
 
 	private ProxyListener(DocumentCaret owner) {
+		super(owner);
 		this.owner=owner;
+	}
+
+	ProxyListener(DocumentCaret owner, Object unused) {
+		this(owner);
 	}
 
 	@Override

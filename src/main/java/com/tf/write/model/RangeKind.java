@@ -45,4 +45,9 @@ public abstract class RangeKind {
   public abstract boolean isRow();
 
   public abstract boolean isCell();
+
+  /** Whether the kind selects a block of a table (cells, rows, the table) or a column. */
+  public boolean isBlockSelection() {
+    return isCell() || isRow() || isTable() || this == COLUMN;
+  }
 }

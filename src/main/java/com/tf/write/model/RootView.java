@@ -16,14 +16,14 @@ class RootView extends ElementView {
      * Services such as scale, padding, document root, revalidation and the view factory all come
      * from this host.
      */
-    private final EditorHost host;
+    private final EditorUI host;
 
     /**
      * The single child view. It may be null; most queries then fall back to fixed values.
      */
     private ElementView child;
 
-    RootView(EditorHost editorHost) {
+    RootView(EditorUI editorHost) {
         super(null);
         host = editorHost;
     }
@@ -218,7 +218,7 @@ class RootView extends ElementView {
      * Without a child there is nothing to map, and null is returned.
      */
     public Shape getPositionShape(int offset, Shape shape, Direction bias)
-        throws DocException {
+        throws ErrorCodeException {
         if (child != null) {
             return child.getPositionShape(offset, shape, bias);
         } else {
@@ -227,7 +227,7 @@ class RootView extends ElementView {
     }
 
     public Shape getSpanShape(int startOffset, Direction startBias, int endOffset, Direction endBias, Shape shape)
-        throws DocException {
+        throws ErrorCodeException {
         if (child != null) {
             return child.getSpanShape(startOffset, startBias, endOffset, endBias, shape);
         } else {
@@ -277,7 +277,7 @@ class RootView extends ElementView {
      * A child result of -1 means it could not move. The outgoing bias then keeps the incoming
      * bias, and the direction value itself is returned.
      */
-    public int navigate(int direction, Direction inBias, Shape shape, int xOffset, Direction[] outBiasRef, int disposition) throws DocException {
+    public int navigate(int direction, Direction inBias, Shape shape, int xOffset, Direction[] outBiasRef, int disposition) throws ErrorCodeException {
         if (child != null) {
             int rval = child.navigate(direction, inBias, shape, xOffset, outBiasRef, disposition);
 
@@ -528,7 +528,7 @@ class RootView extends ElementView {
         return child.getMinimumGap(axis);
     }
 
-    public Shape getShapeAt(int offset, Shape shape) throws DocException {
+    public Shape getShapeAt(int offset, Shape shape) throws ErrorCodeException {
         return child.getShapeAt(offset, shape);
     }
 

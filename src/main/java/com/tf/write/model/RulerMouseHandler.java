@@ -66,7 +66,7 @@ public class RulerMouseHandler implements MouseInputListener {
 			
 			// A press and release without a drag leaves the height unchanged.
 			if (dragged) {
-				doc.setElementAttributes(elem, attrData, false);
+				doc.applyToElement(elem, attrData, false);
 			}
 			
 		} else if (marker != null) {
@@ -77,7 +77,7 @@ public class RulerMouseHandler implements MouseInputListener {
 			Attributes attrData = new Attributes();
 			attrData.addAttributes(elem.getAttributes());
 			AttrOps.resetHeight(attrData);
-			((XMLDocument)document.getDocument()).setElementAttributes(elem, attrData, true);
+			((XMLDocument)document.getDocument()).applyToElement(elem, attrData, true);
 		}
 	}
 

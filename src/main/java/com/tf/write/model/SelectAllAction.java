@@ -19,11 +19,11 @@ import java.awt.event.ActionEvent;
             int pos = t.getCaretPosition();
 
             // the first enclosing element found at the caret limits the selection
-            Element te = d.getTextFrameElement(pos);
+            Element te = d.getFrame(pos);
             // The lookup order sets precedence: text frame, then table cell, header, footer and
             // note.
             if (te == null) {
-                te = d.getTableCellElement(pos);
+                te = d.getCellElement(pos);
             }
             if (te == null) {
                 te = d.getHeaderElement(pos);
@@ -32,7 +32,7 @@ import java.awt.event.ActionEvent;
                 te = d.getFooterElement(pos);
             }
             if (te == null) {
-                te = d.getNoteElement(pos);
+                te = d.getFootnoteElement(pos);
             }
             t.setSelectionMode(2);
             ((DocumentContext)t).clearSelectedRanges();
@@ -47,8 +47,8 @@ import java.awt.event.ActionEvent;
                 // that child's last position.
                 Element tg = d.getTagElement(0);
                 Element rw = tg.getElement(tg.getElementCount()-1);
-                Element be = d.getBreakElement(rw.getEndOffset()-1);
-                ((DocumentCaret)t.getCaret()).setSelectionVisible(true);
+                Element be = d.findTagAt(rw.getEndOffset()-1, XML.Tag.BREAK);
+                ((DocumentCaret)t.getCaret()).setHighlightEnabled(true);
                 t.setCaretPosition(0);
                 // Moving the caret after placing it at 0 extends the selection rather than
                 // replacing it.

@@ -12,15 +12,15 @@ public class SelectionCheckAction extends BaseAction {
     public void actionPerformed(ActionEvent e) {
 
         DocumentContext context = getDocument(e);
-        XMLDocument doc = (XMLDocument) context.getModelDocument();
+        XMLDocument doc = (XMLDocument) context.getDocument();
         // Does nothing when the context is not editable. Otherwise it searches for a field start
         // at the selection end.
         if (!RowUtil.isEditable(context)) {
             return;
         }
-        int end = context.getSelectionEndOffset();
+        int end = context.getSelectionEnd();
 
-        if (FieldUpdater.getInstance(context, false).findFieldStart(end) == -1) {
+        if (EditSession.create(context, false).findFieldStart(end) == -1) {
         }
     }
 }

@@ -14,10 +14,10 @@ public class SelectionRefreshAction extends BaseAction
     public void actionPerformed(ActionEvent aEvent)
     {
         DocumentContext inner = getDocument(aEvent);
-        XMLDocument xdoc = (XMLDocument) inner.getModel();
+        XMLDocument xdoc = (XMLDocument) inner.getDocument();
 
         TextRange range[] = inner.getSelectedRanges();
-        EditSession session = inner.getEditSession();
+        EditSession session = EditSession.getSession(inner, false);
 
         EditSession s = EditSession.create(inner, false);
         
@@ -29,7 +29,7 @@ public class SelectionRefreshAction extends BaseAction
         }
         else
         {
-            xdoc.invalidateAt(inner.getSelectionStart());
+            xdoc.refresh();
             s.setPosition(inner.getSelectionStart(), false);
             range = null;
         }

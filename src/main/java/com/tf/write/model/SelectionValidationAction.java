@@ -11,14 +11,14 @@ public class SelectionValidationAction extends BaseAction {
 		// get current Text Component.
 		DocumentContext dctx = getDocument(e);
 
-		XMLDocument doc = (XMLDocument) dctx.getDocumentModel(); 
+		XMLDocument doc = (XMLDocument) dctx.getDocument(); 
 		
 		// A non-editable document gets neither an update nor a message.
 		if(!RowUtil.isEditable(dctx)){
 			return;
 		}
 					
-		int sel = FieldUpdater.getInstance(dctx, false).update(dctx.getSelection(), true);
+		int sel = EditSession.create(dctx, false).update(dctx.getSelectedRanges(), true);
 		
 		// report an invalid selection
 		if(sel == -1){

@@ -39,12 +39,12 @@ public class SetValueAction extends StyledEditorAction {
             if (EditSession.isListSelection( pane, pane.getSelectedRanges())) {
                 AttributeSet as;
                 as = new AttributeSetImpl();
-                ModelProperties.setListValue( as, newValue);
-                XMLDocument doc = (XMLDocument) pane.getContentHost();
-                doc.applyAttributes( EditSession.getListElements( pane, pane.getSelectedRanges()), as, false);
+                ModelProperties.setAlignment( as, newValue);
+                XMLDocument doc = (XMLDocument) pane.getDocument();
+                for (Element le : EditSession.getListElements( pane, pane.getSelectedRanges())) doc.applyToElement( le, as, false);
             } else {
                 AttributeSet as = new AttributeSetImpl();
-                ModelProperties.setRunValue( as, newValue);
+                ModelProperties.setAlignment( as, newValue);
                 applyRunAttribute( pane, as, false);
             }
             

@@ -87,21 +87,21 @@ class ShapeLayoutManager implements PropertyChangeListener, DocumentListener2,
 		// Before the first paint, the visible rect is passed as null.
 		if (editor.painted)
 			rectangle = editor.getVisibleEditorRect();
-		editor.rootView.insertUpdate(viewevent, rectangle, editor.rootView.getViewFactory());
+		editor.rootView.routeInsertEvent(viewevent, rectangle, editor.rootView.getEventContext());
 	}
 
 	public final void removeUpdate(ViewEvent viewevent) {
 		Rectangle rectangle = null;
 		if (editor.painted)
 			rectangle = editor.getVisibleEditorRect();
-		editor.rootView.removeUpdate(viewevent, rectangle, editor.rootView.getViewFactory());
+		editor.rootView.routeRemoveEvent(viewevent, rectangle, editor.rootView.getEventContext());
 	}
 
 	public final void changedUpdate(ViewEvent viewevent) {
 		Rectangle rectangle = null;
 		if (editor.painted)
 			rectangle = editor.getVisibleEditorRect();
-		editor.rootView.changedUpdate(viewevent, rectangle, editor.rootView.getViewFactory());
+		editor.rootView.routeChangeEvent(viewevent, rectangle, editor.rootView.getEventContext());
 	}
 
 	public void addLayoutComponent(String s, Component component) {
@@ -138,7 +138,7 @@ class ShapeLayoutManager implements PropertyChangeListener, DocumentListener2,
 		try {
 			// The root view is sized to the visible rect first, so child shapes are computed
 			// against the current width and height.
-			editor.rootView.setSize((float) rectangle.width, (float) rectangle.height);
+			editor.rootView.adjustLocation((float) rectangle.width, (float) rectangle.height);
 			for (Enumeration enumeration = shapeConstraints.keys(); enumeration
 					.hasMoreElements();) {
 				Component component = (Component) enumeration.nextElement();

@@ -9,18 +9,24 @@ public interface SizedElement {
      * get width.
      * @return width
      */
-    public int getWidth();
+    public default int getWidth() { return getEnd() - getStart(); }
     
     /**
      * get height.
      * @return height
      */
-    public int getHeight();
+    public default int getHeight() { return 1; }
 
     /**
      * get logical size
      * @return logical size
      */
-    public LogicalSize getSize();
+    public default LogicalSize getSize() { return new LogicalSize(getWidth(), getHeight()); }
+
+    /** The offset where the element starts. */
+    int getStart();
+
+    /** The offset where the element ends. */
+    int getEnd();
     
 }

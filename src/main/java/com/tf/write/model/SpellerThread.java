@@ -13,7 +13,7 @@ import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.PageChangeEvent;
 import com.tf.write.model.event.ViewEvent;
 import com.tf.write.model.util.WordFinder;
-import com.tf.write.model.util.WordRange;
+import com.tf.write.model.util.TextRange;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.formatInfo.ParagraphFormatInfo;
 import com.tf.xcom.nspeller.SpellerLanguages;
@@ -86,7 +86,7 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
             // Clearing idle parks the thread in waitForIdle until wake or reset; restart makes the
             // next pass recheck paragraphs already marked as checked.
             if (commit) {
-                DocumentModel.getDocument(owner).getHighlighter().removeAllHighlights();
+                DocumentModel.getDocument(owner).getHighlighter().refresh();
             }
             restart = true;
             idle = false;
@@ -248,8 +248,8 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
 
         try {
             ParagraphFormatInfo layoutInfo =
-                (ParagraphFormatInfo) ((EditorView)(DocumentModel.getDocument(owner).initRulerUpdater()
-                    .getRootView(DocumentModel.getDocument(owner)).getView(0))).getLayout().getFormatInfos().getFormatInfo(start);
+                (ParagraphFormatInfo) ((EditorView)(DocumentModel.getDocument(owner).getViewManager()
+                    .getRootView(DocumentModel.getDocument(owner)).getChild(0))).getLayoutContext().getFormatInfo().getLineFormatInfo2(start);
             // A paragraph already checked is skipped unless a restart is pending; the position
             // still moves to its end.
             if (!layoutInfo.isSpellChecked() || restart) {
@@ -257,13 +257,13 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
                 boolean paragraphDeselected = false;
                 if (checkAll || restart) {
                     // remove the highlights that lie in this paragraph
-                    SizedElement[] elements = DocumentModel.getDocument(owner).getHighlighter().getHighlights();
+                    SizedElement[] elements = DocumentModel.getDocument(owner).getHighlighter().getItems();
                     for (int i = 0; i < elements.length; i ++) {
                         // A highlight is removed when its start or its end lies in the paragraph's
                         // [start, end) range; one that encloses the paragraph on both sides stays.
                         if (((elements[i].getStart() >= layoutInfo.getStartOffset()) && (elements[i].getStart() < layoutInfo.getEndOffset()))
                                 || ((elements[i].getEnd() >= layoutInfo.getStartOffset()) && (elements[i].getEnd() < layoutInfo.getEndOffset()))) {
-                            DocumentModel.getDocument(owner).getHighlighter().removeHighlight(elements[i]);
+                            DocumentModel.getDocument(owner).getHighlighter().removeItem(elements[i]);
                             if ((elements[i].getStart() <= DocumentModel.getDocument(owner).getSelectionStart())
                                     && (elements[i].getEnd() >= DocumentModel.getDocument(owner).getSelectionStart())) {
                                 paragraphDeselected = true;
@@ -275,7 +275,7 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
                 String word = null;
                 // true if a misspelled word of this paragraph was left unmarked
                 boolean skipped = false;
-                WordRange range = null;
+                TextRange range = null;
                 // Each search starts where the last word ended, and checking stops at the first
                 // word that reaches the paragraph's end offset.
                 for (int i = start; (range = WordFinder.findWordAt(i, DocumentModel.getDocument(owner))) != null && range != null
@@ -308,7 +308,7 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
                         } else {
                             SizedElement errorElement =
                                 (SizedElement)DocumentModel.getDocument(owner).getHighlighter()
-                                    .addHighlight(range.getStart(), range.getStart()
+                                    .insertItem(range.getStart(), range.getStart()
                                         + range.getLength(),
                                         ItemList.DEFAULT_RENDERER);
                         }

@@ -28,14 +28,14 @@ class StepAction extends DocAction {
 		DocumentContext target = getTargetFrom(e);
 		if (target != null) {
 			try {
-				int start = target.getDot();
+				int start = target.getCaretPosition();
 				// The step target is computed from the current caret position.
 				int position = CounterUtil.getStepPosition(target, start);
 				
 				if (this.increase == true) {
-					target.increaseTo(position);
+					target.moveCaretPosition(position);
 				} else {
-					target.decreaseTo(position);
+					target.setCaretPosition(position);
 				}
 			} catch (DocException ex) {
 				UIManager.getLookAndFeel().provideErrorFeedback(target);

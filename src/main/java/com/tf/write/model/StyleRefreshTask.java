@@ -13,8 +13,8 @@ class StyleRefreshTask implements Runnable {
 	}
 	
 	public void run() {
-		((DocumentModel)document.getDocument()).getActionUpdater().update();
-		((DocumentModel)document.getDocument()).getRulerUpdater().update();
+		((DocumentModel)document.getModel()).getActionUpdater().update();
+		((DocumentModel)document.getModel()).getRulerUpdater().update();
 	}
 
 }

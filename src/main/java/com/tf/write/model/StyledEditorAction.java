@@ -68,8 +68,8 @@ public abstract class StyledEditorAction extends DocAction {
 		final int start0 = context.getSelectionStart();
 		final int end0 = context.getSelectionEnd();
 		
-		TextRange[] ranges = context.getSelectionRanges();
-		WriteContext doc = getStyledDocument(context);
+		TextRange[] ranges = context.getSelectedRanges();
+		XMLDocument doc = (XMLDocument) context.getDocument();
 
 		((DocumentController)doc).startEdit(start0);
 		
@@ -81,23 +81,23 @@ public abstract class StyledEditorAction extends DocAction {
 				int rangeEnd = ranges[i].getEnd();
 				try {
 					((XMLDocument)doc).startEdit(ranges[0].getStart());
-					doc.applyAttributes(rangeStart, rangeEnd - rangeStart, attrs, replace, dontAddNotify);
+					doc.setCharacterAttributes(rangeStart, rangeEnd - rangeStart, attrs, replace);
 				} finally {
 					((XMLDocument)doc).endEdit();
 				}
 			}
 			
 			// Restores the saved ranges if applying the attributes cleared the selection ranges.
-			if (context.getSelectionRanges() == null || context.getSelectionRanges().length == 0) {
+			if (context.getSelectedRanges() == null || context.getSelectedRanges().length == 0) {
 				try {
-					context.setSelectionRanges(ranges);
+					context.setSelectedRanges(ranges);
 				} catch (ErrorCodeException e) {
 					e.printStackTrace();
 				}
 			}
 			
 		} else if (start0 != end0) {
-			doc.applyAttributes(start0, end0 - start0, attrs, replace, dontAddNotify);
+			doc.setCharacterAttributes(start0, end0 - start0, attrs, replace);
 		} else {
 			// without a selection, apply to the word around the caret or to the paragraph mark
 			Element paraElement = doc.getParagraphElement(start0);
@@ -117,10 +117,10 @@ public abstract class StyledEditorAction extends DocAction {
 				// Applied only when the caret is inside the word rather than at one of its edges.
 				// The length never falls below 1.
 				if (start0 != start && start0 != end) {
-					doc.applyAttributes(start, Math.max(1, end - start), attrs, replace, dontAddNotify);
+					doc.setCharacterAttributes(start, Math.max(1, end - start), attrs, replace);
 				}
 			} else if (start0 == paraElement.getEndOffset() - 1) {
-				doc.applyAttributes(start0, 1, attrs, replace, dontAddNotify);
+				doc.setCharacterAttributes(start0, 1, attrs, replace);
 			}
 		}
 		
@@ -145,8 +145,8 @@ public abstract class StyledEditorAction extends DocAction {
 	 */
 	protected final void applyRunAttributeInternal(DocumentContext context,
 			AttributeMap attrs, boolean replace, boolean dontAddNotify) {
-		TextRange[] ranges = context.getSelectionRanges();
-		WriteContext doc = getStyledDocument(context);
+		TextRange[] ranges = context.getSelectedRanges();
+		XMLDocument doc = (XMLDocument) context.getDocument();
 
 		// Each range covers at least one character; a range from 5 to 5 is applied with length 1.
 		if (ranges != null && ranges.length > 0) {
@@ -155,17 +155,17 @@ public abstract class StyledEditorAction extends DocAction {
 				((XMLDocument)doc).startEdit(ranges[0].getStart());
 				for (int i = 0; i < ranges.length; i++) {
 						int start = ranges[i].getStart();	
-						doc.applyRunAttributes(start, Math.max(1, ranges[i].getEnd()
-								- start), attrs, replace, dontAddNotify);
+						doc.setParagraphAttributes(start, Math.max(1, ranges[i].getEnd()
+								- start), attrs, replace);
 				}
 			} finally {
 				((XMLDocument)doc).endEdit();
 			}
 			
 			// Restores the saved ranges if applying the attributes cleared the selection ranges.
-			if (context.getSelectionRanges() == null || context.getSelectionRanges().length == 0) {
+			if (context.getSelectedRanges() == null || context.getSelectedRanges().length == 0) {
 				try {
-					context.setSelectionRanges(ranges);
+					context.setSelectedRanges(ranges);
 				} catch (ErrorCodeException e) {
 					e.printStackTrace();
 				}
@@ -174,8 +174,8 @@ public abstract class StyledEditorAction extends DocAction {
 		} else {
 			// length must not be below 1.
 			int start = context.getSelectionStart();
-			doc.applyRunAttributes(start, Math.max(1, context.getSelectionEnd() - start),
-					attrs, replace, dontAddNotify);
+			doc.setParagraphAttributes(start, Math.max(1, context.getSelectionEnd() - start),
+					attrs, replace);
 
 		}
 	}

@@ -25,7 +25,7 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 	 * commit length, or the read or removal fails.
 	 */
 	public AttributedCharacterIterator cancelLatestCommittedText(final AttributedCharacterIterator.Attribute[] attributes) {
-		final StreamHandler streamHandler = this.editor.getStreamHandler();
+		final StreamHandler streamHandler = this.editor.getDocument();
 		if (streamHandler != null && DocumentContext.getLatestCommittedStart(this.editor) != null && DocumentContext.getLatestCommittedLength(this.editor) != 0) {
 			try {
 				final int committedLocal = DocumentContext.getLatestCommittedStart(this.editor).getOffset() + 0;
@@ -78,7 +78,7 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 	 * Document length minus any composed text still held in it.
 	 */
 	public int getCommittedTextLength() {
-		final StreamHandler streamHandler = this.editor.getStreamHandler();
+		final StreamHandler streamHandler = this.editor.getDocument();
 		int n = 0;
 		if (streamHandler != null) {
 			n = streamHandler.getLength();
@@ -100,7 +100,7 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 			i = DocumentContext.getComposedTextStart(this.editor).getOffset() + 0;
 			n = i + DocumentContext.getComposedText(this.editor).length();
 		}
-		final int currentPos = this.editor.getCaretOffset();
+		final int currentPos = this.editor.getCaretPosition();
 		if (currentPos < i) {
 			return currentPos;
 		}
@@ -134,7 +134,7 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 		try {
 			// Always reports the caret rectangle in screen coordinates, whatever hit is requested.
 			// An empty rectangle is returned when no view rectangle is available.
-			final Rectangle r = this.editor.toViewRect(this.editor.getCaretOffset());
+			final Rectangle r = this.editor.toViewRect(this.editor.getCaretPosition());
 			if (r != null) {
 				final Point location = this.editor.getLocationOnScreen();
 				r.translate(location.x, location.y);
@@ -147,7 +147,7 @@ class TextInputRequests implements InputMethodRequests, DocumentListener2 {
 	}
 
 	public AttributedCharacterIterator getSelectedText(final AttributedCharacterIterator.Attribute[] attributes) {
-		final String text = this.editor.getSelectionText();
+		final String text = this.editor.getSelectedText();
 		if (text != null) {
 			return new AttributedString(text).getIterator();
 		}

@@ -28,9 +28,9 @@ class TextTransferable extends AbstractTextTransferable {
             startPos = doc.createPosition(start);
             endPos = doc.createPosition(end);
     
-            plainData = component.getPlainText();
+            plainData = doc.getText(start, end - start);
             if (component instanceof DocumentContext) {
-                mimeType = ((DocumentContext)component).getContentType();
+                mimeType = "text/plain";
                 if (!mimeType.startsWith("text/plain")) {
                     StringWriter contentWriter = new StringWriter((endPos.getOffset() - startPos.getOffset()));
                     // HTML content goes to htmlData, any other non-plain type to plainText; a

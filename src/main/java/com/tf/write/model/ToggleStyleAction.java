@@ -29,19 +29,19 @@ class ToggleStyleAction extends DocumentAction {
       }
     }
 
-    int caretPos = context.getDot();
-    Direction gravity = context.getDotBias();
+    int caretPos = context.getCaretPosition();
+    Direction gravity = context.getCaret().getDotBias();
     // A one-element array lets the navigator hand back the new bias.
     Direction[] out = { null };
 
-    int end = context.getNavigator().getNextPosition(caretPos, gravity,
+    int end = CompositionSupport.getNextPosition(context, caretPos, gravity,
         out, adding);
     // -1 means there is no next position; then the caret is left as is.
     if (end > -1) {
       if (adding) {
-        context.moveDot(end, out[0]);
+        context.getCaret().moveCaret(end, out[0]);
       } else {
-        context.setDot(end, out[0]);
+        context.getCaret().setDotWithBias(end, out[0]);
       }
     }
   }

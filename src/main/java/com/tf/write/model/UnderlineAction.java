@@ -22,16 +22,16 @@ public class UnderlineAction extends DocCommandAction {
 		AttributeSet attrset = getStyledKit(docactioncontext).getInputAttributes();
 		// Input attributes are fetched before the edit check; a refused edit returns without
 		// inserting anything.
-		if (!EditGuard.canEdit(actionevent, docactioncontext))
+		if (!RowUtil.canModify(docactioncontext))
 			return;
 		String s = "\t";
 		// Tab kind and tab stop are set on the input attributes before replaceSelection inserts
 		// the tab.
-		AttrOps.setTabKind(attrset, 3);
-		TabStop tabStop = new TabStop(180, "none", 2);
-		AttrOps.addTabStop(attrset, tabStop);
+		attrset.addAttribute(AttrOps.tabSpecKey, Integer.valueOf(3));
+		com.tf.write.viewer.ui.control.ruler.TabStop tabStop = new com.tf.write.viewer.ui.control.ruler.TabStop(2, 180, 0);
+		com.tf.write.viewer.ui.control.ruler.TabStops tabs = AttrOps.getTabs(attrset, null); tabs.addTabStop(tabStop); attrset.addAttribute(AttrOps.tabsKey, tabs);
 		editorcontext.replaceSelection(s);
 		// Records two before the caret after insertion; for example, caret 10 gives offset 8.
-		EditHistory.recordInsert(docactioncontext, docactioncontext.getCaretOffset() - 2, s);
+		EditHistory.recordInsert(docactioncontext, docactioncontext.getCaretPosition() - 2, s);
 	}
 }

@@ -107,7 +107,7 @@ class ViewActionHandler implements DocumentControl {
                 
                 out.flush();
                 
-                context.getDocumentKit().createReader( context).read( new ByteArrayInputStream( out.toByteArray()), content, context.getReaderContext());
+                EmbeddedDocument.read( new ByteArrayInputStream( out.toByteArray()), content, context.getCaretPosition());
                 
                 out.close();
                 
@@ -182,7 +182,7 @@ class ViewActionHandler implements DocumentControl {
             try {
                 int beginText = Integer.parseInt(strtok.nextToken());
                 if( strtok.hasMoreTokens()) {
-                    context.selectRange( beginText, Integer.parseInt(strtok.nextToken()));
+                    context.select( beginText, Integer.parseInt(strtok.nextToken()));
                 }
             } catch( NumberFormatException nfe) {
             	nfe.printStackTrace();
@@ -195,7 +195,7 @@ class ViewActionHandler implements DocumentControl {
      */
     public void selectItem(DocumentItem item) {
         if (item instanceof Element) {
-            context.selectRange( ((Element) item).getStartOffset(), ((Element) item).getEndOffset());            
+            context.select( ((Element) item).getStartOffset(), ((Element) item).getEndOffset());            
         }
     }
     public void copy() {
@@ -214,11 +214,11 @@ class ViewActionHandler implements DocumentControl {
      * editing. setEditable does nothing without that chain.
      */
     public boolean isEditable() {
-    	return EditActions.hasDocument( frame) && frame.getWindow().getEditor().getEditorPane().isEditingAllowed();
+    	return EditActions.hasDocument( frame) && frame.getWindow().getEditor().getEditorPane().isEditable();
     }
     public void setEditable(boolean mode) {
     	if(EditActions.hasDocument( frame))
-    		frame.getWindow().getEditor().getEditorPane().setEditingAllowed( mode);
+    		frame.getWindow().getEditor().getEditorPane().setEditable( mode);
     }
     public Properties getProperties() {
     	return this.properties;

@@ -383,6 +383,26 @@ public class XMLDocument extends Model {
 		return getTagElement(0);
 	}
 
+	/** Root 0 is the document root, whose children are the sections; there is no other root. */
+	public Element getRootElement(int index) {
+		return index == 0 ? getDefaultRootElement() : null;
+	}
+
+	/** The section holding the position: the part of the body the field refresh walks. */
+	public Element getBodyElementAt(int position) {
+		return findTagAt(position, XML.Tag.SECTION);
+	}
+
+	/** A position that follows the edits, for the caret to come back to. */
+	public FieldResult getFieldResult(int position) throws ErrorCodeException {
+		return createPosition(position);
+	}
+
+	/** The group shape at the position (its shapes are referenced by the group), or null. */
+	public Element findReference(int position) {
+		return findTagAt(position, XML.Tag.GROUP);
+	}
+
 	/** 
 	 * Returns the header element at the given document position, or null.
 	 */
@@ -523,6 +543,57 @@ public Element findElement(int position, int end)
 	}
 	return null;
 }
+
+	/** The character element at the position (a field character when one stands there). */
+	public Element getFieldCharAt(int position) {
+		return getCharacterElement(position);
+	}
+
+	/** The field element that encloses the innermost field at the position, or null. */
+	public Element getEnclosingField(int position) {
+		Element f = findTagAt(position, XML.Tag.FIELD);
+		for (Element e = f == null ? null : f.getParentElement(); e != null; e = e.getParentElement()) {
+			if (hasTag(e.getAttributes(), XML.Tag.FIELD)) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** The section properties element (holding the headers and footers of its section) at the position, or null. */
+	public Element getBcElement(int position) {
+		return findTagAt(position, XML.Tag.SECTION_PROPERTIES);
+	}
+
+	/** The element of the marker character (field character, object, bookmark) at the position, or null. */
+	public Element getSpecialCharAt(int position) {
+		if (position < 0 || position >= getLength()) {
+			return null;
+		}
+		Element e = getCharacterElement(position);
+		try {
+			char c = getText(position, 1).charAt(0);
+			return c == SPECIAL_CHARS[0] || c == PLACEHOLDER_CHARS[0] || c == FULLWIDTH_BACKSLASH_CHARS[0]
+				|| c == SHIFT_OUT_CHARS[0] ? e : null;
+		} catch (ErrorCodeException ex) {
+			return null;
+		}
+	}
+
+	/** The object (shape or picture) anchored at the position, or null where there is text. */
+	public Object getObjectAt(int position) {
+		Element e = getCharacterElement(position);
+		if (e == null) {
+			return null;
+		}
+		AttributeMap a = e.getAttributes();
+		Object shape = a.getAttribute(ModelProperties.shapeKey);
+		if (shape != null) {
+			return shape;
+		}
+		Object tag = a.getAttribute(ModelProperties.nameKey);
+		return tag == XML.Tag.PICT || tag == XML.Tag.OBJECT ? e : null;
+	}
 
 	/** 
 	 * Returns the paragraph element at the given position, or null.
@@ -1411,6 +1482,34 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
 
 	public void insertString(int pos, String str, AttributeMap a) throws ErrorCodeException {
 		super.insertString(pos, str, a);
+	}
+
+	/**
+	 * Copies the text of src between start and end to the end of dest, run by run, each run
+	 * with its own attributes when withAttributes is set. whole is not looked at: the range
+	 * given is copied as it is.
+	 */
+	public void copyContent(Element dest, Element src, int start, int end, boolean withAttributes, boolean whole)
+			throws ErrorCodeException {
+		int pos = dest.getEndOffset();
+		for (int p = Math.max(start, src.getStartOffset()); p < end;) {
+			Element run = getCharacterElement(p);
+			int e = Math.max(p + 1, Math.min(end, run.getEndOffset()));
+			insertString(pos, getText(p, e - p), withAttributes ? run.getAttributes() : null);
+			pos += e - p;
+			p = e;
+		}
+	}
+
+	/** The text width (page width less the side margins, in twips) of the section holding pos. */
+	public int getTextWidthAt(int pos) {
+		Element section = findTagAt(pos, XML.Tag.SECTION);
+		PageSetup setup = section == null ? null : ModelProperties.getPageSetup(section.getAttributes());
+		if (setup == null) {
+			setup = PageSetup.A4;
+		}
+		java.awt.Insets m = setup.getMargins();
+		return setup.getWidth() - m.left - m.right;
 	}
 	
 	public void remove(int offset, int length) throws ErrorCodeException {

@@ -465,6 +465,7 @@ public class XMLReader implements ModelReader {
 
     public void endDocument() {
         flush();
+        ListUtil.importLists(xmlDocument);
     }
 
     // ---- the reader's own reading of the format's structure
@@ -663,6 +664,8 @@ public class XMLReader implements ModelReader {
                 ModelProperties.setAuthor(xmlDocument.getDocumentAttributes(), v);
             } else if (q.equals("o:Title")) {
                 ModelProperties.setTitle(xmlDocument.getDocumentAttributes(), v);
+            } else if (q.equals("o:Description")) {
+                ModelProperties.setComments(xmlDocument.getDocumentAttributes(), v);
             } else if (v.length() > 0) {
                 xmlDocument.getDocumentAttributes().addAttribute(propertyName, v);
             }
@@ -679,6 +682,13 @@ public class XMLReader implements ModelReader {
             }
         } else if (q.equals("w:style") && _styleAttr != null) {
             _context.defineStyle(_styleAttr, styleId, styleType);
+            Style defined = styleId == null ? null : _context.getStyle(styleId, styleType);
+            if (defined != null) {
+                // the id and the display name (w:name) under the keys the style manager searches
+                Object name = _styleAttr.getAttribute(ModelProperties.STYLE_NAME);
+                defined.addAttribute(XML.Tag.STYLE_ID, styleId);
+                defined.addAttribute(XML.Tag.STYLE_NAME, name != null ? name : styleId);
+            }
         } else if (q.equals("w:t") || q.equals("w:delText")) {
             inText = false;
             if (q.equals("w:t") && text.length() > 0) {
@@ -831,6 +841,7 @@ public class XMLReader implements ModelReader {
         AttributeSet a = new CharAttributes();
         a.addAttribute(ModelProperties.nameKey, XML.Tag.FIELD_CHAR);
         ModelProperties.setFieldInfo(a, fi);
+        ModelProperties.setFieldCharacter(a, new FieldCharacter(type));
         addMarker(a, Model.SPECIAL_CHARS);
     }
 
@@ -973,6 +984,12 @@ public class XMLReader implements ModelReader {
     /** Text read as a value, as the document keeps it (no conversion is needed for the XML format). */
     public String convert(String s) {
         return s;
+    }
+
+    /** Lays the list format out with the definition and returns its list text. */
+    public String layoutList(ListFormat format, ListDefinition list, String listStyleName) {
+        ListFormat laid = list.layoutLevel(format, -1, -1, -1);
+        return laid == null ? null : laid.getFontName();
     }
 
     /** The left indent and the hanging indent (twips) of the list paragraph being read. */
@@ -1268,7 +1285,39 @@ public class XMLReader implements ModelReader {
 
     /** Stores the measures of attrs (their numeric values) on the current target under their names. */
     public void setCommonAttributes(AttributeMap attrs, int first, int count) {
+        if (first == 2 && attrs != null) {
+            readIndents(attrs);
+            return;
+        }
         setMeasure(attrs, first);
+    }
+
+    /** w:ind: a list level keeps w:left@level and w:hanging@level; a paragraph or style its indents. */
+    private void readIndents(AttributeMap attrs) {
+        if (inListLevel && listLevelAttr != null) {
+            for (java.util.Enumeration e = attrs.getAttributeNames(); e.hasMoreElements();) {
+                Object k = e.nextElement();
+                listLevelAttr.addAttribute(k + "@" + listLevel, attrs.getAttribute(k));
+            }
+            return;
+        }
+        AttributeSet target = inStyle ? _styleAttr : _paraAttr;
+        if (target == null) {
+            return;
+        }
+        Object v;
+        if ((v = attrs.getAttribute("w:left")) != null) {
+            ModelProperties.setLeftIndent(target, convertToNumber((String) v));
+        }
+        if ((v = attrs.getAttribute("w:right")) != null) {
+            ModelProperties.setRightIndent(target, convertToNumber((String) v));
+        }
+        if ((v = attrs.getAttribute("w:first-line")) != null) {
+            ModelProperties.setFirstLineIndent(target, convertToNumber((String) v));
+        }
+        if ((v = attrs.getAttribute("w:hanging")) != null) {
+            ModelProperties.setFirstLineIndent(target, -convertToNumber((String) v));
+        }
     }
 
     /** Keeps the field instruction (w:instr) of a tag's attribute list on the run being read. */

@@ -29,14 +29,14 @@ public class XmlCutAction extends XmlEditorAction {
             // Copying must happen before the delete below, which removes the selected text.
             ClipboardPaste.copySelection(d);
 
-            EditorModel doc = (EditorModel)getTargetPane(e).getModel();
+            DocumentModel doc = getTargetPane(e).getModel();
 
             // delete the selection
             new DeletePreviousAction(true).actionPerformed(
             		new ActionEvent(d, ActionEvent.ACTION_PERFORMED, "clear"));
 
             // The caret is made visible again once the deletion is done.
-            d.getCaret().setVisible(true);
+            d.getCaret().setCaretVisible(true);
         } catch (IOException ioe) {
         	ioe.printStackTrace();
         }

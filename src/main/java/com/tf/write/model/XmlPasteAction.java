@@ -23,9 +23,9 @@ public class XmlPasteAction extends XmlAction {
             int from = dac.getSelectionStart(); // 캐럿영역의시작위치
             int to = dac.getSelectionEnd(); // 캐럿영역의끝위치
 
-            Span[] spans = Span.fromSelections(dac.getCaret().getSelections());
+            Span[] spans = java.util.Arrays.stream(dac.getSelectedRanges()).map(r -> new Span(r, r.getStart(), r.getEnd())).toArray(Span[]::new);
 
-            int pasteType = dac.getPasteType();
+            int pasteType = dac.getCaret().getSelectionMode();
 
             xmlDoc.beginMultiUndo(dac.getSelectionStart());
             if( pasteType == 10) {
@@ -51,7 +51,7 @@ public class XmlPasteAction extends XmlAction {
                     // 선택영역에 도형이 있는 경우,  모조리 삭제
                     if ( len > 0 ) {
                         DocumentAction.applyToRange(dac, startOffset, len);
-                        xmlDoc.remove(startOffset, len);
+                        xmlDoc.removeText(startOffset, len);
                     }
 
 
@@ -67,7 +67,7 @@ public class XmlPasteAction extends XmlAction {
                 // removal
                 DocumentAction.applyToRange(dac, from, to - from);
                 // After the selection is removed, from is the paste position.
-                dac.replaceSelection("", false);
+                dac.replaceSelection("");
 
                 ClipboardPaste.pasteFromClipboard(
                         this.getTargetPane(ae),

@@ -33,6 +33,11 @@ public final class FileUtils {
         return isTemporaryFile(path) ? name.substring(TEMP_PREFIX.length()) : name;
     }
 
+    /** The file's format ("file.type") is one a save writes, so it can be written over in place. */
+    public static boolean canSaveInPlace(java.util.Map properties) {
+        return properties != null && properties.get("file.type") != null;
+    }
+
     public static boolean isRemoteFile(String path) {
         return path != null && path.matches("(?i)(https?|ftp)://.*");
     }

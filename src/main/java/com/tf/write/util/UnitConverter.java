@@ -36,6 +36,12 @@ public final class UnitConverter {
         return (int) Math.round(value * TWIPS_PER_UNIT[unit]);
     }
 
+    /** Twips in the given unit, rounded to the given number of decimals. */
+    public static double toUnit(double twips, int unit, int decimals) {
+        double scale = Math.pow(10, decimals);
+        return Math.round(twips / TWIPS_PER_UNIT[unit] * scale) / scale;
+    }
+
     private static int pixelsToTwips(int pixels, float scale) {
         return Math.round(pixels * TWIPS_PER_PIXEL / scale);
     }

@@ -1,8 +1,13 @@
 package com.tf.write.model.event;
 
-import java.util.EventListener;
-
-/** Listener of caret moves registered under this name by the document tree panel. */
-public interface b extends EventListener {
+/**
+ * Listener of caret moves registered under this name by the document tree panel. It is a caret
+ * listener, so an editor's caret moves reach onCaretMoved.
+ */
+public interface b extends CaretListener {
     void onCaretMoved(PageChangeEvent e);
+
+    default void caretChanged(PageChangeEvent e) {
+        onCaretMoved(e);
+    }
 }

@@ -30,7 +30,7 @@ public class AuthorField extends FieldFactory {
         // With no subfields, the author comes from the document properties. Otherwise the first
         // subfield's text is used.
         if (this.items.size() == 0)
-            result_str = ModelProperties.getAuthor(document.getParagraphStyles());
+            result_str = ModelProperties.getAuthor(document.getDocumentAttributes());
         else {
             try { result_str = ((Field) this.items.get(0)).render(top_down); }
             catch (FieldException field_exception) {
@@ -62,7 +62,7 @@ public class AuthorField extends FieldFactory {
 
     protected void setValue (String value) {
         // Writing a value updates the author in the document properties.
-        ModelProperties.setAuthor(((XMLDocument) this.getFrame().getDocument()).getParagraphStyles(), value);
+        ModelProperties.setAuthor(((XMLDocument) this.getFrame().getDocument()).getDocumentAttributes(), value);
     }
     protected CharFlagMap getFlagTable ()
     {

@@ -33,7 +33,7 @@ public class CommentsField extends FieldFactory
 		// With no subfields, the comments come from the document properties. Otherwise the first
 		// subfield's text is used.
 		if (this.items.size() == 0)
-			result_str = ModelProperties.getComments(document.getParagraphStyles());
+			result_str = ModelProperties.getComments(document.getDocumentAttributes());
 		else {
 			try { result_str = ((Field) this.items.get(0)).render(top_down); }
 			catch (FieldException field_exception) {
@@ -63,7 +63,7 @@ public class CommentsField extends FieldFactory
 	}
 
 	protected void setValue (String value) {
-		ModelProperties.setComments(((XMLDocument) this.getFrame().getDocument()).getParagraphStyles(), value);
+		ModelProperties.setComments(((XMLDocument) this.getFrame().getDocument()).getDocumentAttributes(), value);
 	}
 	
 	protected CharFlagMap getFlagTable ()

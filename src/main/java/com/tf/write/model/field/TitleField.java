@@ -33,7 +33,7 @@ public class TitleField extends FieldFactory
 		// With no subfields, the title comes from the document properties. Otherwise the first
 		// subfield's text is used.
 		if (this.items.size() == 0)
-			result_str = ModelProperties.getTitle(document.getParagraphStyles());
+			result_str = ModelProperties.getTitle(document.getDocumentAttributes());
 		else {
 			try { result_str = ((Field) this.items.get(0)).render(top_down); }
 			catch (FieldException field_exception) {
@@ -63,7 +63,7 @@ public class TitleField extends FieldFactory
 	}
 
 	protected void setValue (String value) {
-		ModelProperties.setTitle(((XMLDocument) this.getFrame().getDocument()).getParagraphStyles(), value);
+		ModelProperties.setTitle(((XMLDocument) this.getFrame().getDocument()).getDocumentAttributes(), value);
 	}
 	
 	protected CharFlagMap getFlagTable ()

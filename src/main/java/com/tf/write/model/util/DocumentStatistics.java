@@ -73,7 +73,7 @@ public class DocumentStatistics {
             // 전체 영역의 줄수를 센다.
             LayoutSettings ls = new LayoutSettings();
             ElementView view = context.getViewManager().getView(context);
-            view.getLayoutInfo(0, ls);
+            view.mergeAttributes(0, ls);
             return ls.getLineCount();
         }
 
@@ -89,7 +89,7 @@ public class DocumentStatistics {
             }
             
             // offset의 줄번호를 얻는다.
-            view.getLayoutInfo(rangeArr[i].getStart(), ls);
+            view.mergeAttributes(rangeArr[i].getStart(), ls);
             int startLine = ls.getLineIndex();
             // ls is reused, so it is cleared before the end lookup. That lookup uses getEnd() - 1
             // because the end offset is exclusive. An empty range can therefore give an endLine
@@ -97,7 +97,7 @@ public class DocumentStatistics {
             ls.clear();
             
             // offset + length의 줄번호를 얻는다.
-            view.getLayoutInfo(rangeArr[i].getEnd() - 1, ls);
+            view.mergeAttributes(rangeArr[i].getEnd() - 1, ls);
             int endLine = ls.getLineIndex();
             
             // The line span is inclusive: a range from line 3 to line 5 gives 3.
@@ -287,20 +287,20 @@ public class DocumentStatistics {
         
         // Only an EditorView as the first child of the document view is examined. Any other view
         // makes every path return 0.
-        ElementView view = context.getViewManager().getView(context).getChild(0);
+        ElementView view = context.getViewManager().getView(context);
         if (view instanceof EditorView) {
-            LineInfoTable infoMap = ((EditorView) view).getFormatter().getLineInfoTable();
+            LineInfoTable infoMap = ((EditorView) view).getLayoutContext().getFormatInfo();
 
             if (rangeArr == null || rangeArr.length <= 0) {
                 // 전체 영역에 대해 줄을 센다.
-                int rows = infoMap.getRowCount();
+                int rows = infoMap.getChildCount();
                 
                 for (int i = 0; i < rows; i++) {
                     if (monitor != null && monitor.getState() == Integer.MIN_VALUE) {
                         return Integer.MIN_VALUE;
                     }
                     
-                    FormatInfoNode fi = infoMap.getRow(i);
+                    FormatInfoNode fi = infoMap.getChild(i);
                     if (fi != null) {
                         cnt += countFormatLines(fi);
                     }
@@ -321,7 +321,7 @@ public class DocumentStatistics {
                 int from = rangeArr[i].getStart();
                 int to = rangeArr[i].getEnd();
                 while (from < to) {
-                    linfo = infoMap.getLineInfo(from);
+                    linfo = infoMap.getLineFormatInfo2(from);
                     
                     if (linfo != null) {
                         // A line with an element counts once and the scan jumps to its end. A line

@@ -32,7 +32,7 @@ public class ElementTextChecker {
                     } else if (ModelProperties.isHidden(element.getAttributes())) {
                         return false;
                     } else if (ModelProperties.getRunType(element.getAttributes()) == 2) {
-                        int wrap = WrapPlacement.getWrapType(ModelProperties.getWrapValue(element.getAttributes()));
+                        int wrap = WrapPlacement.getWrapType(ModelProperties.getDrawingShape(element.getAttributes()));
                         if (wrap == 0) {
                             return true;
                         }

@@ -2,6 +2,14 @@ package com.tf.write.model.view5;
 
 import com.tf.drawing.DrawingShape;
 import com.tf.write.model.ContentHost;
+import com.tf.write.model.DocumentContext;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
+import com.tf.drawing.IShapeList;
+import com.tf.write.model.view5.layout.DrawingLayout;
+import com.tf.write.model.view5.layout.LayoutObject;
+import com.tf.write.model.view5.utils.TableNavigator;
+import java.util.Comparator;
 import com.tf.write.model.Direction;
 import com.tf.write.model.DocumentView;
 import com.tf.write.model.Element;
@@ -12,6 +20,9 @@ import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.TypedRange;
 import com.tf.write.model.event.ViewEvent;
 import com.tf.write.model.view5.layout.ContainerBox;
+import com.tf.write.model.view5.layout.HeaderFooterLayout;
+import com.tf.write.model.view5.layout.LayoutBox;
+import com.tf.write.model.view5.layout.LineLayout;
 import com.tf.write.model.view5.view.ChildView;
 import com.tf.write.model.view5.view.DrawingContainerView;
 import com.tf.write.model.view5.view.DrawingObjectView;
@@ -314,6 +325,90 @@ public class EditorView extends DocumentView {
     /** The host's frame state (view options). */
     public com.tf.write.FrameState getFrameState() {
         return (com.tf.write.FrameState) getContext();
+    }
+
+    /**
+     * Whether the host's caret is in a header or footer: the page views then show those regions
+     * for editing instead of as part of the page.
+     */
+    public boolean isEditingHeaderFooter() {
+        Container c = getContainer();
+        if (!(c instanceof DocumentContext)) {
+            return false;
+        }
+        int dot = ((DocumentContext) c).getCaretPosition();
+        for (Element e = getRootElement(); e != null && !e.isLeaf();) {
+            if (TableNavigator.hasTag(e, TableNavigator.headerTag) || TableNavigator.hasTag(e, XML.Tag.FOOTER)) {
+                return true;
+            }
+            int i = e.getElementIndex(dot);
+            e = i < 0 ? null : e.getElement(i);
+        }
+        return false;
+    }
+
+    /** Orders layout boxes of shapes as the shapes lie in drawing container part (0 body, 1 headers and footers). */
+    public Comparator getShapeOrder(int part) {
+        final IShapeList shapes = ((XMLDocument) getContent()).getShape(part).getShapeList();
+        return new Comparator() {
+            public int compare(Object a, Object b) {
+                return Integer.compare(indexOf(a), indexOf(b));
+            }
+
+            private int indexOf(Object box) {
+                DrawingShape shape = box instanceof DrawingLayout ? ((DrawingLayout) box).getShape()
+                        : box instanceof LayoutObject ? ((LayoutObject) box).getShape() : null;
+                for (int i = 0; shape != null && i < shapes.getCount(); i++) {
+                    if (shapes.getShape(i) == shape) {
+                        return i;
+                    }
+                }
+                return -1;
+            }
+        };
+    }
+
+    /**
+     * Lays out the whole document now, in the calling thread. Without a host component (printing,
+     * tests) the layout is started here; the pages are then getPageCount() and getLineStarts().
+     */
+    public void layoutAll() {
+        if (controller == null) {
+            controller = new LayoutController(this);
+            controller.startLayout();
+        }
+        controller.layoutAll();
+    }
+
+    /** The number of pages laid out so far. */
+    public int getPageCount() {
+        return rootView == null ? 0 : rootView.getChildCount();
+    }
+
+    /** The start offset of every text line of the body, page by page, top to bottom. */
+    public int[] getLineStarts(int page) {
+        java.util.ArrayList<Integer> starts = new java.util.ArrayList<Integer>();
+        if (controller != null && page < controller.getLayoutTree().getChildCount()) {
+            collectLines(controller.getLayoutTree().getChild(page), starts);
+        }
+        int[] a = new int[starts.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = starts.get(i).intValue();
+        }
+        return a;
+    }
+
+    private static void collectLines(LayoutBox box, java.util.List<Integer> starts) {
+        if (box instanceof LineLayout) {
+            starts.add(Integer.valueOf(box.getStartOffset()));
+            return;
+        }
+        if (box instanceof HeaderFooterLayout) {
+            return;
+        }
+        for (int i = 0; i < box.getChildCount(); i++) {
+            collectLines(box.getChild(i), starts);
+        }
     }
 
     /** Whether pages are still being laid out. */

@@ -268,7 +268,7 @@ public class LayoutController implements BreakType {
         LineInfoTable table = getFormatInfo();
         DocumentContext context = (DocumentContext) view.getContext();
         
-        ((ModelBase) context.getActionProvider()).getAction("AssertFullHeaderFooter")
+        if (context != null) ((ModelBase) context.getEditorKit()).getAction("AssertFullHeaderFooter")
             .actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "TEST"));
         layoutTree = new LayoutContainer();
         LayoutLine previous = null;
@@ -427,6 +427,25 @@ public class LayoutController implements BreakType {
         }
     }
 
+    /**
+     * Builds every remaining layout now, in the calling thread (printing, tests); the background
+     * thread waits meanwhile and resumes afterwards.
+     */
+    public void layoutAll() {
+        layoutThread.setActive(false);
+        synchronized (view) {
+            while (updateMode != MODE_FULL) {
+                advance();
+            }
+        }
+        layoutThread.setActive(true);
+    }
+
+    /** The layout tree: one LayoutLine (page) per child, index-aligned with the page views. */
+    public LayoutContainer getLayoutTree() {
+        return layoutTree;
+    }
+
     /*
      * IDLE상태에서 현재의 레이아웃 트리에 새로운 레이아웃을 추가한다.
      */
@@ -571,7 +590,7 @@ public class LayoutController implements BreakType {
     }
 
     private boolean isFeatureEnabled() {
-        return ((FrameState) view.getContext()).getViewModel().isEnabled();
+        return ENABLED;
     }
 
     /**
@@ -746,6 +765,13 @@ public class LayoutController implements BreakType {
         if(isFeatureEnabled()) {
 	        Element row = TableNavigator.findSiblingByTag(rootElement, dirty.getStart(),
 	                TableNavigator.rowTag);
+	        if (row == null) {
+	            // text outside tables: the paragraph is the row
+	            row = TableNavigator.findSiblingByTag(rootElement, dirty.getStart(), TableNavigator.blockTag);
+	        }
+	        if (row == null) {
+	            row = rootElement;
+	        }
 	
 	        int index = view.getViewContainer().indexOfOffset(dirty.getStart());
 	

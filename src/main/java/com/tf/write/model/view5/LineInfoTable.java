@@ -3,6 +3,7 @@ package com.tf.write.model.view5;
 import com.tf.write.model.Direction;
 import com.tf.write.model.Element;
 import com.tf.write.model.event.ViewEvent;
+import com.tf.write.model.view5.format.LayoutFactory;
 import com.tf.write.model.view5.formatInfo.FormatInfoNode;
 import com.tf.write.model.view5.formatInfo.FormatLineInfo;
 import com.tf.write.model.view5.formatInfo.LogicalFormatInfoContainer;
@@ -19,6 +20,12 @@ public class LineInfoTable extends LogicalFormatInfoContainer {
     public LineInfoTable(Element root, EditorView view) {
         super(root);
         this.view = view;
+    }
+
+    /** Lines directly under the root are as wide as a column of the first section. */
+    public float getSpacing() {
+        Element root = getElement();
+        return LayoutFactory.getColumnWidth(root.getElementCount() > 0 ? root.getElement(0) : root);
     }
 
     public synchronized void refreshLayout() {

@@ -69,7 +69,7 @@ public class TextBlockView extends ElementView {
     public float getExtent(int offset) {
         // Uses the offset argument, not the field of the same name, and converts the model extent
         // back to view units.
-        return UnitConverter.toViewUnits(view.getExtent(offset));
+        return UnitConverter.toPixel(view.getExtent(offset));
     }
 
     /** paints the view */

@@ -42,7 +42,7 @@ public class Cut extends BaseAction {
 		DocumentContext context = view.getViewContext().getController().getContext();
 
 		// selection types other than 0, 1 and -1 can always be cut
-		int selType = context.getSelection().getType();
+		int selType = context.getCaret().getDragState();
 		if (selType != 0 && selType != 1 && selType != -1) {
 			return 1;
 		}

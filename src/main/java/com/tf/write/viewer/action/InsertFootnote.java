@@ -45,11 +45,11 @@ public class InsertFootnote extends BaseAction {
 		}
 		
 		el = doc.getTagElement(offset);
-		NoteProperties noteProps = ModelProperties.getNoteProperties(el.getAttributes()).getValue();
-		TableProperties tableProps = ModelProperties.getTableProperties(el.getAttributes()).getValue();
+		NoteProperties noteProps = ModelProperties.getNoteProperties(el.getAttributes());
+		TableProperties tableProps = ModelProperties.getTableProperties(el.getAttributes());
 		// The table format comes from the document-level attributes and replaces the section's
 		// format.
-		tableProps.setFormat(ModelProperties.getTableProperties(doc.getDocumentAttributes()).getFormat());
+		tableProps.setNumberFormat(ModelProperties.getTableProperties(doc.getDocumentAttributes()).getNumberFormat());
 		
 		Element root = doc.getRootElement(0);
 		// multi is true only when root 0 has more than one child element.

@@ -193,7 +193,7 @@ public class InsertTable extends BaseAction {
 			int cellCnt = v.size();
 			int colCnt = 0;
 			int width = 0;
-			width = context.getPageLayout().getWidthAt(begin + end);
+			width = doc.getTextWidthAt(begin + end);
 			ModelBase act = (ModelBase) context.getModel();
 			Action insert = act.getAction("InsertTable");
 			ActionEvent insert_e =
@@ -317,10 +317,10 @@ public class InsertTable extends BaseAction {
 
 		DocumentContext context = view.getViewContext().getController().getContext();
 		// textbox안에서는 table삽입을 비활성화시킨다.
-		if (context.getContentType() == 10 || context.getContentType() == 9)
+		if (context.getCaret().getDragState() == 10 || context.getCaret().getDragState() == 9)
 			return 0;
 		XMLDocument xmlDoc = (XMLDocument)context.getDocument();
-		Element el = xmlDoc.getSubDocumentElement(context.getSelectionStart());
+		Element el = xmlDoc.findTagAt(context.getSelectionStart(), com.tf.write.model.XML.Tag.SUB_DOCUMENT);
 		// Subdocument type 7 at the selection start disables insertion.
 		if (el != null && ModelProperties.getSubDocType(el.getAttributes()) == 7) {
 			return 0;

@@ -166,7 +166,7 @@ public class Save$SaveWorker {
 						.getParentPath(fileName));
 			}
 			
-			((DocumentModel) writer.getEditor().getController().getDocumentContext().getDocument()).setChanged(false);
+			((XMLDocument) writer.getEditor().getController().getDocumentContext().getDocument()).setModified(false);
 
 			if (docContext.getUcsInfo() != null) {
 				if (docContext.getUcsInfo().hasUcs()) {

@@ -148,7 +148,7 @@ public class Save extends BaseAction {
 			return true;
 		}
 
-		final DocumentModel model = (DocumentModel) docContext.getDocument();
+		final XMLDocument model = (XMLDocument) docContext.getDocument();
 		if (model == null) {
 			return true;
 		}
@@ -225,7 +225,7 @@ public class Save extends BaseAction {
 			return true;
 		}
 
-		final DocumentModel model = (DocumentModel) docContext.getDocument();
+		final XMLDocument model = (XMLDocument) docContext.getDocument();
 		if (model == null) {
 			return true;
 		}

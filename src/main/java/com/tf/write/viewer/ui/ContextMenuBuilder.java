@@ -53,6 +53,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 	private JMenu addSubMenu(WriteFrameApi editor, JPopupMenu popupMenu, String actionCommand) {
 		
 		JMenu menuItem = this.createToolbarButton(editor, actionCommand);
+		if (menuItem == null) return null;
 		if (MenuAclChecker.isRestricted(actionCommand)) {
 			menuItem.setEnabled(false);
 		}
@@ -67,6 +68,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 	 */
 	private JMenuItem addMenuItem(WriteFrameApi editor, ActionPopupMenu popupMenu, String actionCommand, int menuItemType) {
 		Action action = editor.getActionMap().get(actionCommand);
+		if (action == null) return null;
 		
 		String switchedName = localizeActionName((BaseAction)action, actionCommand);
 		if (switchedName != null) {
@@ -88,6 +90,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 	 */
 	private JMenuItem addMenuItemToMenu(WriteFrameApi editor, ActionPopupMenu popupMenu, JMenu menu, String actionCommand, int menuItemType) {
 		Action action = editor.getActionMap().get(actionCommand);
+		if (action == null) return null;
 		
 		String switchedName = localizeActionName((BaseAction)action, actionCommand);
 		if (switchedName != null) {
@@ -118,7 +121,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 	public ActionPopupMenu buildContextMenu(DocumentContext context, MouseInputListener listener, ActionPopupMenu contextMenu) {
 		XMLDocument document = (XMLDocument)context.getDocument();
 		DocumentCaret caret = (DocumentCaret)listener;
-		int caretState = caret.getState();
+		int caretState = caret.getDragState();
 		TextRange[] textRanges = caret.getRanges();
 
 		WriteFrameApi editor = context.getEditor();
@@ -133,7 +136,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 		boolean isInField = false;
 		
 		// Field items are considered only for a single selection in caret states 0, 1 or 2.
-		if(!caret.isMultipleSelection()
+		if(!caret.hasRanges()
 			&& (caretState == 2
 				|| caretState == 0
 				|| caretState == 1)) {
@@ -155,7 +158,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 				
 			} else {
 				// With no ranges, only the run at the click position is checked.
-				Element childElem = document.getElement(context.getPosition(), XML.Tag.RUN);
+				Element childElem = document.findTagAt(context.getCaretPosition(), XML.Tag.RUN);
 				if (ModelProperties.isField(childElem.getAttributes())) {
 					isInField = true;
 				}
@@ -169,7 +172,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 		}
 
 		/* 3. Table */
-		Element tableElem = document.getElement(context.getPosition(), XML.Tag.TABLE);
+		Element tableElem = document.findTagAt(context.getCaretPosition(), XML.Tag.TABLE);
 		boolean isSelectedAllCells = false;
 		
 		if (tableElem != null && context.getEditor().getStatus().getTableStatus().isInTable()) {
@@ -188,10 +191,10 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 			// State 5 is a cell selection. A single selection means one cell, a multiple selection
 			// means a range of cells.
 			boolean isCellSelected = !isSelectedAllCells && caretState == 5 &&
-			caret.isSingleSelection();
+			caret.hasSingleSelection();
 			
 			boolean isRangeSelected = !isSelectedAllCells && caretState == 5 &&
-			caret.isMultipleSelection();
+			caret.hasRanges();
 
 			boolean isTextSelected = !isSelectedAllCells && 
 			(caretState == 1
@@ -274,7 +277,7 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 		if (caretState == 10
 				|| caretState == 9) {
 			
-			if (caret.isSingleSelection()) {
+			if (caret.hasSingleSelection()) {
 				// Case of Picture or Text object
 				Element textboxEle = document.findTagAt(textRanges[0].getStart(), XML.Tag.RUN);
 				DrawingShape shape = ModelProperties.getShape(textboxEle.getAttributes());

@@ -58,7 +58,7 @@ public class DebugMenu extends BasePopupMenu
         switch(index)
         {
         case 0:
-            ((BaseAction)owner.getActions().get("Help")).actionPerformed(new ActionEvent(de, 1001, "Help"));
+            new ModelViewer(de).setVisible(true);
             break;
 
         case 1:

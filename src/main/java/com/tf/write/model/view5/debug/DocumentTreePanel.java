@@ -18,7 +18,7 @@ import com.tf.write.model.ListLevel;
 import com.tf.write.model.BorderSet3;
 import com.tf.write.model.TextIterator;
 import com.tf.write.model.ContentHost;
-import com.tf.write.model.TextRange;
+import com.tf.write.model.SizedElement;
 import com.tf.write.model.ListFormat;
 import com.tf.write.model.Style;
 import com.tf.write.model.view5.format.WrapPlacement;
@@ -130,7 +130,7 @@ java.awt.event.MouseWheelListener
      */
     public DocumentTreePanel(DocumentContext doc) {
 		this.document = doc;
-	    ContentHost model = doc.getContentHost();
+	    ContentHost model = doc.getDocument();
 	    // The panel listens for element, property and caret changes; setDocument and
 	    // propertyChange must undo exactly these registrations.
 	    model.addElementListener(this);		
@@ -159,13 +159,13 @@ java.awt.event.MouseWheelListener
 		// All three listeners are removed from the old context before switching; a null argument
 		// just detaches the panel. textSource is left unchanged.
 		if( this.document != null){
-		    this.document.getContentHost().removeElementListener(this);
+		    this.document.getDocument().removeElementListener(this);
 			this.document.removePropertyChangeListener(this);
 			this.document.removeCaretListener(this);
 		}
 		this.document = ad;
 		if( this.document != null) {
-		    ad.getContentHost().addElementListener(this);
+		    ad.getDocument().addElementListener(this);
 	    	this.document.addPropertyChangeListener(this);
 			document.addCaretListener(this);
 		}
@@ -211,7 +211,7 @@ java.awt.event.MouseWheelListener
 
 		// Elements are painted before the ruler; maxDepth must already be set by refreshLayout for
 		// the rows to line up.
-		ElementIterator it = new ElementIterator( getDocument().getContentHost().getRootElement());		
+		ElementIterator it = new ElementIterator( getDocument().getDocument().getRootElement());		
 		Element sub = null;
 		while ( (sub=it.next()) != null)
 			paintElement( g, sub, sub.isLeaf()? it.getDepth()+1 : it.getDepth());
@@ -222,8 +222,8 @@ java.awt.event.MouseWheelListener
 	void paintRuler(Graphics g)
 	{
 		//draw column ruler
-		int start = getDocument().getContentHost().getRootElement().getStartOffset(); 
-		int end = getDocument().getContentHost().getRootElement().getEndOffset(); 
+		int start = getDocument().getDocument().getRootElement().getStartOffset(); 
+		int end = getDocument().getDocument().getRootElement().getEndOffset(); 
 
 		int worldminx = ( start * colWidth) + offset;
 		// worldmaxx is the left edge of the last column, so the baselines end at end * colWidth +
@@ -253,7 +253,7 @@ java.awt.event.MouseWheelListener
 		g.setColor( Color.ORANGE);
 
 		//draw highlighted ranges
-		TextRange[] haystacks = getDocument().getHighlighter().getHighlights();
+		SizedElement[] haystacks = getDocument().getHighlighter().getItems();
 		for (int i=0; i < haystacks.length; i++) {
 			selstart = haystacks[i].getStart();
 			selend = haystacks[i].getEnd();
@@ -311,7 +311,7 @@ java.awt.event.MouseWheelListener
 		try{
 			// Asks for no more than length + 1 characters. If the model rejects the range, no
 			// characters are drawn.
-			textSource.setAttributes(start, Math.min(getDocument().getContentHost().getLength()+1 ,count), iter);
+			textSource.setAttributes(start, Math.min(getDocument().getDocument().getLength()+1 ,count), iter);
 		} catch (ErrorCodeException ece) {
 			iter = null;
 		}
@@ -409,7 +409,7 @@ java.awt.event.MouseWheelListener
 		// colour.
 		g.setColor(old);
 
-		// Direction testing happens while painting, using the pointer position saved by mouseMoved. The
+		// Hit testing happens while painting, using the pointer position saved by mouseMoved. The
 		// box reaches the ruler for branches too, so nested elements overlap and the last element
 		// painted that contains the pointer sets the tooltip and selectedElement. Edges are
 		// excluded by the strict comparisons.
@@ -428,13 +428,13 @@ java.awt.event.MouseWheelListener
      * and mouse move.
      */
     void refreshLayout() {
-	    maxDepth = computeMaxDepth(getDocument().getContentHost().getRootElement());
+	    maxDepth = computeMaxDepth(getDocument().getDocument().getRootElement());
 
     	// Rows below the tree are sized by colWidth. maxDepth 3 and colWidth 30 give 30 * 6 + 10 +
     	// 10 = 200, enough for the ruler and the three text lines under it. An end offset of 20
     	// gives a width of 20 * 30 + 10 + 10 = 620.
     	int h = (colWidth * (maxDepth + 3)) + depthOffset + pad;
-		int w = (getDocument().getContentHost().getRootElement().getEndOffset() * colWidth) + offset + pad;
+		int w = (getDocument().getDocument().getRootElement().getEndOffset() * colWidth) + offset + pad;
 
 		this.setPreferredSize(new Dimension(w, h));
    		revalidate();
@@ -529,7 +529,7 @@ java.awt.event.MouseWheelListener
 			{
 				int press = (mx - offset) / colWidth;
 				if ( press < 0 ) press = 0;
-				if ( press > getDocument().getContentHost().getLength() ) press = getDocument().getContentHost().getLength(); 
+				if ( press > getDocument().getDocument().getLength() ) press = getDocument().getDocument().getLength(); 
 				
 				// The caret move is announced to the model listeners registered on this panel.
 				PageChangeEvent runner = new CaretMoveEvent( this, this, press);
@@ -616,7 +616,7 @@ java.awt.event.MouseWheelListener
 	private JMenu buildElementMenu( Element elem)
 	{
 		JMenu menu = new JMenu(elem.toString());
-		AttributeMap set = elem.getAttributeHolder().getAttributes();
+		AttributeMap set = elem.getAttributes();
 		populateMenu(menu, set);
 		return menu;
 	}
@@ -688,8 +688,8 @@ java.awt.event.MouseWheelListener
 					populateMenu( ibr, p);
 					branch.add( ibr);
 				} else if ( key == AttrOps.listPropKey) {
-					XMLDocument doc = (XMLDocument) document.getContentHost();
-					StyleManager styleTable = doc.getParagraphStyles();
+					XMLDocument doc = (XMLDocument) document.getDocument();
+					StyleManager styleTable = StyleManager.getInstance();
 					ListFormat listFormat = AttrOps.resolveListFormat( set, styleTable);
 					// Returning here also stops listing the remaining keys of this set.
 					if (listFormat == null) return;
@@ -720,8 +720,8 @@ java.awt.event.MouseWheelListener
 					// found are left out.
 					String listStyleName = (String) set.getAttribute( key);
 					if ( listStyleName != null) {
-						XMLDocument doc = (XMLDocument) document.getContentHost();
-						StyleManager styleTable = doc.getParagraphStyles();
+						XMLDocument doc = (XMLDocument) document.getDocument();
+						StyleManager styleTable = StyleManager.getInstance();
 	
 						Style style = styleTable.getStyle( listStyleName);
 						if ( style != null) {
@@ -933,7 +933,7 @@ java.awt.event.MouseWheelListener
 					branch.add( jm);
 				} else if (key == AttrOps.groupBorderKey) {
 					AttributeSetImpl aset = new AttributeSetImpl();
-					BorderSet3 border = AttrOps.getGroupBorders( set);
+					BorderSet3 border = (BorderSet3) set.getAttribute( AttrOps.groupBorderKey);
 					
 				
 					for ( int u =0; u < border.borders.length; u++) {

@@ -32,7 +32,7 @@ class ElementTree extends JTree
             return node.toString();
         Element e = (Element)node;
         String attrs = null;
-        AttributeMap as = e.getProperties().getAttributes();
+        AttributeMap as = e.getAttributes();
         if(as != null)
         {
             StringBuffer sb = new StringBuffer("[");

@@ -1,7 +1,7 @@
 package com.tf.write.model.view5.debug;
 
 import com.tf.write.model.view5.EditorView;
-import com.tf.write.model.view5.layout.BoxModel;
+import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LayoutContainer;
 import com.tf.write.model.view5.view.PaintContext;
 import com.tf.write.util.UnitConverter;
@@ -46,7 +46,7 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 			0.0F);
 	
 	// 트리에서 선택된 노드
-	BoxModel selectedNode = null;
+	LayoutBox selectedNode = null;
 	
 	
 	/**
@@ -90,8 +90,8 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 			Object userObject = selectedPath.getLastPathComponent();
 			if(userObject instanceof DefaultMutableTreeNode) {
 				Object nodeInfo = ((DefaultMutableTreeNode)userObject).getUserObject();
-				if(nodeInfo instanceof BoxModel) {
-					selectedNode = (BoxModel)nodeInfo; 
+				if(nodeInfo instanceof LayoutBox) {
+					selectedNode = (LayoutBox)nodeInfo; 
 				}
 			}
 		}
@@ -159,7 +159,7 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 		int childCount = root.getChildCount();
 		int viewModelWidth= 0, viewModelHeight= 0, width = 0, height = 0;
 		for(int i = 0; i < childCount; i++) { 
-			BoxModel model = root.getChild(i);
+			LayoutBox model = root.getChild(i);
 			width  = model.getSpan(0) ;
 			height = model.getSpan(1) ;
 			viewModelWidth = Math.max(viewModelWidth, width + 300) ;
@@ -207,7 +207,7 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 	 * @param model 그리기 모델
 	 * @param area 그릴 영역
 	 */
-	private void paintNode(PaintContext context, BoxModel model, Rectangle area) {
+	private void paintNode(PaintContext context, LayoutBox model, Rectangle area) {
 		if(model == null) return;
 				
 		// A selected container gets only the dashed outline. The solid box and the info text are
@@ -234,7 +234,7 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 			// 다음열 시작을 표시함
 			int currentY = 150;
 			for(int i = 0; i < modelCount; i++) {
-				BoxModel childModel = model.getChild(i);
+				LayoutBox childModel = model.getChild(i);
 	
 				// 모든 자식을 같은 x 위치에 두고,
 				// 수직으로 간격을 띄워 다음 자식의 시작위치를 계산해서 그림.
@@ -266,7 +266,7 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 			ArrayList childModels = LayoutTreePanel.getChildren(model);
 			// paint Children
 			for(int i = 0; childModels != null && i < childModels.size(); i++) {
-				BoxModel childModel = (BoxModel)childModels.get(i);
+				LayoutBox childModel = (LayoutBox)childModels.get(i);
 				
 				// 자식은 부모 영역 기준의 상대 위치에 그림.
 				rect.x = area.x + childModel.getPosition(0);
@@ -282,7 +282,7 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 	/**
 	 * 주어진 오프셋과 모델을 가지고 같은 노드인지 알아보기 위함.
 	 */
-	private boolean isSameNode(BoxModel mysterNode, BoxModel nodeObj2) {
+	private boolean isSameNode(LayoutBox mysterNode, LayoutBox nodeObj2) {
 		if(mysterNode == null || nodeObj2 == null) {
 			return false;
 		}
@@ -307,7 +307,7 @@ public class LayoutCanvas extends JPanel implements TreeSelectionListener, Mouse
 	/**
 	 * 노드 정보를 출력한다.
 	 */
-	private void paintNodeInfo(PaintContext g, BoxModel model, Rectangle area) {
+	private void paintNodeInfo(PaintContext g, LayoutBox model, Rectangle area) {
 		StringBuffer info = new StringBuffer(128);
 		
 		info.append("(x,y,w,h) = (")

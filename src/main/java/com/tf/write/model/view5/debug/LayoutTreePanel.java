@@ -1,6 +1,6 @@
 package com.tf.write.model.view5.debug;
 
-import com.tf.write.model.DocumentHandler;
+import com.tf.write.model.ContentHost;
 import com.tf.write.model.Element;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ElementView;
@@ -70,7 +70,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 	public static com.tf.write.model.ElementView findView(
 			DocumentContext document) {
 		EditorView layoutView = findLayoutView(document);
-		return layoutView != null ? layoutView.getDocumentView() : null;
+		return layoutView;
 	}
 
 	// Add all nodes.
@@ -134,8 +134,8 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 	private void rebuildTree(DocumentContext document) {
 		// A new model replaces the old one, so JTree clears its selection and expansion state on
 		// every rebuild.
-		DefaultMutableTreeNode top = buildNode((LayoutContainer) findView(
-				document).getLayoutRoot());
+		DefaultMutableTreeNode top = buildNode((LayoutContainer) findLayoutView(
+				document).getPageChild().getLayout());
 		DefaultTreeModel model = new DefaultTreeModel(top);
 		tree.setModel(model);
 
@@ -164,7 +164,7 @@ public class LayoutTreePanel extends JPanel implements DocumentListener2,
 	public LayoutTreePanel(DocumentContext document) {
 
 		this.document = document;
-		DocumentHandler handler = document.getHandler();
+		ContentHost handler = document.getDocument();
 
 		// build the tree
 		tree = new LayoutTree(this);

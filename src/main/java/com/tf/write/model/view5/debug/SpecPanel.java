@@ -245,11 +245,12 @@ public class SpecPanel extends JPanel
             if(endOffsetField.getText().length() != 0)
                 end = Integer.parseInt(endOffsetField.getText());
             XMLDocument _doc = (XMLDocument)editorPane.getDocument();
-            if(specialCheckBox.isSelected())
-                _doc.setRemoveSectionPropertiesOnly(true);
+            // "Special" removes only the section properties element at the start.
+            com.tf.write.model.Element sectPr = specialCheckBox.isSelected() ? _doc.getBcElement(start) : null;
             try
             {
                 // The length is end - start. For example, offsets 3 and 10 remove 7 characters.
+                if(sectPr != null) _doc.removeElements(sectPr.getParentElement(), sectPr.getParentElement().getElementIndex(sectPr.getStartOffset()), 1); else
                 _doc.remove(start, end - start, true);
             }
             catch(ErrorCodeException ex)

@@ -19,6 +19,7 @@ import com.tf.write.model.view5.layout.RowBox;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 import java.awt.Insets;
+import java.util.ArrayList;
 
 /**
  * Lays out one page from the controller's cursor: the section's page size and margins, its
@@ -73,6 +74,8 @@ public final class LayoutFactory {
             context.left = m.left + cell.x;
             context.offsetX = context.left;
             int y = 0;
+            ArrayList<LayoutBox> noteRows = new ArrayList<LayoutBox>();
+            int notesHeight = 0;
             while (offset < end) {
                 Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
                 if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
@@ -94,6 +97,12 @@ public final class LayoutFactory {
                     offset = end;
                     break;
                 }
+                Element part = findPart(block);
+                if (part != null) {
+                    // headers and footers are laid out in their own areas
+                    offset = Math.max(part.getEndOffset(), offset + 1);
+                    continue;
+                }
                 Element lineSection = TableNavigator.findSiblingByTag(root, offset, TableNavigator.SECTION);
                 if (lineSection != section && y > 0) {
                     pageEnded = true;
@@ -106,9 +115,16 @@ public final class LayoutFactory {
                     continue;
                 }
                 LayoutBox line = lines.get(0);
-                if (y > 0 && y + line.height > textHeight) {
+                ArrayList<LayoutBox> lineNotes = layoutNotes(block, line.getStartOffset(), line.getEndOffset(), columnWidth);
+                int lineNotesHeight = 0;
+                for (LayoutBox n : lineNotes) {
+                    lineNotesHeight += n.height;
+                }
+                if (y > 0 && y + line.height + notesHeight + lineNotesHeight > textHeight) {
                     break;
                 }
+                noteRows.addAll(lineNotes);
+                notesHeight += lineNotesHeight;
                 RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
                 row.y = y;
                 row.width = columnWidth;
@@ -119,10 +135,18 @@ public final class LayoutFactory {
                 y += line.height;
                 offset = Math.max(line.getEndOffset(), offset + 1);
                 if (offset < end && line.getEndOffset() > line.getStartOffset()
-                        && TableNavigator.hasSiblingWithTag(root, line.getEndOffset() - 1, TableNavigator.pageBreakTag)) {
+                        && (TableNavigator.hasSiblingWithTag(root, line.getEndOffset() - 1, TableNavigator.pageBreakTag)
+                                || charAt(root, line.getEndOffset() - 1) == '\f')) {
                     pageEnded = true;
                     break;
                 }
+            }
+            // the notes referenced in the column, at its foot
+            int noteY = textHeight - notesHeight;
+            for (LayoutBox n : noteRows) {
+                n.y = noteY;
+                noteY += n.height;
+                cell.addChild(n);
             }
             body.addChild(cell);
         }
@@ -136,6 +160,76 @@ public final class LayoutFactory {
         return page;
     }
 
+    /** The first element with tag among e's descendants down to depth levels. */
+    private static Element findChild(Element e, XML.Tag tag, int depth) {
+        for (int i = 0; i < e.getElementCount(); i++) {
+            Element c = e.getElement(i);
+            Element found = TableNavigator.hasTag(c, tag) ? c : depth > 1 && !c.isLeaf() ? findChild(c, tag, depth - 1) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The header or footer element holding e, or null. */
+    private static Element findPart(Element e) {
+        Element part = TableNavigator.findAncestorByTag(e, XML.Tag.HEADER);
+        return part != null ? part : TableNavigator.findAncestorByTag(e, XML.Tag.FOOTER);
+    }
+
+    private static char charAt(Element root, int offset) {
+        try {
+            String s = root.getDocument().getTextRange(offset, 1);
+            return s.length() > 0 ? s.charAt(0) : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The lines of the notes (footnotes and endnotes) whose references lie in paragraph between start and end. */
+    private static ArrayList<LayoutBox> layoutNotes(Element paragraph, int start, int end, int width) {
+        ArrayList<LayoutBox> rows = new ArrayList<LayoutBox>();
+        for (int i = 0; i < paragraph.getElementCount(); i++) {
+            Element note = paragraph.getElement(i);
+            if (note.getStartOffset() < start || note.getStartOffset() >= end
+                    || !(TableNavigator.hasTag(note, XML.Tag.FOOTNOTE) || TableNavigator.hasTag(note, XML.Tag.ENDNOTE))) {
+                continue;
+            }
+            for (int p = 0; p < note.getElementCount(); p++) {
+                Element block = note.getElement(p);
+                for (int offset = block.getStartOffset(); offset < block.getEndOffset();) {
+                    LayoutList lines = ParagraphLayoutBuilder.buildLayoutAtOffset(offset, width, block);
+                    if (lines == null || lines.size() == 0) {
+                        break;
+                    }
+                    LayoutBox line = lines.get(0);
+                    RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
+                    row.width = width;
+                    row.height = line.height;
+                    line.y = 0;
+                    row.addChild(line);
+                    rows.add(row);
+                    offset = Math.max(line.getEndOffset(), offset + 1);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The width of one text column of a section's pages (the page's text width when it has one column). */
+    public static int getColumnWidth(Element section) {
+        AttributeMap attrs = section == null ? null : section.getAttributes();
+        PageSetup setup = attrs == null ? null : ModelProperties.getPageSetup(attrs);
+        if (setup == null) {
+            setup = PageSetup.A4;
+        }
+        Insets m = setup.getMargins();
+        int columns = Math.max(1, attrs == null ? 1 : ModelProperties.getColumnCount(attrs));
+        int spacing = attrs == null ? 0 : ModelProperties.getColumnSpacing(attrs);
+        return (setup.getWidth() - m.left - m.right - (columns - 1) * spacing) / columns;
+    }
+
     /** The section's header (or footer) laid out across the text width at the header (footer) distance. */
     private static void addHeaderFooter(LayoutLine page, Element section, LineInfoTable table, LayoutContext context,
             PageSetup setup, boolean header) {
@@ -143,12 +237,7 @@ public final class LayoutFactory {
             return;
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
-        Element part = null;
-        for (int i = 0; i < section.getElementCount() && part == null; i++) {
-            if (TableNavigator.hasTag(section.getElement(i), tag)) {
-                part = section.getElement(i);
-            }
-        }
+        Element part = findChild(section, tag, 2);
         if (part == null) {
             return;
         }
@@ -175,7 +264,7 @@ public final class LayoutFactory {
         }
         content.width = width;
         content.height = y;
-        HeaderFooterLayout area = new HeaderFooterLayout(part, part.getStartOffset(), part.getEndOffset(), header, false);
+        HeaderFooterLayout area = new HeaderFooterLayout(part, part.getStartOffset(), part.getEndOffset(), header, true);
         area.x = m.left;
         area.width = width;
         area.height = y;

@@ -95,12 +95,17 @@ class LineFormatter implements BreakType {
             Element eachChild = para.getElement(childIndex);
             AttributeMap attributes = eachChild.getAttributes();
             int endOffset = Math.min(eachChild.getEndOffset(), endX);
+            if (TableNavigator.hasTag(eachChild, XML.Tag.FOOTNOTE) || TableNavigator.hasTag(eachChild, XML.Tag.ENDNOTE)) {
+                // a note's text is laid out in the note area, not in the line
+                i = endOffset;
+                continue;
+            }
             int model = ModelProperties.getModelType(attributes);
             // When the child is not a run itself, the model type comes from the run under it at
             // offset i.
             if (!TableNavigator.hasTag(eachChild, TableNavigator.RUN)) {
-                model = ModelProperties.getModelType(TableNavigator.findSiblingByTag(
-                                    eachChild, i, TableNavigator.RUN).getAttributes());
+                Element run = TableNavigator.findSiblingByTag(eachChild, i, TableNavigator.RUN);
+                model = ModelProperties.getModelType((run != null ? run : eachChild).getAttributes());
             }
 
             // Only a one-character element reads its character, and c stays 0 otherwise. So the
@@ -233,8 +238,8 @@ class LineFormatter implements BreakType {
                 break;
             }
             else if (model == 16 || model == 11) {
-                NoteProperties np = ModelProperties
-                .getNoteProperties(TableNavigator.findAncestorByTag(para, TableNavigator.SECTION).getAttributes());
+                // The model keeps no note numbering per section, so the defaults apply.
+                NoteProperties np = new NoteProperties();
             
                 // Model 16 takes the note element at i + 1, and model 11 takes the enclosing note.
                 Element prpNote = (model == 16)
@@ -257,7 +262,7 @@ class LineFormatter implements BreakType {
                     noteNum = table.getNoteNumbers(prpNote);
                     int start_offset = 0;
                     int countBy = 1;
-                    int rangeBy = np.getRestart();
+                    int rangeBy = np.getRestartIndex();
                     
                     // With restart 0 the number is noteNum[0] plus the start number, e.g. 2 + 1 =
                     // 3. With restart 1 it is noteNum[1] + 1. Any other restart gives 0 + 1 = 1.
@@ -307,8 +312,8 @@ class LineFormatter implements BreakType {
                     break;
             }
             else if (model == 17 || model == 12) {
-                TableProperties tp = ModelProperties
-                          .getTocProperties(TableNavigator.findAncestorByTag(para, TableNavigator.SECTION).getAttributes());
+                // The model keeps no sequence numbering per section, so the defaults apply.
+                TableProperties tp = new TableProperties();
                             
                 Element prpToc = (model == 17)
                                  ?  TableNavigator.findSiblingByTag(para, i + 1, TableNavigator.TOC)
@@ -332,7 +337,7 @@ class LineFormatter implements BreakType {
                                         
                 // Restart 0 uses indexes[0] plus the start number. Any other restart uses
                 // indexes[1] + 1, e.g. 4 + 1 = 5.
-                if(tp.getRestart() == 0)
+                if(tp.getRestartIndex() == 0)
                 {
                     countOffset = indexes[0];
                     countStart = tp.getStartNumber();
@@ -369,7 +374,7 @@ class LineFormatter implements BreakType {
                 widths[i - startX] = widthLocal;
                 break;
             }
-            else if (ModelProperties.isFieldText(attributes)) {
+            else if (ModelProperties.isVisible(attributes)) {
                 
                 //field's character
                 if (firstChars != null && ModelProperties.isFieldResult(attributes) &&
@@ -410,7 +415,7 @@ class LineFormatter implements BreakType {
                     // instead of by script.
                     if (model == 8) {
                         // symbol character
-                        font = getFontByName(eachChild, ((NamedChar)eachChild.getAttributes().getAttribute("symbol")).getFontName());
+                        font = getFontByName(eachChild, ((NamedChar)eachChild.getAttributes().getAttribute("symbol")).getName());
                     }
                     // A lone '\n' sets ascent and descent only when attrs is given and line
                     // spacing, space before and space after add up to 0. Its width is stored but
@@ -525,12 +530,12 @@ class LineFormatter implements BreakType {
     
     static Font getFontByName(Element el, String key) {
         AttributeMap attributes = el.getAttributes(); 
-        return ((XMLDocument)el.getDocument()).getStyleProvider().getFontByName(attributes, key); 
+        return ((XMLDocument)el.getDocument()).getStyleProvider().getFontByName(attributes, key, false); 
     }
     
     static Font getFontByCode(Element el, byte fontCode) {
         AttributeMap attributes = el.getAttributes(); 
-        return ((XMLDocument)el.getDocument()).getStyleProvider().getFont(attributes, fontCode); 
+        return ((XMLDocument)el.getDocument()).getStyleProvider().getDisplayFont(attributes, fontCode); 
     }
     
     /**
@@ -538,7 +543,7 @@ class LineFormatter implements BreakType {
      */
     static Font getAltFont(Element el, byte fontCode) {
         AttributeMap attributes = el.getAttributes(); 
-        return ((XMLDocument)el.getDocument()).getStyleProvider().getCapsFont(attributes, fontCode); 
+        return ((XMLDocument)el.getDocument()).getStyleProvider().getFontForType(attributes, fontCode); 
     }
     
     /**
@@ -564,7 +569,7 @@ class LineFormatter implements BreakType {
             return;
         }
         
-        pos = WrapPlacement.computePosition(ds, offsetX, offsetY, pl, layoutX, document.findFrame(embed.getElement())!= null);
+        pos = WrapPlacement.computePosition(ds, offsetX, offsetY, pl, layoutX, TableNavigator.findAncestorByTag(embed.getElement(), XML.Tag.FRAME) != null);
         // The computed position applies to the rotated bounds, so the object's own offset from
         // them is kept. With the object at (100,50) and rotated bounds at (90,40), the offset is
         // (10,10), and pos (200,300) gives (210,310).

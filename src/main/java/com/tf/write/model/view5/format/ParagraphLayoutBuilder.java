@@ -339,7 +339,8 @@ public class ParagraphLayoutBuilder implements BreakType {
         Element rowSpam =
                 TableNavigator.findAncestorByTag(textSpan, TableNavigator.rowTag);
 
-        AttributeMap rowAsb = rowSpam.getAttributes();
+        // A paragraph outside a table is its own row.
+        AttributeMap rowAsb = rowSpam != null ? rowSpam.getAttributes() : attributeSet;
         boolean usetolmin = hasListMarker(rowAsb);
 
         int spacing = computeSpacing(attributeSet, startsBlock, textSpan, isLeadingCell);
@@ -373,7 +374,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         int end = ((areaWidth != -1) && (areaWidth < textSpan.getEndOffset()))
                 ? areaWidth
                 : textSpan.getEndOffset();
-        TextIterator charIterator = SearchRangePool.obtainIterator();
+        TextIterator charIterator = SearchRangePool.acquire();
 
         ContentHost contentHost = textSpan.getDocument();
         try {
@@ -698,7 +699,7 @@ public class ParagraphLayoutBuilder implements BreakType {
             ListFormat listFormat = ModelProperties.getListFormat(asb,
                     defaultStyle);
             if (listFormat != null) {
-                listFormat.prepare();
+                ListLabels.prepare(listFormat, paragraphaLayoutBuilder);
                 // A list format replaces any indent computed above with its text indent plus the
                 // bullet width.
                 firstLineSpacing = listFormat.getIndent()
@@ -753,7 +754,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         } else if (spacing == 0) {
             baseline = computeSlot(rowAsb, hasListMarker(rowAsb),
                     ModelProperties.isSnapToGrid(asb), objectHeight, ascent, descent,
-                    ModelProperties.getLineSpacingMultiple(asb));
+                    lineSpacingMultiple(asb));
         } else if (spacing == 2) {
             // For the at-least rule, single spacing (value 1.0) is the minimum height.
             int bp = computeSlot(rowAsb, hasListMarker(rowAsb),
@@ -764,6 +765,16 @@ public class ParagraphLayoutBuilder implements BreakType {
             DebugLog.check(false);
         }
         return baseline;
+    }
+
+    /** The line-height multiple of an auto-spaced paragraph (value in 240ths of a line), single by default. */
+    private static float lineSpacingMultiple(AttributeMap asb) {
+        Object multiple = ModelProperties.getLineSpacingMultiple(asb);
+        if (multiple instanceof Number) {
+            return ((Number) multiple).floatValue();
+        }
+        int value = ModelProperties.getLineSpacingValue(asb);
+        return value > 0 ? value / 240f : 1.0f;
     }
 
     private static int computeSlot(AttributeMap rowAsb, boolean usetolmin,

@@ -93,6 +93,25 @@ public final class TableFormatter {
         return rowBox;
     }
 
+    /** The width a cell's text is laid out in when its row spans width: the cell's share less its side margins. */
+    public static int getCellTextWidth(Element cell, int width) {
+        Element row = cell.getParentElement();
+        int fixed = 0;
+        int unsized = 0;
+        for (int c = 0; row != null && c < row.getElementCount(); c++) {
+            if (TableNavigator.hasTag(row.getElement(c), TableNavigator.cellTag)) {
+                int w = preferredWidth(row.getElement(c));
+                fixed += w;
+                unsized += w == 0 ? 1 : 0;
+            }
+        }
+        int w = preferredWidth(cell);
+        if (w == 0) {
+            w = unsized == 0 ? 0 : Math.max(0, width - fixed) / unsized;
+        }
+        return Math.max(1, w - margin(cell.getAttributes(), 1) - margin(cell.getAttributes(), 3));
+    }
+
     private static int preferredWidth(Element cell) {
         PreferredWidth pw = ModelProperties.getPreferredWidth(cell.getAttributes());
         return pw != null && pw.getType() == PreferredWidth.TYPE_DXA ? pw.getValue() : 0;

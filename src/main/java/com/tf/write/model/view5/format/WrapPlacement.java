@@ -100,7 +100,7 @@ public class WrapPlacement implements DrawingPropertyKeys {
 
 		// The null check is only asserted in debug builds; without WRAP_INFO this dereference
 		// throws.
-		if (!info.isFloating()) {
+		if (info == null || !info.isFloating()) {
 			return WRAP_INLINE;
 		} else if (info.getWrapType() == 1) {
 			return WRAP_SQUARE;

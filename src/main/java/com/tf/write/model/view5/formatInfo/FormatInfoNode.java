@@ -6,6 +6,7 @@ import com.tf.write.model.Element;
 import com.tf.write.model.event.EventKind;
 import com.tf.write.model.event.EventRange;
 import com.tf.write.model.event.ViewEvent;
+import com.tf.write.model.view5.format.LayoutFactory;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 /**
@@ -303,12 +304,11 @@ public class FormatInfoNode {
             return new FormatInfoNode(elem);
         } else if (TableNavigator.hasTag(elem, TableNavigator.shapeTag)) {
         	return new LogicalFormatInfoContainer(elem);
+        } else if (TableNavigator.hasTag(elem, TableNavigator.SECTION)) {
+            return new FixedSizeFormatInfoContainer(elem, LayoutFactory.getColumnWidth(elem));
         } else {
-            if (DebugLog.enabled) {
-                System.out.println("elem : " + elem);
-                DebugLog.check(false);
-            }
-            return null;
+            // Any other element (section, page, header or footer part): a plain container or node.
+            return elem.isLeaf() ? new FormatInfoNode(elem) : new LogicalFormatInfoContainer(elem);
         }
     }
 

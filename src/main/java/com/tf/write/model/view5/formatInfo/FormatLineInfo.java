@@ -34,21 +34,26 @@ public class FormatLineInfo extends FormatInfoNode implements ParagraphFormatInf
     public FormatLineInfo(Element elem) {
         super(elem);
         if (elem != null) {
-            start = elem.getStartOffset();
-            end = elem.getEndOffset();
+            end = elem.getEndOffset() - elem.getStartOffset();
         }
     }
 
     public FormatLineInfo(Element elem, int start, int end) {
         super(elem);
-        this.start = start;
-        this.end = end;
+        setRange(start, end);
+    }
+
+    /**
+     * The range is kept relative to the element's start (element offsets follow edits), so a line
+     * of a paragraph after an edit keeps its place.
+     */
+    private int base() {
+        return element == null ? 0 : element.getStartOffset();
     }
 
     protected void copyFrom(FormatLineInfo other) {
         super.copyFrom(other);
-        start = other.start;
-        end = other.end;
+        setRange(other.getStart(), other.getEnd());
         dirty = other.dirty;
         breakElement = other.breakElement;
         layoutObjects = other.layoutObjects;
@@ -70,28 +75,28 @@ public class FormatLineInfo extends FormatInfoNode implements ParagraphFormatInf
     }
 
     public void setRange(int start, int end) {
-        this.start = start;
-        this.end = end;
+        this.start = start - base();
+        this.end = end - base();
     }
 
     public int getStart() {
-        return start;
+        return base() + start;
     }
 
     public int getEnd() {
-        return end;
+        return base() + end;
     }
 
     public int getBeginOffset() {
-        return start;
+        return getStart();
     }
 
     public int getEndOffset() {
-        return end;
+        return getEnd();
     }
 
     public int getStartOffset() {
-        return start;
+        return getStart();
     }
 
     public boolean isSpellChecked() {
@@ -124,6 +129,11 @@ public class FormatLineInfo extends FormatInfoNode implements ParagraphFormatInf
         this.bottomBorder = bottomBorder;
     }
 
+    /** A line answers for the offsets it covers with itself. */
+    public FormatLineInfo getLineFormatInfo2(int offset) {
+        return this;
+    }
+
     public float getLimitWidth() {
         return limitWidth;
     }
@@ -138,7 +148,7 @@ public class FormatLineInfo extends FormatInfoNode implements ParagraphFormatInf
 
     /** A line whose range no longer lies inside its element must be formatted again. */
     public boolean isInvalid() {
-        return dirty || element == null || start < element.getStartOffset() || end > element.getEndOffset()
+        return dirty || element == null || getStart() < element.getStartOffset() || getEnd() > element.getEndOffset()
                 || start >= end;
     }
 

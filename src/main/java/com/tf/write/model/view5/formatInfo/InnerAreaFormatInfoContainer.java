@@ -2,6 +2,7 @@ package com.tf.write.model.view5.formatInfo;
 
 import com.tf.write.model.Element;
 import com.tf.write.model.view5.AreaMetrics;
+import com.tf.write.model.view5.format.TableFormatter;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 public class InnerAreaFormatInfoContainer extends LogicalFormatInfoContainer {
@@ -17,9 +18,9 @@ public class InnerAreaFormatInfoContainer extends LogicalFormatInfoContainer {
     }
     
     /**
-     * Usable width is the row width minus its left and right margins.
+     * Usable width is the cell's share of its row less the cell's side margins.
      */
     public float getSpacing() {
-    	return area.getWidth() - area.getLeftMargin() - area.getRightMargin();
+    	return TableFormatter.getCellTextWidth(getElement(), (int) getParent().getSpacing());
     }
 }

@@ -19,7 +19,7 @@ public class DocumentLayout extends CompositeLayout {
 		int y = 0;
 		int i = 0;
 		
-		Element zcElement = doc.getZcElementAt(0);
+		Element zcElement = doc.getRootElement();
 		Element footnote = ElementUtils.findFootnote(zcElement);
 		int end;
 		if (footnote != null) {

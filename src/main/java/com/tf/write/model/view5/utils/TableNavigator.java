@@ -16,13 +16,13 @@ public class TableNavigator {
 	public static final XML.Tag				rowEndTag				= XML.Tag.ROW_END;
 	public static final XML.Tag				cellTag					= XML.Tag.CELL;
 	public static final XML.Tag				cellEndTag				= XML.Tag.CELL_END;
-	public static final XML.Tag				blockTag				= XML.Tag.BLOCK;
-	public static final XML.Tag				cellBoundaryTag			= XML.Tag.CELL_BOUNDARY;
+	public static final XML.Tag				blockTag				= XML.Tag.PARAGRAPH;
+	public static final XML.Tag				cellBoundaryTag			= XML.Tag.RUN;
 	public static final XML.Tag				paragraphTag			= XML.Tag.PARAGRAPH;
-	public static final XML.Tag				textTag					= XML.Tag.TEXT;
+	public static final XML.Tag				textTag					= XML.Tag.PICT;
 	public static final XML.Tag				bookmarkTag				= XML.Tag.BOOKMARK;
 	public static final XML.Tag				fieldTag				= XML.Tag.FIELD;
-	public static final XML.Tag				imageTag				= XML.Tag.IMAGE;
+	public static final XML.Tag				imageTag				= XML.Tag.BOOKMARK;
 	/**
 	 * Bookmark start and end are identified by these names, not by tags.
 	 */

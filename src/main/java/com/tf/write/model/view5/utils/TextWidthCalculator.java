@@ -119,10 +119,11 @@ public class TextWidthCalculator {
 	}
 
 	/**
-	 * The scaled line height less the scaled descent: the part of a line above the baseline.
+	 * The part of a line above the baseline: the scaled line height, which getLineHeight measures
+	 * from the baseline up (the descent is getDescentHeight).
 	 */
 	public static int getAscent(FontMetrics fm) {
-		return getLineHeight(fm) - getDescentHeight(fm);
+		return getLineHeight(fm);
 	}
 
 	/**

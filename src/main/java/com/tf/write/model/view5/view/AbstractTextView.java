@@ -4,7 +4,7 @@ import com.tf.common.font.FontManager;
 import com.tf.common.i18n.ScriptUtil;
 import com.tf.write.AppSettings;
 import com.tf.write.model.AttributeMap;
-import com.tf.write.model.DocumentStyles;
+import com.tf.write.model.StyleManager;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.Handle;
@@ -200,9 +200,9 @@ public abstract class AbstractTextView {
     protected void paintText(PaintContext context, int baseline, float x,
             AttributeMap parAtts) {
 
-        DocumentStyles styleProvider =
+        StyleManager styleProvider =
                 ((XMLDocument) element.getDocument())
-                        .paragraphStyles();
+                        .getStyleProvider();
         ListFormat lt = ModelProperties.getListFormat(parAtts, styleProvider);
         // A paragraph without a list format paints no list text.
         if (lt == null) {
@@ -230,7 +230,7 @@ public abstract class AbstractTextView {
             }
         }
         String text = lt.getFontName();
-        lt.getSpacing();
+        lt.getTabPosition();
         int length = lt.measureWidth(DrawingUtil.getSharedGraphics());
 
         context.setColor(color);

@@ -152,31 +152,31 @@ public class CellView extends CompositeView {
     protected boolean isSplitAt(int pos, int bias, Rectangle bounds) { return false; }
     protected boolean canSplitAt(int pos, int bias, Rectangle bounds) { return false; }
 
-    public int hitTest(float x, float y, Shape bounds, Direction[] hits, int mode) {
+    public int viewToModel(float x, float y, Shape bounds, Direction[] hits, int mode) {
         // Modes 1 and 2 target the header or the footer alone. Mode 1 returns -1 without a header,
         // while mode 2 without a footer falls through to the regular rows. Mode -1 tries the lower
         // of header and footer first, so a point below both lands in the lower one. A point above
         // both goes to the regular rows.
         if (mode == 1) {
-            return (header != null) ? header.hitTest(x, y, bounds, hits, mode) : -1;
+            return (header != null) ? header.viewToModel(x, y, bounds, hits, mode) : -1;
         } else if (mode == 2 && footer != null) {
-            return footer.hitTest(x, y, bounds, hits, mode);
+            return footer.viewToModel(x, y, bounds, hits, mode);
         } else if (mode == -1) {
             // try the lower of header and footer first
             Rectangle ar = bounds.getBounds();
             ChildView[] children = getSortedChildren();
             if (children[1] != null) {
                 if (y >= ar.y + children[1].getOffset(1)) {
-                    return children[1].hitTest(x, y, bounds, hits, mode);
+                    return children[1].viewToModel(x, y, bounds, hits, mode);
                 }
             }
             if (children[0] != null) {
                 if (y >= ar.y + children[0].getOffset(1)) {
-                    return children[0].hitTest(x, y, bounds, hits, mode);
+                    return children[0].viewToModel(x, y, bounds, hits, mode);
                 }
             }
         }
-        return super.hitTest(x, y, bounds, hits, mode);
+        return super.viewToModel(x, y, bounds, hits, mode);
     }
 
     /**
@@ -261,49 +261,49 @@ public class CellView extends CompositeView {
 
     protected boolean isHeaderLine(int lineIndex) {
         if (header != null) {
-            return header.containsLine(lineIndex);
+            return header.containsOffset(lineIndex);
         }
         return false;
     }
 
     protected boolean isFooterLine(int lineIndex) {
         if (footer != null) {
-            return footer.containsLine(lineIndex);
+            return footer.containsOffset(lineIndex);
         }
         return false;
     }
 
-    protected boolean containsSpecialBlock(int pos) {
+    public boolean containsOffset(int pos) {
         int length = getChildCount();
         for(int i=0;i<length;i++) {
             ChildView child = getChild(i);
             if (child instanceof TableBorderView) {
-                if(child.containsSpecialBlock(pos)) { return true; }
+                if(child.containsOffset(pos)) { return true; }
             }
         }
         return false;
     }
 
-    public int getRowOf(int pos) {
+    public int getIndexAt(int pos) {
         // Queries are routed by position. A pageBreakTag sibling at pos sends the query to the
         // header and a tableEndTag sibling sends it to the footer. The page break test runs first.
         // Without the matching header or footer, the regular rows answer.
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
-            return header.getRowOf(pos);
+            return header.getIndexAt(pos);
         }
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
-            return footer.getRowOf(pos);
+            return footer.getIndexAt(pos);
         }
         int index = getViewIndex(pos);
         if(index >= 0) {
-            return getChild(index).getRowOf(pos);
+            return getChild(index).getIndexAt(pos);
         }
         return -1;
     }
     
-    public int locate(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
+    public int getStartIndexAt(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
         // Positions beside a page break tag resolve in the header, and positions beside a table
         // end tag resolve in the footer.
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
@@ -321,7 +321,7 @@ public class CellView extends CompositeView {
                 scratchRect.y = ar.y + child.getOffset(1);
                 scratchRect.width = child.getSpan(0);
                 scratchRect.height = child.getSpan(1);
-                int result = child.locate(pos, scratchRect, bias,
+                int result = child.getStartIndexAt(pos, scratchRect, bias,
                         biasRet, direction);
                 // fall back to the end of the previous child
                 if(result == Integer.MIN_VALUE) {
@@ -352,7 +352,7 @@ public class CellView extends CompositeView {
         scratchRect.y = ar.y + child.getOffset(1);
         scratchRect.width = child.getSpan(0);
         scratchRect.height = child.getSpan(1);
-        int result = child.locate(pos, scratchRect, bias, biasRet, direction);
+        int result = child.getStartIndexAt(pos, scratchRect, bias, biasRet, direction);
         if (result == Integer.MIN_VALUE) {
             // Only direction -1 falls back. It goes to the end of the upper header or footer when
             // the current child is not that one, otherwise to the end of the last regular row. Any
@@ -387,7 +387,7 @@ public class CellView extends CompositeView {
         return result;
     }
 
-    public int locateNext(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
+    public int getEndIndexAt(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null) {
             return locateNextInChild(header, pos, rec, bias, biasRet, direction);
@@ -403,7 +403,7 @@ public class CellView extends CompositeView {
                 scratchRect.y = ar.y + child.getOffset(1);
                 scratchRect.width = child.getSpan(0);
                 scratchRect.height = child.getSpan(1);
-                int result = child.locateNext(pos, scratchRect, bias,
+                int result = child.getEndIndexAt(pos, scratchRect, bias,
                         biasRet, direction);
                 if(result == Integer.MIN_VALUE) {
                     // The fallback is the start of the next child. Past the last child, direction
@@ -444,7 +444,7 @@ public class CellView extends CompositeView {
         scratchRect.y = ar.y + child.getOffset(1);
         scratchRect.width = child.getSpan(0);
         scratchRect.height = child.getSpan(1);
-        int result = child.locateNext(pos, scratchRect, bias, biasRet, direction);
+        int result = child.getEndIndexAt(pos, scratchRect, bias, biasRet, direction);
         if (result == Integer.MIN_VALUE) {
             // Direction -1 continues at the start of the lower header or footer when the current
             // one is not it. Otherwise the result is Integer.MIN_VALUE.
@@ -467,7 +467,7 @@ public class CellView extends CompositeView {
         return result;
     }
 
-    public int locateAtStart(int pos, Rectangle rec, Direction bias,
+    public int getOffsetForX(int pos, Rectangle rec, Direction bias,
                 int[] biasRet, int direction) {
         // Direction 1 selects the header and 2 the footer. Each returns Integer.MIN_VALUE when
         // that part is absent.
@@ -478,7 +478,7 @@ public class CellView extends CompositeView {
                 scratchRect.y = rec.y + header.getOffset(1);
                 scratchRect.width = header.getSpan(0);
                 scratchRect.height = header.getSpan(1);
-                return header.locateAtStart(pos, scratchRect, bias, biasRet, direction);
+                return header.getOffsetForX(pos, scratchRect, bias, biasRet, direction);
             }
             return Integer.MIN_VALUE;
         } else if(direction == 2) {
@@ -488,7 +488,7 @@ public class CellView extends CompositeView {
                 scratchRect.y = rec.y + footer.getOffset(1);
                 scratchRect.width = footer.getSpan(0);
                 scratchRect.height = footer.getSpan(1);
-                return footer.locateAtStart(pos, scratchRect, bias, biasRet, direction);
+                return footer.getOffsetForX(pos, scratchRect, bias, biasRet, direction);
             }
             return Integer.MIN_VALUE;
         } else {
@@ -498,7 +498,7 @@ public class CellView extends CompositeView {
                 scratchRect.y = rec.y + child0.getOffset(1);
                 scratchRect.width = child0.getSpan(0);
                 scratchRect.height = child0.getSpan(1);
-                return child0.locateAtStart(pos, scratchRect, bias, biasRet, direction);
+                return child0.getOffsetForX(pos, scratchRect, bias, biasRet, direction);
             } else {
                 // When getChild(0) yields null, the start is taken in the upper header or footer,
                 // and one of them is asserted to exist.
@@ -510,12 +510,12 @@ public class CellView extends CompositeView {
                 scratchRect.y = rec.y + child0t[0].getOffset(1);
                 scratchRect.width = child0t[0].getSpan(0);
                 scratchRect.height = child0t[0].getSpan(1);
-                return child0t[0].locateAtStart(pos, scratchRect, bias, biasRet, direction);
+                return child0t[0].getOffsetForX(pos, scratchRect, bias, biasRet, direction);
             }
         }
     }
 
-    public int locateAtEnd(int pos, Rectangle rec, Direction bias,
+    public int getOffsetForXAlt(int pos, Rectangle rec, Direction bias,
                 int[] biasRet, int direction) {
         if(direction == 1) {
             // execute at header.
@@ -524,7 +524,7 @@ public class CellView extends CompositeView {
                 scratchRect.y = rec.y + header.getOffset(1);
                 scratchRect.width = header.getSpan(0);
                 scratchRect.height = header.getSpan(1);
-                return header.locateAtEnd(pos, scratchRect, bias, biasRet, direction);
+                return header.getOffsetForXAlt(pos, scratchRect, bias, biasRet, direction);
             }
             return Integer.MIN_VALUE;
         } else if(direction == 2) {
@@ -534,7 +534,7 @@ public class CellView extends CompositeView {
                 scratchRect.y = rec.y + footer.getOffset(1);
                 scratchRect.width = footer.getSpan(0);
                 scratchRect.height = footer.getSpan(1);
-                return footer.locateAtEnd(pos, scratchRect, bias, biasRet, direction);
+                return footer.getOffsetForXAlt(pos, scratchRect, bias, biasRet, direction);
             }
             return Integer.MIN_VALUE;
         } else {
@@ -546,64 +546,64 @@ public class CellView extends CompositeView {
                 scratchRect.y = rec.y + childt.getOffset(1);
                 scratchRect.width = childt.getSpan(0);
                 scratchRect.height = childt.getSpan(1);
-                return childt.locateAtEnd(pos, scratchRect, bias, biasRet, direction);
+                return childt.getOffsetForXAlt(pos, scratchRect, bias, biasRet, direction);
             } else {
                 ChildView child = getChild(getChildCount() - 1);
                 scratchRect.x = rec.x + child.getOffset(0);
                 scratchRect.y = rec.y + child.getOffset(1);
                 scratchRect.width = child.getSpan(0);
                 scratchRect.height = child.getSpan(1);
-                return child.locateAtEnd(pos, scratchRect, bias, biasRet, direction);
+                return child.getOffsetForXAlt(pos, scratchRect, bias, biasRet, direction);
             }
         }
     }
 
-    public int movePrevious(int pos, Direction bias, int[] biasRet, int direction) {
+    public int getPrevOffset(int pos, Direction bias, int[] biasRet, int direction) {
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
-            return header.movePrevious(pos, bias, biasRet, direction);
+            return header.getPrevOffset(pos, bias, biasRet, direction);
         }
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
-            return footer.movePrevious(pos, bias, biasRet, direction);
+            return footer.getPrevOffset(pos, bias, biasRet, direction);
         }
-        return super.movePrevious(pos, bias, biasRet, direction);
+        return super.getPrevOffset(pos, bias, biasRet, direction);
     }
 
-    public int moveNext(int pos, Direction bias, int[] biasRet, int direction) {
+    public int getNextOffset(int pos, Direction bias, int[] biasRet, int direction) {
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.pageBreakTag) != null && header != null) {
-            return header.moveNext(pos, bias, biasRet, direction);
+            return header.getNextOffset(pos, bias, biasRet, direction);
         }
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
                 TableNavigator.tableEndTag) != null && footer != null) {
-            return footer.moveNext(pos, bias, biasRet, direction);
+            return footer.getNextOffset(pos, bias, biasRet, direction);
         }
-        return super.moveNext(pos, bias, biasRet, direction);
+        return super.getNextOffset(pos, bias, biasRet, direction);
     }
 
-    public int getOffsetAt(int offset, Direction[] hit, boolean front) {
+    public int getStartPosition(int offset, Direction[] hit, boolean front) {
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.pageBreakTag) != null && header != null) {
-            return header.getOffsetAt(offset, hit, front);
+            return header.getStartPosition(offset, hit, front);
         }
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.tableEndTag) != null && footer != null) {
-            return footer.getOffsetAt(offset, hit, front);
+            return footer.getStartPosition(offset, hit, front);
         }
-        return super.getOffsetAt(offset, hit, front);
+        return super.getStartPosition(offset, hit, front);
     }
 
-    public int getOffsetNear(int offset, Direction[] hit, boolean front) {
+    public int getEndPosition(int offset, Direction[] hit, boolean front) {
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.pageBreakTag) != null && header != null) {
-            return header.getOffsetNear(offset, hit, front);
+            return header.getEndPosition(offset, hit, front);
         }
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), offset,
                 TableNavigator.tableEndTag) != null && footer != null) {
-            return footer.getOffsetNear(offset, hit, front);
+            return footer.getEndPosition(offset, hit, front);
         }
-        return super.getOffsetNear(offset, hit, front);
+        return super.getEndPosition(offset, hit, front);
     }
 
     public LayoutSettings collectGeometry(int offset, int y, int line, LayoutSettings geometry) {
@@ -764,7 +764,7 @@ public class CellView extends CompositeView {
             scratchRect.y = rec.y + child.getOffset(1);
             scratchRect.width  = child.getSpan(0);
             scratchRect.height = child.getSpan(1);
-            pos = child.locateAtStart(x, scratchRect, bias, biasRet, 0);
+            pos = child.getOffsetForX(x, scratchRect, bias, biasRet, 0);
             // biasRet needs at least two slots, because slot 1 is reset to -1 after the child
             // answers.
             biasRet[1] = -1;
@@ -780,7 +780,7 @@ public class CellView extends CompositeView {
             scratchRect.y = rec.y + child.getOffset(1);
             scratchRect.width  = child.getSpan(0);
             scratchRect.height = child.getSpan(1);
-            pos = child.locateAtEnd(x, scratchRect, bias, biasRet, 0);
+            pos = child.getOffsetForXAlt(x, scratchRect, bias, biasRet, 0);
             biasRet[1] = -1;
         }
         return pos;
@@ -843,24 +843,24 @@ public class CellView extends CompositeView {
                 if (ar.y + children[i].getOffset(1) <= y) { return children[i]; }
             }
         }
-        return super.findChildAt(x, y, ar);
+        return super.getChildAt(x, y, ar);
     }
 
-    protected int hitTestChild(float x, float y, Shape bounds) {
+    public int getHitOffset(float x, float y, Shape bounds) {
         Rectangle ar = getInsideAllocation(bounds);
         ChildView child = findChildAbove((int)x, (int)y, ar);
         if (child != null) {
             // The allocation passed on is the cell's, not the child's.
-            return child.hitTestChild(x, y, ar);
+            return child.getHitOffset(x, y, ar);
         }
         return -1;
     }
 
-    protected Handle hitTestElement(float x, float y, Shape bounds, Direction[] remain) {
+    public Handle getHitRange(float x, float y, Shape bounds, Direction[] remain) {
         Rectangle ar = getInsideAllocation(bounds);
         ChildView child = findChildAbove((int)x, (int)y, ar);
         if (child != null) {
-            return child.hitTestElement(x, y, ar, remain);
+            return child.getHitRange(x, y, ar, remain);
         }
         return null;
     }

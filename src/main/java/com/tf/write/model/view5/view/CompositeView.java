@@ -65,6 +65,18 @@ public class CompositeView extends ChildView {
             offset--;
         }
         int n = children.size();
+        // children may nest ranges (a page's header inside its body's range): the narrowest holding offset
+        int best = -1;
+        for (int i = 0; i < n; i++) {
+            ChildView c = children.get(i);
+            if (offset >= c.getStartOffset() && offset < c.getEndOffset() && (best < 0
+                    || c.getEndOffset() - c.getStartOffset() < children.get(best).getEndOffset() - children.get(best).getStartOffset())) {
+                best = i;
+            }
+        }
+        if (best >= 0) {
+            return best;
+        }
         for (int i = 0; i < n; i++) {
             ChildView c = children.get(i);
             if (offset < c.getEndOffset() || (i == n - 1 && offset <= c.getEndOffset())) {
@@ -80,22 +92,33 @@ public class CompositeView extends ChildView {
         return new Rectangle(a.x + c.getOffset(0), a.y + c.getOffset(1), c.getSpan(0), c.getSpan(1));
     }
 
+    /** Sets alloc, the allocation of this view, to that of child index. */
+    protected void allocateChild(int index, Rectangle alloc) {
+        ChildView c = children.get(index);
+        alloc.setBounds(alloc.x + c.getOffset(0), alloc.y + c.getOffset(1), c.getSpan(0), c.getSpan(1));
+    }
+
     protected Rectangle getInsideAllocation(Shape alloc) {
         return alloc == null ? null : new Rectangle(alloc.getBounds());
     }
 
-    /** The child at x, y; alloc is set to its allocation. Null when there are no children. */
+    /**
+     * The child at x, y (the one whose box holds the point, else the one whose rows hold y, else
+     * the nearest above or below); alloc is set to its allocation. Null when there are no children.
+     */
     protected ChildView getChildAt(int x, int y, Rectangle alloc) {
-        int n = children.size();
         ChildView best = null;
-        for (int i = 0; i < n; i++) {
+        int bestScore = Integer.MAX_VALUE;
+        for (int i = 0; i < children.size(); i++) {
             ChildView c = children.get(i);
             int top = alloc.y + c.getOffset(1);
-            if (best == null || y >= top) {
+            int left = alloc.x + c.getOffset(0);
+            int dy = y < top ? top - y : y >= top + c.getSpan(1) ? y - top - c.getSpan(1) + 1 : 0;
+            int dx = x < left ? left - x : x >= left + c.getSpan(0) ? x - left - c.getSpan(0) + 1 : 0;
+            int score = dy * 4 + Math.min(dx, 1 << 20) / 1024;
+            if (score < bestScore) {
                 best = c;
-            }
-            if (y < top + c.getSpan(1)) {
-                break;
+                bestScore = score;
             }
         }
         if (best != null) {

@@ -10,6 +10,7 @@ import com.tf.drawing.ShapeLink;
 import com.tf.drawing.ShapeAdapter;
 import com.tf.drawing.ShapeViewFactory;
 import com.tf.drawing.ShapeView;
+import com.tf.drawing.ShapeRenderer;
 import com.tf.drawing.ViewListener;
 import com.tf.drawing.WrappedShapeView;
 import com.tf.drawing.GroupShape;
@@ -189,7 +190,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
             // The line's continuation offset is scaled to 72 DPI, while the client bounds x and y
             // are added unscaled.
             Rectangle continuation = ((TextLineView) retPaged[0])
-                    .isContinuation(container.getElement((int) shape.getId()));
+                    .getBoundsInDrawing(shape);
 
             rect = new Rectangle(
                     /* line 의 왼쪽 offset 을 나타낸다 */
@@ -289,7 +290,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
             }
 
             Rectangle continuation = ((TextLineView) retPaged[0])
-                    .isContinuation(container.getElement((int) shape.getId()));
+                    .getBoundsInDrawing(shape);
 
             // x = page layout left + page x offset + client bounds x + line continuation x. y is
             // built the same way.
@@ -394,7 +395,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
                 // For inline shapes the display child must be a TextLineView. Anything else throws
                 // ClassCastException here, whereas modelToView2 returns an empty rectangle.
                 Rectangle continuation = ((TextLineView) retPaged[0])
-                        .isContinuation(container.getElement((int) inlineShape.getId()));
+                        .getBoundsInDrawing(inlineShape);
 
                 point.setLocation(continuation.x, continuation.y);
             }
@@ -531,6 +532,12 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
             return ((ShapeGroupView) view).getViewFor(shape);
         }
         throw new IllegalStateException("Can't find shape view");
+    }
+
+    /** The renderer that paints shape on this container's pages: its shape view. */
+    public ShapeRenderer getRenderer(DrawingShape shape)
+    {
+        return (ShapeRenderer) getShapeView(shape);
     }
 
     public ShapeViewFactory getViewHost()
@@ -796,7 +803,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         {
 
             Rectangle continuation = ((TextLineView) retPaged[0])
-                    .isContinuation(container.getElement((int) shape.getId()));
+                    .getBoundsInDrawing(shape);
 
             rect = new Rectangle(
                     /* page의 왼쪽 offset */

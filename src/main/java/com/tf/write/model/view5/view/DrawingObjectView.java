@@ -295,10 +295,10 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         Container cont = getContainer().getContainer();
         if (cont instanceof DocumentContext) {
             ev = ((DocumentContext) cont)
-                    .getSelection();
+                    .getCaret();
             if (ev instanceof DocumentCaret) {
-                return ((DocumentCaret) ev).isMarked(getStartOffset())
-                        || ((DocumentCaret) ev).isMarked(getEndOffset());
+                return ((DocumentCaret) ev).isPositionSelected(getStartOffset())
+                        || ((DocumentCaret) ev).isPositionSelected(getEndOffset());
             } else {
                 return false;
             }
@@ -377,7 +377,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         // TableRowView.
         Handle handle = getHitRange(x, y, allocation, null);
 
-        if (handle == null || handle.getTarget() == null
+        if (handle == null || handle.getElement() == null
                 || Handle.OBJECT_TEXT != handle.getType()) {
             return 0;
         }

@@ -109,18 +109,18 @@ public class FieldHighlightTracker implements CaretListener {
     private void updateField() {
         // When fields are disabled or the host is locked, currentField keeps its old value and no
         // repaint happens.
-        if (AppSettings.fieldsDisabled || host.isLocked()) {
+        if (AppSettings.fieldsDisabled || !host.isEditable()) {
             return;
         }
 
-        fieldElement = document.getElement(host.getPosition(), XML.Tag.FIELD_RUN);
+        fieldElement = document.findTagAt(host.getCaretPosition(), XML.Tag.FIELD_RUN);
 
         boolean isFldRun = (fieldElement != null) && ModelProperties.isFieldRun(fieldElement.getAttributes());
 
         FieldPosition newField = null;
         if (isFldRun) {
             // get FieldPosition for the field
-            newField = FieldFactory.findFieldAt(host.getPosition(), host);
+            newField = FieldFactory.findFieldAt(host.getCaretPosition(), host);
 
             if (newField != null) {
                 String fieldName = null;
@@ -159,7 +159,7 @@ public class FieldHighlightTracker implements CaretListener {
      * 해당 영역을 하이라이트 하기 위해 업데이트 한다.
      */
     private void updateHighlight() {
-        fieldElement = document.getElement(host.getPosition(), XML.Tag.HYPERLINK);
+        fieldElement = document.findTagAt(host.getCaretPosition(), XML.Tag.HYPERLINK);
 
         // 하이라이트 토글링상태를 결정한다.
         highlighted = fieldElement != null && ModelProperties.getHyperlink(fieldElement.getAttributes()) != null;
@@ -168,7 +168,7 @@ public class FieldHighlightTracker implements CaretListener {
         if (highlighted != wasHighlighted || highlighted) {
             // 자식뷰를 찾아서 거기서 오프셋을 구한다. 여기서 offset이라 함은 페이지나 컬럼에서의 오프셋을 말한다.
             CompositeView shape = (CompositeView)((LayoutContainer)view.getPageChild())
-                    .getChildAt(host.getPosition());
+                    .getChildAt(host.getCaretPosition());
 
             if (highlighted) {
                 if (shape != null) {
@@ -187,8 +187,8 @@ public class FieldHighlightTracker implements CaretListener {
                     // gives 10, 10.6 gives 11.
                     dirtyRect.x = (int) ((shape.getOffset(0) + offset.x) * view.getZoom() + 0.5F) - space;
                     dirtyRect.y = (int) ((shape.getOffset(1) + offset.y) * view.getZoom() + 0.5F) - space;
-                    dirtyRect.width = (int) (shape.getSize(0) * view.getZoom() + 0.5F) + (space * 2);
-                    dirtyRect.height = (int) (shape.getSize(1) * view.getZoom() + 0.5F) + (space * 2);
+                    dirtyRect.width = (int) (shape.getSpan(0) * view.getZoom() + 0.5F) + (space * 2);
+                    dirtyRect.height = (int) (shape.getSpan(1) * view.getZoom() + 0.5F) + (space * 2);
 
                     // Converted to pixels with a further 5-pixel margin on each side, so width and
                     // height grow by 10.

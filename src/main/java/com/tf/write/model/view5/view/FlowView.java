@@ -119,14 +119,14 @@ public abstract class FlowView extends CompositeView {
 
                 // The offset is converted with the container's scale so that repainting works in
                 // the container's pixel space.
-                offsetY = UnitConverter.convert(offsetY, getContainer().getScale());
+                offsetY = UnitConverter.toPixels(offsetY, getContainer().getScale());
 
                 if (getContainer().getContainer() instanceof JComponent) {
                     Rectangle r = ((JComponent)getContainer().getContainer()).getVisibleRect();
                     // The repaint runs from the first changed row downward, sized by the visible
                     // rect for a JComponent and by the bounds otherwise.
                     getContainer().getContainer().repaint(0, offsetY, r.width, r.height);
-                } else {
+                } else if (getContainer().getContainer() != null) {
                     Rectangle r = getContainer().getContainer().getBounds();
                     getContainer().getContainer().repaint(0, offsetY, r.width, r.height);
                 }
@@ -232,7 +232,8 @@ public abstract class FlowView extends CompositeView {
 
         int idx = rowIndexAt(x, y, alloc);
         if(idx > -1) {
-
+            // the caller continues in the child's allocation
+            alloc.setBounds(getChildAllocation(idx, new Rectangle(alloc)).getBounds());
             return getChild(idx);
         }
         return null;
@@ -279,6 +280,13 @@ public abstract class FlowView extends CompositeView {
         }
         
         return -1;
+    }
+
+    /** The allocation of child index: its place in the flow inside this view's insets. */
+    public Shape getChildAllocation(int index, Shape alloc) {
+        Rectangle r = getInsideAllocation(alloc);
+        allocateChild(index, r);
+        return r;
     }
 
     /**

@@ -391,7 +391,7 @@ public class FrameView extends CompositeView implements Decorated {
 		}
 	}
 
-	public Shape getChildShape(int offset, Shape allocation, Direction direction,
+	public Shape modelToView(int offset, Shape allocation, Direction direction,
 	                           boolean stopFlag) throws ErrorCodeException {
 
 		Shape result = super.getChildShape(offset, allocation, direction, stopFlag);
@@ -410,7 +410,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * Retrieve the model offset hit at a location in this
 	 * table frame.
 	 */
-	public int getHitElement(float x, float y, Shape allocation, Direction[] extraInfo, int range) {
+	public int viewToModel(float x, float y, Shape allocation, Direction[] extraInfo, int range) {
 		// This undoes the offset that paint and getChildShape add, so the point is in layout
 		// coordinates. The fallback below also receives this shifted y.
 		y -= yOffset;
@@ -427,7 +427,7 @@ public class FrameView extends CompositeView implements Decorated {
 				parentView.height = child.getSpan(1);
 
 				if (parentView.contains(x, y)) {
-					element = child.getHitElement(x, y, parentView, extraInfo, range);
+					element = child.viewToModel(x, y, parentView, extraInfo, range);
 					break;
 				}
 			}
@@ -480,7 +480,7 @@ public class FrameView extends CompositeView implements Decorated {
 		ChildView row = getChildAt((int) x, (int) y, bounds);
 		
 		if (row != null) {
-			return row.getHitElement(x, y, bounds, extraInfo, range);
+			return row.viewToModel(x, y, bounds, extraInfo, range);
 		}
 
 		return Integer.MIN_VALUE;
@@ -662,20 +662,20 @@ public class FrameView extends CompositeView implements Decorated {
 		return element;
 	}
 
-	public int moveForward(int initialPosition , Direction fwdInfo, int[] parameters, int startPosition) {
+	public int getNextOffset(int initialPosition , Direction fwdInfo, int[] parameters, int startPosition) {
 		int offset = initialPosition;
 		
 		
 		int p = getViewIndex(offset, fwdInfo);
 		
 		if (p > -1) {
-			offset = getChild(p).moveForward(offset, fwdInfo, parameters, startPosition);
+			offset = getChild(p).getNextOffset(offset, fwdInfo, parameters, startPosition);
 			
 			// MIN_VALUE means the child ran out of positions, so the next child is entered at its
 			// first position.
 			if (offset == Integer.MIN_VALUE) {
 				if (p < getChildCount() - 1) {
-					offset = getChild(p + 1).getFirstPosition(-1, parameters, startPosition);
+					offset = getChild(p + 1).getFirstOffset(-1, parameters, startPosition);
 					
 				} else {
 					Element elem = getElement();
@@ -701,7 +701,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * the offset, or the first child, is asked for it.  Without such a child
 	 * the break point at the start of the owning element is used.
 	 */
-	public int getFirstPosition(int offset, int[] parameters, int startPosition) {
+	public int getFirstOffset(int offset, int[] parameters, int startPosition) {
 
 		ChildView child = null;
 		
@@ -742,10 +742,10 @@ public class FrameView extends CompositeView implements Decorated {
 			}
 		}
 		
-		return child.getFirstPosition(offset, parameters, startPosition);
+		return child.getFirstOffset(offset, parameters, startPosition);
 	}
 	
-	public int getLastPosition(int offset, int[] parameters, int startPosition) {
+	public int getLastOffset(int offset, int[] parameters, int startPosition) {
 		
 		ChildView child = null;
 		
@@ -787,20 +787,20 @@ public class FrameView extends CompositeView implements Decorated {
 			}
 		}
 
-		return child.getLastPosition(offset, parameters, startPosition);
+		return child.getLastOffset(offset, parameters, startPosition);
 	}
 	
-	public int moveBackward(int initialPosition , Direction rev, int[] dest, int startPosition) {
+	public int getPrevOffset(int initialPosition , Direction rev, int[] dest, int startPosition) {
 
 		int offset = initialPosition;		
 		int p = getViewIndex(offset, rev);
 		
 		if (p > -1) {
-			offset = getChild(p).moveBackward(offset, rev, dest, startPosition);
+			offset = getChild(p).getPrevOffset(offset, rev, dest, startPosition);
 			
 			if (offset == Integer.MIN_VALUE) {
 				if (p > 0) {
-					offset = getChild(p - 1).getLastPosition(-1, dest, startPosition);
+					offset = getChild(p - 1).getLastOffset(-1, dest, startPosition);
 					
 				} else {
 					Element elem = getElement();
@@ -832,7 +832,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * @param param extra info data.
 	 * @return the offset or MIN_VALUE if not found.
 	 */
-	public int moveBackwardInChild(int offset, Rectangle shape, Direction rev, int[] dest, int param) {
+	public int getStartIndexAt(int offset, Rectangle shape, Direction rev, int[] dest, int param) {
 		int findIndex = getViewIndex(offset);
 		
 		if(findIndex > -1) {
@@ -841,7 +841,7 @@ public class FrameView extends CompositeView implements Decorated {
 			parentView.y = shape.y + kid.getOffset(1);
 			parentView.width = kid.getSpan(0);
 			parentView.height = kid.getSpan(1);
-			int check = kid.moveBackwardInChild(offset, parentView, rev, dest, param);
+			int check = kid.getStartIndexAt(offset, parentView, rev, dest, param);
 			if (check == Integer.MIN_VALUE) {
 				if(findIndex > 0) {
 					// a trailing one-position element after a header row
@@ -886,7 +886,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * @param param extra info data.
 	 * @return the offset or MIN_VALUE if not found.
 	 */
-	public int moveForwardInChild(int offset, Rectangle shape, Direction fwd, int[] dest, int param) {
+	public int getEndIndexAt(int offset, Rectangle shape, Direction fwd, int[] dest, int param) {
 		int findIndex = getViewIndex(offset);
 
 		if(findIndex > -1) {
@@ -895,7 +895,7 @@ public class FrameView extends CompositeView implements Decorated {
 			parentView.y = shape.y + kid.getOffset(1);
 			parentView.width = kid.getSpan(0);
 			parentView.height = kid.getSpan(1);
-			int check = kid.moveForwardInChild(offset, parentView, fwd, dest, param);
+			int check = kid.getEndIndexAt(offset, parentView, fwd, dest, param);
 
 			if (check == Integer.MIN_VALUE) {
 				if(findIndex < (getChildCount() - 1)) {
@@ -949,7 +949,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * @param startPosition extra info data.
 	 * @return offset, MIN_VALUE for not found.
 	 */
-	public int getFirstChildPosition(int initialPosition, Rectangle shape, Direction fwdInfo, int[] parameters, int startPosition) {
+	public int getOffsetForX(int initialPosition, Rectangle shape, Direction fwdInfo, int[] parameters, int startPosition) {
 		int offset = Integer.MIN_VALUE;
 		ChildView child = null;
 		child = getChild(0);
@@ -959,13 +959,13 @@ public class FrameView extends CompositeView implements Decorated {
 			parentView.y = shape.y + child.getOffset(1);
 			parentView.width = child.getSpan(0);
 			parentView.height = child.getSpan(1);
-			offset = child.getFirstChildPosition(initialPosition, parentView, fwdInfo, parameters, startPosition);
+			offset = child.getOffsetForX(initialPosition, parentView, fwdInfo, parameters, startPosition);
 		}
 
 		return offset;
 	}
 
-	public int getLastChildPosition(int initialPosition, Rectangle shape, Direction fwdInfo, int[] parameters, int startPosition) {
+	public int getOffsetForXAlt(int initialPosition, Rectangle shape, Direction fwdInfo, int[] parameters, int startPosition) {
 		int offset = Integer.MIN_VALUE;
 		Element elementObj = getElement();
 		// The element must have been set by createChildViews. A one-position last child after a
@@ -992,7 +992,7 @@ public class FrameView extends CompositeView implements Decorated {
 			parentView.y = shape.y + child.getOffset(1);
 			parentView.width = child.getSpan(0);
 			parentView.height = child.getSpan(1);
-			offset = child.getLastChildPosition(initialPosition, parentView, fwdInfo, parameters, startPosition);
+			offset = child.getOffsetForXAlt(initialPosition, parentView, fwdInfo, parameters, startPosition);
 		}
 
 		return offset;
@@ -1003,14 +1003,14 @@ public class FrameView extends CompositeView implements Decorated {
 	 * containing the offset.  For a header cell with the float attribute the
 	 * child view is asked with a zero vertical offset.
 	 */
-	public LayoutSettings getCursorLocation(int offset, int x, int y, LayoutSettings caret) {
+	public LayoutSettings collectGeometry(int offset, int x, int y, LayoutSettings caret) {
 		
 		if (hasListMarker(offset)) {
 			ChildView row = findChildViewAt(offset);
 			if (row != null) {
 				// For a floating header cell the child is found among childViews, not the layout
 				// children, and is asked with a zero vertical offset.
-				row.getCursorLocation(offset, x + row.getOffset(1), 0, caret);
+				row.collectGeometry(offset, x + row.getOffset(1), 0, caret);
 			}
 			
 		} else {
@@ -1019,7 +1019,7 @@ public class FrameView extends CompositeView implements Decorated {
 				ChildView row = getChild(p);
 				// The vertical offset passed on is the count of child entries before this child,
 				// taken from getChildIndexOffset(p - 1).
-				row.getCursorLocation(offset, x + row.getOffset(1), y + getChildIndexOffset(p - 1), caret);
+				row.collectGeometry(offset, x + row.getOffset(1), y + getChildIndexOffset(p - 1), caret);
 			}
 		}
 		

@@ -1,7 +1,6 @@
 package com.tf.write.model.view5.view;
 
 import com.tf.common.font.FontManager;
-import com.tf.write.WriteFrameState;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
@@ -123,8 +122,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 if (size > 1) {
                     Collections.sort(
                             list,
-                            ShapeOrderComparator.create(((XMLDocument) getContainer().getDocument())
-                                    .getDocumentPart(1).getDrawingContext())
+                            getContainer().getShapeOrder(1)
                             );
                 }
                 // Array slots whose layout box is null stay null.
@@ -154,9 +152,8 @@ public abstract class HeaderFooterView extends CompositeView {
      * state counts as displayed.
      */
     public boolean isDisplayed() {
-        WriteFrameState frameState = (WriteFrameState) getContainer().getFrameState();
-        if (frameState != null) {
-            if (frameState.getViewModel().isEditingHeaderFooter()) {
+        {
+            if (getContainer().isEditingHeaderFooter()) {
                 return false;
             }
         }
@@ -235,10 +232,9 @@ public abstract class HeaderFooterView extends CompositeView {
      * pairs are drawn last, on top of the content.
      */
     public void paint(PaintContext pc, Shape alloc) {
-        WriteFrameState frameState = (WriteFrameState) getContainer()
-                .getFrameState();
-        if (frameState.getViewModel().isEditingHeaderFooter() || isSplit()) {
-            if (frameState.getViewModel().isEditingHeaderFooter() && !pc.isPrinting()) {
+        boolean editing = getContainer().isEditingHeaderFooter();
+        if (editing || isSplit()) {
+            if (editing && !pc.isPrinting()) {
                 Rectangle r = alloc.getBounds();
                 Stroke s = pc.getGraphics().getStroke();
                 pc.setColor(Color.BLACK);
@@ -261,8 +257,7 @@ public abstract class HeaderFooterView extends CompositeView {
      * origin.y, with its {0} placeholder replaced by the current page number.
      */
     public void paintPageNumberLabel(PaintContext pc, Rectangle origin) {
-        Element caret = ((EditorView) getContainer()).getDocumentModel().sections
-                .getElement(0);
+        Element caret = ((EditorView) getContainer()).getRootElement();
 
         int currentPageNum = caret.getElementIndex(
                 getParent().getStartOffset()) + 1;

@@ -31,6 +31,12 @@ public class LayoutContainer extends FlowView {
         return n - 1;
     }
 
+    /** The page view holding offset, null when there are no pages. */
+    public ChildView getChildAt(int offset) {
+        int i = indexOfOffset(offset);
+        return i < 0 ? null : getChild(i);
+    }
+
     /** The page view at index. */
     public ChildView getPagePart(int index) {
         return getChild(index);

@@ -207,8 +207,17 @@ public class PaintContext {
         graphics.drawString(s, x * scale / 20f, y * scale / 20f);
     }
 
+    /**
+     * Draws c for a run whose y is the baseline less the run's font size (the size in half points
+     * taken as points, as the text runs compute it): the current font's size is added back.
+     */
     public void drawChar(char c, float x, int y) {
-        graphics.drawString(String.valueOf(c), x * scale / 20f, y * scale / 20f);
+        graphics.drawString(String.valueOf(c), x * scale / 20f, y * scale / 20f + fontSize());
+    }
+
+    /** The current font's size in device units (the font is already scaled). */
+    private float fontSize() {
+        return graphics.getFont() == null ? 0 : graphics.getFont().getSize2D();
     }
 
     public void drawLine(int x1, int y1, int x2, int y2) {
@@ -223,6 +232,12 @@ public class PaintContext {
     public void fillRect(int x, int y, int w, int h) {
         Rectangle r = toDevice(new Rectangle(x, y, w, h));
         graphics.fillRect(r.x, r.y, Math.max(r.width, w > 0 ? 1 : 0), Math.max(r.height, h > 0 ? 1 : 0));
+    }
+
+    /** Draws image scaled into r (model units). */
+    public void drawImage(java.awt.Image image, Rectangle r) {
+        Rectangle d = toDevice(r);
+        graphics.drawImage(image, d.x, d.y, Math.max(1, d.width), Math.max(1, d.height), null);
     }
 
     public void fillRect(Rectangle r) {
@@ -242,9 +257,10 @@ public class PaintContext {
     }
 
     /** The pilcrow shown at a paragraph end when marks are shown; not printed. */
+    /** The paragraph mark, placed as drawChar places a character; not printed. */
     public void drawParagraphMark(float x, int y) {
         if (!printing) {
-            drawString("\u00b6", x, y);
+            drawChar('\u00b6', x, y);
         }
     }
 

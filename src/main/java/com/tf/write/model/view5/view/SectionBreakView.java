@@ -31,12 +31,12 @@ public abstract class SectionBreakView extends AbstractLineView {
         // Only the stroke is restored at the end. The color and font stay changed.
         final Stroke oldStroke = pc.getGraphics().getStroke();
 
-        final int by = alloc.y + getBaseline();
+        final int by = alloc.y + getBaselineOffset();
         pc.setColor(Color.gray);
         pc.setFont(PaintContext.DEFAULT_FONT);
         pc.setStroke(stroke);
 
-        float startX = alloc.x + lineView.getWidthUntil(super.getStartOffset());        
+        float startX = alloc.x + view.getWidthUntil(super.getStartOffset());        
         float remainingWidth = getPreferredWidth();
         float endX = startX + remainingWidth;
 

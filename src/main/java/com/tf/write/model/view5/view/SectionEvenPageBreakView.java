@@ -27,7 +27,7 @@ public class SectionEvenPageBreakView extends SectionBreakView {
      * The label text and its width come from this class, passed to paintLine.
      */
     public void paintContent(PaintContext pc, Rectangle alloc) {
-        paintLine(pc, alloc, this.element, label, labelWidth, lineView);
+        paintLine(pc, alloc, dashStroke, label, labelWidth, alloc.height);
     }
 
 }

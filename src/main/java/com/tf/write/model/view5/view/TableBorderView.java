@@ -53,7 +53,7 @@ public class TableBorderView extends CompositeView {
       if (specialRow != null) {
          ChildView[] child = new ChildView[]{this.createChildView(specialRow, this.childKind)};
          this.specialChild = child[0];
-         this.setChildren(0, 0, child);
+         this.replaceRange(0, 0, child);
       }
 
    }
@@ -69,7 +69,7 @@ public class TableBorderView extends CompositeView {
       return false;
    }
 
-   public int findItemAt(float x, float y, Shape a, Direction[] biasRet, int actisl) {
+   public int viewToModel(float x, float y, Shape a, Direction[] biasRet, int actisl) {
       Rectangle r = getInsideAllocation(a);
       int index;
       if (this.isInTopEdge((int)x, (int)y, r)) {
@@ -98,14 +98,14 @@ public class TableBorderView extends CompositeView {
 
                   // Hits inside the special row are never returned here; only a regular row's
                   // result ends the search.
-                  int temp = row.findItemAt(x, rowY, r, biasRet, actisl);
+                  int temp = row.viewToModel(x, rowY, r, biasRet, actisl);
                   if (temp > -1 && row != this.specialChild) {
                      return temp;
                   }
 
                   // Restarting past the row just found guarantees progress, and r is rebuilt
                   // because findChildAtPoint replaced it with that row's bounds.
-                  i = this.indexOfChild(row) + 1;
+                  i = this.getViewIndex(row) + 1;
                   r = getInsideAllocation(a);
                }
 
@@ -136,7 +136,7 @@ public class TableBorderView extends CompositeView {
                break;
             }
 
-            int tmp = cv.findItemAt(x, y, r, biasRet, actisl);
+            int tmp = cv.viewToModel(x, y, r, biasRet, actisl);
             if (tmp > -1) {
                if (cv != this.specialChild) {
                   return tmp;
@@ -147,7 +147,7 @@ public class TableBorderView extends CompositeView {
                y = (float)(r.y + gotRow.getOffset(1) + 20);
             }
 
-            i = this.indexOfChild(cv) + 1;
+            i = this.getViewIndex(cv) + 1;
             r = getInsideAllocation(a);
          }
 
@@ -165,16 +165,16 @@ public class TableBorderView extends CompositeView {
       for(int i = childindex; i < this.getChildCount(); ++i) {
          // Bounds are computed into a clone so that a miss leaves r intact for the next candidate.
          Rectangle tempR = (Rectangle)r.clone();
-         this.computeChildBounds(i, tempR);
+         this.allocateChild(i, tempR);
          if (tempR.contains(x, y)) {
-            this.computeChildBounds(i, r);
+            this.allocateChild(i, r);
             return this.getChild(i);
          }
 
          // The band includes its bottom edge, so a y on the boundary between two rows selects the
          // upper row.
          if (tempR.y <= y && y <= tempR.y + tempR.height) {
-            this.computeChildBounds(i, r);
+            this.allocateChild(i, r);
             return this.getChild(i);
          }
       }
@@ -232,8 +232,8 @@ public class TableBorderView extends CompositeView {
          TableRowView3 rv = (TableRowView3)this.getChild(i);
          this.scratchRect.x = x + rv.getOffset(0);
          this.scratchRect.y = y + rv.getOffset(1);
-         this.scratchRect.width = rv.getSize(0);
-         this.scratchRect.height = rv.getSize(1);
+         this.scratchRect.width = rv.getSpan(0);
+         this.scratchRect.height = rv.getSpan(1);
          if (g == null || this.scratchRect.intersects(g)) {
             rv.paintBorders(pc, this.scratchRect, borderWidth, i == 0 ? topBorder : null, i == rowCount - 1 ? bottomBorder : null, leftBorder, rightBorder);
          }
@@ -573,7 +573,7 @@ public class TableBorderView extends CompositeView {
          int[] rowHeights = new int[this.getChildCount()];
 
          for(int i = 0; i < this.getChildCount(); ++i) {
-            rowHeights[i] = this.getChild(i).getSize(1);
+            rowHeights[i] = this.getChild(i).getSpan(1);
          }
 
          handle.setRowHeights(rowHeights);
@@ -591,7 +591,7 @@ public class TableBorderView extends CompositeView {
     * Only points within the vertical span and left of the right edge are resolved; points left of
     * the table are still considered. The margin is half the table border width.
     */
-   protected TypedRange resolveHit(float x, float y, Shape a, Direction[] biasRet) {
+   public TypedRange getHitRange(float x, float y, Shape a, Direction[] biasRet) {
       Rectangle r = a instanceof Rectangle ? (Rectangle)a : a.getBounds();
       if (r.y <= y && y < r.y + r.height && x < r.x + r.width) {
          Rectangle temp = new Rectangle();
@@ -652,7 +652,7 @@ public class TableBorderView extends CompositeView {
             TableRowView3 rc = (TableRowView3)this.getChild(index);
             // A row is chosen once y is not below its bottom plus the margin, doubled for the last
             // row.
-            if (!(y > r.y + rc.getOffset(1) + rc.getSize(1) + (index == this.getChildCount() - 1 ? margin * 2 : margin))) {
+            if (!(y > r.y + rc.getOffset(1) + rc.getSpan(1) + (index == this.getChildCount() - 1 ? margin * 2 : margin))) {
                if (index == 0) {
                   // The first row has an extra band from twice the margin above it down to its
                   // content height plus 4 scaled pixels.
@@ -691,9 +691,9 @@ public class TableBorderView extends CompositeView {
                } else {
                   temp.x = r.x + rc.getOffset(0);
                   temp.y = r.y + rc.getOffset(1);
-                  temp.width = rc.getSize(0);
-                  temp.height = rc.getSize(1);
-                  TypedRange hit = rc.getHitInfo(x, y, temp, biasRet);
+                  temp.width = rc.getSpan(0);
+                  temp.height = rc.getSpan(1);
+                  TypedRange hit = rc.getHitRange(x, y, temp, biasRet);
                   if (hit != null) {
                      // An entry not yet bound to a row is tied to the row above this one, or to
                      // this row when it is the first row.
@@ -728,21 +728,21 @@ public class TableBorderView extends CompositeView {
     * Follows the same zones as resolveHit but returns numeric area codes: 0 outside the allocation
     * and -1 inside with no match.
     */
-   protected int hitTestArea(float x, float y, Shape a) {
+   public int getHitOffset(float x, float y, Shape a) {
       Rectangle r = a instanceof Rectangle ? (Rectangle)a : a.getBounds();
       if (r.y <= y && y < r.y + r.height && x < r.x + r.width) {
          Rectangle temp = new Rectangle();
          int margin = ((TableLayout)this.getLayout()).getBorderWidth() / 2;
          if (y > r.y + r.height - Math.max(margin * 2, this.getScaledSize(4))) {
             ChildView last = this.getChild(this.getChildCount() - 1);
-            if (r.x + last.getOffset(0) <= x && x < r.x + last.getOffset(0) + last.getSize(0) - 105) {
+            if (r.x + last.getOffset(0) <= x && x < r.x + last.getOffset(0) + last.getSpan(0) - 105) {
                return 9;
             }
          }
 
          for(int i = 0; i < this.getChildCount(); ++i) {
             TableRowView3 rc = (TableRowView3)this.getChild(i);
-            if (!(y > r.y + rc.getOffset(1) + rc.getSize(1) + (i == this.getChildCount() - 1 ? margin * 2 : margin))) {
+            if (!(y > r.y + rc.getOffset(1) + rc.getSpan(1) + (i == this.getChildCount() - 1 ? margin * 2 : margin))) {
                if (i == 0) {
                   int top = r.y + rc.getOffset(1) - 2 * margin;
                   int bottom = r.y + rc.getOffset(1) + rc.getContentHeight();
@@ -772,9 +772,9 @@ public class TableBorderView extends CompositeView {
 
                temp.x = r.x + rc.getOffset(0);
                temp.y = r.y + rc.getOffset(1);
-               temp.width = rc.getSize(0);
-               temp.height = rc.getSize(1);
-               int hitType = rc.getHitType(x, y, temp);
+               temp.width = rc.getSpan(0);
+               temp.height = rc.getSpan(1);
+               int hitType = rc.getHitOffset(x, y, temp);
                if (hitType != -1) {
                   return hitType;
                }
@@ -796,16 +796,16 @@ public class TableBorderView extends CompositeView {
     * row. biasRet[1] is reset to -1 on every exit, including exceptions, and Integer.MIN_VALUE
     * means no position was found.
     */
-   public int getNearestPosition(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
+   public int getStartIndexAt(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
       try {
-         int cindex = this.findChildIndex(position);
+         int cindex = this.getViewIndex(position);
          if (cindex > -1) {
             ChildView child = this.getChild(cindex);
             this.scratchRect.x = a.x + child.getOffset(0);
             this.scratchRect.y = a.y + child.getOffset(1);
-            this.scratchRect.width = child.getSize(0);
-            this.scratchRect.height = child.getSize(1);
-            int index = child.getNearestPosition(position, this.scratchRect, bias, biasRet, foundpos);
+            this.scratchRect.width = child.getSpan(0);
+            this.scratchRect.height = child.getSpan(1);
+            int index = child.getStartIndexAt(position, this.scratchRect, bias, biasRet, foundpos);
             if (index < 0) {
                int innerPos = this.getChildLocalOffset(position);
 
@@ -813,9 +813,9 @@ public class TableBorderView extends CompositeView {
                   ChildView prev = this.getChild(i);
                   this.scratchRect.x = a.x + prev.getOffset(0);
                   this.scratchRect.y = a.y + prev.getOffset(1);
-                  this.scratchRect.width = prev.getSize(0);
-                  this.scratchRect.height = prev.getSize(1);
-                  int index2 = prev.searchBackward(innerPos, this.scratchRect, bias, biasRet, foundpos);
+                  this.scratchRect.width = prev.getSpan(0);
+                  this.scratchRect.height = prev.getSpan(1);
+                  int index2 = prev.getOffsetForXAlt(innerPos, this.scratchRect, bias, biasRet, foundpos);
                   if (index2 >= 0) {
                      return index2;
                   }
@@ -833,9 +833,9 @@ public class TableBorderView extends CompositeView {
       }
    }
 
-   public int getNextPosition(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
+   public int getEndIndexAt(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
       try {
-         int cindex = this.findChildIndex(position);
+         int cindex = this.getViewIndex(position);
          if (cindex <= -1) {
             return Integer.MIN_VALUE;
          }
@@ -843,9 +843,9 @@ public class TableBorderView extends CompositeView {
          ChildView child = this.getChild(cindex);
          this.scratchRect.x = a.x + child.getOffset(0);
          this.scratchRect.y = a.y + child.getOffset(1);
-         this.scratchRect.width = child.getSize(0);
-         this.scratchRect.height = child.getSize(1);
-         int index = child.getNextPosition(position, this.scratchRect, bias, biasRet, foundpos);
+         this.scratchRect.width = child.getSpan(0);
+         this.scratchRect.height = child.getSpan(1);
+         int index = child.getEndIndexAt(position, this.scratchRect, bias, biasRet, foundpos);
          if (index >= 0) {
             return index;
          }
@@ -858,15 +858,15 @@ public class TableBorderView extends CompositeView {
 
          this.scratchRect.x = a.x + child2.getOffset(0);
          this.scratchRect.y = a.y + child2.getOffset(1);
-         this.scratchRect.width = child2.getSize(0);
-         this.scratchRect.height = child2.getSize(1);
+         this.scratchRect.width = child2.getSpan(0);
+         this.scratchRect.height = child2.getSpan(1);
          return child2.searchForward(this.getChildLocalOffset(position), this.scratchRect, bias, biasRet, foundpos);
       } finally {
          biasRet[1] = -1;
       }
    }
 
-   public int searchForward(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
+   public int getOffsetForX(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
       try {
          for(int cindex = 0; cindex < this.getChildCount(); ++cindex) {
             ChildView child = this.getChild(cindex);
@@ -877,9 +877,9 @@ public class TableBorderView extends CompositeView {
 
             this.scratchRect.x = a.x + child.getOffset(0);
             this.scratchRect.y = a.y + child.getOffset(1);
-            this.scratchRect.width = child.getSize(0);
-            this.scratchRect.height = child.getSize(1);
-            int index = child.searchForward(position, this.scratchRect, bias, biasRet, foundpos);
+            this.scratchRect.width = child.getSpan(0);
+            this.scratchRect.height = child.getSpan(1);
+            int index = child.getOffsetForX(position, this.scratchRect, bias, biasRet, foundpos);
             if (index != Integer.MIN_VALUE) {
                return index;
             }
@@ -891,15 +891,15 @@ public class TableBorderView extends CompositeView {
       }
    }
 
-   public int searchBackward(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
+   public int getOffsetForXAlt(int position, Rectangle a, Direction bias, int[] biasRet, int foundpos) {
       try {
          for(int cindex = this.getChildCount() - 1; cindex >= 0; --cindex) {
             ChildView child = this.getChild(cindex);
             this.scratchRect.x = a.x + child.getOffset(0);
             this.scratchRect.y = a.y + child.getOffset(1);
-            this.scratchRect.width = child.getSize(0);
-            this.scratchRect.height = child.getSize(1);
-            int index = child.searchBackward(position, this.scratchRect, bias, biasRet, foundpos);
+            this.scratchRect.width = child.getSpan(0);
+            this.scratchRect.height = child.getSpan(1);
+            int index = child.getOffsetForXAlt(position, this.scratchRect, bias, biasRet, foundpos);
             if (index != Integer.MIN_VALUE) {
                return index;
             }
@@ -925,10 +925,10 @@ public class TableBorderView extends CompositeView {
       return childindex >= 0 && childindex < this.getChildCount() ? this.getChild(childindex) : null;
    }
 
-   public int getOffsetAt(int childpos, Direction dir, int[] biasRet, int foundpos) {
-      int index = this.findChildIndexFor(childpos, dir);
+   public int getPrevOffset(int childpos, Direction dir, int[] biasRet, int foundpos) {
+      int index = this.getViewIndex(childpos, dir);
       if (index > -1) {
-         childpos = this.getChild(index).getOffsetAt(childpos, dir, biasRet, foundpos);
+         childpos = this.getChild(index).getPrevOffset(childpos, dir, biasRet, foundpos);
          // If the row has no offset, fall back to the last offset of the preceding row, unless
          // that row is the special row.
          if (childpos == Integer.MIN_VALUE && index > 0) {
@@ -937,14 +937,14 @@ public class TableBorderView extends CompositeView {
                return Integer.MIN_VALUE;
             }
 
-            childpos = row.getNextOffsetSimple(-1, biasRet, foundpos);
+            childpos = row.getLastOffset(-1, biasRet, foundpos);
          }
       }
 
       return childpos;
    }
 
-   public int getIndexAtPosition(int position, int[] biasRet, int foundpos) {
+   public int getFirstOffset(int position, int[] biasRet, int foundpos) {
       ChildView child = null;
       // A position of -1 starts from the first regular row, and an unknown position falls back to
       // child 0.
@@ -954,7 +954,7 @@ public class TableBorderView extends CompositeView {
             child = this.getChild(1);
          }
       } else {
-         int index = this.findChildIndexFor(position, Direction.FORWARD);
+         int index = this.getViewIndex(position, Direction.FORWARD);
          if (index > -1) {
             child = this.getChild(index);
          } else {
@@ -962,22 +962,22 @@ public class TableBorderView extends CompositeView {
          }
       }
 
-      return child.getIndexAtPosition(position, biasRet, foundpos);
+      return child.getFirstOffset(position, biasRet, foundpos);
    }
 
-   public LayoutSettings fillBounds(int position, int startOffset, int startSpan, LayoutSettings range) {
-      int cindex = this.findChildIndex(position);
+   public LayoutSettings collectGeometry(int position, int startOffset, int startSpan, LayoutSettings range) {
+      int cindex = this.getViewIndex(position);
       if (cindex > -1) {
          ChildView child = this.getChild(cindex);
          // startSpan is advanced by the child index and startOffset by the child's y offset.
-         child.fillBounds(position, startOffset + child.getOffset(1), startSpan + cindex, range);
+         child.collectGeometry(position, startOffset + child.getOffset(1), startSpan + cindex, range);
       }
 
       return range;
    }
 
    protected int[] getRangeRects(int position, int zoom) {
-      int cindex = this.findChildIndex(position);
+      int cindex = this.getViewIndex(position);
       if (cindex > -1) {
          TableLayout tl = (TableLayout)this.getLayout();
          TableRowView3 row = (TableRowView3)this.getChild(cindex);
@@ -997,7 +997,7 @@ public class TableBorderView extends CompositeView {
     * position.
     */
    protected int[] getWidthsForRow(int position, int zoom) {
-      int cindex = this.findChildIndex(position);
+      int cindex = this.getViewIndex(position);
       if (cindex > -1) {
          TableRowView3 row = (TableRowView3)this.getChild(cindex);
          if (TableNavigator.findSiblingByTag(((RowLayout)row.getLayout()).getElement(), position, TableNavigator.headerTag) == null) {
@@ -1010,7 +1010,7 @@ public class TableBorderView extends CompositeView {
             return heights;
          }
 
-         int index = row.findChildIndex(position);
+         int index = row.getViewIndex(position);
          if (index > -1) {
             TableCellView cell = (TableCellView)row.getChild(index);
             return cell.getChildSpans(position, zoom);
@@ -1025,7 +1025,7 @@ public class TableBorderView extends CompositeView {
     * column for the position; otherwise it returns the layout spans of the cell holding it.
     */
    protected int[] getRowOffsets(int position) {
-      int cindex = this.findChildIndex(position);
+      int cindex = this.getViewIndex(position);
       if (cindex > -1) {
          TableRowView3 row = (TableRowView3)this.getChild(cindex);
          if (TableNavigator.findSiblingByTag(((RowLayout)row.getLayout()).getElement(), position, TableNavigator.headerTag) == null) {
@@ -1039,7 +1039,7 @@ public class TableBorderView extends CompositeView {
             return offsets;
          }
 
-         int index = row.findChildIndex(position);
+         int index = row.getViewIndex(position);
          if (index > -1) {
             TableCellView cell = (TableCellView)row.getChild(index);
             return cell.getChildLayoutSpans(position);
@@ -1054,7 +1054,7 @@ public class TableBorderView extends CompositeView {
    }
 
    public int getPosition(int position) {
-      int cindex = this.findChildIndex(position);
+      int cindex = this.getViewIndex(position);
       return cindex >= 0 ? this.getChild(cindex).getPosition(position) : -1;
    }
 

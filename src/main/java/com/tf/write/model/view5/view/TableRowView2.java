@@ -86,7 +86,7 @@ public class TableRowView2 extends CompositeView {
 			childAlloc.y = alloc.y + cv.getOffset(1);
 			childAlloc.width = cv.getSpan(0);
 			childAlloc.height = cv.getSpan(1);
-			return cv.getPositionAt(x, y, childAlloc, hits, bias);
+			return cv.viewToModel(x, y, childAlloc, hits, bias);
 		} else {
 			return -1;
 		}
@@ -135,7 +135,7 @@ public class TableRowView2 extends CompositeView {
 		// from the last cell and matches on end positions. Both return -1 when no cell matches.
 		if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getLayoutContext().rootElement, pos, TableNavigator.pageBreakTag) != null) {
 			for (int i = 0; i < getChildCount(); i++) {
-				if (getChild(i).containsPosition(pos)) {
+				if (getChild(i).containsOffset(pos)) {
 					return i;
 				}
 			}
@@ -150,10 +150,10 @@ public class TableRowView2 extends CompositeView {
 				return -1;
 			}
 		}
-		return super.getChildIndex(pos);
+		return super.getViewIndex(pos);
 	}
 	
-	public int getNextPosition(int pos, Rectangle alloc, Direction hit,
+	public int getEndIndexAt(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
 		int index = getViewIndex(pos, hit);
 		// When pos maps to no cell, pos is returned unchanged.
@@ -163,12 +163,12 @@ public class TableRowView2 extends CompositeView {
 			childAlloc.y = alloc.y + cv.getOffset(1);
 			childAlloc.width = cv.getSpan(0);
 			childAlloc.height = cv.getSpan(1);
-			return cv.getNextPosition(pos, childAlloc, hit, rowRegion, gc);
+			return cv.getEndIndexAt(pos, childAlloc, hit, rowRegion, gc);
 		}
 		return pos;
 	}
 	
-	public int getPreviousPosition(int pos, Rectangle alloc, Direction hit,
+	public int getStartIndexAt(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
 		int index = getViewIndex(pos, hit);
 		if (index > -1) {
@@ -177,29 +177,29 @@ public class TableRowView2 extends CompositeView {
 			childAlloc.y = alloc.y + cv.getOffset(1);
 			childAlloc.width = cv.getSpan(0);
 			childAlloc.height = cv.getSpan(1);
-			return cv.getPreviousPosition(pos, childAlloc, hit, rowRegion, gc);
+			return cv.getStartIndexAt(pos, childAlloc, hit, rowRegion, gc);
 		}
 		return pos;
 	}
 
-	public int getLineStart(int pos, Rectangle alloc, Direction hit,
+	public int getOffsetForX(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
 		ChildView cv = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cv.getOffset(0);
 		childAlloc.y = alloc.y + cv.getOffset(1);
 		childAlloc.width = cv.getSpan(0);
 		childAlloc.height = cv.getSpan(1);
-		return cv.getLineStart(pos, childAlloc, hit, rowRegion, gc);
+		return cv.getOffsetForX(pos, childAlloc, hit, rowRegion, gc);
 	}
 	
-	public int getLineEnd(int pos, Rectangle alloc, Direction hit,
+	public int getOffsetForXAlt(int pos, Rectangle alloc, Direction hit,
 			int[] rowRegion, int gc) {
 		ChildView cv = getChildAt(pos, alloc);
 		childAlloc.x = alloc.x + cv.getOffset(0);
 		childAlloc.y = alloc.y + cv.getOffset(1);
 		childAlloc.width = cv.getSpan(0);
 		childAlloc.height = cv.getSpan(1);
-		return cv.getLineEnd(pos, childAlloc, hit, rowRegion, gc);
+		return cv.getOffsetForXAlt(pos, childAlloc, hit, rowRegion, gc);
 	}
 
 	/**
@@ -253,14 +253,14 @@ public class TableRowView2 extends CompositeView {
 		return getChild(getViewIndex(pos)).getSpan(0);
 	}
 	
-	public LayoutSettings getCaretBounds(int pos, int x, int y, LayoutSettings s) {
+	public LayoutSettings collectGeometry(int pos, int x, int y, LayoutSettings s) {
 		int index = getViewIndex(pos);
 		// s is returned unchanged when pos belongs to no cell.
 		if(index >= 0) {
 			ChildView col = getChild(index);
 			x += col.getOffset(1);
 			y += getOffsetBefore(index-1);
-			col.getCaretBounds(pos, x, y, s);
+			col.collectGeometry(pos, x, y, s);
 		}
 		return s;
 	}

@@ -230,11 +230,11 @@ public class TableRowView3 extends CompositeView {
     * hit cell itself, hit-1, hit+1, hit-2, hit+2, and so on. Returns -1 when no cell is under the
     * point.
     */
-   public int hitTestOffset(float x, float y, Shape inner, Direction[] hit, int hitDirection) {
+   public int viewToModel(float x, float y, Shape inner, Direction[] hit, int hitDirection) {
       Rectangle a = this.getInsideAllocation(inner);
-      ChildView found = this.findChildAt((int)x, (int)y, a);
+      ChildView found = this.getChildAt((int)x, (int)y, a);
       if (found != null) {
-         int newOff = found.hitTestOffset(x, y, a, hit, hitDirection);
+         int newOff = found.viewToModel(x, y, a, hit, hitDirection);
          if (newOff == Integer.MIN_VALUE) {
             int hitChildIdx = this.getViewIndex(found);
             int childIdx = hitChildIdx;
@@ -252,7 +252,7 @@ public class TableRowView3 extends CompositeView {
                // A negative index happens when only the after side is still in range; it is
                // skipped.
                if (childIdx >= 0) {
-                  newOff = this.getChild(childIdx).hitTestOffset(x, y, a, hit, hitDirection);
+                  newOff = this.getChild(childIdx).viewToModel(x, y, a, hit, hitDirection);
                   if (newOff != Integer.MIN_VALUE) {
                      return newOff;
                   }
@@ -349,12 +349,12 @@ public class TableRowView3 extends CompositeView {
     * The row end mark is not in the child list, so super fails for its offset. Only that offset is
     * redirected; other failures are rethrown.
     */
-   public Shape getShape(int pos, Shape inner, Direction h, boolean forward) throws ErrorCodeException {
+   public Shape modelToView(int pos, Shape inner, Direction h, boolean forward) throws ErrorCodeException {
       try {
-         return super.getShape(pos, inner, h, forward);
+         return super.modelToView(pos, inner, h, forward);
       } catch (ErrorCodeException ex) {
          if (this.trailingChild != null && pos == this.trailingChild.getStartOffset()) {
-            return this.trailingChild.getShape(pos, inner, h, forward);
+            return this.trailingChild.modelToView(pos, inner, h, forward);
          } else {
             throw ex;
          }
@@ -386,7 +386,7 @@ public class TableRowView3 extends CompositeView {
     * The left margin plus border area selects the cell with a range over it. Within 4 scaled units
     * of the right edge grabs the edge. Anything else goes to the cell.
     */
-   protected Handle getHandleAt(float x, float y, Shape inner, Direction[] hit) {
+   public Handle getHitRange(float x, float y, Shape inner, Direction[] hit) {
       Rectangle a = inner.getBounds();
       int minForBottomBorder = Integer.MAX_VALUE;
       int interColumnSpace = this.getHalfSpacing();
@@ -426,7 +426,7 @@ public class TableRowView3 extends CompositeView {
                tempRect.y = a.y + child.getOffset(1);
                tempRect.width = child.getSpan(0);
                tempRect.height = child.getSpan(1);
-               return child.getHandleAt(x, y, tempRect, hit);
+               return child.getHitRange(x, y, tempRect, hit);
             }
 
             return new Marker(child.getElement(), Handle.COLUMN_SELECT);
@@ -468,7 +468,7 @@ public class TableRowView3 extends CompositeView {
    /**
     * Same tests in the same order as getHandleAt; change both together.
     */
-   protected int getHandleTypeAt(float x, float y, Shape inner) {
+   public int getHitOffset(float x, float y, Shape inner) {
       Rectangle a = inner instanceof Rectangle ? (Rectangle)inner : inner.getBounds();
       int minForBottomBorder = Integer.MAX_VALUE;
       int interColumnSpace = this.getHalfSpacing();
@@ -498,7 +498,7 @@ public class TableRowView3 extends CompositeView {
                tempRect.y = a.y + child.getOffset(1);
                tempRect.width = child.getSpan(0);
                tempRect.height = child.getSpan(1);
-               return child.getHandleTypeAt(x, y, tempRect);
+               return child.getHitOffset(x, y, tempRect);
             }
 
             return 9;
@@ -526,25 +526,25 @@ public class TableRowView3 extends CompositeView {
     * From the row end mark, Integer.MIN_VALUE tells the caller to leave this row. An offset in no
     * cell is returned unchanged.
     */
-   public int getPreviousOffsetAt(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
+   public int getStartIndexAt(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       if (this.trailingChild != null && offset == this.trailingChild.getStartOffset()) {
          return Integer.MIN_VALUE;
       } else {
-         int viewOffsetIndex = this.getViewIndexAt(offset);
+         int viewOffsetIndex = this.getViewIndex(offset);
          if (viewOffsetIndex > -1) {
             ChildView child = this.getChild(viewOffsetIndex);
             tempRect.x = a.x + child.getOffset(0);
             tempRect.y = a.y + child.getOffset(1);
             tempRect.width = child.getSpan(0);
             tempRect.height = child.getSpan(1);
-            return child.getPreviousOffsetAt(offset, tempRect, h, location, rowNum);
+            return child.getStartIndexAt(offset, tempRect, h, location, rowNum);
          } else {
             return offset;
          }
       }
    }
 
-   public int getNextOffsetAt(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
+   public int getEndIndexAt(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       if (this.trailingChild != null && offset == this.trailingChild.getStartOffset()) {
          // From the row end mark go to the last cell of the next row
          Element tableElem = ((RowBox)this.getLayout()).getRowElement().getParentElement();
@@ -558,14 +558,14 @@ public class TableRowView3 extends CompositeView {
             return Integer.MIN_VALUE;
          }
       } else {
-         int viewOffsetIndex = this.getViewIndexAt(offset);
+         int viewOffsetIndex = this.getViewIndex(offset);
          if (viewOffsetIndex > -1) {
             ChildView child = this.getChild(viewOffsetIndex);
             tempRect.x = a.x + child.getOffset(0);
             tempRect.y = a.y + child.getOffset(1);
             tempRect.width = child.getSpan(0);
             tempRect.height = child.getSpan(1);
-            return child.getNextOffsetAt(offset, tempRect, h, location, rowNum);
+            return child.getEndIndexAt(offset, tempRect, h, location, rowNum);
          } else {
             return offset;
          }
@@ -576,7 +576,7 @@ public class TableRowView3 extends CompositeView {
     * offset is compared with cell x ranges here, widened by half the spacing. An offset right of
     * the first cell's left edge that matched no cell goes to the row end mark.
     */
-   public int getOffsetAbove(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
+   public int getOffsetForX(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       int aroundX = 0;
       int interColumnSpace = this.getHalfSpacing();
       aroundX = a.x;
@@ -594,7 +594,7 @@ public class TableRowView3 extends CompositeView {
             tempRect.y = a.y + child.getOffset(1);
             tempRect.width = child.getSpan(0);
             tempRect.height = child.getSpan(1);
-            return child.getOffsetAbove(offset, tempRect, h, location, rowNum);
+            return child.getOffsetForX(offset, tempRect, h, location, rowNum);
          }
       }
 
@@ -603,7 +603,7 @@ public class TableRowView3 extends CompositeView {
          tempRect.y = a.y + this.trailingChild.getOffset(1);
          tempRect.width = this.trailingChild.getSpan(0);
          tempRect.height = this.trailingChild.getSpan(1);
-         return this.trailingChild.getOffsetAbove(offset, tempRect, h, location, rowNum);
+         return this.trailingChild.getOffsetForX(offset, tempRect, h, location, rowNum);
       } else {
          return Integer.MIN_VALUE;
       }
@@ -612,7 +612,7 @@ public class TableRowView3 extends CompositeView {
    /**
     * Mirrors getOffsetAbove with the same x matching.
     */
-   public int getOffsetBelow(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
+   public int getOffsetForXAlt(int offset, Rectangle a, Direction h, int[] location, int rowNum) {
       int aroundX = 0;
       int interColumnSpace = this.getHalfSpacing();
       aroundX = a.x;
@@ -630,7 +630,7 @@ public class TableRowView3 extends CompositeView {
             tempRect.y = a.y + child.getOffset(1);
             tempRect.width = child.getSpan(0);
             tempRect.height = child.getSpan(1);
-            return child.getOffsetBelow(offset, tempRect, h, location, rowNum);
+            return child.getOffsetForXAlt(offset, tempRect, h, location, rowNum);
          }
       }
 
@@ -639,7 +639,7 @@ public class TableRowView3 extends CompositeView {
          tempRect.y = a.y + this.trailingChild.getOffset(1);
          tempRect.width = this.trailingChild.getSpan(0);
          tempRect.height = this.trailingChild.getSpan(1);
-         return this.trailingChild.getOffsetBelow(offset, tempRect, h, location, rowNum);
+         return this.trailingChild.getOffsetForXAlt(offset, tempRect, h, location, rowNum);
       } else {
          return Integer.MIN_VALUE;
       }
@@ -649,11 +649,11 @@ public class TableRowView3 extends CompositeView {
     * When the cells have no next stop, the row end mark becomes it. Nothing in this row follows
     * the mark.
     */
-   public int getNextOffsetByRow(int pos, Direction h, int[] location, int rowId) {
+   public int getNextOffset(int pos, Direction h, int[] location, int rowId) {
       if (this.trailingChild != null && pos == this.trailingChild.getStartOffset()) {
          return Integer.MIN_VALUE;
       } else {
-         int nextOffset = super.getNextOffsetByRow(pos, h, location, rowId);
+         int nextOffset = super.getNextOffset(pos, h, location, rowId);
          if (nextOffset == Integer.MIN_VALUE && this.trailingChild != null) {
             nextOffset = this.trailingChild.getStartOffset();
          }
@@ -662,30 +662,30 @@ public class TableRowView3 extends CompositeView {
       }
    }
 
-   public int getPreviousOffsetByRow(int pos, Direction h, int[] location, int rowId) {
+   public int getPrevOffset(int pos, Direction h, int[] location, int rowId) {
       // Going back from the mark restarts the simple forward search from -1.
       if (this.trailingChild != null && pos == this.trailingChild.getStartOffset()) {
-         return super.getNextOffsetSimple(-1, location, rowId);
+         return super.getLastOffset(-1, location, rowId);
       } else {
-         return super.getPreviousOffsetByRow(pos, h, location, rowId);
+         return super.getPrevOffset(pos, h, location, rowId);
       }
    }
 
-   public int getNextOffsetSimple(int pos, int[] location, int rowId) {
+   public int getLastOffset(int pos, int[] location, int rowId) {
       // With a row end mark, the mark is always the next simple stop, whatever pos is.
       if (this.trailingChild != null) {
          return this.trailingChild.getStartOffset();
       } else {
-         return super.getNextOffsetSimple(pos, location, rowId);
+         return super.getLastOffset(pos, location, rowId);
       }
    }
 
-   public LayoutSettings getSettingsAt(int offset, int baseY, int baseX, LayoutSettings settings) {
-      int viewOffsetIndex = this.getViewIndexAt(offset);
+   public LayoutSettings collectGeometry(int offset, int baseY, int baseX, LayoutSettings settings) {
+      int viewOffsetIndex = this.getViewIndex(offset);
       if (viewOffsetIndex >= 0) {
          ChildView child = this.getChild(viewOffsetIndex);
          // Only y is shifted by the cell offset; x is passed through.
-         child.getSettingsAt(offset, baseY + child.getOffset(1), baseX, settings);
+         child.collectGeometry(offset, baseY + child.getOffset(1), baseX, settings);
       }
 
       return settings;
@@ -698,7 +698,7 @@ public class TableRowView3 extends CompositeView {
     */
    protected int[] getColumnPositions(int offset, int baseX, Element parent, TableGrid ts, PreferredWidth[] ws, int spacing) {
       if (TableNavigator.findSiblingByTag(((RowBox)this.getLayout()).getRowElement(), offset, TableNavigator.cellContentTag) != null) {
-         int viewOffsetIndex = this.getViewIndexAt(offset);
+         int viewOffsetIndex = this.getViewIndex(offset);
          if (viewOffsetIndex > -1) {
             FrameView child = (FrameView)this.getChild(viewOffsetIndex);
             return child.getCellColumnPositions(offset, baseX + child.getOffset(0));
@@ -843,7 +843,7 @@ public class TableRowView3 extends CompositeView {
    }
 
    public int getLineAt(int idx) {
-      int i = this.getViewIndexAt(idx);
+      int i = this.getViewIndex(idx);
       // -1 when the offset is in no cell.
       return i >= 0 ? this.getChild(i).getLineAt(idx) : -1;
    }

@@ -17,6 +17,7 @@ import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.LineLayoutInfo;
 import com.tf.write.model.ListFormat;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.AttrOps;
 import com.tf.write.model.RangeItem;
 import com.tf.write.model.RenderLayer;
 import com.tf.write.model.SearchRangePool;
@@ -41,6 +42,7 @@ import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LineBox;
 import com.tf.write.model.view5.layout.NestedLayout;
 import com.tf.write.model.view5.utils.DrawingUtil;
+import com.tf.write.model.view5.utils.PictureImages;
 import com.tf.write.model.view5.utils.TableNavigator;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
 import com.tf.write.util.HighlightColors;
@@ -243,8 +245,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         // A list label replaces the left and first-line indent that were just computed, rather
         // than adding to them.
         if (containsPosition(element, getStartOffset()) && listFormat != null) {
-            indent = listFormat.getNumberPosition()
-                    + listFormat.getLabelWidth(DrawingUtil.getContext());
+            indent = listFormat.getIndent()
+                    + listFormat.measureWidth(DrawingUtil.getSharedGraphics());
         }
 
         String text = "";
@@ -371,7 +373,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                     return new InlineObjectView(this, element, childView);
                 }
             }
-            return new EmptyView(this, element);
+            return PictureImages.get(element) != null ? new PictureView(this, element) : new EmptyView(this, element);
         case 3:
             return new TextRunView(this, element);
         case 4:
@@ -534,6 +536,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
 
         if (items != null && items.length > 0) {
             Element element2 = items[0].getElement();
+            // The first item draws the paragraph's list label before the line's first text.
+            items[0].paint(paintContext, bounds);
             this.drawRuler(paintContext, shape, TableNavigator.findAncestorByTag(element2, TableNavigator.blockTag));
         }
 
@@ -698,7 +702,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         if (element == null)
             return;
 
-        TabStops ruler = ModelProperties.getTabStops(element.getAttributes(),
+        TabStops ruler = AttrOps.getTabs(element.getAttributes(),
                 ((XMLDocument) element.getDocument()).getStyleProvider());
 
         if (ruler != null) {
@@ -733,19 +737,19 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             if (container instanceof DocumentContext) {
                 DocumentContext actionContext = (DocumentContext) container;
 
-                if (actionContext.getCaret().getMode() == 10
-                        || actionContext.getCaret().getMode() == 9
-                        || actionContext.getCaret().getMode() == 7) {
+                if (actionContext.getCaret().getSelectionMode() == 10
+                        || actionContext.getCaret().getSelectionMode() == 9
+                        || actionContext.getCaret().getSelectionMode() == 7) {
                     return;
                 }
 
                 if (!getParent().isInactive()) {
                     XMLDocument document = (XMLDocument) actionContext.getDocument();
 
-                    Element element = document.findObjectAt(getStartOffset());
+                    Element element = findObjectAt(document, getStartOffset());
 
                     if (element == null) {
-                        element = document.findObjectBefore(getStartOffset());
+                        element = findObjectAt(document, getStartOffset() - 1);
                     }
 
                     if (element != null) {
@@ -781,6 +785,12 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                 }
             }
         }
+    }
+
+    /** The inline object (object run) at offset, or null. */
+    private static Element findObjectAt(XMLDocument document, int offset) {
+        Element run = offset < 0 ? null : document.findTagAt(offset, XML.Tag.RUN);
+        return run != null && ModelProperties.getRunType(run.getAttributes()) == 2 ? run : null;
     }
 
     private void drawNothing(PaintContext paintContext, Shape shape) {
@@ -905,8 +915,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
             TypedRange range = new TypedRange(items[0].getElement(), TypedRange.FONT_TYPE);
             RangeItem rangeItem = new RangeItem();
             try {
-                rangeItem.start = getContainer().getDocument().createPosition(getStartOffset());
-                rangeItem.end = getContainer().getDocument().createPosition(getEndOffset());
+                rangeItem.start = getContainer().getDocument().createPosition(getStartOffset()).getOffset();
+                rangeItem.end = getContainer().getDocument().createPosition(getEndOffset()).getOffset();
                 range.addItem(rangeItem);
             } catch (ErrorCodeException ex) {
                 ex.printStackTrace();
@@ -1191,8 +1201,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         layoutSettings.setPosition(position);
         try {
             RangeItem rangeItem = new RangeItem();
-            rangeItem.start = this.getElement().getDocument().createPosition(getStartOffset());
-            rangeItem.end = this.getElement().getDocument().createPosition(getEndOffset());
+            rangeItem.start = this.getElement().getDocument().createPosition(getStartOffset()).getOffset();
+            rangeItem.end = this.getElement().getDocument().createPosition(getEndOffset()).getOffset();
             layoutSettings.setRange(rangeItem);
         } catch (ErrorCodeException ex) {
             ex.printStackTrace();
@@ -1264,9 +1274,9 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
      * read failure is ignored and the iterator's first() result is used as is.
      */
     static char getCharAt(Element element, int offset) {
-        TextIterator textIterator = SearchRangePool.obtain();
+        TextIterator textIterator = SearchRangePool.acquire();
         try {
-            element.getDocument().getChars(offset, 1, textIterator);
+            element.getDocument().getText(offset, 1, textIterator);
         } catch (ErrorCodeException ex) {
             // Ignore exception
         }
@@ -1450,6 +1460,10 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         Element run;
         for (; pos < paragraph.getEndOffset(); pos = run.getEndOffset()) {
             run = document.findTagAt(pos, XML.Tag.RUN);
+            if (run == null) {
+                // a mark that is not a run (bookmark, field character) counts as a run here
+                run = paragraph.getElement(paragraph.getElementIndex(pos));
+            }
             int runType = ModelProperties.getRunType(run.getAttributes());
             if (runType != 4 && runType != 5) {
                 if (!run.getParentElement().getName().equals(XML.Tag.IGNORED_PARENT.getName())
@@ -1460,7 +1474,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                     }
                     // A floating drawing run (type 2 with a non-zero wrap type) is passed over. If
                     // the document has a floating run there, the scan resumes at that run's end.
-                    Element floating = document.getFloatingRun(run.getStartOffset());
+                    Element floating = run;
                     if (floating != null) {
                         run = floating;
                     }
@@ -1526,7 +1540,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                 }
             } else if (TableNavigator.hasTag(element1, TableNavigator.textTag)) {
                 // An inline object's width comes from the drawing on its first grandchild element.
-                Dimension imgDim = measureElement(element1.getElement(0).getElement(0));
+                Dimension imgDim = measureElement(element1.isLeaf() ? element1 : element1.getElement(0).getElement(0));
 
                 width += imgDim.width;
             }
@@ -1629,7 +1643,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         AttributeMap attrs = element.getAttributes();
         DrawingShape drawingShape = ModelProperties.getDrawing(attrs);
 
-        return ShapeGeometry.getSize(drawingShape);
+        return drawingShape != null && drawingShape.getBounds() != null ? ShapeGeometry.getSize(drawingShape)
+                : PictureImages.getSize(element);
     }
 
     /**

@@ -157,7 +157,7 @@ public class TextRunView2 extends AbstractTextView {
 		int yl;
 		// Text in an anchored frame sits 1.5 times half the font size above the baseline, other
 		// text half the font size. Both halves are truncated. Example: size 11 gives 5 points.
-		if (fp != null && fp.getAnchor() != null) {
+		if (fp != null && fp.getHanchor() != null) {
 			float m = (float) fontSize / 2;
 			m = UnitConverter.pointsToUnits((int)m) * 1.5F;
 			yl = (int) (baseline - m);

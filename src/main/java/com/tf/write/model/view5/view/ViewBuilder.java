@@ -1,7 +1,6 @@
 package com.tf.write.model.view5.view;
 
 import com.tf.write.model.view5.LineInfoTable;
-import com.tf.write.model.view5.layout.CellBox;
 import com.tf.write.model.view5.layout.DrawingLayout;
 import com.tf.write.model.view5.layout.GroupLayout;
 import com.tf.write.model.view5.layout.HeaderFooterLayout;
@@ -10,7 +9,6 @@ import com.tf.write.model.view5.layout.LayoutLine;
 import com.tf.write.model.view5.layout.LineLayout;
 import com.tf.write.model.view5.layout.RowBox;
 import com.tf.write.model.view5.layout.TableCellBox;
-import com.tf.write.model.view5.layout.TableLayout;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 /** Chooses the view class for each kind of layout box. */
@@ -30,9 +28,6 @@ final class ViewBuilder {
             view.initChildren();
             return view;
         }
-        if (box instanceof TableLayout) {
-            return new FrameView(box, table);
-        }
         if (box instanceof GroupLayout) {
             return new LayoutView(box, table);
         }
@@ -41,9 +36,6 @@ final class ViewBuilder {
         }
         if (box instanceof TableCellBox) {
             return new TableCellView(box, table);
-        }
-        if (box instanceof CellBox) {
-            return new CellView(box, table);
         }
         if (box instanceof RowBox) {
             if (box.getElement() == null || !TableNavigator.hasTag(box.getElement(), TableNavigator.rowTag)) {

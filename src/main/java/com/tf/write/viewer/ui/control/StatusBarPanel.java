@@ -356,10 +356,11 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
         }
      
         
-        int pageIndex = editor.getEditorManager().getActiveEditor().getDocumentContext().getCaretOffset();
+        int pageIndex = editor.getEditorManager().getActiveEditor().getDocumentContext().getCaretPosition();
         EditorView editorView = (EditorView)editor.getEditorManager().getActiveEditor().getDocumentContext().getViewManager()
                 .getRootView(editor.getEditorManager().getActiveEditor().getDocumentContext())
-                .getView(0);
+                .getChild(0);
+        if (editorView == null) return;
         // positionInfo is passed back in to be reused rather than allocating a new object each
         // time.
         positionInfo = editorView.getPositionInfo(pageIndex, positionInfo);
@@ -498,7 +499,7 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
         if (!editor.getEditorManager().isEmpty() && !empty) {
             DocumentContext wdc = editor.getEditorManager().getActiveEditor().getDocumentContext();
             XMLDocument doc = (XMLDocument)wdc.getDocument();
-            int pos = wdc.getCaretOffset();
+            int pos = wdc.getCaretPosition();
 
             Element section = doc.findTagAt(pos, XML.Tag.SECTION);
             int compareOffset = pos;
@@ -698,5 +699,17 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
 
     static JProgressBar progressBarOf(StatusBarPanel panel) {
         return panel.progressBar;
+    }
+
+    static Timer getTimer(StatusBarPanel panel) {
+        return gcTimerOf(panel);
+    }
+
+    static JLabel getStatusLabel(StatusBarPanel panel) {
+        return memoryLabelOf(panel);
+    }
+
+    static JProgressBar getProgressBar(StatusBarPanel panel) {
+        return progressBarOf(panel);
     }
 }

@@ -3,7 +3,7 @@ package com.tf.write.viewer.ui.control;
 import com.tf.common.swing.ResourceIcon;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.AttributeKeys;
-import com.tf.write.model.StyleDefinition;
+import com.tf.write.model.Style;
 import com.tf.write.model.XMLDocument;
 
 import java.awt.Component;
@@ -81,8 +81,8 @@ public  class StyleCellRenderer extends JLabel implements ListCellRenderer, Seri
             && view.getViewer().getEditor().getModel().getDocument() != null && value != null)
         {
             XMLDocument document = (XMLDocument)view.getViewer().getEditor().getModel().getDocument();
-            StyleDefinition style =
-                document.getStyles().getStyle((String)value);
+            Style style =
+                document.getStyleProvider().getStyle((String)value);
         
             // set icon for this type of style
             if(style != null)

@@ -322,10 +322,10 @@ public class BookmarkManager
             // before the cache is reloaded.
             try
             {
-                start2 = this.document.getDocument().getElementAt(sPos);
+                start2 = this.document.getDocument().createPosition(sPos);
                 if (sPos != 0 || sPos != ePos)
                 {
-                    start = this.document.getDocument().getElementAt(ePos);
+                    start = this.document.getDocument().createPosition(ePos);
                 }
             }
             catch (ErrorCodeException e)
@@ -339,7 +339,7 @@ public class BookmarkManager
             {
                 removeBookmarkMarkers(findByName(name));
             }
-            ModelBase aProvider = (ModelBase)this.document.getActionProvider();
+            ModelBase aProvider = (ModelBase)this.document.getModel();
             String id1 = newBookmarkId();
             Action action1 = aProvider.getAction("BookMark");
             XmlInsertAction insertBookmarkStart = (XmlInsertAction)action1;

@@ -18,6 +18,6 @@ class DialogChangeListener implements ChangeListener {
 	 * value.
 	 */
 	public void stateChanged(ChangeEvent e) {
-		PageSetupDialog.setModified(this.dialog, true);
+		PageSetupDialog.validateSpinRangesOf(this.dialog, true);
 	}
 }

@@ -95,104 +95,104 @@ class FindOptionsController {
 	 */
 	private void onControlChanged(String controlName) {
 		if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_CASE")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_CASE2", dialog.isControlSelected("IDC_CHK_MATCH_CASE"));
-			this.setFlag(1, dialog.isControlSelected("IDC_CHK_MATCH_CASE"));
+			dialog.setChecked("IDC_CHK_MATCH_CASE2", dialog.isChecked("IDC_CHK_MATCH_CASE"));
+			this.setFlag(1, dialog.isChecked("IDC_CHK_MATCH_CASE"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_CASE2")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_CASE", dialog.isControlSelected("IDC_CHK_MATCH_CASE2"));
-			this.setFlag(1, dialog.isControlSelected("IDC_CHK_MATCH_CASE2"));
+			dialog.setChecked("IDC_CHK_MATCH_CASE", dialog.isChecked("IDC_CHK_MATCH_CASE2"));
+			this.setFlag(1, dialog.isChecked("IDC_CHK_MATCH_CASE2"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_FIND_WHOLE_WORDS_ONLY")) {
-			dialog.setControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY2", dialog.isControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY"));
-			this.setFlag(2, dialog.isControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY"));
+			dialog.setChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY2", dialog.isChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY"));
+			this.setFlag(2, dialog.isChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_FIND_WHOLE_WORDS_ONLY2")) {
-			dialog.setControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY", dialog.isControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY2"));
-			this.setFlag(2, dialog.isControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY2"));
+			dialog.setChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY", dialog.isChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY2"));
+			this.setFlag(2, dialog.isChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY2"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_USE_WILDCARDS")) {
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS2", dialog.isControlSelected("IDC_CHK_USE_WILDCARDS"));
-			this.setFlag(4, dialog.isControlSelected("IDC_CHK_USE_WILDCARDS"));
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS2", dialog.isChecked("IDC_CHK_USE_WILDCARDS"));
+			this.setFlag(4, dialog.isChecked("IDC_CHK_USE_WILDCARDS"));
 			this.applyExclusions("IDC_CHK_USE_WILDCARDS");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_USE_WILDCARDS2")) {
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS", dialog.isControlSelected("IDC_CHK_USE_WILDCARDS2"));
-			this.setFlag(4, dialog.isControlSelected("IDC_CHK_USE_WILDCARDS2"));
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS", dialog.isChecked("IDC_CHK_USE_WILDCARDS2"));
+			this.setFlag(4, dialog.isChecked("IDC_CHK_USE_WILDCARDS2"));
 			this.applyExclusions("IDC_CHK_USE_WILDCARDS2");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_ENGLISH")) {
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2", dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH"));
-			this.setFlag(8, dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH"));
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2", dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH"));
+			this.setFlag(8, dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH"));
 			this.applyExclusions("IDC_CHK_SOUNDS_LIKE_ENGLISH");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_ENGLISH2")) {
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH", dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2"));
-			this.setFlag(8, dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2"));
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH", dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2"));
+			this.setFlag(8, dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2"));
 			this.applyExclusions("IDC_CHK_SOUNDS_LIKE_ENGLISH2");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH")) {
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH"));
-			this.setFlag(16, dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH"));
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH"));
+			this.setFlag(16, dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH"));
 			this.applyExclusions("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2")) {
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2"));
-			this.setFlag(16, dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2"));
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2"));
+			this.setFlag(16, dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2"));
 			this.applyExclusions("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_KASHIDA")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_KASHIDA2", dialog.isControlSelected("IDC_CHK_MATCH_KASHIDA"));
-			this.setFlag(32, dialog.isControlSelected("IDC_CHK_MATCH_KASHIDA"));
+			dialog.setChecked("IDC_CHK_MATCH_KASHIDA2", dialog.isChecked("IDC_CHK_MATCH_KASHIDA"));
+			this.setFlag(32, dialog.isChecked("IDC_CHK_MATCH_KASHIDA"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_KASHIDA2")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_KASHIDA", dialog.isControlSelected("IDC_CHK_MATCH_KASHIDA2"));
-			this.setFlag(32, dialog.isControlSelected("IDC_CHK_MATCH_KASHIDA2"));
+			dialog.setChecked("IDC_CHK_MATCH_KASHIDA", dialog.isChecked("IDC_CHK_MATCH_KASHIDA2"));
+			this.setFlag(32, dialog.isChecked("IDC_CHK_MATCH_KASHIDA2"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_DIACRITICS")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_DIACRITICS2", dialog.isControlSelected("IDC_CHK_MATCH_DIACRITICS"));
-			this.setFlag(64, dialog.isControlSelected("IDC_CHK_MATCH_DIACRITICS"));
+			dialog.setChecked("IDC_CHK_MATCH_DIACRITICS2", dialog.isChecked("IDC_CHK_MATCH_DIACRITICS"));
+			this.setFlag(64, dialog.isChecked("IDC_CHK_MATCH_DIACRITICS"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_DIACRITICS2")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_DIACRITICS", dialog.isControlSelected("IDC_CHK_MATCH_DIACRITICS2"));
-			this.setFlag(64, dialog.isControlSelected("IDC_CHK_MATCH_DIACRITICS2"));
+			dialog.setChecked("IDC_CHK_MATCH_DIACRITICS", dialog.isChecked("IDC_CHK_MATCH_DIACRITICS2"));
+			this.setFlag(64, dialog.isChecked("IDC_CHK_MATCH_DIACRITICS2"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_ALEF_HAMZA")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_ALEF_HAMZA2", dialog.isControlSelected("IDC_CHK_MATCH_ALEF_HAMZA"));
-			this.setFlag(128, dialog.isControlSelected("IDC_CHK_MATCH_ALEF_HAMZA"));
+			dialog.setChecked("IDC_CHK_MATCH_ALEF_HAMZA2", dialog.isChecked("IDC_CHK_MATCH_ALEF_HAMZA"));
+			this.setFlag(128, dialog.isChecked("IDC_CHK_MATCH_ALEF_HAMZA"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_ALEF_HAMZA2")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_ALEF_HAMZA", dialog.isControlSelected("IDC_CHK_MATCH_ALEF_HAMZA2"));
-			this.setFlag(128, dialog.isControlSelected("IDC_CHK_MATCH_ALEF_HAMZA2"));
+			dialog.setChecked("IDC_CHK_MATCH_ALEF_HAMZA", dialog.isChecked("IDC_CHK_MATCH_ALEF_HAMZA2"));
+			this.setFlag(128, dialog.isChecked("IDC_CHK_MATCH_ALEF_HAMZA2"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_CONTROL_CHARACTERS")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_CONTROL_CHARACTERS2", dialog.isControlSelected("IDC_CHK_MATCH_CONTROL_CHARACTERS"));
-			this.setFlag(256, dialog.isControlSelected("IDC_CHK_MATCH_CONTROL_CHARACTERS"));
+			dialog.setChecked("IDC_CHK_MATCH_CONTROL_CHARACTERS2", dialog.isChecked("IDC_CHK_MATCH_CONTROL_CHARACTERS"));
+			this.setFlag(256, dialog.isChecked("IDC_CHK_MATCH_CONTROL_CHARACTERS"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_CONTROL_CHARACTERS2")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_CONTROL_CHARACTERS", dialog.isControlSelected("IDC_CHK_MATCH_CONTROL_CHARACTERS2"));
-			this.setFlag(256, dialog.isControlSelected("IDC_CHK_MATCH_CONTROL_CHARACTERS2"));
+			dialog.setChecked("IDC_CHK_MATCH_CONTROL_CHARACTERS", dialog.isChecked("IDC_CHK_MATCH_CONTROL_CHARACTERS2"));
+			this.setFlag(256, dialog.isChecked("IDC_CHK_MATCH_CONTROL_CHARACTERS2"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_REVISE_HANGUL_ENDINGS")) {
 			// Hangul endings has no twin here. The label refresh shows it only in the bottom
 			// label.
-			this.setFlag(2048, dialog.isControlSelected("IDC_CHK_REVISE_HANGUL_ENDINGS"));
+			this.setFlag(2048, dialog.isChecked("IDC_CHK_REVISE_HANGUL_ENDINGS"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2", dialog.isControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS"));
-			this.setFlag(512, dialog.isControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS"));
+			dialog.setChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2", dialog.isChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS"));
+			this.setFlag(512, dialog.isChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2")) {
-			dialog.setControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", dialog.isControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2"));
-			this.setFlag(512, dialog.isControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2"));
+			dialog.setChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", dialog.isChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2"));
+			this.setFlag(512, dialog.isChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2"));
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_JAPANESE")) {
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2", dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE"));
-			this.setFlag(1024, dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE"));
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2", dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE"));
+			this.setFlag(1024, dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE"));
 			this.applyExclusions("IDC_CHK_SOUNDS_LIKE_JAPANESE");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_JAPANESE2")) {
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE", dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2"));
-			this.setFlag(1024, dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2"));
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE", dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2"));
+			this.setFlag(1024, dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2"));
 			this.applyExclusions("IDC_CHK_SOUNDS_LIKE_JAPANESE2");
 			refreshOptionLabels();
 		} else if (controlName.equalsIgnoreCase("IDC_CHK_HIGHLIGHT_ALL_ITEMS")) {
@@ -200,28 +200,28 @@ class FindOptionsController {
 			// reads "find all", and the first page's direction label and combo are disabled.
 			// Unchecking reverses all four.
 			String buttonText;
-			if (dialog.isControlSelected("IDC_CHK_HIGHLIGHT_ALL_ITEMS")) { // selected
+			if (dialog.isChecked("IDC_CHK_HIGHLIGHT_ALL_ITEMS")) { // selected
 				dialog.setControlEnabled("IDC_CMB_HIGHLIGHT_ALL_ITEMS", true);
 				buttonText = MessageResources.getString("IDS_FRG_FIND_ALL");
-				dialog.setControlText("IDC_BTN_FIND_NEXT", buttonText);
+				dialog.setComponentText("IDC_BTN_FIND_NEXT", buttonText);
 				dialog.setControlEnabled("IDC_LBL_SEARCH", false);
 				dialog.setControlEnabled("IDC_CMB_SEARCH", false);
 			} else { // deselected
 				dialog.setControlEnabled("IDC_CMB_HIGHLIGHT_ALL_ITEMS", false);
 				buttonText = MessageResources.getString("IDS_FRG_FIND_NEXT");
-				dialog.setControlText("IDC_BTN_FIND_NEXT", buttonText);
+				dialog.setComponentText("IDC_BTN_FIND_NEXT", buttonText);
 				dialog.setControlEnabled("IDC_LBL_SEARCH", true);
 				dialog.setControlEnabled("IDC_CMB_SEARCH", true);
 			}
-			this.setFlag(4096, dialog.isControlSelected("IDC_CHK_HIGHLIGHT_ALL_ITEMS"));
+			this.setFlag(4096, dialog.isChecked("IDC_CHK_HIGHLIGHT_ALL_ITEMS"));
 		} else if (controlName.equalsIgnoreCase("IDC_CMB_SEARCH")) {
 			// Index 0 means down and 1 means up. Any other index is treated as all. Afterwards
 			// exactly one of the three direction bits for this combo is set.
-			if (dialog.getControlSelectedIndex("IDC_CMB_SEARCH") == 0) {
+			if (dialog.getSelectedIndex("IDC_CMB_SEARCH") == 0) {
 				this.setFlag(8192, true);
 				this.setFlag(16384, false);
 				this.setFlag(32768, false);
-			} else if (dialog.getControlSelectedIndex("IDC_CMB_SEARCH") == 1) {
+			} else if (dialog.getSelectedIndex("IDC_CMB_SEARCH") == 1) {
 				this.setFlag(16384, true);
 				this.setFlag(8192, false);
 				this.setFlag(32768, false);
@@ -234,11 +234,11 @@ class FindOptionsController {
 		} else if (controlName.equalsIgnoreCase("IDC_CMB_SEARCH2")) {
 			// Same mapping for the second combo, using its own three bits, so each page keeps its
 			// own direction.
-			if (dialog.getControlSelectedIndex("IDC_CMB_SEARCH2") == 0) {
+			if (dialog.getSelectedIndex("IDC_CMB_SEARCH2") == 0) {
 				this.setFlag(65536, true);
 				this.setFlag(131072, false);
 				this.setFlag(262144, false);
-			} else if (dialog.getControlSelectedIndex("IDC_CMB_SEARCH2") == 1) {
+			} else if (dialog.getSelectedIndex("IDC_CMB_SEARCH2") == 1) {
 				this.setFlag(131072, true);
 				this.setFlag(65536, false);
 				this.setFlag(262144, false);
@@ -261,51 +261,51 @@ class FindOptionsController {
 		// Clearing runs only when the mode was just turned on, on either page. Turning a mode off
 		// leaves the others unchanged.
 		if ((controlName.equalsIgnoreCase("IDC_CHK_USE_WILDCARDS") || controlName.equalsIgnoreCase("IDC_CHK_USE_WILDCARDS2"))
-				&& (dialog.isControlSelected("IDC_CHK_USE_WILDCARDS") || dialog.isControlSelected("IDC_CHK_USE_WILDCARDS2"))) {
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH", false);
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2", false);
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2", false);
+				&& (dialog.isChecked("IDC_CHK_USE_WILDCARDS") || dialog.isChecked("IDC_CHK_USE_WILDCARDS2"))) {
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH", false);
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2", false);
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2", false);
 		}
 
 		if ((controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_ENGLISH") || controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_ENGLISH2"))
-				&& (dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH") || dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2"))) {
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS", false);
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE", false);
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS2", false);
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2", false);
+				&& (dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH") || dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2"))) {
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS", false);
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE", false);
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS2", false);
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2", false);
 		}
 
 		if ((controlName.equalsIgnoreCase("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH") || controlName.equalsIgnoreCase("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2"))
-				&& (dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH") || dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2"))) {
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE", false);
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS2", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2", false);
+				&& (dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH") || dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2"))) {
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE", false);
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS2", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2", false);
 		}
 
 		if ((controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_JAPANESE") || controlName.equalsIgnoreCase("IDC_CHK_SOUNDS_LIKE_JAPANESE2"))
-				&& (dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE") || dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2"))) {
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH", false);
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", false);
-			dialog.setControlSelected("IDC_CHK_USE_WILDCARDS2", false);
-			dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2", false);
-			dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", false);
+				&& (dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE") || dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2"))) {
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH", false);
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", false);
+			dialog.setChecked("IDC_CHK_USE_WILDCARDS2", false);
+			dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2", false);
+			dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2", false);
 		}
 
 		// While any of the four modes is on, match case, whole words only and half/full width are
 		// cleared and disabled on both pages. They never stay checked while greyed out.
-		if (!dialog.isControlSelected("IDC_CHK_USE_WILDCARDS") && !dialog.isControlSelected("IDC_CHK_USE_WILDCARDS2")
-				&& !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH") && !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2")
-				&& !dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH") && !dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2")
-				&& !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE") && !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2")) {
+		if (!dialog.isChecked("IDC_CHK_USE_WILDCARDS") && !dialog.isChecked("IDC_CHK_USE_WILDCARDS2")
+				&& !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH") && !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2")
+				&& !dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH") && !dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2")
+				&& !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE") && !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2")) {
 			dialog.setControlEnabled("IDC_CHK_MATCH_CASE", true);
 			dialog.setControlEnabled("IDC_CHK_FIND_WHOLE_WORDS_ONLY", true);
 			dialog.setControlEnabled("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", true);
@@ -313,25 +313,25 @@ class FindOptionsController {
 			dialog.setControlEnabled("IDC_CHK_FIND_WHOLE_WORDS_ONLY2", true);
 			dialog.setControlEnabled("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2", true);
 		} else {
-			dialog.setControlSelected("IDC_CHK_MATCH_CASE", false);
+			dialog.setChecked("IDC_CHK_MATCH_CASE", false);
 			dialog.setControlEnabled("IDC_CHK_MATCH_CASE", false);
-			dialog.setControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY", false);
+			dialog.setChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY", false);
 			dialog.setControlEnabled("IDC_CHK_FIND_WHOLE_WORDS_ONLY", false);
-			dialog.setControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", false);
+			dialog.setChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", false);
 			dialog.setControlEnabled("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", false);
-			dialog.setControlSelected("IDC_CHK_MATCH_CASE2", false);
+			dialog.setChecked("IDC_CHK_MATCH_CASE2", false);
 			dialog.setControlEnabled("IDC_CHK_MATCH_CASE2", false);
-			dialog.setControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY2", false);
+			dialog.setChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY2", false);
 			dialog.setControlEnabled("IDC_CHK_FIND_WHOLE_WORDS_ONLY2", false);
-			dialog.setControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2", false);
+			dialog.setChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2", false);
 			dialog.setControlEnabled("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS2", false);
 		}
 
 		// Wildcards alone keep the special button available. Only the three language modes disable
 		// it.
-		if (!dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH") && !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH2")
-				&& !dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH") && !dialog.isControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2")
-				&& !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE") && !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2")) {
+		if (!dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH") && !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH2")
+				&& !dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH") && !dialog.isChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH2")
+				&& !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE") && !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2")) {
 			dialog.setControlEnabled("IDC_BTN_SPECIAL", true);
 			dialog.setControlEnabled("IDC_BTN_SPECIAL2", true);
 		} else {
@@ -341,7 +341,7 @@ class FindOptionsController {
 
 		// The options button works the other way round: it is enabled only while sounds like
 		// (Japanese) is checked on either page.
-		if (!dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE") && !dialog.isControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE2")) {
+		if (!dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE") && !dialog.isChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE2")) {
 			dialog.setControlEnabled("IDC_BTN_OPTIONS", false);
 			dialog.setControlEnabled("IDC_BTN_OPTIONS2", false);
 		} else {
@@ -461,15 +461,15 @@ class FindOptionsController {
 		// An empty summary becomes two spaces. The label then never has empty text, which Swing
 		// lays out with no line height.
 		if (topLabelText.length() > 0) {
-			((JLabel)dialog.getControl("IDC_LBL_OPTIONS")).setText(topLabelText.toString());
+			((JLabel)dialog.findComponent("IDC_LBL_OPTIONS")).setText(topLabelText.toString());
 		} else {
-			((JLabel)dialog.getControl("IDC_LBL_OPTIONS")).setText("  ");
+			((JLabel)dialog.findComponent("IDC_LBL_OPTIONS")).setText("  ");
 		}
 
 		if (bottomLabelText.length() > 0) {
-			((JLabel)dialog.getControl("IDC_LBL_OPTIONS2")).setText(bottomLabelText.toString());
+			((JLabel)dialog.findComponent("IDC_LBL_OPTIONS2")).setText(bottomLabelText.toString());
 		} else {
-			((JLabel)dialog.getControl("IDC_LBL_OPTIONS2")).setText("  ");
+			((JLabel)dialog.findComponent("IDC_LBL_OPTIONS2")).setText("  ");
 		}
 
 	}
@@ -603,21 +603,94 @@ class FindOptionsController {
 	 */
 	private void restoreFlags() {
 		optionFlags = savedFlags;
-		dialog.setControlSelected("IDC_CHK_MATCH_CASE", isMatchCase());
-		dialog.setControlSelected("IDC_CHK_HIGHLIGHT_ALL_ITEMS", isHighlightAllItems());
-		dialog.setControlSelected("IDC_CHK_FIND_WHOLE_WORDS_ONLY", isWholeWordsOnly());
-		dialog.setControlSelected("IDC_CHK_USE_WILDCARDS", isUseWildcards());
-		dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_ENGLISH", isSoundsLikeEnglish());
-		dialog.setControlSelected("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", isAllWordFormsEnglish());
-		dialog.setControlSelected("IDC_CHK_MATCH_KASHIDA", isMatchKashida());
-		dialog.setControlSelected("IDC_CHK_MATCH_DIACRITICS", isMatchDiacritics());
-		dialog.setControlSelected("IDC_CHK_MATCH_ALEF_HAMZA", isMatchAlefHamza());
-		dialog.setControlSelected("IDC_CHK_MATCH_CONTROL_CHARACTERS", isMatchControlCharacters());
-		dialog.setControlSelected("IDC_CHK_REVISE_HANGUL_ENDINGS", isReviseHangulEndings());
-		dialog.setControlSelected("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", isMatchHalfFullWidth());
-		dialog.setControlSelected("IDC_CHK_SOUNDS_LIKE_JAPANESE", isSoundsLikeJapanese());
+		dialog.setChecked("IDC_CHK_MATCH_CASE", isMatchCase());
+		dialog.setChecked("IDC_CHK_HIGHLIGHT_ALL_ITEMS", isHighlightAllItems());
+		dialog.setChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY", isWholeWordsOnly());
+		dialog.setChecked("IDC_CHK_USE_WILDCARDS", isUseWildcards());
+		dialog.setChecked("IDC_CHK_SOUNDS_LIKE_ENGLISH", isSoundsLikeEnglish());
+		dialog.setChecked("IDC_CHK_FIND_ALL_WORD_FORMS_ENGLISH", isAllWordFormsEnglish());
+		dialog.setChecked("IDC_CHK_MATCH_KASHIDA", isMatchKashida());
+		dialog.setChecked("IDC_CHK_MATCH_DIACRITICS", isMatchDiacritics());
+		dialog.setChecked("IDC_CHK_MATCH_ALEF_HAMZA", isMatchAlefHamza());
+		dialog.setChecked("IDC_CHK_MATCH_CONTROL_CHARACTERS", isMatchControlCharacters());
+		dialog.setChecked("IDC_CHK_REVISE_HANGUL_ENDINGS", isReviseHangulEndings());
+		dialog.setChecked("IDC_CHK_MATCH_HALF_FULL_WIDTH_FORMS", isMatchHalfFullWidth());
+		dialog.setChecked("IDC_CHK_SOUNDS_LIKE_JAPANESE", isSoundsLikeJapanese());
 		// A scope of -1 is passed through unchanged when the snapshot holds no direction.
-		dialog.setControlSelectedIndex("IDC_CMB_SEARCH", getSearchScope());
-		dialog.setControlSelectedIndex("IDC_CMB_SEARCH2", getSearch2Scope());
+		dialog.setSelectedIndex("IDC_CMB_SEARCH", getSearchScope());
+		dialog.setSelectedIndex("IDC_CMB_SEARCH2", getSearch2Scope());
+	}
+
+	// Accessors the dialog and TextSearcher use for the private members above.
+	static boolean isMatchCaseOf(FindOptionsController c) {
+		return c.isMatchCase();
+	}
+
+	static boolean isHighlightAllItemsOf(FindOptionsController c) {
+		return c.isHighlightAllItems();
+	}
+
+	static boolean isWholeWordsOnlyOf(FindOptionsController c) {
+		return c.isWholeWordsOnly();
+	}
+
+	static boolean isUseWildcardsOf(FindOptionsController c) {
+		return c.isUseWildcards();
+	}
+
+	static boolean isSoundsLikeEnglishOf(FindOptionsController c) {
+		return c.isSoundsLikeEnglish();
+	}
+
+	static boolean isAllWordFormsEnglishOf(FindOptionsController c) {
+		return c.isAllWordFormsEnglish();
+	}
+
+	static boolean isMatchHalfFullWidthOf(FindOptionsController c) {
+		return c.isMatchHalfFullWidth();
+	}
+
+	static boolean isSoundsLikeJapaneseOf(FindOptionsController c) {
+		return c.isSoundsLikeJapanese();
+	}
+
+	static boolean isSearchDownOf(FindOptionsController c) {
+		return c.isSearchDown();
+	}
+
+	static boolean isSearchUpOf(FindOptionsController c) {
+		return c.isSearchUp();
+	}
+
+	static boolean isSearchAllOf(FindOptionsController c) {
+		return c.isSearchAll();
+	}
+
+	static boolean isSearch2DownOf(FindOptionsController c) {
+		return c.isSearch2Down();
+	}
+
+	static boolean isSearch2UpOf(FindOptionsController c) {
+		return c.isSearch2Up();
+	}
+
+	static boolean isSearch2AllOf(FindOptionsController c) {
+		return c.isSearch2All();
+	}
+
+	static void saveFlagsOf(FindOptionsController c) {
+		c.saveFlags();
+	}
+
+	static void restoreFlagsOf(FindOptionsController c) {
+		c.restoreFlags();
+	}
+
+	static void notifyControlChanged(FindOptionsController c, String controlName) {
+		c.onControlChanged(controlName);
+	}
+
+	static FindReplaceDialog getDialogOf(FindOptionsController c) {
+		return c.owner;
 	}
 }

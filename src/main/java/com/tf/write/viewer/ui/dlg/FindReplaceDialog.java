@@ -157,7 +157,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     super(frame, false, TEMPLATE_PATH, MessageResources.getBundle());
     // The caret mode is captured once, before the dialog changes it on gaining focus. Each focus
     // loss restores this saved value.
-    savedCaretMode = ((DocumentCaret) getView().getCaret()).getCaretMode();
+    savedCaretMode = ((DocumentCaret) getView().getCaret()).getSelectionMode();
     initComponents();
   }
 
@@ -203,14 +203,14 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
   public void windowGainedFocus(WindowEvent e) {
     // While the dialog has focus, the document carets stay visible and the caret mode is set to 0.
     if (getView() != null) {
-      ((DocumentCaret) getView().getCaret()).setCaretsVisible(true);
+      ((DocumentCaret) getView().getCaret()).setCaretVisible(true);
 
-      ((DocumentCaret) getView().getCaret()).setCaretMode(0);
+      ((DocumentCaret) getView().getCaret()).setSelectionMode(0);
 
       // no document model yet
-      if (getFrame().getDocumentWindow().getEditor().getModel() == null) {
+      if (getFrame().getWindow().getEditor().getModel() == null) {
         // Without a model there is nothing to search, so the dialog closes instead of refreshing.
-        closeWindow();
+        closeDialog();
         return;
       }
 
@@ -230,11 +230,11 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    */
   public void windowLostFocus(WindowEvent e) {
     if (getView() != null) {
-      ((DocumentCaret) getView().getCaret()).setCaretMode(savedCaretMode);
+      ((DocumentCaret) getView().getCaret()).setSelectionMode(savedCaretMode);
 
       // no document model yet
-      if (getFrame().getDocumentWindow().getEditor().getModel() == null) {
-        closeWindow();
+      if (getFrame().getWindow().getEditor().getModel() == null) {
+        closeDialog();
         return;
       }
 
@@ -345,14 +345,14 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    * field" entry first and an empty entry last. Other targets get an empty model.
    */
   private void updateGotoTargets() {
-    int index = getSelectedIndexOf("IDC_LST_GO_TO_WHAT");
+    int index = getSelectedIndex("IDC_LST_GO_TO_WHAT");
     String id = gotoModel.getId(index);
 
     if (id.equals("bookmark")) {
       JComboBox bookmarkCombo = (JComboBox) findComponent("IDC_CMB_GOTO_INPUT");
 
       BookmarkManager bookManager = new BookmarkManager(getView());
-      String bookmarks[] = bookManager.getBookmarks(0, AppSettings.BOOKMARK_FILTER);
+      Object bookmarks[] = bookManager.getBookmarks(0, AppSettings.BOOKMARK_FILTER);
       bookmarkCombo.setModel(new DefaultComboBoxModel(bookmarks));
     } else if (id.equals("field")) {
       JComboBox fieldCombo = (JComboBox) findComponent("IDC_CMB_GOTO_INPUT");
@@ -443,7 +443,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     if (dirty) dirty = false;
 
     if (DebugLog.DEBUG) {
-      DebugLog.log("PAGE : " + getView().getRootLayout().getPagination(getView()).getPageNumber(getSelectionStart()) + "   "
+      DebugLog.log("PAGE : " + Pagination.of(getView()).getPageNumber(getSelectionStart()) + "   "
           + "SECTION : " + getSectionNumber(getSelectionStart()));
     }
   }
@@ -504,7 +504,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       }
 
       if (!contains) {
-        getView().registerCaretListener(this);
+        getView().addCaretListener(this);
 
         if (DebugLog.DEBUG) {
           DebugLog.log("::::::::::: Find/Replace/GoTo Dialog Caret Listener added...:::::::::::");
@@ -518,7 +518,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    * @return true when the doc has text ranges
    */
   private boolean hasSelectionRanges() {
-    TextRange ranges[] = getView().getTextRanges();
+    TextRange ranges[] = getView().getSelectedRanges();
 
     if (ranges != null && ranges.length > 0) {
       return true;
@@ -572,9 +572,9 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     findNext.setEnabled(false);
 
     insertComboItem("IDC_CMB_HIGHLIGHT_ALL_ITEMS", "IDMS_FRG_FOUND_IN_MAIN_DOCUMENT", 0);
-    setSelectedIndexOf("IDC_CMB_HIGHLIGHT_ALL_ITEMS", 0);
+    setSelectedIndex("IDC_CMB_HIGHLIGHT_ALL_ITEMS", 0);
 
-    setComboItems("IDC_CMB_SEARCH", "IDMS_FRG_SEARCH_DIRECTION");
+    fillChoices("IDC_CMB_SEARCH", "IDMS_FRG_SEARCH_DIRECTION");
 
     // separator panels
     ((JPanel) findComponent("IDC_PAN_SEP1")).setBackground(SEPARATOR_COLOR);
@@ -587,7 +587,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     FindOptionsController.notifyControlChanged(findState, "IDC_CHK_HIGHLIGHT_ALL_ITEMS");
     FindOptionsController.notifyControlChanged(findState, "IDC_CHK_SOUNDS_LIKE_JAPANESE");
 
-    setSelectedIndexOf("IDC_CMB_SEARCH", 2);
+    setSelectedIndex("IDC_CMB_SEARCH", 2);
   }
 
   /**
@@ -613,7 +613,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     JComboBox replaceWith = (JComboBox) findComponent("IDC_CMB_REPLACE_WITH");
     replaceWith.setEditable(true);
 
-    setComboItems("IDC_CMB_SEARCH2", "IDMS_FRG_SEARCH_DIRECTION");
+    fillChoices("IDC_CMB_SEARCH2", "IDMS_FRG_SEARCH_DIRECTION");
 
     // separator panels
     ((JPanel) findComponent("IDC_PAN_SEP21")).setBackground(SEPARATOR_COLOR);
@@ -625,7 +625,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
     FindOptionsController.notifyControlChanged(findState, "IDC_CHK_SOUNDS_LIKE_JAPANESE2");
 
-    setSelectedIndexOf("IDC_CMB_SEARCH2", 2);
+    setSelectedIndex("IDC_CMB_SEARCH2", 2);
   }
 
   /**
@@ -642,8 +642,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
     gotoModel = new GoToWhatItems(this);
 
-    setListItems(goToList, "IDMS_FRG_GO_TO_WHAT");
-    setListSelection(goToList, 0);
+    fillChoices(goToList, "IDMS_FRG_GO_TO_WHAT");
+    setSelectedIndex(goToList, 0);
 
     // initialize help messages area
     JTextArea helpArea = (JTextArea) findComponent("IDC_TXT_GOTO_HELP");
@@ -883,7 +883,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     Vector ranges = collectRangesForStory();
 
     try {
-      FieldResult pathToStartCharacter = modelManager.getPath(start);
+      FieldResult pathToStartCharacter = modelManager.createPosition(start);
       int sectionIndex = findSegmentIndex(ranges, pathToStartCharacter.getOffset());
 
       ((XMLDocument) getView().getDocument()).beginEdit(((SearchSegment) ranges.elementAt(0)).getStart());
@@ -1111,7 +1111,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    * @param direction 13 for previous, 12 for next
    */
   private void goTo(int direction) {
-    int index = getSelectedIndexOf("IDC_LST_GO_TO_WHAT");
+    int index = getSelectedIndex("IDC_LST_GO_TO_WHAT");
     String id = gotoModel.getId(index);
 
     if (id.equals("page")) {
@@ -1180,7 +1180,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
         Element anchor = modelManager.findTagAt(p.getStartOffset(), XML.Tag.GRAPHIC);
         Element drawing = modelManager.findTagAt(anchor.getStartOffset(), XML.Tag.CHARACTER);
         int mode =
-            WrapPlacement.getWrapType(ModelProperties.getDrawingProperties(drawing.getAttributes()));
+            WrapPlacement.getWrapType(ModelProperties.getDrawingShape(drawing.getAttributes()));
 
         // only graphics of wrap type 0 are counted
         if (mode != 0) {
@@ -1482,7 +1482,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     } else {
       if (index < 0) {
         XMLDocument modelManager = (XMLDocument) getView().getDocument();
-        Element element = modelManager.getElement(getView().getCaretPosition(),
+        Element element = modelManager.findTagAt(getView().getCaretPosition(),
             XML.Tag.PARAGRAPH);
 
         if (element != null) {
@@ -1519,7 +1519,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
         }
       } else if (index > 0) {
         XMLDocument modelManager = (XMLDocument) getView().getDocument();
-        Element element = modelManager.getElement(getView().getCaretPosition(),
+        Element element = modelManager.findTagAt(getView().getCaretPosition(),
             XML.Tag.PARAGRAPH);
 
         if (element != null) {
@@ -1621,7 +1621,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     final String bookmarkName = getComponentText("IDC_CMB_GOTO_INPUT");
     final BookmarkManager bookManager = new BookmarkManager(getView());
 
-    final DocException book = bookManager.findByName(bookmarkName);
+    final BookmarkEntry book = bookManager.findByName(bookmarkName);
 
     if (book == null) {
       MessageDialog.showMessage(this, "IDMS_FRG_GO_TO_WRONG_BOOKNUMBER", 1);
@@ -1700,7 +1700,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     int pageMin = 1;
 
     int offset = getMinSelection();
-    int currentPage = getView().getRootLayout().getPagination(getView()).getPageNumber(offset);
+    int currentPage = Pagination.of(getView()).getPageNumber(offset);
 
     // Page 0 means the selection start could not be placed on a page, so nothing moves.
     if (currentPage == 0) {
@@ -1714,7 +1714,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     if (direction == 13) {
       index = currentPage > 1 ? currentPage - 1 : 1;
     } else if (direction == 12) {
-      pageMax = getView().getRootLayout().getPagination(getView()).getPageCount();
+      pageMax = Pagination.of(getView()).getPageCount();
 
       try {
         index = readGotoNumber(false);
@@ -1741,7 +1741,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       return;
     }
 
-    offset = getView().getRootLayout().getPagination(getView()).getPageOffset(index);
+    offset = Pagination.of(getView()).getPageOffset(index);
 
     getView().setCaretPosition(offset);
   }
@@ -2080,7 +2080,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       existing = ((SearchSegment) segments.elementAt(i));
 
       if (existing.getStart() > segment.getStart()) {
-        segments.add(i, new SearchSegment(getDialogOf(findState), segment
+        segments.add(i, new SearchSegment(FindOptionsController.getDialogOf(findState), segment
             .getStart(), segment.getEnd(), segment.getType()));
         isAdded = true;
         break loop;
@@ -2160,7 +2160,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       r = ((SearchSegment) allRanges.elementAt(i));
 
       if (start < r.getStart()) {
-        ranges.addElement(new SearchSegment(getDialogOf(findState), start, r.getStart(), "Main"));
+        ranges.addElement(new SearchSegment(FindOptionsController.getDialogOf(findState), start, r.getStart(), "Main"));
         start = r.getStart();
         continue;
       }
@@ -2197,7 +2197,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    * @param findChars
    */
   private void highlightInTextRanges(char findChars[]) {
-    TextRange ranges[] = getView().getTextRanges();
+    TextRange ranges[] = getView().getSelectedRanges();
     TextRange range = null;
 
     // Sorting puts the ranges in their natural order before the highlights are added.
@@ -2394,7 +2394,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     selectRange(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange));
 
     try {
-      keepOnScreen(getView().getRootLayout().modelToView(getView(), ItemRange.endOf(foundRange)));
+      keepOnScreen(getView().modelToView(ItemRange.endOf(foundRange)));
     } catch (ErrorCodeException e1) {
       e1.printStackTrace();
     }
@@ -2515,7 +2515,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     selectRange(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange));
 
     try {
-      keepOnScreen(getView().getRootLayout().modelToView(getView(), ItemRange.endOf(foundRange)));
+      keepOnScreen(getView().modelToView(ItemRange.endOf(foundRange)));
     } catch (ErrorCodeException e1) {
       e1.printStackTrace();
     }
@@ -2610,7 +2610,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     selectRange(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange));
 
     try {
-      keepOnScreen(getView().getRootLayout().modelToView(getView(), ItemRange.endOf(foundRange)));
+      keepOnScreen(getView().modelToView(ItemRange.endOf(foundRange)));
     } catch (ErrorCodeException e1) {
       e1.printStackTrace();
     }
@@ -2695,10 +2695,10 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
   private TextIterator searchRange(int segmentStart, int segmentDest) {
     // Every obtain must be matched by releaseRange so the iterator goes back to the pool. Returns
     // null when the text cannot be filled.
-    TextIterator range = SearchRangePool.obtain();
+    TextIterator range = SearchRangePool.acquire();
 
     try {
-      getView().getDocument().fillText(segmentStart, segmentDest, range);
+      getView().getDocument().getText(segmentStart, segmentDest, range);
     } catch (ErrorCodeException e) {
       e.printStackTrace();
       return null;
@@ -2722,14 +2722,14 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     final DocumentCaret caret = (DocumentCaret) getView().getCaret();
 
     // Clears earlier highlights first. The first found range also becomes the selection.
-    caret.clearTextRanges();
+    caret.clearRanges();
     ItemRange foundRange = null;
 
     for (int i = 0; i < foundRanges.size(); i++) {
       foundRange = (ItemRange) foundRanges.elementAt(i);
 
       try {
-        caret.addTextRange(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange), false);
+        caret.selectTo(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange), false);
 
         if (i == 0) {
           caret.setSelection(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange), false);
@@ -2988,7 +2988,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       insertComboItem("IDC_CMB_HIGHLIGHT_ALL_ITEMS", "IDMS_FRG_FOUND_IN_CURRENT_SELECTION", ++selectedIndex - 1);
       addHighlightItems(currentSelection, selectedIndex);
 
-      setSelectedIndexOf("IDC_CMB_HIGHLIGHT_ALL_ITEMS", 0);
+      setSelectedIndex("IDC_CMB_HIGHLIGHT_ALL_ITEMS", 0);
     } else {
       // ignores current selection option
       ((JComboBox) findComponent("IDC_CMB_HIGHLIGHT_ALL_ITEMS")).removeAllItems();
@@ -3079,7 +3079,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       hasHeaderOrFooter = false;
     }
 
-    setSelectedIndexOf("IDC_CMB_HIGHLIGHT_ALL_ITEMS", itemToSelect);
+    setSelectedIndex("IDC_CMB_HIGHLIGHT_ALL_ITEMS", itemToSelect);
   }
 
   /**

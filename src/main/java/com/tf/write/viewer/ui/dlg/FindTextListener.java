@@ -48,17 +48,17 @@ class FindTextListener implements DocumentListener
 
         if (lastText.length() == 0)
         {
-            ((JComponent) dialog.getControl("IDC_BTN_FIND_NEXT")).setEnabled(false);
+            ((JComponent) dialog.findComponent("IDC_BTN_FIND_NEXT")).setEnabled(false);
         }
         else
         {
-            ((JComponent) dialog.getControl("IDC_BTN_FIND_NEXT")).setEnabled(true);
+            ((JComponent) dialog.findComponent("IDC_BTN_FIND_NEXT")).setEnabled(true);
         }
         
         // The whole-words option is enabled only when every character is a word character. Empty
         // text has no characters to test, so it enables the option.
         boolean isWholeWordsOnlyDisabled = false;
-        AbstractButton wholeWordsOnly = (AbstractButton)dialog.getControl("IDC_CHK_FIND_WHOLE_WORDS_ONLY");
+        AbstractButton wholeWordsOnly = (AbstractButton)dialog.findComponent("IDC_CHK_FIND_WHOLE_WORDS_ONLY");
         for (int i=0; i<lastText.length(); i++) {
         	if (! FindReplaceDialog.isWordCharacter(lastText.charAt(i))){
         		isWholeWordsOnlyDisabled = true;

@@ -225,7 +225,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * apply changes
 	 */
 	public void applyChanges() {
-		DocumentContext context = super.getContext();
+		DocumentContext context = super.getView();
 		// Without a context, none of the attributes are applied.
 		if (context != null) {
 			XMLDocument document = (XMLDocument) context.getDocument();
@@ -241,7 +241,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			}
 
 			// bold, italic
-			switch (getIndex("IDC_FONT_STYLE_LIST")) {
+			switch (getSelectedIndex("IDC_FONT_STYLE_LIST")) {
 			// List order is 0 regular, 1 italic, 2 bold, 3 bold italic. Any other index leaves
 			// bold and italic as they were.
 			case 0:
@@ -288,12 +288,12 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			if (isFontChanged("IDC_FONT_FIRST", firstFontName)) {
 				// A null selection is never applied. The comparison is by reference to the loaded
 				// name.
-				ModelProperties.setFirstFontName(attributes, getValue("IDC_FONT_FIRST").toString());
+				ModelProperties.setFontName(attributes, getComponentText("IDC_FONT_FIRST").toString());
 			}
 
 			// 두번째 글꼴 이름
 			if (isFontChanged("IDC_FONT_SECOND", secondFontName)) {
-				ModelProperties.setSecondFontName(attributes, getValue("IDC_FONT_SECOND").toString());
+				ModelProperties.setEastAsianFontName(attributes, getComponentText("IDC_FONT_SECOND").toString());
 			}
 
 			// #####효과부분##########
@@ -426,13 +426,13 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 				start = context.getSelectionStart();
 				end = context.getSelectionEnd();
 
-				TextRange[] selectionRanges = context.getSelection().getRanges();
+				TextRange[] selectionRanges = context.getSelectedRanges();
 
 				if (selectionRanges != null && selectionRanges.length > 0) {
 					for (int i = 0; i < selectionRanges.length; i++) {
 						// Every range gets a length of at least 1, so an empty range still applies
 						// to the character at its start.
-						document.applyAttributes(selectionRanges[i].getStart(), Math.max(selectionRanges[i].getEnd() - selectionRanges[i].getStart(), 1), attributes, false);
+						document.applyAttributesAt(selectionRanges[i].getStart(), Math.max(selectionRanges[i].getEnd() - selectionRanges[i].getStart(), 1), attributes, false);
 					}
 				} else {
 					// 커서 위치인 경우
@@ -455,12 +455,12 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 							// Applies only when the caret is strictly inside the span found, never
 							// at either of its bounds.
 							if (start != length && end != rangeEnd) {
-								document.applyAttributes(length, Math.max(1, rangeEnd - length), attributes, false);
+								document.applyAttributesAt(length, Math.max(1, rangeEnd - length), attributes, false);
 							}
 						} else if (start == paragraphElement.getEndOffset() - 1) {
 							// A caret on the paragraph's last offset (endOffset - 1) changes just
 							// that one character.
-							document.applyAttributes(start, 1, attributes, false);
+							document.applyAttributesAt(start, 1, attributes, false);
 						}
 					}
 				}
@@ -468,7 +468,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 				DocumentModel documentModel = (DocumentModel) context.getModel();
 				// Updating the input attributes makes text typed next at the caret pick up the new
 				// format.
-				documentModel.getInputAttributes().apply(attributes);
+				documentModel.getInputAttributes().addAttributes(attributes);
 			}
 		}
 
@@ -477,7 +477,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		// The repaint is queued before close, so it runs on the event thread after the dialog is
 		// gone.
 		SwingUtilities.invokeLater(new RepaintTask(this, docModel));
-		super.close();
+		super.closeDialog();
 	}
 
 	/**
@@ -507,20 +507,20 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		if (componentName != null) {
 			if (componentName.equals("IDC_STYLE_FONT_SIZE_EDIT")) {
 				if (isEditKey(keyEvent.getKeyCode())) {
-					String text = getText("IDC_STYLE_FONT_SIZE_EDIT");
+					String text = getComponentText("IDC_STYLE_FONT_SIZE_EDIT");
 					// Text longer than 3 characters is not mirrored into the list or the preview.
 					if (text.length() > 3) {
 						return;
 					}
 
-					selectItem("IDC_STYLE_FONT_SIZE_LIST", text);
+					setComponentText("IDC_STYLE_FONT_SIZE_LIST", text);
 					repaintPreviews();
 				}
 			} else if (componentName.equals("IDC_STYLE_FONT_SIZE_LIST")) {
-				if (isListKey(keyEvent.getKeyCode())) {
+				if (isNavigationKey(keyEvent.getKeyCode())) {
 					// Keeps the edit field in step with the list while moving through it with the
 					// keyboard.
-					setText("IDC_STYLE_FONT_SIZE_EDIT", getListText("IDC_STYLE_FONT_SIZE_LIST"));
+					setComponentText("IDC_STYLE_FONT_SIZE_EDIT", getComponentText("IDC_STYLE_FONT_SIZE_LIST"));
 					repaintPreviews();
 				}
 			}
@@ -686,7 +686,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * @return ready 상태 여부
 	 */
 	private boolean initialize() {
-		DocumentContext context = super.getContext();
+		DocumentContext context = super.getView();
 
 		createPreviews();
 
@@ -696,7 +696,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		setupScaleAndSpacing();
 
 		// underline tab
-		JComboBox jcb = (JComboBox) this.getComponent("IDC_FONT_LINE_STYLE");
+		JComboBox jcb = (JComboBox) this.findComponent("IDC_FONT_LINE_STYLE");
 		jcb.setRenderer(new IconTextCellRenderer(this));
 		IconTextCellRenderer temp1 = new IconTextCellRenderer(this);
 		// Entry 1 is left out of the combo. previousIndex and nextIndex depend on exactly this one
@@ -723,7 +723,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			selectionStart = context.getSelectionStart();
 			selectionEnd = context.getSelectionEnd();
 
-			AttributeSet attributes = actionProvider.getCharacterAttributes();
+			AttributeSet attributes = ((DocumentModel) actionProvider).getInputAttributes();
 
 			// The caret attributes set the starting values. The loop below only downgrades them to
 			// mixed.
@@ -747,7 +747,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			boolean pageSetupMatches = ModelProperties.isPageSetup(attributes);
 
 			// create buffer for attributes analysis
-			document.addTag(XML.Tag.ATTRIBUTE_BUFFER);
+			document.createTagCursor(XML.Tag.ATTRIBUTE_BUFFER);
 			// make selected text attributes
 			TextRange[] seletionRanges = context.getSelectedRanges();
 			// Runs are compared one by one against the caret's attributes.
@@ -902,30 +902,30 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	}
 
 	private void hideOptionsForDefaults() {
-		setEnabled("IDC_EFT_SHADOW_CHKBOX", false);
-		setEnabled("IDC_EFT_OUTLINE_CHKBOX", false);
-		setEnabled("IDC_EFT_EMBOSS_CHKBOX", false);
-		setEnabled("IDC_EFT_ENGRAVE_CHKBOX", false);
-		setEnabled("IDC_EFT_SMALL_CAPS_CHKBOX", false);
-		setEnabled("IDC_EFT_ALL_CAPS_CHKBOX", false);
-		setEnabled("IDC_EFT_HIDDEN_CHKBOX", false);
-		((JComboBox) getComponent("IDC_EMPHASIS_MARK_COMBO")).setEnabled(false);
-		setLabelEnabled("IDC_EMPHASIS_MARK_LABEL", false);
-		setEnabled("IDC_PAGE_DEFAULT", false);
+		setControlEnabled("IDC_EFT_SHADOW_CHKBOX", false);
+		setControlEnabled("IDC_EFT_OUTLINE_CHKBOX", false);
+		setControlEnabled("IDC_EFT_EMBOSS_CHKBOX", false);
+		setControlEnabled("IDC_EFT_ENGRAVE_CHKBOX", false);
+		setControlEnabled("IDC_EFT_SMALL_CAPS_CHKBOX", false);
+		setControlEnabled("IDC_EFT_ALL_CAPS_CHKBOX", false);
+		setControlEnabled("IDC_EFT_HIDDEN_CHKBOX", false);
+		((JComboBox) findComponent("IDC_EMPHASIS_MARK_COMBO")).setEnabled(false);
+		setControlEnabled("IDC_EMPHASIS_MARK_LABEL", false);
+		setControlEnabled("IDC_PAGE_DEFAULT", false);
 
 		// The letter spacing panel is removed from its tabbed pane, not only hidden.
-		JPanel letterspace = (JPanel) getComponent("IDC_LETTER_SPACE");
+		JPanel letterspace = (JPanel) findComponent("IDC_LETTER_SPACE");
 		letterspace.setVisible(false);
 		letterspace.setEnabled(false);
 		((JTabbedPane) letterspace.getParent()).remove(letterspace);
 
-		((JPanel) getComponent("IDC_CHA_SPACE_PANEL")).setVisible(false);
-		((JPanel) getComponent("IDC_IMPACT_PANEL2")).setVisible(false);
-		((JPanel) getComponent("IDC_IMPACT_PANEL3")).setVisible(false);
+		((JPanel) findComponent("IDC_CHA_SPACE_PANEL")).setVisible(false);
+		((JPanel) findComponent("IDC_IMPACT_PANEL2")).setVisible(false);
+		((JPanel) findComponent("IDC_IMPACT_PANEL3")).setVisible(false);
 
-		((JButton) getComponent("IDC_PAGE_DEFAULT")).setVisible(false);
+		((JButton) findComponent("IDC_PAGE_DEFAULT")).setVisible(false);
 
-		((JPanel) getComponent("IDC_EMPHASIS_PANEL")).setVisible(false);
+		((JPanel) findComponent("IDC_EMPHASIS_PANEL")).setVisible(false);
 	}
 
 	/**
@@ -940,7 +940,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	public int indexOfItem(String componentName, String target) {
 		// The match ignores case. A null target or no match gives NO_VALUE.
 		if (target != null) {
-			JComboBox comboBox = (JComboBox) getComponent(componentName);
+			JComboBox comboBox = (JComboBox) findComponent(componentName);
 			for (int i = 0; i < comboBox.getItemCount(); i++) {
 				String item = (String) comboBox.getItemAt(i);
 				if (item != null && item.equalsIgnoreCase(target)) {
@@ -959,7 +959,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * @return string
 	 */
 	public String getSelectedItem2(String componentName) {
-		return (String) ((JComboBox) getComponent(componentName)).getSelectedItem();
+		return (String) ((JComboBox) findComponent(componentName)).getSelectedItem();
 	}
 
 	/**
@@ -989,12 +989,12 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		// With no font name set, the document default font is used: index 0 for the first font, 1
 		// for the second.
 		if (firstFontName == null) {
-			XMLDocument doc = (XMLDocument) getDocumentModel().getRootElement().getStyleAttributes().getDocument();
+			XMLDocument doc = (XMLDocument) getView().getDocument();
 			firstFontName = FontUtils.getDocumentDefaultFont(doc, 0);
 		}
 		secondFontName = ModelProperties.getSecondFontNameAttribute(attributes);
 		if (secondFontName == null) {
-			XMLDocument doc = (XMLDocument) getDocumentModel().getRootElement().getStyleAttributes().getDocument();
+			XMLDocument doc = (XMLDocument) getView().getDocument();
 			secondFontName = FontUtils.getDocumentDefaultFont(doc, 1);
 		}
 		// fontSize
@@ -1050,13 +1050,13 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * 미리보기 창을 만든다.
 	 */
 	private void createPreviews() {
-		JPanel previewPanel = (JPanel) getComponent("IDC_PREVIEW_PANE");
+		JPanel previewPanel = (JPanel) findComponent("IDC_PREVIEW_PANE");
 		// Both preview panes share one AttrMap, so a single setter call updates both tabs.
 		previewModel = new AttrMap(this);
 		previewPane = new FontPreviewPanel(this, previewModel);
 		previewPane.setPreferredSize(new Dimension(380, 60));
 		previewPanel.add(previewPane);
-		previewPanel = (JPanel) getComponent("IDC_PREVIEW_PANE2");
+		previewPanel = (JPanel) findComponent("IDC_PREVIEW_PANE2");
 		previewPane2 = new FontPreviewPanel(this, previewModel);
 		previewPane2.setPreferredSize(new Dimension(380, 60));
 		previewPanel.add(previewPane2);
@@ -1110,18 +1110,18 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * setupFontCombos
 	 */
 	private void setupFontCombos() {
-		((JComboBox) getComponent("IDC_FONT_FIRST")).setEditable(true);
-		((JComboBox) getComponent("IDC_FONT_SECOND")).setEditable(true);
+		((JComboBox) findComponent("IDC_FONT_FIRST")).setEditable(true);
+		((JComboBox) findComponent("IDC_FONT_SECOND")).setEditable(true);
 
-		FontUtils.fillFontNameCombo((JComboBox) getComponent("IDC_FONT_FIRST"));
+		FontUtils.fillFontNameCombo((JComboBox) findComponent("IDC_FONT_FIRST"));
 		// Without font families, the second font label and combo are hidden. isFontChanged then
 		// depends on what the hidden combo holds.
 		if (FontUtils.getFamilyCount() > 0) {
-			FontUtils.fillFontFamilyCombo((JComboBox) getComponent("IDC_FONT_SECOND"));
+			FontUtils.fillFontFamilyCombo((JComboBox) findComponent("IDC_FONT_SECOND"));
 		} else {
 			// 두번째 글꼴 목록이 없으면 관련 컨트롤을 숨긴다.
-			((Component) getComponent("IDC_LBL_FONT_SECOND")).setVisible(false);
-			((JComboBox) getComponent("IDC_FONT_SECOND")).setVisible(false);
+			((Component) findComponent("IDC_LBL_FONT_SECOND")).setVisible(false);
+			((JComboBox) findComponent("IDC_FONT_SECOND")).setVisible(false);
 		}
 
 	}
@@ -1132,22 +1132,22 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	public void setupScaleAndSpacing() {
 		JComboBox comboBox = null;
 
-		comboBox = (JComboBox) getComponent("IDC_FONT_EXTEND");
+		comboBox = (JComboBox) findComponent("IDC_FONT_EXTEND");
 		comboBox.setEditable(true);
-		loadComboItems("IDC_FONT_EXTEND", "ID_FONT_SCALE");
+		fillChoices("IDC_FONT_EXTEND", "ID_FONT_SCALE");
 		// The scale combo is editable, so typed text is read back through getText in
 		// validateScale.
-		setIndex(comboBox, 2);
+		setSelectedIndex(comboBox, 2);
 
 		// spacing
-		JComboBox combobox = (JComboBox) getComponent("IDC_FONT_SPACE");
-		loadComboItems("IDC_FONT_SPACE", "ID_FONT_SPACING");
-		selectIndex("IDC_FONT_SPACE", 0);
+		JComboBox combobox = (JComboBox) findComponent("IDC_FONT_SPACE");
+		fillChoices("IDC_FONT_SPACE", "ID_FONT_SPACING");
+		setSelectedIndex("IDC_FONT_SPACE", 0);
 
 		// initialize location
-		combobox = (JComboBox) getComponent("IDC_LOCATION");
-		loadComboItems("IDC_LOCATION", "ID_FONT_LOCATION");
-		selectIndex("IDC_LOCATION", 0);
+		combobox = (JComboBox) findComponent("IDC_LOCATION");
+		fillChoices("IDC_LOCATION", "ID_FONT_LOCATION");
+		setSelectedIndex("IDC_LOCATION", 0);
 
 		setChecked("IDC_FONT_CUNNING", true);
 
@@ -1169,7 +1169,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 */
 	private void refreshControls() {
 		// -- STYLE --
-		JList styleList = (JList) getComponent("IDC_FONT_STYLE_LIST");
+		JList styleList = (JList) findComponent("IDC_FONT_STYLE_LIST");
 
 		// A mixed bold or italic leaves no style selected, so applyChanges writes neither.
 		if (boldState == 2 || italicState == 2) {
@@ -1177,7 +1177,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		} else if (boldState == ON && italicState == ON) {
 			setSelectedIndex("IDC_FONT_STYLE_LIST", 3);
 			styleList.ensureIndexIsVisible(3);
-			setListItem("IDC_FONT_STYLE_LIST", getListText("IDC_FONT_STYLE_LIST"));
+			setComponentText("IDC_FONT_STYLE_LIST", getComponentText("IDC_FONT_STYLE_LIST"));
 		} else if (boldState == ON) {
 			setSelectedIndex("IDC_FONT_STYLE_LIST", 2);
 		} else if (italicState == ON) {
@@ -1186,7 +1186,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			setSelectedIndex("IDC_FONT_STYLE_LIST", 0);
 		}
 
-		setListItem("IDC_FONT_STYLE_EDIT", (String) getListText("IDC_FONT_STYLE_LIST"));
+		setComponentText("IDC_FONT_STYLE_EDIT", (String) getComponentText("IDC_FONT_STYLE_LIST"));
 		setState("IDC_EFT_STRIKETHROUGH_CHKBOX", strikethroughState);
 		setState("IDC_EFT_D_STRIKETHROUGH_CHKBOX", doubleStrikethroughState);
 		setState("IDC_EFT_SHADOW_CHKBOX", shadowState);
@@ -1198,9 +1198,9 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		setState("IDC_EFT_HIDDEN_CHKBOX", hiddenState);
 
 		// -- FONT --
-		ComboBoxUtils.selectItemSilently((JComboBox) getComponent("IDC_FONT_FIRST"), FontUtils.resolveFontName(firstFontName));
+		ComboBoxUtils.selectItemSilently((JComboBox) findComponent("IDC_FONT_FIRST"), FontUtils.resolveFontName(firstFontName));
 		String letterFontName = FontUtils.resolveFontName(secondFontName);
-		JComboBox comboBox = (JComboBox) getComponent("IDC_FONT_SECOND");
+		JComboBox comboBox = (JComboBox) findComponent("IDC_FONT_SECOND");
 		boolean isExtendFonts = false;
 		// Exact, case-sensitive match against the combo entries.
 		for (int i = 0; i < comboBox.getModel().getSize(); i++) {
@@ -1215,7 +1215,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			// If the resolved name is not listed in the second font combo, a font style named
 			// "\FONT\" plus the name is looked up. Its FONT_NAME is selected instead, and the raw
 			// name is used when the style or attribute is absent.
-			Style style = ((XMLDocument) getContext().getDocument()).getStyleProvider().findStyle("\\FONT\\" + letterFontName);
+			Style style = ((XMLDocument) getView().getDocument()).getStyleProvider().findStyleByAnyName("\\FONT\\" + letterFontName);
 			if (style != null) {
 				String letter = (String) style.getAttribute(XML.Tag.FONT_NAME);
 				if (letter != null)
@@ -1227,27 +1227,27 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		}
 
 		// -- FONT SIZE --
-		((JList) getComponent("IDC_STYLE_FONT_SIZE_LIST")).clearSelection();
+		((JList) findComponent("IDC_STYLE_FONT_SIZE_LIST")).clearSelection();
 		// Mixed sizes leave the edit empty. validateFontSize accepts an empty edit, and
 		// readFontSize then reports no change.
 		if (fontSize == Integer.MIN_VALUE) {
-			setText("IDC_STYLE_FONT_SIZE_EDIT", "");
+			setComponentText("IDC_STYLE_FONT_SIZE_EDIT", "");
 		} else {
 			// fontSize is in half points, so 22 shows as 11. The matching list entry is then
 			// selected.
-			setText("IDC_STYLE_FONT_SIZE_EDIT", String.valueOf(fontSize / 2));
-			selectItem("IDC_STYLE_FONT_SIZE_LIST", getText("IDC_STYLE_FONT_SIZE_EDIT"));
+			setComponentText("IDC_STYLE_FONT_SIZE_EDIT", String.valueOf(fontSize / 2));
+			setComponentText("IDC_STYLE_FONT_SIZE_LIST", getComponentText("IDC_STYLE_FONT_SIZE_EDIT"));
 		}
 
 		// -- COLOR --
 		if (fontColor == null) {
 			// Mixed color: no color is selected, and only the palette is laid out at 12 columns by
 			// 3 rows.
-			TFColorChooser comboBox2 = (TFColorChooser) getComponent("IDC_COLOR");
+			TFColorChooser comboBox2 = (TFColorChooser) findComponent("IDC_COLOR");
 			comboBox2.setPaletteColumns(12);
 			comboBox2.setPaletteRows(3);
 		} else {
-			setColor("IDC_COLOR", fontColor);
+			setControlColor("IDC_COLOR", fontColor);
 		}
 
 		switch (scriptMode) {
@@ -1277,58 +1277,58 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		if (previousIndex(lineStyle) == NO_VALUE)
 			undefinedUnderline = true;
 		else
-			selectIndex("IDC_FONT_LINE_STYLE", previousIndex(lineStyle));
+			setSelectedIndex("IDC_FONT_LINE_STYLE", previousIndex(lineStyle));
 
 		// line color
 		if (lineColor == null) {
-			TFColorChooser comboBox2 = (TFColorChooser) getComponent("IDC_LINE_COLOR");
+			TFColorChooser comboBox2 = (TFColorChooser) findComponent("IDC_LINE_COLOR");
 			comboBox2.setPaletteColumns(12);
 			comboBox2.setPaletteRows(3);
 		} else {
-			setColor("IDC_LINE_COLOR", lineColor);
+			setControlColor("IDC_LINE_COLOR", lineColor);
 		}
 
 		// scale
 		if (scale == Integer.MIN_VALUE) {
-			((JComboBox) getComponent("IDC_FONT_EXTEND")).setSelectedIndex(-1);
+			((JComboBox) findComponent("IDC_FONT_EXTEND")).setSelectedIndex(-1);
 		} else
-			((JComboBox) getComponent("IDC_FONT_EXTEND")).getEditor().setItem(String.valueOf(scale + "%"));
+			((JComboBox) findComponent("IDC_FONT_EXTEND")).getEditor().setItem(String.valueOf(scale + "%"));
 
 		// spacing
 		if (spacingMode == Integer.MIN_VALUE) {
-			selectIndex("IDC_FONT_SPACE", -1);
+			setSelectedIndex("IDC_FONT_SPACE", -1);
 			clearValue("IDC_SPACE_VALUE");
 
 		} else if (spacing > 0) {
 			// This is the inverse of the write in applyChanges. A stored 30 shows as 1.5 with
 			// expanded, and -40 shows as 2 with condensed.
 			setValue("IDC_SPACE_VALUE", spacing / 20d);
-			selectIndex("IDC_FONT_SPACE", SPACE_EXPANDED);
+			setSelectedIndex("IDC_FONT_SPACE", SPACE_EXPANDED);
 		} else if (spacing < 0) {
 			setValue("IDC_SPACE_VALUE", (spacing / 20d) * -1);
-			selectIndex("IDC_FONT_SPACE", SPACE_CONDENSED);
+			setSelectedIndex("IDC_FONT_SPACE", SPACE_CONDENSED);
 		} else if (spacing == 0) {
 			setValue("IDC_SPACE_VALUE", (double) spacing);
 			clearValue("IDC_SPACE_VALUE");
-			selectIndex("IDC_FONT_SPACE", SPACE_NONE);
+			setSelectedIndex("IDC_FONT_SPACE", SPACE_NONE);
 		}
 
 		// location
 		if (locationMode == Integer.MIN_VALUE) {
-			selectIndex("IDC_LOCATION", -1);
+			setSelectedIndex("IDC_LOCATION", -1);
 			clearValue("IDC_VALUE_LOCATION");
 		} else if (location > 0) {
 			// Half points to points: a stored 6 shows 3 and selects raised, and -6 shows 3 and
 			// selects lowered.
 			setSpinValue("IDC_VALUE_LOCATION", location / 2);
-			selectIndex("IDC_LOCATION", 1);
+			setSelectedIndex("IDC_LOCATION", 1);
 		} else if (location < 0) {
 			setSpinValue("IDC_VALUE_LOCATION", location / -2);
-			selectIndex("IDC_LOCATION", 2);
+			setSelectedIndex("IDC_LOCATION", 2);
 		} else if (locationMode == 0) {
 			setSpinValue("IDC_VALUE_LOCATION", location);
 			clearValue("IDC_VALUE_LOCATION");
-			selectIndex("IDC_LOCATION", 0);
+			setSelectedIndex("IDC_LOCATION", 0);
 		}
 
 		// cunning
@@ -1347,7 +1347,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 
 		// page setup
 		setState("IDC_FONT_PAGE_SETUP", pageSetup);
-		((TFCheckBox) getComponent("IDC_FONT_PAGE_SETUP")).setState(pageSetup);
+		((TFCheckBox) findComponent("IDC_FONT_PAGE_SETUP")).setState(pageSetup);
 	}
 
 	/**
@@ -1367,7 +1367,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * setupSizeList
 	 */
 	private void setupFontSizeList() {
-		JList listView = (JList) getComponent("IDC_STYLE_FONT_SIZE_LIST");
+		JList listView = (JList) findComponent("IDC_STYLE_FONT_SIZE_LIST");
 		listView.setVisibleRowCount(3);
 		listView.setFixedCellHeight(15);
 		listView.addMouseListener(new FontSizeMouseListener(this));
@@ -1376,26 +1376,26 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			((DefaultListModel) listView.getModel()).addElement(Integer.toString(com.tf.write.FontSizes.SIZES[i]));
 		}
 
-		selectListIndex(listView, com.tf.write.AppSettings.defaultFontSizeIndex);
+		setSelectedIndex(listView, com.tf.write.AppSettings.defaultFontSizeIndex);
 		listView.ensureIndexIsVisible(com.tf.write.AppSettings.defaultFontSizeIndex);
 
 		// The selected list entry and sizeListIndex both come from AppSettings.defaultFontSizeIndex, which
 		// must be a valid index into FontSizes.SIZES.
 		sizeListIndex = com.tf.write.FontSizes.SIZES[com.tf.write.AppSettings.defaultFontSizeIndex];
-		setText("IDC_STYLE_FONT_SIZE_EDIT", getListText("IDC_STYLE_FONT_SIZE_LIST"));
+		setComponentText("IDC_STYLE_FONT_SIZE_EDIT", getComponentText("IDC_STYLE_FONT_SIZE_LIST"));
 	}
 
 	/**
 	 * setupStyleList
 	 */
 	private void setupStyleList() {
-		JList listView = (JList) getComponent("IDC_FONT_STYLE_LIST");
+		JList listView = (JList) findComponent("IDC_FONT_STYLE_LIST");
 		listView.addListSelectionListener(new FontStyleSelectionListener(this));
 		listView.setFixedCellHeight(15);
-		loadListItems("IDC_FONT_STYLE_LIST", "ID_FONT_STYLE_LIST");
+		fillChoices("IDC_FONT_STYLE_LIST", "ID_FONT_STYLE_LIST");
 		listView.setVisibleRowCount(3);
 		setSelectedIndex("IDC_FONT_STYLE_LIST", 0);
-		setText("IDC_FONT_STYLE_EDIT", getListText("IDC_FONT_STYLE_LIST"));
+		setComponentText("IDC_FONT_STYLE_EDIT", getComponentText("IDC_FONT_STYLE_LIST"));
 	}
 
 	/**
@@ -1405,8 +1405,8 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		// Enable/disable lineColor control
 		boolean enable = (getSelectedIndex("IDC_FONT_LINE_STYLE") == 0 ? false : true);
 
-		((JLabel) getComponent("IDC_LINE_COLOR_LABEL")).setEnabled(enable);
-		((TFColorChooser) getComponent("IDC_LINE_COLOR")).setEnabled(enable);
+		((JLabel) findComponent("IDC_LINE_COLOR_LABEL")).setEnabled(enable);
+		((TFColorChooser) findComponent("IDC_LINE_COLOR")).setEnabled(enable);
 	}
 
 	//====== apply change methods
@@ -1442,7 +1442,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	private boolean readFontSize() {
 		// Empty text means no size change. Otherwise the value is taken as whole points and
 		// compared with the stored half points: typing 12 when fontSize is 24 returns false.
-		String sizeString = (String) getText("IDC_STYLE_FONT_SIZE_EDIT");
+		String sizeString = (String) getComponentText("IDC_STYLE_FONT_SIZE_EDIT");
 		if (sizeString == null || sizeString.equals("")) {
 			return false;
 		} else {
@@ -1462,7 +1462,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * @return 검증 결과
 	 */
 	public boolean validateFontSize() {
-		String fontSize = getText("IDC_STYLE_FONT_SIZE_EDIT");
+		String fontSize = getComponentText("IDC_STYLE_FONT_SIZE_EDIT");
 		if (fontSize.equals("")) {
 			return true;
 		} else if (!NumberUtils.isNumeric(fontSize)) {
@@ -1493,7 +1493,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	 * @return 검증 결과
 	 */
 	public boolean validateScale() {
-		String fontScale = getText("IDC_FONT_EXTEND");
+		String fontScale = getComponentText("IDC_FONT_EXTEND");
 		if (!NumberUtils.isValidScale(fontScale)) {
 			MessageDialog.showMessage(this, "IDMS_MSG_INVALID_SCALE", 0);
 			return false;
@@ -1571,11 +1571,11 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 	}
 
 	private String getSelectedItemText(String componentName) {
-		return (String) ((JComboBox) getComponent(componentName)).getSelectedItem();
+		return (String) ((JComboBox) findComponent(componentName)).getSelectedItem();
 	}
 
 	private boolean isScaleChanged() {
-		String scaleVal = getText("IDC_FONT_EXTEND");
+		String scaleVal = getComponentText("IDC_FONT_EXTEND");
 		// Both this comparison and the stored value use the same NumberUtils.parseScale result.
 		int newScale = NumberUtils.parseScale(scaleVal);
 		if (newScale == scale) {

@@ -28,10 +28,10 @@ class FontPreviewPanel extends JPanel {
 
     private static final int GAP = 20;
 
-    AttributeMap style;
+    AttrMap style;
     private final FontDialog owner;
 
-    public FontPreviewPanel(FontDialog owner, AttributeMap attr) {
+    public FontPreviewPanel(FontDialog owner, AttrMap attr) {
         this.owner = owner;
         this.style = attr;
     }
@@ -178,7 +178,7 @@ class FontPreviewPanel extends JPanel {
         }
 
         // draw Underline
-        if (owner.getSelectionIndex("IDC_FONT_LINE_STYLE") != 0) {
+        if (owner.getSelectedIndex("IDC_FONT_LINE_STYLE") != 0) {
             // The underline is drawn only when the line style choice is not at index 0; the
             // style's underline type is passed to createStroke plus one.
             Graphics2D g2 = (Graphics2D) g;

@@ -14,9 +14,9 @@ import javax.swing.UIManager;
  */
 class IconTextCellRenderer extends DefaultListCellRenderer
 {
-    private final IconOwner owner;
+    private final FontDialog owner;
     
-    IconTextCellRenderer(IconOwner owner)
+    IconTextCellRenderer(FontDialog owner)
     {
         super();
         this.owner = owner;

@@ -113,18 +113,18 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
     {
         // A non-blank custom mark replaces automatic numbering, so the format and start-at
         // controls are disabled while it has text.
-        if (e.getSource() == getControl("IDC_CUSTOM_MARK"))
+        if (e.getSource() == findComponent("IDC_CUSTOM_MARK"))
         {
-            JTextField field = (JTextField)getControl("IDC_CUSTOM_MARK");
+            JTextField field = (JTextField)findComponent("IDC_CUSTOM_MARK");
             if (field.getText().trim().length() == 0)
             {
-                ((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO")).setEnabled(true);
-                ((TFSpinControl)getControl("IDC_START_AT")).setEnabled(true);
+                ((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO")).setEnabled(true);
+                ((TFSpinControl)findComponent("IDC_START_AT")).setEnabled(true);
             }
             else
             {
-                ((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO")).setEnabled(false);
-                ((TFSpinControl)getControl("IDC_START_AT")).setEnabled(false);
+                ((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO")).setEnabled(false);
+                ((TFSpinControl)findComponent("IDC_START_AT")).setEnabled(false);
             }
         }
     }
@@ -135,9 +135,9 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
         enableApply();
         // The spinner's minimum is set to 1 in initialize. Anything lower that still arrives here
         // is pushed back to 1.
-        if ((evt.getSource() == getControl("IDC_START_AT")) && (evt.getValue() < 1.0d))
+        if ((evt.getSource() == findComponent("IDC_START_AT")) && (evt.getValue() < 1.0d))
         {
-            ((TFSpinControl)getControl("IDC_START_AT")).setValue(1.0d);
+            ((TFSpinControl)findComponent("IDC_START_AT")).setValue(1.0d);
         }
     }
 
@@ -145,7 +145,7 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
     {
         // Saves into whichever type is currently shown, because the shared controls hold only that
         // type's values.
-        if (((JRadioButton)getControl("IDC_FOOTNOTE")).isSelected())
+        if (((JRadioButton)findComponent("IDC_FOOTNOTE")).isSelected())
         {
             saveFootnoteSettings();
         }
@@ -157,28 +157,28 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
 
     private void saveFootnoteSettings()
     {
-        this.footnoteAttrs.setPositionIndex(((JComboBox)getControl("IDC_FOOTNOTE_COMBO")).getSelectedIndex());
-        this.footnoteAttrs.setNumberFormat(((NumberingStyle)((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO"))
+        this.footnoteAttrs.setPositionIndex(((JComboBox)findComponent("IDC_FOOTNOTE_COMBO")).getSelectedIndex());
+        this.footnoteAttrs.setNumberFormat(((NumberingStyle)((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO"))
                 .getSelectedItem()).getName());
         // The start number is never stored below 1. For example, a spinner value of 0 is saved as
         // 1.
-        this.footnoteAttrs.setStartNumber(Math.max((int)((TFSpinControl)getControl("IDC_START_AT")).getValue(), 1));
-        this.footnoteAttrs.setRestartIndex(((JComboBox)getControl("IDC_NUMBERING")).getSelectedIndex());
+        this.footnoteAttrs.setStartNumber(Math.max((int)((TFSpinControl)findComponent("IDC_START_AT")).getValue(), 1));
+        this.footnoteAttrs.setRestartIndex(((JComboBox)findComponent("IDC_NUMBERING")).getSelectedIndex());
     }
 
     private void saveEndnoteSettings()
     {
-        this.endnoteAttrs.setPositionIndex(((JComboBox)getControl("IDC_ENDNOTE_COMBO")).getSelectedIndex());
-        this.endnoteAttrs.setNumberFormat(((NumberingStyle)((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO"))
+        this.endnoteAttrs.setPositionIndex(((JComboBox)findComponent("IDC_ENDNOTE_COMBO")).getSelectedIndex());
+        this.endnoteAttrs.setNumberFormat(((NumberingStyle)((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO"))
                 .getSelectedItem()).getName());
-        this.endnoteAttrs.setStartNumber(Math.max((int)((TFSpinControl)getControl("IDC_START_AT")).getValue(), 1));
-        this.endnoteAttrs.setRestartIndex(((JComboBox)getControl("IDC_NUMBERING")).getSelectedIndex());
+        this.endnoteAttrs.setStartNumber(Math.max((int)((TFSpinControl)findComponent("IDC_START_AT")).getValue(), 1));
+        this.endnoteAttrs.setRestartIndex(((JComboBox)findComponent("IDC_NUMBERING")).getSelectedIndex());
     }
 
     @Override
     public void itemStateChanged(ItemEvent evt)
     {
-        String name = getControlName(evt.getSource());
+        String name = getComponentName(evt.getSource());
         // False while the numbering controls are being repopulated, so programmatic changes are
         // neither saved nor treated as user edits.
         if (!this.listenersEnabled)
@@ -192,16 +192,16 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
         {
             if (name.equals("IDC_FOOTNOTE"))
             {
-                ((JComboBox)getControl("IDC_ENDNOTE_COMBO")).setEnabled(false);
-                ((JComboBox)getControl("IDC_FOOTNOTE_COMBO")).setEnabled(true);
+                ((JComboBox)findComponent("IDC_ENDNOTE_COMBO")).setEnabled(false);
+                ((JComboBox)findComponent("IDC_FOOTNOTE_COMBO")).setEnabled(true);
                 saveEndnoteSettings();
                 loadFootnoteNumbering();
                 return;
             }
             if (name.equals("IDC_ENDNOTE"))
             {
-                ((JComboBox)getControl("IDC_FOOTNOTE_COMBO")).setEnabled(false);
-                ((JComboBox)getControl("IDC_ENDNOTE_COMBO")).setEnabled(true);
+                ((JComboBox)findComponent("IDC_FOOTNOTE_COMBO")).setEnabled(false);
+                ((JComboBox)findComponent("IDC_ENDNOTE_COMBO")).setEnabled(true);
                 saveFootnoteSettings();
                 loadEndnoteNumbering();
                 return;
@@ -216,13 +216,13 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
 
     private void enableApply()
     {
-        ((JButton)getControl("IDC_APPLY")).setEnabled(true);
+        ((JButton)findComponent("IDC_APPLY")).setEnabled(true);
     }
 
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        String name = getControlName(e.getSource());
+        String name = getComponentName(e.getSource());
         if (name.equals("IDC_SIGN"))
         {
             // After this modal dialog closes, the custom mark field decides whether the numbering
@@ -236,12 +236,12 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
                 setting.show();
                 if (getNonEmptyText("IDC_CUSTOM_MARK") != null)
                 {
-                    ((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO")).setEnabled(false);
-                    ((TFSpinControl)getControl("IDC_START_AT")).setEnabled(false);
+                    ((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO")).setEnabled(false);
+                    ((TFSpinControl)findComponent("IDC_START_AT")).setEnabled(false);
                     return;
                 }
-                ((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO")).setEnabled(true);
-                ((TFSpinControl)getControl("IDC_START_AT")).setEnabled(true);
+                ((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO")).setEnabled(true);
+                ((TFSpinControl)findComponent("IDC_START_AT")).setEnabled(true);
                 return;
             }
             return;
@@ -273,23 +273,23 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
             {
                 return;
             }
-            JRadioButton rbtn = (JRadioButton)getControl("IDC_FOOTNOTE");
+            JRadioButton rbtn = (JRadioButton)findComponent("IDC_FOOTNOTE");
             // Remembered for the next time the dialog opens.
             useFootnote = rbtn.isSelected();
-            String customMark = ((JTextField)getControl("IDC_CUSTOM_MARK")).getText().trim();
+            String customMark = ((JTextField)findComponent("IDC_CUSTOM_MARK")).getText().trim();
             // A blank mark is passed as null, which leaves automatic numbering in use.
             if ((customMark != null) && (customMark.length() == 0))
             {
                 customMark = null;
             }
-            DocumentContext document = getDocumentContext();
-            ModelBase aProvider = (ModelBase)document.getActionProvider();
+            DocumentContext document = getView();
+            ModelBase aProvider = (ModelBase)document.getModel();
             Action action = aProvider.getAction("InsertFootnote");
             // 1001 is ActionEvent.ACTION_PERFORMED. The first parameter below is true when endnote
             // is selected.
             ActionEvent aEvent = new ActionEvent(document, 1001, "RefernceInsertionAction");
             ((InsertNoteAction)action).setParameters(!rbtn.isSelected(), this.footnoteAttrs, this.endnoteAttrs,
-                    isApplyToSection(), getDocumentContext(), customMark);
+                    isApplyToSection(), getView(), customMark);
             action.actionPerformed(aEvent);
             closeDialog();
         }
@@ -297,9 +297,9 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
 
     private boolean validateStartAt()
     {
-        NumberingStyle style = (NumberingStyle)((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO"))
+        NumberingStyle style = (NumberingStyle)((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO"))
                 .getSelectedItem();
-        long startAt = (long)((TFSpinControl)getControl("IDC_START_AT")).getValue();
+        long startAt = (long)((TFSpinControl)findComponent("IDC_START_AT")).getValue();
         // The allowed range depends on the selected number format. The message shows that format's
         // minimum and maximum.
         if ((startAt < style.getMin()) || (startAt > style.getMax()))
@@ -325,8 +325,8 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
             {
                 return;
             }
-            DocumentContext document = getDocumentContext();
-            ModelBase aProvider = (ModelBase)document.getActionProvider();
+            DocumentContext document = getView();
+            ModelBase aProvider = (ModelBase)document.getModel();
             Action action = aProvider.getAction("ChangeFootnote");
             ActionEvent aEvent = new ActionEvent(document, 1001, "ReferenceAttributeChangeAction");
             ((ChangeNoteAction)action).setParameters(this.footnoteAttrs, this.endnoteAttrs, isApplyToSection());
@@ -337,7 +337,7 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
 
     private boolean isApplyToSection()
     {
-        JComboBox applyCombo = (JComboBox)getControl("IDC_APPLY_CHANGE");
+        JComboBox applyCombo = (JComboBox)findComponent("IDC_APPLY_CHANGE");
         // With only the document entry present there is no section choice, so this is never
         // section scope.
         if (applyCombo.getItemCount() == 1)
@@ -350,17 +350,17 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
     private void initialize(boolean hasSection)
     {
         // Grouping makes the two note-type buttons mutually exclusive.
-        this.noteTypeGroup.add((JRadioButton)getControl("IDC_FOOTNOTE"));
-        this.noteTypeGroup.add((JRadioButton)getControl("IDC_ENDNOTE"));
-        fillCombo("IDC_FOOTNOTE_COMBO", "ID_FOOTNOTE_COMBO", this.footnoteAttrs.getPositionIndex());
-        fillCombo("IDC_ENDNOTE_COMBO", "ID_ENDNOTE_COMBO", this.endnoteAttrs.getPositionIndex());
-        JComboBox numberFormatCombo = (JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO");
+        this.noteTypeGroup.add((JRadioButton)findComponent("IDC_FOOTNOTE"));
+        this.noteTypeGroup.add((JRadioButton)findComponent("IDC_ENDNOTE"));
+        fillChoices("IDC_FOOTNOTE_COMBO", "ID_FOOTNOTE_COMBO", this.footnoteAttrs.getPositionIndex());
+        fillChoices("IDC_ENDNOTE_COMBO", "ID_ENDNOTE_COMBO", this.endnoteAttrs.getPositionIndex());
+        JComboBox numberFormatCombo = (JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO");
         String[] numberFormatStrings = MessageResources.getStringArray("ID_FTNEDN_NUMBER_FORMAT");
         for (int i = 0; i < numberFormatStrings.length; i++)
         {
             numberFormatCombo.addItem(NumberFormats.findFormatByStyle(numberFormatStrings[i]));
         }
-        JComboBox applyChangeCombo = (JComboBox)getControl("IDC_APPLY_CHANGE");
+        JComboBox applyChangeCombo = (JComboBox)findComponent("IDC_APPLY_CHANGE");
         applyChangeCombo.addItem(MessageResources.getString("ID_APPLY_DOCUMENT"));
         if (hasSection)
         {
@@ -368,43 +368,43 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
             applyChangeCombo.insertItemAt(MessageResources.getString("ID_APPLY_SECTION"), 0);
         }
         applyChangeCombo.setSelectedIndex(0);
-        ((JButton)getControl("IDC_CONVERT")).setEnabled(false);
-        ((JButton)getControl("IDC_APPLY")).setEnabled(false);
+        ((JButton)findComponent("IDC_CONVERT")).setEnabled(false);
+        ((JButton)findComponent("IDC_APPLY")).setEnabled(false);
         // listenersEnabled is still false here, so selecting the button does not save the other
         // type's settings over the loaded attributes.
         if (useFootnote)
         {
-            ((JRadioButton)getControl("IDC_FOOTNOTE")).setSelected(true);
-            ((JComboBox)getControl("IDC_ENDNOTE_COMBO")).setEnabled(false);
+            ((JRadioButton)findComponent("IDC_FOOTNOTE")).setSelected(true);
+            ((JComboBox)findComponent("IDC_ENDNOTE_COMBO")).setEnabled(false);
             loadFootnoteNumbering();
         }
         else
         {
-            ((JRadioButton)getControl("IDC_ENDNOTE")).setSelected(true);
-            ((JComboBox)getControl("IDC_FOOTNOTE_COMBO")).setEnabled(false);
+            ((JRadioButton)findComponent("IDC_ENDNOTE")).setSelected(true);
+            ((JComboBox)findComponent("IDC_FOOTNOTE_COMBO")).setEnabled(false);
             loadEndnoteNumbering();
         }
         if (this.insertMode == 1)
         {
-            ((JRadioButton)getControl("IDC_ENDNOTE")).setEnabled(false);
+            ((JRadioButton)findComponent("IDC_ENDNOTE")).setEnabled(false);
         }
         else if (this.insertMode == 2)
         {
-            ((JRadioButton)getControl("IDC_FOOTNOTE")).setEnabled(false);
+            ((JRadioButton)findComponent("IDC_FOOTNOTE")).setEnabled(false);
         }
         // A non-zero mode only changes existing notes, so the insert, custom mark and symbol
         // controls are disabled and Apply remains the way to commit.
         if (this.insertMode != 0)
         {
-            ((JButton)getControl("IDC_INSERT")).setEnabled(false);
-            ((JTextField)getControl("IDC_CUSTOM_MARK")).setEnabled(false);
-            ((JButton)getControl("IDC_SIGN")).setEnabled(false);
+            ((JButton)findComponent("IDC_INSERT")).setEnabled(false);
+            ((JTextField)findComponent("IDC_CUSTOM_MARK")).setEnabled(false);
+            ((JButton)findComponent("IDC_SIGN")).setEnabled(false);
         }
-        ((TFSpinControl)getControl("IDC_START_AT")).setMinimum(1.0d);
-        ((JComponent)getControl("IDC_LBL_LOCATION")).setForeground(Color.BLUE);
-        ((JComponent)getControl("IDC_LBL_FORMAT")).setForeground(Color.BLUE);
-        ((JComponent)getControl("IDC_LBL_APPLY")).setForeground(Color.BLUE);
-        ((JTextField)getControl("IDC_CUSTOM_MARK")).setBorder(DialogListener.FIELD_BORDER);
+        ((TFSpinControl)findComponent("IDC_START_AT")).setMinimum(1.0d);
+        ((JComponent)findComponent("IDC_LBL_LOCATION")).setForeground(Color.BLUE);
+        ((JComponent)findComponent("IDC_LBL_FORMAT")).setForeground(Color.BLUE);
+        ((JComponent)findComponent("IDC_LBL_APPLY")).setForeground(Color.BLUE);
+        ((JTextField)findComponent("IDC_CUSTOM_MARK")).setBorder(DialogListener.FIELD_BORDER);
         hideConvertButton();
         DialogFocusManager dfm = new DialogFocusManager();
         // The focus manager is process-wide, so the previous one is kept before the swap.
@@ -416,7 +416,7 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
 
     private void hideConvertButton()
     {
-        ((JButton)getControl("IDC_CONVERT")).setVisible(false);
+        ((JButton)findComponent("IDC_CONVERT")).setVisible(false);
     }
 
     /**
@@ -426,14 +426,14 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
     private void loadFootnoteNumbering()
     {
         this.listenersEnabled = false;
-        JComboBox numbering = (JComboBox)getControl("IDC_NUMBERING");
+        JComboBox numbering = (JComboBox)findComponent("IDC_NUMBERING");
         numbering.removeAllItems();
         numbering.addItem(MessageResources.getString("ID_NUMBERING_COUNTINUOUS"));
         numbering.addItem(MessageResources.getString("ID_NUMBERING_EACHSECTION"));
         numbering.addItem(MessageResources.getString("ID_NUMBERING_EACHPAGE"));
         numbering.setSelectedIndex(this.footnoteAttrs.getRestartIndex());
         setSpinValue("IDC_START_AT", this.footnoteAttrs.getStartNumber());
-        ((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO"))
+        ((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO"))
                 .setSelectedItem(NumberFormats.findFormatByStyle(this.footnoteAttrs.getNumberFormat()));
         this.listenersEnabled = true;
     }
@@ -444,13 +444,13 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
     private void loadEndnoteNumbering()
     {
         this.listenersEnabled = false;
-        JComboBox numbering = (JComboBox)getControl("IDC_NUMBERING");
+        JComboBox numbering = (JComboBox)findComponent("IDC_NUMBERING");
         numbering.removeAllItems();
         numbering.addItem(MessageResources.getString("ID_NUMBERING_COUNTINUOUS"));
         numbering.addItem(MessageResources.getString("ID_NUMBERING_EACHSECTION"));
         numbering.setSelectedIndex(this.endnoteAttrs.getRestartIndex());
         setSpinValue("IDC_START_AT", this.endnoteAttrs.getStartNumber());
-        ((JComboBox)getControl("IDC_NUMBER_FORMAT_COMBO"))
+        ((JComboBox)findComponent("IDC_NUMBER_FORMAT_COMBO"))
                 .setSelectedItem(NumberFormats.findFormatByStyle(this.endnoteAttrs.getNumberFormat()));
         this.listenersEnabled = true;
     }

@@ -49,7 +49,7 @@ class ItemRange {
     private String readText() {
         String text = null;
         try {
-            text = document.getEditorPane().getDocument().getText(getStart(), getLength());
+            text = document.getView().getDocument().getText(getStart(), getLength());
         } catch (ErrorCodeException ex) {
             ex.printStackTrace();
         }

@@ -77,9 +77,9 @@ public class LinePreviewPanel extends JPanel {
             
             // The number sits at its indent, its text starts after the number width, and wrapped
             // lines start at the level's text indent.
-            int offset = MARGIN + toPixels(format.getNumberIndent());
+            int offset = MARGIN + toPixels(format.getIndent());
             int tab = offset + toPixels(format.measureWidth(g));
-            int indentRight = MARGIN + toPixels(model.getLevel(0).getTextIndent());
+            int indentRight = MARGIN + toPixels(model.getLevel(0).getIndent());
             // This draws three numbered items, each followed by a wrapped second line.
             for (int i = 0; i < 3; ++i) {
                 g.setColor(Color.black);

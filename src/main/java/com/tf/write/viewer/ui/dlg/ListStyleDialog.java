@@ -44,7 +44,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    private static final int styleTabIndex = 0;
    private static final int numTabIndex = 1;
    private LinePreviewPanel stylePreview;
-   private NumPreviewPanel numPreview;
+   private LinePreviewPanel numPreview;
    private String customLabel;
    private ListDefinition currentStyle;
    private int currentStyleId;
@@ -101,17 +101,17 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
 
    }
 
-   public void applySettings() {
-      XMLDocument document = (XMLDocument)this.getActionContext().getDocument();
-      JTabbedPane pane = (JTabbedPane)this.findControl("IDC_TABBED_PANE");
+   public void applyChanges() {
+      XMLDocument document = (XMLDocument)this.getView().getDocument();
+      JTabbedPane pane = (JTabbedPane)this.findComponent("IDC_TABBED_PANE");
       // The visible tab decides which list the style is read from: tab 0 is bullets, any other tab
       // is numbering.
-      ListDefinition selectedStyle = this.getSelectedStyle((JList)this.findControl(pane.getSelectedIndex() == 0?"IDC_STYLE_LIST":"IDC_NUM_STYLE_LIST"));
+      ListDefinition selectedStyle = this.getSelectedStyle((JList)this.findComponent(pane.getSelectedIndex() == 0?"IDC_STYLE_LIST":"IDC_NUM_STYLE_LIST"));
       // Continuing an earlier list: every paragraph from the caret onward that carries the caret's
       // list id is moved onto continueFormat's list id, joining the two lists. The dialog then
       // closes without applying the selected style.
       if(this.continuing) {
-         ListFormat format = AttrOps.findListFormat(document.getAcElement(this.startOffset).getAttributes(), this.listTable);
+         ListFormat format = AttrOps.findListFormat(document.getParagraphElement(this.startOffset).getAttributes(), this.listTable);
          if(format != null) {
             int listId = format.getListId();
             int newListId = this.continueFormat.getListId();
@@ -120,25 +120,25 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
             int i = this.startOffset;
 
             try {
-               document.beginBatch(this.startOffset);
+               document.beginEdit(this.startOffset);
 
                Element element;
-               for(; i < document.getElementCount(); i = element.getEndOffset()) {
-                  element = document.getAcElement(i);
+               for(; i < document.getLength(); i = element.getEndOffset()) {
+                  element = document.getParagraphElement(i);
                   ListFormat matching = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                   if(matching != null && matching.getListId() == listId) {
                      Attributes attrs = new Attributes();
                      ListFormat copy = matching.copy();
                      copy.setListId(newListId);
                      AttrOps.storeListFormat(attrs, copy);
-                     document.replaceAttributes(element.getStartOffset(), 1, attrs, false);
+                     document.applyAttributesAt(element.getStartOffset(), 1, attrs, false);
                   }
                }
 
                int[] ids = new int[]{newListId};
                ListUtil.updateListRange(document, this.startOffset, ids);
             } finally {
-               document.endBatch();
+               document.endEdit();
             }
 
             this.closeDialog();
@@ -147,7 +147,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
       }
 
       // The Continue radio only counts on the numbering tab.
-      boolean continueList = pane.getSelectedIndex() == 1?this.isControlSelected("IDC_CONTINUE"):false;
+      boolean continueList = pane.getSelectedIndex() == 1?this.isChecked("IDC_CONTINUE"):false;
       int i;
       // itemStateChanged added levelCounts to each level's count for the preview; subtracting them
       // here restores the stored counts. For example, a count of 1 shown as 4 with levelCounts[0]
@@ -190,7 +190,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
       } else {
          try {
             ListFormat format = ListUtil.resolveFormat((DocumentContext)this.selection, this.listTable);
-            document.beginBatch(this.selection.getCaretOffset());
+            document.beginEdit(this.selection.getCaretPosition());
             // This branch runs when continuing, or when the caret's format does not match the list
             // table. Nothing happens here if an earlier list is already being continued.
             if(continueList || !ListUtil.matchesFormat(this.listTable, format)) {
@@ -200,7 +200,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   // breaks. Only a different numbered style at a listed caret is split off into
                   // its own list.
                   if(!ListUtil.isNumbered(selectedStyle) || format == null || selectedStyle.isSameAs(ListUtil.listDefinitionById(this.listTable, format.getListId())) || this.sectionBreaks != null && this.sectionBreaks.length > 0) {
-                     ListUtil.applyListView(this.getActionContext(), selectedStyle, continueList, this.currentStyleId, this.highestLevel, this.levelCounts, this.sectionBreaks);
+                     ListUtil.applyListView(this.getView(), selectedStyle, continueList, this.currentStyleId, this.highestLevel, this.levelCounts, this.sectionBreaks);
                   } else {
                      this.applyListToDocument(selectedStyle, format, continueList);
                   }
@@ -208,20 +208,20 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
             } else if(selectedStyle == null) {
                // The affected list ids are collected before the list is removed, so their
                // numbering can be refreshed afterwards.
-               Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretOffset(), document);
-               ListUtil.applyListView(this.getActionContext(), selectedStyle, continueList, this.currentStyleId, this.highestLevel, this.levelCounts, this.sectionBreaks);
-               ListUtil.updateAffected(document, this.selection.getCaretOffset(), set);
+               Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretPosition(), document);
+               ListUtil.applyListView(this.getView(), selectedStyle, continueList, this.currentStyleId, this.highestLevel, this.levelCounts, this.sectionBreaks);
+               ListUtil.updateAffected(document, this.selection.getCaretPosition(), set);
             } else if(!selectedStyle.isSameAs(ListUtil.listDefinitionById(this.listTable, format.getListId()))) {
                if(this.sectionBreaks != null && this.sectionBreaks.length > 0) {
-                  ListUtil.applyListView(this.getActionContext(), selectedStyle, continueList, this.currentStyleId, this.highestLevel, this.levelCounts, this.sectionBreaks);
+                  ListUtil.applyListView(this.getView(), selectedStyle, continueList, this.currentStyleId, this.highestLevel, this.levelCounts, this.sectionBreaks);
                } else {
                   this.applyListAt(selectedStyle, format, continueList, this.startOffset);
                }
             } else {
                // bump the list id so the style is registered as a separate list
                selectedStyle.setLsid(Long.toHexString(Long.valueOf(selectedStyle.getLsid(), 16).longValue() + 1L));
-               i = this.selection.getCaretOffset();
-               ListFormat other = AttrOps.findListFormat(document.getAcElement(i).getAttributes(), document.paragraphStyles());
+               i = this.selection.getCaretPosition();
+               ListFormat other = AttrOps.findListFormat(document.getParagraphElement(i).getAttributes(), document.getStyleProvider());
                int[] counts = new int[9];
                int level = -1;
                int j;
@@ -244,17 +244,17 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   }
                }
 
-               j = ListUtil.registerList(document.paragraphStyles(), selectedStyle);
+               j = ListUtil.registerList(document.getStyleProvider(), selectedStyle);
                Attributes attrs = new Attributes();
 
                try {
-                  document.beginBatch(i);
+                  document.beginEdit(i);
 
                   Element element;
                   // Only paragraphs from the caret onward, at the caret's level and on the caret's
                   // list id, move to the new list.
-                  for(int pos = i; pos < document.getElementCount(); pos = element.getEndOffset()) {
-                     element = document.getAcElement(pos);
+                  for(int pos = i; pos < document.getLength(); pos = element.getEndOffset()) {
+                     element = document.getParagraphElement(pos);
                      ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                      if(entry != null && entry.getLevel() == level) {
                         ListFormat updated = entry.copy();
@@ -272,23 +272,23 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                            }
 
                            attrs.copyFrom(attrs);
-                           updated.setFlags(0);
+                           updated.setLevel(0);
                            AttrOps.storeListFormat(attrs, updated);
-                           document.replaceAttributes(pos, 1, attrs, false);
+                           document.applyAttributesAt(pos, 1, attrs, false);
                         }
                      }
                   }
                } finally {
-                  document.endBatch();
+                  document.endEdit();
                }
             }
          } finally {
-            document.endBatch();
+            document.endEdit();
          }
       }
 
       // The style refresh is queued on the event thread and runs after the dialog has closed.
-      DocumentModel model = (DocumentModel)this.getActionContext().getModel();
+      DocumentModel model = (DocumentModel)this.getView().getModel();
       SwingUtilities.invokeLater(new RefreshStyleTask(this, model));
       super.closeDialog();
    }
@@ -298,13 +298,13 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
     * the affected lists are refreshed, starting from offset 0.
     */
    private void applyListToDocument(ListDefinition style, ListFormat format, boolean continueList) {
-      Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretOffset(), this.document);
-      TextRange[] ranges = this.selection.getSectionBreaks();
+      Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretPosition(), this.document);
+      TextRange[] ranges = this.selection.getSelectedRanges();
       if(ranges != null && ranges.length >= 1) {
          ListUtil.updateAffected(this.document, 0, set);
       } else {
          // The caret paragraph's own list id is added, so its old list is renumbered as well.
-         ListFormat other = AttrOps.findListFormat(this.document.getAcElement(this.startOffset).getAttributes(), this.listTable);
+         ListFormat other = AttrOps.findListFormat(this.document.getParagraphElement(this.startOffset).getAttributes(), this.listTable);
          if(other != null) {
             set.add(new Integer(other.getListId()));
          }
@@ -316,13 +316,13 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          // across the whole document moves to it. Otherwise only paragraphs from the caret onward
          // at the caret's level move.
          if(ListUtil.matchesFormat(this.listTable, other) && ListUtil.isNumbered(style)) {
-            int registeredId = ListUtil.registerList(this.document.paragraphStyles(), style);
+            int registeredId = ListUtil.registerList(this.document.getStyleProvider(), style);
             int listId = format.getListId();
             Element element;
             if(continueList) {
-               for(int i = 0; i < this.document.getElementCount(); i = element.getEndOffset()) {
+               for(int i = 0; i < this.document.getLength(); i = element.getEndOffset()) {
                   Attributes attrs = new Attributes();
-                  element = this.document.getAcElement(i);
+                  element = this.document.getParagraphElement(i);
                   ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                   if(entry != null) {
                      ListFormat copy = entry.copy();
@@ -330,14 +330,14 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                         copy.setListId(registeredId);
                         attrs.copyFrom(attrs);
                         AttrOps.storeListFormat(attrs, copy);
-                        this.document.replaceAttributes(i, 1, attrs, false);
+                        this.document.applyAttributesAt(i, 1, attrs, false);
                      }
                   }
                }
             } else {
-               for(int i = this.startOffset; i < this.document.getElementCount(); i = element.getEndOffset()) {
+               for(int i = this.startOffset; i < this.document.getLength(); i = element.getEndOffset()) {
                   Attributes attrs = new Attributes();
-                  element = this.document.getAcElement(i);
+                  element = this.document.getParagraphElement(i);
                   ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                   if(entry != null) {
                      ListFormat copy = entry.copy();
@@ -345,7 +345,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                         copy.setListId(registeredId);
                         attrs.copyFrom(attrs);
                         AttrOps.storeListFormat(attrs, copy);
-                        this.document.replaceAttributes(i, 1, attrs, false);
+                        this.document.applyAttributesAt(i, 1, attrs, false);
                      }
                   }
                }
@@ -363,11 +363,11 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                copy.setNumber(copy.getLevel(), 0);
             }
 
-            int registeredId = ListUtil.registerList(this.document.paragraphStyles(), style);
+            int registeredId = ListUtil.registerList(this.document.getStyleProvider(), style);
             set.add(new Integer(registeredId));
             copy.setListId(registeredId);
             AttrOps.storeListFormat(attrs, copy);
-            this.document.replaceAttributes(this.document.getAcElement(this.startOffset).getStartOffset(), 1, attrs, false);
+            this.document.applyAttributesAt(this.document.getParagraphElement(this.startOffset).getStartOffset(), 1, attrs, false);
          }
 
          ListUtil.updateAffected(this.document, this.startOffset, set);
@@ -380,13 +380,13 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
     * the caret.
     */
    private void applyListAt(ListDefinition style, ListFormat format, boolean continueList, int offset) {
-      Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretOffset(), this.document);
+      Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretPosition(), this.document);
       style.setLsid(Long.toHexString(Long.valueOf(style.getLsid(), 16).longValue() + 1L));
-      TextRange[] ranges = this.selection.getSectionBreaks();
+      TextRange[] ranges = this.selection.getSelectedRanges();
       if(ranges != null && ranges.length >= 1) {
-         ListUtil.updateAffected(this.document, this.selection.getCaretOffset(), set);
+         ListUtil.updateAffected(this.document, this.selection.getCaretPosition(), set);
       } else {
-         ListFormat other = AttrOps.findListFormat(this.document.getAcElement(offset).getAttributes(), this.listTable);
+         ListFormat other = AttrOps.findListFormat(this.document.getParagraphElement(offset).getAttributes(), this.listTable);
          if(other != null) {
             set.add(new Integer(other.getListId()));
          }
@@ -395,13 +395,13 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          }
 
          if(ListUtil.matchesFormat(this.listTable, other) && ListUtil.isNumbered(style)) {
-            int registeredId = ListUtil.registerList(this.document.paragraphStyles(), style);
+            int registeredId = ListUtil.registerList(this.document.getStyleProvider(), style);
             int listId = format.getListId();
             Element element;
             if(continueList) {
-               for(int i = 0; i < this.document.getElementCount(); i = element.getEndOffset()) {
+               for(int i = 0; i < this.document.getLength(); i = element.getEndOffset()) {
                   Attributes attrs = new Attributes();
-                  element = this.document.getAcElement(i);
+                  element = this.document.getParagraphElement(i);
                   ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                   if(entry != null) {
                      ListFormat copy = entry.copy();
@@ -409,14 +409,14 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                         copy.setListId(registeredId);
                         attrs.copyFrom(attrs);
                         AttrOps.storeListFormat(attrs, copy);
-                        this.document.replaceAttributes(i, 1, attrs, false);
+                        this.document.applyAttributesAt(i, 1, attrs, false);
                      }
                   }
                }
             } else {
-               for(int i = offset; i < this.document.getElementCount(); i = element.getEndOffset()) {
+               for(int i = offset; i < this.document.getLength(); i = element.getEndOffset()) {
                   Attributes attrs = new Attributes();
-                  element = this.document.getAcElement(i);
+                  element = this.document.getParagraphElement(i);
                   ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                   if(entry != null) {
                      ListFormat copy = entry.copy();
@@ -424,7 +424,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                         copy.setListId(registeredId);
                         attrs.copyFrom(attrs);
                         AttrOps.storeListFormat(attrs, copy);
-                        this.document.replaceAttributes(i, 1, attrs, false);
+                        this.document.applyAttributesAt(i, 1, attrs, false);
                      }
                   }
                }
@@ -440,11 +440,11 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                copy.setNumber(copy.getLevel(), 0);
             }
 
-            int registeredId = ListUtil.registerList(this.document.paragraphStyles(), style);
+            int registeredId = ListUtil.registerList(this.document.getStyleProvider(), style);
             set.add(new Integer(registeredId));
             copy.setListId(registeredId);
             AttrOps.storeListFormat(attrs, copy);
-            this.document.replaceAttributes(this.document.getAcElement(offset).getStartOffset(), 1, attrs, false);
+            this.document.applyAttributesAt(this.document.getParagraphElement(offset).getStartOffset(), 1, attrs, false);
          }
 
          ListUtil.updateAffected(this.document, offset, set);
@@ -452,7 +452,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    }
 
    public ListDefinition getSelectedStyleByName(String name) {
-      return this.getSelectedStyle((JList)this.findControl(name));
+      return this.getSelectedStyle((JList)this.findComponent(name));
    }
 
    /**
@@ -481,7 +481,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          return;
       }
 
-      JList list = (JList)this.findControl(name);
+      JList list = (JList)this.findComponent(name);
       if(list == null) {
          return;
       }
@@ -490,7 +490,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          return;
       }
 
-      this.selectListIndex(list, 1);
+      this.setSelectedIndex(list, 1);
       ListItem item = (ListItem)((DefaultListModel)list.getModel()).get(1);
       if(item != null) {
          item.setStyle(style);
@@ -509,13 +509,13 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    }
 
    public void actionPerformed(ActionEvent event) {
-      String name = this.getControlName(event.getSource());
+      String name = this.getComponentName(event.getSource());
       // Customize only opens when the matching list has a selected row.
       if(name.equals("IDC_CUSTOMIZE")) {
-         if(this.getListSelection("IDC_STYLE_LIST") != -1) {
+         if(this.getSelectedIndex("IDC_STYLE_LIST") != -1) {
             CustomizeStyleDialog.showDialog(this);
          }
-      } else if(name.equals("IDC_NUM_CUSTOMIZE") && this.getListSelection("IDC_NUM_STYLE_LIST") != -1) {
+      } else if(name.equals("IDC_NUM_CUSTOMIZE") && this.getSelectedIndex("IDC_NUM_STYLE_LIST") != -1) {
          CustomizeNumDialog.showDialog(this);
       }
 
@@ -523,7 +523,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    }
 
    public void itemStateChanged(ItemEvent event) {
-      String name = this.getControlName(event.getSource());
+      String name = this.getComponentName(event.getSource());
       ListDefinition style;
       ListDefinition newStyle;
       ListLevel level;
@@ -597,12 +597,12 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    }
 
    public void keyReleased(KeyEvent event) {
-      String name = this.getControlName(event.getSource());
+      String name = this.getComponentName(event.getSource());
       // Arrow-key navigation changes the selection without a mouse click, so the preview is
       // refreshed here too.
-      if(name.equals("IDC_STYLE_LIST") && this.isSelectionKey(event.getKeyCode())) {
+      if(name.equals("IDC_STYLE_LIST") && this.isNavigationKey(event.getKeyCode())) {
          this.updateStylePreview();
-      } else if(name.equals("IDC_NUM_STYLE_LIST") && this.isSelectionKey(event.getKeyCode())) {
+      } else if(name.equals("IDC_NUM_STYLE_LIST") && this.isNavigationKey(event.getKeyCode())) {
          this.updateNumPreview();
       }
 
@@ -611,11 +611,11 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
 
    private boolean initialize() {
       this.hideListTypePanel();
-      this.selection = super.getActionContext();
+      this.selection = super.getView();
       // The caret offset and section breaks are captured once. Every later step works from these
       // values, not the live caret.
-      this.startOffset = this.selection.getCaretOffset();
-      this.sectionBreaks = this.selection.getSectionBreaks();
+      this.startOffset = this.selection.getCaretPosition();
+      this.sectionBreaks = this.selection.getSelectedRanges();
       if(this.selection == null) {
          return false;
       } else {
@@ -624,7 +624,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
             return false;
          } else {
             try {
-               this.listTable = this.document.paragraphStyles();
+               this.listTable = this.document.getStyleProvider();
                this.customLabel = MessageResources.getString("IDS_TYPOGRAPHY_CUSTOM");
                this.currentStyleId = -1;
                this.levelCounts = new int[9];
@@ -637,7 +637,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                      this.currentStyle = ListUtil.listDefinitionOf(this.listTable, this.baseFormat);
                   }
                } else {
-                  this.baseFormat = AttrOps.findListFormat(this.document.getAcElement(this.selection.getCaretOffset()).getAttributes(), this.listTable);
+                  this.baseFormat = AttrOps.findListFormat(this.document.getParagraphElement(this.selection.getCaretPosition()).getAttributes(), this.listTable);
                   if(this.baseFormat != null) {
                      this.currentStyle = ListUtil.listDefinitionOf(this.listTable, this.baseFormat);
                   }
@@ -678,7 +678,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                      Element element = ListUtil.findFirstElement(this.selection);
                      Object placeholder = null;
                      if(element != null) {
-                        ListFormat format = AttrOps.findListFormat(element.getAttributes(), this.document.paragraphStyles());
+                        ListFormat format = AttrOps.findListFormat(element.getAttributes(), this.document.getStyleProvider());
                         this.currentStyle = ListUtil.listDefinitionOf(this.listTable, format);
                         this.currentStyleId = format.getListId();
 
@@ -694,7 +694,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   }
                }
 
-               JList list = (JList)this.findControl("IDC_STYLE_LIST");
+               JList list = (JList)this.findComponent("IDC_STYLE_LIST");
                list.setCellRenderer(new ListItemRenderer(this));
                list.addMouseListener(new StyleListMouseListener(this));
                // The custom row is preselected only when the caret's style is of this list's kind.
@@ -708,8 +708,8 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   this.addListItem(list, ListConstants.bulletNames[k], ListConstants.bulletStyles[k], true);
                }
 
-               this.selectListIndex(list, i);
-               JList numList = (JList)this.findControl("IDC_NUM_STYLE_LIST");
+               this.setSelectedIndex(list, i);
+               JList numList = (JList)this.findComponent("IDC_NUM_STYLE_LIST");
                numList.setCellRenderer(new ListItemRenderer(this));
                numList.addMouseListener(new NumListMouseListener(this));
                int numIndex = ListUtil.isNumbered(this.currentStyle)?1:0;
@@ -720,11 +720,11 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   this.addListItem(numList, ListConstants.numberNames[j], ListConstants.numberStyles[j], false);
                }
 
-               this.selectListIndex(numList, numIndex);
+               this.setSelectedIndex(numList, numIndex);
                ListItem item = (ListItem)numList.getModel().getElementAt(1);
                item.getStyle();
-               JRadioButton newButton = (JRadioButton)this.findControl("IDC_NEW");
-               JRadioButton continueButton = (JRadioButton)this.findControl("IDC_CONTINUE");
+               JRadioButton newButton = (JRadioButton)this.findComponent("IDC_NEW");
+               JRadioButton continueButton = (JRadioButton)this.findComponent("IDC_CONTINUE");
                ButtonGroup group = new ButtonGroup();
                group.add(newButton);
                group.add(continueButton);
@@ -744,7 +744,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                this.setControlEnabled("IDC_CUSTOMIZE", false);
                this.setControlEnabled("IDC_NUM_CUSTOMIZE", false);
                if(ListUtil.isNumbered(this.currentStyle)) {
-                  ((JTabbedPane)this.findControl("IDC_TABBED_PANE")).setSelectedIndex(1);
+                  ((JTabbedPane)this.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
                }
 
                // The preview panels must exist before the update calls; updateStylePreview uses
@@ -765,7 +765,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
     */
    private void hideListTypePanel() {
       if(this.targetParagraph != null) {
-         JPanel panel = (JPanel)this.findControl("IDC_LIST_NUM_TYPE");
+         JPanel panel = (JPanel)this.findComponent("IDC_LIST_NUM_TYPE");
          panel.setEnabled(false);
          panel.setVisible(false);
       }
@@ -778,7 +778,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
     */
    private void addListItem(JList list, String text, ListDefinition style, boolean bulleted) {
       try {
-         this.document.beginBatch(this.startOffset);
+         this.document.beginEdit(this.startOffset);
          if(style != null) {
             for(int i = 0; i < 9; ++i) {
                ListLevel level = style.getLevel(i);
@@ -790,25 +790,25 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
 
          ((DefaultListModel)list.getModel()).addElement(new ListItem(this, text, style));
       } finally {
-         this.document.endBatch();
+         this.document.endEdit();
       }
 
    }
 
    private void createPreviews() {
-      JPanel panel = (JPanel)this.findControl("IDC_PREVIEW");
-      JPanel numPanel = (JPanel)this.findControl("IDC_NUM_PREVIEW");
+      JPanel panel = (JPanel)this.findComponent("IDC_PREVIEW");
+      JPanel numPanel = (JPanel)this.findComponent("IDC_NUM_PREVIEW");
       this.stylePreview = new LinePreviewPanel();
       this.stylePreview.setLayout(null);
       panel.add(this.stylePreview);
-      this.numPreview = new NumPreviewPanel();
+      this.numPreview = new LinePreviewPanel();
       this.numPreview.setLayout(null);
       numPanel.add(this.numPreview);
    }
 
    private void updateStylePreview() {
       // Row 0 ("none") has nothing to customize.
-      if(this.getListSelection("IDC_STYLE_LIST") == 0) {
+      if(this.getSelectedIndex("IDC_STYLE_LIST") == 0) {
          this.setControlEnabled("IDC_CUSTOMIZE", false);
          this.setControlEnabled("IDC_NUM_CUSTOMIZE", false);
       } else {
@@ -825,7 +825,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          return;
       }
 
-      if(this.getListSelection("IDC_NUM_STYLE_LIST") == 0) {
+      if(this.getSelectedIndex("IDC_NUM_STYLE_LIST") == 0) {
          this.setControlEnabled("IDC_CUSTOMIZE", false);
          this.setControlEnabled("IDC_NUM_CUSTOMIZE", false);
       } else {
@@ -834,9 +834,9 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
 
       // Choosing "none" for a list with counts forces New and disables both radios.
       if(this.hasLevelCounts()) {
-         boolean enabled = this.getListSelection("IDC_NUM_STYLE_LIST") != 0;
+         boolean enabled = this.getSelectedIndex("IDC_NUM_STYLE_LIST") != 0;
          if(!enabled) {
-            this.setControlSelected("IDC_NEW", true);
+            this.setChecked("IDC_NEW", true);
          }
 
          this.setControlEnabled("IDC_NEW", enabled);
@@ -861,12 +861,12 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          }
       }
 
-      Element element = this.document.getAcElement(this.document.getAcElement(this.startOffset).getStartOffset() - 1);
+      Element element = this.document.getParagraphElement(this.document.getParagraphElement(this.startOffset).getStartOffset() - 1);
       if(this.startOffset > 0) {
          int i = this.startOffset;
 
          int prev;
-         for(; element != null && element.getStartOffset() > 0; element = this.document.getAcElement(prev - 1)) {
+         for(; element != null && element.getStartOffset() > 0; element = this.document.getParagraphElement(prev - 1)) {
             ListFormat other = AttrOps.findListFormat(element.getAttributes(), this.listTable);
             if(other != null && other.getLevel() == format.getLevel()) {
                return other;
@@ -890,11 +890,11 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          }
       }
 
-      Element element = this.document.getAcElement(this.startOffset - 1);
+      Element element = this.document.getParagraphElement(this.startOffset - 1);
       int i = this.startOffset;
       if(this.startOffset > 0) {
          int prev;
-         for(; element != null && element.getStartOffset() > 0; element = this.document.getAcElement(prev - 1)) {
+         for(; element != null && element.getStartOffset() > 0; element = this.document.getParagraphElement(prev - 1)) {
             ListFormat other = AttrOps.findListFormat(element.getAttributes(), this.listTable);
             if(other != null) {
                return false;

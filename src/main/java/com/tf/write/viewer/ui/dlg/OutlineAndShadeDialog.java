@@ -283,31 +283,31 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
      * Reflect settings to the document.
      */
     public void applyChanges() {
-        DocumentContext viewContainer = super.getDocumentContext();
+        DocumentContext viewContainer = super.getView();
         if (viewContainer != null) {
             XMLDocument htmlDocument = (XMLDocument)viewContainer.getDocument();
 
             // Reads the selection afresh, replacing the cell-expanded range initControls computed.
             // originalStart and originalEnd keep the row range.
-            rangeStart = viewContainer.getStart();
-            rangeEnd = viewContainer.getEnd();
+            rangeStart = viewContainer.getSelectionStart();
+            rangeEnd = viewContainer.getSelectionEnd();
 
             try {
                 // endUpdate in the finally block closes the update even when writing an attribute
                 // throws.
-                htmlDocument.beginUpdate(viewContainer.getStart());
+                htmlDocument.beginEdit(viewContainer.getSelectionStart());
 
                 // With a host the edited values go back to the host, and the document is not
                 // written here.
                 if (host != null) {
-                    host.setItems(getChoice("IDC_APPLY_RANGE"), borderValues);
+                    host.setItems(getSelectedIndex("IDC_APPLY_RANGE"), borderValues);
                     host.setSearchOptions(pageBorderSet);
-                    host.setValue(getChoice("IDC_SHADE_APPLY_RANGE"), fillShade);
+                    host.setValue(getSelectedIndex("IDC_SHADE_APPLY_RANGE"), fillShade);
                 }
                 else {
                     AttributeSetImpl attrs = new AttributeSetImpl();
                     if (borderValues != null) {
-                        int applyRange = getChoice("IDC_APPLY_RANGE");
+                        int applyRange = getSelectedIndex("IDC_APPLY_RANGE");
                         if (applyRange == TARGET_THREE) {
                             // In TARGET_THREE the four outer sides are switched together, so the
                             // left side stands for the whole outline. It is written over the row
@@ -315,7 +315,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             BorderInfo outside = borderValues[SIDE_LEFT];
                             if (outside != null && !outside.equals(cellBorder)) {
                                 ModelProperties.writeBorder(attrs, outside);
-                                htmlDocument.applyAttributes(originalStart, originalEnd - originalStart, attrs, false);
+                                htmlDocument.applyAttributesAt(originalStart, originalEnd - originalStart, attrs, false);
                             }
                         } else {
                             if (applyRange == TARGET_NONE) {  // outside is changed
@@ -338,14 +338,14 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                     if (blockElem.getParentElement().getName().equals("w:pBdrGroup")) {
                                         // Math.max keeps the length at least 1, so an empty group
                                         // or range still receives the attributes.
-                                        htmlDocument.applyRangeAttributes(tempElem.getStartOffset(),
+                                        htmlDocument.applyAttributesAt(tempElem.getStartOffset(),
                                                 Math.max(tempElem.getEndOffset() - tempElem.getStartOffset(), 1), attrs, false);
                                     } else if(rangeStart != rangeEnd) {   // multi cells selected
-                                        htmlDocument.applyRangeAttributes(rangeStart, Math.max(rangeEnd - rangeStart, 1), attrs, false);
+                                        htmlDocument.applyAttributesAt(rangeStart, Math.max(rangeEnd - rangeStart, 1), attrs, false);
                                     } else {    // paragraph
                                         // A collapsed caret writes at its own offset only; the
                                         // neighbouring paragraphs are then passed through again.
-                                        htmlDocument.applyRangeAttributes(rangeStart, 1, attrs, false);
+                                        htmlDocument.applyAttributesAt(rangeStart, 1, attrs, false);
                                         updateBoundaryParagraphs(rangeStart, rangeEnd, htmlDocument);
                                     }
                                 }
@@ -354,7 +354,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                     }
 
                     if (pageBorderSet != null) {
-                        int applyRange = getChoice("IDC_PAGE_APPLY_RANGE");
+                        int applyRange = getSelectedIndex("IDC_PAGE_APPLY_RANGE");
                         // Display value stored with the page borders: PAGE_TWO gives 1, PAGE_THREE
                         // gives 2, and PAGE_ZERO and PAGE_ONE give 0. initControls reads it back
                         // the same way.
@@ -370,41 +370,41 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             // PAGE_ZERO writes over the whole document; the other choices write
                             // over the section containing rangeStart.
                             if (applyRange == PAGE_ZERO) {
-                                htmlDocument.applyElementAttributes(0, htmlDocument.getLength(), model, false);
+                                htmlDocument.applyAttributesAt(0, htmlDocument.getLength(), model, false);
                             } else {
                                 Element para = htmlDocument.getTagElement(rangeStart);
                                 if (applyRange == PAGE_ONE) {
-                                    htmlDocument.applyElementAttributes(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
+                                    htmlDocument.applyAttributesAt(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
                                 } else if (applyRange == PAGE_TWO) {
-                                    htmlDocument.applyElementAttributes(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
+                                    htmlDocument.applyAttributesAt(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
                                 } else if (applyRange == PAGE_THREE) {
-                                    htmlDocument.applyElementAttributes(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
+                                    htmlDocument.applyAttributesAt(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
                                 }
                             }
                         }
                     }
 
                     // if no filled, do not set.
-                    int pattern = patternValue(getChoice("IDC_PATTERN_STYLE"));
+                    int pattern = patternValue(getSelectedIndex("IDC_PATTERN_STYLE"));
                     if (!ShadeSettings.isEmpty(fillShade)) {
                         AttributeSetImpl shade = new AttributeSetImpl();
                         // pattern is -1 when no pattern style is selected.
                         fillShade.pattern = pattern;
 
-                        int applyRange = getChoice("IDC_SHADE_APPLY_RANGE");
+                        int applyRange = getSelectedIndex("IDC_SHADE_APPLY_RANGE");
 
                         // The whole-range shade is written only for a non-empty selection that
                         // changed it; the cell target always writes at least one character.
                         if (applyRange == TARGET_NONE) {
                             if (rangeStart != rangeEnd && !fillShade.equals(tableShade)) {
                                 ModelProperties.writeShade(shade, fillShade);
-                                htmlDocument.applyAttributes(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
+                                htmlDocument.applyAttributesAt(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
                             }
 
                         } else if (applyRange == TARGET_ONE) {
                             if (!fillShade.equals(cellShade)) {
                                 ModelProperties.writeShadeRange(shade, fillShade);
-                                htmlDocument.applyRangeAttributes(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
+                                htmlDocument.applyAttributesAt(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
 
         viewContainer.repaint();
 
-        super.close();
+        super.closeDialog();
     }
 
     /**
@@ -427,21 +427,21 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
      * are not w:p are skipped.
      */
     private void updateBoundaryParagraphs(int offset, int lastOffset, XMLDocument document) {
-        Element cellElement = document.getBlockElement(offset).getParent();
+        Element cellElement = document.getBlockElement(offset).getParentElement();
         int index = cellElement.getElementIndex(offset);
         // index > 0 keeps the lookup inside the cell; the check on the child count does the same
         // at the far end.
         if(index > 0) {
             Element prevElement = cellElement.getElement(index - 1);
             if(prevElement != null && prevElement.getName().equals("w:p")) {
-                document.applyRangeAttributes(prevElement.getStartOffset(), 1, prevElement.getAttributes(), false);
+                document.applyAttributesAt(prevElement.getStartOffset(), 1, prevElement.getAttributes(), false);
             }
         }
         index = cellElement.getElementIndex(lastOffset - 1);
         if(index < cellElement.getElementCount() - 1) {
             Element nextElement = cellElement.getElement(index + 1);
             if(nextElement != null && nextElement.getName().equals("w:p")) {
-                document.applyRangeAttributes(nextElement.getStartOffset(), 1, nextElement.getAttributes(), false);
+                document.applyAttributesAt(nextElement.getStartOffset(), 1, nextElement.getAttributes(), false);
             }
         }
     }
@@ -467,7 +467,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         }
 
         else if (componentName.equals("IDC_FILL_COLOR")) {
-            int style = getChoice("IDC_PATTERN_STYLE");
+            int style = getSelectedIndex("IDC_PATTERN_STYLE");
             // fillShade is created on first use, so a shade exists as soon as either colour is
             // picked.
             if (fillShade == null)
@@ -510,7 +510,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
      */
     private void populateSettings(int itemIndex) {
         // clear first
-        final JComboBox settings = ((JComboBox) getControl("IDC_SETTINGS"));
+        final JComboBox settings = ((JComboBox) findComponent("IDC_SETTINGS"));
 
         // TARGET_TWO uses the ID_SETTINGS list and all other targets the paragraph list. Entry 4
         // is then selected in either case.
@@ -526,7 +526,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             break;
         }
 
-        setControlValue("IDC_SETTINGS", 4);
+        setSelectedIndex("IDC_SETTINGS", 4);
     }
 
     /**
@@ -547,11 +547,11 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             // clean up first
             for (i = 0; i < 8; ++i) {
                 borderValues[i] = null;
-                setControlChecked(BORDER_IDS[i], false);
+                setChecked(BORDER_IDS[i], false);
             }
 
             // then set up display
-            int applyRange = getChoice(componentName);
+            int applyRange = getSelectedIndex(componentName);
             applyRangeSelection(applyRange, true /*reset*/);
             // The settings combo is then set to match the sides just loaded.
             updateSettingsSelection();
@@ -582,7 +582,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                     if (rowShade != null)
                         settings = rowShade.copy();
                     // The table-row shade target also switches the border target to entry 1.
-                    setControlValue("IDC_APPLY_RANGE", 1);
+                    setSelectedIndex("IDC_APPLY_RANGE", 1);
                 } else if (applyRange == TARGET_THREE) {
                     if (pageShade != null)
                         settings = pageShade.copy();
@@ -664,16 +664,16 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         // Runs for every item event after the branches above, but only acts when the event came
         // from a side box.
         for (i = 0; i < BORDER_IDS.length; ++i) {
-            if (getChoice("IDC_APPLY_RANGE") == TARGET_THREE) {
+            if (getSelectedIndex("IDC_APPLY_RANGE") == TARGET_THREE) {
                 // The four outer sides are switched together.
                 if (componentName.equals(BORDER_IDS[i]) && (i == SIDE_TOP || i == SIDE_LEFT || i == SIDE_RIGHT || i == SIDE_BOTTOM)) {
                     // If selected only one of the four sides of the outside,
                     if (isChecked(BORDER_IDS[i])) {
                         // turn on all of them.
-                        setControlChecked(BORDER_IDS[SIDE_TOP], true);
-                        setControlChecked(BORDER_IDS[SIDE_LEFT], true);
-                        setControlChecked(BORDER_IDS[SIDE_BOTTOM], true);
-                        setControlChecked(BORDER_IDS[SIDE_RIGHT], true);
+                        setChecked(BORDER_IDS[SIDE_TOP], true);
+                        setChecked(BORDER_IDS[SIDE_LEFT], true);
+                        setChecked(BORDER_IDS[SIDE_BOTTOM], true);
+                        setChecked(BORDER_IDS[SIDE_RIGHT], true);
                         BorderInfo cb = currentBorder();
                         // With no list selection currentBorder is null, and the sides keep their
                         // previous values.
@@ -693,14 +693,14 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                         // Selects entry 1 when the outline is switched on and entry 0 when it is
                         // off, unless the settings combo itself caused this change.
                         if(!settingsChanging)
-                            setControlValue("IDC_SETTINGS", 1);
+                            setSelectedIndex("IDC_SETTINGS", 1);
                     }
                     // If disabled, make them all to be disabled.
                     else {
-                        setControlChecked(BORDER_IDS[SIDE_TOP], false);
-                        setControlChecked(BORDER_IDS[SIDE_LEFT], false);
-                        setControlChecked(BORDER_IDS[SIDE_BOTTOM], false);
-                        setControlChecked(BORDER_IDS[SIDE_RIGHT], false);
+                        setChecked(BORDER_IDS[SIDE_TOP], false);
+                        setChecked(BORDER_IDS[SIDE_LEFT], false);
+                        setChecked(BORDER_IDS[SIDE_BOTTOM], false);
+                        setChecked(BORDER_IDS[SIDE_RIGHT], false);
 
                         BorderInfo cb = currentBorder();
 
@@ -715,7 +715,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                         this.setBorderEnabled(3, false);
                         setPreviewsEnabled(false);
                         if(!settingsChanging)
-                            setControlValue("IDC_SETTINGS", 0);
+                            setSelectedIndex("IDC_SETTINGS", 0);
                     }
                     // screen update
                     repaintPreviews();
@@ -804,36 +804,36 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         this.noMiddle = noMiddle;
         this.noDiagonal = noDiagonal;
 
-        DocumentContext viewContainer = super.getDocumentContext();
+        DocumentContext viewContainer = super.getView();
         if (viewContainer == null)
             return false;
 
         XMLDocument document = (XMLDocument) viewContainer.getDocument();
 
         // Initialize the border selection control.
-        JList jlm = (JList) getControl("IDC_KIND");
+        JList jlm = (JList) findComponent("IDC_KIND");
         jlm.setCellRenderer(new BorderListRenderer(this));
 
         // The border list holds one entry per LIST_KINDS position, built from the style that
         // KIND_VALUES holds there. The page list below takes the first 24 KIND_VALUES.
         for (int i = 0; i<BorderStyleConstants.LIST_KINDS.length; i++) {
             // register all kinds of borders.
-            ((DefaultListModel) jlm.getModel()).addElement(BorderOptions.createBorder(KIND_VALUES[BorderStyleConstants.LIST_KINDS[i]]));
+            ((DefaultListModel) jlm.getModel()).addElement(BorderOptions.createInfo(KIND_VALUES[BorderStyleConstants.LIST_KINDS[i]]));
         }
 
         jlm.addMouseListener(new ListClickHandler(this));
 
         // Page border kinds.
-        JList lp = (JList) getControl("IDC_PAGE_KIND");
+        JList lp = (JList) findComponent("IDC_PAGE_KIND");
         lp.setCellRenderer(new BorderListRenderer(this));
         for (int i = 0; i<24; i++) {
             // register all kinds of borders.
-            ((DefaultListModel) lp.getModel()).addElement(BorderOptions.createBorder(KIND_VALUES[i]));
+            ((DefaultListModel) lp.getModel()).addElement(BorderOptions.createInfo(KIND_VALUES[i]));
         }
 
         lp.addMouseListener(new PageListClickHandler(this));
 
-        final JComboBox c = (JComboBox) getControl("IDC_PATTERN_STYLE");
+        final JComboBox c = (JComboBox) findComponent("IDC_PATTERN_STYLE");
 
         c.setRenderer(new IconListCellRenderer(this));
         shadeStyleNames = MessageResources.getStringArray("ID_SHADE_STYLE");
@@ -875,8 +875,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             this.rowShade = host.getThirdValue();
             this.pageShade = host.getFourthValue();
             if (host.getMode() == 3) {
-                ((TFCheckBox) getControl("IDC_DIAGONAL1")).setVisible(false);
-                ((TFCheckBox) getControl("IDC_DIAGONAL2")).setVisible(false);
+                ((TFCheckBox) findComponent("IDC_DIAGONAL1")).setVisible(false);
+                ((TFCheckBox) findComponent("IDC_DIAGONAL2")).setVisible(false);
             }
 
             // The host mode picks the start target. Mode 2 starts on TARGET_THREE and drops the
@@ -886,7 +886,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             switch (host.getMode()) {
             case 2:
                 applyTarget = TARGET_THREE;
-                JPanel panel = (JPanel) getControl("IDC_BORDER_PANEL");
+                JPanel panel = (JPanel) findComponent("IDC_BORDER_PANEL");
                 JTabbedPane tabPane = (JTabbedPane) panel.getParent();
                 tabPane.remove(panel);
                 break;
@@ -915,7 +915,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             // When the host is not findable, tab 1 and both apply-range combos are disabled, so
             // the target stays fixed.
             if (!host.isFindable()) {
-                ((JTabbedPane) getControl("IDC_TABBED_PANE")).setEnabledAt(1, false);
+                ((JTabbedPane) findComponent("IDC_TABBED_PANE")).setEnabledAt(1, false);
                 setControlEnabled("IDC_APPLY_RANGE", false);
                 setControlEnabled("IDC_SHADE_APPLY_RANGE", false);
             }
@@ -923,12 +923,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         }
         else {
             // Without a host, the cell and row ranges below are computed from the selection.
-            rangeStart = viewContainer.getStart();
-            rangeEnd = viewContainer.getEnd();
+            rangeStart = viewContainer.getSelectionStart();
+            rangeEnd = viewContainer.getSelectionEnd();
             originalStart = rangeStart;
             originalEnd = rangeEnd;
 
-            Element zepp = document.getElement(rangeStart);
+            Element zepp = document.getCharacterElement(rangeStart);
             AttributeMap beforeFormat0 = zepp.getAttributes();
             cellBorder = ModelProperties.getCellBorder(beforeFormat0);
             pageBorders = ModelProperties.getPageBorderSet(beforeFormat0);
@@ -1032,12 +1032,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 rightWidth = 4;
         }
 
-        int selStart = viewContainer.getStart();
-        int selEnd = viewContainer.getEnd();
+        int selStart = viewContainer.getSelectionStart();
+        int selEnd = viewContainer.getSelectionEnd();
 
         if (selStart != selEnd) {
             try {
-                document.deleteRange(Math.min(selStart, selEnd), Math.abs(selEnd - selStart));
+                document.getText(Math.min(selStart, selEnd), Math.abs(selEnd - selStart));
             } catch (ErrorCodeException ex) {
                 ex.printStackTrace();
             }
@@ -1070,28 +1070,28 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 fillShade = pageShade.copy();
         }
 
-        TFColorChooser tfc = (TFColorChooser) getControl("IDC_FILL_COLOR");
+        TFColorChooser tfc = (TFColorChooser) findComponent("IDC_FILL_COLOR");
         tfc.setDefaultColor(Color.white);
         tfc.setPaletteType(9);
         tfc.setDisplayMode(1);
 
-        TFColorChooser tfc1 = (TFColorChooser) getControl("IDC_PATTERN_COLOR");
+        TFColorChooser tfc1 = (TFColorChooser) findComponent("IDC_PATTERN_COLOR");
         tfc1.setPaletteType(10);
         tfc1.setDefaultColor(Color.black);
         tfc1.setDisplayMode(1);
 
         if (fillShade != null) {
-            setControlValue("IDC_PATTERN_COLOR", fillShade.patternColor);
+            setControlColor("IDC_PATTERN_COLOR", fillShade.patternColor);
             setControlColor("IDC_FILL_COLOR", fillShade.fillColor);
-            setControlValue("IDC_PATTERN_STYLE", patternIndex(fillShade.pattern));
+            setSelectedIndex("IDC_PATTERN_STYLE", patternIndex(fillShade.pattern));
         }
         // border change
         pageBorderSet = (pageBorders != null) ? pageBorders.copy() : new BorderSet();
         for (i = 0; i < PAGE_BORDER_IDS.length; ++i)
             if (pageBorderSet.borders[i] != null) {
-                setControlChecked(PAGE_BORDER_IDS[i], true);
+                setChecked(PAGE_BORDER_IDS[i], true);
             }
-        setControlValue("IDC_APPLY_RANGE", applyTarget);
+        setSelectedIndex("IDC_APPLY_RANGE", applyTarget);
         // The shade apply-range combo orders its entries differently. Border target ONE is shade
         // entry 2, NONE is 1, TWO is 3 and THREE is 0.
         int appTarget = -1;
@@ -1104,7 +1104,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         else if(applyTarget == TARGET_THREE)
             appTarget = 0;
 
-        setControlValue("IDC_SHADE_APPLY_RANGE", appTarget);
+        setSelectedIndex("IDC_SHADE_APPLY_RANGE", appTarget);
         // receive a selection
         syncSelection(false/*borders*/);
         syncSelection(true);    // For a page border.
@@ -1116,7 +1116,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             selection = PAGE_TWO;
         else if(pageBorderSet.getDisplay() == 2)
             selection = PAGE_THREE;
-        setControlValue("IDC_PAGE_APPLY_RANGE", selection);
+        setSelectedIndex("IDC_PAGE_APPLY_RANGE", selection);
 
         // Host modes 1, 2 and 3 always start with settings entry 0; mode 0 and the no-host case
         // derive the entry from the sides.
@@ -1125,7 +1125,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             if ((mode != 3) && (mode != 1) && (mode != 2))
                 updateSettingsSelection();
             else
-                setControlValue("IDC_SETTINGS", 0);
+                setSelectedIndex("IDC_SETTINGS", 0);
         }
         else {
             updateSettingsSelection();
@@ -1181,21 +1181,21 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
 
         if (hasSame) {
             if (borderValues[0].style == 0)
-                setControlValue("IDC_SETTINGS", 0);
+                setSelectedIndex("IDC_SETTINGS", 0);
             else
-                setControlValue("IDC_SETTINGS", 1);
+                setSelectedIndex("IDC_SETTINGS", 1);
         } else if (hasLeaf) {
             if (borderValues[0].style == 0)
-                setControlValue("IDC_SETTINGS", 0);
+                setSelectedIndex("IDC_SETTINGS", 0);
             else
-                setControlValue("IDC_SETTINGS", 2);
+                setSelectedIndex("IDC_SETTINGS", 2);
         }
     }
     /**
      * Remove the page border tab.
      */
     private void removePageOutlineTab() {
-        JPanel p = (JPanel) getControl("IDC_PAGE_OUTLINE");
+        JPanel p = (JPanel) findComponent("IDC_PAGE_OUTLINE");
         JTabbedPane tabPane = (JTabbedPane) p.getParent();
         tabPane.remove(p);
     }
@@ -1319,15 +1319,15 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         if (cb != null && cb.style != 0) {
             borderValues[sideIndex] = cb.copy();
             if (borderValues[sideIndex].isModified())
-                setControlMode(BORDER_IDS[sideIndex], 2);
+                setState(BORDER_IDS[sideIndex], 2);
             else
-                setControlChecked(BORDER_IDS[sideIndex], true);
+                setChecked(BORDER_IDS[sideIndex], true);
         } else if (cb != null) {
             borderValues[sideIndex] = cb.copy();
             if (borderValues[sideIndex].isModified())
-                setControlMode(BORDER_IDS[sideIndex], 2);
+                setState(BORDER_IDS[sideIndex], 2);
             else
-                setControlChecked(BORDER_IDS[sideIndex], false);
+                setChecked(BORDER_IDS[sideIndex], false);
         }
     }
 
@@ -1337,13 +1337,13 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
     private void updateBorderSide(int sideIndex) {
         setControlEnabled(BORDER_IDS[sideIndex], true);
         if (subBorderArray[sideIndex].isModified())
-            setControlMode(BORDER_IDS[sideIndex], 0);
+            setState(BORDER_IDS[sideIndex], 0);
         else if (subBorderArray[sideIndex] == null)
-            setControlChecked(BORDER_IDS[sideIndex], false);
+            setChecked(BORDER_IDS[sideIndex], false);
         else if (subBorderArray[sideIndex].style == 0)
-            setControlChecked(BORDER_IDS[sideIndex], false);
+            setChecked(BORDER_IDS[sideIndex], false);
         else
-            setControlChecked(BORDER_IDS[sideIndex], true);
+            setChecked(BORDER_IDS[sideIndex], true);
     }
 
     /**
@@ -1351,14 +1351,14 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
      */
     private void createPreviews() {
 
-        DocumentContext viewContainer = super.getDocumentContext();
+        DocumentContext viewContainer = super.getView();
 
         XMLDocument htmlDocument = (XMLDocument) viewContainer.getDocument();
 
         // Get the objects to place.
-        JPanel panel = (JPanel) getControl("IDC_PREVIEW");
-        JPanel ppe = (JPanel) getControl("IDC_PAGE_PREVIEW");
-        JPanel shadePanel = (JPanel) getControl("IDC_SHADING_PREVIEW");
+        JPanel panel = (JPanel) findComponent("IDC_PREVIEW");
+        JPanel ppe = (JPanel) findComponent("IDC_PAGE_PREVIEW");
+        JPanel shadePanel = (JPanel) findComponent("IDC_SHADING_PREVIEW");
 
         // The initial setting specifies the previews to be placed.
         tablePreview = new BorderPreviewPanel(this, this);
@@ -1373,15 +1373,15 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         shadePreview.setLayout(null);
         shadePanel.add(shadePreview);
 
-        int viewStart = viewContainer.getStart();
-        int viewEnd = viewContainer.getEnd();
+        int viewStart = viewContainer.getSelectionStart();
+        int viewEnd = viewContainer.getSelectionEnd();
     }
 
     /**
      * Converts the combo index to a pattern value for the shade and both previews.
      */
     public void patternChanged() {
-        int index = getChoice("IDC_PATTERN_STYLE");
+        int index = getSelectedIndex("IDC_PATTERN_STYLE");
         if (fillShade != null)
             fillShade.setPattern(patternValue(index));
         if (tablePreview != null)
@@ -1398,11 +1398,11 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
     public void pageBorderChanged() {
         if (updating) return;
 
-        int kind = getChoice("IDC_PAGE_SETTINGS");
-        JList m = (JList) getControl("IDC_PAGE_KIND");
+        int kind = getSelectedIndex("IDC_PAGE_SETTINGS");
+        JList m = (JList) findComponent("IDC_PAGE_KIND");
         BorderInfo border = ((BorderInfo) m.getSelectedValue()).copy();
 
-        boolean rangeChanged = getChoice("IDC_PAGE_APPLY_RANGE") == PAGE_THREE ? true
+        boolean rangeChanged = getSelectedIndex("IDC_PAGE_APPLY_RANGE") == PAGE_THREE ? true
                                                                                  : false;
 
         switch (kind) {
@@ -1465,8 +1465,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         if (updating) return;
 
         // Get the border selection here.
-        int kind = getChoice("IDC_SETTINGS");
-        JList m = (JList) getControl("IDC_KIND");
+        int kind = getSelectedIndex("IDC_SETTINGS");
+        JList m = (JList) findComponent("IDC_KIND");
         BorderInfo border = null;
         // Without a list selection the first list entry is used.
         if(m.getSelectedValue() != null)
@@ -1474,7 +1474,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         else
             border = ((BorderInfo)m.getModel().getElementAt(0)).copy();
 
-        int applyRange = getChoice("IDC_APPLY_RANGE");
+        int applyRange = getSelectedIndex("IDC_APPLY_RANGE");
         boolean rangeChanged = applyRange == TARGET_THREE;
         boolean applyToParagraphs = applyRange == TARGET_NONE;
 
@@ -1637,8 +1637,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                         setControlState("IDC_MIDDLE", true);
                         setControlState("IDC_CENTER", true);
 
-                        borderValues[4] = BorderOptions.createBorder(1);
-                        borderValues[5] = BorderOptions.createBorder(1);
+                        borderValues[4] = BorderOptions.createInfo(1);
+                        borderValues[5] = BorderOptions.createInfo(1);
                     }
                     break;
             }
@@ -1776,7 +1776,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         }
 
         if (border != null) {
-            setControlIndex(lbName, kindIndex(border.style));    // List Edit Box
+            setSelectedIndex(lbName, kindIndex(border.style));    // List Edit Box
 
             refreshWidths(page);
 
@@ -1784,28 +1784,28 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             BorderOptions bo = new BorderOptions(border);
 
             // Settings entry 1 for TARGET_THREE, 4 for every other target.
-            if(getChoice("IDC_APPLY_RANGE") == TARGET_THREE)
-                setControlValue(cbName, 1);
+            if(getSelectedIndex("IDC_APPLY_RANGE") == TARGET_THREE)
+                setSelectedIndex(cbName, 1);
             else
-                setControlValue(cbName, 4);
+                setSelectedIndex(cbName, 4);
 
-            JComboBox cb = ((JComboBox) getControl(cwName));
+            JComboBox cb = ((JComboBox) findComponent(cwName));
             // Width items are integer text, so each is parsed and compared with the border size;
             // with no match the selection stays.
             for (int i = 0; i < cb.getItemCount(); i++)
-                if (bo.getSize() == Integer.parseInt(String.valueOf(cb.getItemAt(i))))
+                if (bo.getWidth() == Integer.parseInt(String.valueOf(cb.getItemAt(i))))
                     cb.setSelectedIndex(i);
 
             setControlColor(ccName, bo.getColor());
-            BorderInfo parent = (BorderInfo) ((JList)getControl(lbName)).getSelectedValue();
+            BorderInfo parent = (BorderInfo) ((JList)findComponent(lbName)).getSelectedValue();
             if(parent!=null){
                 // The selected list entry itself is updated, so later reads of the current border
                 // see this colour and size.
                 parent.setColor(bo.getColor());
-                parent.setSize(bo.getSize());
+                parent.setSize(bo.getWidth());
             }
         } else {
-            setControlIndex(lbName, 0);
+            setSelectedIndex(lbName, 0);
             refreshWidths(page);
         }
     }
@@ -1849,7 +1849,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             BorderInfo ba = null;
             int i;
             for (i = 0; i < ids.length; ++i) {
-                if (isEnabled(ids[i])) {
+                if (isEnabledControl(ids[i])) {
                     if (first) {
                         ba = ca[i];
                         if (ba == null) return;
@@ -1896,12 +1896,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             comboWName = "IDC_WIDTH";
             colorName = "IDC_COLOR";
         }
-        JList m = (JList) getControl(listKName);
+        JList m = (JList) findComponent(listKName);
         // Writes into the selected list entry itself, so the choice stays with that entry; a
         // selected entry is required.
         bi = (BorderInfo) m.getSelectedValue();
 
-        kind = getSelectedKind(listKName);
+        kind = getSelectedIndex(listKName);
 
         // Maps the selected kind to a row of WIDTH_TABLES. refreshWidths uses the same mapping,
         // and the two must change together. For example, kind 9, 10 or 11 uses row 2 {12, 18, 24,
@@ -1956,12 +1956,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
     private BorderInfo chooseBorder(String listKind, String comboW,
             String comboTB, String color, int index) {
 
-        JList m = (JList) getControl(listKind);
+        JList m = (JList) findComponent(listKind);
         BorderInfo bi = (BorderInfo) m.getSelectedValue();
         if (bi == null)
             return null;
         BorderOptions bo = new BorderOptions(bi.copy());
-        bo.setStyle(getChoice(comboW));
+        bo.setMode(getSelectedIndex(comboW));
         bo.setColor(getColor(color));
         bo.setSize(widthFor(comboTB, index));
         return bi;
@@ -1975,7 +1975,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
     private int widthFor(String comboName, int tableIndex) {
         if (tableIndex < 0 || tableIndex >= WIDTH_TABLES.length)
             return -1;
-        int c = getChoice(comboName);
+        int c = getSelectedIndex(comboName);
         if ((c < 0) || (c >= WIDTH_TABLES[tableIndex].length))
             return -1;
         return WIDTH_TABLES[tableIndex][c];
@@ -2003,9 +2003,9 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             comboC = "IDC_COLOR";
             c = tableWidthIndex;
         }
-        int kind = getSelectedKind(listBox);
+        int kind = getSelectedIndex(listBox);
 
-        JList m = (JList) getControl(listBox);
+        JList m = (JList) findComponent(listBox);
 
         BorderInfo curBorder = (BorderInfo) m.getSelectedValue();
         int caseVal = 0;
@@ -2025,7 +2025,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             caseVal = 7;
 
         // Reload the contents of the list when the change of border style 		
-        JComboBox widthBox = ((JComboBox) getControl(comboW));
+        JComboBox widthBox = ((JComboBox) findComponent(comboW));
 
         if (c != caseVal) {
             widthBox.removeAllItems();
@@ -2071,7 +2071,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         bottomWidth = values[2];
         // The new spacing goes into the existing outer sides only while the target is entry 0,
         // TARGET_NONE.
-        if (getChoice("IDC_APPLY_RANGE") == 0) {
+        if (getSelectedIndex("IDC_APPLY_RANGE") == 0) {
             if (borderValues[SIDE_LEFT] != null) borderValues[SIDE_LEFT].setSpacing(leftWidth);
 
             if (borderValues[SIDE_RIGHT] != null) borderValues[SIDE_RIGHT].setSpacing(rightWidth);
@@ -2089,7 +2089,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
      * @param f Whether to be the eigenstate.
      */
     public void setControlState(String ctlID, boolean f) {
-        setControlMode(ctlID, toIndex(f));
+        setState(ctlID, toIndex(f));
     }
 
     /**

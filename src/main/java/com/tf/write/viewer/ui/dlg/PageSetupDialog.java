@@ -112,12 +112,12 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     super(parent, true, "com/tf/write/viewer/ui/dlg/template/DlgPageSetup.ui", MessageResources.getInstance());
     // initialize returns false without a document context, and show then never displays the
     // dialog.
-    initialized = initialize();
+    ready = initialize();
   }
 
   public static void show(WriteFrameApi parent) {
     PageSetupDialog dlg = new PageSetupDialog(parent);
-    if (initialized) {
+    if (ready) {
       dlg.setVisible(true);
     } else {
       dlg = null;
@@ -125,9 +125,9 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
   }
 
   public void applyChanges() {
-    DocumentContext context = super.getContext();
+    DocumentContext context = super.getView();
     if (context == null) {
-      super.finish();
+      super.closeDialog();
       return;
     }
 
@@ -270,13 +270,13 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     // The edit opens only after every check passes, and release() in finally ends it even when an
     // attribute write throws.
     try {
-      doc.beginEdit(context.getStart());
+      doc.beginEdit(context.getSelectionStart());
 
       for (int i = 0; i < columnWidths.length; ++i) {
         if (columnWidths[i] != null) {
           AttributeSetImpl attrs = new AttributeSetImpl();
           ModelProperties.setColumnWidths(attrs, columnWidths[i]);
-          doc.setAttributes(((RangeEntry) ranges.get(i)).getPosition(), 1, attrs, false);
+          doc.applyAttributesAt(((RangeEntry) ranges.get(i)).getPosition(), 1, attrs, false);
         }
       }
 
@@ -292,7 +292,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
       int newLine = getIntValue("IDC_PITCH_LINE");
 
-      JCheckBox defaultPitch = (JCheckBox) getComponent("IDC_DEFAULT_PITCH");
+      JCheckBox defaultPitch = (JCheckBox) findComponent("IDC_DEFAULT_PITCH");
 
       // itemStateChanged enables the default pitch box only for the line-and-character grid, and
       // the box overrides the line pitch only while it is enabled.
@@ -320,10 +320,10 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       }
 
       if (sectionStart != getSelectedIndex("IDC_SECTION_START")) {
-        ModelProperties.setSectionStart(attrs, getSelectedIndex("IDC_SECTION_START"));
+        ModelProperties.setSectionStartType(attrs, getSelectedIndex("IDC_SECTION_START"));
       }
 
-      int curFirst = getChoice("IDC_DIFFER_FIRST");
+      int curFirst = getSelectedIndex("IDC_DIFFER_FIRST");
 
       // 2 is the mixed marker set by initialize when the selected sections disagree. It is never
       // written, so each section keeps its own first-page setting.
@@ -334,12 +334,12 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       ModelProperties.setVerticalAlign(attrs, getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
 
       if (!attrs.equals(new AttributeSetImpl())) {
-        int astart = context.getStart();
-        int aend = context.getEnd();
+        int astart = context.getSelectionStart();
+        int aend = context.getSelectionEnd();
 
         // Without a selection the range is the caret element's index.
-        if (context.getSelection().isEmpty()) {
-          astart = context.getCaret().getElement().getIndex();
+        if (context.getSelectionStart() == context.getSelectionEnd()) {
+          astart = context.getCaretPosition();
           aend = astart;
         }
 
@@ -349,35 +349,35 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         String range = selectedRangeKey();
 
         if (range.equals(RANGE_ALL)) {
-          doc.setAttributes(0, doc.getLength() + 1, attrs, false);
+          doc.applyAttributesAt(0, doc.getLength() + 1, attrs, false);
         } else if (range.equals(RANGE_FROM)) {
           // A section break is inserted first unless the range starts at the document start, so
           // the new settings apply only from that section onward.
           if (start != 0) {
-            ((ModelBase) context.getActionProvider()).getAction("SectionBreak").actionPerformed(
+            ((ModelBase) context.getModel()).getAction("SectionBreak").actionPerformed(
                 new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SectionAction"));
           }
 
-          doc.setAttributes(doc.getElementAt(start).getStartOffset(), doc.getLength(), attrs, false);
+          doc.applyAttributesAt(doc.getParagraphElement(start).getStartOffset(), doc.getLength(), attrs, false);
         } else if (range.equals(RANGE_THIS)) {
-          doc.setAttributes(start, 1, attrs, false);
+          doc.applyAttributesAt(start, 1, attrs, false);
         } else if (range.equals(RANGE_TEXT)) {
           // break after the range
           Action action = new InsertSectionBreakAction2();
-          ((InsertSectionBreakAction2) action).setSectionPosition(end);
+          ((InsertSectionBreakAction2) action).setPosition(end);
           ((InsertSectionBreakAction2) action).setBreakType(0);
           ((InsertSectionBreakAction2) action).setKeepNext(true);
           action.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SectionAction"));
 
           // break before the range
           action = new InsertSectionBreakAction2();
-          ((InsertSectionBreakAction2) action).setSectionPosition(start);
+          ((InsertSectionBreakAction2) action).setPosition(start);
           ((InsertSectionBreakAction2) action).setBreakType(1);
           ((InsertSectionBreakAction2) action).setKeepNext(true);
           action.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SectionAction"));
-          doc.setAttributes(context.getStart(), 1, attrs, false);
+          doc.applyAttributesAt(context.getSelectionStart(), 1, attrs, false);
         } else if (range.equals(RANGE_BLOCK)) {
-          doc.setAttributes(start, end - start, attrs, false);
+          doc.applyAttributesAt(start, end - start, attrs, false);
         }
       }
 
@@ -385,7 +385,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
       // Gutter side and odd/even headers are document-wide. They go into the default character
       // style after the section edits are committed, not into the section attributes.
-      doc.commit();
+      doc.refresh();
 
       if (getSelectedIndex("IDC_GUTTER_POS_COMBO") == 0) {
         if (gutterRight) {
@@ -402,25 +402,25 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       }
 
       if (!docAttrs.isEmpty()) {
-        AttributeSet defaultAttrs = (AttributeSet) doc.getCharStyles().getDefault();
+        AttributeSet defaultAttrs = (AttributeSet) doc.getStyleProvider().getDefaultStyle();
         defaultAttrs.addAttributes(docAttrs);
         ModelProperties.copyInto(attrs, defaultAttrs);
         doc.setDocumentAttributes(attrs, false);
       }
     } finally {
-      doc.release();
+      doc.endEdit();
     }
 
-    super.finish();
+    super.closeDialog();
   }
 
   public void actionPerformed(ActionEvent event) {
-    String control = getName(event.getSource());
+    String control = getComponentName(event.getSource());
 
     if (control.equals("IDC_PAGE_DEFAULT")) {
       populateFromPageSetup();
     } else if (control.equals("IDC_FONT_BTN")) {
-      FontDialog.show(this, ((XMLDocument) getContext().getDocument()).getParagraphStyles().getStyle("Normal"));
+      FontDialog.show(this, ((XMLDocument) getView().getDocument()).getStyleProvider().getStyle("Normal"));
     } else if (control.equals("IDC_BORDER_BTN")) {
       OutlineAndShadeDialog.showDialog(this);
     }
@@ -434,7 +434,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       return;
     }
 
-    String control = getName(event.getSource());
+    String control = getComponentName(event.getSource());
 
     if (control.equals("IDC_PAPER_SIZE")) {
       int sizeidx = getSelectedIndex("IDC_PAPER_SIZE");
@@ -499,7 +499,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
   }
 
   public void handleEvent(SourceEvent event) {
-    String control = getName(event.getSource());
+    String control = getComponentName(event.getSource());
 
     if (control == null) {
       return;
@@ -551,7 +551,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
   }
 
   public String selectedRangeKey() {
-    JComboBox combo = (JComboBox) getComponent("IDC_APPLY_RANGE");
+    JComboBox combo = (JComboBox) findComponent("IDC_APPLY_RANGE");
     String key = (String) combo.getSelectedItem();
 
     if (key.equalsIgnoreCase(MessageResources.getString(RANGE_ALL))) {
@@ -573,7 +573,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     // Runs before the context check, so these controls are hidden whatever initialize returns.
     hideUnsupportedControls();
 
-    DocumentContext context = super.getContext();
+    DocumentContext context = super.getView();
 
     if (context == null) {
       return false;
@@ -581,11 +581,11 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
     // initialize range mode
     ranges = new Vector();
-    int astart = context.getStart();
-    int aend = context.getEnd();
+    int astart = context.getSelectionStart();
+    int aend = context.getSelectionEnd();
 
-    if (context.getSelection().isEmpty()) {
-      astart = context.getCaret().getElement().getIndex();
+    if (context.getSelectionStart() == context.getSelectionEnd()) {
+      astart = context.getCaretPosition();
       aend = astart;
     }
 
@@ -709,7 +709,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         }
       }
 
-      Element el = zcdoc.getElementAt(astart);
+      Element el = zcdoc.getParagraphElement(astart);
       AttributeMap attrs = el.getAttributes();
       pageSetup = ModelProperties.getPageSetup(attrs);
       gridType = ModelProperties.getGridType(attrs);
@@ -731,10 +731,10 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
     // button group
     ButtonGroup grp = new ButtonGroup();
-    grp.add((JRadioButton) getComponent("IDC_NO_GRID"));
-    grp.add((JRadioButton) getComponent("IDC_LINE_CHAR_GRID"));
-    grp.add((JRadioButton) getComponent("IDC_LINE_GRID"));
-    grp.add((JRadioButton) getComponent("IDC_CHAR_GRID"));
+    grp.add((JRadioButton) findComponent("IDC_NO_GRID"));
+    grp.add((JRadioButton) findComponent("IDC_LINE_CHAR_GRID"));
+    grp.add((JRadioButton) findComponent("IDC_LINE_GRID"));
+    grp.add((JRadioButton) findComponent("IDC_CHAR_GRID"));
 
     // spin controls
     initSpinControl("IDC_PITCH_LINE", 0, (double) MIN_LINE_PITCH, (double) MAX_LINE_PITCH, AppSettings.UNIT_TYPE);
@@ -763,21 +763,21 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       registerSpin(SPIN_IDS[i]);
 
       String id = SPIN_IDS[i];
-      TFSpinControl spin = (TFSpinControl) getComponent(SPIN_IDS[i]);
+      TFSpinControl spin = (TFSpinControl) findComponent(SPIN_IDS[i]);
       spin.editor.addFocusListener(new FieldFocusListener(this, id));
     }
 
     registerSpin("IDC_PITCH_PAGE");
-    JTabbedPane tab = (JTabbedPane) getComponent("IDC_TABBED_PANE");
+    JTabbedPane tab = (JTabbedPane) findComponent("IDC_TABBED_PANE");
     tab.addChangeListener(new DialogChangeListener(this));
   }
 
   private boolean validateSpinRanges(boolean checkTab) {
-    int currentTabIndex = ((JTabbedPane) getComponent("IDC_TABBED_PANE")).getSelectedIndex();
+    int currentTabIndex = ((JTabbedPane) findComponent("IDC_TABBED_PANE")).getSelectedIndex();
     boolean invalid = false;
 
     for (int i = 0; i < PageSetupDialog.ALL_SPIN_IDS.length; ++i) {
-      TFSpinControl spin = (TFSpinControl) getComponent(PageSetupDialog.ALL_SPIN_IDS[i]);
+      TFSpinControl spin = (TFSpinControl) findComponent(PageSetupDialog.ALL_SPIN_IDS[i]);
       double min = UnitConverter.convert((float) SPIN_RANGES[i][0], AppSettings.UNIT_TYPE, 6);
       double max = UnitConverter.convert((float) SPIN_RANGES[i][1], AppSettings.UNIT_TYPE, 6);
 
@@ -812,7 +812,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         }
 
         OptionDialog.showOptions(this, msg, title, 2);
-        ((JTabbedPane) getComponent("IDC_TABBED_PANE")).setSelectedIndex(lastTabIndex);
+        ((JTabbedPane) findComponent("IDC_TABBED_PANE")).setSelectedIndex(lastTabIndex);
 
         SwingUtilities.invokeLater(new SpinFocusTask3(this, spin));
         invalid = true;
@@ -832,16 +832,16 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
   private void populateComboBoxes() {
     // paper size
-    JComboBox sizes = (JComboBox) getComponent("IDC_PAPER_SIZE");
+    JComboBox sizes = (JComboBox) findComponent("IDC_PAPER_SIZE");
 
     for (int i = 0; i < PaperSizes.NAMES.length; ++i) {
       sizes.addItem(PaperSizes.NAMES[i]);
     }
 
-    populateCombo("IDC_SECTION_START", "ID_SECTION_START");
+    fillChoices("IDC_SECTION_START", "ID_SECTION_START");
 
     // range
-    JComboBox range = (JComboBox) getComponent("IDC_APPLY_RANGE");
+    JComboBox range = (JComboBox) findComponent("IDC_APPLY_RANGE");
 
     switch (rangeMode) {
       case 0:
@@ -880,7 +880,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         break;
     }
 
-    JComboBox range2 = (JComboBox) getComponent("IDC_APPLY_RANGE2");
+    JComboBox range2 = (JComboBox) findComponent("IDC_APPLY_RANGE2");
 
     // IDC_APPLY_RANGE2 gets the same items in the same order, which the index mirroring in
     // itemStateChanged depends on.
@@ -889,16 +889,16 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     }
 
     // gutter position
-    populateCombo("IDC_GUTTER_POS_COMBO", "ID_GUTTER_POS_ITEM");
+    fillChoices("IDC_GUTTER_POS_COMBO", "ID_GUTTER_POS_ITEM");
 
     // vertical align
-    populateCombo("IDC_VERTICAL_ALIGN_COMBO", "ID_VERTICAL_ALIGN_ITEMS");
+    fillChoices("IDC_VERTICAL_ALIGN_COMBO", "ID_VERTICAL_ALIGN_ITEMS");
   }
 
   private void createPreviews() {
-    JPanel previewPortrait = (JPanel) getComponent("IDC_PAGE_PREVIEW1");
-    JPanel previewLandscape = (JPanel) getComponent("IDC_PAGE_PREVIEW2");
-    JPanel iconPane = (JPanel) getComponent("IDC_ORIENTATION_PANEL");
+    JPanel previewPortrait = (JPanel) findComponent("IDC_PAGE_PREVIEW1");
+    JPanel previewLandscape = (JPanel) findComponent("IDC_PAGE_PREVIEW2");
+    JPanel iconPane = (JPanel) findComponent("IDC_ORIENTATION_PANEL");
 
     PagePreview prev1 = new PagePreview(this);
     prev1.setLayout(null);
@@ -928,10 +928,10 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     setSelectedIndex("IDC_SECTION_START", sectionStart);
 
     if (differOddEven) {
-      ((JCheckBox) getComponent("IDC_DIFFER_OE")).setSelected(true);
+      ((JCheckBox) findComponent("IDC_DIFFER_OE")).setSelected(true);
     }
 
-    setChoice("IDC_DIFFER_FIRST", differFirst);
+    setSelectedIndex("IDC_DIFFER_FIRST", differFirst);
 
     // A non-standard size shows its exact values and selects the last paper name.
     if (stdIdx == 32767) {
@@ -977,16 +977,16 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     // UNSET_PITCH is also the mixed marker from initialize, so the pitch fields are disabled when
     // the sections disagree.
     if (pitchLine == UNSET_PITCH) {
-      disableControl("IDC_PITCH_LINE");
-      disableControl("IDC_PER_LINE");
+      setControlEnabled("IDC_PITCH_LINE", false);
+      setControlEnabled("IDC_PER_LINE", false);
     } else {
       setValue("IDC_PITCH_LINE", (double) pitchLine);
       updatePitchLine();
     }
 
     if (pitchPage == UNSET_PITCH) {
-      disableControl("IDC_PITCH_PAGE");
-      disableControl("IDC_PER_PAGE");
+      setControlEnabled("IDC_PITCH_PAGE", false);
+      setControlEnabled("IDC_PER_PAGE", false);
     } else {
       setValue("IDC_PITCH_PAGE", (double) pitchPage);
       updatePerPageInterval();
@@ -1007,7 +1007,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       return;
     }
 
-    TFSpinControl spin = (TFSpinControl) getComponent("IDC_PER_PAGE");
+    TFSpinControl spin = (TFSpinControl) findComponent("IDC_PER_PAGE");
     // Example: a usable height of 13000 and a pitch of 360 give 36 lines, with a maximum of 13000
     // / 272 = 47.
     spin.setIntValue(Math.max(1, usableHeight() / pitch));
@@ -1016,7 +1016,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     // Row 9 of SPIN_RANGES is the IDC_PER_PAGE row, so validateSpinRanges checks against this new
     // maximum. The array is static, so every instance of the dialog shares the bound.
     SPIN_RANGES[9][1] = intervalMax;
-    setText("IDC_INTERVAL_PAGE", " (" + ONE_COUNT + " ~ " + intervalMax + ")");
+    setComponentText("IDC_INTERVAL_PAGE", " (" + ONE_COUNT + " ~ " + intervalMax + ")");
   }
 
   private void updatePitchPage() {
@@ -1032,14 +1032,14 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       return;
     }
 
-    TFSpinControl spin = (TFSpinControl) getComponent("IDC_PER_LINE");
+    TFSpinControl spin = (TFSpinControl) findComponent("IDC_PER_LINE");
     // Example: a usable width of 9000 and a pitch of 360 give 25, with a maximum of 9000 / 180 =
     // 50.
     spin.setIntValue(Math.max(1, usableWidth() / pitch));
     int intervalMax = Math.max(1, usableWidth() / PageSetupDialog.MIN_LINE_PITCH);
     spin.setMaximum((double) intervalMax);
 
-    setText("IDC_INTERVAL_LINE", " (" + ONE_COUNT + " ~ " + intervalMax + ")");
+    setComponentText("IDC_INTERVAL_LINE", " (" + ONE_COUNT + " ~ " + intervalMax + ")");
   }
 
   private void updatePitchLineFromPerLine() {
@@ -1091,30 +1091,30 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
    * Hides and disables controls that this dialog does not support.
    */
   private void hideUnsupportedControls() {
-    JRadioButton lcGridBtn = (JRadioButton) getComponent("IDC_LINE_CHAR_GRID");
+    JRadioButton lcGridBtn = (JRadioButton) findComponent("IDC_LINE_CHAR_GRID");
     lcGridBtn.setEnabled(false);
     lcGridBtn.setVisible(false);
 
-    JRadioButton cGridBtn = (JRadioButton) getComponent("IDC_CHAR_GRID");
+    JRadioButton cGridBtn = (JRadioButton) findComponent("IDC_CHAR_GRID");
     cGridBtn.setEnabled(false);
     cGridBtn.setVisible(false);
 
-    JButton lnumBtn = (JButton) getComponent("IDC_LINE_NUMBER_BTN");
+    JButton lnumBtn = (JButton) findComponent("IDC_LINE_NUMBER_BTN");
     lnumBtn.setEnabled(false);
     lnumBtn.setVisible(false);
 
-    JButton gridBtn = (JButton) getComponent("IDC_GRID_BTN");
+    JButton gridBtn = (JButton) findComponent("IDC_GRID_BTN");
     gridBtn.setEnabled(false);
     gridBtn.setVisible(false);
 
-    JButton borderBtn = (JButton) getComponent("IDC_BORDER_BTN");
+    JButton borderBtn = (JButton) findComponent("IDC_BORDER_BTN");
     borderBtn.setEnabled(false);
     borderBtn.setVisible(false);
 
-    ((JPanel) getComponent("IDC_PAGE")).setVisible(false);
-    ((JPanel) getComponent("IDC_CH_COUNT_PANEL")).setVisible(false);
-    ((JPanel) getComponent("IDC_CH_COUNT_CONTENT_PANEL")).setVisible(false);
-    ((JPanel) getComponent("IDC_CH_COUNT_PITCH_PANEL")).setVisible(false);
+    ((JPanel) findComponent("IDC_PAGE")).setVisible(false);
+    ((JPanel) findComponent("IDC_CH_COUNT_PANEL")).setVisible(false);
+    ((JPanel) findComponent("IDC_CH_COUNT_CONTENT_PANEL")).setVisible(false);
+    ((JPanel) findComponent("IDC_CH_COUNT_PITCH_PANEL")).setVisible(false);
   }
 
   // package accessors for the listener classes

@@ -48,21 +48,21 @@ class ReplaceTextListener implements DocumentListener
 
         if (lastText.length() == 0)
         {
-            ((JComponent) dialog.getControl("IDC_BTN_FIND_NEXT2")).setEnabled(false);
-            ((JComponent) dialog.getControl("IDC_BTN_REPLACE")).setEnabled(false);
-            ((JComponent) dialog.getControl("IDC_BTN_REPLACE_ALL")).setEnabled(false);
+            ((JComponent) dialog.findComponent("IDC_BTN_FIND_NEXT2")).setEnabled(false);
+            ((JComponent) dialog.findComponent("IDC_BTN_REPLACE")).setEnabled(false);
+            ((JComponent) dialog.findComponent("IDC_BTN_REPLACE_ALL")).setEnabled(false);
         }
         else
         {
-            ((JComponent) dialog.getControl("IDC_BTN_FIND_NEXT2")).setEnabled(true);
-            ((JComponent) dialog.getControl("IDC_BTN_REPLACE")).setEnabled(true);
-            ((JComponent) dialog.getControl("IDC_BTN_REPLACE_ALL")).setEnabled(true);
+            ((JComponent) dialog.findComponent("IDC_BTN_FIND_NEXT2")).setEnabled(true);
+            ((JComponent) dialog.findComponent("IDC_BTN_REPLACE")).setEnabled(true);
+            ((JComponent) dialog.findComponent("IDC_BTN_REPLACE_ALL")).setEnabled(true);
         }
         
         // The second whole-words option is enabled only when every character is a word character.
         // Empty text has no characters to test, so it enables the option.
         boolean isWholeWordsOnlyDisabled = false;
-        AbstractButton wholeWordsOnly = (AbstractButton)dialog.getControl("IDC_CHK_FIND_WHOLE_WORDS_ONLY2");
+        AbstractButton wholeWordsOnly = (AbstractButton)dialog.findComponent("IDC_CHK_FIND_WHOLE_WORDS_ONLY2");
         for (int i=0; i<lastText.length(); i++) {
         	if (! FindReplaceDialog.isWordCharacter(lastText.charAt(i))){
         		isWholeWordsOnlyDisabled = true;

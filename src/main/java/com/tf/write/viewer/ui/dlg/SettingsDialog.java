@@ -5,7 +5,7 @@ import com.tf.common.event.DialogEvent;
 import com.tf.common.event.DialogEventListener;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.AttrOps;
-import com.tf.write.model.ModelBase;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.Element;
 import com.tf.write.model.XMLDocument;
 
@@ -65,10 +65,10 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         
         if (frame instanceof WriteFrameApi) {
             WriteFrameApi writeFrame = (WriteFrameApi) frame;
-            ModelBase kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
+            DocumentContext kit = writeFrame.getDocumentPane().getEditor().getDocumentContext();
             if (kit != null) {
                 XMLDocument document = (XMLDocument)kit.getDocument();
-                Element caret = document.getElementAt(kit.getCaretPosition());
+                Element caret = document.getParagraphElement(kit.getCaretPosition());
                 if (caret != null) {
                     tocStyleName = AttrOps.isTocStyle(caret.getAttributes());
                 }
@@ -99,10 +99,10 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         
         if (frame instanceof WriteFrameApi) {
             WriteFrameApi writeFrame = (WriteFrameApi) frame;
-            ModelBase kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
+            DocumentContext kit = writeFrame.getDocumentPane().getEditor().getDocumentContext();
             if (kit != null) {
                 XMLDocument document = (XMLDocument)kit.getDocument();
-                Element caret = document.getElementAt(kit.getCaretPosition());
+                Element caret = document.getParagraphElement(kit.getCaretPosition());
                 if (caret != null) {
                     tocStyleName = AttrOps.isTocStyle(caret.getAttributes());
                 }
@@ -148,10 +148,10 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         }
         
         if(writeFrame != null){
-            ModelBase kit = writeFrame.getDocumentPane().getEditor().getEditorKit();
+            DocumentContext kit = writeFrame.getDocumentPane().getEditor().getDocumentContext();
             if (kit != null) {
                 XMLDocument document = (XMLDocument)kit.getDocument();
-                Element caret = document.getElementAt(kit.getCaretPosition());
+                Element caret = document.getParagraphElement(kit.getCaretPosition());
                 if (caret != null) {
                     tocStyleName = AttrOps.isTocStyle(caret.getAttributes());
                 }

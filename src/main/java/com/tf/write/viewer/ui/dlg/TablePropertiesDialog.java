@@ -158,16 +158,16 @@ public class TablePropertiesDialog
                 MessageResources.b());
         if ( element == null )
         {
-            pc = false;
+            ready = false;
         } else {
             this.targetElement = element;
-            pc = initDialog();
+            ready = initDialog();
         }
     }
     
     public TablePropertiesDialog(WriteFrameApi owner) {
         super( owner, true, "com/tf/write/viewer/ui/dlg/template/DlgTableProperties.ui", MessageResources.b());
-        pc = initDialog();
+        ready = initDialog();
     }
 
     /**
@@ -176,7 +176,7 @@ public class TablePropertiesDialog
      */
     public static void show(Dialog owner, Style element) {
         TablePropertiesDialog dlg = new TablePropertiesDialog(owner, element);
-        if ( pc ) {
+        if ( ready ) {
             dlg.setVisible(true);
         } else {
             dlg = null;
@@ -185,7 +185,7 @@ public class TablePropertiesDialog
 
     public static void show( WriteFrameApi owner) {
         TablePropertiesDialog dlg = new TablePropertiesDialog(owner);
-        if ( pc ) {
+        if ( ready ) {
             dlg.setVisible(true);
         } else {
             dlg = null;
@@ -196,16 +196,16 @@ public class TablePropertiesDialog
      * Nothing is written when a spin is out of range. All edits run between controller.e and
      * controller.i, and the finally block keeps that pairing even when an edit throws.
      */
-    public void applyProperties() {
-        DocumentContext editorView = super.v();
+    public void applyChanges() {
+        DocumentContext editorView = super.getView();
         if ( editorView != null ) {
             if ( !validateInputs(false) ) {
                 return;
             }
-            XMLDocument controller = (XMLDocument)editorView.c();
-            controller.t(tableIndex);
+            XMLDocument controller = (XMLDocument)editorView.getDocument();
+            controller.getTableElement(tableIndex);
             try {
-                controller.e(editorView.f());
+                controller.beginEdit(editorView.getSelectionStart());
 
                 AttributeSet currentAttrs = null;
                 if ( null != targetElement ) {
@@ -215,11 +215,11 @@ public class TablePropertiesDialog
                 }
 
                 if ( tableBorder != null ) {
-                    ModelProperties.a(currentAttrs, tableBorder);
+                    ModelProperties.writeBorder(currentAttrs, tableBorder);
                 }
 
                 if ( tableShading != null ) {
-                    ModelProperties.a(currentAttrs, tableShading);
+                    ModelProperties.setShading(currentAttrs, tableShading);
                 }
 
                 // With no target element, the table-level border and shading are written to the
@@ -231,13 +231,13 @@ public class TablePropertiesDialog
                         for ( int i = 0; i < selectedRanges.length; i++ ) {
                             // Length is at least 1, so a caret with no extent (start = end = 120)
                             // still covers one position.
-                            controller.a(selectedRanges[i].a(),
-                                    Math.max(1, selectedRanges[i].b() - selectedRanges[i].a()),
+                            controller.applyAttributesAt(selectedRanges[i].getStart(),
+                                    Math.max(1, selectedRanges[i].getEnd() - selectedRanges[i].getStart()),
                                     currentAttrs, false);
                         }
                     }else {
-                        controller.a(editorView.f(),
-                                Math.max(1, (editorView.g() - editorView.f())),
+                        controller.applyAttributesAt(editorView.getSelectionStart(),
+                                Math.max(1, (editorView.getSelectionEnd() - editorView.getSelectionStart())),
                                 currentAttrs, false);
                     }
 
@@ -247,11 +247,11 @@ public class TablePropertiesDialog
                 }
 
                 if ( cellBorder != null ) {
-                    ModelProperties.a(currentAttrs, cellBorder);
+                    ModelProperties.writeBorderSet2(currentAttrs, cellBorder);
                 }
 
                 if ( cellShading != null ) {
-                    ModelProperties.b(currentAttrs, cellShading);
+                    ModelProperties.setCellShade(currentAttrs, cellShading);
                 }
                 
                 if ( suppressOverlap ) {
@@ -266,8 +266,8 @@ public class TablePropertiesDialog
                     if ( null != selectedRanges && (selectedRanges.length > 0) ) {
                         applyToSelection(selectedRanges, currentAttrs);
                     }else {
-                        controller.b(editorView.f(),
-                                Math.max(1, (editorView.g() - editorView.f())),
+                        controller.applyToRowCells(editorView.getSelectionStart(),
+                                Math.max(1, (editorView.getSelectionEnd() - editorView.getSelectionStart())),
                                 currentAttrs, false);
                     }
                     if ( null == targetElement ) {
@@ -279,8 +279,8 @@ public class TablePropertiesDialog
                 PreferredWidth tableWidth;
                 // An unchecked width box yields an empty width. That makes clearing the box a
                 // change whenever the table had a width.
-                if ( o( "IDC_SET_WIDTH_TABLE") ) {
-                    tableWidth = w("IDC_WIDTH_TABLE");
+                if ( isChecked( "IDC_SET_WIDTH_TABLE") ) {
+                    tableWidth = getPreferredWidth("IDC_WIDTH_TABLE");
                 }else {
                     tableWidth = new PreferredWidth();
                 }
@@ -288,11 +288,11 @@ public class TablePropertiesDialog
                 if ( !tableWidth.equals(originalTableWidth) ) {
                     // A zero-valued width also unchecks the box, so the dialog does not keep
                     // showing an empty width as set.
-                    if ( tableWidth.h() == 0 ) {
-                        a("IDC_SET_WIDTH_TABLE",false);
+                    if ( tableWidth.getValue() == 0 ) {
+                        setChecked("IDC_SET_WIDTH_TABLE",false);
                     }
-                    tableEditor.a(tableWidth);
-                    ModelProperties.a(currentAttrs, tableWidth);
+                    tableEditor.setWidth(tableWidth);
+                    ModelProperties.setPreferredWidth(currentAttrs, tableWidth);
                 }
 
                 // -1 means no alignment button is selected, which falls back to left.
@@ -300,45 +300,45 @@ public class TablePropertiesDialog
                         .a() : ALIGN_LEFT;
 
                 if ( alignment != originalAlignment ) {
-                    ModelProperties.z(currentAttrs, alignment);
+                    ModelProperties.setTableAlignment(currentAttrs, alignment);
                 }
 
                 // update left indent from control [INDENT_SPIN_ID]
-                PreferredWidth leftIndentWidth = w("IDC_INDENT_FROM_LEFT_SPIN");
+                PreferredWidth leftIndentWidth = getPreferredWidth("IDC_INDENT_FROM_LEFT_SPIN");
                 // The left indent is kept only for a left-aligned table that does not wrap. Every
                 // other combination writes an indent of 0.
                 if ( alignment == ALIGN_LEFT ) {
                     if ( wrapGroup.a() == FORMAT_NONE ) {
                         if ( !leftIndentWidth.equals(originalIndent) ) {
-                            ModelProperties.c(currentAttrs, leftIndentWidth);
+                            ModelProperties.setTableIndent(currentAttrs, leftIndentWidth);
                         }
                     }else {
-                        ModelProperties.c(currentAttrs, new PreferredWidth(0));
+                        ModelProperties.setTableIndent(currentAttrs, new PreferredWidth(0));
                     }
                 }else {
-                    ModelProperties.c(currentAttrs, new PreferredWidth(0));
+                    ModelProperties.setTableIndent(currentAttrs, new PreferredWidth(0));
                 }
 
                 if ( !leftIndent.equals(originalLeftIndentWidth) ) {
-                    ModelProperties.b(currentAttrs, leftIndent);
+                    ModelProperties.setCellSpacing(currentAttrs, leftIndent);
                 }
 
                 for ( int i = 0; i < borders.length; i++ ) {
                     if ( !borders[i].equals(originalBorders[i]) ) {
-                        ModelProperties.a(currentAttrs, i, borders[i]);
+                        ModelProperties.setBorder(currentAttrs, i, borders[i]);
                     }
                 }
 
                 if ( (shading != null) && !shading.equals(originalShading) ) {
-                    ModelProperties.c(currentAttrs, shading);
+                    ModelProperties.setTableShade(currentAttrs, shading);
                 }
 
                 if ( allowRowBreak != originalAllowRowBreak ) {
-                    ModelProperties.R(currentAttrs, allowRowBreak);
+                    ModelProperties.setAllowRowBreak(currentAttrs, allowRowBreak);
                 }
 
                 if ( suppressOverlap != originalSuppressOverlap ) {
-                    ModelProperties.S(currentAttrs, suppressOverlap);
+                    ModelProperties.setSuppressOverlap(currentAttrs, suppressOverlap);
                 }
 
                 // When wrapping, the row position is created on demand and always takes the
@@ -346,38 +346,38 @@ public class TablePropertiesDialog
                 if ( wrapGroup.a() == FORMAT_WRAP ) {
                     if ( null == rowInfo ) {
                         rowInfo = new TablePosition();
-                        rowInfo.d(alignGroup.a());
+                        rowInfo.setAlignment(alignGroup.a());
                     }else {
-                        rowInfo.d(alignGroup.a());
+                        rowInfo.setAlignment(alignGroup.a());
                     }
 
                     if ( !rowInfo.equals(originalRowInfo) ) {
-                        ModelProperties.a(currentAttrs, rowInfo);
+                        ModelProperties.setTablePosition(currentAttrs, rowInfo);
                     }
                 }else {
                     // Without wrapping, a target element gets its original position back. A
                     // document table instead has originalRowInfo sent on its own attribute set at
                     // tableIndex, separate from currentAttrs.
                     if ( targetElement != null ) {
-                        ModelProperties.a(currentAttrs, originalRowInfo);
+                        ModelProperties.setTablePosition(currentAttrs, originalRowInfo);
                     }else {
-                        ModelProperties.d(currentAttrs);
+                        ModelProperties.removeTablePosition(currentAttrs);
                         AttributeSetImpl tmpAttrs = new AttributeSetImpl();
-                        ModelProperties.a(tmpAttrs, originalRowInfo);
-                        controller.b(tableIndex, tmpAttrs, false);
+                        ModelProperties.setTablePosition(tmpAttrs, originalRowInfo);
+                        controller.applyToRunAt(tableIndex, tmpAttrs, false);
                     }
                 }
 
                 for ( int i = 0; i < cellWidths.length; i++ ) {
                     if ( !cellWidths[i].equals(originalCellIndents[i]) ) {
-                        ModelProperties.a(currentAttrs, i, cellWidths[i]);
+                        ModelProperties.setCellMargin(currentAttrs, i, cellWidths[i]);
                     }
                 }
 
                 // Table attributes are written at tableIndex, then currentAttrs is reset so the
                 // row attributes below start empty.
                 if ( targetElement == null ) {
-                    controller.a(tableIndex, currentAttrs, false);
+                    controller.applyToElementAt(tableIndex, currentAttrs, false);
                     currentAttrs =  new AttributeSetImpl();
                 }
 
@@ -389,19 +389,19 @@ public class TablePropertiesDialog
 
                 // The set-height box is tri-state: 0 off, 1 on, 2 mixed. A height is written only
                 // for 1, so mixed rows keep their own heights.
-                int setRow = p("IDC_SET_HEIGHT_ROW");
+                int setRow = getState("IDC_SET_HEIGHT_ROW");
                 if ( setRow == 1 ) {
-                    rowHeight = r("IDC_HEIGHT_ROW");
-                    rowHeightUnit = m("IDC_UNIT_ROW");
+                    rowHeight = getIntValue("IDC_HEIGHT_ROW");
+                    rowHeightUnit = getSelectedIndex("IDC_UNIT_ROW");
 
-                    ModelProperties.F(currentAttrs, rowHeight);
-                    ModelProperties.G(currentAttrs, rowHeightUnit);
+                    ModelProperties.setHeight(currentAttrs, rowHeight);
+                    ModelProperties.setHeightRule(currentAttrs, rowHeightUnit);
                 }
 
                 // The model flag is the inverse of the auto-insert-break box. readRowEntry inverts
                 // it the same way on read.
-                ModelProperties.V(currentAttrs, !o("IDC_AUTO_INSERTBREAK"));
-                ModelProperties.W(currentAttrs, o("IDC_HEAD_REPEAT"));
+                ModelProperties.setCantSplit(currentAttrs, !isChecked("IDC_AUTO_INSERTBREAK"));
+                ModelProperties.setHeaderRow(currentAttrs, isChecked("IDC_HEAD_REPEAT"));
 
                 int row = 0;
                 int cellIndex = 0;
@@ -418,23 +418,23 @@ public class TablePropertiesDialog
                     }
                    
                 }else { 
-                    Element rowElement = controller.t(editorView.f());
-                    row = rowElement.i();
-                    rowEnd = rowElement.j();
+                    Element rowElement = controller.getTableElement(editorView.getSelectionStart());
+                    row = rowElement.getStartOffset();
+                    rowEnd = rowElement.getEndOffset();
                 }
 
                 if ( targetElement == null ) {
                     // Length is the span minus one. For example, a row at 100 with the next row at
                     // 140 gives 39.
-                    controller.c(row, (rowEnd - row) - 1, currentAttrs, false);
+                    controller.applyRowAttributes(row, (rowEnd - row) - 1, currentAttrs, false);
                     currentAttrs = new AttributeSetImpl();
                 }
 
                 PreferredWidth columnWidth = null;
-                int setCol = p("IDC_SET_WIDTH_COL");
+                int setCol = getState("IDC_SET_WIDTH_COL");
                 switch ( setCol ) {
                     case 1:
-                        columnWidth = w("IDC_WIDTH_COL");
+                        columnWidth = getPreferredWidth("IDC_WIDTH_COL");
                         break;
                 
                     case 0:
@@ -443,23 +443,23 @@ public class TablePropertiesDialog
                 }
 
                 if ( (columnWidth != null) && (targetElement == null) ) {
-                    Element cellElement = controller.v(editorView.f());
-                    int col = tableEditor.d(cellElement);
+                    Element cellElement = controller.getCellElement(editorView.getSelectionStart());
+                    int col = tableEditor.getColumnIndex(cellElement);
 
                     // The column width is pushed only when it differs from the current one by at
                     // least 5. For example, 1440 against 1443 is ignored.
-                    if ( (Math.abs(tableEditor.s(col) - columnWidth.b()) >= 5) && targetElement == null
+                    if ( (Math.abs(tableEditor.getColumnWidth(col) - columnWidth.getValue()) >= 5) && targetElement == null
                             && selectedCol != -1 ) {
-                        tableEditor.a(selectedCol, columnWidth);
+                        tableEditor.setColumnWidth(selectedCol, columnWidth);
                     }
                 }
 
                 PreferredWidth cellWidth = null;
-                int setCell = p("IDC_SET_WIDTH_CELL");
+                int setCell = getState("IDC_SET_WIDTH_CELL");
 
                 if ( setCell == 1 ) {
-                    if (o("IDC_SET_WIDTH_CELL")) {
-                        cellWidth = w("IDC_WIDTH_CELL");
+                    if (isChecked("IDC_SET_WIDTH_CELL")) {
+                        cellWidth = getPreferredWidth("IDC_WIDTH_CELL");
                     } else {
                         cellWidth = new PreferredWidth();
                     }
@@ -467,12 +467,12 @@ public class TablePropertiesDialog
                     if ( null != selectedRanges && (selectedRanges.length > 0) ) {
                         for ( int i = 0; i < selectedRanges.length; i++ ) {
                             applyCellWidth(cellWidth,
-                                    controller.v(selectedRanges[i].a()), selectedRanges[i].a()
+                                    controller.getCellElement(selectedRanges[i].getStart()), selectedRanges[i].getStart()
                                             );
                         }
                     }else {
-                        applyCellWidth(cellWidth, controller.v(editorView.f()),
-                                editorView.f());
+                        applyCellWidth(cellWidth, controller.getCellElement(editorView.getSelectionStart()),
+                                editorView.getSelectionStart());
                     }
                 }
 
@@ -482,43 +482,43 @@ public class TablePropertiesDialog
                 int valign = vAlignGroup.a();
                 if(-1 != valign){
                     if(null != targetElement){
-                        ModelProperties.L(currentAttrs, valign);
+                        ModelProperties.setVerticalAlign(currentAttrs, valign);
                     }
                     else{
                         switch ( borderMode ) {
                             case MODE_NONE:
-                                tableEditor.a(true, selectedRow, valign);
+                                tableEditor.setVerticalAlign(true, selectedRow, valign);
                                 break;
                     
                             case MODE_LINES:
-                                tableEditor.a(false, selectedCol, valign);
+                                tableEditor.setVerticalAlign(false, selectedCol, valign);
                                 break;
                     
                             case MODE_DISTANCE:
                             case MODE_UNSPECIFIED:
-                                tableEditor.a(selectedRanges, editorView.f(), valign);
+                                tableEditor.setVerticalAlign(selectedRanges, editorView.getSelectionStart(), valign);
                                 break;
                         }
                     }
                 }
                 
                 if ( null == targetElement ) {
-                    tableEditor.k();
-                    tableEditor.j();
+                    tableEditor.update();
+                    tableEditor.relayout();
                 }
             }finally {
-                controller.i();
+                controller.endEdit();
             }
 
-            controller.t(tableIndex);
+            controller.getTableElement(tableIndex);
 
             // When the view ends up with no selection, the ranges captured when the dialog opened
             // are selected again.
-            if ( editorView.Y() == null || editorView.Y().length == 0 ) {
+            if ( editorView.getSelectedRanges() == null || editorView.getSelectedRanges().length == 0 ) {
                 for (int i = 0; i < selectedRanges.length; i++) {
                     try {
-                        editorView.a(selectedRanges[i].a(),
-                                selectedRanges[i].b(), false);
+                        editorView.getCaret().selectTo(selectedRanges[i].getStart(),
+                                selectedRanges[i].getEnd(), false);
                     } catch ( ErrorCodeException e1 ) {
                         e1.printStackTrace();
                     }
@@ -526,30 +526,30 @@ public class TablePropertiesDialog
             }
         }
         editorView.repaint();
-        super.x();
+        super.closeDialog();
     }
 
     private void applyCellWidth( PreferredWidth cellWidth, Element cellElement, int offset ) {
         if ( (cellElement != null) && (targetElement == null) ) {
             // Cells reporting 7 are skipped. This is the same value initDialog uses to leave
             // runtype 7 cells out of cellEntries.
-            if ( ModelProperties.S(cellElement.h()) == 7 ) return;
-            PreferredWidth w = ModelProperties.Ec(
-                    cellElement.h());
+            if ( ModelProperties.getRunType(cellElement.getAttributes()) == 7 ) return;
+            PreferredWidth w = orEmpty(ModelProperties.getCellWidth(
+                    cellElement.getAttributes()));
             // A width is rewritten only when the unit type changes or the value moves by more than
             // 5. For example, 1440 against 1444 is left alone.
-            if ( cellWidth.a() != w.a()
-                    || Math.abs(cellWidth.b() - w.b()) > 5 ) {
+            if ( cellWidth.getType() != w.getType()
+                    || Math.abs(cellWidth.getValue() - w.getValue()) > 5 ) {
                 int align = vAlignGroup.a() != -1 ? vAlignGroup.a() : 0;
-                tableEditor.a( cellWidth.c(), align, offset);
+                tableEditor.setCellWidth( cellWidth.copy(), align, offset);
 
                 // an auto-width table with a percent cell width gets an explicit percent width
-                if ( tableEditor.s().f() == 3
-                        && cellWidth.a() == 1 ) {
+                if ( tableEditor.getTableWidth().getType() == 3
+                        && cellWidth.getType() == 1 ) {
                     PreferredWidth wp = new PreferredWidth();
-                    wp.a(1);
-                    wp.b((int)Math.round(tableEditor.r().h() * 1.0 / tableEditor.p() * 5000.0));
-                    tableEditor.e(wp);
+                    wp.setType(1);
+                    wp.setValue((int)Math.round(tableEditor.getTableWidthTwips() * 1.0 / tableEditor.getPercentBaseWidth() * 5000.0));
+                    tableEditor.setWidth(wp);
                 }
             }
         }
@@ -561,11 +561,11 @@ public class TablePropertiesDialog
      * lastTab. The pane is then switched back to lastTab.
      */
     private boolean validateInputs( boolean forTabOnly ) {
-        int selIndex = ((JTabbedPane)g("IDC_TABBED_PANE")).getSelectedIndex();
+        int selIndex = ((JTabbedPane)findComponent("IDC_TABBED_PANE")).getSelectedIndex();
         boolean foundInvalid = false;
 
         for ( int i = 0; i < CONTROL_IDS.length; i++ ) {
-            TFSpinControl ctrl = (TFSpinControl)g(CONTROL_IDS[i]);
+            TFSpinControl ctrl = (TFSpinControl)findComponent(CONTROL_IDS[i]);
             double min = 0.0;
             double max = 0.0;
 
@@ -579,11 +579,11 @@ public class TablePropertiesDialog
             } else {
                 // Twip bounds are converted to the display unit with two decimals, so the message
                 // and the comparison use the units the user sees.
-                min = UnitConverter.a((float)SPIN_BOUNDS[i][0], AppSettings.UNIT_TYPE, 2);
-                max = UnitConverter.a((float)SPIN_BOUNDS[i][1], AppSettings.UNIT_TYPE, 2);
+                min = UnitConverter.toUnit((float)SPIN_BOUNDS[i][0], AppSettings.UNIT_TYPE, 2);
+                max = UnitConverter.toUnit((float)SPIN_BOUNDS[i][1], AppSettings.UNIT_TYPE, 2);
             }
 
-            double number = c(ctrl);
+            double number = getSpinValue(ctrl);
 
             if ( ((number < min) || (number > max)) && (!forTabOnly || (lastTab != selIndex)) ) {
                 String title = AppInfo.a("@@TFWRITE@@");
@@ -597,7 +597,7 @@ public class TablePropertiesDialog
                             LENGTH_FORMAT.format(min)).replaceAll("@@MAX@@",
                             LENGTH_FORMAT.format(max));
                 } else {
-                    message = message.replaceAll("@@UNIT@@", e(ctrl))
+                    message = message.replaceAll("@@UNIT@@", unitName(ctrl))
                             .replaceAll("@@MIN@@", LENGTH_FORMAT.format(min))
                             .replaceAll("@@MAX@@", LENGTH_FORMAT.format(max));
                 }
@@ -605,7 +605,7 @@ public class TablePropertiesDialog
                 MessageBox.b(this, message, title, 2);
 
                 if ( forTabOnly ) {
-                    ((JTabbedPane)g("IDC_TABBED_PANE")).setSelectedIndex(lastTab);
+                    ((JTabbedPane)findComponent("IDC_TABBED_PANE")).setSelectedIndex(lastTab);
                 }
 
                 // Focus moves after the message box and any tab switch are done. Requesting it
@@ -633,13 +633,13 @@ public class TablePropertiesDialog
     public void applyToSelection(TextRange[] ranges, AttributeSet attr) {
         if ( null == ranges || ranges.length < 1 ) return;
 
-        XMLDocument controller = (XMLDocument)editorView.c();
+        XMLDocument controller = (XMLDocument)editorView.getDocument();
 
         for ( int i = 0; i < ranges.length; i++ ) {
-            Element tableRow = controller.v(ranges[i].a());
-            int start = Math.max(tableRow.i(), ranges[i].a());
-            int length = Math.max(1, Math.min(tableRow.j(), ranges[i].b()) - start);
-            controller.b(start, length, attr, false);
+            Element tableRow = controller.getCellElement(ranges[i].getStart());
+            int start = Math.max(tableRow.getStartOffset(), ranges[i].getStart());
+            int length = Math.max(1, Math.min(tableRow.getEndOffset(), ranges[i].getEnd()) - start);
+            controller.applyToRowCells(start, length, attr, false);
         }
     }
 
@@ -680,7 +680,7 @@ public class TablePropertiesDialog
     }
 
     public void applyRowAlignment( TablePosition newRowInfo ) {
-        switch ( newRowInfo.d() ) {
+        switch ( newRowInfo.getAlignment() ) {
             case 0:
                 alignGroup.b(ALIGN_LEFT);
                 break;
@@ -715,34 +715,34 @@ public class TablePropertiesDialog
      * only then move. Otherwise edits to that row or column would be lost.
      */
     public void actionPerformed(ActionEvent evt) {
-        String id = b(evt.getSource());
-        DocumentContext view = super.v();
+        String id = getComponentName(evt.getSource());
+        DocumentContext view = super.getView();
         if ( view != null ) {
-            XMLDocument data = (XMLDocument)view.c();
+            XMLDocument data = (XMLDocument)view.getDocument();
             AttributeSetImpl attrs = new AttributeSetImpl();
-            TextRange[] sel = view.Y();
+            TextRange[] sel = view.getSelectedRanges();
 
             if ( id.equals("IDC_ROW_PREVIOUS") ) {
                 borderMode = MODE_NONE;
 
                 if ( selectedRow != -1 ) {
                     RowEntry entry = (RowEntry)rowEntries[selectedRow].a();
-                    entry.a = o("IDC_AUTO_INSERTBREAK");
-                    entry.d = o("IDC_HEAD_REPEAT");
+                    entry.a = isChecked("IDC_AUTO_INSERTBREAK");
+                    entry.d = isChecked("IDC_HEAD_REPEAT");
 
                     // With the height box unchecked, the row keeps the height and unit already in
                     // its entry.
-                    if ( o("IDC_SET_HEIGHT_ROW") ) {
-                        entry.b = r("IDC_HEIGHT_ROW");
-                        entry.c = m("IDC_UNIT_ROW");
+                    if ( isChecked("IDC_SET_HEIGHT_ROW") ) {
+                        entry.b = getIntValue("IDC_HEIGHT_ROW");
+                        entry.c = getSelectedIndex("IDC_UNIT_ROW");
                     }
 
-                    ModelProperties.F(attrs, entry.b);
-                    ModelProperties.G(attrs, entry.c);
-                    ModelProperties.V(attrs, !entry.a);
-                    ModelProperties.W(attrs, entry.d);
+                    ModelProperties.setHeight(attrs, entry.b);
+                    ModelProperties.setHeightRule(attrs, entry.c);
+                    ModelProperties.setCantSplit(attrs, !entry.a);
+                    ModelProperties.setHeaderRow(attrs, entry.d);
 
-                    data.c(EntryHolder.a(rowEntries[selectedRow]), 1, attrs, false);
+                    data.applyRowAttributes(EntryHolder.a(rowEntries[selectedRow]), 1, attrs, false);
                 }
 
                // Moving back from row 0, or from no row (-1), wraps to the last row.
@@ -753,9 +753,9 @@ public class TablePropertiesDialog
 
                 updateRowControls();
                 updateCellControls();
-                view.X();
+                view.clearSelectedRanges();
                 try {
-                    view.a(tableEditor.C(selectedRow), tableEditor.D(selectedRow), true);
+                    view.getCaret().selectTo(tableEditor.getRowStart(selectedRow), tableEditor.getRowEnd(selectedRow), true);
                 } catch ( ErrorCodeException e ) {
                 }
             } else if ( id.equals("IDC_ROW_NEXT") ) {
@@ -763,20 +763,20 @@ public class TablePropertiesDialog
 
                 if ( selectedRow != -1 ) {
                     RowEntry entry = (RowEntry)rowEntries[selectedRow].a();
-                    entry.a = o("IDC_AUTO_INSERTBREAK");
-                    entry.d = o("IDC_HEAD_REPEAT");
+                    entry.a = isChecked("IDC_AUTO_INSERTBREAK");
+                    entry.d = isChecked("IDC_HEAD_REPEAT");
 
-                    if ( o("IDC_SET_HEIGHT_ROW") ) {
-                        entry.b = r("IDC_HEIGHT_ROW");
-                        entry.c = m("IDC_UNIT_ROW");
+                    if ( isChecked("IDC_SET_HEIGHT_ROW") ) {
+                        entry.b = getIntValue("IDC_HEIGHT_ROW");
+                        entry.c = getSelectedIndex("IDC_UNIT_ROW");
                     }
 
-                    ModelProperties.F(attrs, entry.b);
-                    ModelProperties.G(attrs, entry.c);
-                    ModelProperties.V(attrs, !entry.a);
-                    ModelProperties.W(attrs, entry.d);
+                    ModelProperties.setHeight(attrs, entry.b);
+                    ModelProperties.setHeightRule(attrs, entry.c);
+                    ModelProperties.setCantSplit(attrs, !entry.a);
+                    ModelProperties.setHeaderRow(attrs, entry.d);
 
-                    data.c(EntryHolder.a(rowEntries[selectedRow]), 0, attrs, false);
+                    data.applyRowAttributes(EntryHolder.a(rowEntries[selectedRow]), 0, attrs, false);
                 }
 
                 // Moving forward from the last row wraps to row 0. From -1 it also lands on 0.
@@ -786,9 +786,9 @@ public class TablePropertiesDialog
                     selectedRow++;
                 updateRowControls();
                 updateCellControls();
-                view.X();
+                view.clearSelectedRanges();
                 try {
-                    view.a(tableEditor.C(selectedRow), tableEditor.D(selectedRow), true);
+                    view.getCaret().selectTo(tableEditor.getRowStart(selectedRow), tableEditor.getRowEnd(selectedRow), true);
                 } catch ( ErrorCodeException e ) {
                 }
             } else if ( id.equals("IDC_COL_PREVIOUS") ) {
@@ -798,9 +798,9 @@ public class TablePropertiesDialog
                 CellEntry[] selCells = getCellEntries(-1, selectedCol);
                 if ( this.selectedCol != -1 ) {
                     PreferredWidth setWidth = null;
-                    switch (p("IDC_SET_WIDTH_COL")) {
+                    switch (getState("IDC_SET_WIDTH_COL")) {
                         case 1:
-                            setWidth = w("IDC_WIDTH_COL");
+                            setWidth = getPreferredWidth("IDC_WIDTH_COL");
                             break;
                 
                         case 0:
@@ -809,7 +809,7 @@ public class TablePropertiesDialog
                     }
                     
                     if(setWidth != null)
-                        tableEditor.a(selectedCol, setWidth);
+                        tableEditor.setColumnWidth(selectedCol, setWidth);
                     for(int i = 0; i < selCells.length; i++)
                         selCells[i].a = setWidth;
                 }
@@ -819,17 +819,17 @@ public class TablePropertiesDialog
                     this.selectedCol = this.colCount - 1;
                 this.updateColumnControls();
                 this.updateCellControls();
-                view.X();
+                view.clearSelectedRanges();
 
                 // Every cell range of the newly selected column is selected. The first range is
                 // passed to view.d before the ranges are added.
-                int[][] range = tableEditor.E(this.selectedCol);
+                int[][] range = tableEditor.getColumnRanges(this.selectedCol);
                 for(int i = 0; i < range.length; i++)
                     try
                     {
                         if(i == 0)
-                            view.d(range[i][0]);
-                        view.a(range[i][0], range[i][1], false);
+                            view.setCaretPosition(range[i][0]);
+                        view.getCaret().selectTo(range[i][0], range[i][1], false);
                     } catch(ErrorCodeException e) {
                         System.err.println("COL INDEX 가 범위를 벗어났습니다. rowIndex = " + this.selectedCol);
                         e.printStackTrace();
@@ -840,9 +840,9 @@ public class TablePropertiesDialog
                 CellEntry[] selCells = getCellEntries(-1, selectedCol);
                 if ( this.selectedCol != -1 ) {
                     PreferredWidth setWidth = null;
-                    switch (p("IDC_SET_WIDTH_COL")) {
+                    switch (getState("IDC_SET_WIDTH_COL")) {
                         case 1:
-                            setWidth = w("IDC_WIDTH_COL");
+                            setWidth = getPreferredWidth("IDC_WIDTH_COL");
                             break;
                 
                         case 0:
@@ -851,7 +851,7 @@ public class TablePropertiesDialog
                     }
                     
                     if(setWidth != null)
-                        tableEditor.a(selectedCol, setWidth);
+                        tableEditor.setColumnWidth(selectedCol, setWidth);
                     for(int i = 0; i < selCells.length; i++)
                         selCells[i].a = setWidth;
                 }
@@ -861,15 +861,15 @@ public class TablePropertiesDialog
                     this.selectedCol++;
                 this.updateColumnControls();
                 this.updateCellControls();
-                view.X();
+                view.clearSelectedRanges();
                 
-                int[][] range = tableEditor.E(this.selectedCol);
+                int[][] range = tableEditor.getColumnRanges(this.selectedCol);
                 for(int i = 0; i < range.length; i++)
                     try
                     {
                         if(i == 0)
-                            view.d(range[i][0]);
-                        view.a(range[i][0], range[i][1], false);
+                            view.setCaretPosition(range[i][0]);
+                        view.getCaret().selectTo(range[i][0], range[i][1], false);
                     } catch(ErrorCodeException e) {
                         System.err.println("COL INDEX 가 범위를 벗어났습니다. rowIndex = " + this.selectedCol);
                         e.printStackTrace();
@@ -880,9 +880,9 @@ public class TablePropertiesDialog
                 } else {
                     // Each flag is true if either the table editor or the current selection
                     // reports it.
-                    boolean outside = tableEditor.t() || tableEditor.q(sel);
-                    boolean inside = tableEditor.u() || tableEditor.r(sel);
-                    boolean word = tableEditor.v() || tableEditor.s(sel);
+                    boolean outside = tableEditor.isSingleColumn() || tableEditor.isSingleColumn(sel);
+                    boolean inside = tableEditor.isSingleRow() || tableEditor.isSingleRow(sel);
+                    boolean word = tableEditor.hasNestedTable() || tableEditor.leavesTable(sel);
                     
                     OutlineAndShadeDialog.showDialog(this, outside, inside, word);
                 }
@@ -891,7 +891,7 @@ public class TablePropertiesDialog
             }else if ( id.equals("IDC_OPTION_CELL") ) {
                 CellOptionDialog.a(this);
             }else if ( id.equals("IDC_POSITION") ) {
-                getRowInfo().d(alignGroup.a());
+                getRowInfo().setAlignment(alignGroup.a());
                 PositionDialog.a(this);
             }
         }
@@ -901,32 +901,32 @@ public class TablePropertiesDialog
     }
 
     public void itemStateChanged(ItemEvent evt) {
-        String id = b(evt.getSource());
+        String id = getComponentName(evt.getSource());
         if ( id.equals("IDC_SET_WIDTH_TABLE") ) {
             if ( targetElement != null ) {
-                b("IDC_WIDTH_TABLE", false);
+                setControlEnabled("IDC_WIDTH_TABLE", false);
             }else {
-                b("IDC_WIDTH_TABLE", o(id));
+                setControlEnabled("IDC_WIDTH_TABLE", isChecked(id));
             }
         }else if ( id.equals("IDC_SET_HEIGHT_ROW") ) {
             if ( targetElement != null ) {
-                b("IDC_HEIGHT_ROW", false);
-                b("IDC_UNIT_ROW", false);
+                setControlEnabled("IDC_HEIGHT_ROW", false);
+                setControlEnabled("IDC_UNIT_ROW", false);
             }else {
-                b("IDC_HEIGHT_ROW", o(id));
-                b("IDC_UNIT_ROW", o(id));
+                setControlEnabled("IDC_HEIGHT_ROW", isChecked(id));
+                setControlEnabled("IDC_UNIT_ROW", isChecked(id));
             }
         }else if ( id.equals("IDC_SET_WIDTH_COL") ) {
             if ( targetElement != null ) {
-                b("IDC_WIDTH_COL", false);
+                setControlEnabled("IDC_WIDTH_COL", false);
             }else {
-                b("IDC_WIDTH_COL", o(id));
+                setControlEnabled("IDC_WIDTH_COL", isChecked(id));
             }
         }else if ( id.equals("IDC_SET_WIDTH_CELL") ) {
             if ( targetElement != null ) {
-                b("IDC_WIDTH_CELL", false);
+                setControlEnabled("IDC_WIDTH_CELL", false);
             }else {
-                b("IDC_WIDTH_CELL", o(id));
+                setControlEnabled("IDC_WIDTH_CELL", isChecked(id));
             }
         }else if ( id.equals("IDC_HEAD_REPEAT") ) {
         }else if ( id.equals("IDC_AUTO_INSERTBREAK") ) {
@@ -944,7 +944,7 @@ public class TablePropertiesDialog
                 : 3;
     }
 
-    public boolean hasSecondaryTabBorderTab() {
+    public boolean isFindable() {
         return true;
     }
 
@@ -979,7 +979,7 @@ public class TablePropertiesDialog
     public BorderInfo[] getItems() {
         if ( targetElement != null ) return null;
 
-        XMLDocument data = (XMLDocument)editorView.c();
+        XMLDocument data = (XMLDocument)editorView.getDocument();
 
         if ( (selectedRanges != null) && (selectedRanges.length > 1) ) {
             BorderInfo[] brs = new BorderInfo[6];
@@ -987,15 +987,15 @@ public class TablePropertiesDialog
 
             for ( int i = 0; i < selectedRanges.length; i++ ) {
                 if ( i == 0 ) {
-                    Element e = data.v(selectedRanges[i].a());
+                    Element e = data.getCellElement(selectedRanges[i].getStart());
                     if (e != null) {
-                        brs = RowUtil.c(e);
+                        brs = ModelProperties.getBorderArray(e.getAttributes());
                     }
                 }else {
-                    Element e = data.v(selectedRanges[i].a());
+                    Element e = data.getCellElement(selectedRanges[i].getStart());
                     if (e != null) {
-                        brs1 = RowUtil.c(e);
-                        brs = RowUtil.a(brs,brs1);
+                        brs1 = ModelProperties.getBorderArray(e.getAttributes());
+                        brs = RowUtil.mergeBorders(brs,brs1);
                     }
                 }
             }
@@ -1003,14 +1003,14 @@ public class TablePropertiesDialog
         }else {
             int offset = 0;
             if ( (selectedRanges == null) || (selectedRanges.length == 0) ) {
-                offset = editorView.f();
+                offset = editorView.getSelectionStart();
             }else {
-                offset = selectedRanges[0].a();
+                offset = selectedRanges[0].getStart();
             }
 
-            Element e = data.v(offset);
+            Element e = data.getCellElement(offset);
 
-            return ModelProperties.Jc(e.h());
+            return ModelProperties.getBorderArray(e.getAttributes());
         }
     }
 
@@ -1026,7 +1026,7 @@ public class TablePropertiesDialog
         }
 
         if ( tableEditor != null ) {
-            boolean[] boxBorderModified = tableEditor.A();
+            boolean[] boxBorderModified = tableEditor.getModifiedBorders();
             brs[1].setModified(boxBorderModified[1]);
             brs[3].setModified(boxBorderModified[3]);
             brs[0].setModified(boxBorderModified[0]);
@@ -1075,38 +1075,38 @@ public class TablePropertiesDialog
         ShadeSettings shd = new ShadeSettings();
         ShadeSettings shd1 = new ShadeSettings();
 
-        XMLDocument data = (XMLDocument)editorView.c();
+        XMLDocument data = (XMLDocument)editorView.getDocument();
 
         if ( targetElement != null ) {
             return null;
         }else if ( (selectedRanges != null) && (selectedRanges.length > 0) ) {
             for ( int i = 0; i < selectedRanges.length; i++ ) {
                 if ( i == 0 ) {
-                    Element e = data.v(selectedRanges[i].a());
+                    Element e = data.getCellElement(selectedRanges[i].getStart());
                     if (e != null) {
-                        shd = ModelProperties.Kc(e.h());
+                        shd = orEmpty(ModelProperties.getCellShade(e.getAttributes()));
                     }
                 }else {
-                    Element e = data.v(selectedRanges[i].a());
+                    Element e = data.getCellElement(selectedRanges[i].getStart());
                     if (e != null) {
-                        shd1 = ModelProperties.Kc(e.h());
+                        shd1 = orEmpty(ModelProperties.getCellShade(e.getAttributes()));
                         if ( !shd.equals(shd1) ) {
                             shd = new ShadeSettings();
-                            shd.a(true);
+                            shd.setCustom(true);
                             return shd;
                         }
                     }else {
                         shd = new ShadeSettings();
-                        shd.a(true);
+                        shd.setCustom(true);
                         return shd;
                     }
                 }
             }
-            return shd.c();
+            return shd.copy();
         }else {
-            Element e = data.v(editorView.f());
+            Element e = data.getCellElement(editorView.getSelectionStart());
             if ( e != null ) {
-                return ModelProperties.Kc(e.h());
+                return ModelProperties.getCellShade(e.getAttributes());
             }else {
                 return null;
             }
@@ -1150,44 +1150,44 @@ public class TablePropertiesDialog
             }
 
             for ( int i = 0; i < 4; i++ ) {
-                cellBorder.pc[i] = items[i];
+                cellBorder.borders[i] = items[i];
             }
 
-            cellBorder.pc[4] = items[5];
+            cellBorder.borders[4] = items[5];
         }else if ( mode == 1 ) {
             if ( (selectedRanges != null) && (selectedRanges.length > 0) ) {
-                int[][] prop = tableEditor.h(selectedRanges);
+                int[][] prop = tableEditor.getCellSpans(selectedRanges);
                 for ( int i = 0; i < prop.length; i++ ) {
-                    int row = prop[i][EditSession.ub];
-                    int colStart = prop[i][EditSession.vb];
-                    int span = prop[i][EditSession.wb];
+                    int row = prop[i][EditSession.CELL_ROW];
+                    int colStart = prop[i][EditSession.CELL_COLUMN];
+                    int span = prop[i][EditSession.CELL_SPAN];
 
                     // Covers the span starting at colStart. For example, colStart 2 with span 3
                     // visits columns 2, 3 and 4.
                     for ( int j = colStart; j < span + colStart; j++ ) {
-                        if ( getLeftIndent().g == 0 ) {
-                            tableEditor.b(row, j, items);
+                        if ( getLeftIndent().value == 0 ) {
+                            tableEditor.setCellBordersShared(row, j, items);
                         }else {
-                            tableEditor.a(row, j, items);
+                            tableEditor.setCellBorders(row, j, items);
                         }
                     }
                 }
             }else if ( editorView != null ) {
-                int caretRow = editorView.f();
-                int editRow = RowUtil.c(editorView, caretRow, false);
-                int editCol = RowUtil.b(editorView, caretRow, false);
-                if ( getLeftIndent().g == 0 ) {
-                    tableEditor.b(editRow, editCol, items);
+                int caretRow = editorView.getSelectionStart();
+                int editRow = RowUtil.getRowIndex(editorView, caretRow, false);
+                int editCol = RowUtil.getColumnIndex(editorView, caretRow, false);
+                if ( getLeftIndent().value == 0 ) {
+                    tableEditor.setCellBordersShared(editRow, editCol, items);
                 }else {
-                    tableEditor.a(editRow, editCol, items);
+                    tableEditor.setCellBorders(editRow, editCol, items);
                 }
             }
         }else if ( mode == 2 ) {
             if ( targetElement != null ) {
                 BorderInfo item = null;
                 for ( int i = 0; i < borders.length; i++ ) {
-                    // A missing side becomes BorderOptions.a(0), so borders never holds null.
-                    item = (items[i] != null) ? items[i] : BorderOptions.a(0);
+                    // A missing side becomes BorderOptions.createInfo(0), so borders never holds null.
+                    item = (items[i] != null) ? items[i] : BorderOptions.createInfo(0);
                     if ( !item.equals(borders[i]) ) {
                         borders[i] = item;
                     }
@@ -1201,16 +1201,16 @@ public class TablePropertiesDialog
                     clearUnsetBorders(items);
                     for ( int i = 0; i < borders.length; i++ ) {
                         if ( (items[i] != null) && !items[i].isModified() ) {
-                            item2 = (items[i] != null) ? items[i] : BorderOptions.a(0);
+                            item2 = (items[i] != null) ? items[i] : BorderOptions.createInfo(0);
                             if ( !item2.equals(borders[i]) ) {
                                 borders[i] = item2;
                             }
                         }
                     }
                 }else {
-                    tableEditor.m();
+                    tableEditor.resetBorderEdits();
                     for ( int i = 0; i < borders.length; i++ ) {
-                        item2 = (items[i] != null) ? items[i] : BorderOptions.a(0);
+                        item2 = (items[i] != null) ? items[i] : BorderOptions.createInfo(0);
                         if ( !item2.equals(borders[i]) ) {
                             borders[i] = item2;
                         }
@@ -1220,12 +1220,12 @@ public class TablePropertiesDialog
                 // Entries 6 and 7 go straight to the table editor and never into borders.
                 if ( items[6] != null ) {
                     tableEditor
-                            .a(6, items[6]);
+                            .setDiagonalBorder(6, items[6]);
                 }
 
                 if ( items[7] != null ) {
                     tableEditor
-                            .a(7, items[7]);
+                            .setDiagonalBorder(7, items[7]);
                 }
             }
         }
@@ -1244,16 +1244,16 @@ public class TablePropertiesDialog
 
     public void clearUnsetBorders( BorderInfo[] items ) {
         if ( (items[1] != null) && !items[1].isModified() ) {
-            tableEditor.w(1);
+            tableEditor.clearTableBorder(1);
         }
         if ( (items[3] != null) && !items[3].isModified() ) {
-            tableEditor.w(3);
+            tableEditor.clearTableBorder(3);
         }
         if ( (items[0] != null) && !items[0].isModified() ) {
-            tableEditor.w(0);
+            tableEditor.clearTableBorder(0);
         }
         if ( (items[2] != null) && !items[2].isModified() ) {
-            tableEditor.w(2);
+            tableEditor.clearTableBorder(2);
         }
     }
 
@@ -1273,16 +1273,16 @@ public class TablePropertiesDialog
             cellShading = shd;
         }else if ( mode == 2 ) {
             shading = null;
-            tableEditor.a(shd, selectedRanges);
+            tableEditor.setCellShading(shd, selectedRanges);
         }else if ( mode == 3 ) {
             if ( targetElement != null ) {
-                shading = shd.c();
+                shading = shd.copy();
             }else {
-                shading = shd.c();
+                shading = shd.copy();
                 // Modes 1 to 3 use the editor only when the value differs from the original table
                 // shading.
                 if ( !originalShading.equals(shading) ) {
-                    tableEditor.a(shading);
+                    tableEditor.setTableShading(shading);
                 }
             }
         }
@@ -1294,18 +1294,18 @@ public class TablePropertiesDialog
      * the other and converts both, so the two spins never show different units.
      */
     public void onSpinChange(UnitChangeEvent e) {
-        String id = b(e.getSource());
-        RowUtil.a(super.v(), false);
+        String id = getComponentName(e.getSource());
+        RowUtil.getPercentBaseWidth(super.getView(), false);
 
         if ( id.equals("IDC_WIDTH_TABLE") ) {
             widthTableMode = convertSpinUnit("IDC_WIDTH_TABLE", widthTableMode);
         }else if ( id.equals("IDC_WIDTH_CELL") ) {
             cellWidthMode = convertSpinUnit("IDC_WIDTH_CELL", cellWidthMode);
-            ((TFSpinControl)g("IDC_WIDTH_COL")).b(e.a());
+            ((TFSpinControl)findComponent("IDC_WIDTH_COL")).b(e.a());
             colWidthMode = convertSpinUnit("IDC_WIDTH_COL", colWidthMode);
         }else if ( id.equals("IDC_WIDTH_COL") ) {
             colWidthMode = convertSpinUnit("IDC_WIDTH_COL", colWidthMode);
-            ((TFSpinControl)g("IDC_WIDTH_CELL")).b(e.a());
+            ((TFSpinControl)findComponent("IDC_WIDTH_CELL")).b(e.a());
             cellWidthMode = convertSpinUnit("IDC_WIDTH_CELL", cellWidthMode);
         }
 
@@ -1319,17 +1319,17 @@ public class TablePropertiesDialog
      */
     private int convertSpinUnit( String id, int mode ) {
         TFSpinControl spin = null;
-        int width = RowUtil.a(super.v(), false);
-        spin = (TFSpinControl)g(id);
+        int width = RowUtil.getPercentBaseWidth(super.getView(), false);
+        spin = (TFSpinControl)findComponent(id);
 
         int newMode = spin.k();
         if ( newMode == 1 ) {
             if ( mode == 0 ) {
                 // Going from percent to length: with width 8640 twips and 50 shown, the spin gets
                 // 8640 * 50 / 100 = 4320 twips in the display unit. The limit becomes 31678 twips.
-                spin.b(UnitConverter.a(31678.0F, AppSettings.UNIT_TYPE, spin.e()));
+                spin.b(UnitConverter.toUnit(31678.0F, AppSettings.UNIT_TYPE, spin.e()));
                 spin.e(0.1);
-                spin.d(UnitConverter.a(width * spin.i() / 100.0,
+                spin.d(UnitConverter.toUnit(width * spin.i() / 100.0,
                         AppSettings.UNIT_TYPE, 2));
             }
             return 1;
@@ -1340,7 +1340,7 @@ public class TablePropertiesDialog
                 spin.b(600.0);
                 spin.e(1.0);
                 spin.d(100.0
-                        * UnitConverter.a(AppSettings.UNIT_TYPE, spin.i())
+                        * UnitConverter.convert(AppSettings.UNIT_TYPE, spin.i())
                         / width);
             }
             return 0;
@@ -1358,8 +1358,8 @@ public class TablePropertiesDialog
      * those cases show never makes the dialog visible.
      */
     private boolean initDialog() {
-        tableEditor = EditSession.b(super.v(), false);
-        editorView = v();
+        tableEditor = EditSession.create(super.getView(), false);
+        editorView = getView();
 
         // Runs before the view check, so the spins are registered even when initialization fails.
         initSpinControls();
@@ -1367,7 +1367,7 @@ public class TablePropertiesDialog
         if ( editorView == null ) {
             return false;
         }else {
-            selectedRanges = editorView.Y();
+            selectedRanges = editorView.getSelectedRanges();
             if ( null != selectedRanges && (selectedRanges.length > 0) ) {
                 borderMode = MODE_DISTANCE;
             }else {
@@ -1375,7 +1375,7 @@ public class TablePropertiesDialog
             }
         }
 
-        XMLDocument data = (XMLDocument)editorView.c();
+        XMLDocument data = (XMLDocument)editorView.getDocument();
         if ( targetElement != null ) {
             // A given element is edited as a single row and cell. Navigation, width, height and
             // wrap controls are disabled because there is nothing to move between.
@@ -1384,44 +1384,44 @@ public class TablePropertiesDialog
             rowEntries[0] = new EntryHolder(this, readRowEntry(targetElement), 0);
             cellEntries = new EntryHolder[1];
             cellEntries[0] = new EntryHolder(this, readCellEntry(targetElement), 0);
-            tableMargins = ModelProperties.ad(targetElement);
+            tableMargins = ModelProperties.getPageBorderSet(targetElement);
             rowCount = colCount = 1;
             selectedRow = selectedCol = 0;
 
-            b("IDC_SET_WIDTH_TABLE", false);
-            b("IDC_WIDTH_TABLE", false);
-            b("IDC_POSITION", false);
-            b("IDC_SET_HEIGHT_ROW", false);
-            b("IDC_HEIGHT_ROW", false);
-            b("IDC_UNIT_ROW", false);
-            b("IDC_SET_WIDTH_COL", false);
-            b("IDC_WIDTH_COL", false);
-            b("IDC_ROW_PREVIOUS", false);
-            b("IDC_ROW_NEXT", false);
-            b("IDC_COL_PREVIOUS", false);
-            b("IDC_COL_NEXT", false);
-            b("IDC_SET_WIDTH_CELL", false);
-            b("IDC_WIDTH_CELL", false);
-            b("IDC_OPTION_CELL", false);
-            b("IDC_FORMAT_NONE", false);
-            b("IDC_FORMAT_WRAP", false);
+            setControlEnabled("IDC_SET_WIDTH_TABLE", false);
+            setControlEnabled("IDC_WIDTH_TABLE", false);
+            setControlEnabled("IDC_POSITION", false);
+            setControlEnabled("IDC_SET_HEIGHT_ROW", false);
+            setControlEnabled("IDC_HEIGHT_ROW", false);
+            setControlEnabled("IDC_UNIT_ROW", false);
+            setControlEnabled("IDC_SET_WIDTH_COL", false);
+            setControlEnabled("IDC_WIDTH_COL", false);
+            setControlEnabled("IDC_ROW_PREVIOUS", false);
+            setControlEnabled("IDC_ROW_NEXT", false);
+            setControlEnabled("IDC_COL_PREVIOUS", false);
+            setControlEnabled("IDC_COL_NEXT", false);
+            setControlEnabled("IDC_SET_WIDTH_CELL", false);
+            setControlEnabled("IDC_WIDTH_CELL", false);
+            setControlEnabled("IDC_OPTION_CELL", false);
+            setControlEnabled("IDC_FORMAT_NONE", false);
+            setControlEnabled("IDC_FORMAT_WRAP", false);
         }else {
-            Element tableElement = data.t(editorView
-                    .f());
+            Element tableElement = data.getTableElement(editorView
+                    .getSelectionStart());
             if ( tableElement == null ) return false;
 
-            tableIndex = tableElement.i();
+            tableIndex = tableElement.getStartOffset();
 
-            AttributeMap attrs = tableElement.h();
+            AttributeMap attrs = tableElement.getAttributes();
             loadTableAttributes(attrs);
 
-            tableMargins = ModelProperties.ad(attrs);
+            tableMargins = ModelProperties.getPageBorderSet(attrs);
             Vector temp = new Vector();
-            Element e2 = data.t(this.tableIndex);
-            for ( int i = 0; i < e2.k(); i++ ) {
+            Element e2 = data.getTableElement(this.tableIndex);
+            for ( int i = 0; i < e2.getElementCount(); i++ ) {
 
-                temp.add(new EntryHolder(this, readRowEntry(e2.b(i).h()),
-                        e2.b(i).i()));
+                temp.add(new EntryHolder(this, readRowEntry(e2.getElement(i).getAttributes()),
+                        e2.getElement(i).getStartOffset()));
             }
 
             rowEntries = new EntryHolder[temp.size()];
@@ -1429,10 +1429,10 @@ public class TablePropertiesDialog
                 rowEntries[i] = (EntryHolder)temp.get(i);
             }
 
-            DocumentView body = editorView.m().b(editorView).e(0);
+            DocumentView body = editorView.getViewManager().getView(editorView);
             if (body != null && body instanceof EditorView) {
                 EditorView editorView = (EditorView) body;
-                LayoutBox current = editorView.D().h();
+                LayoutBox current = editorView.getLayoutContext().getLayoutTree();
 
                 // descend at most 30 levels to the cell box that holds the table start
                 int count = 0;
@@ -1444,13 +1444,13 @@ public class TablePropertiesDialog
                     {
                         current = null;
                     } else if(current != null
-                            && current.a() <= e2.i() && e2.i() < current.b()) {
+                            && current.getStartOffset() <= e2.getStartOffset() && e2.getStartOffset() < current.getEndOffset()) {
                         // Each pass moves to the child whose offset range [a(), b()) holds the
                         // table's start offset. When none does, the loop cannot go deeper.
-                        for (int i = 0; i < current.g(); i++) {
-                            if (current.g(i).a() <= e2.i()
-                                    && e2.i() < current.g(i).b()) {
-                                current = current.g(i);
+                        for (int i = 0; i < current.getChildCount(); i++) {
+                            if (current.getChild(i).getStartOffset() <= e2.getStartOffset()
+                                    && e2.getStartOffset() < current.getChild(i).getEndOffset()) {
+                                current = current.getChild(i);
                             }
                         }
                         if (!(current instanceof TableCellBox))
@@ -1458,7 +1458,7 @@ public class TablePropertiesDialog
                     }
                     if(current instanceof TableCellBox)
                     {
-                        colIndex = current.f(1);
+                        colIndex = ((TableCellBox) current).getGridColumn();
                     }
                     break;
                 }
@@ -1466,18 +1466,18 @@ public class TablePropertiesDialog
 
             temp.clear();
 
-            for ( int i = 0; i < e2.k(); i++ ) {
-                Element row = e2.b(i);
-                for ( int j = 0; j < row.k(); j++ ) {
-                    AttributeMap attributeMap = row.b(j).h();  
-                    Integer runType = (Integer) attributeMap.b("runtype");
+            for ( int i = 0; i < e2.getElementCount(); i++ ) {
+                Element row = e2.getElement(i);
+                for ( int j = 0; j < row.getElementCount(); j++ ) {
+                    AttributeMap attributeMap = row.getElement(j).getAttributes();  
+                    Integer runType = Integer.valueOf(ModelProperties.getRunType(attributeMap));
                     // runtype 7 cells are left out. colCount below therefore assumes the remaining
                     // cells split evenly across rows.
                     if(runType != null && runType.intValue() == 7){
                         continue;
                     }                    
                     temp.add(new EntryHolder(this, readCellEntry(attributeMap),
-                            row.b(j).i()));
+                            row.getElement(j).getStartOffset()));
                 }
             }
 
@@ -1490,34 +1490,34 @@ public class TablePropertiesDialog
         createAlignButtons();
         createVerticalAlignButtons();
 
-        tabbedPane = (JTabbedPane)g("IDC_TABBED_PANE");
+        tabbedPane = (JTabbedPane)findComponent("IDC_TABBED_PANE");
 
-        a("IDC_WIDTH_TABLE", 0.0, 600.0);
-        b("IDC_WIDTH_TABLE", false);
+        initSpinRange("IDC_WIDTH_TABLE", 0.0, 0.0, 600.0);
+        setControlEnabled("IDC_WIDTH_TABLE", false);
         setupWidthSpin("IDC_WIDTH_TABLE", originalTableWidth,
                 600.0, 31678.0);
         // A table width of type 1 opens in percent mode (0). Every other type opens as a length
         // (1).
-        if ( originalTableWidth.f() == 1 ) {
+        if ( originalTableWidth.getType() == 1 ) {
             widthTableMode = 0;
-        }else if ( originalTableWidth.f() == 2 ) {
+        }else if ( originalTableWidth.getType() == 2 ) {
             widthTableMode = 1;
         }else {
             widthTableMode = 1;
         }
 
-        c("IDC_INDENT_FROM_LEFT_SPIN", 0.0);
-        b("IDC_INDENT_FROM_LEFT_SPIN", (double) originalIndent.b());
-        if ( !PreferredWidth.a(originalTableWidth) ) {
-            a("IDC_SET_WIDTH_TABLE", true);
+        initSpinUnit("IDC_INDENT_FROM_LEFT_SPIN", 0.0, AppSettings.UNIT_TYPE);
+        setValue("IDC_INDENT_FROM_LEFT_SPIN", (double) originalIndent.getValue());
+        if ( !PreferredWidth.isDefault(originalTableWidth) ) {
+            setChecked("IDC_SET_WIDTH_TABLE", true);
         }
 
-        b("IDC_POSITION", false);
+        setControlEnabled("IDC_POSITION", false);
 
         int alignType = MODE_NONE;
         if ( rowInfo != null ) {
             wrapGroup.b(FORMAT_WRAP);
-            alignType = rowInfo.d();
+            alignType = rowInfo.getAlignment();
         }else {
             wrapGroup.b(FORMAT_NONE);
             alignType = originalAlignment;
@@ -1535,10 +1535,10 @@ public class TablePropertiesDialog
 
         rowCount = rowEntries.length;
 
-        b("IDC_UNIT_ROW", false);
-        e("IDC_UNIT_ROW", "ID_UNIT_ROW");
-        b("IDC_HEIGHT_ROW", false);
-        a("IDC_HEIGHT_ROW", 0.0, 0.0, 31678.0, AppSettings.UNIT_TYPE);
+        setControlEnabled("IDC_UNIT_ROW", false);
+        fillChoices("IDC_UNIT_ROW", "ID_UNIT_ROW");
+        setControlEnabled("IDC_HEIGHT_ROW", false);
+        initSpinControl("IDC_HEIGHT_ROW", 0.0, 0.0, 31678.0, AppSettings.UNIT_TYPE);
 
         // Aggregated row state: 1 when all rows share height and unit, 2 when they differ, 0 when
         // all are 0/0. A mixed state shows a height of 0.
@@ -1568,9 +1568,9 @@ public class TablePropertiesDialog
                 u = 0;
             }
 
-            c("IDC_SET_HEIGHT_ROW", cb);
-            b("IDC_UNIT_ROW", u);
-            b("IDC_HEIGHT_ROW", (double) h);
+            setState("IDC_SET_HEIGHT_ROW", cb);
+            setSelectedIndex("IDC_UNIT_ROW", u);
+            setValue("IDC_HEIGHT_ROW", (double) h);
 
             // Row break and header repeat become 2 as soon as any row differs from row 0.
             int rb = getRowBreakState(0);
@@ -1581,7 +1581,7 @@ public class TablePropertiesDialog
                     break;
                 }
             }
-            c("IDC_AUTO_INSERTBREAK", rb);
+            setState("IDC_AUTO_INSERTBREAK", rb);
 
             int rh = getHeadRepeatState(0);
             for ( int i = 1; i < rowEntries.length; i++ ) {
@@ -1590,7 +1590,7 @@ public class TablePropertiesDialog
                     break;
                 }
             }
-            c("IDC_HEAD_REPEAT", rh);
+            setState("IDC_HEAD_REPEAT", rh);
 
             if ( targetElement == null ) {
                 tabbedPane.setTitleAt(1, MessageResources.c("IDS_ROW")
@@ -1611,10 +1611,10 @@ public class TablePropertiesDialog
         // division.
         colCount = cellEntries.length / rowCount;
 
-        a("IDC_WIDTH_COL", 0.0, 100.0);
-        b("IDC_WIDTH_COL", false);
-        a("IDC_WIDTH_CELL", 0.0, 100.0);
-        b("IDC_WIDTH_CELL", false);
+        initSpinRange("IDC_WIDTH_COL", 0.0, 0.0, 100.0);
+        setControlEnabled("IDC_WIDTH_COL", false);
+        initSpinRange("IDC_WIDTH_CELL", 0.0, 0.0, 100.0);
+        setControlEnabled("IDC_WIDTH_CELL", false);
 
         int setCell;
         PreferredWidth width;
@@ -1622,7 +1622,7 @@ public class TablePropertiesDialog
         if(selectedRow == -1)
         {
             setCell = 1;
-            width = getCellEntry(0).a.c();
+            width = getCellEntry(0).a.copy();
             for(int i = 1; i < cellEntries.length; i++)
             {
                 if(!width.equals(getCellEntry(i).a))
@@ -1634,37 +1634,37 @@ public class TablePropertiesDialog
             
             // All cells agree and PreferredWidth.a accepts the shared width, so the box is cleared
             // and a zero width of type 1 is shown.
-            if(setCell == 1 && PreferredWidth.a(width)) {
+            if(setCell == 1 && PreferredWidth.isDefault(width)) {
                 setCell = 0;
                 width = new PreferredWidth(0, 1);
             }
             
-            c("IDC_SET_WIDTH_COL", setCell);
-            b("IDC_WIDTH_COL", setCell == 1);            
+            setState("IDC_SET_WIDTH_COL", setCell);
+            setControlEnabled("IDC_WIDTH_COL", setCell == 1);            
             setupWidthSpin("IDC_WIDTH_COL", width,
                     100.0, 31678.0);
-            if ( width.a() == 2 ) {
+            if ( width.getType() == 2 ) {
                 colWidthMode = 1;
-            }else if ( width.a() == 1 ) {
+            }else if ( width.getType() == 1 ) {
                 colWidthMode = 0;
             }else {
                 colWidthMode = 1;
             }
             if ( targetElement == null ) {
-                selectedCol = RowUtil.a((DocumentContext) editorView, editorView.f());
+                selectedCol = RowUtil.getColumnIndex((DocumentContext) editorView, editorView.getSelectionStart(), false);
                 tabbedPane.setTitleAt(2, MessageResources.c("IDS_COL")
                         + " " + String.valueOf(selectedCol + 1));
             }
             
             if(selectedRow == -1)
             {
-                c("IDC_SET_WIDTH_CELL",setCell);
+                setState("IDC_SET_WIDTH_CELL",setCell);
                 setupWidthSpin("IDC_WIDTH_CELL", width,
                         100.0, 31678.0); 
                 
-                if ( width.a() == 2 ) {
+                if ( width.getType() == 2 ) {
                     cellWidthMode = 1;
-                }else if ( width.a() == 1 ) {
+                }else if ( width.getType() == 1 ) {
                     cellWidthMode = 0;
                 }else {
                     cellWidthMode = 1;
@@ -1672,7 +1672,7 @@ public class TablePropertiesDialog
                 
                 // Integer.MIN_VALUE means the selected cells disagree, so no vertical alignment
                 // button is selected.
-                int cellVAlign = tableEditor.u(selectedRanges);
+                int cellVAlign = tableEditor.getVerticalAlign(selectedRanges);
                 if ( cellVAlign == Integer.MIN_VALUE ) {
                     vAlignGroup.b(-1);
                     return true;
@@ -1691,13 +1691,13 @@ public class TablePropertiesDialog
     }
 
     private void initSpinControls() {
-         B("IDC_WIDTH_TABLE");
-         B("IDC_HEIGHT_ROW");
-         B("IDC_WIDTH_COL");
-         B("IDC_WIDTH_CELL");
-         B("IDC_INDENT_FROM_LEFT_SPIN");
-         f("IDC_INDENT_FROM_LEFT_SPIN",-38);
-         ((JTabbedPane)g("IDC_TABBED_PANE"))
+         registerSpin("IDC_WIDTH_TABLE");
+         registerSpin("IDC_HEIGHT_ROW");
+         registerSpin("IDC_WIDTH_COL");
+         registerSpin("IDC_WIDTH_CELL");
+         registerSpin("IDC_INDENT_FROM_LEFT_SPIN");
+         setSpinMinimum("IDC_INDENT_FROM_LEFT_SPIN",-38);
+         ((JTabbedPane)findComponent("IDC_TABBED_PANE"))
         .addChangeListener(new TabChangeListener(this));
     }
 
@@ -1708,28 +1708,28 @@ public class TablePropertiesDialog
      */
     private void loadTableAttributes(AttributeMap attrs) {
         // store original attributes
-        originalTableWidth = ModelProperties.ec(attrs);
-        originalAlignment = ModelProperties.fc(attrs);
-        originalLeftIndentWidth = ModelProperties
-                .gc(attrs);
-        originalBorders = ModelProperties.hc(attrs);
-        originalShading = ModelProperties.jc(attrs);
+        originalTableWidth = ModelProperties.getPreferredWidth(attrs);
+        originalAlignment = ModelProperties.getTableAlignment(attrs);
+        originalLeftIndentWidth = orEmpty(ModelProperties
+                .getCellSpacing(attrs));
+        originalBorders = ModelProperties.getBorderArray(attrs);
+        originalShading = orEmpty(ModelProperties.getTableShade(attrs));
         originalAllowRowBreak = ModelProperties
-                .kc(attrs);
+                .isAllowRowBreak(attrs);
         originalSuppressOverlap = ModelProperties
-                .lc(attrs);
-        originalRowInfo = ModelProperties.nc(
+                .isSuppressOverlap(attrs);
+        originalRowInfo = ModelProperties.getTablePosition(
                 attrs);
         originalCellIndents = ModelProperties
-                .oc(attrs);
+                .getCellMargins(attrs);
 
         // create default properties
-        leftIndent = originalLeftIndentWidth.c();
-        shading = originalShading.c();
+        leftIndent = originalLeftIndentWidth.copy();
+        shading = originalShading.copy();
         allowRowBreak = originalAllowRowBreak;
         suppressOverlap = originalSuppressOverlap;
         if ( originalRowInfo != null ) {
-            rowInfo = originalRowInfo.j();
+            rowInfo = originalRowInfo.copy();
         }
 
         borders = new BorderInfo[originalBorders.length];
@@ -1739,9 +1739,9 @@ public class TablePropertiesDialog
 
         cellWidths = new PreferredWidth[originalCellIndents.length];
         for ( int i = 0; i < originalCellIndents.length; i++ ) {
-            cellWidths[i] = originalCellIndents[i].c();
+            cellWidths[i] = originalCellIndents[i].copy();
         }
-        originalIndent = ModelProperties.ic(attrs);
+        originalIndent = ModelProperties.getTableIndent(attrs);
     }
 
     /**
@@ -1749,10 +1749,10 @@ public class TablePropertiesDialog
      */
     private RowEntry readRowEntry(AttributeMap attrs) {
         RowEntry entry = new RowEntry(this);
-        entry.a = !ModelProperties.zc(attrs);
-        entry.b = ModelProperties.Ac(attrs);
-        entry.c = ModelProperties.Bc(attrs);
-        entry.d = ModelProperties.Cc(attrs);
+        entry.a = !ModelProperties.isCantSplit(attrs);
+        entry.b = ModelProperties.getHeight(attrs);
+        entry.c = ModelProperties.getHeightRule(attrs);
+        entry.d = ModelProperties.isHeaderRow(attrs);
         return entry;
     }
 
@@ -1763,45 +1763,45 @@ public class TablePropertiesDialog
      */
     private CellEntry readCellEntry(AttributeMap attrs) {
         CellEntry entry = new CellEntry();
-        entry.a = ModelProperties.Ec(attrs).c();
+        entry.a = orEmpty(ModelProperties.getCellWidth(attrs)).copy();
         for ( int i = 0; i < entry.b.length; i++ ) {
-            if(ModelProperties.e(attrs,i) != null)
-                entry.b[i] = ModelProperties.e(attrs,i).copy();
+            if(ModelProperties.getBorder(attrs,i) != null)
+                entry.b[i] = ModelProperties.getBorder(attrs,i).copy();
         }
-        entry.c = ModelProperties.Kc(attrs).c();
-        entry.d = ModelProperties.Lc(attrs);
+        entry.c = orEmpty(ModelProperties.getCellShade(attrs)).copy();
+        entry.d = ModelProperties.getFitText(attrs);
 
         boolean valOne = true;
         for ( int i = 0; i < entry.e.length; i++ ) {
-            entry.e[i] = ModelProperties.g(attrs, i).c();
+            entry.e[i] = ModelProperties.getCellMargins(attrs)[i].copy();
             if ( !entry.e[i].equals(originalCellIndents[i]) ) {
                 valOne = false;
             }
         }
         entry.f = valOne;
-        entry.g = ModelProperties.Oc(attrs);
-        entry.h = ModelProperties.Pc(attrs);
+        entry.g = ModelProperties.isNoWrap(attrs);
+        entry.h = ModelProperties.getVerticalAlign(attrs);
         return entry;
     }
 
     private void writeCellEntry(AttributeSet attrs, CellEntry entry) {
-        ModelProperties.f(attrs, entry.a);
+        ModelProperties.setCellWidth(attrs, entry.a);
 
         for ( int i = 0; i < entry.b.length; i++ ) {
-            ModelProperties.b(attrs, i, entry.b[i]);
+            ModelProperties.setBorder(attrs, i, entry.b[i]);
         }
 
-        ModelProperties.d(attrs, entry.c);
-        ModelProperties.X(attrs, entry.d);
+        ModelProperties.setCellShade(attrs, entry.c);
+        ModelProperties.setFitText(attrs, entry.d);
 
         for ( int i = 0; i < entry.e.length; i++ ) {
-            ModelProperties.b(attrs, i,
+            ModelProperties.setCellMargin(attrs, i,
                 entry.f ? new PreferredWidth() :
                     entry.e[i]);
         }
 
-        ModelProperties.Y(attrs, entry.g);
-        ModelProperties.L(attrs, entry.h);
+        ModelProperties.setNoWrap(attrs, entry.g);
+        ModelProperties.setVerticalAlign(attrs, entry.h);
     }
 
     private RowEntry getRowEntry( int index ) {
@@ -1866,27 +1866,27 @@ public class TablePropertiesDialog
      */
     public void setupWidthSpin(String id, PreferredWidth width, double percent,
             double twips) {
-        TFSpinControl spinControl = (TFSpinControl)g(id);
+        TFSpinControl spinControl = (TFSpinControl)findComponent(id);
         spinControl.e(0.1);
 
         if ( width == null ) {
             width = new PreferredWidth(0, 1);
         }
-        if ( width.h == 1 ) {
+        if ( width.type == 1 ) {
 
             spinControl.b(percent);
             spinControl.d(
-                    (Math.round(width.g / 50.0
+                    (Math.round(width.value / 50.0
                             * Math.pow(10.0, spinControl.e()))
                             / Math.pow(10.0, spinControl.e())));
 
             // Unit index 0 is percent and 1 is length, the same numbering convertSpinUnit uses.
             spinControl.b(0);
         }else {
-            spinControl.b(UnitConverter.a(twips, AppSettings.UNIT_TYPE,
+            spinControl.b(UnitConverter.toUnit(twips, AppSettings.UNIT_TYPE,
                     spinControl.e()));
             spinControl.d(
-                    UnitConverter.a((float) width.g, AppSettings.UNIT_TYPE, spinControl.e()));
+                    UnitConverter.toUnit((float) width.value, AppSettings.UNIT_TYPE, spinControl.e()));
 
             spinControl.b(1);
         }
@@ -1928,12 +1928,12 @@ public class TablePropertiesDialog
             entry = new RowEntry(this);
         }
 
-        a("IDC_SET_HEIGHT_ROW", enable);
-        b("IDC_UNIT_ROW", entry.c);
-        b("IDC_HEIGHT_ROW", (double) entry.b);
-        a("IDC_AUTO_INSERTBREAK", entry.a);
-        b("IDC_HEAD_REPEAT", selectedRow == 0);
-        a("IDC_HEAD_REPEAT", entry.d);
+        setChecked("IDC_SET_HEIGHT_ROW", enable);
+        setSelectedIndex("IDC_UNIT_ROW", entry.c);
+        setValue("IDC_HEIGHT_ROW", (double) entry.b);
+        setChecked("IDC_AUTO_INSERTBREAK", entry.a);
+        setControlEnabled("IDC_HEAD_REPEAT", selectedRow == 0);
+        setChecked("IDC_HEAD_REPEAT", entry.d);
 
         tabbedPane.setTitleAt(1, MessageResources.c("IDS_ROW")
                 + " " + String.valueOf(selectedRow + 1));
@@ -1956,7 +1956,7 @@ public class TablePropertiesDialog
         
         PreferredWidth width = targets[0] == null
                 || targets[0].a == null ? null
-                : targets[0].a.c();
+                : targets[0].a.copy();
 
         for ( int i = 1; i < targets.length; i++ ) {
             if ( width == null ) {
@@ -1982,13 +1982,13 @@ public class TablePropertiesDialog
             width = new PreferredWidth(0, 2);
         }
         
-        c("IDC_SET_WIDTH_COL", setWidth);
+        setState("IDC_SET_WIDTH_COL", setWidth);
         setupWidthSpin("IDC_WIDTH_COL", width,
                 100.0, 31678.0);
 
-        if ( width.a() == 2 ) {
+        if ( width.getType() == 2 ) {
             colWidthMode = 1;
-        }else if ( width.a() == 1 ) {
+        }else if ( width.getType() == 1 ) {
             colWidthMode = 0;
         }else {
             colWidthMode = 1;
@@ -2012,7 +2012,7 @@ public class TablePropertiesDialog
         
         PreferredWidth width = targets[0] == null
                 || targets[0].a == null ? null
-                : targets[0].a.c();
+                : targets[0].a.copy();
 
         for ( int i = 1; i < targets.length; i++ ) {
             if ( width == null ) {
@@ -2038,13 +2038,13 @@ public class TablePropertiesDialog
             width = new PreferredWidth(0, 2);
         }
 
-        c("IDC_SET_WIDTH_CELL", setWidth);
+        setState("IDC_SET_WIDTH_CELL", setWidth);
         setupWidthSpin("IDC_WIDTH_CELL", width,
                 100.0, 31678.0);
 
-        if ( width.a() == 2 ) {
+        if ( width.getType() == 2 ) {
             cellWidthMode = 1;
-        }else if ( width.a() == 1 ) {
+        }else if ( width.getType() == 1 ) {
             cellWidthMode = 0;
         }else {
             cellWidthMode = 1;
@@ -2069,7 +2069,7 @@ public class TablePropertiesDialog
             alignButtons[i].d(enable);
             alignButtons[i].updateUI();
         }
-        b("IDC_POSITION", enable);
+        setControlEnabled("IDC_POSITION", enable);
     }
 
     /**
@@ -2133,8 +2133,8 @@ public class TablePropertiesDialog
      * type 1.
      */
     private PreferredWidth readSpinWidth( String checkBoxId, String spinId ) {
-        if ( !o(checkBoxId) ) return null;
-        return new PreferredWidth(r(spinId), u(spinId) == 1
+        if ( !isChecked(checkBoxId) ) return null;
+        return new PreferredWidth(getIntValue(spinId), getSpinUnit(spinId) == 1
                 ? 2
                 : 1);
     }
@@ -2146,7 +2146,7 @@ public class TablePropertiesDialog
         for ( int i = 0; i < alignButtons.length; i++ ) {
             alignButtons[i] = new ToggleButton(this, ids[i], i,
                     false);
-            ((JPanel)g(ids[i])).add(alignButtons[i]);
+            ((JPanel)findComponent(ids[i])).add(alignButtons[i]);
         }
         alignGroup = new RadioGroup(alignButtons);
         alignGroup.a(new AlignChangeListener(this));
@@ -2155,9 +2155,9 @@ public class TablePropertiesDialog
         String[] wrapIds = { "IDC_WRAPPING_NONE", "IDC_WRAPPING_AROUND" };
         wrapButtons[0] = new ToggleButton(this, wrapIds[0], 1,
                 false);
-        ((JPanel)g(wrapIds[0])).add(wrapButtons[0]);
+        ((JPanel)findComponent(wrapIds[0])).add(wrapButtons[0]);
         wrapButtons[1] = new ToggleButton(this, wrapIds[1], 1, true);
-        ((JPanel)g(wrapIds[1])).add(wrapButtons[1]);
+        ((JPanel)findComponent(wrapIds[1])).add(wrapButtons[1]);
         wrapGroup = new RadioGroup(wrapButtons);
         wrapGroup.a(new WrapChangeListener(this));
     }
@@ -2168,7 +2168,7 @@ public class TablePropertiesDialog
         VerticalAlignButton[] alignButtons1 = new VerticalAlignButton[ids.length];
         for ( int i = 0; i < alignButtons1.length; i++ ) {
             alignButtons1[i] = new VerticalAlignButton(this, ids[i], i);
-            ((JPanel)g(ids[i])).add(alignButtons1[i]);
+            ((JPanel)findComponent(ids[i])).add(alignButtons1[i]);
         }
         vAlignGroup = new RadioGroup(alignButtons1);
         vAlignGroup.a(new VAlignChangeListener(this));
@@ -2196,5 +2196,15 @@ public class TablePropertiesDialog
 
     static RadioGroup getVAlignGroup(TablePropertiesDialog dlg) {
         return dlg.vAlignGroup;
+    }
+
+    /** The shading, or none where the attributes set none. */
+    private static ShadeSettings orEmpty(ShadeSettings s) {
+        return s != null ? s : new ShadeSettings();
+    }
+
+    /** The width, or an unset width where the attributes set none. */
+    private static PreferredWidth orEmpty(PreferredWidth w) {
+        return w != null ? w : new PreferredWidth();
     }
 }

@@ -1,0 +1,64 @@
+package com.tf.write.model;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+/**
+ * The mouse input state of a caret: state 1 idle (nothing selected), 2 a selection by unit
+ * (word or line), 3 to 6 the drag states (3: pressed on the selection, a drag may follow), 9 and
+ * 10 drags during which the view is not scrolled to the caret. The mode is the unit later presses
+ * extend by.
+ */
+class InputHandler {
+    private final DocumentCaret caret;
+    private final DragTracker dragTracker = new DragTracker();
+    private int state = 1;
+    private int mode = 1;
+
+    InputHandler(DocumentCaret caret) {
+        this.caret = caret;
+    }
+
+    int getState() {
+        return state;
+    }
+
+    void setState(int state) {
+        this.state = state;
+        if (state < 3 || state > 6) {
+            dragTracker.reset();
+        }
+    }
+
+    void setMode(int mode) {
+        this.mode = mode;
+        state = mode;
+    }
+
+    DragTracker getDragTracker() {
+        return dragTracker;
+    }
+
+    /**
+     * A single press on the selection of an editor that drags text is claimed: the caret stays so
+     * that the selection can be dragged (state 3). Any other press ends a unit selection and is
+     * left to the caret.
+     */
+    boolean handlePress(MouseEvent e, Direction[] bias, boolean shiftPressed) {
+        DocumentContext c = caret.getComponent();
+        if (c != null && !shiftPressed && e.getClickCount() == 1 && c.isDragEnabled()) {
+            Point p = e.getPoint();
+            int pos = c.getEditorUI().viewToModel(c, p, bias, -1);
+            if (pos >= 0 && caret.isPositionSelected(pos)) {
+                dragTracker.start(p, pos);
+                state = 3;
+                return true;
+            }
+        }
+        if (e.getClickCount() == 1) {
+            mode = 1;
+        }
+        setState(mode);
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.tf.write.model;
+
+import java.awt.Point;
+
+/**
+ * Keeps a selection extended with the mouse inside the part of the document its mark is in: a
+ * drag that starts in a text frame, header, footer or note never selects text of another part.
+ */
+final class SelectionAdjuster {
+    private SelectionAdjuster() {
+    }
+
+    /** pos, clamped into the mark's part (its last offset excluded); -1 stays -1. */
+    static int adjust(DocumentContext c, int pos, Direction[] bias, Point p) {
+        if (pos < 0 || !(c.getDocument() instanceof XMLDocument)) {
+            return pos;
+        }
+        XMLDocument doc = (XMLDocument) c.getDocument();
+        Element part = partAt(doc, c.getCaret().getMark());
+        if (part == null || (pos >= part.getStartOffset() && pos < part.getEndOffset())) {
+            return pos;
+        }
+        if (pos < part.getStartOffset()) {
+            bias[0] = Direction.FORWARD;
+            return part.getStartOffset();
+        }
+        bias[0] = Direction.BACKWARD;
+        return part.getEndOffset() - 1;
+    }
+
+    private static Element partAt(XMLDocument doc, int pos) {
+        Element e = doc.getFrame(pos);
+        if (e == null) {
+            e = doc.getHeaderElement(pos);
+        }
+        if (e == null) {
+            e = doc.getFooterElement(pos);
+        }
+        if (e == null) {
+            e = doc.getFootnoteElement(pos);
+        }
+        return e;
+    }
+}

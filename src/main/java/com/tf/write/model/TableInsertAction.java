@@ -1,0 +1,89 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "InsertTable": inserts an empty table of rows by cells at an offset (between the two halves of
+ * the paragraph there), with a preferred width, a table style and a name, and puts the caret in
+ * its first cell (or selects it).
+ */
+public class TableInsertAction extends XmlInsertAction {
+    private DocumentContext context;
+    private int rows = 1;
+    private int cells = 1;
+    private PreferredWidth width;
+    private Style style;
+    private String tableName;
+    private boolean select;
+
+    public TableInsertAction() {
+        super("InsertTable");
+    }
+
+    public void setInsertOffset(int offset) {
+        setOffset(offset);
+    }
+
+    /** columns is the number of grid columns when it differs from cells (0: as many as cells). */
+    public void setParameters(DocumentContext context, int rows, int cells, int columns, PreferredWidth width, Style style,
+            String tableName, boolean select) {
+        this.context = context;
+        this.rows = Math.max(1, rows);
+        this.cells = Math.max(1, Math.max(cells, columns));
+        this.width = width;
+        this.style = style;
+        this.tableName = tableName;
+        this.select = select;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        DocumentContext ctx = context != null ? context : getTargetPane(e);
+        context = null;
+        int offset = insertOffset;
+        insertOffset = -1;
+        if (ctx == null || !ctx.isEditable()) {
+            return;
+        }
+        if (offset < 0) {
+            offset = ctx.getSelectionStart();
+        }
+        StringBuilder xml = new StringBuilder("<w:tbl>");
+        for (int r = 0; r < rows; r++) {
+            xml.append("<w:tr>");
+            for (int c = 0; c < cells; c++) {
+                xml.append("<w:tc><w:p/></w:tc>");
+            }
+            xml.append("</w:tr>");
+        }
+        xml.append("</w:tbl>");
+        XMLDocument doc = getXmlDocument(ctx);
+        doc.beginEdit(offset);
+        try {
+            insertXml(doc, offset, xml.toString(), READ_BLOCKS);
+            Element table = doc.getTableElement(offset + 1);
+            if (table == null) {
+                return;
+            }
+            AttributeSetImpl a = new AttributeSetImpl();
+            if (style != null) {
+                a.addAttribute(ModelProperties.resolverKey, style);
+            }
+            if (width != null && width.getValue() > 0) {
+                a.addAttribute(AttrOps.TABLE_WIDTH, width);
+            }
+            if (tableName != null) {
+                a.addAttribute(ModelProperties.TABLE_STYLE, tableName);
+            }
+            if (a.getAttributeCount() > 0) {
+                doc.applyToElement(table, a, false);
+            }
+            if (select) {
+                ctx.select(table.getStartOffset(), table.getEndOffset());
+            } else {
+                ctx.setCaretPosition(table.getStartOffset());
+            }
+        } finally {
+            doc.endEdit();
+        }
+    }
+}

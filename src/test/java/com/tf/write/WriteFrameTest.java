@@ -1,0 +1,79 @@
+package com.tf.write;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tf.write.model.DocumentContext;
+import com.tf.write.model.XMLDocument;
+
+/** The program's start: a document named on the command line opens in the main window, takes edits and saves. */
+class WriteFrameTest {
+
+    @TempDir
+    Path dir;
+
+    static WriteFrame waitForFrame() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            WriteFrame[] found = new WriteFrame[1];
+            SwingUtilities.invokeAndWait(() -> {
+                for (Frame f : Frame.getFrames()) {
+                    if (f instanceof WriteFrame && f.isVisible() && ((WriteFrame) f).getEditor() != null
+                            && ((WriteFrame) f).getEditor().getDocumentContext() != null) {
+                        found[0] = (WriteFrame) f;
+                    }
+                }
+            });
+            if (found[0] != null) {
+                return found[0];
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no window");
+    }
+
+    @Test
+    void opensEditsFormatsAndSaves() throws Exception {
+        Path file = dir.resolve("doc.xml");
+        Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file,
+                StandardCopyOption.REPLACE_EXISTING);
+        WriteFrame.main(new String[] { file.toString() });
+        WriteFrame frame = waitForFrame();
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> {
+            assertNotNull(frame.getJMenuBar());
+            assertTrue(frame.getJMenuBar().getMenuCount() > 3);
+            DocumentContext editor = frame.getEditor().getDocumentContext();
+            XMLDocument doc = (XMLDocument) editor.getDocument();
+            editor.setCaretPosition(0);
+            editor.getActionMap().get("default-typed")
+                    .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Z"));
+            editor.select(0, 1);
+            frame.dispatchAction("CharBold", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "CharBold"));
+            assertTrue(com.tf.write.model.ModelProperties.isBold(doc.getCharacterElement(0).getAttributes()));
+            frame.dispatchAction("Save", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Save"));
+        });
+        String saved = "";
+        for (int i = 0; i < 50 && !saved.contains(">Z<"); i++) {
+            Thread.sleep(100);
+            saved = new String(Files.readAllBytes(file), "UTF-8");
+        }
+        assertTrue(saved.contains(">Z<"), "saved text");
+        assertFalse(saved.isEmpty());
+        SwingUtilities.invokeAndWait(frame::dispose);
+        assertEquals(false, frame.isDisplayable());
+    }
+}

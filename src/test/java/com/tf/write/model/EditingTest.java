@@ -1,0 +1,110 @@
+package com.tf.write.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The editing jobs, run through the editor component's keymap and action table as the program joins them. */
+class EditingTest {
+
+    XMLDocument doc;
+    DocumentContext editor;
+
+    @BeforeEach
+    void open() throws Exception {
+        doc = DocumentLoaderTest.load("sample.xml");
+        editor = new DocumentContext();
+        editor.setDocument(doc);
+    }
+
+    void key(int code, int modifiers) {
+        Object name = editor.getInputMap().get(KeyStroke.getKeyStroke(code, modifiers));
+        assertNotNull(name, KeyEvent.getKeyText(code));
+        run(name, null);
+    }
+
+    void run(Object name, String command) {
+        Action action = editor.getActionMap().get(name);
+        assertNotNull(action, String.valueOf(name));
+        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    void type(String s) {
+        for (char c : s.toCharArray()) {
+            run("default-typed", String.valueOf(c));
+        }
+    }
+
+    String text() throws Exception {
+        return doc.getText(0, doc.getLength());
+    }
+
+    @Test
+    void typingEnterBackspaceAndDelete() throws Exception {
+        int at = DocumentLoaderTest.offsetOf(doc, "Bold");
+        editor.setCaretPosition(at);
+        type("Hi");
+        assertTrue(text().contains("HiBold"));
+        assertEquals(at + 2, editor.getCaretPosition());
+        key(KeyEvent.VK_BACK_SPACE, 0);
+        assertTrue(text().contains("HBold"));
+        key(KeyEvent.VK_DELETE, 0);
+        assertTrue(text().contains("Hold"));
+        int paragraphs = doc.getDefaultRootElement().getElementCount();
+        int before = text().split("\n", -1).length;
+        key(KeyEvent.VK_ENTER, 0);
+        assertEquals(before + 1, text().split("\n", -1).length);
+        assertEquals(paragraphs, doc.getDefaultRootElement().getElementCount());
+    }
+
+    @Test
+    void caretMovesAndSelection() throws Exception {
+        editor.setCaretPosition(0);
+        key(KeyEvent.VK_RIGHT, 0);
+        assertEquals(1, editor.getCaretPosition());
+        key(KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(1, editor.getSelectionStart());
+        assertEquals(2, editor.getSelectionEnd());
+        key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
+        assertTrue(editor.getCaretPosition() > 2);
+        key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+        assertTrue(editor.getCaretPosition() > doc.getLength() / 2);
+        key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(0, editor.getSelectionStart());
+        assertTrue(editor.getSelectionEnd() >= doc.getLength() - 1);
+    }
+
+    @Test
+    void undoAndRedo() throws Exception {
+        String original = text();
+        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
+        type("xyz");
+        assertFalse(original.equals(text()));
+        while (editor.canUndo()) {
+            key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
+        }
+        assertEquals(original, text());
+        key(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
+        assertFalse(original.equals(text()));
+    }
+
+    @Test
+    void typingOverASelectionReplacesIt() throws Exception {
+        int at = DocumentLoaderTest.offsetOf(doc, "Bold");
+        editor.select(at, at + 4);
+        type("Q");
+        assertTrue(text().contains("Q"));
+        assertFalse(text().contains("Bold"));
+    }
+}
