@@ -189,6 +189,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
     }
 
     public static void main(final String[] args) {
+        DebugHelper.printStartupInfo();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 if (args.length == 0) {
@@ -257,6 +258,16 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             if (menu.getItemCount() > 0) {
                 bar.add(menu);
             }
+        }
+        if (Boolean.getBoolean("write.developerMode")) {
+            final JButton debug = new JButton("Debug");
+            debug.setBorderPainted(false);
+            debug.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    new com.tf.write.model.view5.debug.DebugMenu(WriteFrame.this).showAt(debug);
+                }
+            });
+            bar.add(debug);
         }
         return bar;
     }

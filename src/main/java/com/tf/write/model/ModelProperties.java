@@ -338,7 +338,7 @@ public class ModelProperties extends ModelKey {
     }
 
     public static String getDisplayName(Style style) {
-        return style.getDisplayName();
+        return style == null ? null : style.getDisplayName();
     }
 
     public static boolean isFieldRun(AttributeMap a) {

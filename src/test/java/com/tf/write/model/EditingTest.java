@@ -26,6 +26,16 @@ class EditingTest {
         doc = DocumentLoaderTest.load("sample.xml");
         editor = new DocumentContext();
         editor.setDocument(doc);
+        settle(editor);
+    }
+
+    /** Waits until the editor's page layout is complete, then forgets the layout's own edits (it fills the header and footer slots). */
+    static void settle(DocumentContext editor) throws InterruptedException {
+        for (int i = 0; i < 100 && editor.getViewManager().getView(editor) != null
+                && editor.getViewManager().getView(editor).isBusy(); i++) {
+            Thread.sleep(50);
+        }
+        editor.getUndoHistory().discardAllEdits();
     }
 
     void key(int code, int modifiers) {

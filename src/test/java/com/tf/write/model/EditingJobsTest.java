@@ -1,0 +1,181 @@
+package com.tf.write.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.tf.write.model.util.DocumentStatistics;
+
+/** Formatting, lists, styles, breaks, notes, tables, clipboard, fields and statistics, run as the program runs them. */
+class EditingJobsTest {
+
+    XMLDocument doc;
+    DocumentContext editor;
+
+    @BeforeEach
+    void open() throws Exception {
+        doc = DocumentLoaderTest.load("sample.xml");
+        editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditingTest.settle(editor);
+    }
+
+    void run(Object name, String command) {
+        Action action = editor.getActionMap().get(name);
+        assertNotNull(action, String.valueOf(name));
+        fire(action, command);
+    }
+
+    void fire(Action action, String command) {
+        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    int at(String text) throws Exception {
+        return DocumentLoaderTest.offsetOf(doc, text);
+    }
+
+    AttributeMap run(String text) throws Exception {
+        return doc.getCharacterElement(at(text)).getAttributes();
+    }
+
+    AttributeMap para(String text) throws Exception {
+        return doc.getParagraphElement(at(text)).getAttributes();
+    }
+
+    String text() throws Exception {
+        return doc.getText(0, doc.getLength());
+    }
+
+    @Test
+    void characterFormatsApplyToTheSelection() throws Exception {
+        int at = at("italic");
+        editor.select(at, at + 6);
+        run("font-underline", null);
+        run("font-size-18", null);
+        fire(new SetColorAction("CharColor", null), "#0000FF");
+        AttributeMap a = run("italic");
+        assertTrue(ModelProperties.isUnderline(a));
+        assertEquals(2, ModelProperties.getUnderlineType(a));
+        assertEquals(36, ModelProperties.getFontSize(a));
+        assertEquals(Color.BLUE, ModelProperties.getColor(a));
+        assertFalse(ModelProperties.isBold(run(" styled")));
+        run("font-double-underline", null);
+        assertEquals(3, ModelProperties.getUnderlineType(run("italic")));
+    }
+
+    @Test
+    void alignmentAndLineSpacingApplyToTheParagraph() throws Exception {
+        editor.setCaretPosition(at("First numbered"));
+        run("right-justify", null);
+        fire(new LineSpacingAction("OneAndHalfLineSpacing", 150), null);
+        assertEquals(2, ModelProperties.getAlignment(para("First numbered")));
+        assertEquals(360, AttrOps.getLineSpacing(para("First numbered")));
+        assertEquals(0, ModelProperties.getAlignment(para("Second numbered")));
+    }
+
+    @Test
+    void numberedListOnAndOff() throws Exception {
+        editor.setCaretPosition(at("Bold"));
+        run("numbered-list", null);
+        assertNotNull(ModelProperties.getListFormat(para("Bold"), doc.getStyleProvider()));
+        fire(new ListToggleAction(), null);
+        assertNull(ModelProperties.getListFormat(para("Bold"), doc.getStyleProvider()));
+    }
+
+    @Test
+    void headingStyleAndDemote() throws Exception {
+        editor.setCaretPosition(at("Bold"));
+        run("PromoteHeading1", null);
+        assertEquals(doc.getStyleProvider().getHeadingStyle(1), para("Bold").getAttribute(ModelProperties.resolverKey));
+        Style heading1 = doc.getStyleProvider().getHeadingStyle(1);
+        heading1.addAttribute(ModelProperties.OUTLINE_LEVEL, 0);
+        Style heading2 = doc.getStyleProvider().createStyle("Heading2", heading1);
+        heading2.addAttribute(XML.Tag.STYLE_NAME, "heading 2");
+        heading2.addAttribute(ModelProperties.OUTLINE_LEVEL, 1);
+        run("Demote", null);
+        assertEquals(heading2, para("Bold").getAttribute(ModelProperties.resolverKey));
+    }
+
+    @Test
+    void sectionBreakSplitsTheSection() throws Exception {
+        editor.setCaretPosition(at("Second numbered") + 3);
+        run("insertSectionBreak", null);
+        assertNotSame(doc.findTagAt(at("First numbered"), XML.Tag.SECTION), doc.findTagAt(at("ond numbered"), XML.Tag.SECTION));
+    }
+
+    @Test
+    void pageNumberAndFootnote() throws Exception {
+        int page = at("A hyperlink");
+        editor.setCaretPosition(page);
+        run("insert-pagenumber-action", null);
+        assertEquals("PAGE", String.valueOf(ModelProperties.getFieldInfo(doc.getCharacterElement(page).getAttributes())).split(" ")[0]);
+        editor.setCaretPosition(at("Bold"));
+        run("InsertFootnote", null);
+        assertNotNull(doc.findTagAt(at("Bold") - 1, XML.Tag.FOOTNOTE));
+    }
+
+    @Test
+    void insertTableAndDeleteARow() throws Exception {
+        editor.setCaretPosition(at("Bold"));
+        TableInsertAction insert = (TableInsertAction) editor.getActionMap().get("InsertTable");
+        insert.setParameters(editor, 3, 2, 0, null, null, null, false);
+        fire(insert, null);
+        Element table = doc.getTableElement(at("Bold") - 2);
+        assertEquals(3, table.getElementCount());
+        assertEquals(2, table.getElement(0).getElementCount());
+        editor.setCaretPosition(table.getElement(0).getElement(1).getStartOffset());
+        fire(new DeleteRowAction(), null);
+        assertEquals(2, doc.getTableElement(at("Bold") - 2).getElementCount());
+    }
+
+    @Test
+    void copyAndPasteThroughTheSystemClipboard() throws Exception {
+        int at = at("Bold");
+        editor.select(at, at + 4);
+        run("Copy", null);
+        editor.setCaretPosition(at("numbered"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("First Boldnumbered"), text());
+        assertTrue(ModelProperties.isBold(run("Boldnumbered")));
+    }
+
+    @Test
+    void updateFieldsRecomputesAuthor() throws Exception {
+        doc.getDocumentAttributes().addAttribute(ModelProperties.AUTHOR, "Ann Other");
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        frame.add(editor);
+        frame.setSize(300, 300);
+        frame.setVisible(true);
+        for (int i = 0; i < 50 && DocumentContext.getCurrent() != editor; i++) {
+            editor.requestFocus();
+            Thread.sleep(100);
+        }
+        frame.dispose();
+        run("FieldUpdateAction", null);
+        assertTrue(text().contains("Ann Other") && !text().contains("Jane Writer"), text());
+    }
+
+    @Test
+    void statisticsCountWordsCharactersAndParagraphs() throws Exception {
+        editor.select(0, doc.getLength());
+        run("delete-next", null);
+        for (char c : "one two".toCharArray()) run("default-typed", String.valueOf(c));
+        run("insert-break", null);
+        for (char c : "three".toCharArray()) run("default-typed", String.valueOf(c));
+        assertEquals(3, DocumentStatistics.countWords(editor, null));
+        assertEquals(2, DocumentStatistics.countParagraphs(editor, null));
+        assertEquals(12, DocumentStatistics.countCharacters(editor));
+        assertEquals(11, DocumentStatistics.countCharactersExcludingNewlines(editor));
+    }
+}
