@@ -85,6 +85,11 @@ public class ElementChangeEvent extends CompoundEdit implements ViewEvent, Docum
         this(c, new Record(c, offset, length, type), false);
     }
 
+    /** True for the event an undo or redo fires (it wraps the undone or redone change). */
+    public boolean isUndoRedo() {
+        return change instanceof ElementChangeEvent;
+    }
+
     public int getOffset() {
         return getStart();
     }

@@ -210,7 +210,7 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
             return;
         }
         
-        if (ev instanceof ElementChangeEvent) {
+        if (ev instanceof ElementChangeEvent && ((ElementChangeEvent) ev).isUndoRedo()) {
         	// reset caret position.
 	       	textModel.setDot(ev.getOffset());
         	return;

@@ -1,5 +1,7 @@
 package com.tf.write.model.view5;
 
+import com.tf.write.model.DocumentController;
+
 /**
  * Lays out the rest of the document in the background: while active it keeps asking the
  * controller for the next page, and waits when the layout is complete or inactive.
@@ -31,7 +33,14 @@ public class LayoutThread extends Thread {
                         }
                     }
                 }
-                controller.advance();
+                // The document's write lock keeps edits in other threads out of a page being laid out.
+                DocumentController doc = (DocumentController) controller.getView().getContent();
+                doc.writeLock();
+                try {
+                    controller.advance();
+                } finally {
+                    doc.writeUnlock();
+                }
                 Thread.yield();
             }
         } catch (InterruptedException e) {
