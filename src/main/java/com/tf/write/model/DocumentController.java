@@ -250,7 +250,7 @@ public abstract class DocumentController implements uc {
         CompoundEdit g = groupEdit;
         groupEdit = null;
         g.end();
-        if (g.canUndo()) {
+        if (g.canUndo() && g.isSignificant()) {
             fireUndoableEdit(new UndoableEditEvent(this, g));
         }
     }

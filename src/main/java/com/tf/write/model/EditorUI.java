@@ -68,7 +68,7 @@ public class EditorUI extends ViewFactory {
         if (doc != null && doc.getRootElement() != null) {
             ModelBase kit = component.getEditorKit();
             ViewFactory factory = kit == null ? null : kit.getViewFactory();
-            view = (factory != null ? factory : this).convert(doc.getRootElement());
+            view = (factory != null ? factory : this).convert(doc instanceof Model ? ((Model) doc).getDefaultRootElement() : doc.getRootElement());
         }
         ((RootView) rootView).setChild(view);
         painted = false;

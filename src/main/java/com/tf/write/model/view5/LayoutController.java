@@ -747,7 +747,7 @@ public class LayoutController implements BreakType {
 			((DocumentController) target).beginEdit();
 		}
         try {
-        	layoutDirtyRange(range);
+        	synchronized (view) { layoutDirtyRange(range); }
         } finally {
         	((DocumentController) target).endEdit();
         	flushDirtyRect();

@@ -1,7 +1,5 @@
 package com.tf.write.model.view5;
 
-import com.tf.write.model.DocumentController;
-
 /**
  * Lays out the rest of the document in the background: while active it keeps asking the
  * controller for the next page, and waits when the layout is complete or inactive.
@@ -33,14 +31,7 @@ public class LayoutThread extends Thread {
                         }
                     }
                 }
-                // The document's write lock keeps edits in other threads out of a page being laid out.
-                DocumentController doc = (DocumentController) controller.getView().getContent();
-                doc.writeLock();
-                try {
-                    controller.advance();
-                } finally {
-                    doc.writeUnlock();
-                }
+                controller.advance();
                 Thread.yield();
             }
         } catch (InterruptedException e) {
