@@ -61,10 +61,12 @@ class EditingJobsTest {
     void characterFormatsApplyToTheSelection() throws Exception {
         int at = at("italic");
         editor.select(at, at + 6);
+        run("font-bold", null);
         run("font-underline", null);
         run("font-size-18", null);
         fire(new SetColorAction("CharColor", null), "#0000FF");
         AttributeMap a = run("italic");
+        assertTrue(ModelProperties.isBold(a));
         assertTrue(ModelProperties.isUnderline(a));
         assertEquals(2, ModelProperties.getUnderlineType(a));
         assertEquals(36, ModelProperties.getFontSize(a));
