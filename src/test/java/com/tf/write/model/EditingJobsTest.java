@@ -29,6 +29,7 @@ class EditingJobsTest {
         editor = new DocumentContext();
         editor.setDocument(doc);
         EditingTest.settle(editor);
+        editor.getUndoHistory().discardAllEdits();
     }
 
     void run(Object name, String command) {

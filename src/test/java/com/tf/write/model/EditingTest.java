@@ -27,15 +27,15 @@ class EditingTest {
         editor = new DocumentContext();
         editor.setDocument(doc);
         settle(editor);
+        editor.getUndoHistory().discardAllEdits();
     }
 
-    /** Waits until the editor's page layout is complete, then forgets the layout's own edits (it fills the header and footer slots). */
+    /** Waits until the editor's page layout is complete, as the layout thread and the editing thread still share the document's edit grouping. */
     static void settle(DocumentContext editor) throws InterruptedException {
         for (int i = 0; i < 100 && editor.getViewManager().getView(editor) != null
                 && editor.getViewManager().getView(editor).isBusy(); i++) {
             Thread.sleep(50);
         }
-        editor.getUndoHistory().discardAllEdits();
     }
 
     void key(int code, int modifiers) {
@@ -102,8 +102,10 @@ class EditingTest {
         type("xyz");
         assertFalse(original.equals(text()));
         while (editor.canUndo()) {
+            settle(editor);
             key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
         }
+        settle(editor);
         assertEquals(original, text());
         key(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
         assertFalse(original.equals(text()));
