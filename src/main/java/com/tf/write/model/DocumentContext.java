@@ -793,7 +793,6 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return new TFHitInfo(null, onShape ? 18 : -1, e);
     }
 
-    // --- editor: members the editing helper adds go above this line ---
     /** The caret rectangle at offset in this component's coordinates; null when no view shows it. */
     public Rectangle getOffsetBounds(int offset) {
         ElementView root = editorUI == null ? null : editorUI.rootView;
@@ -829,7 +828,6 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return getDocument();
     }
 
-    // --- view: members the layout helper adds go above this line ---
     /** Closed: its kit was removed (the document's editor was disposed). */
     public boolean isDisposed() {
         return getEditorKit() == null;
@@ -857,13 +855,11 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return caret != null && caret.getDragState() == 10 ? caret : null;
     }
 
-    // --- frame: members the main-window helper adds go above this line ---
     /** The caret listeners registered with addCaretListener. */
     public CaretListener[] getCaretListeners() {
         return listenerList.getListeners(CaretListener.class);
     }
 
-    // --- dialogs: members the dialogs helper adds go above this line ---
     /** Commits text an input method is composing, so an edit does not run into it. */
     public void prepareEdit() {
         java.awt.im.InputContext ic = getInputContext();
@@ -910,7 +906,6 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return Boolean.FALSE;
     }
 
-    // --- actions: members the actions helper adds go above this line ---
     /** The caret's dot (where the selection ends), as getCaretPosition. */
     public int getDot() {
         return getCaretPosition();
@@ -921,5 +916,4 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return caret == null ? 0 : caret.getMark();
     }
 
-    // --- fields: members the fields helper adds go above this line ---
 }
