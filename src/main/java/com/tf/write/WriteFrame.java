@@ -70,7 +70,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
                     "PrintDirect", "-", "MenuFileRecent"},
             {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "MenuClear/ClearContent", "MenuClear/SelectAll", "-",
                     "Find", "Replace", "Goto"},
-            {"MenuInsert", "Reference/InsertFootnote", "Reference/NoteOption"},
+            {"MenuInsert", "InsertBreak", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption"},
             {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade"},
             {"MenuTable", "MenuTableInsert/InsertTable", "MenuTableDelete/DeleteRow", "-", "TableProperties"}};
 
@@ -81,7 +81,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
      */
     private static final String[] ACTIONS = {"Close", "Close", "OptionalClose", "OptionalClose", "Save", "Save",
             "PrintDirect", "PrintDirect", "Undo", "Undo", "Redo", "Redo", "Cut", "Cut", "Copy", "Copy", "Paste", "Paste",
-            "InsertFootnote", "InsertFootnote", "InsertTable", "InsertTable",
+            "InsertFootnote", "InsertFootnote", "InsertTable", "InsertTable", "BookMark", "BookMark", "InsertBreak", "InsertBreak",
             "DeleteRow", "com.tf.write.model.DeleteRowAction", "ClearContent", "com.tf.write.model.DeleteSelectionAction",
             "FieldUpdate", "com.tf.write.model.ModelAction",
             "NewWrite", "FileAction", "Open", "FileAction", "SaveAs", "FileAction", "SaveAsPDF", "FileAction",
@@ -395,6 +395,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
         setActive(true);
         getEditor().requestEditorFocus();
         SwingUtilities.invokeLater(new ClearModelTask(this, this));
+        updateSpellChecker();
         updateTitle();
         refresh();
     }
@@ -662,7 +663,17 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
     public void restoreSettings() {
     }
 
+    /** Starts, wakes or (spelling off) stops the background spell checking of the document shown. */
     public void updateSpellChecker() {
+        EditorFrame editor = getEditor();
+        com.tf.write.model.DocumentModel model = editor == null ? null : editor.getDocumentContext().getModel();
+        if (model != null && model.getElementWatcher() != null) {
+            if (AppSettings.spellingEnabled) {
+                model.getElementWatcher().wake();
+            } else {
+                model.getElementWatcher().stop(true);
+            }
+        }
     }
 
     public void setFullScreen(boolean flag) {

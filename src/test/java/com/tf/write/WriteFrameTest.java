@@ -64,6 +64,18 @@ class WriteFrameTest {
             editor.select(0, 1);
             frame.dispatchAction("CharBold", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "CharBold"));
             assertTrue(com.tf.write.model.ModelProperties.isBold(doc.getCharacterElement(0).getAttributes()));
+            try {
+                int at = doc.getText(0, doc.getLength()).indexOf("italic");
+                editor.select(at, at + 6);
+                frame.refresh();
+                frame.dispatchAction("Cut", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Cut"));
+                assertFalse(doc.getText(0, doc.getLength()).contains("italic"));
+                editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Second") + 7);
+                frame.dispatchAction("Paste", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Paste"));
+                assertTrue(doc.getText(0, doc.getLength()).contains("Second italicnumbered"));
+            } catch (com.tf.write.model.ErrorCodeException e) {
+                throw new AssertionError(e);
+            }
             frame.dispatchAction("Save", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Save"));
         });
         String saved = "";

@@ -54,7 +54,7 @@ public class AttrOps extends ModelProperties {
     public static final Object BORDER_5 = new AttrOps("border5");
     public static final Object DEFAULT_COLOR = new AttrOps("defaultColor");
     public static final Object LAYOUT = new AttrOps("layout");
-    public static final Object LIST_LEVEL_KEY = new AttrOps("listLevel");
+    public static final Object LIST_LEVEL_KEY = LIST_FORMAT;
     public static final Object NO_WRAP = new AttrOps("noWrap");
     public static final Object OVAL = new AttrOps("oval");
     public static final Object autoSpaceKey = new AttrOps("autoSpace");
@@ -152,11 +152,15 @@ public class AttrOps extends ModelProperties {
 
     /** The list level 0 to 8 of a paragraph, or -1 outside a list. */
     public static int getListLevel(AttributeMap a) {
-        return intValue(a, LIST_LEVEL_KEY, -1);
+        ListFormat f = getListFormat(a);
+        return f == null ? -1 : f.getLevel();
     }
 
-    public static void setListLevel(AttributeSet a, int level) {
-        a.addAttribute(LIST_LEVEL_KEY, Integer.valueOf(level));
+    /** Puts a copy of the given list format, at the given level, into a. */
+    public static void setListLevel(AttributeSet a, ListFormat f, int level) {
+        ListFormat copy = f.copy();
+        copy.setLevel(level);
+        setListFormat(a, copy);
     }
 
     public static boolean isList(AttributeMap a) {

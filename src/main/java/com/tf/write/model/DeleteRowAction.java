@@ -45,8 +45,8 @@ public class DeleteRowAction extends BaseAction {
     if (context != null) {
       // The table and row index are taken before deleting, so the rows can be reselected
       // afterwards.
-      tag = doc.getTableElement(context.getCaretPosition() - 1);
-      startRow = tag.getElementIndex(context.getCaretPosition()) + 1;
+      tag = doc.getTableElement(context.getCaretPosition());
+      startRow = tag.getElementIndex(context.getCaretPosition());
     }
 
     TextRange[] ranges = context.getSelectedRanges();
@@ -63,7 +63,7 @@ public class DeleteRowAction extends BaseAction {
         ffIdx = context.getCaretPosition();
         if (firstCell != null) {
           ffIdx = firstCell.getEndOffset() - 1;
-          startRow = tag.getElementIndex(ffIdx) + 1;
+          startRow = tag.getElementIndex(ffIdx);
         }
 
         for (int i = 0; i < lastOfCell; i++) {
@@ -78,9 +78,10 @@ public class DeleteRowAction extends BaseAction {
       doc.endEdit();
     }
 
-    // Selects from startRow across lastOfCell rows, which stays 1 for a single range. For example,
-    // startRow 2 with lastOfCell 3 selects rows 2 to 4.
-    if (tag != null) {
+    // Selects, in the table as it is now, the row that took the first deleted row's place (the new
+    // last row when the table's end was deleted), across lastOfCell rows (1 for a single range).
+    tag = tag == null ? null : doc.getTableElement(tag.getStartOffset());
+    if (tag != null && (startRow = Math.min(startRow, tag.getElementCount() - lastOfCell)) >= 0) {
       context.select(tag.getElement(startRow).getStartOffset(),
           tag.getElement(startRow + lastOfCell - 1).getEndOffset());
     }

@@ -79,7 +79,7 @@ public class DemoteAction extends DocAction {
       // if the paragraph has a list level, demote the list level
       int newListLevel = listLevel == 8 ? 8 : listLevel+1;
       AttributeSet update = new Attributes();
-      AttrOps.setListLevel(update, newListLevel);
+      AttrOps.setListLevel(update, AttrOps.getListFormat(attr), newListLevel);
       // Applied over one character at the paragraph start, enough to reach the paragraph's
       // attributes.
       doc.applyAttributesAt(el.getStartOffset(), 1, update, false);

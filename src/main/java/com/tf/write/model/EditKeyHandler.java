@@ -893,14 +893,12 @@ public class EditKeyHandler {
 								return false;
 							} else {
 								Element preTable = raw.getElement(x - 1);
-								// Using count - 2 means a row's last child is never a target;
-								// going back lands on the previous row's second-to-last child.
-								c = preTable.getElement(preTable.getElementCount() - 2);
+								c = preTable.getElement(preTable.getElementCount() - 1);
 							}
 						}
 					} else if (modifires == ActionEvent.CTRL_MASK) {
 						return true;
-					} else if ((rowItem >= (row.getElementCount() - 2))) { // next cell
+					} else if ((rowItem >= (row.getElementCount() - 1))) { // next cell
 						Element raw = row.getParentElement();
 						x = raw.getElementIndex(row.getStartOffset());
 						if (x == (raw.getElementCount() - 1)) {
@@ -975,7 +973,7 @@ public class EditKeyHandler {
 									return false;
 								} else {
 									Element preTable = raw.getElement(x - 1);
-									c = preTable.getElement(preTable.getElementCount() - 2);
+									c = preTable.getElement(preTable.getElementCount() - 1);
 								}
 							}
 
@@ -993,7 +991,7 @@ public class EditKeyHandler {
 					} else {
 						boolean find = false;
 						while (find == false) {
-							if ((rowItem >= (row.getElementCount() - 2))) { // next cell
+							if ((rowItem >= (row.getElementCount() - 1))) { // next cell
 																			// position
 								Element raw = row.getParentElement();
 								x = raw.getElementIndex(row.getStartOffset());

@@ -354,10 +354,18 @@ public abstract class Model extends DocumentController {
             flatten(branch.getElement(k), flat, offset, end, -1, null);
         }
         int dropped = 0;
+        boolean wholeAtEnd = false;
         for (int k = 0; k < flat.size(); k++) {
             Tok t = flat.get(k);
             boolean drop = t.type == ElementSpec.END_TAG ? t.p0 > offset && t.p0 <= end
                 : t.type == ElementSpec.START_TAG && (t.p0 >= offset && t.p0 < end || dropped > 0 && t.p0 >= end);
+            if (drop && t.type == ElementSpec.END_TAG && t.p0 == end && t.orig != null) {
+                // whole elements removed up to the end of their container: the container stays
+                // closed there instead of joining what follows it
+                boolean inside = t.orig.getStartOffset() >= offset;
+                drop = inside || dropped != 0 || !wholeAtEnd;
+                wholeAtEnd |= inside;
+            }
             if (drop) {
                 dropped += t.type == ElementSpec.END_TAG ? 1 : -1;
                 flat.remove(k--);

@@ -28,6 +28,7 @@ public abstract class ModelBase implements Cloneable {
 
     private static final KeyBinding[] defaultBindings = {
             bind(KeyEvent.VK_ENTER, 0, "insert-break"),
+            bind(KeyEvent.VK_ENTER, SHIFT, "insert-line-break"),
             bind(KeyEvent.VK_BACK_SPACE, 0, "delete-previous"),
             bind(KeyEvent.VK_BACK_SPACE, SHIFT, "delete-previous"),
             bind(KeyEvent.VK_DELETE, 0, "delete-next"),
@@ -110,7 +111,8 @@ public abstract class ModelBase implements Cloneable {
                         new DoubleUnderlineAction(), new DemoteAction(), new UpdateFieldsAction(),
                         new FieldGoToPreviousAction(), new XmlCopyAction(), new TableInsertAction(),
                         new SectionBreakAction(), new InsertSectionBreakAction2(), new InsertPageNumberAction(),
-                        new PromoteHeading1Action(), new SelectWordAction(), new XmlInsertAction("BookMark")};
+                        new PromoteHeading1Action(), new SelectWordAction(), new XmlInsertAction("BookMark"),
+                        new XmlInsertAction("insert-line-break", "<w:r><w:br/></w:r>".getBytes(), null, null)};
             }
             return defaultActions.clone();
         }

@@ -18,6 +18,8 @@ public class UnderlineAction extends DocCommandAction {
 			UIManager.getLookAndFeel().provideErrorFeedback(editorcontext);
 			return;
 		}
+		if (!EditKeyHandler.handleTab(actionevent, editorcontext))
+			return;
 		DocumentContext docactioncontext = getTargetPane(actionevent);
 		AttributeSet attrset = getStyledKit(docactioncontext).getInputAttributes();
 		// Input attributes are fetched before the edit check; a refused edit returns without

@@ -70,8 +70,7 @@ public class XML {
         public static final Tag ENDNOTE = new Tag("w:endnote", true), endnote = ENDNOTE;
         public static final Tag NOTE = new Tag("note", false);
         public static final Tag COMMENT = new Tag("w:comment", true), comment = COMMENT;
-        public static final Tag ANNOTATION = new Tag("aml:annotation", false);
-        public static final Tag BOOKMARK = new Tag("bookmark", false);
+        public static final Tag ANNOTATION = new Tag("aml:annotation", false), BOOKMARK = ANNOTATION;
         public static final Tag HYPERLINK = new Tag("w:hlink", false);
         public static final Tag LINK = new Tag("w:link", false), STYLE_LINK = LINK;
         public static final Tag FIELD = new Tag("w:fldSimple", false);

@@ -852,10 +852,10 @@ public class XMLReader implements ModelReader {
         }
         AttributeSet a = new CharAttributes();
         a.addAttribute(ModelProperties.nameKey, XML.Tag.BOOKMARK);
-        a.addAttribute(AttributeKeys.bookmarkType, type);
-        a.addAttribute(AttributeKeys.bookmarkId, list.getAttribute(AttributeKeys.bookmarkId));
+        a.addAttribute(AttributeKeys.TYPE, type);
+        a.addAttribute(AttributeKeys.ID, list.getAttribute(AttributeKeys.bookmarkId));
         if (list.getAttribute(AttributeKeys.bookmarkName) != null) {
-            a.addAttribute(AttributeKeys.bookmarkName, list.getAttribute(AttributeKeys.bookmarkName));
+            a.addAttribute(AttributeKeys.NAME, list.getAttribute(AttributeKeys.bookmarkName));
         }
         addMarker(a, XMLDocument.FULLWIDTH_BACKSLASH_CHARS);
     }

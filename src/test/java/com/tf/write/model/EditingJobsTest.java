@@ -143,6 +143,51 @@ class EditingJobsTest {
     }
 
     @Test
+    void tabMovesThroughCellsAndAddsARowAfterTheLast() throws Exception {
+        Element table = doc.getTableElement(at("A2"));
+        editor.setCaretPosition(at("Merged across"));
+        run("insert-tab", "\t");
+        assertEquals("Merged down", doc.getText(editor.getSelectionStart(), 11));
+        editor.setCaretPosition(at("A2"));
+        run("insert-tab", "\t");
+        assertEquals("B2", doc.getText(editor.getSelectionStart(), 2));
+        editor.setCaretPosition(table.getElement(1).getElement(2).getStartOffset());
+        run("insert-tab", "\t");
+        assertEquals(3, table.getElementCount());
+        assertEquals(table.getElement(2).getElement(0).getStartOffset(), editor.getSelectionStart());
+    }
+
+    @Test
+    void deletingTheLastRowSelectsTheNewLastRow() throws Exception {
+        editor.setCaretPosition(at("A2"));
+        fire(new DeleteRowAction(), null);
+        Element table = doc.getTableElement(at("Merged"));
+        assertEquals(1, table.getElementCount());
+        assertEquals(at("Page "), table.getEndOffset());
+        assertEquals(table.getElement(0).getStartOffset(), editor.getSelectionStart());
+    }
+
+    @Test
+    void demoteLowersTheListLevel() throws Exception {
+        editor.setCaretPosition(at("Second numbered"));
+        run("Demote", null);
+        assertEquals(1, AttrOps.getListLevel(para("Second numbered")));
+        assertEquals(0, AttrOps.getListLevel(para("First numbered")));
+    }
+
+    @Test
+    void lineBreakAndBookmark() throws Exception {
+        editor.setCaretPosition(at("italic"));
+        run("insert-line-break", null);
+        assertTrue(text().contains("Bold \u000Bitalic"), text());
+        int at = at("underline");
+        editor.select(at, at + 9);
+        new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("mark");
+        assertEquals(at, new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).findByName("mark").getStart());
+        assertEquals(at + 1, at("underline"));
+    }
+
+    @Test
     void copyAndPasteThroughTheSystemClipboard() throws Exception {
         int at = at("Bold");
         editor.select(at, at + 4);

@@ -21,7 +21,7 @@ public class Cut extends BaseAction {
 		WriteFrameApi view = getWriteView(e);		
 		DocumentContext context = getViewContext(e).getController().getContext();
 		ModelBase act = (ModelBase) context.getModel();
-		Action copy = act.getAction("Cut");
+		Action copy = act.getAction("xml-cutaction");
 		copy.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED,"Cut"));
 		
 		// This is a dirty hack to enable the paste menu.

@@ -32,7 +32,7 @@ public class Paste extends BaseAction {
 
 		DocumentContext context = getViewContext(e).getController().getContext();
 		ModelBase act = (ModelBase) context.getModel();
-		Action paste = act.getAction("Paste");
+		Action paste = act.getAction("xml-pasteaction");
 		paste.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "Paste"));
 	}
 
