@@ -21,12 +21,12 @@ import com.tf.write.model.DocumentContext;
 import com.tf.write.model.XMLDocument;
 
 /** The program's start: a document named on the command line opens in the main window, takes edits and saves. */
-class WriteFrameTest {
+public class WriteFrameTest {
 
     @TempDir
     Path dir;
 
-    static WriteFrame waitForFrame() throws Exception {
+    public static WriteFrame waitForFrame() throws Exception {
         for (int i = 0; i < 100; i++) {
             WriteFrame[] found = new WriteFrame[1];
             SwingUtilities.invokeAndWait(() -> {

@@ -1390,6 +1390,9 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
 	 * Creates an element that represents a branch of the document.
 	 */
 	protected Element createBranchElement(Element p, AttributeMap a) {
+		Object tag = a == null ? null : a.getAttribute(ModelProperties.nameKey);
+		if (tag == XML.Tag.PARAGRAPH || tag == XML.Tag.TABLE)
+			return new ModelElement(this, p, a);
 		return new DocumentBranchElement(this, p, a);
 	}
 	

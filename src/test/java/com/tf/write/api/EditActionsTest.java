@@ -52,6 +52,9 @@ class EditActionsTest {
             DocumentContext editor = frame[0].getEditor().getDocumentContext();
             java.util.function.Supplier<String> text = () -> editor.getTextRange(0, editor.getDocument().getLength());
             String before = text.get();
+            control.selectItem(control.getItem(1));
+            assertEquals(14, editor.getSelectionStart());
+            assertEquals(55, editor.getSelectionEnd());
             control.selectRange("2-7");
             assertEquals(2, editor.getSelectionStart());
             assertEquals(7, editor.getSelectionEnd());
