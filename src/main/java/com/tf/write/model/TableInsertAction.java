@@ -59,8 +59,17 @@ public class TableInsertAction extends XmlInsertAction {
         XMLDocument doc = getXmlDocument(ctx);
         doc.beginEdit(offset);
         try {
-            insertXml(doc, offset, xml.toString(), READ_BLOCKS);
-            Element table = doc.getTableElement(offset + 1);
+            // at the start of a paragraph that follows another in the same container the table goes
+            // in before it; elsewhere the paragraph is split and the table goes between the halves
+            Element para = doc.getParagraphElement(offset);
+            boolean before = offset > 0 && para.getStartOffset() == offset
+                    && doc.getParagraphElement(offset - 1).getParentElement() == para.getParentElement();
+            if (before) {
+                insertBlocks(doc, offset, xml.toString(), 1);
+            } else {
+                insertXml(doc, offset, xml.toString(), READ_BLOCKS);
+            }
+            Element table = doc.getTableElement(before ? offset : offset + 1);
             if (table == null) {
                 return;
             }

@@ -212,7 +212,7 @@ public class XmlInsertAction extends XmlEditorAction {
             specs.add(new ElementSpec(null, ElementSpec.END_TAG));
         }
         // the read paragraphs are in the first section's page (the document's own last paragraph follows it)
-        Element page = read.getParagraphElement(0).getParentElement();
+        Element page = read.getDefaultRootElement().getElement(0).getElement(0);
         for (int i = 0; i < page.getElementCount(); i++) {
             addSpecs(read, page.getElement(i), specs);
         }

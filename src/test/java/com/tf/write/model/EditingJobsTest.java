@@ -130,11 +130,13 @@ class EditingJobsTest {
 
     @Test
     void insertTableAndDeleteARow() throws Exception {
-        editor.setCaretPosition(at("Bold"));
+        int at = at("Bold");
+        editor.setCaretPosition(at);
         TableInsertAction insert = (TableInsertAction) editor.getActionMap().get("InsertTable");
         insert.setParameters(editor, 3, 2, 0, null, null, null, false);
         fire(insert, null);
         Element table = doc.getTableElement(at("Bold") - 2);
+        assertEquals(at, table.getStartOffset());
         assertEquals(3, table.getElementCount());
         assertEquals(2, table.getElement(0).getElementCount());
         editor.setCaretPosition(table.getElement(0).getElement(1).getStartOffset());
@@ -185,6 +187,17 @@ class EditingJobsTest {
         new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("mark");
         assertEquals(at, new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).findByName("mark").getStart());
         assertEquals(at + 1, at("underline"));
+    }
+
+    @Test
+    void overwriteModeReplacesTheNextCharacter() throws Exception {
+        editor.setCaretPosition(at("Bold"));
+        run("overwrite-mode", null);
+        run("default-typed", "X");
+        assertTrue(text().contains("Xold italic"), text());
+        run("overwrite-mode", null);
+        run("default-typed", "Y");
+        assertTrue(text().contains("XYold italic"), text());
     }
 
     @Test

@@ -218,10 +218,9 @@ public class InsertTable extends BaseAction {
 			for (int i = 0; i < v.size(); i++) {
 				CellRange cr = (CellRange) v.get(i);
 
-				// An empty range leaves its cell empty and only advances the position. A row's
-				// last cell index is taken as its element count minus 2.
+				// An empty range leaves its cell empty and only advances the position.
 				if (cr.getEnd() - cr.getStart() == 0) {
-					if (cellNum == el.getElement(rowNum).getElementCount() - 2) {
+					if (cellNum == el.getElement(rowNum).getElementCount() - 1) {
 						rowNum++;
 						cellNum = 0;
 					} else {
@@ -254,7 +253,7 @@ public class InsertTable extends BaseAction {
 						session.setWidth(new PreferredWidth(cellWidth.getValue() - 216));
 					} else {
 						preCondition = 0;
-						if (cellNum == el.getElement(rowNum).getElementCount() - 2) {
+						if (cellNum == el.getElement(rowNum).getElementCount() - 1) {
 							rowNum++;
 							cellNum = 0;
 						} else {
