@@ -26,12 +26,15 @@ public class WriteFrameTest {
     @TempDir
     Path dir;
 
-    public static WriteFrame waitForFrame() throws Exception {
+    /** Starts the program on file and returns its window: a WriteFrame that was not there before. */
+    public static WriteFrame open(Path file) throws Exception {
+        java.util.List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
+        WriteFrame.main(new String[] { file.toString() });
         for (int i = 0; i < 100; i++) {
             WriteFrame[] found = new WriteFrame[1];
             SwingUtilities.invokeAndWait(() -> {
                 for (Frame f : Frame.getFrames()) {
-                    if (f instanceof WriteFrame && f.isVisible() && ((WriteFrame) f).getEditor() != null
+                    if (f instanceof WriteFrame && !before.contains(f) && f.isVisible() && ((WriteFrame) f).getEditor() != null
                             && ((WriteFrame) f).getEditor().getDocumentContext() != null) {
                         found[0] = (WriteFrame) f;
                     }
@@ -50,8 +53,7 @@ public class WriteFrameTest {
         Path file = dir.resolve("doc.xml");
         Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file,
                 StandardCopyOption.REPLACE_EXISTING);
-        WriteFrame.main(new String[] { file.toString() });
-        WriteFrame frame = waitForFrame();
+        WriteFrame frame = open(file);
         Thread.sleep(1000);
         SwingUtilities.invokeAndWait(() -> {
             assertNotNull(frame.getJMenuBar());

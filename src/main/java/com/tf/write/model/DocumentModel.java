@@ -62,6 +62,7 @@ public class DocumentModel extends ModelBase implements ViewModel {
             new FontSizeAction("font-size-8", 8), new FontSizeAction("font-size-10", 10), new FontSizeAction("font-size-12", 12),
             new FontSizeAction("font-size-14", 14), new FontSizeAction("font-size-16", 16), new FontSizeAction("font-size-18", 18),
             new FontSizeAction("font-size-24", 24), new FontSizeAction("font-size-36", 36), new FontSizeAction("font-size-48", 48),
+            new SuggestAction(),
             new SetValueAction("left-justify", 0), new SetValueAction("center-justify", 1), new SetValueAction("right-justify", 2),
 
             new ToggleBoldAction(), new IndentDecreaseAction(), new BoldAction(), new UnderlineFontAction(), new UnderlineAction(), new StrikeThroughAction(),};

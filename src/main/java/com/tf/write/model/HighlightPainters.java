@@ -1,7 +1,8 @@
 package com.tf.write.model;
 
-import java.awt.Color;
+import java.awt.AlphaComposite;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
 
@@ -41,8 +42,12 @@ final class HighlightPainters {
                 return null;
             }
             Rectangle r = area instanceof Rectangle ? (Rectangle) area : area.getBounds();
-            g.setColor(context.getSelectionColor());
-            g.fillRect(r.x, r.y, r.width, r.height);
+            // the line's text is already painted, so the selection lies over it translucently
+            Graphics2D g2 = (Graphics2D) g.create();
+            g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+            g2.setColor(context.getSelectionColor());
+            g2.fillRect(r.x, r.y, r.width, r.height);
+            g2.dispose();
             return r;
         }
     };

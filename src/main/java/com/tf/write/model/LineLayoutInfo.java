@@ -1,5 +1,5 @@
 package com.tf.write.model;
 
-/** A laid-out line of text as renderers see it. */
-public interface LineLayoutInfo extends RenderView {
+/** A laid-out line of text as renderers see it: it maps a text range to the shape it covers. */
+public interface LineLayoutInfo extends RenderView, Decorated {
 }

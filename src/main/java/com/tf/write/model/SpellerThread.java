@@ -222,6 +222,7 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
             if (fullReset) {
                 position = 0;
             }
+            notify();
         }
     }
 

@@ -30,10 +30,11 @@ public class WaveUnderlinePainter extends LinePainter {
 		try {
 			Shape shape = d.modelToView(p0, Direction.FORWARD, p1,
 					Direction.BACKWARD, bounds);
-			// The wave sits 2 px below the bottom of the segment bounds and spans their width.
+			// The wave sits 2 px above the bottom of the segment bounds (inside the line, which a
+			// repaint of the range covers) and spans their width.
 			Rectangle r = shape instanceof Rectangle ? (Rectangle) shape
 					: shape.getBounds();
-			drawWave(g, r.x, r.y + r.height + 2, r.width);
+			drawWave(g, r.x, r.y + r.height - 2, r.width);
 			return r;
 		} catch (DocException ex) {
 			return null;

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -30,20 +29,7 @@ class EditActionsTest {
     void selectsInsertsAndUndoes() throws Exception {
         Path file = dir.resolve("doc.xml");
         Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        WriteFrame.main(new String[] { file.toString() });
-        WriteFrame[] frame = new WriteFrame[1];
-        for (int i = 0; i < 100 && frame[0] == null; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Frame f : Frame.getFrames()) {
-                    if (f instanceof WriteFrame && f.isVisible() && ((WriteFrame) f).getEditor() != null
-                            && ((WriteFrame) f).getEditor().getDocumentContext() != null) {
-                        frame[0] = (WriteFrame) f;
-                    }
-                }
-            });
-        }
-        assertNotNull(frame[0], "window");
+        WriteFrame[] frame = { com.tf.write.WriteFrameTest.open(file) };
         String xml = "<?xml version=\"1.0\"?><w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\">"
                 + "<w:body><w:p><w:r><w:t>Inserted</w:t></w:r></w:p></w:body></w:wordDocument>";
         EmbeddedDocument item = new EmbeddedDocument(new ByteArrayInputStream(xml.getBytes("UTF-8")));

@@ -230,10 +230,11 @@ public abstract class FlowView extends CompositeView {
      */
     protected ChildView getChildAt(int x, int y, Rectangle alloc) {
 
+        Rectangle outer = new Rectangle(alloc);
         int idx = rowIndexAt(x, y, alloc);
         if(idx > -1) {
-            // the caller continues in the child's allocation
-            alloc.setBounds(getChildAllocation(idx, new Rectangle(alloc)).getBounds());
+            // the caller continues in the child's allocation (rowIndexAt moved alloc without the insets)
+            alloc.setBounds(getChildAllocation(idx, outer).getBounds());
             return getChild(idx);
         }
         return null;

@@ -42,8 +42,7 @@ class DebugMenuTest {
     void opensTheModelMemoryLayoutSpecAndCountViewers() throws Exception {
         Path file = dir.resolve("doc.xml");
         Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        WriteFrame.main(new String[] { file.toString() });
-        WriteFrame frame = com.tf.write.WriteFrameTest.waitForFrame();
+        WriteFrame frame = com.tf.write.WriteFrameTest.open(file);
         List<Frame> before = new ArrayList<>(Arrays.asList(Frame.getFrames()));
         SwingUtilities.invokeAndWait(() -> {
             DebugMenu menu = new DebugMenu(frame);
