@@ -17,6 +17,22 @@ public class CoordinateSpace {
 		this.height = height;
 	}
 
+	public int getOriginX() {
+		return originX;
+	}
+
+	public int getOriginY() {
+		return originY;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
 	/** Maps a child x coordinate into the rectangle r. */
 	public double toX(int x, Rectangle r) {
 		return r.x + (width == 0 ? 0 : (x - originX) * (double) r.width / width);

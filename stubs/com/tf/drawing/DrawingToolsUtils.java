@@ -1,5 +1,5 @@
-// A plain stand-in for the drawing engine's tool helpers: marks the drawing tool action named by the host's
-// current selection state (when it names one) as selected and the other tools as not.
+// A plain stand-in for the drawing engine's tool helpers: marks the drawing tool of the host's current
+// handler state (its index in TOOLS, 0 being the selection tool) as selected and the other tools as not.
 package com.tf.drawing;
 
 import javax.swing.Action;
@@ -14,13 +14,14 @@ public final class DrawingToolsUtils {
 	}
 
 	public static void updateActions(ActionMap map, Object state) {
-		if (!java.util.Arrays.asList(TOOLS).contains(String.valueOf(state))) {
+		int tool = state instanceof Integer ? ((Integer) state).intValue() : java.util.Arrays.asList(TOOLS).indexOf(state);
+		if (tool < 0 || tool >= TOOLS.length) {
 			return;
 		}
-		for (String tool : TOOLS) {
-			Action a = map.get(tool);
+		for (int i = 0; i < TOOLS.length; i++) {
+			Action a = map.get(TOOLS[i]);
 			if (a != null) {
-				a.putValue(Action.SELECTED_KEY, Boolean.valueOf(tool.equals(String.valueOf(state))));
+				a.putValue(Action.SELECTED_KEY, Boolean.valueOf(i == tool));
 			}
 		}
 	}

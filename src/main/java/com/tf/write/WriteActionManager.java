@@ -355,6 +355,12 @@ ActionUpdateListener
                 }
             }
         }
+        // shapes selected in the document's drawings: several can be grouped, one group ungrouped
+        com.tf.drawing.SelectionState shapes = context.getShapeContainer().getSelectionState();
+        if (shapes.getCount() > 0) {
+            selFlags |= FLAG_HAS_OBJECT | (shapes.getCount() > 1 ? FLAG_SAME_TYPE : 0) | (shapes.getCount() > 2 ? FLAG_MULTI_SELECTION : 0)
+                    | (shapes.getCount() == 1 && shapes.getShape(0) instanceof com.tf.drawing.GroupShape ? FLAG_HAS_REFERENCE : 0);
+        }
         // drawing mode is always set
         selFlags |= FLAG_IN_DRAWING_MODE;
         // Runs only for object selections without FLAG_SAME_TYPE. The drawing-mode test always

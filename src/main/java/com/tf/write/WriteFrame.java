@@ -70,7 +70,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
                     "PrintDirect", "-", "MenuFileRecent"},
             {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "MenuClear/ClearContent", "MenuClear/SelectAll", "-",
                     "Find", "Replace", "Goto"},
-            {"MenuInsert", "InsertBreak", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption"},
+            {"MenuInsert", "InsertBreak", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
             {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade"},
             {"MenuTable", "MenuTableInsert/InsertTable", "MenuTableDelete/DeleteRow", "-", "TableProperties"}};
 
@@ -88,6 +88,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "Find", "DialogAction", "Replace", "DialogAction", "Goto", "DialogAction", "Font", "DialogAction",
             "PageSetup", "DialogAction", "ParagraphList", "DialogAction", "OutlineAndShade", "DialogAction",
             "TableProperties", "DialogAction", "NoteOption", "DialogAction", "DoPrint", "DialogAction",
+            "IndexAndTables", "DialogAction",
             "CharBold", "FormatAction", "CharUnderline", "FormatAction", "FontNameSelect", "FormatAction",
             "FontSizeSelect", "FormatAction", "CharColor", "FormatAction", "AlignLeft", "FormatAction",
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",

@@ -3,19 +3,27 @@ package com.tf.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 
+import com.tf.write.model.AttrOps;
+import com.tf.write.model.AttributeKeys;
 import com.tf.write.model.AttributeMap;
+import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.XMLReader;
 import com.tf.write.viewer.ui.control.m;
 import com.tf.writefilter.rtf.RTFReader;
 
@@ -40,33 +48,87 @@ class ExporterFactoryTest {
         return doc.getCharacterElement(doc.getText(0, doc.getLength()).indexOf(text)).getAttributes();
     }
 
+    /** One line per element, in document order: its tag, range and the formatting saving must keep. */
+    static List<String> describe(XMLDocument doc) {
+        Element root = doc.getRootElement();
+        while (root.getParentElement() != null) {
+            root = root.getParentElement();
+        }
+        List<String> lines = new ArrayList<String>();
+        describe(root, lines);
+        return lines;
+    }
+
+    private static void describe(Element e, List<String> lines) {
+        AttributeMap a = e.getAttributes();
+        Object picture = a.getAttribute(XMLReader.BIN_DATA_KEY);
+        lines.add(e.getName() + " " + e.getStartOffset() + "-" + e.getEndOffset() + " b=" + ModelProperties.isBold(a)
+            + " i=" + ModelProperties.isItalic(a) + " u=" + ModelProperties.getUnderlineType(a)
+            + " font=" + ModelProperties.getFontName(a) + " size=" + ModelProperties.getFontSize(a)
+            + " color=" + ModelProperties.getColor(a) + " rStyle=" + a.getAttribute(XML.Tag.RUN_STYLE)
+            + " pStyle=" + a.getAttribute(ModelProperties.STYLE_NAME) + " align=" + ModelProperties.getAlignment(a)
+            + " link=" + ModelProperties.getHyperlink(a) + " list=" + ModelProperties.getListFormat(a)
+            + " span=" + ModelProperties.getGridSpan(a) + " merge=" + AttrOps.getVerticalMerge(a)
+            + " field=" + ModelProperties.getFieldInfo(a) + " page=" + ModelProperties.getPageSetup(a)
+            + " bookmark=" + a.getAttribute(AttributeKeys.bookmarkName)
+            + " picture=" + (picture instanceof byte[] ? ((byte[]) picture).length : 0));
+        for (int i = 0; i < e.getElementCount(); i++) {
+            describe(e.getElement(i), lines);
+        }
+    }
+
     @Test
     void xmlSavedAndReadBackKeepsContentAndFormatting() throws Exception {
         XMLDocument doc = sample();
         StringWriter out = new StringWriter();
         ExporterFactory.createXmlWriter(out, doc, (m) null).export();
         XMLDocument back = read(out.toString());
-        assertTrue(back.getText(0, back.getLength()).contains("Arial 14 red styled"));
-        assertTrue(ModelProperties.isBold(runAt(back, "Bold")));
-        assertTrue(ModelProperties.isItalic(runAt(back, "italic")));
-        assertEquals("Arial", ModelProperties.getFontName(runAt(back, "Arial 14")));
-        assertEquals(ModelProperties.getFontSize(runAt(doc, "Arial 14")), ModelProperties.getFontSize(runAt(back, "Arial 14")));
+
+        List<String> before = describe(doc);
+        for (String part : new String[] {"b=true", "i=true", "u=1", "font=Arial", "rStyle=Emphasis", "pStyle=Heading1",
+                "align=1", "list=ilvl=0,ilfo=2", "span=2", "merge=1", "merge=2", "field=NUMPAGES : begin",
+                "link=http://example.com/", "bookmark=mark1", "picture=69", "page=w:12240,h:15840", "w:hdr",
+                "w:ftr", "w:footnote"}) {
+            assertTrue(before.toString().contains(part), part);
+        }
+        assertEquals(doc.getText(0, doc.getLength()), back.getText(0, back.getLength()));
+        assertEquals(before, describe(back));
+        assertEquals("Jane Writer", ModelProperties.getAuthor(back.getDocumentAttributes()));
     }
 
     @Test
-    void textHtmlAndRtfCarryTextAndBasicFormatting() throws Exception {
-        XMLDocument doc = sample();
-        StringWriter text = new StringWriter(), html = new StringWriter(), rtf = new StringWriter();
-        ExporterFactory.createTextWriter(text, doc, (m) null).export();
-        ExporterFactory.createHtmlWriter(html, doc, (m) null).export();
-        ExporterFactory.createRtfWriter(rtf, doc, (m) null).export();
+    void textCarriesTheTextWithoutMarks() throws Exception {
+        StringWriter text = new StringWriter();
+        ExporterFactory.createTextWriter(text, sample(), (m) null).export();
         assertTrue(text.toString().contains("Title heading"));
-        assertTrue(html.toString().toLowerCase().matches("(?s).*<(b|strong)>bold</(b|strong)>.*"));
+        assertTrue(text.toString().contains("Merged across\tMerged down"));
+        assertTrue(text.toString().contains("Bookmarked text with a note"));
+    }
 
+    @Test
+    void htmlCarriesTextAndBasicFormatting() throws Exception {
+        StringWriter out = new StringWriter();
+        ExporterFactory.createHtmlWriter(out, sample(), (m) null).export();
+        String html = out.toString().toLowerCase();
+        assertTrue(html.matches("(?s).*<(b|strong)>bold</(b|strong)>.*"));
+        assertTrue(html.matches("(?s).*<(i|em)>italic</(i|em)>.*"));
+        assertTrue(html.contains("<u>underline</u>"));
+        assertTrue(html.matches("(?s).*arial[^>]*color:#ff0000[^>]*>arial 14 red<.*"));
+        assertTrue(html.matches("(?s).*<td>.*merged across.*</td>.*"));
+    }
+
+    @Test
+    void rtfReadsBackThroughTheRtfReader() throws Exception {
+        StringWriter rtf = new StringWriter();
+        ExporterFactory.createRtfWriter(rtf, sample(), (m) null).export();
         RTFReader reader = new RTFReader();
         reader.read(new ByteArrayInputStream(rtf.toString().getBytes(StandardCharsets.ISO_8859_1)), null, null);
         XMLDocument back = read(new String(reader.getData(), StandardCharsets.UTF_8));
         assertTrue(ModelProperties.isBold(runAt(back, "Bold")));
+        assertTrue(ModelProperties.isItalic(runAt(back, "italic")));
+        assertEquals(1, ModelProperties.getUnderlineType(runAt(back, "underline")));
+        assertEquals("Arial", ModelProperties.getFontName(runAt(back, "Arial 14 red")));
+        assertEquals(Color.RED, ModelProperties.getColor(runAt(back, "Arial 14 red")));
         assertTrue(back.getText(0, back.getLength()).contains("Merged across"));
     }
 }

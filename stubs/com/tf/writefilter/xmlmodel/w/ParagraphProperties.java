@@ -20,9 +20,16 @@ public class ParagraphProperties extends XmlNode {
 	private final List<TabStop> tabs = new ArrayList<TabStop>();
 	private ParagraphBorders borders;
 	private FrameElement frame;
+	private Integer listLevel, listId;
 
 	public void setStyle(String style) {
 		this.style = style;
+	}
+
+	/** List membership (w:listPr): the level and the list (w:ilfo). */
+	public void setList(int level, int id) {
+		listLevel = Integer.valueOf(level);
+		listId = Integer.valueOf(id);
 	}
 
 	public void setKinsoku(boolean b) {
@@ -98,7 +105,13 @@ public class ParagraphProperties extends XmlNode {
 
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeStartElement("w:pPr");
-		value(w, "w:pStyle", style);
+		value(w, "w:pStyle", Style.toId(style));
+		if (listId != null) {
+			w.writeStartElement("w:listPr");
+			value(w, "w:ilvl", listLevel);
+			value(w, "w:ilfo", listId);
+			w.writeEndElement();
+		}
 		write(w, frame);
 		write(w, borders);
 		if (!tabs.isEmpty()) {

@@ -8,11 +8,16 @@ import javax.xml.stream.XMLStreamWriter;
 import com.tf.writefilter.xmlmodel.ColorValue;
 
 public class RunProperties extends XmlNode {
-	private String fontName;
+	private String fontName, style;
 	private Integer fontSize, spacing, underline, vertAlign;
 	private Boolean bold, italic, caps, smallCaps, strike, vanish;
 	private ColorValue color, underlineColor;
 	private ShadingPattern shading;
+
+	/** The character style (w:rStyle). */
+	public void setStyle(String style) {
+		this.style = style;
+	}
 
 	public void setFontName(String fontName) {
 		this.fontName = fontName;
@@ -50,7 +55,7 @@ public class RunProperties extends XmlNode {
 		this.color = color;
 	}
 
-	/** An UnderlineTypes code; a negative code means no underline. */
+	/** An UnderlineTypes code; 0 or a negative code means no underline. */
 	public void setUnderline(int type) {
 		underline = Integer.valueOf(type);
 	}
@@ -73,6 +78,7 @@ public class RunProperties extends XmlNode {
 
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeStartElement("w:rPr");
+		value(w, "w:rStyle", Style.toId(style));
 		if (fontName != null) {
 			w.writeEmptyElement("w:rFonts");
 			w.writeAttribute("w:ascii", fontName);

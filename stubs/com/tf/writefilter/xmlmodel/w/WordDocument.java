@@ -15,6 +15,7 @@ public class WordDocument {
 	private final List<Style> styles = new ArrayList<Style>();
 	private final List<XmlNode> body = new ArrayList<XmlNode>();
 	private boolean fragment;
+	private XmlNode lists;
 
 	public void addStyle(Style style) {
 		styles.add(style);
@@ -23,6 +24,11 @@ public class WordDocument {
 	/** Adds a body element: a section, paragraph or table. */
 	public void add(XmlNode element) {
 		body.add(element);
+	}
+
+	/** The list definitions (w:lists), written before the styles. */
+	public void setLists(XmlNode lists) {
+		this.lists = lists;
 	}
 
 	public void setFragment(boolean fragment) {
@@ -44,6 +50,7 @@ public class WordDocument {
 		w.writeAttribute("xmlns:v", "urn:schemas-microsoft-com:vml");
 		w.writeAttribute("xmlns:o", "urn:schemas-microsoft-com:office:office");
 		w.writeAttribute("xml:space", "preserve");
+		XmlNode.write(w, lists);
 		if (!styles.isEmpty()) {
 			w.writeStartElement("w:styles");
 			for (Style style : styles) {

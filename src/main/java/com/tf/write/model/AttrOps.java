@@ -265,6 +265,16 @@ public class AttrOps extends ModelProperties {
         return intValue(a, VERTICAL_MERGE, 0);
     }
 
+    /** Whether the marks between the cells of a row (with these attributes) are shown. */
+    public static boolean showCellBoundaryMarks(AttributeMap row) {
+        return row != null && com.tf.write.AppSettings.showFormattingMarks;
+    }
+
+    /** The number of grid columns left empty after a row's last cell. */
+    public static int getGridAfter(AttributeMap a) {
+        return intValue(a, RowAttributeKey.ROW_GRID_AFTER, 0);
+    }
+
     public static void setVerticalMerge(AttributeSet a, int v) {
         a.addAttribute(VERTICAL_MERGE, Integer.valueOf(v));
     }

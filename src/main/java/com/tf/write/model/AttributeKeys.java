@@ -60,7 +60,7 @@ public final class AttributeKeys {
     public static final String id = "id";
     public static final String ign = "w:ignore";
     public static final String kind = "w:kind";
-    public static final String listValue = "w:ilvl";
+    public static final String listValue = "w:w";
     public static final String nonWord = "wx:nonWord";
     public static final String offset = "w:offset";
     public static final String panose = "w:panose-1";

@@ -11,6 +11,11 @@ public interface ContentHost extends StreamHandler {
     /** A position that keeps its place in the text as the text around it changes. */
     FieldResult createPosition(int offset) throws ErrorCodeException;
 
+    /** The offset a position made at offset stands at. */
+    default int getPosition(int offset) throws ErrorCodeException {
+        return createPosition(offset).getOffset();
+    }
+
     /** Inserts str at offset with the attributes a. */
     void insertString(int offset, String str, AttributeMap a) throws ErrorCodeException;
 

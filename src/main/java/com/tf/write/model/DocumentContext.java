@@ -33,7 +33,6 @@ import org.xml.sax.SAXException;
 import com.tf.drawing.DrawingCanvas;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingView;
-import com.tf.drawing.HitDetector;
 import com.tf.drawing.PictureToolBar;
 import com.tf.drawing.TFHitInfo;
 import com.tf.drawing.handler.DrawingHandler;
@@ -221,6 +220,12 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     /** The layer that paints the selection over the text views. */
     public RenderLayer getSelectionLayer() {
         return selectionHighlighter;
+    }
+
+    /** The holder of the decorated ranges (whole objects marked in the text), or null. */
+    public DecoratorHolder getDecoratorHolder() {
+        Object h = highlighter;
+        return h instanceof DecoratorHolder ? (DecoratorHolder) h : null;
     }
 
     /** The marked ranges other than the selection (spelling marks and the like). */
@@ -787,10 +792,23 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         inputBlocked = visible;
     }
 
-    /** What the pointer is over: a shape (18) or only text (-1). */
+    /** What the pointer is over: a shape of the body's drawings (as their view hits it) or only text (-1). */
     public TFHitInfo hitTest(java.awt.event.MouseEvent e) {
-        boolean onShape = HitDetector.shapeAt(getDrawingLayer(), e.getPoint()) != null;
-        return new TFHitInfo(null, onShape ? 18 : -1, e);
+        com.tf.write.model.view5.EditorView v = editorUI == null ? null : editorUI.getView(this);
+        return v == null || v.getDrawingContainer(0) == null ? new TFHitInfo(null, -1, e) : v.getDrawingContainer(0).hitTest(e);
+    }
+
+    /** The shapes of the document shown (its body's drawings), taken by a DrawingController. */
+    public com.tf.drawing.DrawingLayer getDrawingLayer() {
+        com.tf.drawing.DrawingLayer layer = ((com.tf.drawing.DrawingContainer) getShapeContainer()).getLayer(0);
+        if (!(layer.getActiveHandler() instanceof com.tf.write.model.drawing.DrawingController)) {
+            layer.setActiveHandler(new com.tf.write.model.drawing.DrawingController(this));
+        }
+        return layer;
+    }
+
+    public com.tf.drawing.ShapeContainer getShapeContainer() {
+        return getDocument() instanceof XMLDocument ? ((XMLDocument) getDocument()).getShape(0) : DrawingContext.super.getShapeContainer();
     }
 
     /** The caret rectangle at offset in this component's coordinates; null when no view shows it. */

@@ -270,6 +270,11 @@ class RunBuilder extends ElementHandler {
                 applyVanish(attr);
             } else if (attrIndex == AttrOps.vertAlignKey) {
                 applyVertAlign(attr);
+            } else if (attrIndex == ModelProperties.RUN_PROPERTY_KEY) {
+                // the vertical alignment as the reader keeps it
+                getShading().setVertAlign(((Integer) value).intValue());
+            } else if (attrIndex == XML.Tag.RUN_STYLE) {
+                getShading().setStyle(String.valueOf(value));
             } else if (attrIndex == AttrOps.langKey) {
                 applyLang(attr);
             }

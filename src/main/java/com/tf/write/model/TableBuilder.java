@@ -11,7 +11,8 @@ import com.tf.writefilter.xmlmodel.w.TableProperties;
 import com.tf.writefilter.xmlmodel.w.XmlNode;
 
 /**
- * Exports tables: a table block per table (in its cell, or else in the section), a row per row
+ * Exports tables: a table block per table (in its cell, or else in the section) with its column
+ * widths (w:tblGrid), a row per row
  * and a cell per cell, whose properties the cell handler builds. What a cell holds goes into it:
  * the cell of an element is made the writer's current run before the element is exported.
  */
@@ -45,6 +46,14 @@ class TableBuilder extends ElementHandler {
             if (tableProperties != null) {
                 block.setProperties(tableProperties);
             }
+            TableGrid grid = ModelProperties.getTableGrid(element.getAttributes());
+            if (grid != null && grid.getColumnCount() > 0) {
+                XmlExportNode columns = new XmlExportNode("w:tblGrid", null);
+                for (int i = 0; i < grid.getColumnCount(); i++) {
+                    columns.add(new XmlExportNode("w:gridCol", null, "w:w", String.valueOf(grid.getColumnWidth(i))));
+                }
+                block.add(columns);
+            }
             XmlExportWriter.setCurrentBlock(writer, block);
             if (enterCell(element)) {
                 XmlExportWriter.getCurrentRun(writer).add(block);
@@ -58,7 +67,15 @@ class TableBuilder extends ElementHandler {
             nodes.put(element, row);
         } else if (tag == XML.Tag.CELL && nodes.get(element.getParentElement()) instanceof Paragraph) {
             XmlExportWriter.setCurrentParagraph(writer, (Paragraph) nodes.get(element.getParentElement()));
-            ((ElementHandler) writer.getTagHandlers().get(XML.Tag.XML_PROPERTY)).handleAttributes(element.getAttributes());
+            // the cell handler reads the span as the page number (less one), the merge as the page type
+            AttributeSetImpl cell = new AttributeSetImpl(element.getAttributes());
+            if (ModelProperties.getGridSpan(cell) > 1) {
+                ModelProperties.setPageNumber(cell, ModelProperties.getGridSpan(cell) - 1);
+            }
+            if (AttrOps.getVerticalMerge(cell) > 0) {
+                ModelProperties.setPageType(cell, AttrOps.getVerticalMerge(cell));
+            }
+            ((ElementHandler) writer.getTagHandlers().get(XML.Tag.XML_PROPERTY)).handleAttributes(cell);
             nodes.put(element, XmlExportWriter.getCurrentRun(writer));
         }
     }

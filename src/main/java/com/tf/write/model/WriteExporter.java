@@ -78,7 +78,8 @@ public abstract class WriteExporter {
         }
         if (e.isLeaf()) {
             String text = getText(e);
-            if (text.length() > 0) {
+            if (text.length() > 0 && tagOf(e) != XML.Tag.BOOKMARK) {
+                // a bookmark's mark is not text
                 text(e, text);
             }
             progress(e.getEndOffset());

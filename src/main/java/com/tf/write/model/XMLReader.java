@@ -130,7 +130,6 @@ public class XMLReader implements ModelReader {
     private Hashtable objectInfos;
     private AttributeSet objectInfosAttr;
     private final Stack sectionAttrs = new Stack();
-    private final Vector intList = new Vector();
     private ContextNode listDefNode;
     private String listDefId;
     private Object fieldInstance;
@@ -383,14 +382,18 @@ public class XMLReader implements ModelReader {
         register(new EmptyTagHandler(this), "w:noLineBreaksAfter");
         register(new EmptyTagHandler2(this), "w:noLineBreaksBefore");
         // drawings
-        register(new DrawingStartHandler(this), "v:group");
+        VmlShapeTagHandler vml = new VmlShapeTagHandler(this);
+        register(vml, "v:group");
+        register(vml, "v:oval");
+        register(vml, "v:roundrect");
+        register(vml, "w10:wrap");
         register(new DrawingElementHandler(this), "v:shape");
         register(new ShapeTagHandler(this), "v:line");
         register(new ArcShapeTagHandler(this), "v:arc");
         register(new PolylineHandler(this), "v:polyline");
         register(new CurveHandler(this), "v:curve");
         register(new VmlShapeHandler(this), "v:shapetype");
-        register(new VmlShapeHandler2(this), "v:rect");
+        register(vml, "v:rect");
         register(new VmlFillHandler(this), "v:fill");
         register(new ShapeChildrenHandler(this), "w:pict");
         register(new DrawingHandler(this), "o:lock");
@@ -580,7 +583,8 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:tabs")) {
             inTabs = true;
         } else if (q.equals("w:br") && inRun) {
-            addContent(Model.BREAK_CHARS, 0, 1);
+            Object type = list.getAttribute(AttrNames.TYPE);
+            addContent("page".equals(type) ? XMLDocument.FORM_FEED_CHARS : "column".equals(type) ? XMLDocument.SHIFT_OUT_CHARS : Model.BREAK_CHARS, 0, 1);
         }
     }
 
@@ -1508,7 +1512,7 @@ public class XMLReader implements ModelReader {
     static void _access$7702(XMLReader r, AttributeSet a) { r.objectInfosAttr = a; }
     static Stack _access$7800(XMLReader r) { return r.sectionAttrs; }
     static Object _access$9400(XMLReader r, AttributeMap a) { return a == null ? null : a.copyAttributes(); }
-    static Vector _access$9500(XMLReader r) { return r.intList; }
+    static Vector _access$9500(XMLReader r) { return r._tblGridVec; }
     static boolean _access$9700(XMLReader r) { return r.inRow; }
     static void _access$9900(XMLReader r, boolean b) { r.flagScope = b; }
     static boolean _access$10000(XMLReader r) { return r.inStyle; }

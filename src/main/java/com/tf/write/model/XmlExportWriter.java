@@ -170,6 +170,9 @@ public class XmlExportWriter extends BaseXmlWriter {
 		} else if (nameStr == XML.Tag.CELL) {
 			setDepth(DEPTH_FIELD);
 			return true;
+		} else if (nameStr == XML.Tag.HEADER || nameStr == XML.Tag.FOOTER || nameStr == XML.Tag.FOOTNOTE || nameStr == XML.Tag.ENDNOTE) {
+			setDepth(DEPTH_LIST);
+			return true;
 		}
 
 		return false;
@@ -276,6 +279,9 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		Console.log("----------------------------------------------------------------  " + element.getName());
 		Console.log("current element Start Index : " + element.getStartOffset() + ", End : " + element.getEndOffset());
+		if (!InlineExportHandler.export(this, element)) {
+			return;
+		}
 
 		ElementHandler eh = (ElementHandler) getTagHandlers().get(nameStr);
 		if (eh != null) {
@@ -355,6 +361,10 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		for (int ii = 0; ii < vFasStyleSheet.size(); ii++) {
 			fas = (FieldAttrSet) vFasStyleSheet.get(ii);
+			// the model's own base styles and the styles writeDefaultStyles has written
+			if (fas != null && ("default".equals(fas.getName()) || "Normal".equals(fas.getName()) || fas.getName().startsWith("\\"))) {
+				continue;
+			}
 
 			if (fas != null) {
 				String type = (String) fas.getAttribute(AttributeKeys.type);
@@ -420,6 +430,9 @@ public class XmlExportWriter extends BaseXmlWriter {
 		pStyle.setName(styleName);
 
 		String baseStyleName = (String) fas.getAttribute(XML.Tag.BASED_ON);
+		if (baseStyleName == null && fas.getAttribute(AttrOps.resolverKey) instanceof FieldAttrSet) {
+			baseStyleName = ((FieldAttrSet) fas.getAttribute(AttrOps.resolverKey)).getName();
+		}
 		pStyle.setBasedOn(baseStyleName);
 
 		String nextStyleName = (String) fas.getAttribute(XML.Tag.NEXT);
@@ -437,6 +450,10 @@ public class XmlExportWriter extends BaseXmlWriter {
 		// style paragraph properties of the applier
 		ElementHandler ssa = (ElementHandler) getTagHandlers().get(XML.Tag.PROPERTIES);
 		ssa.applyStyle(fas);
+		if (tableState.getDefaultPPr() != null) {
+			// the base style is the style's w:basedOn, not a paragraph style of its own
+			tableState.getDefaultPPr().setStyle(null);
+		}
 		
 		pStyle.setParagraphProperties(tableState.getDefaultPPr());
 		return pStyle;
@@ -592,6 +609,10 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 	static int getDepthOf(XmlExportWriter w) {
 		return w.getDepth();
+	}
+
+	static com.tf.writefilter.xmlmodel.w.WordDocument getXmlModel(XmlExportWriter w) {
+		return w.xmlWriter;
 	}
 
 	static StyleManager getStyleSheet(XmlExportWriter w) {

@@ -5,6 +5,9 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.HitResult;
 import com.tf.drawing.SelectionState;
 import com.tf.drawing.handler.EditHandler;
+import com.tf.write.model.DocumentContext;
+import com.tf.write.model.DocumentController;
+import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.view.DrawingContainerView;
 
 import java.awt.event.MouseEvent;
@@ -32,6 +35,11 @@ public class DrawingController extends MouseInputAdapter implements EditHandler 
 		this.view = view;
 	}
 
+	/** The controller of an editor's shapes: the view of its body's drawings hit-tests them. */
+	public DrawingController(DocumentContext editor) {
+		this(editor, null);
+	}
+
 	public boolean isActive() {
 		return active;
 	}
@@ -41,7 +49,7 @@ public class DrawingController extends MouseInputAdapter implements EditHandler 
 		if (shape == null) {
 			return;
 		}
-		SelectionState selection = view.getContainer().getSelectionState();
+		SelectionState selection = view().getContainer().getSelectionState();
 		// A press on a shape already selected keeps the whole selection, so it can be worked on.
 		if (!e.isShiftDown() && !isSelected(selection, shape)) {
 			selection.setActive(false);
@@ -49,6 +57,7 @@ public class DrawingController extends MouseInputAdapter implements EditHandler 
 		selection.select(shape);
 		active = true;
 		context.updateState();
+		refreshActions(context);
 	}
 
 	public void mouseReleased(MouseEvent e) {
@@ -57,21 +66,34 @@ public class DrawingController extends MouseInputAdapter implements EditHandler 
 
 	public void mouseClicked(MouseEvent e) {
 		if (e.getClickCount() == 2 && hitShape(e) != null) {
-			context.setDialogVisible(true);
+			// the frame's drawing context opens the drawing dialog; an editor's own only blocks its input
+			DocumentContext editor = context instanceof DocumentContext ? (DocumentContext) context : null;
+			DrawingContext host = editor != null && editor.getApplication() != null
+					? editor.getApplication().getDrawingContext() : context;
+			host.setDialogVisible(true);
 		}
 	}
 
 	/** Drops the shape selection, so the text selection takes over. */
 	public void deselectAll() {
-		SelectionState selection = view.getContainer().getSelectionState();
+		SelectionState selection = context.getShapeContainer().getSelectionState();
 		if (selection.getCount() > 0) {
 			selection.setActive(false);
 			context.updateState();
+			refreshActions(context);
+		}
+	}
+
+	/** The frame's actions follow the shape selection (grouping, order, formats). */
+	private static void refreshActions(DrawingContext context) {
+		if (context instanceof DocumentContext && ((DocumentContext) context).getApplication() != null) {
+			((DocumentContext) context).getApplication().refresh();
 		}
 	}
 
 	private DrawingShape hitShape(MouseEvent e) {
-		HitResult hit = view.hitTest(e);
+		DrawingContainerView v = view();
+		HitResult hit = v == null ? new HitResult(null, -1, e) : v.hitTest(e);
 		if (!hit.isHit() || hit.getView() == null) {
 			return null;
 		}
@@ -80,6 +102,38 @@ public class DrawingController extends MouseInputAdapter implements EditHandler 
 			shape = shape.getParent();
 		}
 		return shape;
+	}
+
+	/**
+	 * The shapes of the context's editor changed (order, grouping, wrapping): its document is
+	 * modified, its pages are laid out again and repainted, and the frame's actions follow.
+	 */
+	public static void relayout(DrawingContext context) {
+		Object dc = context.getDocumentContext();
+		if (dc instanceof DocumentContext && ((DocumentContext) dc).getViewManager() != null) {
+			DocumentContext editor = (DocumentContext) dc;
+			if (editor.getDocument() instanceof DocumentController) {
+				((DocumentController) editor.getDocument()).setModified(true);
+			}
+			EditorView root = editor.getViewManager().getView(editor);
+			if (root != null) {
+				root.getDrawingContainer(0).refresh();
+			}
+			if (editor.getApplication() != null) {
+				editor.getApplication().setModified(true);
+			}
+			refreshActions(editor);
+		}
+		context.updateState();
+	}
+
+	private DrawingContainerView view() {
+		if (view == null && context instanceof DocumentContext) {
+			DocumentContext editor = (DocumentContext) context;
+			EditorView root = editor.getViewManager() == null ? null : editor.getViewManager().getView(editor);
+			return root == null ? null : root.getDrawingContainer(0);
+		}
+		return view;
 	}
 
 	private static boolean isSelected(SelectionState selection, DrawingShape shape) {

@@ -210,7 +210,8 @@ public class EditorView extends DocumentView {
             Rectangle a = alloc.getBounds();
             Rectangle model = toModel(a);
             float f = toPixelFactor();
-            return rootView.getHitRange((x - a.x) / f, (y - a.y) / f, model, bias);
+            com.tf.write.model.Handle h = rootView.getHitRange((x - a.x) / f, (y - a.y) / f, model, bias);
+            return h instanceof TypedRange ? (TypedRange) h : null;
         }
     }
 
@@ -268,6 +269,32 @@ public class EditorView extends DocumentView {
         synchronized (this) {
             int page = rootView.indexOfOffset(offset);
             settings.setPageNumberStart(page + 1);
+            // the status bar's fields: page of pages, section, and the line holding offset (its
+            // top on the page, its number on the page, the column in it)
+            settings.setColumnCount(page + 1);
+            settings.setFootnoteStart(rootView.getChildCount());
+            if (getContent() instanceof XMLDocument) {
+                settings.setEndnoteStart(((XMLDocument) getContent()).getDefaultRootElement().getElementIndex(offset) + 1);
+            }
+            java.util.ArrayList<LayoutBox> lines = new java.util.ArrayList<LayoutBox>();
+            if (controller != null && page >= 0 && page < controller.getLayoutTree().getChildCount()) {
+                collectLineBoxes(controller.getLayoutTree().getChild(page), lines);
+            }
+            LayoutBox line = null;
+            for (int i = 0; i < lines.size(); i++) {
+                if (lines.get(i).getStartOffset() <= offset && (line == null || lines.get(i).getStartOffset() > line.getStartOffset())) {
+                    line = lines.get(i);
+                    settings.setLineLimit(i + 1);
+                }
+            }
+            if (line != null) {
+                settings.setSectionCount(offset - line.getStartOffset() + 1);
+                int y = 0;
+                for (LayoutBox b = line; b != null && b != controller.getLayoutTree().getChild(page); b = b.getParent()) {
+                    y += b.y;
+                }
+                settings.setPageWidth(y);
+            }
             return rootView.collectGeometry(offset, 0, 0, settings);
         }
     }
@@ -291,14 +318,20 @@ public class EditorView extends DocumentView {
     }
 
     public void registerDrawing(DrawingShape shape, ChildView layoutView, DrawingObjectView view) {
-        shapeRecords.put(shape, view);
+        MemoryInfo record = new MemoryInfo();
+        record.add(layoutView, view);
+        shapeRecords.put(shape, record);
     }
 
     public HashMap getShapeRecords() {
         return shapeRecords;
     }
 
+    /** The view of the drawings of part page (0 body, 1 headers and footers), made on first use. */
     public DrawingContainerView getDrawingContainer(int page) {
+        if (drawingContainers.get(Integer.valueOf(page)) == null && getContent() instanceof XMLDocument) {
+            setDrawingContainer(page, new DrawingContainerView(this, ((XMLDocument) getContent()).getShape(page), page == 0 ? "body" : "header/footer"));
+        }
         return drawingContainers.get(Integer.valueOf(page));
     }
 
@@ -380,6 +413,27 @@ public class EditorView extends DocumentView {
         controller.layoutAll();
     }
 
+    /** The line count of the body (the lines laid out so far) and the index of the line holding offset. */
+    public LayoutSettings mergeAttributes(int offset, LayoutSettings settings) {
+        int count = 0;
+        int index = -1;
+        int best = -1;
+        synchronized (this) {
+            for (int page = 0; controller != null && page < controller.getLayoutTree().getChildCount(); page++) {
+                for (int start : getLineStarts(page)) {
+                    if (start <= offset && start >= best) {
+                        best = start;
+                        index = count;
+                    }
+                    count++;
+                }
+            }
+        }
+        settings.setLineCount(count);
+        settings.setLineIndex(Math.max(0, index));
+        return settings;
+    }
+
     /** The number of pages laid out so far. */
     public int getPageCount() {
         return rootView == null ? 0 : rootView.getChildCount();
@@ -408,6 +462,16 @@ public class EditorView extends DocumentView {
         }
         for (int i = 0; i < box.getChildCount(); i++) {
             collectLines(box.getChild(i), starts);
+        }
+    }
+
+    private static void collectLineBoxes(LayoutBox box, java.util.List<LayoutBox> lines) {
+        if (box instanceof LineLayout) {
+            lines.add(box);
+        } else if (!(box instanceof HeaderFooterLayout)) {
+            for (int i = 0; i < box.getChildCount(); i++) {
+                collectLineBoxes(box.getChild(i), lines);
+            }
         }
     }
 

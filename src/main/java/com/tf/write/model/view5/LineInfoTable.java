@@ -48,6 +48,11 @@ public class LineInfoTable extends LogicalFormatInfoContainer {
         return ((SearchableFormatInfoContainer) getChild(0)).locateByIndex(element);
     }
 
+    /** The scale the pages are shown at (1 without a host). */
+    public float getZoom() {
+        return view == null || view.getParent() == null ? 1f : view.getScale();
+    }
+
     public int[] getRightRange(Element element) {
         return ((SearchableFormatInfoContainer) getChild(0)).locateByOffset(element);
     }

@@ -13,14 +13,18 @@ import com.tf.write.viewer.ui.dlg.InsertNoteDialog;
 import com.tf.write.viewer.ui.dlg.ListStyleDialog;
 import com.tf.write.viewer.ui.dlg.OutlineAndShadeDialog;
 import com.tf.write.viewer.ui.dlg.PageSetupDialog;
+import com.tf.write.viewer.ui.dlg.SettingsDialog;
 import com.tf.write.viewer.ui.dlg.TablePropertiesDialog;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JFrame;
+
 /**
  * The actions that open a dialog: Find, Replace and Goto (the three tabs of one dialog), Font,
  * PageSetup, ParagraphList, OutlineAndShade, TableProperties (in a table), NoteOption (the note
- * settings of the section at the caret) and DoPrint (the print dialog, then printing).
+ * settings of the section at the caret), IndexAndTables (the table-of-contents style of the
+ * paragraphs) and DoPrint (the print dialog, then printing).
  */
 public class DialogAction extends BaseAction {
     private final String key;
@@ -56,6 +60,8 @@ public class DialogAction extends BaseAction {
             InsertNoteDialog.show(view, ModelProperties.getNoteProperties(el.getAttributes()),
                     ModelProperties.getTableProperties(el.getAttributes()),
                     doc.getDefaultRootElement().getElementCount() > 1, 1);
+        } else if (key.equals("IndexAndTables")) {
+            SettingsDialog.open((JFrame) view);
         } else if (key.equals("DoPrint")) {
             PrintHelper.printWithDialog(view, getDocument(e));
         }

@@ -1,32 +1,65 @@
 package com.tf.write.model.view5;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.tf.write.DocumentLoader;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.ViewEvent;
+import com.tf.write.model.view5.layout.CellLayout;
+import com.tf.write.model.view5.layout.LayoutBox;
+import com.tf.write.model.view5.view.ChildView;
+import com.tf.write.model.view5.view.PaintContext;
+import com.tf.write.model.view5.view.TableBorderView;
+import com.tf.write.model.view5.view.TableCellView;
+import com.tf.write.model.view5.view.TableRowView3;
 
 /** The layout job: a loaded document is broken into pages and lines, and an edit lays it out again. */
 class LayoutTest {
 
     static XMLDocument load() throws Exception {
+        return load("/com/tf/write/model/sample.xml");
+    }
+
+    static XMLDocument load(String resource) throws Exception {
         DocumentLoader loader = new DocumentLoader();
-        assertTrue(loader.init(new File(LayoutTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).getPath()));
+        assertTrue(loader.init(new File(LayoutTest.class.getResource(resource).toURI()).getPath()));
         return loader.getDocument();
     }
 
+    /** The views of class type under view, in tree order. */
+    static <T> List<T> find(ChildView view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; i < view.getChildCount(); i++) {
+            find(view.getChild(i), type, found);
+        }
+        return found;
+    }
+
     @Test
-    void sectionsStartPagesAndParagraphsBreakIntoLines() throws Exception {
+    void paragraphsBreakIntoLinesOnOnePage() throws Exception {
         XMLDocument doc = load();
         EditorView view = new EditorView(doc.getDefaultRootElement());
         view.layoutAll();
-        assertEquals(2, view.getPageCount());
+        assertEquals(1, view.getPageCount());
         int[] lines = view.getLineStarts(0);
         assertTrue(lines.length > 5);
         for (int i = 1; i < lines.length; i++) {
@@ -54,5 +87,80 @@ class LayoutTest {
         view.layoutAll();
         assertTrue(view.getPageCount() > 4, "pages " + view.getPageCount());
         assertTrue(view.getLineStarts(0).length >= first);
+    }
+
+    @Test
+    void tableIsLaidOutAsAGridOfRowsAndCells() throws Exception {
+        EditorView view = new EditorView(load().getDefaultRootElement());
+        view.layoutAll();
+        List<TableBorderView> tables = find(view.getViewContainer(), TableBorderView.class, new ArrayList<TableBorderView>());
+        assertEquals(1, tables.size());
+        TableBorderView table = tables.get(0);
+        assertEquals(2, table.getChildCount());
+        int[][] widths = { { 4000, 2000 }, { 2000, 2000, 2000 } };
+        for (int r = 0; r < 2; r++) {
+            TableRowView3 row = (TableRowView3) table.getChild(r);
+            assertEquals(widths[r].length, row.getChildCount());
+            for (int c = 0; c < widths[r].length; c++) {
+                assertTrue(row.getChild(c) instanceof TableCellView);
+                assertEquals(widths[r][c], row.getChild(c).getSpan(0));
+            }
+        }
+        // the cell merged down has no edge between its parts
+        assertTrue(((CellLayout) table.getChild(0).getChild(1).getLayout()).isMergedBelow());
+        assertTrue(((CellLayout) table.getChild(1).getChild(2).getLayout()).isMergedAbove());
+    }
+
+    @Test
+    void pageAndColumnBreaksStartANewPageAndColumn() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/breaks.xml");
+        String text = doc.getTextRange(0, doc.getLength());
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        assertEquals(2, view.getPageCount());
+        assertArrayEquals(new int[] { 0 }, view.getLineStarts(0));
+        int[] lines = view.getLineStarts(1);
+        assertEquals(text.indexOf("Second page"), lines[0]);
+        assertTrue(Arrays.stream(lines).anyMatch(l -> l == text.indexOf("line two")));
+        LayoutBox body = view.getLayoutContext().getLayoutTree().getChild(1).getChild(1);
+        assertEquals(2, body.getChildCount());
+        assertEquals(text.indexOf("Next column"), body.getChild(1).getStartOffset());
+    }
+
+    @Test
+    void sectionsStartNewPagesUnlessContinuous() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/sections.xml");
+        String text = doc.getTextRange(0, doc.getLength());
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        assertEquals(2, view.getPageCount());
+        assertTrue(Arrays.stream(view.getLineStarts(0)).anyMatch(l -> l == text.indexOf("Section two")));
+        assertEquals(text.indexOf("Section three"), view.getLineStarts(1)[0]);
+    }
+
+    @Test
+    void footerShowsEachPagesNumber() throws Exception {
+        EditorView view = new EditorView(load("/com/tf/write/model/view5/breaks.xml").getDefaultRootElement());
+        view.layoutAll();
+        // the pages painted as the PDF export paints them, and their text read back
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Document document = new Document(new com.lowagie.text.Rectangle(612, 792));
+        PdfWriter writer = PdfWriter.getInstance(document, out);
+        document.open();
+        for (int page = 0; page < view.getPageCount(); page++) {
+            ChildView pageView = view.getViewContainer().getChild(page);
+            Graphics2D g = writer.getDirectContent().createGraphics(612, 792);
+            PaintContext pc = new PaintContext();
+            pc.setScale(1f);
+            pc.setPrinting(true);
+            pc.setGraphics(g);
+            pageView.paint(pc, new Rectangle(0, 0, pageView.getSpan(0), pageView.getSpan(1)));
+            g.dispose();
+            document.newPage();
+        }
+        document.close();
+        PdfTextExtractor text = new PdfTextExtractor(new PdfReader(out.toByteArray()));
+        assertTrue(text.getTextFromPage(1).contains("Page 1 of 2"), text.getTextFromPage(1));
+        assertTrue(text.getTextFromPage(2).contains("Page 2 of 2"), text.getTextFromPage(2));
     }
 }

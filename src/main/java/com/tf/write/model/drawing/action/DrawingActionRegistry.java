@@ -14,9 +14,21 @@ import com.tf.drawing.SelectionState;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.action.DrawingAction;
 import com.tf.drawing.action.DrawingActions;
+import com.tf.write.model.CharAttributes;
+import com.tf.write.model.DocumentContext;
+import com.tf.write.model.ErrorCodeException;
+import com.tf.write.model.Model;
+import com.tf.write.model.ModelProperties;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.drawing.DrawingController;
+import com.tf.write.model.view5.format.WrapPlacement;
+import com.tf.writefilter.drawing.DrawingFlag;
+import com.tf.writefilter.drawing.DrawingKeys;
 import com.tf.writefilter.drawing.DrawingPropertyKeys;
-import com.tf.writefilter.drawing.FixedBounds;
+import com.tf.writefilter.drawing.PositionInfo;
 import com.tf.writefilter.drawing.ShapeFrame;
+import com.tf.writefilter.drawing.ShapeRect;
 import com.tf.writefilter.drawing.WrapInfo;
 
 import java.awt.Color;
@@ -147,7 +159,7 @@ public final class DrawingActionRegistry {
 			} else {
 				format(e, shapes);
 			}
-			context.updateState();
+			DrawingController.relayout(context);
 		}
 
 		/** The selected top-level shapes, back to front. */
@@ -199,30 +211,34 @@ public final class DrawingActionRegistry {
 				return;
 			}
 			Rectangle union = null;
+			DrawingShape first = (DrawingShape) shapes.get(0);
+			Rectangle[] frames = new Rectangle[shapes.size()];
 			for (int i = 0; i < shapes.size(); i++) {
 				Rectangle f = frame((DrawingShape) shapes.get(i));
 				if (f == null) {
 					return;
 				}
+				// the group is anchored where its first shape is: the frames are moved there
+				frames[i] = f = rebase(f, (DrawingShape) shapes.get(i), first);
 				union = union == null ? f : union.union(f);
 			}
 			IShapeList list = container.getShapeList();
-			DrawingShape first = (DrawingShape) shapes.get(0);
 			int index = indexOf(list, first);
 			Object element = container.getElement((int) first.getId());
 			GroupShape group = new GroupShape();
 			group.setCoordinateSpace(new CoordinateSpace(union.x, union.y, union.width, union.height));
 			group.setAnchor(new ShapeFrame(union));
-			group.setBounds(new FixedBounds(new Rectangle(union.getSize())));
+			group.setBounds(new ShapeRect(new Rectangle(union.getSize())));
 			group.setProperty(DrawingPropertyKeys.WRAP_INFO, first.getProperty(DrawingPropertyKeys.WRAP_INFO));
 			group.setProperty(DrawingPropertyKeys.POSITION_INFO, first.getProperty(DrawingPropertyKeys.POSITION_INFO));
+			group.setProperty(DrawingKeys.FLAG, first.getProperty(DrawingKeys.FLAG));
 			for (int i = 0; i < shapes.size(); i++) {
 				DrawingShape s = (DrawingShape) shapes.get(i);
-				Rectangle f = frame(s);
+				Rectangle f = frames[i];
 				list.removeShape(s);
 				s.setAnchor(new ChildAnchor(f, group.getCoordinateSpace()));
 				// a child's bounds lie in its group's bounds, which start at the origin
-				s.setBounds(new FixedBounds(new Rectangle(f.x - union.x, f.y - union.y, f.width, f.height)));
+				s.setBounds(new ShapeRect(new Rectangle(f.x - union.x, f.y - union.y, f.width, f.height)));
 				group.getChildList().insertShape(i, s);
 			}
 			list.insertShape(index, group);
@@ -246,11 +262,14 @@ public final class DrawingActionRegistry {
 					DrawingShape s = group.getChild(0);
 					Rectangle f = s.getAnchor() instanceof ChildAnchor ? ((ChildAnchor) s.getAnchor()).resolve(bounds)
 							: bounds;
+					// the shape is anchored at its own place in the text again
+					f = rebase(f, group, WrapPlacement.firstShape(s));
 					group.getChildList().removeShapeAt(0);
 					s.setAnchor(new ShapeFrame(f));
-					s.setBounds(new FixedBounds(new Rectangle(f.getSize())));
+					s.setBounds(new ShapeRect(new Rectangle(f.getSize())));
 					copyIfMissing(group, s, DrawingPropertyKeys.WRAP_INFO);
 					copyIfMissing(group, s, DrawingPropertyKeys.POSITION_INFO);
+					copyIfMissing(group, s, DrawingKeys.FLAG);
 					list.insertShape(index + i, s);
 					putElement(container, s, element);
 					container.getSelectionState().select(s);
@@ -368,14 +387,34 @@ public final class DrawingActionRegistry {
 			Rectangle f = new Rectangle(0, 0, INCH, type == 20 ? 0 : INCH);
 			DrawingShape shape = context.createShape(type, true, false);
 			shape.setAnchor(new ShapeFrame(f));
-			shape.setBounds(new FixedBounds(new Rectangle(f.getSize())));
+			shape.setBounds(new ShapeRect(new Rectangle(f.getSize())));
 			shape.setProperty(DrawingPropertyKeys.WRAP_INFO, new WrapInfo(0, 0, true, false, false));
+			shape.setProperty(DrawingKeys.FLAG, new DrawingFlag(false));
 			if (command.equals("ARROW")) {
 				shape.setProperty(ARROW_STYLE, "end");
 			}
+			shape.setProperty(DrawingPropertyKeys.POSITION_INFO, new PositionInfo(0, 2, 0, 2, false));
 			container.addShape(shape);
 			container.getSelectionState().setActive(false);
 			container.getSelectionState().select(shape);
+			anchor(context, shape);
+		}
+
+		/** Anchors the shape in the text at the caret of the context's editor: a picture holding it. */
+		private static void anchor(DrawingContext context, DrawingShape shape) {
+			Object dc = context.getDocumentContext();
+			if (!(dc instanceof DocumentContext) || !(((DocumentContext) dc).getDocument() instanceof XMLDocument)) {
+				return;
+			}
+			DocumentContext editor = (DocumentContext) dc;
+			CharAttributes a = new CharAttributes();
+			a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
+			a.addAttribute(ModelProperties.shapeKey, shape);
+			try {
+				((XMLDocument) editor.getDocument()).insertString(editor.getCaretPosition(), new String(Model.PLACEHOLDER_CHARS), a);
+			} catch (ErrorCodeException ex) {
+				// the caret is where nothing can be inserted: the shape stays unanchored
+			}
 		}
 
 		private static Point step(String direction) {
@@ -387,6 +426,22 @@ public final class DrawingActionRegistry {
 	/** The frame of a floating shape, or null for a shape placed otherwise (inline). */
 	private static Rectangle frame(DrawingShape shape) {
 		return shape.getAnchor() instanceof ShapeFrame ? ((ShapeFrame) shape.getAnchor()).getBounds() : null;
+	}
+
+	/**
+	 * The frame f of shape from, as seen from the paragraph and column that anchor shape to (on the
+	 * axes from is placed relative to them), where the last layout found them.
+	 */
+	private static Rectangle rebase(Rectangle f, DrawingShape from, DrawingShape to) {
+		Point a = (Point) from.getProperty(WrapPlacement.ANCHOR_ORIGIN);
+		Point b = (Point) to.getProperty(WrapPlacement.ANCHOR_ORIGIN);
+		PositionInfo p = (PositionInfo) from.getProperty(DrawingPropertyKeys.POSITION_INFO);
+		Rectangle r = new Rectangle(f);
+		if (a != null && b != null && p != null) {
+			r.x += p.getHorizontalRelative() == 2 ? a.x - b.x : 0;
+			r.y += p.getVerticalRelative() == 2 ? a.y - b.y : 0;
+		}
+		return r;
 	}
 
 	private static void place(DrawingShape shape, int x, int y) {

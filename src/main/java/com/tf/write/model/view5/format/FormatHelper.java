@@ -1,10 +1,16 @@
 package com.tf.write.model.view5.format;
 
+import com.tf.common.font.FontManager;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.utils.TableNavigator;
+import com.tf.write.model.view5.utils.TextWidthCalculator;
 
-/** Table facts the border painter needs from the model. */
+import java.awt.Font;
+
+/** Table facts the border painter needs from the model, and the numbers of notes. */
 public final class FormatHelper {
     private FormatHelper() {
     }
@@ -26,5 +32,37 @@ public final class FormatHelper {
             spans[r] = n;
         }
         return spans;
+    }
+
+    /** The number of note among the notes of its kind (footnotes or endnotes), counted from 1. */
+    public static int getNoteNumber(Element note) {
+        Element root = note;
+        while (root.getParentElement() != null) {
+            root = root.getParentElement();
+        }
+        XML.Tag tag = TableNavigator.hasTag(note, XML.Tag.ENDNOTE) ? XML.Tag.ENDNOTE : XML.Tag.FOOTNOTE;
+        return countNotes(root, tag, note.getStartOffset()) + 1;
+    }
+
+    private static int countNotes(Element e, XML.Tag tag, int before) {
+        if (TableNavigator.hasTag(e, tag)) {
+            return e.getStartOffset() < before ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; i < e.getElementCount() && e.getElement(i).getStartOffset() < before; i++) {
+            n += e.isLeaf() ? 0 : countNotes(e.getElement(i), tag, before);
+        }
+        return n;
+    }
+
+    /** The font of a note's reference mark: the font of its text, two thirds the size. */
+    public static Font getNoteMarkFont(Element element) {
+        Font font = ((XMLDocument) element.getDocument()).getStyleProvider().getDisplayFont(element.getAttributes(), (byte) 0);
+        return font.deriveFont(font.getSize2D() * 2 / 3);
+    }
+
+    public static float getNoteMarkWidth(Element note) {
+        return TextWidthCalculator.getStringWidth(FontManager.getFontMetrics(getNoteMarkFont(note)),
+                String.valueOf(getNoteNumber(note)), null);
     }
 }

@@ -16,6 +16,8 @@ import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.LayoutLine;
 import com.tf.write.model.view5.layout.LayoutList;
 import com.tf.write.model.view5.layout.RowBox;
+import com.tf.write.model.view5.layout.RowLayout;
+import com.tf.write.model.view5.layout.TableLayout;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 import java.awt.Insets;
@@ -79,12 +81,29 @@ public final class LayoutFactory {
             while (offset < end) {
                 Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
                 if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
-                    RowBox rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
+                    RowLayout rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
                     if (y > 0 && y + rowBox.height > textHeight) {
                         break;
                     }
-                    rowBox.y = y;
-                    cell.addChild(rowBox);
+                    // the rows of a table on this page make one table part
+                    LayoutBox last = cell.getChildCount() == 0 ? null : cell.getChild(cell.getChildCount() - 1);
+                    TableLayout part = last instanceof TableLayout && last.getElement() == tableRow.getParentElement()
+                            ? (TableLayout) last : null;
+                    if (part == null) {
+                        part = TableFormatter.createTable(tableRow.getParentElement(), rowBox.getIndex());
+                        part.y = y;
+                        part.x = TableFormatter.getTableOffset(tableRow.getParentElement(), rowBox, columnWidth);
+                        // a table going on from an earlier page repeats its header row above
+                        Element first = tableRow.getParentElement().getElement(0);
+                        if (rowBox.getIndex() > 0 && TableNavigator.hasTag(first, TableNavigator.rowTag)
+                                && ModelProperties.isHeaderRow(first.getAttributes()) && y + rowBox.height * 2 <= textHeight) {
+                            part.setSpecialRow(TableFormatter.formatRow(first, columnWidth, table, context));
+                            y += part.getSpecialRowHeight();
+                        }
+                        cell.addChild(part);
+                    }
+                    TableFormatter.addRow(part, rowBox);
+                    cell.setRange(Math.min(cell.getStartOffset(), part.getStartOffset()), Math.max(cell.getEndOffset(), part.getEndOffset()));
                     y += rowBox.height;
                     offset = Math.max(tableRow.getEndOffset(), offset + 1);
                     continue;
@@ -104,15 +123,27 @@ public final class LayoutFactory {
                     continue;
                 }
                 Element lineSection = TableNavigator.findSiblingByTag(root, offset, TableNavigator.SECTION);
-                if (lineSection != section && y > 0) {
+                if (lineSection != section && y > 0 && !isContinuous(lineSection)) {
                     pageEnded = true;
                     break;
+                }
+                if (offset == block.getStartOffset()) {
+                    WrapPlacement.placeShapes(page, block, m.left + cell.x, m.top + y, context, table);
                 }
                 context.offsetY = m.top + y;
                 LayoutList lines = ParagraphLayoutBuilder.buildLayout(offset, columnWidth, table, block, context, -1);
                 if (lines == null || lines.size() == 0) {
                     offset = block.getEndOffset();
                     continue;
+                }
+                // text wraps around the shapes of the page: set beside them, or below
+                int[] room = WrapPlacement.lineRoom(page, m.left + cell.x, m.top + y, columnWidth, lines.get(0).height);
+                if (room != null && room[2] > 0) {
+                    y = room[2] - m.top;
+                    continue;
+                }
+                if (room != null) {
+                    lines = ParagraphLayoutBuilder.buildLayout(offset, room[1], table, block, context, -1);
                 }
                 LayoutBox line = lines.get(0);
                 ArrayList<LayoutBox> lineNotes = layoutNotes(block, line.getStartOffset(), line.getEndOffset(), columnWidth);
@@ -127,7 +158,8 @@ public final class LayoutFactory {
                 notesHeight += lineNotesHeight;
                 RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
                 row.y = y;
-                row.width = columnWidth;
+                row.x = room == null ? 0 : room[0];
+                row.width = room == null ? columnWidth : room[1];
                 row.height = line.height;
                 line.y = 0;
                 row.addChild(line);
@@ -140,6 +172,9 @@ public final class LayoutFactory {
                     pageEnded = true;
                     break;
                 }
+                if (offset < end && charAt(root, line.getEndOffset() - 1) == '\u000E') {
+                    break; // a column break: the rest goes on in the next column
+                }
             }
             // the notes referenced in the column, at its foot
             int noteY = textHeight - notesHeight;
@@ -151,6 +186,7 @@ public final class LayoutFactory {
             body.addChild(cell);
         }
         page.addChild(body);
+        WrapPlacement.attachShapes(page);
         page.setRange(start, Math.max(start, offset));
         page.setBottom(offset);
         if (offset >= end) {
@@ -160,16 +196,39 @@ public final class LayoutFactory {
         return page;
     }
 
-    /** The first element with tag among e's descendants down to depth levels. */
-    private static Element findChild(Element e, XML.Tag tag, int depth) {
+    /**
+     * Whether section goes on on the page of the section before it: after a continuous section
+     * break (its columns then apply from the next page on), or as the document's closing mark (a
+     * last section of one empty paragraph).
+     */
+    private static boolean isContinuous(Element section) {
+        if (section == null) {
+            return false;
+        }
+        Element parent = section.getParentElement();
+        boolean closing = parent != null && section.getEndOffset() == parent.getEndOffset()
+                && section.getEndOffset() - section.getStartOffset() == 1;
+        return closing || section.getAttributes().isDefined(ModelProperties.SECTION_START_TYPE)
+                && ModelProperties.getSectionStartType(section.getAttributes()) == 0;
+    }
+
+    /**
+     * The odd-page (default) header or footer among e's descendants down to depth levels; one of
+     * another type only when there is none.
+     */
+    private static Element findHeaderFooter(Element e, XML.Tag tag, int depth) {
+        Element found = null;
         for (int i = 0; i < e.getElementCount(); i++) {
             Element c = e.getElement(i);
-            Element found = TableNavigator.hasTag(c, tag) ? c : depth > 1 && !c.isLeaf() ? findChild(c, tag, depth - 1) : null;
-            if (found != null) {
-                return found;
+            Element part = TableNavigator.hasTag(c, tag) ? c : depth > 1 && !c.isLeaf() ? findHeaderFooter(c, tag, depth - 1) : null;
+            int type = part == null ? -1 : tag == XML.Tag.HEADER ? ModelProperties.getHeaderType(part.getAttributes())
+                    : ModelProperties.getFooterType(part.getAttributes());
+            if (type == 0) {
+                return part;
             }
+            found = found == null ? part : found;
         }
-        return null;
+        return found;
     }
 
     /** The header or footer element holding e, or null. */
@@ -237,7 +296,7 @@ public final class LayoutFactory {
             return;
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
-        Element part = findChild(section, tag, 2);
+        Element part = findHeaderFooter(section, tag, 2);
         if (part == null) {
             return;
         }

@@ -96,7 +96,11 @@ class LineFormatter implements BreakType {
             AttributeMap attributes = eachChild.getAttributes();
             int endOffset = Math.min(eachChild.getEndOffset(), endX);
             if (TableNavigator.hasTag(eachChild, XML.Tag.FOOTNOTE) || TableNavigator.hasTag(eachChild, XML.Tag.ENDNOTE)) {
-                // a note's text is laid out in the note area, not in the line
+                // a note's text is laid out in the note area, not in the line; its number marks it here
+                if (i == eachChild.getStartOffset()) {
+                    widths[i - startX] = FormatHelper.getNoteMarkWidth(eachChild);
+                    totalWidthOfHit += widths[i - startX];
+                }
                 i = endOffset;
                 continue;
             }
@@ -473,6 +477,11 @@ class LineFormatter implements BreakType {
 
         info.setValues(startX, endX, totalWidthOfHit, widths,
                     objectHeight, ascent, descent, blank);
+        // a line, page or column break in the text ends the line after it
+        char last = endX > startX ? iterator.text[UnitConverter.toTextIndex(iteratorStart, startIndex, endX - 1)] : 0;
+        if (result == RESULT_NORMAL && (last == '\u000B' || last == '\f' || last == '\u000E')) {
+            result = last == '\f' ? RESULT_FONT : RESULT_BREAK;
+        }
         info.resultCode = result;
 
         return info;

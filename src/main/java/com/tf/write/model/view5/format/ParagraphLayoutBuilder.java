@@ -660,6 +660,9 @@ public class ParagraphLayoutBuilder implements BreakType {
         Element cellBoundary =
                 TableNavigator.findSiblingByTag(block, block.getStartOffset(),
                         TableNavigator.cellBoundaryTag);
+        if (cellBoundary == null) {
+            return false;
+        }
         int cellFlag = ModelProperties.getCellBoundaryType(cellBoundary.getAttributes());
         // A block also counts as starting at the end offset of its cell boundary when the
         // boundary's type is 4, 5 or 13.

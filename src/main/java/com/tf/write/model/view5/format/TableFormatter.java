@@ -1,22 +1,28 @@
 package com.tf.write.model.view5.format;
 
+import com.tf.write.model.AttrOps;
 import com.tf.write.model.AttributeMap;
+import com.tf.write.model.BorderInfo;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.PreferredWidth;
+import com.tf.write.model.TableGrid;
 import com.tf.write.model.view5.LineInfoTable;
 import com.tf.write.model.view5.layout.AvailableWidth;
+import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.LineLayout;
 import com.tf.write.model.view5.layout.RowBox;
-import com.tf.write.model.view5.layout.TableBox;
+import com.tf.write.model.view5.layout.RowLayout;
 import com.tf.write.model.view5.layout.TableCellBox;
+import com.tf.write.model.view5.layout.TableLayout;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 /**
- * Formats a table: each row's cells side by side (their preferred widths, the rest shared out
- * equally), each cell's paragraphs as lines inside its margins, the row as high as its tallest
- * cell.
+ * Formats a table: each row's cells side by side on the table's grid (a cell as wide as the grid
+ * columns it spans; without a grid, their preferred widths and the rest shared out equally), each
+ * cell's paragraphs as lines inside its margins, the row as high as its tallest cell. Vertically
+ * merged cells are marked so that no edge is drawn between their parts.
  */
 public final class TableFormatter {
     private static final int DEFAULT_CELL_MARGIN = 108;
@@ -25,62 +31,87 @@ public final class TableFormatter {
     }
 
     /** Rows that do not fit in maxHeight (> 0) are left out; null when not even one row fits. */
-    public static TableBox formatTable(Element table, int maxHeight, int width, LineInfoTable lineInfo,
+    public static TableLayout formatTable(Element table, int maxHeight, int width, LineInfoTable lineInfo,
             LayoutContext context, AvailableWidth available, Object state, boolean repeatHeader) {
-        TableBox box = new TableBox(table, table.getStartOffset(), table.getStartOffset(), 0);
+        TableLayout box = createTable(table, -1);
         int y = 0;
         for (int r = 0; r < table.getElementCount(); r++) {
             Element row = table.getElement(r);
             if (!TableNavigator.hasTag(row, TableNavigator.rowTag)) {
                 continue;
             }
-            RowBox rowBox = formatRow(row, width, lineInfo, context);
+            RowLayout rowBox = formatRow(row, width, lineInfo, context);
             if (maxHeight > 0 && y + rowBox.height > maxHeight && box.getChildCount() > 0) {
                 break;
             }
-            rowBox.y = y;
+            addRow(box, rowBox);
             y += rowBox.height;
-            box.addChild(rowBox);
         }
-        if (box.getChildCount() == 0) {
-            return null;
-        }
-        box.width = width;
-        box.height = y;
+        return box.getChildCount() == 0 ? null : box;
+    }
+
+    /** The part of table on a page, starting with the row of index firstRow (no rows yet). */
+    public static TableLayout createTable(Element table, int firstRow) {
+        BorderInfo side = ModelProperties.getBorder(table.getAttributes(), 1);
+        TableLayout box = new TableLayout(table, ModelProperties.getTableGrid(table.getAttributes()),
+                Math.max(1, side == null ? 0 : side.borderWidth), 0);
+        box.setFirstColumn(Math.max(0, firstRow));
+        int start = firstRow > 0 && firstRow < table.getElementCount() ? table.getElement(firstRow).getStartOffset() : table.getStartOffset();
+        box.setRange(start, start);
         return box;
     }
 
-    /** One table row across width. */
-    public static RowBox formatRow(Element row, int width, LineInfoTable lineInfo, LayoutContext context) {
-        int cells = 0;
-        int fixed = 0;
-        int unsized = 0;
-        for (int c = 0; c < row.getElementCount(); c++) {
-            Element cell = row.getElement(c);
-            if (TableNavigator.hasTag(cell, TableNavigator.cellTag)) {
-                cells++;
-                int w = preferredWidth(cell);
-                fixed += w;
-                unsized += w == 0 ? 1 : 0;
-            }
+    /**
+     * The left edge of table in a column of width: centred or right aligned, else at its indent
+     * less its first cell's left margin (so that the cell text lines up with the text around it).
+     */
+    public static int getTableOffset(Element table, RowLayout row, int width) {
+        int align = ModelProperties.getTableAlignment(table.getAttributes());
+        if (align == 1 || align == 2) {
+            return Math.max(0, width - row.width) / (align == 1 ? 2 : 1);
         }
-        int share = unsized == 0 ? 0 : Math.max(0, width - fixed) / unsized;
-        RowBox rowBox = new RowBox(row, row.getStartOffset(), row.getStartOffset());
+        PreferredWidth indent = ModelProperties.getTableIndent(table.getAttributes());
+        int margin = row.getChildCount() == 0 ? 0 : ((TableCellBox) row.getChild(0)).margins.left;
+        return (indent != null && indent.getType() == PreferredWidth.TYPE_DXA ? indent.getValue() : 0) - margin;
+    }
+
+    /** Appends row below the rows of table. */
+    public static void addRow(TableLayout table, RowLayout row) {
+        row.y = table.getRowCount() == 0 ? table.getSpecialRowHeight() : table.getTotalHeight();
+        table.addRow(row);
+        table.addChild(row);
+        table.width = Math.max(table.width, row.width);
+        table.height = row.y + row.height;
+        table.setRange(table.getChildCount() == 1 ? row.getStartOffset() : table.getStartOffset(), row.getEndOffset());
+    }
+
+    /** One table row across width. */
+    public static RowLayout formatRow(Element row, int width, LineInfoTable lineInfo, LayoutContext context) {
+        Element table = row.getParentElement();
+        TableGrid grid = table == null ? null : ModelProperties.getTableGrid(table.getAttributes());
+        int index = table == null ? 0 : table.getElementIndex(row.getStartOffset());
+        RowLayout rowBox = new RowLayout(row, index);
         int x = 0;
         int height = 0;
-        int column = 0;
+        int column = ModelProperties.getGridBefore(row.getAttributes());
         for (int c = 0; c < row.getElementCount(); c++) {
             Element cell = row.getElement(c);
             if (!TableNavigator.hasTag(cell, TableNavigator.cellTag)) {
                 continue;
             }
-            int w = preferredWidth(cell);
-            if (w == 0) {
-                w = share;
+            int span = Math.max(1, AttrOps.getGridSpan(cell.getAttributes()));
+            int w = cellWidth(cell, grid, column, span, width);
+            TableCellBox cellBox = formatCell(cell, column, span, w, lineInfo, context);
+            boolean above = AttrOps.getVerticalMerge(cell.getAttributes()) == 2;
+            int below = index + 1;
+            while (table != null && below < table.getElementCount() && isMergedAt(table.getElement(below), column)) {
+                below++;
             }
-            TableCellBox cellBox = formatCell(cell, column++, w, lineInfo, context);
+            cellBox.setMerged(above, below > index + 1);
+            cellBox.setIndex(below);
             cellBox.x = x;
             x += w;
+            column += span;
             height = Math.max(height, cellBox.height);
             rowBox.addChild(cellBox);
         }
@@ -90,25 +121,61 @@ public final class TableFormatter {
         rowBox.width = x;
         rowBox.height = height;
         rowBox.setMaxWidth(width);
+        rowBox.setRange(row.getStartOffset(), row.getEndOffset());
         return rowBox;
     }
 
-    /** The width a cell's text is laid out in when its row spans width: the cell's share less its side margins. */
-    public static int getCellTextWidth(Element cell, int width) {
+    /** Whether row's cell at grid column continues a vertical merge. */
+    private static boolean isMergedAt(Element row, int column) {
+        int at = ModelProperties.getGridBefore(row.getAttributes());
+        for (int c = 0; c < row.getElementCount() && at <= column; c++) {
+            Element cell = row.getElement(c);
+            if (at == column) {
+                return AttrOps.getVerticalMerge(cell.getAttributes()) == 2;
+            }
+            at += Math.max(1, AttrOps.getGridSpan(cell.getAttributes()));
+        }
+        return false;
+    }
+
+    /** The width of cell: its grid columns, else its preferred width, else an equal share of width. */
+    private static int cellWidth(Element cell, TableGrid grid, int column, int span, int width) {
+        if (grid != null && column + span <= grid.getColumnCount()) {
+            int w = 0;
+            for (int i = column; i < column + span; i++) {
+                w += grid.getColumnWidth(i);
+            }
+            if (w > 0) {
+                return w;
+            }
+        }
+        int w = preferredWidth(cell);
+        if (w > 0) {
+            return w;
+        }
         Element row = cell.getParentElement();
         int fixed = 0;
         int unsized = 0;
         for (int c = 0; row != null && c < row.getElementCount(); c++) {
             if (TableNavigator.hasTag(row.getElement(c), TableNavigator.cellTag)) {
-                int w = preferredWidth(row.getElement(c));
-                fixed += w;
-                unsized += w == 0 ? 1 : 0;
+                int pw = preferredWidth(row.getElement(c));
+                fixed += pw;
+                unsized += pw == 0 ? 1 : 0;
             }
         }
-        int w = preferredWidth(cell);
-        if (w == 0) {
-            w = unsized == 0 ? 0 : Math.max(0, width - fixed) / unsized;
+        return unsized == 0 ? 0 : Math.max(0, width - fixed) / unsized;
+    }
+
+    /** The width a cell's text is laid out in when its row spans width: the cell's width less its side margins. */
+    public static int getCellTextWidth(Element cell, int width) {
+        Element row = cell.getParentElement();
+        Element table = row == null ? null : row.getParentElement();
+        TableGrid grid = table == null ? null : ModelProperties.getTableGrid(table.getAttributes());
+        int column = row == null ? 0 : ModelProperties.getGridBefore(row.getAttributes());
+        for (int c = 0; row != null && c < row.getElementCount() && row.getElement(c) != cell; c++) {
+            column += Math.max(1, AttrOps.getGridSpan(row.getElement(c).getAttributes()));
         }
+        int w = cellWidth(cell, grid, column, Math.max(1, AttrOps.getGridSpan(cell.getAttributes())), width);
         return Math.max(1, w - margin(cell.getAttributes(), 1) - margin(cell.getAttributes(), 3));
     }
 
@@ -122,17 +189,35 @@ public final class TableFormatter {
         return pw != null && pw.getType() == PreferredWidth.TYPE_DXA ? pw.getValue() : DEFAULT_CELL_MARGIN;
     }
 
-    /** The cell's paragraphs as lines inside its left and right margins. */
-    private static TableCellBox formatCell(Element cell, int column, int width, LineInfoTable lineInfo,
+    /** The cell's paragraphs as lines inside its left and right margins, and its nested tables. */
+    private static TableCellBox formatCell(Element cell, int column, int span, int width, LineInfoTable lineInfo,
             LayoutContext context) {
         int left = margin(cell.getAttributes(), 1);
         int right = margin(cell.getAttributes(), 3);
-        TableCellBox box = new TableCellBox(cell, cell.getStartOffset(), cell.getStartOffset(), column, 1, width);
+        TableCellBox box = new TableCellBox(cell, column, span, width);
         box.width = width;
+        box.leftEdge.size = left;
+        box.edges[2] = right;
+        box.leftMargin.width = left;
+        box.rightMargin.width = right;
+        box.margins.left = left;
+        box.margins.right = right;
         int inner = Math.max(1, width - left - right);
         int y = 0;
         int end = cell.getEndOffset();
         for (int offset = cell.getStartOffset(); offset < end;) {
+            Element nested = TableNavigator.findSiblingByTag(cell, offset, TableNavigator.tableTag);
+            if (nested != null && nested != cell && TableNavigator.findAncestorByTag(nested, TableNavigator.cellTag) == cell) {
+                TableLayout t = formatTable(nested, 0, inner, lineInfo, context, null, null, false);
+                if (t != null) {
+                    t.x = left;
+                    t.y = y;
+                    box.addChild(t);
+                    y += t.height;
+                }
+                offset = Math.max(nested.getEndOffset(), offset + 1);
+                continue;
+            }
             Element block = TableNavigator.findSiblingByTag(cell, offset, TableNavigator.blockTag);
             if (block == null) {
                 break;
@@ -151,7 +236,6 @@ public final class TableFormatter {
             offset = Math.max(line.getEndOffset(), offset + 1);
         }
         box.height = y;
-        box.setRange(cell.getStartOffset(), cell.getEndOffset());
         return box;
     }
 }

@@ -1,14 +1,23 @@
 package com.tf.write.model.view5.format;
 
 import com.tf.drawing.ChildAnchor;
+import com.tf.drawing.AttributeKey;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IShapeList;
 import com.tf.drawing.util.ShapeTransforms;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.view5.PageMetrics;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.view5.LineInfoTable;
+import com.tf.write.model.view5.layout.LayoutBox;
+import com.tf.write.model.view5.layout.LayoutLine;
 import com.tf.write.model.view5.layout.LineBox;
+import com.tf.write.model.view5.layout.ShapeLayout;
 import com.tf.write.model.view5.layout.RowBox;
+import com.tf.writefilter.drawing.ClientBoundsImpl;
 import com.tf.writefilter.drawing.DrawingPropertyKeys;
 import com.tf.writefilter.drawing.PositionInfo;
 import com.tf.writefilter.drawing.ShapeFrame;
@@ -810,5 +819,135 @@ public class WrapPlacement implements DrawingPropertyKeys {
 		} else {
 			return ((ShapeFrame) shape.getAnchor()).getBounds();
 		}
+	}
+
+	/**
+	 * Places the floating shapes anchored in block on page (once each; a grouped shape with its
+	 * group): a ShapeLayout box of the page at the position computePosition gives, columnX and
+	 * paragraphY being where the block's column and first line start on the page. The boxes join
+	 * the page's children in attachShapes. Every shape anchored in block keeps that origin.
+	 */
+	public static void placeShapes(LayoutLine page, Element block, int columnX, int paragraphY, LineBox context,
+			LineInfoTable table) {
+		for (int i = 0; i < block.getElementCount(); i++) {
+			Element e = block.getElement(i);
+			DrawingShape s = ModelProperties.getDrawingShape(e.getAttributes());
+			if (s != null && e.isLeaf()) {
+				s.setProperty(ANCHOR_ORIGIN, new Point(columnX, paragraphY));
+			}
+			// a grouped shape is placed with its group, at the group's first shape
+			DrawingShape leaf = s;
+			while (s != null && s.getParent() != null) {
+				s = s.getParent();
+			}
+			if (s != leaf && firstShape(s) != leaf) {
+				continue;
+			}
+			if (!e.isLeaf()) {
+				placeShapes(page, e, columnX, paragraphY, context, table);
+			} else if (s != null && s.getAnchor() instanceof ShapeFrame && getWrapType(s) != WRAP_INLINE
+					&& findBox(page, s) == null) {
+				Point p = computePosition(s, paragraphY, columnX, context, 0, false);
+				Dimension size = getBoundsSize(s);
+				ShapeLayout box = new ShapeLayout(e, table);
+				box.setRange(e.getStartOffset(), e.getStartOffset());
+				box.x = p.x;
+				box.y = p.y;
+				box.width = size.width;
+				box.height = size.height;
+				s.setClientBounds(new ClientBoundsImpl(new Rectangle(0, 0, size.width, size.height)));
+				page.addFloatingBox(box);
+				s.setProperty(ANCHOR_ORIGIN, new Point(columnX, paragraphY));
+			}
+		}
+	}
+
+	/**
+	 * Makes the page's shape boxes its children in the drawings' order (back to front): shapes
+	 * behind the text before the page's text, the others after it.
+	 */
+	public static void attachShapes(LayoutLine page) {
+		LayoutBox[] boxes = page.getChildBoxes();
+		if (boxes == null) {
+			return;
+		}
+		IShapeList order = ((XMLDocument) page.getElement().getDocument()).getShape(0).getShapeList();
+		java.util.Arrays.sort(boxes, (a, b) -> indexOf(order, ((ShapeLayout) a).getShape())
+				- indexOf(order, ((ShapeLayout) b).getShape()));
+		int behind = 0;
+		for (int i = 0; i < boxes.length; i++) {
+			boolean back = getWrapType(((ShapeLayout) boxes[i]).getShape()) == WRAP_BEHIND;
+			page.splice(back ? behind++ : page.getChildCount(), 0, new LayoutBox[] { boxes[i] });
+		}
+	}
+
+	/**
+	 * The room a line of height at x, y (page coordinates, width wide) has beside the wrapped
+	 * shapes of the page: null when none is in the way, else { left shift, width, 0 } or, when the
+	 * line must go below a shape (top and bottom wrap, or too little room beside it),
+	 * { 0, width, the y to move to }.
+	 */
+	public static int[] lineRoom(LayoutLine page, int x, int y, int width, int height) {
+		LayoutBox[] boxes = page.getChildBoxes();
+		int left = x;
+		int right = x + width;
+		int below = 0;
+		int bottom = y + 1;
+		for (int i = 0; boxes != null && i < boxes.length; i++) {
+			int type = getWrapType(((ShapeLayout) boxes[i]).getShape());
+			LayoutBox b = boxes[i];
+			if (type == WRAP_INFRONT || type == WRAP_BEHIND || b.y >= y + Math.max(height, 1) || b.y + b.height <= y
+					|| b.x >= right || b.x + b.width <= left) {
+				continue;
+			}
+			bottom = Math.max(bottom, b.y + b.height);
+			if (type == WRAP_TOPBOTTOM) {
+				below = Math.max(below, b.y + b.height);
+			} else if (b.x - left >= right - (b.x + b.width)) {
+				right = b.x - WRAP_DISTANCE;
+			} else {
+				left = b.x + b.width + WRAP_DISTANCE;
+			}
+		}
+		if (below > 0 || right - left < MIN_LINE_WIDTH) {
+			return new int[] { 0, width, below > 0 ? below : bottom };
+		}
+		return left == x && right == x + width ? null : new int[] { left - x, right - left, 0 };
+	}
+
+	/**
+	 * Where the frame of a shape placed relative to its column and paragraph starts on the page
+	 * (the column's x and the paragraph's y, twips), as the last layout found it.
+	 */
+	public static final AttributeKey ANCHOR_ORIGIN = new AttributeKey("anchorOrigin");
+
+	/** The shape a group is anchored by: its first shape, through nested groups. */
+	public static DrawingShape firstShape(DrawingShape s) {
+		return s instanceof GroupShape && ((GroupShape) s).getChildCount() > 0 ? firstShape(((GroupShape) s).getChild(0)) : s;
+	}
+
+	/** The distance between a shape and the text set beside it (9 pt). */
+	private static final int WRAP_DISTANCE = 180;
+
+	/** Text is not set in less room than this (half an inch) beside a shape. */
+	private static final int MIN_LINE_WIDTH = 720;
+
+	private static ShapeLayout findBox(LayoutLine page, DrawingShape s) {
+		LayoutBox[] boxes = page.getChildBoxes();
+		for (int i = 0; boxes != null && i < boxes.length; i++) {
+			if (((ShapeLayout) boxes[i]).getShape() == s) {
+				return (ShapeLayout) boxes[i];
+			}
+		}
+		return null;
+	}
+
+	private static int indexOf(IShapeList list, DrawingShape s) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getShape(i) == s) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 
 /** A table cell's box in a row: its grid column and span, margins, and a header and footer box. */
-public class CellBox extends LayoutCell {
+public class CellBox extends TableLayout {
     public Insets margins = new Insets(0, 0, 0, 0);
     public Rectangle leftMargin = new Rectangle();
     public Rectangle rightMargin = new Rectangle();

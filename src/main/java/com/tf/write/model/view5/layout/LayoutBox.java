@@ -69,6 +69,10 @@ public class LayoutBox {
         return startOffset;
     }
 
+    public int getStart() {
+        return startOffset;
+    }
+
     public int getExtent() {
         return endOffset - startOffset;
     }

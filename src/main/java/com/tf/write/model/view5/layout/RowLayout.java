@@ -3,7 +3,7 @@ package com.tf.write.model.view5.layout;
 import com.tf.write.model.Element;
 
 /** A row of a table: its cells with their x offsets and widths, its height. */
-public class RowLayout extends LayoutBox {
+public class RowLayout extends RowBox {
     private final int index;
 
     public RowLayout(Element row, int index) {
@@ -11,6 +11,7 @@ public class RowLayout extends LayoutBox {
         this.index = index;
     }
 
+    /** The row's index among the table's children. */
     public int getIndex() {
         return index;
     }

@@ -35,6 +35,15 @@ public class ShapeLayout extends DrawingLayout {
 	public ShapeLayout(Element elem, LineInfoTable lineInfoTable) {
 		super(elem, lineInfoTable);
 	}
+
+	/** The shape placed by this box: the element's shape, or the group holding it. */
+	public DrawingShape getShape() {
+		DrawingShape s = super.getShape();
+		while (s != null && s.getParent() != null) {
+			s = s.getParent();
+		}
+		return s;
+	}
 	
 	/**
 	 * Returns the shape's bounds as a rectangle: the union of the transformed outline, the

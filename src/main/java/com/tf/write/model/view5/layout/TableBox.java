@@ -11,10 +11,6 @@ public class TableBox extends LayoutBox {
         this.spacing = spacing;
     }
 
-    public RowBox getChild(int index) {
-        return (RowBox) super.getChild(index);
-    }
-
     public int getSpacing() {
         return spacing;
     }

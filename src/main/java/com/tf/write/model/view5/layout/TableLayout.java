@@ -3,7 +3,6 @@ package com.tf.write.model.view5.layout;
 import com.tf.write.model.Element;
 import com.tf.write.model.TableGrid;
 
-import java.awt.Dimension;
 import java.util.ArrayList;
 
 /**
@@ -11,10 +10,10 @@ import java.util.ArrayList;
  * border width, cell gap, the floating layouts over it and its margins (edges: top, bottom, left,
  * right).
  */
-public class TableLayout extends LayoutBox {
+public class TableLayout extends TableBox {
     public int[] edges = new int[4];
-    public Dimension leftEdge = new Dimension();
-    public Dimension topEdge = new Dimension();
+    public Edge leftEdge = new Edge();
+    public Edge topEdge = new Edge();
     private final ArrayList<RowLayout> rows = new ArrayList<RowLayout>();
     private final ArrayList<ColumnLayout> columns = new ArrayList<ColumnLayout>();
     private final ArrayList floatLayouts = new ArrayList();
@@ -26,10 +25,23 @@ public class TableLayout extends LayoutBox {
     private RowLayout specialRow;
 
     public TableLayout(Element table, TableGrid grid, int borderWidth, int gap) {
-        super(table, table.getStartOffset(), table.getEndOffset());
+        super(table, table.getStartOffset(), table.getEndOffset(), gap);
         this.grid = grid;
         this.borderWidth = borderWidth;
         this.gap = gap;
+    }
+
+    /** A frame without rows of its own (a cell): its content lies over start..end of element. */
+    protected TableLayout(Element element, int start, int end) {
+        super(element, start, end, 0);
+        this.grid = null;
+        this.borderWidth = 0;
+        this.gap = 0;
+    }
+
+    /** The size of one edge of the frame (left or top: its border and margin). */
+    public static class Edge {
+        public int size;
     }
 
     public void addRow(RowLayout row) {
@@ -62,8 +74,9 @@ public class TableLayout extends LayoutBox {
         return getRowOffset(rows.size());
     }
 
+    /** The column layouts, or null when there are none. */
     public ColumnLayout[] getChildLayouts() {
-        return columns.toArray(new ColumnLayout[columns.size()]);
+        return columns.isEmpty() ? null : columns.toArray(new ColumnLayout[columns.size()]);
     }
 
     public ArrayList getFloatLayouts() {

@@ -16,6 +16,8 @@ public class TableNavigator {
 	public static final XML.Tag				rowEndTag				= XML.Tag.ROW_END;
 	public static final XML.Tag				cellTag					= XML.Tag.CELL;
 	public static final XML.Tag				cellEndTag				= XML.Tag.CELL_END;
+	/** What a cell holds besides paragraphs: a nested table. */
+	public static final XML.Tag				cellContentTag			= XML.Tag.TABLE;
 	public static final XML.Tag				blockTag				= XML.Tag.PARAGRAPH;
 	public static final XML.Tag				cellBoundaryTag			= XML.Tag.RUN;
 	public static final XML.Tag				paragraphTag			= XML.Tag.PARAGRAPH;
@@ -44,6 +46,11 @@ public class TableNavigator {
 	/*
 	 * find 
 	 */
+	/** The element with tag at offset in the document the editor view shows. */
+	public static Element findSiblingByTag(com.tf.write.model.view5.EditorView view, int offset, XML.Tag tag) {
+		return findSiblingByTag(view.getRootElement(), offset, tag);
+	}
+
 	public static Element findSiblingByTag(Element child, int offset, XML.Tag tag) {		
 		// Starts at child itself and walks downward, each step moving into the child element that
 		// contains offset. It stops at a match, returns null at an element without attributes, and

@@ -4,7 +4,7 @@ import com.tf.write.model.Direction;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.LayoutSettings;
-import com.tf.write.model.TypedRange;
+import com.tf.write.model.Handle;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.LineInfoTable;
 import com.tf.write.model.view5.layout.LayoutBox;
@@ -68,7 +68,7 @@ public abstract class ChildView {
         return layout.getEndOffset();
     }
 
-    public boolean containsOffset(int offset) {
+    protected boolean containsOffset(int offset) {
         return offset >= getStartOffset() && offset < getEndOffset();
     }
 
@@ -119,12 +119,12 @@ public abstract class ChildView {
         return getStartOffset();
     }
 
-    public TypedRange getHitRange(float x, float y, Shape alloc, Direction[] bias) {
+    protected Handle getHitRange(float x, float y, Shape alloc, Direction[] bias) {
         return null;
     }
 
     /** Kind of what lies at the point; -1 when nothing in particular. */
-    public int getHitOffset(float x, float y, Shape alloc) {
+    protected int getHitOffset(float x, float y, Shape alloc) {
         return -1;
     }
 
@@ -134,14 +134,14 @@ public abstract class ChildView {
     public void onMouseReleased(float x, float y, Shape alloc) {
     }
 
-    /** Offset at x when the caret enters this view from above; -1 when it has none. */
+    /** Offset at x when the caret enters this view from above; Integer.MIN_VALUE when it has none. */
     public int getOffsetForX(int x, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
-    /** Offset at x when the caret enters this view from below; -1 when it has none. */
+    /** Offset at x when the caret enters this view from below; Integer.MIN_VALUE when it has none. */
     public int getOffsetForXAlt(int x, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     /** Offset at which an object at offset starts (Integer.MIN_VALUE: no object there). */
@@ -162,11 +162,11 @@ public abstract class ChildView {
     }
 
     public int getNextOffset(int pos, Direction bias, int[] biasRet, int direction) {
-        return pos + 1 < getEndOffset() ? pos + 1 : -1;
+        return pos + 1 < getEndOffset() ? pos + 1 : Integer.MIN_VALUE;
     }
 
     public int getPrevOffset(int pos, Direction bias, int[] biasRet, int direction) {
-        return pos - 1 >= getStartOffset() ? pos - 1 : -1;
+        return pos - 1 >= getStartOffset() ? pos - 1 : Integer.MIN_VALUE;
     }
 
     public int getFirstOffset(int pos, int[] biasRet, int direction) {
@@ -206,5 +206,67 @@ public abstract class ChildView {
 
     public int getTop() {
         return getOffset(1);
+    }
+
+    /** The view's first position (the first offset it shows). */
+    public int getStartPosition() {
+        return getStartOffset();
+    }
+
+    /** The view's last position (the end of the range it shows). */
+    public int getEndPosition() {
+        return getEndOffset();
+    }
+
+    /** The shape of the caret at pos (the view's model to view mapping). */
+    public Shape getChildShape(int pos, Shape alloc, Direction bias, boolean previousLine) throws ErrorCodeException {
+        return modelToView(pos, alloc, bias, previousLine);
+    }
+
+    /** The position as this view numbers it (document offsets: the position itself). */
+    public int getPosition(int position) {
+        return position;
+    }
+
+    /** Index of the line of this view holding pos: 0 for a view of one line, -1 when pos is outside. */
+    public int getLineAt(int pos) {
+        return containsOffset(pos) ? 0 : -1;
+    }
+
+    /** Kind of the part at pos (0: the view itself, -1: none). */
+    public int getPositionOffset(int pos) {
+        return containsOffset(pos) ? 0 : -1;
+    }
+
+    /** Whether pos is in this view or just after its end. */
+    public boolean containsEndPosition(int pos) {
+        return pos > getStartOffset() && pos <= getEndOffset();
+    }
+
+    /** Enters the view from its start: the first stop inside an object at pos (MIN_VALUE: none). */
+    public int locateAtStart(int pos, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
+        return getStartIndexAt(pos, alloc, bias, biasRet, direction);
+    }
+
+    /** Enters the view from its end: the last stop inside an object at pos (MIN_VALUE: none). */
+    public int locateAtEnd(int pos, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
+        return getEndIndexAt(pos, alloc, bias, biasRet, direction);
+    }
+
+    public int getFirstChildPosition(int pos, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
+        return locateAtStart(pos, alloc, bias, biasRet, direction);
+    }
+
+    public int getLastChildPosition(int pos, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
+        return locateAtEnd(pos, alloc, bias, biasRet, direction);
+    }
+
+    public int searchForward(int pos, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
+        return getStartIndexAt(pos, alloc, bias, biasRet, direction);
+    }
+
+    /** The position as the view's children see it (the same offset). */
+    public int getPositionInChild(int pos) {
+        return pos;
     }
 }

@@ -1,9 +1,15 @@
 package com.tf.write.model.view5.view;
 
+import com.tf.write.model.BorderInfo;
 import com.tf.write.model.Direction;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.LayoutSettings;
-import com.tf.write.model.TypedRange;
+import com.tf.write.model.Element;
+import com.tf.write.model.Handle;
+import com.tf.write.model.ModelProperties;
+import com.tf.write.model.PreferredWidth;
+import com.tf.write.model.ShadeSettings;
+import com.tf.write.model.TableGrid;
 import com.tf.write.model.view5.LineInfoTable;
 import com.tf.write.model.view5.layout.LayoutBox;
 
@@ -23,13 +29,45 @@ public class CompositeView extends ChildView {
         super(layout, lineInfoTable);
     }
 
-    /** Builds the child views from the layout's child boxes. */
+    /** The kind of views made for the children (0: the view of each box's class). */
+    protected int childType;
+    protected int childKind;
+
+    /** Builds the child views. */
     protected void initChildren() {
+        createChildViews();
+    }
+
+    /** Builds the child views from the layout's child boxes. */
+    protected void createChildViews() {
         ChildView[] views = new ChildView[layout == null ? 0 : layout.getChildCount()];
         for (int i = 0; i < views.length; i++) {
             views[i] = ChildView.create(layout.getChild(i), lineInfoTable);
         }
         replaceRange(0, children.size(), views);
+    }
+
+    /** A view for box, parented here but not one of the children. */
+    protected ChildView createChildView(LayoutBox box, LineInfoTable table) {
+        ChildView view = ChildView.create(box, table);
+        view.setParent(this);
+        return view;
+    }
+
+    protected ChildView createChildView(LayoutBox box, int kind) {
+        return createChildView(box, lineInfoTable);
+    }
+
+    protected ChildView createView(LayoutBox box, LineInfoTable table) {
+        return createChildView(box, table);
+    }
+
+    public ChildView getView(int index) {
+        return getChild(index);
+    }
+
+    protected LineInfoTable getInfoTable() {
+        return lineInfoTable;
     }
 
     public int getChildCount() {
@@ -134,9 +172,10 @@ public class CompositeView extends ChildView {
             ChildView c = children.get(i);
             childAlloc.setBounds(a.x + c.getOffset(0), a.y + c.getOffset(1), c.getSpan(0), c.getSpan(1));
             if (clip == null || childAlloc.intersects(clip)) {
-                paintChild(pc, new Rectangle(childAlloc), i);
+                paintRow(pc, new Rectangle(childAlloc), i);
             }
         }
+        paintBorders(pc, alloc);
     }
 
     protected void paintChild(PaintContext pc, Rectangle alloc, int index) {
@@ -149,7 +188,7 @@ public class CompositeView extends ChildView {
         return pos;
     }
 
-    public int getViewIndex(int offset) {
+    protected int getViewIndex(int offset) {
         return getViewIndex(offset, Direction.FORWARD);
     }
 
@@ -158,6 +197,11 @@ public class CompositeView extends ChildView {
     }
 
     public Shape modelToView(int pos, Shape alloc, Direction bias, boolean previousLine) throws ErrorCodeException {
+        return getChildShape(pos, alloc, bias, previousLine);
+    }
+
+    /** The caret shape at pos from the child holding it. */
+    public Shape getChildShape(int pos, Shape alloc, Direction bias, boolean previousLine) throws ErrorCodeException {
         int i = indexAt(pos);
         if (i < 0) {
             return super.modelToView(pos, alloc, bias, previousLine);
@@ -188,13 +232,13 @@ public class CompositeView extends ChildView {
         return c == null ? super.viewToModel(x, y, alloc, bias, mode) : c.viewToModel(x, y, a, bias, mode);
     }
 
-    public TypedRange getHitRange(float x, float y, Shape alloc, Direction[] bias) {
+    protected Handle getHitRange(float x, float y, Shape alloc, Direction[] bias) {
         Rectangle a = alloc.getBounds();
         ChildView c = getChildAt((int) x, (int) y, a);
         return c == null ? null : c.getHitRange(x, y, a, bias);
     }
 
-    public int getHitOffset(float x, float y, Shape alloc) {
+    protected int getHitOffset(float x, float y, Shape alloc) {
         Rectangle a = alloc.getBounds();
         ChildView c = getChildAt((int) x, (int) y, a);
         return c == null ? -1 : c.getHitOffset(x, y, a);
@@ -224,7 +268,7 @@ public class CompositeView extends ChildView {
                 return p;
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     /** From below: the last child, bottom up, that has an offset at x. */
@@ -235,7 +279,7 @@ public class CompositeView extends ChildView {
                 return p;
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     public int getStartIndexAt(int offset, Rectangle alloc, Direction bias, int[] biasRet, int direction) {
@@ -259,7 +303,7 @@ public class CompositeView extends ChildView {
                 return p;
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     public int getPrevOffset(int pos, Direction bias, int[] biasRet, int direction) {
@@ -271,7 +315,7 @@ public class CompositeView extends ChildView {
                 return p;
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     public int getFirstOffset(int pos, int[] biasRet, int direction) {
@@ -298,5 +342,275 @@ public class CompositeView extends ChildView {
         int i = indexAt(offset);
         return i < 0 ? settings : children.get(i).collectGeometry(offset, x + getChild(i).getOffset(0),
                 y + getChild(i).getOffset(1), settings);
+    }
+
+    /** Sets alloc (a Rectangle) to the allocation of child index. */
+    protected void childAllocation(int index, Shape alloc) {
+        if (alloc instanceof Rectangle) {
+            allocateChild(index, (Rectangle) alloc);
+        }
+    }
+
+    protected boolean isBeforeStart(int x, int y, Rectangle alloc) {
+        return y < alloc.y;
+    }
+
+    protected boolean isAfterEnd(int x, int y, Rectangle alloc) {
+        return y >= alloc.y + alloc.height;
+    }
+
+    protected boolean isInTopEdge(int x, int y, Rectangle alloc) {
+        return isBeforeStart(x, y, alloc);
+    }
+
+    protected boolean isInBottomEdge(int x, int y, Rectangle alloc) {
+        return isAfterEnd(x, y, alloc);
+    }
+
+    /**
+     * The position reached from pos moving in direction (1 north, 3 east, 5 south, 7 west); from
+     * pos -1, east and south give the first position and north and west the last.
+     */
+    public int navigate(int pos, Direction bias, Shape alloc, int direction, Direction[] biasRet, int mode)
+            throws ErrorCodeException {
+        int[] ret = new int[2];
+        boolean forward = direction == 3 || direction == 5;
+        if (pos < 0) {
+            return forward ? getFirstOffset(-1, ret, mode) : getLastOffset(-1, ret, mode);
+        }
+        return forward ? getNextOffset(pos, bias, ret, mode) : getPrevOffset(pos, bias, ret, mode);
+    }
+
+    protected int hitTestChildren(int pos, Direction bias, Shape alloc, int direction, Direction[] biasRet, int mode)
+            throws ErrorCodeException {
+        return navigate(pos, bias, alloc, direction, biasRet, mode);
+    }
+
+    /** The first and the end position of the view. */
+    protected int getDefaultIndex() {
+        return getStartOffset();
+    }
+
+    protected int getPositionCount() {
+        return getEndOffset();
+    }
+
+    protected int getChildLocalOffset(int pos) {
+        return toChildPosition(pos);
+    }
+
+    protected int adjustPosition(int pos) {
+        return toChildPosition(pos);
+    }
+
+    protected int getBoundaries(int pos) {
+        return toChildPosition(pos);
+    }
+
+    /** Painted after the children: the view's borders. */
+    public void paintBorders(PaintContext pc, Shape alloc) {
+    }
+
+    protected void paintBorders(PaintContext pc, Rectangle alloc) {
+    }
+
+    /** Paints child index (a row) in its allocation alloc. */
+    protected void paintRow(PaintContext pc, Rectangle alloc, int index) {
+        paintChild(pc, alloc, index);
+    }
+
+    /** Paints the children in alloc, the allocation of this view. */
+    public void paintChildren(PaintContext pc, Rectangle alloc) {
+        paint(pc, alloc);
+    }
+
+    /** The height of the content: the bottom of the lowest child. */
+    public int getContentHeight() {
+        int h = 0;
+        for (ChildView c : children) {
+            h = Math.max(h, c.getOffset(1) + c.getSpan(1));
+        }
+        return h;
+    }
+
+    /** The number of positions before the first child that child indexes skip (none). */
+    public int getAvailableWidth() {
+        return 0;
+    }
+
+    public int getLineAt(int pos) {
+        int i = indexAt(pos);
+        return i < 0 || !getChild(i).containsOffset(pos) ? -1 : i;
+    }
+
+    public int getPositionOffset(int pos) {
+        int i = indexAt(pos);
+        return i < 0 ? -1 : getChild(i).getPositionOffset(pos);
+    }
+
+    /** The ruler marks at pos: the column edges, the row edges and the column widths (none: null). */
+    protected int[] getRangeRects(int pos, int start) {
+        return null;
+    }
+
+    protected int[] getWidthsForRow(int pos, int start) {
+        return null;
+    }
+
+    protected int[] getRowOffsets(int pos) {
+        return null;
+    }
+
+    protected int[] getSpanOffsets(int pos, int start) {
+        return getRangeRects(pos, start);
+    }
+
+    protected int[] getSpanOffsetsVertical(int pos, int start) {
+        return getWidthsForRow(pos, start);
+    }
+
+    public int[] getBorderPositionsOf(int pos) {
+        return getRowOffsets(pos);
+    }
+
+    protected int[] getChildPositions(int pos, int start) {
+        return getRangeRects(pos, start);
+    }
+
+    protected int[] getChildSpans(int pos, int start) {
+        return getWidthsForRow(pos, start);
+    }
+
+    protected int[] getChildLayoutSpans(int pos) {
+        return getRowOffsets(pos);
+    }
+
+    public int[] getCellColumnPositions(int pos, int x) {
+        return getChildPositions(pos, x);
+    }
+
+    /** The first line (row) box of the view. */
+    public LayoutBox getFirstLine() {
+        return children.isEmpty() ? layout : getChild(0).getLayout();
+    }
+
+    /** Column edges of a table row at pos from x, with the cells' margins (none: null). */
+    protected int[] getColumnPositions(int pos, int x, Element table, TableGrid grid, PreferredWidth[] margins, int spacing) {
+        return null;
+    }
+
+    public int[] computeColumnBounds(int pos, int x, Element table, TableGrid grid, int[] spans, int margin) {
+        PreferredWidth[] margins = { ModelProperties.getCellMargin(table.getAttributes(), 1),
+                ModelProperties.getCellMargin(table.getAttributes(), 3) };
+        return getColumnPositions(pos, x, table, grid, margins, margin);
+    }
+
+    /** The widest preferred width of the children, at most the view's width. */
+    protected int getPreferredWidth(int pos) {
+        return getSpan(0);
+    }
+
+    public int getMaxColumnWidth(int pos) {
+        return getPreferredWidth(pos);
+    }
+
+    /** Paints the shading of a table row in frame (first and last: the table's first and last row). */
+    protected void paintRowShading(PaintContext pc, Rectangle frame, ShadeSettings shade, boolean first, boolean last) {
+    }
+
+    public void paintBorder(PaintContext pc, Rectangle frame, ShadeSettings shade, boolean first, boolean last) {
+        paintRowShading(pc, frame, shade, first, last);
+    }
+
+    /** Paints the borders of a table row: the table's edges given (top, bottom: null when inside) and the cells'. */
+    public void paintRowBorders(PaintContext pc, Rectangle frame, int width, BorderInfo top, BorderInfo bottom,
+            BorderInfo left, BorderInfo right) {
+    }
+
+    public void paintBorders(PaintContext pc, Rectangle frame, int width, BorderInfo top, BorderInfo bottom,
+            BorderInfo left, BorderInfo right) {
+        paintRowBorders(pc, frame, width, top, bottom, left, right);
+    }
+
+    /** The width of the view, at most max. */
+    public int getCellWidth(int max) {
+        return Math.min(getSpan(0), max);
+    }
+
+    protected int[] getAscentSpans(int pos, int start) {
+        return getSpanOffsets(pos, start);
+    }
+
+    protected int[] getDescentSpans(int pos, int start) {
+        return getSpanOffsetsVertical(pos, start);
+    }
+
+    public int[] getPositionsOf(int pos) {
+        return getBorderPositionsOf(pos);
+    }
+
+    public int[] getSpans(int pos) {
+        return getPositionsOf(pos);
+    }
+
+    /** The top (leading) and bottom (trailing) edge of the child at y. */
+    protected int getChildTop(int y, Rectangle alloc) {
+        Rectangle a = new Rectangle(alloc);
+        ChildView c = getChildAt(a.x, y, a);
+        return c == null ? alloc.y : a.y;
+    }
+
+    protected int getChildBottom(int y, Rectangle alloc) {
+        Rectangle a = new Rectangle(alloc);
+        ChildView c = getChildAt(a.x, y, a);
+        return c == null ? alloc.y + alloc.height : a.y + a.height;
+    }
+
+    public int getLeadingEdgeAt(int y, Rectangle alloc) {
+        return getChildTop(y, alloc);
+    }
+
+    public int getTrailingEdgeAt(int y, Rectangle alloc) {
+        return getChildBottom(y, alloc);
+    }
+
+    /** The position at x on the child at y, entering it from above (AtY) or below (BeforeY). */
+    protected int locateAtY(int x, int y, Rectangle alloc, Direction bias, int[] biasRet) {
+        Rectangle a = new Rectangle(alloc);
+        ChildView c = getChildAt(x, y, a);
+        return c == null ? -1 : c.getOffsetForX(x, a, bias, biasRet, 5);
+    }
+
+    protected int locateBeforeY(int x, int y, Rectangle alloc, Direction bias, int[] biasRet) {
+        Rectangle a = new Rectangle(alloc);
+        ChildView c = getChildAt(x, y, a);
+        return c == null ? -1 : c.getOffsetForXAlt(x, a, bias, biasRet, 1);
+    }
+
+    protected int getChildNextPosition(int x, int y, Rectangle alloc, Direction bias, int[] biasRet) {
+        return locateAtY(x, y, alloc, bias, biasRet);
+    }
+
+    protected int getChildPreviousPosition(int x, int y, Rectangle alloc, Direction bias, int[] biasRet) {
+        return locateBeforeY(x, y, alloc, bias, biasRet);
+    }
+
+    /** The element of the view's first line. */
+    protected Element getFirstElement() {
+        return children.isEmpty() ? getElement() : getChild(0).getElement();
+    }
+
+    public Element getCellElement() {
+        return getFirstElement();
+    }
+
+    /** The allocation of the child holding pos. */
+    public Shape getCaretShape(int pos, Shape alloc) {
+        int i = indexAt(pos);
+        return i < 0 ? alloc : getChildAllocation(i, alloc);
+    }
+
+    public Shape getChildBounds(int pos, Shape alloc) throws ErrorCodeException {
+        return getCaretShape(pos, alloc);
     }
 }

@@ -170,7 +170,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         ChildView[] retPaged = new ChildView[1];
         // retPaged is an out-parameter. It receives the display child of the record entry whose
         // layout child is the current page child, and stays null when none matches.
-        int pageIndex = findPageIndex(shapeRecord, context.getPageChild(),
+        int pageIndex = findPageIndex(shapeRecord, context.getSelectedChild(),
                 retPaged);
         if (DebugLog.enabled)
         {
@@ -255,7 +255,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
 
         /* 그림이 속한 page를 찾는다. 나중에 page offset 을 더하기 때문이다. */
         ChildView[] retPaged = new ChildView[1];
-        int pageIndex = findPageIndex(shapeRecord, context.getPageChild(),
+        int pageIndex = findPageIndex(shapeRecord, context.getSelectedChild(),
                 retPaged);
         if (DebugLog.enabled)
         {
@@ -372,7 +372,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
 
         /* 그림이 속한 page를 찾는다. 나중에 page offset 을 빼야 하기 때문이다. */
         ChildView[] retPaged = new ChildView[1];
-        int pageIndex = findPageIndex(shapeRecord, context.getPageChild(),
+        int pageIndex = findPageIndex(shapeRecord, context.getSelectedChild(),
                 retPaged);
         if (-1 == pageIndex)
         {
@@ -484,7 +484,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         PageLayout pageLayout = context.getPageLayout();
         for (int i = 0; i < pageLayout.getCount(); i++)
         {
-            if ((LayoutContainer) pageLayout.getChild(i) == layoutChild)
+            if (pageLayout.getChild(i) == layoutChild)
             {
                 index = i;
                 break;
@@ -559,8 +559,17 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         }
     }
 
+    /** Lays the pages out again, so that the shapes' places, order and wrapping take effect. */
     public void refresh()
     {
+        com.tf.write.model.view5.LayoutController layout = context.getLayoutContext();
+        if (layout != null)
+        {
+            synchronized (context)
+            {
+                layout.rebuild();
+            }
+        }
     }
 
     /*
@@ -775,7 +784,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
 
         /** 그림이 속한 page를 찾는다. */
         ChildView[] retPaged = new ChildView[1];
-        int pageIndex = findPageIndex(shapeRecord, context.getPageChild(),
+        int pageIndex = findPageIndex(shapeRecord, context.getSelectedChild(),
                 retPaged);
         if (DebugLog.enabled)
         {

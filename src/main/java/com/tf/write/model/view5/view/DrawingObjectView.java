@@ -80,7 +80,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         // A LayoutContainer parent registers the drawing directly, and a TextLineView parent
         // registers nothing. Any other parent searches upward for the nearest LayoutContainer, and
         // registers null as the view if none is found.
-        if (parentView != null) {
+        if (parentView != null && parentView.getContainer() != null) {
             EditorView wArch = (EditorView) parentView.getContainer();
             DrawingShape shapeModel = ((ShapeLayout) getLayout()).getShape();
             ChildView view = parentView;
@@ -96,7 +96,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
                 view = parent;
                 wArch.registerDrawing(shapeModel, view, this);
             }
-        } else {
+        } else if (getContainer() != null) {
             EditorView wArch = (EditorView) getContainer();
             DrawingShape shapeModel = ((ShapeLayout) getLayout()).getShape();
             DrawingContainerView lde = null;
@@ -132,6 +132,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
         boolean listDE = false;
 
         ChildView parent = this;
+        ChildView page = this;
 
         // The walk stops at the nearest LayoutContainer and records whether a ListMarkerView lies
         // on the way. That choice selects drawing container 1 instead of 0, as in attachTo.
@@ -139,12 +140,14 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             if (parent instanceof ListMarkerView) {
                 listDE = true;
             }
+            page = parent;
             parent = parent.getParent();
         }
         if (parent instanceof LayoutContainer) {
 
             // The container is activated before its renderer is fetched below.
-            wArch.activateContainer(parent);
+            wArch.activateContainer(page);
+            wArch.registerDrawing(shapeModel, page, this);
 
         }
 

@@ -4,6 +4,8 @@ import com.tf.write.model.AttributeMap;
 import com.tf.write.model.Element;
 import com.tf.write.model.SizedElement;
 import com.tf.write.model.Decorated;
+import com.tf.write.model.Handle;
+import com.tf.write.model.RenderView;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ElementView;
 import com.tf.write.model.ShapeRenderer;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
  * Table frame view.  Paints the frame borders, its child views and
  * its floating views, and forwards navigation and hit testing to them.
  */
-public class FrameView extends CompositeView implements Decorated {
+public class FrameView extends CompositeView implements Decorated, RenderView {
     protected Rectangle parentView = new Rectangle();
 
 	/** vertical offset from the layout box */
@@ -343,8 +345,8 @@ public class FrameView extends CompositeView implements Decorated {
 						SizedElement decorator = decorators[i];
 						
 						if (decorator instanceof SizedElement) {
-							int startOffset = ((SizedElement) decorator).getStartOffset();
-							int endOffset = ((SizedElement) decorator).getEndOffset();
+							int startOffset = ((SizedElement) decorator).getStart();
+							int endOffset = ((SizedElement) decorator).getEnd();
 							
 							// This compares against this view's own start and end, which take in
 							// the first and last rows. Any decorator spanning both makes the
@@ -848,12 +850,12 @@ public class FrameView extends CompositeView implements Decorated {
 					// is recorded as the stop position
 					Element elem = getElement();
 					if(elem.getElementCount() > 1) {
-						Element last = elem.getChild(elem.getElementCount() - 1);
+						Element last = elem.getElement(elem.getElementCount() - 1);
 						// The trailing element is recorded in dest only when moving back from its
 						// start. The move still goes on into the previous child.
 						if((offset == last.getStartOffset())
 						   && ((last.getEndOffset() - last.getStartOffset()) == 1)
-						   && TableNavigator.hasTag(elem.getChild(elem.getElementCount() - 2), TableNavigator.headerTag)) {
+						   && TableNavigator.hasTag(elem.getElement(elem.getElementCount() - 2), TableNavigator.headerTag)) {
 							dest[0] = last.getStartOffset();
 						}
 					}
@@ -910,9 +912,9 @@ public class FrameView extends CompositeView implements Decorated {
 					Element elem = getElement();
 					// stop at a trailing one-position element after a header row
 					if(elem.getElementCount() > 1) {
-						Element last = elem.getChild(elem.getElementCount() - 1);
+						Element last = elem.getElement(elem.getElementCount() - 1);
 						if(((last.getEndOffset() - last.getStartOffset()) == 1)
-						   && TableNavigator.hasTag(elem.getChild(elem.getElementCount() - 2), TableNavigator.headerTag)) {
+						   && TableNavigator.hasTag(elem.getElement(elem.getElementCount() - 2), TableNavigator.headerTag)) {
 							dest[0] = last.getStartOffset();
 							// Returning the trailing element when the move started on it would not
 							// advance. So the negated gap of the table layout is returned instead,
@@ -971,10 +973,10 @@ public class FrameView extends CompositeView implements Decorated {
 		// The element must have been set by createChildViews. A one-position last child after a
 		// header row is returned directly, without asking the last child view.
 		if(elementObj.getElementCount() > 1) {
-			Element checkKid = elementObj.getChild(elementObj.getElementCount() - 1);
+			Element checkKid = elementObj.getElement(elementObj.getElementCount() - 1);
 			// stop at a trailing one-position element after a header row
 			if(((checkKid.getEndOffset() - checkKid.getStartOffset()) == 1)
-				&& TableNavigator.hasTag(elementObj.getChild(elementObj.getElementCount() - 2), TableNavigator.headerTag)) {
+				&& TableNavigator.hasTag(elementObj.getElement(elementObj.getElementCount() - 2), TableNavigator.headerTag)) {
 				parameters[0] = checkKid.getStartOffset();
 				offset = parameters[0];
 				return offset;
@@ -1126,7 +1128,7 @@ public class FrameView extends CompositeView implements Decorated {
 	 * is asked first; otherwise a table border view found at the point is
 	 * asked, and any other child gives a frame range for this table.
 	 */
-	protected TypedRange getHitRange(float x, float y, Shape allocation, Direction[] parameters) {
+	protected Handle getHitRange(float x, float y, Shape allocation, Direction[] parameters) {
 		
 		// This is the same shift as in getHitElement, so the point is in layout coordinates.
 		y -= yOffset;
@@ -1212,5 +1214,17 @@ public class FrameView extends CompositeView implements Decorated {
 		}
 		
 		return -1;
+	}
+
+	/** The width of the frame's top border. */
+	public int getTopInset() {
+		BorderInfo b = ModelProperties.getBorder(getLayout().getElement().getAttributes(), 0);
+		return b == null ? 0 : b.borderWidth;
+	}
+
+	/** The width of the frame's left border. */
+	public int getLeftBorder() {
+		BorderInfo b = ModelProperties.getBorder(getLayout().getElement().getAttributes(), 1);
+		return b == null ? 0 : b.borderWidth;
 	}
 }

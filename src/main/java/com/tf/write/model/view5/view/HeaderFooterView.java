@@ -423,7 +423,7 @@ public abstract class HeaderFooterView extends CompositeView {
                 if (childBounds.contains(x, y)) {
                     childBounds.x += toPixels(6);
                     childBounds.width -= toPixels(6);
-                    return (cv.getHitRange(x, y, childBounds, bias));
+                    return (TypedRange) (cv.getHitRange(x, y, childBounds, bias));
                 }
             }
         }

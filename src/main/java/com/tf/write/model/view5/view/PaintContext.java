@@ -264,14 +264,17 @@ public class PaintContext {
         }
     }
 
-    /** The small arrow shown for a shifted-out (line break) character; not printed. */
+    /**
+     * The small arrow shown for a shifted-out (column break) character, y taken as drawChar takes
+     * it; not printed.
+     */
     public void drawShiftOutMark(float x, int y) {
         if (printing) {
             return;
         }
         float f = scale / 20f;
         float dx = x * f;
-        float dy = y * f;
+        float dy = y * f + fontSize();
         int h = Math.max(4, graphics.getFontMetrics().getAscent() / 2);
         GeneralPath p = new GeneralPath();
         p.moveTo(dx + h, dy - h);

@@ -20,6 +20,10 @@ public class RootView extends PageLayout {
         }
     }
 
+    public com.tf.write.model.Handle getHitRange(float x, float y, java.awt.Shape alloc, com.tf.write.model.Direction[] bias) {
+        return super.getHitRange(x, y, alloc, bias);
+    }
+
     public EditorView getContainer() {
         return container;
     }

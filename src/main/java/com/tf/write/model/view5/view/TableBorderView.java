@@ -7,6 +7,7 @@ import com.tf.write.model.Direction;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementEntry;
 import com.tf.write.model.ErrorCodeException;
+import com.tf.write.model.Handle;
 import com.tf.write.model.LayoutSettings;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.RangeHandle;
@@ -252,7 +253,7 @@ public class TableBorderView extends CompositeView {
       this.paintSideBorder(pc, tl, r.y, true, r.x);
       this.paintSideBorder(pc, tl, r.y, false, r.x);
       if (tl.getSpecialRow() != null) {
-         Element bre = te.getChild(tl.getSpecialRow().getIndex());
+         Element bre = te.getElement(tl.getSpecialRow().getIndex());
          int column = ModelProperties.getStartColumn(bre.getAttributes());
          int lineX = 0;
 
@@ -280,7 +281,7 @@ public class TableBorderView extends CompositeView {
       }
 
       for(int i = 0; i < tl.getRowCount(); ++i) {
-         Element row = te.getChild(((RowLayout)tl.getRow(i)).getIndex());
+         Element row = te.getElement(((RowLayout)tl.getRow(i)).getIndex());
          int column = ModelProperties.getStartColumn(row.getAttributes());
          int lineX = 0;
 
@@ -319,21 +320,21 @@ public class TableBorderView extends CompositeView {
       }
 
       if (tl.getSpecialRow() != null) {
-         this.paintEdge(pc, tg, te.getChild(tl.getSpecialRow().getIndex()), r.x, r.y, true);
+         this.paintEdge(pc, tg, te.getElement(tl.getSpecialRow().getIndex()), r.x, r.y, true);
       }
 
       // The first regular row's top edge sits below the special row. The last row's bottom edge is
       // drawn at the bottom of the allocation.
-      this.paintEdge(pc, tg, te.getChild(((RowLayout)tl.getRow(0)).getIndex()), r.x, r.y + tl.getSpecialRowHeight(), true);
-      this.paintEdge(pc, tg, te.getChild(((RowLayout)tl.getRow(tl.getRowCount() - 1)).getIndex()), r.x, r.y + r.height, false);
+      this.paintEdge(pc, tg, te.getElement(((RowLayout)tl.getRow(0)).getIndex()), r.x, r.y + tl.getSpecialRowHeight(), true);
+      this.paintEdge(pc, tg, te.getElement(((RowLayout)tl.getRow(tl.getRowCount() - 1)).getIndex()), r.x, r.y + r.height, false);
 
       // Horizontal lines between each row and the element that follows it in the table. Each grid
       // column is judged from the cells above and below. Nothing is drawn when neither row has a
       // cell there, or when the upper edge type is 1 or the lower edge type is 0. The x position
       // still advances in every case.
       for(int i = 0; i < tl.getRowCount() - 1; ++i) {
-         Element row = te.getChild(((RowLayout)tl.getRow(i)).getIndex());
-         Element row2 = te.getChild(te.getChildIndex(row.getKey()) + 1);
+         Element row = te.getElement(((RowLayout)tl.getRow(i)).getIndex());
+         Element row2 = te.getElement(te.getElementIndex(row.getStartOffset()) + 1);
          int sx = 0;
 
          for(int j = 0; j < tg.getColumnCount(); ++j) {
@@ -365,7 +366,7 @@ public class TableBorderView extends CompositeView {
    private void paintEdge(PaintContext g, TableGrid grid, Element e, int x, int y, boolean top) {
       int type2 = top ? 0 : 2;
       Element c3 = e.getElement(0);
-      e.getChild(e.getElementCount() - 2);
+      e.getElement(e.getElementCount() - 2);
       int leftAdjx = ModelProperties.getBorderAt(c3.getAttributes(), 1, 1).borderWidth / 2;
       int rightAdjx = ModelProperties.getBorderAt(c3.getAttributes(), 3, 3).borderWidth / 2;
       int column = ModelProperties.getStartColumn(e.getAttributes());
@@ -564,7 +565,7 @@ public class TableBorderView extends CompositeView {
     */
    protected TypedRange createRowHandleHit(float x, float y, Shape a, Direction[] biasRet) {
       Rectangle r = a instanceof Rectangle ? (Rectangle)a : a.getBounds();
-      if (this.getDefaultIndex() == this.getModelElement().getKey()) {
+      if (this.getDefaultIndex() == this.getModelElement().getStartOffset()) {
          RangeHandle handle = new RangeHandle(this.getModelElement(), TypedRange.EMPTY_TYPE);
          handle.setX(r.x);
          handle.setY(r.y);
@@ -577,7 +578,7 @@ public class TableBorderView extends CompositeView {
          }
 
          handle.setRowHeights(rowHeights);
-         if (this.getPositionCount() != this.getModelElement().getAltKey()) {
+         if (this.getPositionCount() != this.getModelElement().getEndOffset()) {
             handle.setPartial(true);
          }
 
@@ -591,7 +592,7 @@ public class TableBorderView extends CompositeView {
     * Only points within the vertical span and left of the right edge are resolved; points left of
     * the table are still considered. The margin is half the table border width.
     */
-   public TypedRange getHitRange(float x, float y, Shape a, Direction[] biasRet) {
+   public Handle getHitRange(float x, float y, Shape a, Direction[] biasRet) {
       Rectangle r = a instanceof Rectangle ? (Rectangle)a : a.getBounds();
       if (r.y <= y && y < r.y + r.height && x < r.x + r.width) {
          Rectangle temp = new Rectangle();
@@ -686,14 +687,14 @@ public class TableBorderView extends CompositeView {
                   }
 
                   if (lowest.getSpan() == 0 && !(r.y + top.height + lowest.spacing + margin < y)) {
-                     return new TypedRange(top.getElement().getChild(0), TypedRange.BORDER_TYPE);
+                     return new TypedRange(top.getElement().getElement(0), TypedRange.BORDER_TYPE);
                   }
                } else {
                   temp.x = r.x + rc.getOffset(0);
                   temp.y = r.y + rc.getOffset(1);
                   temp.width = rc.getSpan(0);
                   temp.height = rc.getSpan(1);
-                  TypedRange hit = rc.getHitRange(x, y, temp, biasRet);
+                  Handle hit = rc.getHitRange(x, y, temp, biasRet);
                   if (hit != null) {
                      // An entry not yet bound to a row is tied to the row above this one, or to
                      // this row when it is the first row.
@@ -718,7 +719,7 @@ public class TableBorderView extends CompositeView {
 
          // Fallback for points inside the table that match nothing: the first child of the table's
          // first child.
-         return new TypedRange(((TableLayout)this.getLayout()).getElement().getChild(0).getChild(0), TypedRange.EMPTY_TYPE);
+         return new TypedRange(((TableLayout)this.getLayout()).getElement().getElement(0).getElement(0), TypedRange.EMPTY_TYPE);
       } else {
          return null;
       }

@@ -3,41 +3,39 @@ package com.tf.write.model.view5.view;
 import com.tf.write.model.BorderInfo;
 import com.tf.write.model.BorderSet2;
 import com.tf.write.model.ModelProperties;
-import com.tf.write.model.ShadeSettings;
 import com.tf.write.model.view5.LineInfoTable;
+import com.tf.write.model.view5.layout.CellLayout;
 import com.tf.write.model.view5.layout.LayoutBox;
 
 import java.awt.Color;
 import java.awt.Rectangle;
-import java.awt.Shape;
 import java.awt.Stroke;
 
 /**
- * A table cell: its shading, its lines and its borders (the cell's own borders, or a thin line
- * on each side when it has none).
+ * A table cell: a frame of its lines and nested tables. Its borders are the cell's own, or a thin
+ * line on each side when it has none; no edge is drawn between the parts of a vertically merged
+ * cell.
  */
-public class TableCellView extends CompositeView {
+public class TableCellView extends FrameView {
     public TableCellView(LayoutBox layout, LineInfoTable table) {
         super(layout, table);
-        initChildren();
     }
 
     public int getSize(int axis) {
         return getSpan(axis);
     }
 
-    public void paint(PaintContext pc, Shape alloc) {
-        Rectangle r = alloc.getBounds();
-        ShadeSettings shade = ModelProperties.getShade(getElement().getAttributes());
-        if (shade != null && !ShadeSettings.isNone(shade)) {
-            ShadePainter.fill(pc, r, shade);
-        }
-        super.paint(pc, alloc);
+    public void paintBorders(PaintContext pc, Rectangle r) {
         BorderSet2 set = ModelProperties.getBorders(getElement().getAttributes());
+        CellLayout cell = (CellLayout) getLayout();
         Stroke old = pc.getStroke();
-        paintSide(pc, border(set, 0), r.x, r.y, r.x + r.width, r.y);
+        if (!cell.isMergedAbove()) {
+            paintSide(pc, border(set, 0), r.x, r.y, r.x + r.width, r.y);
+        }
         paintSide(pc, border(set, 1), r.x, r.y, r.x, r.y + r.height);
-        paintSide(pc, border(set, 2), r.x, r.y + r.height, r.x + r.width, r.y + r.height);
+        if (!cell.isMergedBelow()) {
+            paintSide(pc, border(set, 2), r.x, r.y + r.height, r.x + r.width, r.y + r.height);
+        }
         paintSide(pc, border(set, 3), r.x + r.width, r.y, r.x + r.width, r.y + r.height);
         pc.setStroke(old);
     }

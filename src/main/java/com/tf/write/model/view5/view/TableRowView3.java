@@ -206,10 +206,10 @@ public class TableRowView3 extends CompositeView {
       }
 
       // left and right are dereferenced unconditionally, so they must not be null.
-      thickness = UnitConverter.convertBorder(left.borderWidth, pc.getZoom());
+      thickness = UnitConverter.convertBorder(left == null ? 0 : left.borderWidth, pc.getZoom());
       // The left border sits just outside x; the right one starts at x + width.
       TableBorderView.drawBorderLine(pc, left, x - thickness, y, thickness, height);
-      TableBorderView.drawBorderLine(pc, right, x + width, y, UnitConverter.convertBorder(right.borderWidth, pc.getZoom()), height);
+      TableBorderView.drawBorderLine(pc, right, x + width, y, UnitConverter.convertBorder(right == null ? 0 : right.borderWidth, pc.getZoom()), height);
       Rectangle clip = pc.getClipBounds();
 
       for(int i = 0; i < count; ++i) {
@@ -291,7 +291,7 @@ public class TableRowView3 extends CompositeView {
     * chosen. null means y is below that cell or x is in the gap before it. Past every cell, the
     * last cell is used, or the trailing child if y is within the shortest cell.
     */
-   private ChildView getChildAt(int x, int y, Rectangle bounds) {
+   protected ChildView getChildAt(int x, int y, Rectangle bounds) {
       int interColumnSpace = this.getHalfSpacing();
       Object view = null;
 

@@ -129,6 +129,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                         items[itemIndex++] = createItem(runType, child);
                     }
                 }
+            } else if (TableNavigator.hasTag(child, TableNavigator.footnoteTag) || TableNavigator.hasTag(child, TableNavigator.endnoteTag)) {
+                items[itemIndex++] = new NoteReferenceView(this, child);
             } else if (TableNavigator.hasTag(child, TableNavigator.textTag)) {
                 if (InlineObjectFormat.isInline(child)) {
                     items[itemIndex++] = createItem(2, child);
@@ -167,6 +169,8 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
                 if (ModelProperties.isVisible(child.getAttributes()) && !isContinuation(child)) {
                     count++;
                 }
+            } else if (TableNavigator.hasTag(child, TableNavigator.footnoteTag) || TableNavigator.hasTag(child, TableNavigator.endnoteTag)) {
+                count++;
             } else if (TableNavigator.hasTag(child, TableNavigator.textTag)) {
                 if (InlineObjectFormat.isInline(child))
                     count++;
@@ -351,6 +355,14 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     private AbstractTextView createItem(int kind, Element element) {
         switch (kind) {
         case 0:
+            if (Integer.valueOf(6).equals(element.getAttributes().getAttribute(ModelProperties.MARK_KEY))
+                    && (TableNavigator.findAncestorByTag(element, TableNavigator.footnoteTag) != null
+                            || TableNavigator.findAncestorByTag(element, TableNavigator.endnoteTag) != null)) {
+                return new NoteReferenceView(this, element);
+            }
+            if (FieldView.isPageNumber(element)) {
+                return new PageNumberView(this, element);
+            }
             // A visible linked run gets a TextRunView4 only in a ComplexLineBox, when the link is
             // shown and the run can be split.
             if (ModelProperties.hasLink(element.getAttributes()) && ModelProperties.isVisible(element.getAttributes())) {

@@ -198,6 +198,8 @@ public class TextRunView2 extends AbstractTextView {
 			} else if (ch == 0x000A) {
 				// Paragraph and shift-out marks take no width, so x does not move.
 				pc.drawParagraphMark(x + anchor, yl);
+			} else if (ch == XMLDocument.BREAK_CHARS[0] || ch == XMLDocument.FORM_FEED_CHARS[0]) {
+				// a line or page break has no glyph
 			} else if (ch == XMLDocument.SHIFT_OUT_CHARS[0]) {
 	            pc.drawShiftOutMark(x + anchor, yl - getDescent());
 			} else {

@@ -8,7 +8,10 @@ import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LayoutLine;
 import com.tf.write.model.view5.layout.LineLayout;
 import com.tf.write.model.view5.layout.RowBox;
+import com.tf.write.model.view5.layout.CellBox;
+import com.tf.write.model.view5.layout.RowLayout;
 import com.tf.write.model.view5.layout.TableCellBox;
+import com.tf.write.model.view5.layout.TableLayout;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 /** Chooses the view class for each kind of layout box. */
@@ -35,7 +38,16 @@ final class ViewBuilder {
             return new DrawingObjectView(box, table);
         }
         if (box instanceof TableCellBox) {
-            return new TableCellView(box, table);
+            return init(new TableCellView(box, table));
+        }
+        if (box instanceof CellBox) {
+            return init(new CellView(box, table));
+        }
+        if (box instanceof TableLayout) {
+            return init(new TableBorderView(box, table));
+        }
+        if (box instanceof RowLayout) {
+            return init(new TableRowView3(box, table));
         }
         if (box instanceof RowBox) {
             if (box.getElement() == null || !TableNavigator.hasTag(box.getElement(), TableNavigator.rowTag)) {
@@ -45,7 +57,10 @@ final class ViewBuilder {
         if (box instanceof LineLayout) {
             return new TextLineView(box, table);
         }
-        CompositeView view = new CompositeView(box, table);
+        return init(new CompositeView(box, table));
+    }
+
+    private static CompositeView init(CompositeView view) {
         view.initChildren();
         return view;
     }

@@ -7,6 +7,7 @@ import com.tf.write.AppSettings;
 import com.tf.write.OverwriteMode;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.DocumentContext;
+import com.tf.write.model.ElementView;
 import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Element;
 import com.tf.write.model.LayoutSettings;
@@ -370,6 +371,20 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
         positionInfo.reset();
     }
 
+    /** Reads the position of the caret of the active document from its page layout. */
+    private void readPositionInfo() {
+        if (editor.getEditorManager() == null || editor.getEditorManager().getActiveEditor() == null
+                || editor.getEditorManager().getActiveEditor().getDocumentContext() == null) {
+            return;
+        }
+        DocumentContext context = editor.getEditorManager().getActiveEditor().getDocumentContext();
+        ElementView root = context.getViewManager().getRootView(context);
+        if (root != null && root.getChildCount() > 0 && root.getChild(0) instanceof EditorView) {
+            positionInfo.reset();
+            positionInfo = ((EditorView) root.getChild(0)).getPositionInfo(context.getCaretPosition(), positionInfo);
+        }
+    }
+
     /**
      * paintImmediately paints synchronously instead of queuing a repaint, so the bar advances even
      * while the caller holds the event thread.
@@ -386,6 +401,7 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
         changedFlags = 0;
 
         if (!empty) {
+            readPositionInfo();
             if (positionInfo.getPageNumberStart() != lastRelPage) {
                 lastRelPage = positionInfo.getPageNumberStart();
 
@@ -508,7 +524,7 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
             if (pos > 0 && pos != section.getEndOffset()) {
                 compareOffset = pos - 1;
             }
-            Element langEl = doc.findTagAt(compareOffset, XML.Tag.RUN);
+            Element langEl = doc.getCharacterElement(compareOffset);
             int langs = ModelProperties.getLanguageIndex(langEl.getAttributes());
             // The run's language index selects one of its locales, so the index must be within
             // that array.

@@ -50,6 +50,7 @@ import com.tf.common.event.SourceEvent;
 import com.tf.common.event.UnitChangeEvent;
 import com.tf.common.event.ValueChangeEvent;
 import com.tf.common.util.ResourceTable;
+import com.tf.write.AppSettings;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocumentModel;
@@ -551,7 +552,7 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 
 	/** Sets a value in model units: twips for a length spin, shown in its display unit. */
 	public void setValue(String id, double value) {
-		Integer unit = spinUnits.get(id);
+		Integer unit = unitOf(id);
 		spin(id).setValue(unit == null || spin(id).k() == 0 ? value : UnitConverter.convert(0, (float) value, unit.intValue()));
 	}
 
@@ -576,12 +577,18 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 
 	/** The value in model units: twips for a length spin, fiftieths of a percent for a percent spin. */
 	public int getIntValue(String id) {
-		Integer unit = spinUnits.get(id);
+		Integer unit = unitOf(id);
 		TFSpinControl spin = spin(id);
 		if (spin.k() == 0) {
 			return (int) Math.round(spin.getValue() * 50);
 		}
 		return unit == null ? (int) Math.round(spin.getValue()) : UnitConverter.convert(unit.intValue(), spin.getValue());
+	}
+
+	/** The display unit of a length spin: its own, or the user's for a spin made a length spin directly. */
+	private Integer unitOf(String id) {
+		Integer unit = spinUnits.get(id);
+		return unit == null && spin(id).k() == 1 ? Integer.valueOf(AppSettings.UNIT_TYPE) : unit;
 	}
 
 	/** The spin's unit: 0 percent, 1 length, -1 none. */

@@ -4,6 +4,7 @@ import com.tf.drawing.DrawingContext;
 import com.tf.drawing.ShapeSelection;
 import com.tf.drawing.ui.dlg.FormatShapeDialog;
 import com.tf.write.WriteFrameApi;
+import com.tf.write.model.drawing.DrawingController;
 
 import java.awt.Window;
 
@@ -30,6 +31,6 @@ public final class DrawingDialog {
 		FormatShapeDialog dlg = new FormatShapeDialog(frame instanceof Window ? (Window) frame : null, shapes);
 		dlg.addPage("Layout", new LayoutPane(dlg));
 		dlg.setVisible(true);
-		context.updateState();
+		DrawingController.relayout(context);
 	}
 }

@@ -588,6 +588,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     FindOptionsController.notifyControlChanged(findState, "IDC_CHK_SOUNDS_LIKE_JAPANESE");
 
     setSelectedIndex("IDC_CMB_SEARCH", 2);
+    FindOptionsController.notifyControlChanged(findState, "IDC_CMB_SEARCH");
   }
 
   /**
@@ -626,6 +627,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     FindOptionsController.notifyControlChanged(findState, "IDC_CHK_SOUNDS_LIKE_JAPANESE2");
 
     setSelectedIndex("IDC_CMB_SEARCH2", 2);
+    FindOptionsController.notifyControlChanged(findState, "IDC_CMB_SEARCH2");
   }
 
   /**

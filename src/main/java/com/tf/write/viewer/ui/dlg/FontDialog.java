@@ -432,7 +432,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 					for (int i = 0; i < selectionRanges.length; i++) {
 						// Every range gets a length of at least 1, so an empty range still applies
 						// to the character at its start.
-						document.applyAttributesAt(selectionRanges[i].getStart(), Math.max(selectionRanges[i].getEnd() - selectionRanges[i].getStart(), 1), attributes, false);
+						document.setCharacterAttributes(selectionRanges[i].getStart(), Math.max(selectionRanges[i].getEnd() - selectionRanges[i].getStart(), 1), attributes, false);
 					}
 				} else {
 					// 커서 위치인 경우
@@ -455,12 +455,12 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 							// Applies only when the caret is strictly inside the span found, never
 							// at either of its bounds.
 							if (start != length && end != rangeEnd) {
-								document.applyAttributesAt(length, Math.max(1, rangeEnd - length), attributes, false);
+								document.setCharacterAttributes(length, Math.max(1, rangeEnd - length), attributes, false);
 							}
 						} else if (start == paragraphElement.getEndOffset() - 1) {
 							// A caret on the paragraph's last offset (endOffset - 1) changes just
 							// that one character.
-							document.applyAttributesAt(start, 1, attributes, false);
+							document.setCharacterAttributes(start, 1, attributes, false);
 						}
 					}
 				}

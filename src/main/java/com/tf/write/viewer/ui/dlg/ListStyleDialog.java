@@ -677,7 +677,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                      // supplies the style and counts. Its own level's count is raised by one.
                      Element element = ListUtil.findFirstElement(this.selection);
                      Object placeholder = null;
-                     if(element != null) {
+                     if(element != null && AttrOps.findListFormat(element.getAttributes(), this.document.getStyleProvider()) != null) {
                         ListFormat format = AttrOps.findListFormat(element.getAttributes(), this.document.getStyleProvider());
                         this.currentStyle = ListUtil.listDefinitionOf(this.listTable, format);
                         this.currentStyleId = format.getListId();

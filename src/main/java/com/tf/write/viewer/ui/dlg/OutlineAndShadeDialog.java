@@ -370,15 +370,15 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             // PAGE_ZERO writes over the whole document; the other choices write
                             // over the section containing rangeStart.
                             if (applyRange == PAGE_ZERO) {
-                                htmlDocument.applyAttributesAt(0, htmlDocument.getLength(), model, false);
+                                PageSetupDialog.applyToSections(htmlDocument, 0, htmlDocument.getLength(), model);
                             } else {
                                 Element para = htmlDocument.getTagElement(rangeStart);
                                 if (applyRange == PAGE_ONE) {
-                                    htmlDocument.applyAttributesAt(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
+                                    PageSetupDialog.applyToSections(htmlDocument, para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model);
                                 } else if (applyRange == PAGE_TWO) {
-                                    htmlDocument.applyAttributesAt(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
+                                    PageSetupDialog.applyToSections(htmlDocument, para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model);
                                 } else if (applyRange == PAGE_THREE) {
-                                    htmlDocument.applyAttributesAt(para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model, false);
+                                    PageSetupDialog.applyToSections(htmlDocument, para.getStartOffset(), para.getEndOffset() - para.getStartOffset(), model);
                                 }
                             }
                         }
@@ -398,7 +398,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                         if (applyRange == TARGET_NONE) {
                             if (rangeStart != rangeEnd && !fillShade.equals(tableShade)) {
                                 ModelProperties.writeShade(shade, fillShade);
-                                htmlDocument.applyAttributesAt(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
+                                htmlDocument.setCharacterAttributes(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
                             }
 
                         } else if (applyRange == TARGET_ONE) {

@@ -276,7 +276,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         if (columnWidths[i] != null) {
           AttributeSetImpl attrs = new AttributeSetImpl();
           ModelProperties.setColumnWidths(attrs, columnWidths[i]);
-          doc.applyAttributesAt(((RangeEntry) ranges.get(i)).getPosition(), 1, attrs, false);
+          applyToSections(doc, ((RangeEntry) ranges.get(i)).getPosition(), 1, attrs);
         }
       }
 
@@ -349,18 +349,18 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         String range = selectedRangeKey();
 
         if (range.equals(RANGE_ALL)) {
-          doc.applyAttributesAt(0, doc.getLength() + 1, attrs, false);
+          applyToSections(doc, 0, doc.getLength() + 1, attrs);
         } else if (range.equals(RANGE_FROM)) {
           // A section break is inserted first unless the range starts at the document start, so
           // the new settings apply only from that section onward.
           if (start != 0) {
-            ((ModelBase) context.getModel()).getAction("SectionBreak").actionPerformed(
+            ((ModelBase) context.getModel()).getAction("insertSectionBreak").actionPerformed(
                 new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SectionAction"));
           }
 
-          doc.applyAttributesAt(doc.getParagraphElement(start).getStartOffset(), doc.getLength(), attrs, false);
+          applyToSections(doc, doc.getParagraphElement(start).getStartOffset(), doc.getLength(), attrs);
         } else if (range.equals(RANGE_THIS)) {
-          doc.applyAttributesAt(start, 1, attrs, false);
+          applyToSections(doc, start, 1, attrs);
         } else if (range.equals(RANGE_TEXT)) {
           // break after the range
           Action action = new InsertSectionBreakAction2();
@@ -375,9 +375,9 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
           ((InsertSectionBreakAction2) action).setBreakType(1);
           ((InsertSectionBreakAction2) action).setKeepNext(true);
           action.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SectionAction"));
-          doc.applyAttributesAt(context.getSelectionStart(), 1, attrs, false);
+          applyToSections(doc, context.getSelectionStart(), 1, attrs);
         } else if (range.equals(RANGE_BLOCK)) {
-          doc.applyAttributesAt(start, end - start, attrs, false);
+          applyToSections(doc, start, end - start, attrs);
         }
       }
 
@@ -726,6 +726,11 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       verticalAlign = ModelProperties.getVerticalAlign(attrs);
     }
 
+    // A section without a document grid has no pitch (0); the fields start from one line of 18 pt.
+    if (pitchPage == 0) {
+      pitchPage = 360;
+    }
+
     gutterRight = ModelProperties.isGutterRight(zcdoc.getCharStyles());
     differOddEven = ModelProperties.isDifferentOddEven(zcdoc.getCharStyles());
 
@@ -778,8 +783,8 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
     for (int i = 0; i < PageSetupDialog.ALL_SPIN_IDS.length; ++i) {
       TFSpinControl spin = (TFSpinControl) findComponent(PageSetupDialog.ALL_SPIN_IDS[i]);
-      double min = UnitConverter.convert((float) SPIN_RANGES[i][0], AppSettings.UNIT_TYPE, 6);
-      double max = UnitConverter.convert((float) SPIN_RANGES[i][1], AppSettings.UNIT_TYPE, 6);
+      double min = UnitConverter.toUnit(SPIN_RANGES[i][0], AppSettings.UNIT_TYPE, 6);
+      double max = UnitConverter.toUnit(SPIN_RANGES[i][1], AppSettings.UNIT_TYPE, 6);
 
       // Lines per page is a plain count, so its bounds skip the unit conversion used for every
       // length.
@@ -1083,8 +1088,21 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     return getIntValue(id);
   }
 
+  /** Gives the sections of the range the settings: the page layout reads them from the section. */
+  static void applyToSections(XMLDocument doc, int start, int length, AttributeMap attrs) {
+    int last = Math.min(doc.getLength(), start + Math.max(length, 1) - 1);
+    for (int pos = start; pos <= last;) {
+      Element section = doc.findTagAt(pos, XML.Tag.SECTION);
+      if (section == null) {
+        return;
+      }
+      doc.applyToElement(section, attrs, false);
+      pos = section.getEndOffset();
+    }
+  }
+
   private double toUnit(int a) {
-    return UnitConverter.convert((float) a, AppSettings.UNIT_TYPE, 2);
+    return UnitConverter.toUnit(a, AppSettings.UNIT_TYPE, 2);
   }
 
   /**

@@ -4,13 +4,16 @@ import com.tf.common.dlg.CommonDialog;
 import com.tf.common.event.DialogEvent;
 import com.tf.common.event.DialogEventListener;
 import com.tf.write.WriteFrameApi;
+import com.tf.write.model.ApplyStyleAction;
 import com.tf.write.model.AttrOps;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.Element;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.resource.MessageResources;
 
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
@@ -164,6 +167,27 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
         instance.setListener(l);
         instance.pack();
         return instance;
+    }
+
+    /**
+     * Index and Tables: shows the table-of-contents style of the paragraph at the caret; OK gives
+     * the selected paragraphs the style named.
+     */
+    public static void open(JFrame frame) {
+        final DocumentContext context = ((WriteFrameApi) frame).getEditor().getDocumentContext();
+        SettingsDialog dialog = create(frame);
+        dialog.setListener(new DialogResultListener() {
+            public void onResult(String command, Object value) {
+                String style = value == null ? "" : value.toString().trim();
+                if (style.length() > 0) {
+                    new ApplyStyleAction("ApplyStyle", style).actionPerformed(
+                            new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "ApplyStyle"));
+                }
+            }
+        });
+        dialog.setTitle(MessageResources.getString("IndexAndTables").replace("...", ""));
+        dialog.prepare();
+        dialog.setVisible(true);
     }
 
     /** {@inheritDoc} */

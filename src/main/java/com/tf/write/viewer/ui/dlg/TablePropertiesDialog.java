@@ -1708,7 +1708,7 @@ public class TablePropertiesDialog
      */
     private void loadTableAttributes(AttributeMap attrs) {
         // store original attributes
-        originalTableWidth = ModelProperties.getPreferredWidth(attrs);
+        originalTableWidth = orEmpty(ModelProperties.getPreferredWidth(attrs));
         originalAlignment = ModelProperties.getTableAlignment(attrs);
         originalLeftIndentWidth = orEmpty(ModelProperties
                 .getCellSpacing(attrs));
@@ -1741,7 +1741,7 @@ public class TablePropertiesDialog
         for ( int i = 0; i < originalCellIndents.length; i++ ) {
             cellWidths[i] = originalCellIndents[i].copy();
         }
-        originalIndent = ModelProperties.getTableIndent(attrs);
+        originalIndent = orEmpty(ModelProperties.getTableIndent(attrs));
     }
 
     /**

@@ -16,6 +16,7 @@ import javax.print.PrintService;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Destination;
+import javax.print.attribute.standard.Sides;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -185,6 +186,7 @@ public class PrintDialog extends AbstractDialog implements ActionListener {
 		duplexPane.initialize();
 		// Duplex stays disabled until setDuplexEnabled(true) is called.
 		duplexPane.setEnabled(false);
+		updateService(service);
 		
 	}
 	
@@ -198,6 +200,8 @@ public class PrintDialog extends AbstractDialog implements ActionListener {
 		// Update ui according to changed service(or default service)
 		mediaPane.update(service);
 		chromaticityPane.update(service);
+		// Two-sided printing is offered only by a printer that can do it.
+		setDuplexEnabled(service != null && service.isAttributeValueSupported(Sides.DUPLEX, DocFlavor.SERVICE_FORMATTED.PAGEABLE, null));
 		
 	}
 

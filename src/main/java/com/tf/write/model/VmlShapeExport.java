@@ -1,0 +1,119 @@
+package com.tf.write.model;
+
+import com.tf.drawing.ChildAnchor;
+import com.tf.drawing.CoordinateSpace;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IShapeList;
+import com.tf.write.model.drawing.action.DrawingActionRegistry;
+import com.tf.write.model.view5.format.WrapPlacement;
+import com.tf.writefilter.drawing.DrawingPropertyKeys;
+import com.tf.writefilter.drawing.PositionInfo;
+import com.tf.writefilter.drawing.ShapeFrame;
+import com.tf.writefilter.drawing.WrapInfo;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Writes the VML of the shapes VmlShapeTagHandler reads: a w:pict with a v:rect, v:roundrect,
+ * v:oval or v:group (and the group's shapes), its frame and z-order in the style, its colours and
+ * its text wrap (w10:wrap). A grouped shape is written as its whole group, at the group's first
+ * shape; the picture of any other shape of the group writes nothing.
+ */
+final class VmlShapeExport {
+
+	private static final String[] WRAP_NAMES = { null, "square", "tight", null, null, "through", "topAndBottom" };
+
+	private VmlShapeExport() {
+	}
+
+	/** Whether the picture e is a shape of the document's drawings (placed by a frame, or grouped). */
+	static boolean handles(Element e) {
+		AttributeMap a = e.getAttributes();
+		Object s = a.getAttribute(ModelProperties.shapeKey);
+		return s instanceof DrawingShape && a.getAttribute(XML.Tag.IMAGE) == null
+				&& (((DrawingShape) s).getAnchor() instanceof ShapeFrame || ((DrawingShape) s).getParent() != null);
+	}
+
+	/** The w:pict of picture e, or null when its shape is written with its group elsewhere. */
+	static XmlExportNode pict(Element e) {
+		DrawingShape s = (DrawingShape) e.getAttributes().getAttribute(ModelProperties.shapeKey);
+		DrawingShape top = s;
+		while (top.getParent() != null) {
+			top = top.getParent();
+		}
+		if (top != s && WrapPlacement.firstShape(top) != s) {
+			return null;
+		}
+		XmlExportNode pict = new XmlExportNode("w:pict", null);
+		pict.add(shape(top, ((XMLDocument) e.getDocument()).getShape(0).getShapeList()));
+		return pict;
+	}
+
+	/** The VML element of s; order is the document's shape list for a top-level shape, else null. */
+	private static XmlExportNode shape(DrawingShape s, IShapeList order) {
+		String style;
+		if (order == null) {
+			Rectangle2D f = ((ChildAnchor) s.getAnchor()).getFrame();
+			style = "left:" + (int) f.getX() + ";top:" + (int) f.getY() + ";width:" + (int) f.getWidth() + ";height:"
+					+ (int) f.getHeight();
+		} else {
+			Rectangle f = ((ShapeFrame) s.getAnchor()).getBounds();
+			WrapInfo wrap = (WrapInfo) s.getProperty(DrawingPropertyKeys.WRAP_INFO);
+			PositionInfo pos = (PositionInfo) s.getProperty(DrawingPropertyKeys.POSITION_INFO);
+			style = (wrap != null && wrap.isFloating() ? "position:absolute;" : "") + "margin-left:" + f.x / 20.0
+					+ "pt;margin-top:" + f.y / 20.0 + "pt;width:" + f.width / 20.0 + "pt;height:" + f.height / 20.0 + "pt";
+			int index = 0;
+			while (index < order.getCount() && order.getShape(index) != s) {
+				index++;
+			}
+			boolean behind = wrap != null && wrap.isFloating() && WrapPlacement.getWrapType(s) == WrapPlacement.WRAP_BEHIND;
+			style += ";z-index:" + (behind ? index - order.getCount() : index + 1);
+			if (pos != null) {
+				style += relative("horizontal", pos.getHorizontalRelative()) + relative("vertical", pos.getVerticalRelative());
+			}
+		}
+		if (s.isHidden()) {
+			style += ";visibility:hidden";
+		}
+		String tag = s instanceof GroupShape ? "v:group" : s.getType() == 2 ? "v:roundrect" : s.getType() == 3 ? "v:oval" : "v:rect";
+		Object id = s.getProperty(AttributeKeys.ID);
+		XmlExportNode v;
+		if (s instanceof GroupShape) {
+			CoordinateSpace space = ((GroupShape) s).getCoordinateSpace();
+			v = new XmlExportNode(tag, null, "id", id == null ? ((GroupShape) s).getGroupId() : (String) id, "style", style,
+					"coordorigin", space.getOriginX() + "," + space.getOriginY(), "coordsize",
+					space.getWidth() + "," + space.getHeight());
+			for (int i = 0; i < ((GroupShape) s).getChildCount(); i++) {
+				v.add(shape(((GroupShape) s).getChild(i), null));
+			}
+		} else {
+			v = new XmlExportNode(tag, null, "id", id == null ? s.getShapeId() : (String) id, "style", style,
+					"fillcolor", color(s, DrawingActionRegistry.FILL_COLOR, VmlShapeTagHandler.FILL),
+					"filled", s.getFillFormat() != null && !s.getFillFormat().isEnabled() ? "f" : null,
+					"strokecolor", color(s, DrawingActionRegistry.LINE_COLOR, VmlShapeTagHandler.STROKE),
+					"stroked", s.getLineFormat().isEnabled() ? null : "f");
+		}
+		int wrapType = order == null ? 0 : WrapPlacement.getWrapType(s);
+		if (wrapType < WRAP_NAMES.length && WRAP_NAMES[wrapType] != null) {
+			v.add(new XmlExportNode("w10:wrap", null, "xmlns:w10", "urn:schemas-microsoft-com:office:word", "type",
+					WRAP_NAMES[wrapType]));
+		}
+		return v;
+	}
+
+	private static String relative(String axis, int code) {
+		return code == 0 ? ";mso-position-" + axis + "-relative:margin" : code == 1 ? ";mso-position-" + axis + "-relative:page" : "";
+	}
+
+	/** A colour set by the drawing tools (#rrggbb), else the one the shape was read with. */
+	private static String color(DrawingShape s, Object set, Object read) {
+		Object c = s.getProperty(set);
+		if (c instanceof Color) {
+			return String.format("#%06x", ((Color) c).getRGB() & 0xffffff);
+		}
+		return (String) s.getProperty(read);
+	}
+}
