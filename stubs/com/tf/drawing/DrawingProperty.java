@@ -1,5 +1,8 @@
-// Stands in for the drawing engine's shape property: a format that may be set explicitly and switched on or off.
+// Stands in for the drawing engine's shape property: a format that may be set explicitly and switched on or off,
+// in a colour (null: the painter's default).
 package com.tf.drawing;
+
+import java.awt.Color;
 
 public class DrawingProperty {
 
@@ -10,6 +13,7 @@ public class DrawingProperty {
 
 	private boolean explicit;
 	private boolean enabled = true;
+	private Color color;
 
 	public void setExplicit(boolean explicit) {
 		this.explicit = explicit;
@@ -25,5 +29,13 @@ public class DrawingProperty {
 
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
 	}
 }

@@ -1,6 +1,6 @@
 // A plain stand-in for the drawing engine's shape painter: paints a shape in a rectangle as Java2D outline
-// (black) and fill (white, light grey for pictures) of its geometry, rotated and flipped as the shape says;
-// groups paint their children in the group's space.
+// (in its line colour, else black) and fill (in its fill colour, else white, light grey for pictures) of its
+// geometry, rotated and flipped as the shape says; groups paint their children in the group's space.
 package com.tf.drawing;
 
 import java.awt.BasicStroke;
@@ -57,12 +57,13 @@ public class ShapePainter {
 			FillFormat fill = s.getFillFormat();
 			GeneralPath fillPath = geometry.getFillPath(s, r);
 			if (fillPath != null && (fill == null || fill.isEnabled() || s.getBlipFormat() != null)) {
-				g.setColor(s.getBlipFormat() != null ? Color.LIGHT_GRAY : Color.WHITE);
+				g.setColor(fill != null && fill.getColor() != null ? fill.getColor()
+						: s.getBlipFormat() != null ? Color.LIGHT_GRAY : Color.WHITE);
 				g.fill(fillPath);
 			}
 			GeneralPath outline = geometry.getOutlinePath(s, r);
 			if (outline != null && s.getLineFormat().getLineWidth() > 0) {
-				g.setColor(Color.BLACK);
+				g.setColor(s.getLineFormat().getColor() != null ? s.getLineFormat().getColor() : Color.BLACK);
 				g.setStroke(new BasicStroke(1f));
 				g.draw(outline);
 			}

@@ -248,9 +248,9 @@ ActionUpdateListener
         int fldEnd = 0;
         Field fld = null;
         for (int i = bodyElem.getEndOffset() - 1; i >= bodyElem.getStartOffset();) {
-            // The result is dereferenced without a check, so every offset in the range must map to
-            // an element.
+            // Outside a field character the run at the offset is taken, and the scan skips it.
             Element fldElem = model.findTagAt(i, XML.Tag.FIELD_CHAR);
+            if (fldElem == null) fldElem = model.getCharacterElement(i);
             FieldInfo2 fldInfo = ModelProperties.getFieldInfo(fldElem.getAttributes());
             if (fldInfo != null 
                     && fldInfo.getType() == 0) {

@@ -1453,7 +1453,6 @@ public class ModelProperties extends ModelKey {
     public static final Object FLUSH_TEXT_KEY = new ModelProperties("flushText");
     public static final Object ASIAN_FONT_SIZE_KEY = new ModelProperties("asianFontSize");
     public static final Object AUTO_HYPHENATION_KEY = new ModelProperties("autoHyphenation");
-    public static final Object BOOLEAN_FLAG_KEY = new ModelProperties("booleanFlag");
     public static final Object BOOLEAN_FLAG2_KEY = new ModelProperties("booleanFlag2");
     public static final Object BORDER_KEY = new ModelProperties("border");
     public static final Object BREAK_KEY = new ModelProperties("break");
@@ -1541,8 +1540,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(AUTO_HYPHENATION_KEY, Boolean.valueOf(v));
     }
 
+    /** The on-off table attribute of w:tblHeader: the row repeats as a header row. */
     public static void setBooleanFlag(AttributeSet a, boolean v) {
-        a.addAttribute(BOOLEAN_FLAG_KEY, Boolean.valueOf(v));
+        setHeaderRow(a, v);
     }
 
     public static void setBooleanFlag2(AttributeSet a, boolean v) {

@@ -16,6 +16,7 @@ import com.tf.writefilter.drawing.ShapeFrame;
 import com.tf.writefilter.drawing.ShapeRect;
 import com.tf.writefilter.drawing.WrapInfo;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -80,10 +81,12 @@ class VmlShapeTagHandler extends XmlTagHandler {
 			shape.setFillFormat(fill);
 		} else if (attrs.getAttribute("fillcolor") != null) {
 			shape.setFillFormat(new FillFormat());
+			shape.getFillFormat().setColor(color((String) attrs.getAttribute("fillcolor")));
 		}
 		if ("f".equals(attrs.getAttribute("stroked")) || "false".equals(attrs.getAttribute("stroked"))) {
 			shape.getLineFormat().setEnabled(false);
 		}
+		shape.getLineFormat().setColor(color((String) attrs.getAttribute("strokecolor")));
 		shape.setHidden("hidden".equals(style.get("visibility")));
 		if (group != null) {
 			shape.setAnchor(new ChildAnchor(frame, group.getCoordinateSpace()));
@@ -148,6 +151,30 @@ class VmlShapeTagHandler extends XmlTagHandler {
 	static int typeOf(String tag) {
 		return tag.equals("v:roundrect") ? 2 : tag.equals("v:oval") ? 3 : 1;
 	}
+
+	/** A VML colour: #rrggbb, #rgb or one of the sixteen named colours; null for another value. */
+	static Color color(String value) {
+		if (value == null) {
+			return null;
+		}
+		String v = value.trim().split("[ \\[]")[0].toLowerCase();
+		if (v.startsWith("#")) {
+			String hex = v.length() == 4 ? "" + v.charAt(1) + v.charAt(1) + v.charAt(2) + v.charAt(2) + v.charAt(3) + v.charAt(3)
+					: v.substring(1);
+			try {
+				return new Color(Integer.parseInt(hex, 16));
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
+		int i = java.util.Arrays.asList(COLOR_NAMES).indexOf(v);
+		return i < 0 ? null : new Color(COLOR_VALUES[i]);
+	}
+
+	private static final String[] COLOR_NAMES = { "black", "silver", "gray", "white", "maroon", "red", "purple",
+			"fuchsia", "green", "lime", "olive", "yellow", "navy", "blue", "teal", "aqua" };
+	private static final int[] COLOR_VALUES = { 0x000000, 0xc0c0c0, 0x808080, 0xffffff, 0x800000, 0xff0000, 0x800080,
+			0xff00ff, 0x008000, 0x00ff00, 0x808000, 0xffff00, 0x000080, 0x0000ff, 0x008080, 0x00ffff };
 
 	/** WrapPlacement's relative codes: margin 0, page 1, column or paragraph (the default) 2. */
 	private static int relative(String value, int def) {

@@ -201,6 +201,17 @@ class EditingJobsTest {
     }
 
     @Test
+    void pageAndSectionBreaks() throws Exception {
+        editor.setCaretPosition(at("italic"));
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 0);
+        assertTrue(text().contains("Bold \fitalic"), text());
+        editor.setCaretPosition(at("Second numbered") + 3);
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 3);
+        Element second = doc.findTagAt(at("ond numbered"), XML.Tag.SECTION);
+        assertNotSame(doc.findTagAt(at("First numbered"), XML.Tag.SECTION), second);
+    }
+
+    @Test
     void copyAndPasteThroughTheSystemClipboard() throws Exception {
         int at = at("Bold");
         editor.select(at, at + 4);

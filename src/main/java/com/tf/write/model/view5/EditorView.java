@@ -211,7 +211,15 @@ public class EditorView extends DocumentView {
             Rectangle model = toModel(a);
             float f = toPixelFactor();
             com.tf.write.model.Handle h = rootView.getHitRange((x - a.x) / f, (y - a.y) / f, model, bias);
-            return h instanceof TypedRange ? (TypedRange) h : null;
+            if (h == null || h instanceof TypedRange) {
+                return (TypedRange) h;
+            }
+            // a table handle (a row, column or cell hit): the same hit as a range
+            TypedRange range = new TypedRange(h.getElement(), h.getType());
+            for (int i = 0; i < h.getItemCount(); i++) {
+                range.addItem(h.getItem(i));
+            }
+            return range;
         }
     }
 

@@ -463,6 +463,8 @@ public class LayoutController implements BreakType {
 	            if (headerElements == null && footerElements == null
 	                    && bodyFormat == null && previous.type == 2) {
 	                updateMode = MODE_FULL;
+	                // all pages are laid out: the page count shown on earlier pages is painted anew
+	                view.refresh(null, false, true);
 	            } else {
 	                LayoutLine layout = createNextLayout(previous);
 	

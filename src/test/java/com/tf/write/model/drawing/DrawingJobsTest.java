@@ -172,6 +172,14 @@ class DrawingJobsTest {
         assertSame(rect, shapes.getShape(0));
         tool("BRINGFORWARD");
         assertSame(rect, shapes.getShape(1));
+        // each step is undone through the frame's Undo
+        frameAction("Undo");
+        assertSame(rect, shapes.getShape(0));
+    }
+
+    void frameAction(String key) throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispatchAction(key, new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, key)));
+        settle();
     }
 
     @Test
@@ -195,6 +203,13 @@ class DrawingJobsTest {
         paint();
         assertEquals(r, bounds(rect));
         assertEquals(o, bounds(oval));
+        frameAction("Undo");
+        assertSame(group, shapes.getShape(0));
+        assertEquals(1, shapes.getCount());
+        frameAction("Undo");
+        assertEquals(2, shapes.getCount());
+        paint();
+        assertEquals(r, bounds(rect));
     }
 
     @Test
@@ -227,6 +242,8 @@ class DrawingJobsTest {
         Rectangle line = editor.getOffsetBounds(offsetOf("Text beside the oval"));
         assertTrue(line.y >= r.y + r.height - 1, "text below the shape");
         assertTrue(line.x < r.x, "text back at the margin");
+        frameAction("Undo");
+        assertEquals(WrapPlacement.WRAP_SQUARE, WrapPlacement.getWrapType(rect));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.tf.write.model.ModelProperties;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.drawing.DrawingController;
+import com.tf.write.model.drawing.ShapeStateEdit;
 import com.tf.write.model.view5.format.WrapPlacement;
 import com.tf.writefilter.drawing.DrawingFlag;
 import com.tf.writefilter.drawing.DrawingKeys;
@@ -115,6 +116,11 @@ public final class DrawingActionRegistry {
 			}
 			ShapeContainer container = context.getShapeContainer();
 			List shapes = selected(container);
+			// order, grouping and places can be undone
+			boolean undoable = command.equals("GROUP") || command.equals("UNGROUP") || command.startsWith("BRING")
+					|| command.startsWith("SEND") || command.startsWith("ALIGN") || command.startsWith("DISTRIBUTE")
+					|| command.startsWith("NUDGE") && !command.startsWith("NUDGESHADOW");
+			ShapeStateEdit edit = undoable ? ShapeStateEdit.begin(context) : null;
 			if (command.equals("GROUP")) {
 				group(container, shapes);
 			} else if (command.equals("UNGROUP")) {
@@ -158,6 +164,9 @@ public final class DrawingActionRegistry {
 				// always disabled (WriteActionManager): nothing to do
 			} else {
 				format(e, shapes);
+			}
+			if (edit != null) {
+				edit.end();
 			}
 			DrawingController.relayout(context);
 		}
@@ -355,11 +364,13 @@ public final class DrawingActionRegistry {
 					FillFormat fill = s.getFillFormat() == null ? new FillFormat() : s.getFillFormat();
 					fill.setExplicit(true);
 					fill.setEnabled(color != null);
+					fill.setColor(color);
 					s.setFillFormat(fill);
 					s.setProperty(FILL_COLOR, color);
 				} else if (command.equals("LINECOLOR")) {
 					s.getLineFormat().setExplicit(true);
 					s.getLineFormat().setEnabled(color != null);
+					s.getLineFormat().setColor(color);
 					s.setProperty(LINE_COLOR, color);
 				} else if (command.equals("SHADOWCOLOR")) {
 					s.setProperty(SHADOW_COLOR, color);

@@ -15,6 +15,7 @@ import com.tf.write.model.view5.layout.LayoutCell;
 import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.LayoutLine;
 import com.tf.write.model.view5.layout.LayoutList;
+import com.tf.write.model.view5.layout.NoteSeparatorBox;
 import com.tf.write.model.view5.layout.RowBox;
 import com.tf.write.model.view5.layout.RowLayout;
 import com.tf.write.model.view5.layout.TableLayout;
@@ -151,7 +152,8 @@ public final class LayoutFactory {
                 for (LayoutBox n : lineNotes) {
                     lineNotesHeight += n.height;
                 }
-                if (y > 0 && y + line.height + notesHeight + lineNotesHeight > textHeight) {
+                int separator = notesHeight + lineNotesHeight > 0 ? NoteSeparatorBox.HEIGHT : 0;
+                if (y > 0 && y + line.height + notesHeight + lineNotesHeight + separator > textHeight) {
                     break;
                 }
                 noteRows.addAll(lineNotes);
@@ -176,8 +178,14 @@ public final class LayoutFactory {
                     break; // a column break: the rest goes on in the next column
                 }
             }
-            // the notes referenced in the column, at its foot
+            // the notes referenced in the column, at its foot below a short rule
             int noteY = textHeight - notesHeight;
+            if (!noteRows.isEmpty()) {
+                NoteSeparatorBox rule = new NoteSeparatorBox(section, noteRows.get(0).getStartOffset());
+                rule.y = noteY - NoteSeparatorBox.HEIGHT;
+                rule.width = columnWidth / 3;
+                cell.addChild(rule);
+            }
             for (LayoutBox n : noteRows) {
                 n.y = noteY;
                 noteY += n.height;

@@ -822,7 +822,7 @@ public class WrapPlacement implements DrawingPropertyKeys {
 	}
 
 	/**
-	 * Places the floating shapes anchored in block on page (once each; a grouped shape with its
+	 * Places the shapes anchored in block on page (once each; a grouped shape with its
 	 * group): a ShapeLayout box of the page at the position computePosition gives, columnX and
 	 * paragraphY being where the block's column and first line start on the page. The boxes join
 	 * the page's children in attachShapes. Every shape anchored in block keeps that origin.
@@ -845,9 +845,10 @@ public class WrapPlacement implements DrawingPropertyKeys {
 			}
 			if (!e.isLeaf()) {
 				placeShapes(page, e, columnX, paragraphY, context, table);
-			} else if (s != null && s.getAnchor() instanceof ShapeFrame && getWrapType(s) != WRAP_INLINE
-					&& findBox(page, s) == null) {
-				Point p = computePosition(s, paragraphY, columnX, context, 0, false);
+			} else if (s != null && s.getAnchor() instanceof ShapeFrame && findBox(page, s) == null) {
+				// a shape in line with the text stands at the start of its paragraph, the text below it
+				Point p = getWrapType(s) == WRAP_INLINE ? new Point(columnX, paragraphY)
+						: computePosition(s, paragraphY, columnX, context, 0, false);
 				Dimension size = getBoundsSize(s);
 				ShapeLayout box = new ShapeLayout(e, table);
 				box.setRange(e.getStartOffset(), e.getStartOffset());
@@ -884,7 +885,7 @@ public class WrapPlacement implements DrawingPropertyKeys {
 	/**
 	 * The room a line of height at x, y (page coordinates, width wide) has beside the wrapped
 	 * shapes of the page: null when none is in the way, else { left shift, width, 0 } or, when the
-	 * line must go below a shape (top and bottom wrap, or too little room beside it),
+	 * line must go below a shape (top and bottom wrap, in line, or too little room beside it),
 	 * { 0, width, the y to move to }.
 	 */
 	public static int[] lineRoom(LayoutLine page, int x, int y, int width, int height) {
@@ -901,7 +902,7 @@ public class WrapPlacement implements DrawingPropertyKeys {
 				continue;
 			}
 			bottom = Math.max(bottom, b.y + b.height);
-			if (type == WRAP_TOPBOTTOM) {
+			if (type == WRAP_TOPBOTTOM || type == WRAP_INLINE) {
 				below = Math.max(below, b.y + b.height);
 			} else if (b.x - left >= right - (b.x + b.width)) {
 				right = b.x - WRAP_DISTANCE;

@@ -180,7 +180,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         Rectangle rect = null;
 
         // Inline shape
-        if (0 == WrapPlacement.getWrapType(shape))
+        if (0 == WrapPlacement.getWrapType(shape) && retPaged[0] instanceof TextLineView)
         {
             if (retPaged[0] instanceof TextLineView == false)
             {
@@ -280,7 +280,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         Rectangle rect = null;
 
         // Inline shape
-        if (0 == WrapPlacement.getWrapType(shape))
+        if (0 == WrapPlacement.getWrapType(shape) && retPaged[0] instanceof TextLineView)
         {
             // An inline shape whose display child is not a TextLineView yields an empty rectangle
             // at the origin.
@@ -333,7 +333,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         }
 
         // The rectangle is built in model units and scaled down by the zoom only at the end.
-        return UnitConverter.scaleDownRect(rect, context.getZoom());
+        return UnitConverter.scaleDownRect(rect, paintScale > 0 ? paintScale : context.getZoom());
     }
 
     public ClientBounds viewToModelUnsupported(Rectangle rectImageBounds)
@@ -390,7 +390,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         if( (retPaged != null) && (0 < retPaged.length) )
         {
             // Inline shape
-            if (0 == WrapPlacement.getWrapType(inlineShape))
+            if (0 == WrapPlacement.getWrapType(inlineShape) && retPaged[0] instanceof TextLineView)
             {
                 // For inline shapes the display child must be a TextLineView. Anything else throws
                 // ClassCastException here, whereas modelToView2 returns an empty rectangle.
@@ -1033,6 +1033,14 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         printing = value;
     }
 
+    /** The scale of the paint in progress (its paint context's), or 0: the editor's zoom. */
+    private float paintScale;
+
+    public void setPaintScale(float scale)
+    {
+        paintScale = scale;
+    }
+
     /**
      * @return printing mode 여부
      */
@@ -1043,7 +1051,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
 
     public Rectangle2D getShapeBounds2D(DrawingShape shape)
     {
-        if (isPrinting())
+        if (isPrinting() && paintScale == 0)
         {
             // Printing gives 72-DPI coordinates. Otherwise zoomed screen coordinates are returned.
             return modelToViewScaled(shape, shape.getClientBounds(), true);

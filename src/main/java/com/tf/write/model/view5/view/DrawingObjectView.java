@@ -190,6 +190,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
                         .setPrinting(false);
             }
 
+            ((DrawingContainerView) drawingEngine.getContainer()).setPaintScale(context.getScale());
             drawingEngine.paint(g2d);
             if (drawingEngine instanceof TextShapeRenderer) {
 				TextShapeRenderer fillEngine = (TextShapeRenderer) drawingEngine;
@@ -205,6 +206,7 @@ public class DrawingObjectView extends CompositeView implements ShapeHost,
             }
             ((DrawingContainerView) drawingEngine.getContainer())
                     .setPrinting(false);
+            ((DrawingContainerView) drawingEngine.getContainer()).setPaintScale(0);
         }
 
         // The contained text is painted for every visible shape, after the renderer has run.

@@ -7,6 +7,7 @@ import com.tf.write.model.view5.layout.HeaderFooterLayout;
 import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LayoutLine;
 import com.tf.write.model.view5.layout.LineLayout;
+import com.tf.write.model.view5.layout.NoteSeparatorBox;
 import com.tf.write.model.view5.layout.RowBox;
 import com.tf.write.model.view5.layout.CellBox;
 import com.tf.write.model.view5.layout.RowLayout;
@@ -36,6 +37,9 @@ final class ViewBuilder {
         }
         if (box instanceof DrawingLayout) {
             return new DrawingObjectView(box, table);
+        }
+        if (box instanceof NoteSeparatorBox) {
+            return new NoteSeparatorView(box, table);
         }
         if (box instanceof TableCellBox) {
             return init(new TableCellView(box, table));

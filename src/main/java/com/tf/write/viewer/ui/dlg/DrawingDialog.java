@@ -5,13 +5,14 @@ import com.tf.drawing.ShapeSelection;
 import com.tf.drawing.ui.dlg.FormatShapeDialog;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.drawing.DrawingController;
+import com.tf.write.model.drawing.ShapeStateEdit;
 
 import java.awt.Window;
 
 /**
  * Opens the drawing format dialog of a Write frame over its selected shapes, with the layout
- * (text wrapping) page. The dialog is modal; on OK the pages' settings are set on the shapes and
- * the frame's drawing is brought up to date.
+ * (text wrapping) page. The dialog is modal; on OK the pages' settings are set on the shapes (one
+ * step of the undo history) and the frame's pages are laid out again.
  */
 public final class DrawingDialog {
 
@@ -30,7 +31,9 @@ public final class DrawingDialog {
 		}
 		FormatShapeDialog dlg = new FormatShapeDialog(frame instanceof Window ? (Window) frame : null, shapes);
 		dlg.addPage("Layout", new LayoutPane(dlg));
+		ShapeStateEdit edit = ShapeStateEdit.begin(context);
 		dlg.setVisible(true);
+		edit.end();
 		DrawingController.relayout(context);
 	}
 }
