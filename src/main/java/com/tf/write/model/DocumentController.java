@@ -227,15 +227,24 @@ public abstract class DocumentController implements uc {
 
     // ---- undo grouping
 
+    /** Per thread, what each open beginEdit started: TRUE a read (no position), FALSE an undo group. */
+    private final ThreadLocal<java.util.ArrayDeque<Boolean>> openEdits = ThreadLocal.withInitial(java.util.ArrayDeque::new);
+
+    /** This thread's read locks, which do not keep it from writing. */
+    private final ThreadLocal<int[]> ownReads = ThreadLocal.withInitial(() -> new int[1]);
+
     /** Starts a group of edits undone as one; groups nest. */
     public void beginEdit(int pos) {
+        openEdits.get().push(Boolean.FALSE);
         if (editDepth++ == 0) {
             groupEdit = new CompoundEdit();
         }
     }
 
+    /** Holds the document still for a reader (the layout) until the matching endEdit. */
     public void beginEdit() {
-        beginEdit(-1);
+        readLock();
+        openEdits.get().push(Boolean.TRUE);
     }
 
     public void startEdit(int pos) {
@@ -244,6 +253,10 @@ public abstract class DocumentController implements uc {
 
     /** Ends a group; the outermost end offers the group to the undo listeners. */
     public void endEdit() {
+        if (Boolean.TRUE.equals(openEdits.get().poll())) {
+            readUnlock();
+            return;
+        }
         if (editDepth == 0 || --editDepth > 0) {
             return;
         }
@@ -267,7 +280,7 @@ public abstract class DocumentController implements uc {
 
     public final synchronized void writeLock() {
         try {
-            while (readers > 0 || (writer != null && writer != Thread.currentThread())) {
+            while (readers > ownReads.get()[0] || (writer != null && writer != Thread.currentThread())) {
                 wait();
             }
             if (notifying && writer == Thread.currentThread()) {
@@ -294,6 +307,7 @@ public abstract class DocumentController implements uc {
                 wait();
             }
             readers++;
+            ownReads.get()[0]++;
         } catch (InterruptedException e) {
             throw new DocException("Interrupted attempt to acquire read lock");
         }
@@ -302,6 +316,7 @@ public abstract class DocumentController implements uc {
     public final synchronized void readUnlock() {
         if (readers > 0) {
             readers--;
+            ownReads.get()[0] = Math.max(0, ownReads.get()[0] - 1);
         }
         notifyAll();
     }

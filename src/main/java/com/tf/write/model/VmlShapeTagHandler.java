@@ -31,7 +31,7 @@ import java.util.Map;
  * group are placed in the group's coordinates (coordorigin, coordsize). A shape behind the text
  * (negative z-index) has its drawing flag set, so the text is hit before it.
  */
-class VmlShapeTagHandler extends XmlTagHandler {
+public class VmlShapeTagHandler extends XmlTagHandler {
 
 	/** The z-index a shape was read with (the order among the document's drawings). */
 	static final AttributeKey Z_INDEX = new AttributeKey("zIndex");
@@ -181,7 +181,7 @@ class VmlShapeTagHandler extends XmlTagHandler {
 		return "margin".equals(value) ? 0 : "page".equals(value) ? 1 : def;
 	}
 
-	static Map<String, String> parseStyle(String style) {
+	public static Map<String, String> parseStyle(String style) {
 		Map<String, String> map = new HashMap<String, String>();
 		if (style != null) {
 			for (String part : style.split(";")) {
@@ -199,7 +199,7 @@ class VmlShapeTagHandler extends XmlTagHandler {
 	}
 
 	/** A CSS length (pt, in, cm, mm, px; a bare number is in pixels) in twips. */
-	static int twips(String value) {
+	public static int twips(String value) {
 		if (value == null || value.length() == 0) {
 			return 0;
 		}

@@ -1,6 +1,7 @@
 package com.tf.write.model.view5.utils;
 
 import com.tf.write.model.Element;
+import com.tf.write.model.VmlShapeTagHandler;
 import com.tf.write.model.XMLReader;
 
 import java.awt.Dimension;
@@ -37,9 +38,19 @@ public final class PictureImages {
         return image;
     }
 
-    /** The natural size of the picture in model units (one pixel at 72 dpi is 20 units); 0 x 0 without an image. */
+    /**
+     * The size of the picture in model units (twips): the width and height of its v:shape style,
+     * else its natural size (one pixel at 72 dpi is 20 units); 0 x 0 without an image.
+     */
     public static Dimension getSize(Element run) {
         BufferedImage image = get(run);
-        return image == null ? new Dimension(0, 0) : new Dimension(image.getWidth() * 20, image.getHeight() * 20);
+        if (image == null) {
+            return new Dimension(0, 0);
+        }
+        com.tf.drawing.DrawingShape shape = com.tf.write.model.ModelProperties.getShape(run.getAttributes());
+        Map<String, String> style = VmlShapeTagHandler.parseStyle(
+                shape == null ? null : (String) shape.getProperty(com.tf.write.model.AttrNames.STYLE));
+        int w = VmlShapeTagHandler.twips(style.get("width")), h = VmlShapeTagHandler.twips(style.get("height"));
+        return w > 0 && h > 0 ? new Dimension(w, h) : new Dimension(image.getWidth() * 20, image.getHeight() * 20);
     }
 }

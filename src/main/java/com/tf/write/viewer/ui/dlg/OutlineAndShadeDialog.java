@@ -1087,6 +1087,10 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         }
         // border change
         pageBorderSet = (pageBorders != null) ? pageBorders.copy() : new BorderSet();
+        // A document without page borders compares with an empty set, so OK leaves its sections alone.
+        if (pageBorders == null) {
+            pageBorders = pageBorderSet.copy();
+        }
         for (i = 0; i < PAGE_BORDER_IDS.length; ++i)
             if (pageBorderSet.borders[i] != null) {
                 setChecked(PAGE_BORDER_IDS[i], true);

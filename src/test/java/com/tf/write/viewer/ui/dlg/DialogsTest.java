@@ -303,6 +303,7 @@ class DialogsTest {
             assertNotNull(borders);
             assertNotNull(borders.borders[0]);
             assertNull(com.tf.write.model.ModelProperties.getBorderSet2(paragraph(at - 2)));
+            assertNull(com.tf.write.model.ModelProperties.getPageBorderSet(doc().getTagElement(at).getAttributes()));
         });
     }
 
