@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.tf.write.DocumentLoader;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.ViewEvent;
@@ -162,5 +164,25 @@ class LayoutTest {
         PdfTextExtractor text = new PdfTextExtractor(new PdfReader(out.toByteArray()));
         assertTrue(text.getTextFromPage(1).contains("Page 1 of 2"), text.getTextFromPage(1));
         assertTrue(text.getTextFromPage(2).contains("Page 2 of 2"), text.getTextFromPage(2));
+    }
+
+    @Test
+    void typingAtTheEndOfTheDocumentAddsPages() throws Exception {
+        XMLDocument doc = load();
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        view.layoutAll();
+        int before = view.getPageCount();
+        // Ctrl+End goes past the section's footer, into the document's closing paragraph
+        editor.getActionMap().get("caret-end").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
+        for (int i = 0; i < 80; i++) {
+            editor.getActionMap().get("insert-break").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "\n"));
+        }
+        view.layoutAll();
+        EditorView fresh = new EditorView(doc.getDefaultRootElement());
+        fresh.layoutAll();
+        assertTrue(view.getPageCount() >= before + 2, before + " -> " + view.getPageCount());
+        assertEquals(fresh.getPageCount(), view.getPageCount());
     }
 }
