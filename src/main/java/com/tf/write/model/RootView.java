@@ -291,19 +291,19 @@ class RootView extends ElementView {
         return direction;
     }
 
-    public void routeInsertEvent(final ViewEvent ev, Shape shape, ViewFactory factory) {
+    public void routeInsertEvent(final ViewEvent ev, Shape shape, ElementConverter factory) {
         if (child != null) {
             child.routeInsertEvent(ev, shape, factory);
         }
     }
 
-    public void routeRemoveEvent(final ViewEvent ev, Shape shape, ViewFactory factory) {
+    public void routeRemoveEvent(final ViewEvent ev, Shape shape, ElementConverter factory) {
         if (child != null) {
             child.routeRemoveEvent(ev, shape, factory);
         }
     }
 
-    public void routeChangeEvent(final ViewEvent ev, Shape shape, ViewFactory factory) {
+    public void routeChangeEvent(final ViewEvent ev, Shape shape, ElementConverter factory) {
         if (child != null) {
             child.routeChangeEvent(ev, shape, factory);
         }

@@ -64,19 +64,7 @@ class DrawingJobsTest {
     void open() throws Exception {
         file = dir.resolve("shapes.xml");
         Files.copy(new File(getClass().getResource("shapes.xml").toURI()).toPath(), file, StandardCopyOption.REPLACE_EXISTING);
-        WriteFrame.main(new String[] { file.toString() });
-        for (int i = 0; i < 100 && frame == null; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Frame f : Frame.getFrames()) {
-                    if (f instanceof WriteFrame && f.isVisible() && ((WriteFrame) f).getEditor() != null
-                            && ((WriteFrame) f).getEditor().getDocumentContext() != null) {
-                        frame = (WriteFrame) f;
-                    }
-                }
-            });
-        }
-        assertNotNull(frame, "window");
+        frame = com.tf.write.WriteFrameTest.open(file);
         editor = frame.getEditor().getDocumentContext();
         settle();
         shapes = ((XMLDocument) editor.getDocument()).getShape(0).getShapeList();

@@ -21,6 +21,8 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.tf.write.DocumentLoader;
 import com.tf.write.model.DocumentContext;
+import com.tf.write.model.Direction;
+import com.tf.write.model.Element;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.ViewEvent;
@@ -31,6 +33,7 @@ import com.tf.write.model.view5.view.PaintContext;
 import com.tf.write.model.view5.view.TableBorderView;
 import com.tf.write.model.view5.view.TableCellView;
 import com.tf.write.model.view5.view.TableRowView3;
+import com.tf.write.model.view5.view.TextLineView;
 
 /** The layout job: a loaded document is broken into pages and lines, and an edit lays it out again. */
 class LayoutTest {
@@ -164,6 +167,25 @@ class LayoutTest {
         PdfTextExtractor text = new PdfTextExtractor(new PdfReader(out.toByteArray()));
         assertTrue(text.getTextFromPage(1).contains("Page 1 of 2"), text.getTextFromPage(1));
         assertTrue(text.getTextFromPage(2).contains("Page 2 of 2"), text.getTextFromPage(2));
+    }
+
+    @Test
+    void inlinePictureLineIsTallEnoughForIt() throws Exception {
+        XMLDocument doc = load();
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        int offset = java.util.stream.IntStream.range(0, doc.getLength())
+                .filter(o -> "w:pict".equals(doc.getCharacterElement(o).getName())).findFirst().getAsInt();
+        Element picture = doc.getCharacterElement(offset);
+        int height = TextLineView.measureElement(picture).height;
+        TextLineView line = find(view.getViewContainer(), TextLineView.class, new ArrayList<TextLineView>()).stream()
+                .filter(l -> l.getStartOffset() <= offset && offset < l.getEndOffset()).findFirst().get();
+        Rectangle alloc = new Rectangle(0, 0, line.getSpan(0), line.getSpan(1));
+        Rectangle shown = line.modelToView(offset, alloc, Direction.FORWARD, false).getBounds();
+        // the whole picture stands inside its line, so it covers nothing of the line above
+        assertTrue(height > 0 && alloc.height >= height, alloc.height + " < " + height);
+        assertEquals(height, shown.height);
+        assertTrue(shown.y >= 0, "picture top " + shown.y);
     }
 
     @Test

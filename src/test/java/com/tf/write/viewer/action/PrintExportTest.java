@@ -40,19 +40,7 @@ class PrintExportTest {
     static void open() throws Exception {
         Path file = dir.resolve("doc.xml");
         Files.copy(new File(PrintExportTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        WriteFrame.main(new String[] { file.toString() });
-        for (int i = 0; i < 100 && frame == null; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Frame f : Frame.getFrames()) {
-                    if (f instanceof WriteFrame && f.isVisible() && ((WriteFrame) f).getEditor() != null
-                            && ((WriteFrame) f).getEditor().getDocumentContext() != null) {
-                        frame = (WriteFrame) f;
-                    }
-                }
-            });
-        }
-        assertNotNull(frame, "window");
+        frame = com.tf.write.WriteFrameTest.open(file);
     }
 
     @AfterAll

@@ -25,6 +25,7 @@ import com.tf.write.model.view5.layout.LayoutObject;
 import com.tf.write.model.view5.layout.PageLayout;
 import com.tf.write.model.view5.utils.TableNavigator;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
+import com.tf.write.model.view5.view.TextLineView;
 import com.tf.write.util.UnitConverter;
 
 import java.awt.Dimension;
@@ -377,6 +378,15 @@ class LineFormatter implements BreakType {
                 totalWidthOfHit += widthLocal;
                 widths[i - startX] = widthLocal;
                 break;
+            }
+            else if (TableNavigator.hasTag(eachChild, TableNavigator.textTag) && InlineObjectFormat.isInline(eachChild)) {
+                // An inline picture takes its own width, and like a drawing its height stands above
+                // the baseline as objectHeight, which the paragraph mark after it cannot reset.
+                Dimension dim = TextLineView.measureElement(eachChild);
+                hit = dim.width;
+                totalWidthOfHit += hit;
+                widths[i - startX] = hit;
+                objectHeight = Math.max(objectHeight, dim.height);
             }
             else if (ModelProperties.isVisible(attributes)) {
                 

@@ -38,19 +38,7 @@ class DialogsTest {
     static void open() throws Exception {
         Path file = dir.resolve("doc.xml");
         Files.copy(new File(DialogsTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        WriteFrame.main(new String[] { file.toString() });
-        for (int i = 0; i < 100 && frame == null; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Frame f : Frame.getFrames()) {
-                    if (f instanceof WriteFrame && f.isVisible() && ((WriteFrame) f).getEditor() != null
-                            && ((WriteFrame) f).getEditor().getDocumentContext() != null) {
-                        frame = (WriteFrame) f;
-                    }
-                }
-            });
-        }
-        assertNotNull(frame, "window");
+        frame = com.tf.write.WriteFrameTest.open(file);
     }
 
     @AfterAll
@@ -244,6 +232,24 @@ class DialogsTest {
         java.awt.print.PageFormat page = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null).getPageFormat(0);
         assertEquals(16838 / 20.0, page.getWidth(), 1);
         assertEquals(11906 / 20.0, page.getHeight(), 1);
+    }
+
+    @Test
+    void pageSetupFromThisPointForward() throws Exception {
+        int at = select("Second numbered", 0);
+        java.awt.print.PageFormat first = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null).getPageFormat(0);
+        PageSetupDialog dialog = open("PageSetup", PageSetupDialog.class);
+        edt(() -> {
+            dialog.setSelectedIndex("IDC_APPLY_RANGE", 1);
+            dialog.setChecked(first.getWidth() > first.getHeight() ? "IDC_PORTRAIT" : "IDC_LANDSCAPE", true);
+        });
+        click(dialog, "IDC_OK");
+        edt(() -> assertTrue(doc().findTagAt(0, com.tf.write.model.XML.Tag.SECTION)
+                != doc().findTagAt(at + 3, com.tf.write.model.XML.Tag.SECTION)));
+        java.awt.print.Book book = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null);
+        assertTrue(book.getNumberOfPages() > 1);
+        assertEquals(first.getWidth(), book.getPageFormat(0).getWidth(), 1);
+        assertEquals(first.getHeight(), book.getPageFormat(book.getNumberOfPages() - 1).getWidth(), 1);
     }
 
     @Test
