@@ -90,4 +90,33 @@ public class WriteFrameTest {
         SwingUtilities.invokeAndWait(frame::dispose);
         assertEquals(false, frame.isDisplayable());
     }
+
+    @Test
+    void ctrlClickOnALinkGoesToItsBookmark() throws Exception {
+        Path file = dir.resolve("link.xml");
+        Files.copy(new File(getClass().getResource("/com/tf/write/model/link.xml").toURI()).toPath(), file);
+        WriteFrame frame = open(file);
+        DocumentContext editor = frame.getEditor().getDocumentContext();
+        try {
+            for (int i = 0; i < 50 && editor.getEditorUI().getView(editor).getPageCount() == 0; i++) {
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    String text = editor.getTextRange(0, editor.getDocument().getLength());
+                    java.awt.Rectangle r = editor.modelToView(text.indexOf("Go there") + 2);
+                    for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
+                        editor.dispatchEvent(new java.awt.event.MouseEvent(editor, id, System.currentTimeMillis(),
+                                java.awt.event.InputEvent.CTRL_DOWN_MASK | java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                                r.x + 1, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                    }
+                    assertEquals(text.indexOf("Target"), editor.getCaretPosition());
+                } catch (com.tf.write.model.ErrorCodeException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
 }

@@ -640,7 +640,8 @@ public Element findElement(int position, int end)
 	 * first element with the given tag, or null.
 	 */
 	public Element findTagAt(int position, XML.Tag tag) {
-		// Returns null when neither the character element nor any ancestor carries the tag.
+		// Returns null when neither the character element nor any ancestor carries the tag (a run
+		// is always found).
 		Element element = getCharacterElement(position);
 		while(element != null) {
 			AttributeMap attr = element.getAttributes();
@@ -649,6 +650,10 @@ public Element findElement(int position, int end)
 			}
 			element = element.getParentElement();
 		}
+		// every character lies in a run: a marker leaf (field character, bookmark, picture)
+		// stands for its run
+		if (element == null && tag == XML.Tag.RUN)
+			element = getCharacterElement(position);
         
 		return element;
     }
