@@ -119,4 +119,43 @@ public class WriteFrameTest {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
+
+    @Test
+    void insertTableTurnsSelectedParagraphsIntoCells() throws Exception {
+        Path file = dir.resolve("table.xml");
+        Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
+        WriteFrame frame = open(file);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    DocumentContext editor = frame.getEditor().getDocumentContext();
+                    XMLDocument doc = (XMLDocument) editor.getDocument();
+                    String before = doc.getText(0, doc.getLength());
+                    int from = before.indexOf("First numbered");
+                    editor.select(from, before.indexOf("A bullet"));
+                    frame.refresh();
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    com.tf.write.model.Element table = doc.getTableElement(from);
+                    assertNotNull(table);
+                    assertEquals(from, table.getStartOffset());
+                    assertEquals(1, table.getElementCount());
+                    com.tf.write.model.Element row = table.getElement(0);
+                    assertEquals(2, row.getElementCount());
+                    for (int c = 0; c < 2; c++) {
+                        com.tf.write.model.Element cell = row.getElement(c);
+                        assertEquals(new String[] {"First numbered\n", "Second numbered\n"}[c],
+                                doc.getText(cell.getStartOffset(), cell.getEndOffset() - cell.getStartOffset()));
+                    }
+                    assertEquals(before, doc.getText(0, doc.getLength()));
+                    assertEquals(table.getEndOffset(), doc.getText(0, doc.getLength()).indexOf("A bullet"));
+                    assertEquals(table.getStartOffset(), editor.getSelectionStart());
+                    assertEquals(table.getEndOffset(), editor.getSelectionEnd());
+                } catch (com.tf.write.model.ErrorCodeException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
 }

@@ -111,7 +111,7 @@ public abstract class ModelBase implements Cloneable {
                         new DoubleUnderlineAction(), new DemoteAction(), new UpdateFieldsAction(),
                         new FieldGoToPreviousAction(), new XmlCopyAction(), new TableInsertAction(),
                         new SectionBreakAction(), new InsertSectionBreakAction2(), new InsertPageNumberAction(),
-                        new PromoteHeading1Action(), new SelectWordAction(), new XmlInsertAction("BookMark"),
+                        new PromoteHeading1Action(), new SelectWordAction(), new SelectTableAction(), new XmlInsertAction("BookMark"),
                         new XmlInsertAction("insert-line-break", "<w:r><w:br/></w:r>".getBytes(), null, null)};
             }
             return defaultActions.clone();

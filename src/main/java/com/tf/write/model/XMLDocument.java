@@ -1495,11 +1495,11 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
 	/**
 	 * Copies the text of src between start and end to the end of dest, run by run, each run
 	 * with its own attributes when withAttributes is set. whole is not looked at: the range
-	 * given is copied as it is.
+	 * given is copied as it is. The copy goes into dest's last paragraph, before its mark.
 	 */
 	public void copyContent(Element dest, Element src, int start, int end, boolean withAttributes, boolean whole)
 			throws ErrorCodeException {
-		int pos = dest.getEndOffset();
+		int pos = dest.getEndOffset() - 1;
 		for (int p = Math.max(start, src.getStartOffset()); p < end;) {
 			Element run = getCharacterElement(p);
 			int e = Math.max(p + 1, Math.min(end, run.getEndOffset()));

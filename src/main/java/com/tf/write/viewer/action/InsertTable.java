@@ -236,12 +236,10 @@ public class InsertTable extends BaseAction {
 
 					doc.copyContent(cel, cr.getElement(), cr.getStart(), cr.getEnd(), true, false);
 
-					// The newline append and first-character removal are skipped for the cell
-					// filled right after a table range.
+					// copyContent fills the cell's own paragraph, before its mark: no mark is appended
+					// (an insert at the cell's end offset lands in the next cell) and no empty
+					// paragraph is left to remove.
 					if (preCondition != 1) {
-						doc.insertString(cel.getEndOffset(), "\n", null);
-				
-						doc.remove(cel.getStartOffset(), 1);
 					}
 
 					// A copied table does not advance the cell position, so the next range goes
