@@ -255,8 +255,8 @@ ActionUpdateListener
             if (fldInfo != null 
                     && fldInfo.getType() == 0) {
                 FieldPosition position = FieldFactory.getFieldPosition(i, context);
-                // The scan ends only because this is below i; each step moves strictly backwards.
-                fldEnd = position.start - 1;
+                // the scan goes on before the field's start, and always moves backwards
+                fldEnd = Math.min(position.start, i) - 1;
                 try {
                     FieldInstance instance = new FieldInstance(
                             position, context);

@@ -66,7 +66,8 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     private CaretStateListener stateListener;
     private DrawingHandler drawingHandler;
     private int selectionMode;
-    private boolean dragEnabled = true;
+    // Off by default: with it on, Ctrl (the copy-drag key) no longer adds a selection range.
+    private boolean dragEnabled;
     private boolean dropActive;
     private boolean formatPasteActive;
     private boolean overSelection;
