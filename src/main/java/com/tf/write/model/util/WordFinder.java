@@ -72,13 +72,6 @@ public class WordFinder{
                 if (DebugLog.enabled){
                     DebugLog.check(false);
                 }
-                // a mark outside any run (field char, bookmark, picture) ends a word like a separator
-                if (TextRange.readStart(range) < 0) {
-                    i++;
-                    continue;
-                }
-                TextRange.writeLength(range, i - TextRange.readStart(range));
-                break main_loop;
             }
             
             runType = ModelProperties.getRunType(ep.getAttributes());
