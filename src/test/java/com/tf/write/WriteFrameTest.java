@@ -26,6 +26,14 @@ public class WriteFrameTest {
     @TempDir
     Path dir;
 
+    /** Copies the test resource (a class path) into dir under its own name and starts the program on the copy. */
+    public static WriteFrame openCopy(Path dir, String resource) throws Exception {
+        Path file = dir.resolve(resource.substring(resource.lastIndexOf('/') + 1));
+        Files.copy(new File(WriteFrameTest.class.getResource(resource).toURI()).toPath(), file,
+                StandardCopyOption.REPLACE_EXISTING);
+        return open(file);
+    }
+
     /** Starts the program on file and returns its window: a WriteFrame that was not there before. */
     public static WriteFrame open(Path file) throws Exception {
         java.util.List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
@@ -50,10 +58,8 @@ public class WriteFrameTest {
 
     @Test
     void opensEditsFormatsAndSaves() throws Exception {
-        Path file = dir.resolve("doc.xml");
-        Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file,
-                StandardCopyOption.REPLACE_EXISTING);
-        WriteFrame frame = open(file);
+        WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
+        Path file = dir.resolve("sample.xml");
         Thread.sleep(1000);
         SwingUtilities.invokeAndWait(() -> {
             assertNotNull(frame.getJMenuBar());
@@ -93,9 +99,7 @@ public class WriteFrameTest {
 
     @Test
     void ctrlClickOnALinkGoesToItsBookmark() throws Exception {
-        Path file = dir.resolve("link.xml");
-        Files.copy(new File(getClass().getResource("/com/tf/write/model/link.xml").toURI()).toPath(), file);
-        WriteFrame frame = open(file);
+        WriteFrame frame = openCopy(dir, "/com/tf/write/model/link.xml");
         DocumentContext editor = frame.getEditor().getDocumentContext();
         try {
             for (int i = 0; i < 50 && editor.getEditorUI().getView(editor).getPageCount() == 0; i++) {
@@ -122,9 +126,7 @@ public class WriteFrameTest {
 
     @Test
     void insertTableTurnsSelectedParagraphsIntoCells() throws Exception {
-        Path file = dir.resolve("table.xml");
-        Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        WriteFrame frame = open(file);
+        WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
         try {
             SwingUtilities.invokeAndWait(() -> {
                 try {

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
@@ -27,9 +25,7 @@ class EditActionsTest {
 
     @Test
     void selectsInsertsAndUndoes() throws Exception {
-        Path file = dir.resolve("doc.xml");
-        Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        WriteFrame[] frame = { com.tf.write.WriteFrameTest.open(file) };
+        WriteFrame[] frame = { com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml") };
         String xml = "<?xml version=\"1.0\"?><w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\">"
                 + "<w:body><w:p><w:r><w:t>Inserted</w:t></w:r></w:p></w:body></w:wordDocument>";
         EmbeddedDocument item = new EmbeddedDocument(new ByteArrayInputStream(xml.getBytes("UTF-8")));

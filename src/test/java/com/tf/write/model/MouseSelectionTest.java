@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
@@ -30,9 +28,7 @@ class MouseSelectionTest {
 
     @BeforeEach
     void open() throws Exception {
-        Path file = dir.resolve("doc.xml");
-        Files.copy(new File(getClass().getResource("sample.xml").toURI()).toPath(), file);
-        frame = com.tf.write.WriteFrameTest.open(file);
+        frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
         editor = frame.getEditor().getDocumentContext();
         doc = (XMLDocument) editor.getDocument();
         EditingTest.settle(editor);

@@ -9,8 +9,6 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +37,7 @@ class SpellCheckTest {
 
     @Test
     void marksSuggestsAndReplaces() throws Exception {
-        Path file = dir.resolve("doc.xml");
-        Files.copy(new File(getClass().getResource("sample.xml").toURI()).toPath(), file);
-        frame = com.tf.write.WriteFrameTest.open(file);
+        frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
         editor = frame.getEditor().getDocumentContext();
         doc = (XMLDocument) editor.getDocument();
         EditingTest.settle(editor);

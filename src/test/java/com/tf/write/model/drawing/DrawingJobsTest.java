@@ -16,10 +16,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -62,9 +60,8 @@ class DrawingJobsTest {
 
     @BeforeEach
     void open() throws Exception {
+        frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/drawing/shapes.xml");
         file = dir.resolve("shapes.xml");
-        Files.copy(new File(getClass().getResource("shapes.xml").toURI()).toPath(), file, StandardCopyOption.REPLACE_EXISTING);
-        frame = com.tf.write.WriteFrameTest.open(file);
         editor = frame.getEditor().getDocumentContext();
         settle();
         shapes = ((XMLDocument) editor.getDocument()).getShape(0).getShapeList();

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -38,9 +37,7 @@ class PrintExportTest {
 
     @BeforeAll
     static void open() throws Exception {
-        Path file = dir.resolve("doc.xml");
-        Files.copy(new File(PrintExportTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        frame = com.tf.write.WriteFrameTest.open(file);
+        frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
     }
 
     @AfterAll

@@ -7,8 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +38,7 @@ class DebugMenuTest {
 
     @Test
     void opensTheModelMemoryLayoutSpecAndCountViewers() throws Exception {
-        Path file = dir.resolve("doc.xml");
-        Files.copy(new File(getClass().getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        WriteFrame frame = com.tf.write.WriteFrameTest.open(file);
+        WriteFrame frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
         List<Frame> before = new ArrayList<>(Arrays.asList(Frame.getFrames()));
         SwingUtilities.invokeAndWait(() -> {
             DebugMenu menu = new DebugMenu(frame);

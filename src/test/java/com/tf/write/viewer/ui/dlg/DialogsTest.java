@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
@@ -36,9 +34,7 @@ class DialogsTest {
 
     @BeforeAll
     static void open() throws Exception {
-        Path file = dir.resolve("doc.xml");
-        Files.copy(new File(DialogsTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), file);
-        frame = com.tf.write.WriteFrameTest.open(file);
+        frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
     }
 
     @AfterAll
