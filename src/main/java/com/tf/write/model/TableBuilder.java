@@ -33,8 +33,8 @@ class TableBuilder extends ElementHandler {
         if (attrs.isDefined(AttrOps.TABLE_WIDTH)) {
             PreferredWidth width = AttrOps.getTableWidth(attrs);
             tableProperties = new TableProperties();
-            tableProperties.setPreferredWidth(width.value);
-            tableProperties.setPreferredWidthType(width.type);
+            tableProperties.setWidth(width.value);
+            tableProperties.setWidthType(width.getCodeIndex());
         }
     }
 

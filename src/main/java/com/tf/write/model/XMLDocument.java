@@ -38,6 +38,7 @@ public class XMLDocument extends Model {
 	private AttributeSetImpl tableStyles;
 	private AttributeSetImpl listStyles;
 	private DrawingModel drawingModel;
+	private final ImageRegistry imagePool = new ImageRegistry();
 	/**
 	 * Compatibility information of the document.
 	 */
@@ -159,6 +160,20 @@ public class XMLDocument extends Model {
 		return drawingModel;
 	}
 	
+	/**
+	 * Returns the document as the group its drawings belong to: what they share, such as the image pool.
+	 */
+	public XMLDocument getDrawingGroup() {
+		return this;
+	}
+
+	/**
+	 * Returns the pictures the document's drawings share (filled as w:binData is read).
+	 */
+	public ImageRegistry getImagePool() {
+		return imagePool;
+	}
+
 	/**
 	 * Sets the drawing model.
 	 */

@@ -3,7 +3,6 @@ package com.tf.write.model;
 import java.awt.Color;
 import java.awt.Insets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Stack;
@@ -156,7 +155,6 @@ public class XMLReader implements ModelReader {
     private String hyperlink;
     private String fieldInstruction;
     private String propertyName;
-    private Object currentBinName;
     private String styleId;
     private String styleType;
     private String listIlfo;
@@ -396,6 +394,7 @@ public class XMLReader implements ModelReader {
         register(vml, "v:rect");
         register(new VmlFillHandler(this), "v:fill");
         register(new ShapeChildrenHandler(this), "w:pict");
+        register(new BinDataHandler(this), "w:binData");
         register(new DrawingHandler(this), "o:lock");
     }
 
@@ -567,10 +566,6 @@ public class XMLReader implements ModelReader {
             }
         } else if (q.equals("aml:annotation")) {
             addBookmark(list);
-        } else if (q.equals("w:binData")) {
-            currentBinName = list.getAttribute(AttrNames.NAME);
-            setCollectingBinData(true);
-            binBuffer = new StringBuffer();
         } else if (q.equals("v:imagedata")) {
             imageSource = (String) list.getAttribute("src");
         } else if (q.equals("w:pict")) {
@@ -643,6 +638,11 @@ public class XMLReader implements ModelReader {
                     parseDimension(this, (String) list.getAttribute("w:gutter")));
         } else if (q.equals("w:gridSpan") && _cellAttr != null && val != null) {
             ModelProperties.setGridSpan(_cellAttr, parseDimension(this, val));
+        } else if (q.equals("w:tcW") && _cellAttr != null || q.equals("w:tblW") && inTableProperties && !inStyle) {
+            // a width in twips (dxa, also when no type is given), fiftieths of a percent (pct), auto or nil
+            int type = java.util.Arrays.asList(PreferredWidth.TYPE_NAMES).indexOf(list.getAttribute("w:type"));
+            ModelProperties.setPreferredWidth(q.equals("w:tcW") ? _cellAttr : _tableAttr, new PreferredWidth(
+                    parseDimension(this, (String) list.getAttribute("w:w")), type < 0 ? PreferredWidth.TYPE_DXA : type));
         } else if (q.equals("w:vmerge") && _cellAttr != null) {
             AttrOps.setVerticalMerge(_cellAttr, "restart".equals(val) ? 1 : 2);
         } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && !parseBuffer.isEmpty()
@@ -779,8 +779,6 @@ public class XMLReader implements ModelReader {
             hyperlink = null;
         } else if (q.equals("w:fldSimple")) {
             addFieldChar(FieldInfo2.TYPE_END, null);
-        } else if (q.equals("w:binData")) {
-            setCollectingBinData(false);
         } else if (q.equals("w:pict")) {
             addPicture();
         } else if (q.equals("o:DocumentProperties")) {
@@ -869,7 +867,7 @@ public class XMLReader implements ModelReader {
         a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
         if (imageSource != null) {
             a.addAttribute(XML.Tag.IMAGE, imageSource);
-            Object data = binaries.get(imageSource);
+            Object data = binaries.get("binData" + imageSource);
             if (data != null) {
                 a.addAttribute(BIN_DATA_KEY, data);
             }
@@ -1109,16 +1107,10 @@ public class XMLReader implements ModelReader {
     }
 
     public void setCollectingBinData(boolean b) {
-        if (inBinData && !b) {
-            String name = (String) currentBinName;
-            if (name != null) {
-                binaries.put(name, Base64.getMimeDecoder().decode(binBuffer.toString()));
-            }
-        }
         inBinData = b;
     }
 
-    /** Keeps the binary data read for a w:binData tag under its name (the src of the image using it). */
+    /** Keeps the binary data read for a w:binData tag, under "binData" and its name (the src of the image using it). */
     public void addBinary(String name, byte[] data) {
         binaries.put(name, data);
     }
