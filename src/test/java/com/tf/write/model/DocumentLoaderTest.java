@@ -53,10 +53,13 @@ class DocumentLoaderTest {
     }
 
     @Test
-    void loadsRtfThroughItsReader() throws Exception {
-        XMLDocument doc = load("sample.rtf");
-        assertTrue(ModelProperties.isBold(doc.getCharacterElement(offsetOf(doc, "bold")).getAttributes()));
-        assertTrue(ModelProperties.isItalic(doc.getCharacterElement(offsetOf(doc, "italic")).getAttributes()));
-        assertEquals(Color.RED, ModelProperties.getColor(doc.getCharacterElement(offsetOf(doc, "red")).getAttributes()));
+    void loadsRtfAndWordFilesThroughTheirReaders() throws Exception {
+        // sample.doc is sample.rtf saved in the Word 97-2003 format
+        for (String name : new String[] {"sample.rtf", "sample.doc"}) {
+            XMLDocument doc = load(name);
+            assertTrue(ModelProperties.isBold(doc.getCharacterElement(offsetOf(doc, "bold")).getAttributes()), name);
+            assertTrue(ModelProperties.isItalic(doc.getCharacterElement(offsetOf(doc, "italic")).getAttributes()), name);
+            assertEquals(Color.RED, ModelProperties.getColor(doc.getCharacterElement(offsetOf(doc, "red")).getAttributes()), name);
+        }
     }
 }
