@@ -170,6 +170,21 @@ class LayoutTest {
     }
 
     @Test
+    void aFooterTallerThanItsMarginPushesTheBodyTextUp() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/tallfooter.xml");
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        int tall = view.getLineStarts(0).length;
+        // the footer cut to two short lines, which fit in the bottom margin
+        String text = doc.getText(0, doc.getLength());
+        int from = text.indexOf("Footer line 2");
+        doc.remove(from, text.indexOf("Footer line 6") + 13 - from);
+        EditorView shortFooter = new EditorView(doc.getDefaultRootElement());
+        shortFooter.layoutAll();
+        assertTrue(tall < shortFooter.getLineStarts(0).length, tall + " lines");
+    }
+
+    @Test
     void inlinePictureLineIsTallEnoughForIt() throws Exception {
         XMLDocument doc = load();
         EditorView view = new EditorView(doc.getDefaultRootElement());

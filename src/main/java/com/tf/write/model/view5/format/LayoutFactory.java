@@ -48,14 +48,16 @@ public final class LayoutFactory {
         Insets m = setup.getMargins();
         LayoutContext context = new LayoutContext(setup.getWidth(), setup.getHeight(), m.left, m.right, m.top, m.bottom);
         int textWidth = setup.getWidth() - m.left - m.right;
-        int textHeight = setup.getHeight() - m.top - m.bottom;
 
         LayoutLine page = new LayoutLine(section, start, start);
         page.width = setup.getWidth();
         page.height = setup.getHeight();
 
-        addHeaderFooter(page, section, table, context, setup, true);
-        addHeaderFooter(page, section, table, context, setup, false);
+        // a header or footer taller than its margin pushes the body text away from it
+        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true);
+        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false);
+        int top = header == null ? m.top : Math.max(m.top, header.y + header.height);
+        int textHeight = (footer == null ? setup.getHeight() - m.bottom : Math.min(setup.getHeight() - m.bottom, footer.y)) - top;
 
         int columns = Math.max(1, sectionAttrs == null ? 1 : ModelProperties.getColumnCount(sectionAttrs));
         int spacing = sectionAttrs == null ? 0 : ModelProperties.getColumnSpacing(sectionAttrs);
@@ -63,7 +65,7 @@ public final class LayoutFactory {
 
         LayoutBox body = new LayoutBox(section, start, start);
         body.x = m.left;
-        body.y = m.top;
+        body.y = top;
         body.width = textWidth;
         body.height = textHeight;
 
@@ -129,18 +131,18 @@ public final class LayoutFactory {
                     break;
                 }
                 if (offset == block.getStartOffset()) {
-                    WrapPlacement.placeShapes(page, block, m.left + cell.x, m.top + y, context, table);
+                    WrapPlacement.placeShapes(page, block, m.left + cell.x, top + y, context, table);
                 }
-                context.offsetY = m.top + y;
+                context.offsetY = top + y;
                 LayoutList lines = ParagraphLayoutBuilder.buildLayout(offset, columnWidth, table, block, context, -1);
                 if (lines == null || lines.size() == 0) {
                     offset = block.getEndOffset();
                     continue;
                 }
                 // text wraps around the shapes of the page: set beside them, or below
-                int[] room = WrapPlacement.lineRoom(page, m.left + cell.x, m.top + y, columnWidth, lines.get(0).height);
+                int[] room = WrapPlacement.lineRoom(page, m.left + cell.x, top + y, columnWidth, lines.get(0).height);
                 if (room != null && room[2] > 0) {
-                    y = room[2] - m.top;
+                    y = room[2] - top;
                     continue;
                 }
                 if (room != null) {
@@ -297,16 +299,16 @@ public final class LayoutFactory {
         return (setup.getWidth() - m.left - m.right - (columns - 1) * spacing) / columns;
     }
 
-    /** The section's header (or footer) laid out across the text width at the header (footer) distance. */
-    private static void addHeaderFooter(LayoutLine page, Element section, LineInfoTable table, LayoutContext context,
+    /** The section's header (or footer) laid out across the text width at the header (footer) distance; its area, or null. */
+    private static LayoutBox addHeaderFooter(LayoutLine page, Element section, LineInfoTable table, LayoutContext context,
             PageSetup setup, boolean header) {
         if (section == null) {
-            return;
+            return null;
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
         Element part = findHeaderFooter(section, tag, 2);
         if (part == null) {
-            return;
+            return null;
         }
         Insets m = setup.getMargins();
         int width = setup.getWidth() - m.left - m.right;
@@ -342,5 +344,6 @@ public final class LayoutFactory {
             area.addFooter((FooterLayout) content);
         }
         page.addChild(area);
+        return area;
     }
 }
