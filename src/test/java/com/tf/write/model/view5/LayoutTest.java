@@ -141,6 +141,12 @@ class LayoutTest {
         assertEquals(2, view.getPageCount());
         assertTrue(Arrays.stream(view.getLineStarts(0)).anyMatch(l -> l == text.indexOf("Section two")));
         assertEquals(text.indexOf("Section three"), view.getLineStarts(1)[0]);
+        // section two's columns stand side by side, balanced, and the one-column section two b goes on below them
+        int two = view.getPositionInfo(text.indexOf("Section two"), null).getPageWidth();
+        int twoLast = view.getPositionInfo(text.indexOf("Section two b") - 1, null).getPageWidth();
+        int twoB = view.getPositionInfo(text.indexOf("Section two b"), null).getPageWidth();
+        assertEquals(two, twoLast);
+        assertTrue(twoB > two, twoB + " <= " + two);
     }
 
     @Test

@@ -59,10 +59,6 @@ public final class LayoutFactory {
         int top = header == null ? m.top : Math.max(m.top, header.y + header.height);
         int textHeight = (footer == null ? setup.getHeight() - m.bottom : Math.min(setup.getHeight() - m.bottom, footer.y)) - top;
 
-        int columns = Math.max(1, sectionAttrs == null ? 1 : ModelProperties.getColumnCount(sectionAttrs));
-        int spacing = sectionAttrs == null ? 0 : ModelProperties.getColumnSpacing(sectionAttrs);
-        int columnWidth = (textWidth - (columns - 1) * spacing) / columns;
-
         LayoutBox body = new LayoutBox(section, start, start);
         body.x = m.left;
         body.y = top;
@@ -71,129 +67,155 @@ public final class LayoutFactory {
 
         int offset = start;
         boolean pageEnded = false;
-        for (int col = 0; col < columns && !pageEnded && offset < end; col++) {
-            LayoutCell cell = new LayoutCell(section, offset, offset);
-            cell.x = col * (columnWidth + spacing);
-            cell.width = columnWidth;
-            cell.height = textHeight;
-            context.left = m.left + cell.x;
-            context.offsetX = context.left;
-            int y = 0;
-            ArrayList<LayoutBox> noteRows = new ArrayList<LayoutBox>();
-            int notesHeight = 0;
-            while (offset < end) {
-                Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
-                if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
-                    RowLayout rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
-                    if (y > 0 && y + rowBox.height > textHeight) {
+        // The body is filled in sets of columns, one below the other: a continuous section break
+        // that changes the column count ends the set above it, its columns balanced, and starts a
+        // set with the new section's columns.
+        Element setSection = section;
+        int setTop = 0;
+        while (!pageEnded && offset < end && setTop < textHeight) {
+            AttributeMap setAttrs = setSection == null ? null : setSection.getAttributes();
+            int columns = columnCount(setSection);
+            int spacing = setAttrs == null ? 0 : ModelProperties.getColumnSpacing(setAttrs);
+            int columnWidth = (textWidth - (columns - 1) * spacing) / columns;
+            int columnHeight = balancedHeight(root, setSection, offset, columnWidth, columns, textHeight - setTop, table, context);
+            Element nextSection = null;
+            int setBottom = setTop;
+            for (int col = 0; col < columns && !pageEnded && nextSection == null && offset < end; col++) {
+                LayoutCell cell = new LayoutCell(section, offset, offset);
+                cell.x = col * (columnWidth + spacing);
+                cell.y = setTop;
+                cell.width = columnWidth;
+                cell.height = columnHeight;
+                context.left = m.left + cell.x;
+                context.offsetX = context.left;
+                int y = 0;
+                ArrayList<LayoutBox> noteRows = new ArrayList<LayoutBox>();
+                int notesHeight = 0;
+                while (offset < end) {
+                    Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
+                    if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
+                        RowLayout rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
+                        if (y > 0 && y + rowBox.height > columnHeight) {
+                            break;
+                        }
+                        // the rows of a table on this page make one table part
+                        LayoutBox last = cell.getChildCount() == 0 ? null : cell.getChild(cell.getChildCount() - 1);
+                        TableLayout part = last instanceof TableLayout && last.getElement() == tableRow.getParentElement()
+                                ? (TableLayout) last : null;
+                        if (part == null) {
+                            part = TableFormatter.createTable(tableRow.getParentElement(), rowBox.getIndex());
+                            part.y = y;
+                            part.x = TableFormatter.getTableOffset(tableRow.getParentElement(), rowBox, columnWidth);
+                            // a table going on from an earlier page repeats its header row above
+                            Element first = tableRow.getParentElement().getElement(0);
+                            if (rowBox.getIndex() > 0 && TableNavigator.hasTag(first, TableNavigator.rowTag)
+                                    && ModelProperties.isHeaderRow(first.getAttributes()) && y + rowBox.height * 2 <= columnHeight) {
+                                part.setSpecialRow(TableFormatter.formatRow(first, columnWidth, table, context));
+                                y += part.getSpecialRowHeight();
+                            }
+                            cell.addChild(part);
+                        }
+                        TableFormatter.addRow(part, rowBox);
+                        cell.setRange(Math.min(cell.getStartOffset(), part.getStartOffset()), Math.max(cell.getEndOffset(), part.getEndOffset()));
+                        y += rowBox.height;
+                        offset = Math.max(tableRow.getEndOffset(), offset + 1);
+                        continue;
+                    }
+                    Element block = TableNavigator.findSiblingByTag(root, offset, TableNavigator.blockTag);
+                    if (block == null) {
+                        block = TableNavigator.findSiblingByTag(root, offset, TableNavigator.paragraphTag);
+                    }
+                    if (block == null) {
+                        offset = end;
                         break;
                     }
-                    // the rows of a table on this page make one table part
-                    LayoutBox last = cell.getChildCount() == 0 ? null : cell.getChild(cell.getChildCount() - 1);
-                    TableLayout part = last instanceof TableLayout && last.getElement() == tableRow.getParentElement()
-                            ? (TableLayout) last : null;
-                    if (part == null) {
-                        part = TableFormatter.createTable(tableRow.getParentElement(), rowBox.getIndex());
-                        part.y = y;
-                        part.x = TableFormatter.getTableOffset(tableRow.getParentElement(), rowBox, columnWidth);
-                        // a table going on from an earlier page repeats its header row above
-                        Element first = tableRow.getParentElement().getElement(0);
-                        if (rowBox.getIndex() > 0 && TableNavigator.hasTag(first, TableNavigator.rowTag)
-                                && ModelProperties.isHeaderRow(first.getAttributes()) && y + rowBox.height * 2 <= textHeight) {
-                            part.setSpecialRow(TableFormatter.formatRow(first, columnWidth, table, context));
-                            y += part.getSpecialRowHeight();
-                        }
-                        cell.addChild(part);
+                    Element part = findPart(block);
+                    if (part != null) {
+                        // headers and footers are laid out in their own areas
+                        offset = Math.max(part.getEndOffset(), offset + 1);
+                        continue;
                     }
-                    TableFormatter.addRow(part, rowBox);
-                    cell.setRange(Math.min(cell.getStartOffset(), part.getStartOffset()), Math.max(cell.getEndOffset(), part.getEndOffset()));
-                    y += rowBox.height;
-                    offset = Math.max(tableRow.getEndOffset(), offset + 1);
-                    continue;
+                    Element lineSection = TableNavigator.findSiblingByTag(root, offset, TableNavigator.SECTION);
+                    if (lineSection != setSection && (y > 0 || setTop > 0) && !isContinuous(lineSection)) {
+                        pageEnded = true;
+                        break;
+                    }
+                    if (lineSection != setSection && lineSection != null && !isClosing(lineSection)
+                            && columnCount(lineSection) != columns) {
+                        nextSection = lineSection;
+                        break;
+                    }
+                    if (offset == block.getStartOffset()) {
+                        WrapPlacement.placeShapes(page, block, m.left + cell.x, top + setTop + y, context, table);
+                    }
+                    context.offsetY = top + setTop + y;
+                    LayoutList lines = ParagraphLayoutBuilder.buildLayout(offset, columnWidth, table, block, context, -1);
+                    if (lines == null || lines.size() == 0) {
+                        offset = block.getEndOffset();
+                        continue;
+                    }
+                    // text wraps around the shapes of the page: set beside them, or below
+                    int[] room = WrapPlacement.lineRoom(page, m.left + cell.x, top + setTop + y, columnWidth, lines.get(0).height);
+                    if (room != null && room[2] > 0) {
+                        y = room[2] - top - setTop;
+                        continue;
+                    }
+                    if (room != null) {
+                        lines = ParagraphLayoutBuilder.buildLayout(offset, room[1], table, block, context, -1);
+                    }
+                    LayoutBox line = lines.get(0);
+                    ArrayList<LayoutBox> lineNotes = layoutNotes(block, line.getStartOffset(), line.getEndOffset(), columnWidth);
+                    int lineNotesHeight = 0;
+                    for (LayoutBox n : lineNotes) {
+                        lineNotesHeight += n.height;
+                    }
+                    int separator = notesHeight + lineNotesHeight > 0 ? NoteSeparatorBox.HEIGHT : 0;
+                    if (y > 0 && y + line.height + notesHeight + lineNotesHeight + separator > columnHeight) {
+                        break;
+                    }
+                    noteRows.addAll(lineNotes);
+                    notesHeight += lineNotesHeight;
+                    RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
+                    row.y = y;
+                    row.x = room == null ? 0 : room[0];
+                    row.width = room == null ? columnWidth : room[1];
+                    row.height = line.height;
+                    line.y = 0;
+                    row.addChild(line);
+                    cell.addChild(row);
+                    y += line.height;
+                    offset = Math.max(line.getEndOffset(), offset + 1);
+                    if (offset < end && line.getEndOffset() > line.getStartOffset()
+                            && (TableNavigator.hasSiblingWithTag(root, line.getEndOffset() - 1, TableNavigator.pageBreakTag)
+                                    || charAt(root, line.getEndOffset() - 1) == '\f')) {
+                        pageEnded = true;
+                        break;
+                    }
+                    if (offset < end && charAt(root, line.getEndOffset() - 1) == '\u000E') {
+                        break; // a column break: the rest goes on in the next column
+                    }
                 }
-                Element block = TableNavigator.findSiblingByTag(root, offset, TableNavigator.blockTag);
-                if (block == null) {
-                    block = TableNavigator.findSiblingByTag(root, offset, TableNavigator.paragraphTag);
+                // the notes referenced in the column, at its foot below a short rule
+                int noteY = columnHeight - notesHeight;
+                if (!noteRows.isEmpty()) {
+                    NoteSeparatorBox rule = new NoteSeparatorBox(section, noteRows.get(0).getStartOffset());
+                    rule.y = noteY - NoteSeparatorBox.HEIGHT;
+                    rule.width = columnWidth / 3;
+                    cell.addChild(rule);
                 }
-                if (block == null) {
-                    offset = end;
-                    break;
+                for (LayoutBox n : noteRows) {
+                    n.y = noteY;
+                    noteY += n.height;
+                    cell.addChild(n);
                 }
-                Element part = findPart(block);
-                if (part != null) {
-                    // headers and footers are laid out in their own areas
-                    offset = Math.max(part.getEndOffset(), offset + 1);
-                    continue;
-                }
-                Element lineSection = TableNavigator.findSiblingByTag(root, offset, TableNavigator.SECTION);
-                if (lineSection != section && y > 0 && !isContinuous(lineSection)) {
-                    pageEnded = true;
-                    break;
-                }
-                if (offset == block.getStartOffset()) {
-                    WrapPlacement.placeShapes(page, block, m.left + cell.x, top + y, context, table);
-                }
-                context.offsetY = top + y;
-                LayoutList lines = ParagraphLayoutBuilder.buildLayout(offset, columnWidth, table, block, context, -1);
-                if (lines == null || lines.size() == 0) {
-                    offset = block.getEndOffset();
-                    continue;
-                }
-                // text wraps around the shapes of the page: set beside them, or below
-                int[] room = WrapPlacement.lineRoom(page, m.left + cell.x, top + y, columnWidth, lines.get(0).height);
-                if (room != null && room[2] > 0) {
-                    y = room[2] - top;
-                    continue;
-                }
-                if (room != null) {
-                    lines = ParagraphLayoutBuilder.buildLayout(offset, room[1], table, block, context, -1);
-                }
-                LayoutBox line = lines.get(0);
-                ArrayList<LayoutBox> lineNotes = layoutNotes(block, line.getStartOffset(), line.getEndOffset(), columnWidth);
-                int lineNotesHeight = 0;
-                for (LayoutBox n : lineNotes) {
-                    lineNotesHeight += n.height;
-                }
-                int separator = notesHeight + lineNotesHeight > 0 ? NoteSeparatorBox.HEIGHT : 0;
-                if (y > 0 && y + line.height + notesHeight + lineNotesHeight + separator > textHeight) {
-                    break;
-                }
-                noteRows.addAll(lineNotes);
-                notesHeight += lineNotesHeight;
-                RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
-                row.y = y;
-                row.x = room == null ? 0 : room[0];
-                row.width = room == null ? columnWidth : room[1];
-                row.height = line.height;
-                line.y = 0;
-                row.addChild(line);
-                cell.addChild(row);
-                y += line.height;
-                offset = Math.max(line.getEndOffset(), offset + 1);
-                if (offset < end && line.getEndOffset() > line.getStartOffset()
-                        && (TableNavigator.hasSiblingWithTag(root, line.getEndOffset() - 1, TableNavigator.pageBreakTag)
-                                || charAt(root, line.getEndOffset() - 1) == '\f')) {
-                    pageEnded = true;
-                    break;
-                }
-                if (offset < end && charAt(root, line.getEndOffset() - 1) == '\u000E') {
-                    break; // a column break: the rest goes on in the next column
-                }
+                body.addChild(cell);
+                setBottom = Math.max(setBottom, setTop + y);
             }
-            // the notes referenced in the column, at its foot below a short rule
-            int noteY = textHeight - notesHeight;
-            if (!noteRows.isEmpty()) {
-                NoteSeparatorBox rule = new NoteSeparatorBox(section, noteRows.get(0).getStartOffset());
-                rule.y = noteY - NoteSeparatorBox.HEIGHT;
-                rule.width = columnWidth / 3;
-                cell.addChild(rule);
+            if (nextSection == null) {
+                break;
             }
-            for (LayoutBox n : noteRows) {
-                n.y = noteY;
-                noteY += n.height;
-                cell.addChild(n);
-            }
-            body.addChild(cell);
+            setSection = nextSection;
+            setTop = setBottom;
         }
         page.addChild(body);
         WrapPlacement.attachShapes(page);
@@ -208,18 +230,79 @@ public final class LayoutFactory {
 
     /**
      * Whether section goes on on the page of the section before it: after a continuous section
-     * break (its columns then apply from the next page on), or as the document's closing mark (a
-     * last section of one empty paragraph).
+     * break, or as the document's closing mark (a last section of one empty paragraph).
      */
     private static boolean isContinuous(Element section) {
         if (section == null) {
             return false;
         }
-        Element parent = section.getParentElement();
-        boolean closing = parent != null && section.getEndOffset() == parent.getEndOffset()
-                && section.getEndOffset() - section.getStartOffset() == 1;
-        return closing || section.getAttributes().isDefined(ModelProperties.SECTION_START_TYPE)
+        return isClosing(section) || section.getAttributes().isDefined(ModelProperties.SECTION_START_TYPE)
                 && ModelProperties.getSectionStartType(section.getAttributes()) == 0;
+    }
+
+    /** Whether section is the document's closing mark: a last section of one empty paragraph. */
+    private static boolean isClosing(Element section) {
+        Element parent = section.getParentElement();
+        return parent != null && section.getEndOffset() == parent.getEndOffset()
+                && section.getEndOffset() - section.getStartOffset() == 1;
+    }
+
+    private static int columnCount(Element section) {
+        return Math.max(1, section == null ? 1 : ModelProperties.getColumnCount(section.getAttributes()));
+    }
+
+    /**
+     * The height of the columns of section's text from offset on: height, or, when the text ends on
+     * the page at a continuous break that changes the column count, the least height at which it
+     * fills the columns line by line.
+     */
+    private static int balancedHeight(Element root, Element section, int offset, int width, int columns, int height,
+            LineInfoTable table, LayoutContext context) {
+        Element next = section == null || section.getEndOffset() >= root.getEndOffset() ? null
+                : TableNavigator.findSiblingByTag(root, section.getEndOffset(), TableNavigator.SECTION);
+        if (columns < 2 || next == null || next == section || !isContinuous(next) || isClosing(next)
+                || columnCount(next) == columns) {
+            return height;
+        }
+        ArrayList<Integer> heights = new ArrayList<Integer>();
+        int total = 0;
+        while (offset < section.getEndOffset() && total <= columns * height) {
+            Element row = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
+            if (row != null && TableNavigator.findAncestorByTag(row, TableNavigator.tableTag) != null) {
+                heights.add(TableFormatter.formatRow(row, width, table, context).height);
+                offset = Math.max(row.getEndOffset(), offset + 1);
+            } else {
+                Element block = TableNavigator.findSiblingByTag(root, offset, TableNavigator.paragraphTag);
+                Element part = block == null ? null : findPart(block);
+                LayoutList lines = block == null || part != null ? null
+                        : ParagraphLayoutBuilder.buildLayout(offset, width, table, block, context, -1);
+                if (lines == null || lines.size() == 0) {
+                    offset = block == null ? section.getEndOffset() : Math.max(offset + 1, (part != null ? part : block).getEndOffset());
+                    continue;
+                }
+                heights.add(lines.get(0).height);
+                offset = Math.max(lines.get(0).getEndOffset(), offset + 1);
+            }
+            total += heights.get(heights.size() - 1);
+        }
+        if (total > columns * height) {
+            return height;
+        }
+        for (int h = (total + columns - 1) / columns; h < height; h += 20) {
+            int used = 1;
+            int y = 0;
+            for (int line : heights) {
+                if (y > 0 && y + line > h) {
+                    used++;
+                    y = 0;
+                }
+                y += line;
+            }
+            if (used <= columns) {
+                return h;
+            }
+        }
+        return height;
     }
 
     /**
