@@ -15,7 +15,7 @@ abstract class Borders extends XmlNode {
 		sides = new BorderLine[names.length];
 	}
 
-	BorderLine create(int side) {
+	public BorderLine create(int side) {
 		return sides[side] = new BorderLine(names[side]);
 	}
 

@@ -4,15 +4,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.tf.writefilter.xmlmodel.w.Block;
+import com.tf.writefilter.xmlmodel.w.BorderLine;
 import com.tf.writefilter.xmlmodel.w.Paragraph;
 import com.tf.writefilter.xmlmodel.w.Run;
 import com.tf.writefilter.xmlmodel.w.TableBlock;
+import com.tf.writefilter.xmlmodel.w.TableBorders;
 import com.tf.writefilter.xmlmodel.w.TableProperties;
 import com.tf.writefilter.xmlmodel.w.XmlNode;
 
 /**
- * Exports tables: a table block per table (in its cell, or else in the section) with its column
- * widths (w:tblGrid), a row per row
+ * Exports tables: a table block per table (in its cell, or else in the section) with its width and
+ * borders (w:tblPr) and column widths (w:tblGrid), a row per row
  * and a cell per cell, whose properties the cell handler builds. What a cell holds goes into it:
  * the cell of an element is made the writer's current run before the element is exported.
  */
@@ -35,6 +37,26 @@ class TableBuilder extends ElementHandler {
             tableProperties = new TableProperties();
             tableProperties.setWidth(width.value);
             tableProperties.setWidthType(width.getCodeIndex());
+        }
+        if (ModelProperties.getBorders(attrs) != null) {
+            // w:tblBorders: top, left, bottom, right, insideH, insideV
+            TableBorders lines = new TableBorders();
+            for (int side = 0; side < 6; side++) {
+                BorderInfo b = ModelProperties.getBorder(attrs, side);
+                if (b != null) {
+                    BorderLine line = lines.create(side);
+                    line.setStyle(b.style);
+                    line.setSize(b.size);
+                    line.setSpacing(b.spacing);
+                    line.setColor(b.color);
+                    line.setShadow(b.shadow);
+                    line.setFrame(b.framed);
+                }
+            }
+            if (tableProperties == null) {
+                tableProperties = new TableProperties();
+            }
+            tableProperties.setBorders(lines);
         }
     }
 
@@ -74,6 +96,13 @@ class TableBuilder extends ElementHandler {
             }
             if (AttrOps.getVerticalMerge(cell) > 0) {
                 ModelProperties.setPageType(cell, AttrOps.getVerticalMerge(cell));
+            }
+            // and writes each border side (w:tcBorders) whose key is there
+            Object[] sides = {ModelProperties.TOP_BORDER, ModelProperties.LEFT_BORDER, ModelProperties.BOTTOM_BORDER, ModelProperties.RIGHT_BORDER};
+            for (int side = 0; side < sides.length; side++) {
+                if (ModelProperties.getBorder(cell, side) != null) {
+                    cell.addAttribute(sides[side], Boolean.TRUE);
+                }
             }
             ((ElementHandler) writer.getTagHandlers().get(XML.Tag.XML_PROPERTY)).handleAttributes(cell);
             nodes.put(element, XmlExportWriter.getCurrentRun(writer));

@@ -14,6 +14,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.write.model.field.FieldInfo;
 import com.tf.write.model.parser.ParserCallback;
 import com.tf.write.viewer.ui.control.ruler.TabStops;
+import com.tf.writefilter.xmlmodel.border.BorderConstants;
 import com.tf.writefilter.xmlmodel.w.ParagraphAlignment;
 
 /**
@@ -159,6 +160,11 @@ public class XMLReader implements ModelReader {
     private String styleType;
     private String listIlfo;
     private String listLevel;
+    /** Where the sides of the open w:tblBorders or w:tcBorders go, or null. */
+    private AttributeSet borderTarget;
+    /** The border sides of w:tblBorders and w:tcBorders, in the order of their BorderSet2 indexes. */
+    private static final java.util.List BORDER_SIDES = java.util.Arrays.asList("w:top", "w:left", "w:bottom", "w:right",
+            "w:insideH", "w:insideV");
 
     public XMLReader(int targetTextPosition, XMLDocument doc) {
         this(targetTextPosition, 0, -1, null, false, doc, null, null, false, false, false, null);
@@ -530,6 +536,8 @@ public class XMLReader implements ModelReader {
             inTableProperties = true;
         } else if (q.equals("w:tcPr")) {
             inCellProperties = true;
+        } else if (q.equals("w:tblBorders") || q.equals("w:tcBorders")) {
+            borderTarget = inStyle ? _styleAttr : q.equals("w:tcBorders") ? _cellAttr : _tableAttr;
         } else if (q.equals("w:sectPr")) {
             inSectionProperty = true;
             if (_sectAttr == null) {
@@ -623,6 +631,9 @@ public class XMLReader implements ModelReader {
                 listFormat.setListId(parseDimension(this, val));
             }
         }
+        if (borderTarget != null && BORDER_SIDES.contains(q)) {
+            ModelProperties.setBorder(borderTarget, BORDER_SIDES.indexOf(q), setBorderProperty(list));
+        }
         if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
             listFormat = new ListFormat();
             ModelProperties.setListFormat(_paraAttr, listFormat);
@@ -710,7 +721,9 @@ public class XMLReader implements ModelReader {
     }
 
     private void endTag(String q) {
-        if (q.equals("w:body")) {
+        if (q.equals("w:tblBorders") || q.equals("w:tcBorders")) {
+            borderTarget = null;
+        } else if (q.equals("w:body")) {
             if (impliedSection) {
                 if (_pageSize != null) {
                     ModelProperties.setPageSetup(_sectAttr, _pageSize);
@@ -1263,10 +1276,17 @@ public class XMLReader implements ModelReader {
         return _context.findStyle(mapped != null ? (String) mapped : styleId);
     }
 
-    /** Reads a border (w:val style, w:sz width, w:color) into a BorderInfo. */
+    /** Reads a border (w:val style, w:sz width in eighths of a point, w:space, w:color) into a BorderInfo. */
     public BorderInfo setBorderProperty(AttributeMap attrs) {
         BorderInfo b = new BorderInfo();
+        b.setStyle(Math.max(0, java.util.Arrays.asList(BorderConstants.STYLE_MAP).indexOf(attrs.getAttribute(AttrNames.VAL))));
         b.setSize(convertToNumber((String) attrs.getAttribute(AttrNames.size)));
+        b.setBorderWidth(b.size * 20 / 8);
+        b.setSpacing(convertToNumber((String) attrs.getAttribute("w:space")));
+        String color = (String) attrs.getAttribute("w:color");
+        if (color != null && !"auto".equals(color)) {
+            b.setColor(getColor(color, Color.BLACK));
+        }
         return b;
     }
 

@@ -38,6 +38,13 @@ class DocumentLoaderTest {
 
         Element cell = doc.findTagAt(offsetOf(doc, "Merged across"), XML.Tag.TABLE_CELL);
         assertEquals(2, ModelProperties.getGridSpan(cell.getAttributes()));
+        // the table's borders (a blue double top, no line between rows) and a cell's own (a red dotted bottom)
+        AttributeMap table = cell.getParentElement().getParentElement().getAttributes();
+        assertEquals("st:3,sz:12,bw:30,sp:0,fr:false,sh:false,cl:" + Color.BLUE, String.valueOf(ModelProperties.getBorder(table, 0)));
+        assertEquals(0, ModelProperties.getBorder(table, 4).style);
+        BorderInfo a2 = ModelProperties.getBorder(doc.findTagAt(offsetOf(doc, "A2"), XML.Tag.TABLE_CELL).getAttributes(), 2);
+        assertEquals(6, a2.style);
+        assertEquals(Color.RED, a2.color);
         assertNotNull(doc.findTagAt(offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE));
         assertNotNull(doc.findTagAt(offsetOf(doc, "Header text"), XML.Tag.HEADER));
         assertNotNull(doc.findTagAt(offsetOf(doc, "Footer page"), XML.Tag.FOOTER));
