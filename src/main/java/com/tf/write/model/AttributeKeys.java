@@ -20,7 +20,8 @@ public final class AttributeKeys {
     public static final String H_ANSI = "w:h-ansi";
     public static final String ID = "w:id";
     public static final String INNER_STYLE = "wx:bdrwidth";
-    public static final String LEFT = "w:left";
+    /** The start point of a line (v:line), the corner ShapeTagHandler reads first. */
+    public static final String LEFT = "from";
     public static final String LOCALE = "w:lang";
     public static final String NAME = "w:name";
     public static final String ORIENTATION = "w:orient";
@@ -33,7 +34,8 @@ public final class AttributeKeys {
     public static final String STYLE = "style";
     public static final String STYLE_ID = "w:styleId";
     public static final String STYLE_TYPE = "w:type";
-    public static final String TOP = "w:top";
+    /** The end point of a line (v:line), the opposite corner. */
+    public static final String TOP = "to";
     public static final String TYPE = "w:type";
     public static final String VAL = "w:val";
     public static final String VALUE = "w:val";

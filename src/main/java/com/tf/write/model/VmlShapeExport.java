@@ -19,7 +19,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * Writes the VML of the shapes VmlShapeTagHandler reads: a w:pict with a v:rect, v:roundrect,
  * v:oval or v:group (and the group's shapes), its frame and z-order in the style, its colours and
- * its text wrap (w10:wrap). A grouped shape is written as its whole group, at the group's first
+ * its text wrap (w10:wrap); a line not in a group is a v:line from one corner to the other. A grouped shape is written as its whole group, at the group's first
  * shape; the picture of any other shape of the group writes nothing.
  */
 final class VmlShapeExport {
@@ -55,6 +55,8 @@ final class VmlShapeExport {
 	/** The VML element of s; order is the document's shape list for a top-level shape, else null. */
 	private static XmlExportNode shape(DrawingShape s, IShapeList order) {
 		String style;
+		String from = null;
+		String to = null;
 		if (order == null) {
 			Rectangle2D f = ((ChildAnchor) s.getAnchor()).getFrame();
 			style = "left:" + (int) f.getX() + ";top:" + (int) f.getY() + ";width:" + (int) f.getWidth() + ";height:"
@@ -65,6 +67,12 @@ final class VmlShapeExport {
 			PositionInfo pos = (PositionInfo) s.getProperty(DrawingPropertyKeys.POSITION_INFO);
 			style = (wrap != null && wrap.isFloating() ? "position:absolute;" : "") + "margin-left:" + f.x / 20.0
 					+ "pt;margin-top:" + f.y / 20.0 + "pt;width:" + f.width / 20.0 + "pt;height:" + f.height / 20.0 + "pt";
+			if (isLine(s)) {
+				// a line runs between two corners of its frame, as its flips choose them
+				boolean fh = s.isFlipHorizontal(), fv = s.isFlipVertical();
+				from = (fh ? f.x + f.width : f.x) / 20.0 + "pt," + (fv ? f.y + f.height : f.y) / 20.0 + "pt";
+				to = (fh ? f.x : f.x + f.width) / 20.0 + "pt," + (fv ? f.y : f.y + f.height) / 20.0 + "pt";
+			}
 			int index = 0;
 			while (index < order.getCount() && order.getShape(index) != s) {
 				index++;
@@ -78,7 +86,8 @@ final class VmlShapeExport {
 		if (s.isHidden()) {
 			style += ";visibility:hidden";
 		}
-		String tag = s instanceof GroupShape ? "v:group" : s.getType() == 2 ? "v:roundrect" : s.getType() == 3 ? "v:oval" : "v:rect";
+		String tag = s instanceof GroupShape ? "v:group" : from != null ? "v:line" : s.getType() == 2 ? "v:roundrect"
+				: s.getType() == 3 ? "v:oval" : "v:rect";
 		Object id = s.getProperty(AttributeKeys.ID);
 		XmlExportNode v;
 		if (s instanceof GroupShape) {
@@ -94,7 +103,7 @@ final class VmlShapeExport {
 					"fillcolor", color(s, DrawingActionRegistry.FILL_COLOR, VmlShapeTagHandler.FILL),
 					"filled", s.getFillFormat() != null && !s.getFillFormat().isEnabled() ? "f" : null,
 					"strokecolor", color(s, DrawingActionRegistry.LINE_COLOR, VmlShapeTagHandler.STROKE),
-					"stroked", s.getLineFormat().isEnabled() ? null : "f");
+					"stroked", s.getLineFormat().isEnabled() ? null : "f", "from", from, "to", to);
 		}
 		int wrapType = order == null ? 0 : WrapPlacement.getWrapType(s);
 		if (wrapType < WRAP_NAMES.length && WRAP_NAMES[wrapType] != null) {
@@ -102,6 +111,11 @@ final class VmlShapeExport {
 					WRAP_NAMES[wrapType]));
 		}
 		return v;
+	}
+
+	/** A line (20) or a straight connector (32), which ShapeTagHandler reads back from a v:line. */
+	private static boolean isLine(DrawingShape s) {
+		return !(s instanceof GroupShape) && (s.getType() == 20 || s.getType() == 32);
 	}
 
 	private static String relative(String axis, int code) {

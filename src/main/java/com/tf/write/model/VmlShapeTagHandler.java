@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Reads the VML shapes of a picture (v:rect, v:roundrect, v:oval, v:group and the shapes in a group)
- * and the text wrap of a shape (w10:wrap). A shape placed with position:absolute floats: its frame
+ * and the text wrap of a shape (w10:wrap); it also places the lines ShapeTagHandler reads (v:line). A shape placed with position:absolute floats: its frame
  * (margin-left, margin-top, width, height, in twips) is relative to the column and the paragraph
  * unless mso-position-horizontal/vertical-relative name the margin or the page. Top-level shapes go
  * into the document's drawings in z-index order and become the picture's shape; the children of a
@@ -51,8 +51,10 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		AttributeMap attrs = (AttributeMap) a.getAttribute(ModelProperties.attributeListKey);
 		String name = tag.toString();
 		if (name.equals("w10:wrap")) {
-			if (!open.isEmpty()) {
-				wrap(open.peek(), (String) attrs.getAttribute("type"));
+			// the open shape, or a line its own handler has read
+			DrawingShape shape = open.isEmpty() ? reader.currentShape : open.peek();
+			if (shape != null) {
+				wrap(shape, (String) attrs.getAttribute("type"));
 			}
 			return;
 		}
@@ -95,21 +97,29 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			shape.setBounds(new ShapeRect(own));
 			group.getChildList().insertShape(group.getChildCount(), shape);
 		} else {
-			boolean floating = "absolute".equals(style.get("position"));
-			int z = number(style.get("z-index"), 1);
-			shape.setAnchor(new ShapeFrame(frame));
-			shape.setBounds(new ShapeRect(new Rectangle(frame.getSize())));
-			shape.setProperty(Z_INDEX, Integer.valueOf(z));
-			shape.setProperty(DrawingKeys.FLAG, new DrawingFlag(floating && z < 0));
-			shape.setProperty(DrawingPropertyKeys.WRAP_INFO, floating ? new WrapInfo(z < 0 ? 3 : 4, 0, true, z < 0, false)
-					: new WrapInfo(0, 0, false, false, false));
-			shape.setProperty(DrawingPropertyKeys.POSITION_INFO, new PositionInfo(0,
-					relative(style.get("mso-position-horizontal-relative"), 2), 0,
-					relative(style.get("mso-position-vertical-relative"), 2), false));
-			add(shape, z);
-			reader.currentShape = shape;
+			place(reader, shape, style, frame);
 		}
 		open.push(shape);
+	}
+
+	/**
+	 * Places a top-level shape by its style and frame (in twips): floating or in line with the text,
+	 * its wrap, z-order and position, among the document's drawings; it becomes the picture's shape.
+	 */
+	static void place(XMLReader reader, DrawingShape shape, Map<String, String> style, Rectangle frame) {
+		boolean floating = "absolute".equals(style.get("position"));
+		int z = number(style.get("z-index"), 1);
+		shape.setAnchor(new ShapeFrame(frame));
+		shape.setBounds(new ShapeRect(new Rectangle(frame.getSize())));
+		shape.setProperty(Z_INDEX, Integer.valueOf(z));
+		shape.setProperty(DrawingKeys.FLAG, new DrawingFlag(floating && z < 0));
+		shape.setProperty(DrawingPropertyKeys.WRAP_INFO, floating ? new WrapInfo(z < 0 ? 3 : 4, 0, true, z < 0, false)
+				: new WrapInfo(0, 0, false, false, false));
+		shape.setProperty(DrawingPropertyKeys.POSITION_INFO, new PositionInfo(0,
+				relative(style.get("mso-position-horizontal-relative"), 2), 0,
+				relative(style.get("mso-position-vertical-relative"), 2), false));
+		add(reader, shape, z);
+		reader.currentShape = shape;
 	}
 
 	public void handleEnd(XML.Tag tag) {
@@ -119,7 +129,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 	}
 
 	/** Puts a top-level shape among the document's drawings, after those of a lower or equal z-index. */
-	private void add(DrawingShape shape, int z) {
+	private static void add(XMLReader reader, DrawingShape shape, int z) {
 		if (reader.xmlDocument == null) {
 			return;
 		}

@@ -2,6 +2,7 @@ package com.tf.write.model;
 
 import java.awt.Color;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -11,9 +12,11 @@ import java.util.Vector;
 import org.xml.sax.Locator;
 
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.vml.VmlUtil;
 import com.tf.write.model.field.FieldInfo;
 import com.tf.write.model.parser.ParserCallback;
 import com.tf.write.viewer.ui.control.ruler.TabStops;
+import com.tf.writefilter.drawing.ShapeRect;
 import com.tf.writefilter.xmlmodel.border.BorderConstants;
 import com.tf.writefilter.xmlmodel.w.ParagraphAlignment;
 
@@ -1185,8 +1188,11 @@ public class XMLReader implements ModelReader {
         currentObject = shape;
     }
 
+    /** Places a shape read with its own bounds (a v:line) by the style kept on it, as VmlShapeTagHandler places a shape. */
     public void addStroke(DrawingShape shape) {
         addShape(shape);
+        Rectangle frame = shape.getBounds() instanceof ShapeRect ? ((ShapeRect) shape.getBounds()).getBounds() : new Rectangle();
+        VmlShapeTagHandler.place(this, shape, VmlShapeTagHandler.parseStyle((String) shape.getProperty(AttrNames.STYLE)), frame);
     }
 
     /** Reads the shape's id and type from its attributes into the shape. */
@@ -1199,8 +1205,16 @@ public class XMLReader implements ModelReader {
         shape.setProperty(AttrNames.STYLE, attrs.getAttribute(AttrNames.STYLE));
     }
 
+    /** The shape's id, its line colour and, for a line, its direction (from a start point to an end point). */
     public void addBasicAttr(DrawingShape shape, AttributeMap attrs) {
         readShapeAttributes(shape, attrs);
+        shape.setProperty(VmlShapeTagHandler.STROKE, attrs.getAttribute("strokecolor"));
+        shape.getLineFormat().setColor(VmlShapeTagHandler.color((String) attrs.getAttribute("strokecolor")));
+        if (attrs.getAttribute(AttributeKeys.LEFT) != null && attrs.getAttribute(AttributeKeys.TOP) != null) {
+            java.awt.Point from = VmlUtil.parsePoint((String) attrs.getAttribute(AttributeKeys.LEFT));
+            java.awt.Point to = VmlUtil.parsePoint((String) attrs.getAttribute(AttributeKeys.TOP));
+            shape.setFlip(from.x > to.x, from.y > to.y);
+        }
     }
 
     public void addShapeRunStyle(DrawingShape shape, AttributeMap attrs) {

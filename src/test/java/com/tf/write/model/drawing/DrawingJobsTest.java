@@ -40,6 +40,7 @@ import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.format.WrapPlacement;
 import com.tf.write.viewer.ui.dlg.DrawingDialog;
 import com.tf.write.viewer.ui.dlg.LayoutPane;
+import com.tf.writefilter.drawing.ShapeFrame;
 
 /**
  * The drawing jobs in the main window: a document's shapes (a rectangle with square wrapping and an
@@ -236,22 +237,40 @@ class DrawingJobsTest {
         click(rect, false);
         click(oval, true);
         tool("GROUP");
-        SwingUtilities.invokeAndWait(() -> frame.dispatchAction("Save", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Save")));
-        String saved = "";
-        for (int i = 0; i < 50 && !saved.contains("v:group"); i++) {
-            Thread.sleep(100);
-            saved = new String(Files.readAllBytes(file), "UTF-8");
-        }
-        assertTrue(saved.contains("v:group"), saved);
-        DocumentLoader loader = new DocumentLoader();
-        assertTrue(loader.init(file.toString()));
-        IShapeList reopened = loader.getDocument().getShape(0).getShapeList();
+        IShapeList reopened = saveAndReopen("v:group");
         assertEquals(1, reopened.getCount());
         GroupShape group = (GroupShape) reopened.getShape(0);
         assertEquals(2, group.getChildCount());
         assertEquals(1, group.getChild(0).getType());
         assertEquals(3, group.getChild(1).getType());
         assertEquals(WrapPlacement.WRAP_SQUARE, WrapPlacement.getWrapType(group));
+    }
+
+    @Test
+    void aLineDrawnWithTheToolBarIsSavedAndReopenedAsALine() throws Exception {
+        tool("LINE");
+        DrawingShape line = shapes.getShape(shapes.getCount() - 1);
+        assertEquals(20, line.getType());
+        line.setFlip(true, false);
+        IShapeList reopened = saveAndReopen("v:line");
+        DrawingShape back = reopened.getShape(reopened.getCount() - 1);
+        assertEquals(20, back.getType());
+        assertTrue(back.isFlipHorizontal());
+        assertEquals(((ShapeFrame) line.getAnchor()).getBounds(), ((ShapeFrame) back.getAnchor()).getBounds());
+    }
+
+    /** Saves the document with the frame's Save, waits for text in the file, and reads the file's shapes back. */
+    IShapeList saveAndReopen(String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispatchAction("Save", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Save")));
+        String saved = "";
+        for (int i = 0; i < 50 && !saved.contains(text); i++) {
+            Thread.sleep(100);
+            saved = new String(Files.readAllBytes(file), "UTF-8");
+        }
+        assertTrue(saved.contains(text), saved);
+        DocumentLoader loader = new DocumentLoader();
+        assertTrue(loader.init(file.toString()));
+        return loader.getDocument().getShape(0).getShapeList();
     }
 
     int offsetOf(String text) throws Exception {
