@@ -19,8 +19,9 @@ import java.awt.geom.Rectangle2D;
 /**
  * Writes the VML of the shapes VmlShapeTagHandler reads: a w:pict with a v:rect, v:roundrect,
  * v:oval or v:group (and the group's shapes), its frame and z-order in the style, its colours and
- * its text wrap (w10:wrap); a line not in a group is a v:line from one corner to the other. A grouped shape is written as its whole group, at the group's first
- * shape; the picture of any other shape of the group writes nothing.
+ * its text wrap (w10:wrap); a line not in a group is a v:line from one corner to the other. A
+ * grouped shape is written as its whole group, at the group's first shape; the picture of any other
+ * shape of the group writes nothing.
  */
 final class VmlShapeExport {
 

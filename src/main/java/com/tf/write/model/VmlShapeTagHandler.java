@@ -24,12 +24,13 @@ import java.util.Map;
 
 /**
  * Reads the VML shapes of a picture (v:rect, v:roundrect, v:oval, v:group and the shapes in a group)
- * and the text wrap of a shape (w10:wrap); it also places the lines ShapeTagHandler reads (v:line). A shape placed with position:absolute floats: its frame
- * (margin-left, margin-top, width, height, in twips) is relative to the column and the paragraph
- * unless mso-position-horizontal/vertical-relative name the margin or the page. Top-level shapes go
- * into the document's drawings in z-index order and become the picture's shape; the children of a
- * group are placed in the group's coordinates (coordorigin, coordsize). A shape behind the text
- * (negative z-index) has its drawing flag set, so the text is hit before it.
+ * and the text wrap of a shape (w10:wrap); it also places the lines ShapeTagHandler reads (v:line).
+ * A shape placed with position:absolute floats: its frame (margin-left, margin-top, width, height,
+ * in twips) is relative to the column and the paragraph unless
+ * mso-position-horizontal/vertical-relative name the margin or the page. Top-level shapes go into
+ * the document's drawings in z-index order and become the picture's shape; the children of a group
+ * are placed in the group's coordinates (coordorigin, coordsize). A shape behind the text (negative
+ * z-index) has its drawing flag set, so the text is hit before it.
  */
 public class VmlShapeTagHandler extends XmlTagHandler {
 
