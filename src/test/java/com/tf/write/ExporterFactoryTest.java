@@ -96,6 +96,7 @@ class ExporterFactoryTest {
         assertEquals(doc.getText(0, doc.getLength()), back.getText(0, back.getLength()));
         assertEquals(before, describe(back));
         assertEquals("Jane Writer", ModelProperties.getAuthor(back.getDocumentAttributes()));
+        assertEquals("heading 1", back.getStyleProvider().getStyle("Heading1").getAttribute(XML.Tag.STYLE_NAME));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Common base of the stand-in XML model's styles (w:style): type, name, base and next style. The
 // style id is the name without spaces and punctuation, each word capitalised ("page number" ->
-// "PageNumber"); base and next names are turned into ids the same way.
+// "PageNumber"); base and next names are turned into ids the same way. A display name, when set, is
+// written as the style's name (w:name) in place of the name the id comes from.
 package com.tf.writefilter.xmlmodel.w;
 
 import javax.xml.stream.XMLStreamException;
@@ -8,7 +9,7 @@ import javax.xml.stream.XMLStreamWriter;
 
 public abstract class Style extends XmlNode {
 	private final String type;
-	private String name, basedOn, next;
+	private String name, displayName, basedOn, next;
 
 	protected Style(String type) {
 		this.type = type;
@@ -16,6 +17,10 @@ public abstract class Style extends XmlNode {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
 	public String getName() {
@@ -54,7 +59,7 @@ public abstract class Style extends XmlNode {
 		w.writeStartElement("w:style");
 		w.writeAttribute("w:type", type);
 		w.writeAttribute("w:styleId", toId(name));
-		value(w, "w:name", name);
+		value(w, "w:name", displayName != null ? displayName : name);
 		value(w, "w:basedOn", toId(basedOn));
 		value(w, "w:next", toId(next));
 		writeProperties(w);

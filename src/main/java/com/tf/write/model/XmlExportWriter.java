@@ -428,6 +428,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		com.tf.writefilter.xmlmodel.w.ParagraphStyle pStyle = new com.tf.writefilter.xmlmodel.w.ParagraphStyle();
 		pStyle.setName(styleName);
+		pStyle.setDisplayName(fas.isDefined(XML.Tag.STYLE_NAME) ? (String) fas.getAttribute(XML.Tag.STYLE_NAME) : null);
 
 		String baseStyleName = (String) fas.getAttribute(XML.Tag.BASED_ON);
 		if (baseStyleName == null && fas.getAttribute(AttrOps.resolverKey) instanceof FieldAttrSet) {
@@ -470,6 +471,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		// set style name
 		cStyle.setName(styleName);
+		cStyle.setDisplayName(fas.isDefined(XML.Tag.STYLE_NAME) ? (String) fas.getAttribute(XML.Tag.STYLE_NAME) : null);
 
 		// set base style
 		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
@@ -504,6 +506,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		// set style name
 		lStyle.setName(styleName);
+		lStyle.setDisplayName(fas.isDefined(XML.Tag.STYLE_NAME) ? (String) fas.getAttribute(XML.Tag.STYLE_NAME) : null);
 
 		// set base style
 		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
@@ -532,6 +535,7 @@ public class XmlExportWriter extends BaseXmlWriter {
 		com.tf.writefilter.xmlmodel.w.TableStyle tStyle = new com.tf.writefilter.xmlmodel.w.TableStyle();
 		// set style name
 		tStyle.setName(styleName);
+		tStyle.setDisplayName(fas.isDefined(XML.Tag.STYLE_NAME) ? (String) fas.getAttribute(XML.Tag.STYLE_NAME) : null);
 
 		// set base style
 		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
