@@ -76,17 +76,9 @@ public final class CellOptionDialog extends JDialog {
 			}
 			dispose();
 		});
-		JButton cancel = new JButton(MessageResources.getString("IDMS_CANCEL"));
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
 		getContentPane().add(grid, BorderLayout.NORTH);
 		getContentPane().add(options, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		pack();
-		setLocationRelativeTo(owner);
+		OkCancelRow.finish(this, owner, ok);
 	}
 
 	/** Opens the cell options for the cells selected in the table dialog. */

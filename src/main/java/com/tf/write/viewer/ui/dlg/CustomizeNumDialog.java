@@ -52,16 +52,8 @@ public final class CustomizeNumDialog extends JDialog {
 			dispose();
 			owner.setListStyle(ListStyleDialog.numStyleListId, style);
 		});
-		JButton cancel = new JButton(MessageResources.getString("IDMS_CANCEL"));
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
 		getContentPane().add(fields, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		pack();
-		setLocationRelativeTo(owner);
+		OkCancelRow.finish(this, owner, ok);
 	}
 
 	public static void showDialog(ListStyleDialog owner) {

@@ -41,16 +41,8 @@ public final class HelpDialog extends JDialog {
 			owner.setMargins(values);
 			dispose();
 		});
-		JButton cancel = new JButton("Cancel");
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(ok);
-		buttons.add(cancel);
 		getContentPane().add(grid, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		pack();
-		setLocationRelativeTo(owner);
+		OkCancelRow.finish(this, owner, ok, "Cancel", new JPanel(new FlowLayout(FlowLayout.RIGHT)));
 	}
 
 	/** Shows the options of the borders dialog and hands changed distances back to it. */

@@ -45,16 +45,8 @@ public final class OptionDialog extends JDialog {
 			}
 			dispose();
 		});
-		JButton cancel = new JButton(MessageResources.getString("IDMS_CANCEL"));
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
 		getContentPane().add(grid, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		pack();
-		setLocationRelativeTo(owner);
+		OkCancelRow.finish(this, owner, ok);
 	}
 
 	/** Opens the table options of the table dialog. */

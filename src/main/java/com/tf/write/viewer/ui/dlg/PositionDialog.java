@@ -82,17 +82,9 @@ public final class PositionDialog extends JDialog {
 			owner.applyRowAlignment(pos);
 			dispose();
 		});
-		JButton cancel = new JButton(MessageResources.getString("IDMS_CANCEL"));
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
 		getContentPane().add(place, BorderLayout.NORTH);
 		getContentPane().add(text, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		pack();
-		setLocationRelativeTo(owner);
+		OkCancelRow.finish(this, owner, ok);
 	}
 
 	/** A spin showing twips in the display unit, from min to MAX_LENGTH. */

@@ -51,16 +51,8 @@ public final class TableNameDialog extends JDialog {
 			dispose();
 			insert(context, tableName);
 		});
-		JButton cancel = new JButton(MessageResources.getString("IDMS_CANCEL"));
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
 		getContentPane().add(size, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		pack();
-		setLocationRelativeTo(owner);
+		OkCancelRow.finish(this, owner, ok);
 	}
 
 	private void insert(DocumentContext context, String tableName) {
