@@ -144,7 +144,8 @@ public class PrintHelper {
 				} catch (final PrinterException e) {
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
-							OptionDialog.showMessageDialog((view instanceof Frame) ? (Frame) view : null, e.getMessage(),
+							OptionDialog.showMessageDialog((view instanceof Frame) ? (Frame) view : null,
+									e.getMessage() != null ? e.getMessage() : String.valueOf(e.getCause() != null ? e.getCause() : e),
 									MessageResources.getString("IDS_DLG_PRINT_TITLE"), JOptionPane.ERROR_MESSAGE);
 						}
 					});
