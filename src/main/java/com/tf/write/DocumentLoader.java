@@ -1,5 +1,6 @@
 package com.tf.write;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -54,6 +55,16 @@ public class DocumentLoader {
 
 	private static void read(XMLDocument doc, String name, InputStream in) throws IOException, SAXException,
 			ModelFormatException, FilterException, ReflectiveOperationException, ParserConfigurationException {
+		// the reader is picked by the content where it shows its format (RTF, Word 97-2003), else by the extension
+		in = new BufferedInputStream(in);
+		in.mark(8);
+		String head = new String(in.readNBytes(5), "ISO-8859-1");
+		in.reset();
+		if (head.startsWith("{\\rtf")) {
+			name = ".rtf";
+		} else if (head.startsWith("\u00D0\u00CF\u0011\u00E0") && !name.endsWith(".hwp")) {
+			name = ".doc";
+		}
 		DocumentReader reader = null;
 		if (name.endsWith(".rtf")) {
 			reader = ReaderFactory.createRtfReader();

@@ -22,12 +22,9 @@ class DbActionWrapper extends ElementHandler {
 
     public void handleElement(Element element) {
         if (element.getAttributes().getAttribute(ModelKey.nameKey) == XML.Tag.SECTION) {
-            // the section of the document's final paragraph mark alone is not written
-            if (element.getStartOffset() < writer.getDocument().getLength()) {
-                DrawingContext section = new DrawingContext();
-                section.setProperties(sectionProperties(element.getAttributes()));
-                XmlExportWriter.setDrawingContext(writer, section);
-            }
+            DrawingContext section = new DrawingContext();
+            section.setProperties(sectionProperties(element.getAttributes()));
+            XmlExportWriter.setDrawingContext(writer, section);
         } else {
             SectionProperties box = new SectionProperties();
             XmlExportWriter.getDrawingContext(writer).add(box);

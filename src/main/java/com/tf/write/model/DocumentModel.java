@@ -389,6 +389,13 @@ public class DocumentModel extends ModelBase implements ViewModel {
 
         res.removeAttribute("field nest level");
         res.removeAttribute("visible");
+        // text typed next to a picture is a run of its own: the picture's data stays with it
+        if (res.getAttribute(ModelKey.nameKey) == XML.Tag.PICT) {
+            res.addAttribute(ModelKey.nameKey, XML.Tag.RUN);
+            res.removeAttribute(XML.Tag.IMAGE);
+            res.removeAttribute(XMLReader.BIN_DATA_KEY);
+            res.removeAttribute(ModelProperties.shapeKey);
+        }
         ((StyleGateway) styleAttributes).cursorAttributes = (AttributeSet) cursorElement;
         ((StyleGateway) styleAttributes).styleCache = styleCache;
 

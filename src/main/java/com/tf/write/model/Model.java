@@ -357,8 +357,10 @@ public abstract class Model extends DocumentController {
         boolean wholeAtEnd = false;
         for (int k = 0; k < flat.size(); k++) {
             Tok t = flat.get(k);
+            // an element that goes on after end keeps its start unless it joins one whose end was removed
             boolean drop = t.type == ElementSpec.END_TAG ? t.p0 > offset && t.p0 <= end
-                : t.type == ElementSpec.START_TAG && (t.p0 >= offset && t.p0 < end || dropped > 0 && t.p0 >= end);
+                : t.type == ElementSpec.START_TAG && (t.p0 >= offset && t.p0 < end
+                    && (dropped > 0 || t.orig.getEndOffset() <= end) || dropped > 0 && t.p0 >= end);
             if (drop && t.type == ElementSpec.END_TAG && t.p0 == end && t.orig != null) {
                 // whole elements removed up to the end of their container: the container stays
                 // closed there instead of joining what follows it

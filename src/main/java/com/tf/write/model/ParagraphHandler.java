@@ -3,7 +3,6 @@ package com.tf.write.model;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.tf.writefilter.xmlmodel.w.ParagraphNode;
 import com.tf.writefilter.xmlmodel.w.ParagraphProperties;
 import com.tf.writefilter.xmlmodel.w.PropertyState;
 
@@ -24,12 +23,6 @@ class ParagraphHandler extends ElementHandler {
     }
 
     public void handleElement(Element element) {
-        if (element.getStartOffset() >= writer.getDocument().getLength()) {
-            // only the document's final paragraph mark, which a reader adds by itself: its runs
-            // go to a node that is not written
-            XmlExportWriter.setTableState(writer, new ParagraphNode());
-            return;
-        }
         ((TableBuilder) writer.getTagHandlers().get(XML.Tag.TABLE)).enterCell(element);
         ((ElementHandler) writer.getTagHandlers().get(XML.Tag.PROPERTIES)).handleElement(element);
         PropertyState node = XmlExportWriter.getTableState(writer);

@@ -92,11 +92,8 @@ public abstract class WriteExporter {
         endElement(e);
     }
 
-    /** Whether e lies in the exported ranges; what holds only the final paragraph mark does not. */
+    /** Whether e lies in the exported ranges. */
     private boolean overlaps(Element e) {
-        if (e.getStartOffset() >= document.getLength()) {
-            return false;
-        }
         if (ranges == null) {
             return true;
         }

@@ -960,18 +960,29 @@ public class XMLReader implements ModelReader {
         parseBuffer.copyInto(specs);
         parseBuffer.removeAllElements();
         if (offset == 0 && xmlDocument.getLength() <= 1) {
-            // a new document: the read sections replace its empty section, page and paragraph,
-            // which are opened again after them for the document's final paragraph mark
-            XML.Tag[] empty = {XML.Tag.SECTION, XML.Tag.page, XML.Tag.PARAGRAPH};
-            ElementSpec[] all = new ElementSpec[specs.length + 6];
-            for (int i = 0; i < 3; i++) {
-                all[i] = new ElementSpec(null, ElementSpec.END_TAG);
-                AttributeSet a = new AttributeSetImpl();
-                a.addAttribute(ModelProperties.nameKey, empty[i]);
-                all[specs.length + 3 + i] = new ElementSpec(a, ElementSpec.START_TAG);
+            // a new document: the read sections replace its empty section, page and paragraph.
+            // Its final paragraph mark ends the last paragraph read, before which the headers and
+            // footers of the last section go; after a table it gets a paragraph of its own.
+            int page = specs.length - 2, hf = page;
+            while (hf > 0 && isHeaderFooter(specs[startOf(specs, hf - 1)])) {
+                hf = startOf(specs, hf - 1);
             }
-            System.arraycopy(specs, 0, all, 3, specs.length);
-            xmlDocument.applyChanges(all);
+            int last = hf > 0 ? startOf(specs, hf - 1) : -1;
+            java.util.List read = java.util.Arrays.asList(specs);
+            ArrayList all = new ArrayList();
+            for (int i = 0; i < 3; i++) {
+                all.add(new ElementSpec(null, ElementSpec.END_TAG));
+            }
+            if (last >= 0 && specs[last].getStory().getAttribute(ModelProperties.nameKey) == XML.Tag.PARAGRAPH) {
+                // the last paragraph without its mark and end tag: the document's mark and end tags follow
+                all.addAll(read.subList(0, last));
+                all.addAll(read.subList(hf, page));
+                all.addAll(read.subList(last, hf - 2));
+            } else {
+                all.addAll(read.subList(0, page));
+                all.add(new ElementSpec(null, ElementSpec.START_TAG));
+            }
+            xmlDocument.applyChanges((ElementSpec[]) all.toArray(new ElementSpec[all.size()]));
         } else {
             // pasted paragraphs: the paragraph at offset ends (with a paragraph mark) before them,
             // and what follows offset goes on in a paragraph like it after them
@@ -989,6 +1000,23 @@ public class XMLReader implements ModelReader {
                 throw new DocException(e.getMessage(), e.getErrorCode());
             }
         }
+    }
+
+    /** The index of the start tag that the end tag at end closes (-1 if none). */
+    private static int startOf(ElementSpec[] specs, int end) {
+        int depth = 0;
+        for (int i = end; i >= 0; i--) {
+            depth += specs[i].getType() == ElementSpec.END_TAG ? 1 : specs[i].getType() == ElementSpec.START_TAG ? -1 : 0;
+            if (depth == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean isHeaderFooter(ElementSpec start) {
+        Object tag = start.getType() == ElementSpec.START_TAG ? start.getStory().getAttribute(ModelProperties.nameKey) : null;
+        return tag == XML.Tag.HEADER || tag == XML.Tag.FOOTER;
     }
 
     // ---- members used by the handlers

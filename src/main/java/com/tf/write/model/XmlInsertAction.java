@@ -211,9 +211,10 @@ public class XmlInsertAction extends XmlEditorAction {
         for (int i = 0; i < path.size(); i++) {
             specs.add(new ElementSpec(null, ElementSpec.END_TAG));
         }
-        // the read paragraphs are in the first section's page (the document's own last paragraph follows it)
+        // the read blocks are in the first section's page; after a table read last comes the paragraph
+        // of the document's final mark, which is not copied
         Element page = read.getDefaultRootElement().getElement(0).getElement(0);
-        for (int i = 0; i < page.getElementCount(); i++) {
+        for (int i = 0; i < page.getElementCount() - (xml.trim().endsWith("</w:tbl>") ? 1 : 0); i++) {
             addSpecs(read, page.getElement(i), specs);
         }
         for (int i = path.size() - 1; i >= 0; i--) {

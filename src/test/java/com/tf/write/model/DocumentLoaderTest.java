@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.write.DocumentLoader;
 
@@ -15,8 +18,12 @@ import com.tf.write.DocumentLoader;
 class DocumentLoaderTest {
 
     static XMLDocument load(String name) throws Exception {
+        return loadFile(new File(DocumentLoaderTest.class.getResource(name).toURI()).toPath());
+    }
+
+    static XMLDocument loadFile(Path file) throws Exception {
         DocumentLoader loader = new DocumentLoader();
-        assertTrue(loader.init(new File(DocumentLoaderTest.class.getResource(name).toURI()).getPath()));
+        assertTrue(loader.init(file.toString()));
         return loader.getDocument();
     }
 
@@ -53,20 +60,23 @@ class DocumentLoaderTest {
 
         Element field = doc.getCharacterElement(offsetOf(doc, "Page ") + 5);
         assertEquals("PAGE", String.valueOf(ModelProperties.getFieldInfo(field.getAttributes())).split(" ")[0]);
-        byte[] picture = (byte[]) doc.getCharacterElement(offsetOf(doc, "A hyperlink") + 12).getAttributes()
+        // the file's one section, whose last paragraph (the picture's) ends with the document's final mark
+        assertEquals(1, doc.getDefaultRootElement().getElementCount());
+        byte[] picture = (byte[]) doc.getCharacterElement(doc.getLength() - 1).getAttributes()
                 .getAttribute(XMLReader.BIN_DATA_KEY);
         assertEquals(69, picture.length);
         assertEquals("Jane Writer", doc.getDocumentAttributes().getAttribute(ModelProperties.AUTHOR));
     }
 
     @Test
-    void loadsRtfAndWordFilesThroughTheirReaders() throws Exception {
-        // sample.doc is sample.rtf saved in the Word 97-2003 format
-        for (String name : new String[] {"sample.rtf", "sample.doc"}) {
-            XMLDocument doc = load(name);
-            assertTrue(ModelProperties.isBold(doc.getCharacterElement(offsetOf(doc, "bold")).getAttributes()), name);
-            assertTrue(ModelProperties.isItalic(doc.getCharacterElement(offsetOf(doc, "italic")).getAttributes()), name);
-            assertEquals(Color.RED, ModelProperties.getColor(doc.getCharacterElement(offsetOf(doc, "red")).getAttributes()), name);
+    void loadsRtfAndWordFilesThroughTheirReaders(@TempDir Path dir) throws Exception {
+        // sample.doc is sample.rtf saved in the Word 97-2003 format; a .doc that the program saves holds RTF
+        Path rtf = new File(DocumentLoaderTest.class.getResource("sample.rtf").toURI()).toPath();
+        for (Path name : new Path[] {rtf, rtf.resolveSibling("sample.doc"), Files.copy(rtf, dir.resolve("saved.doc"))}) {
+            XMLDocument doc = loadFile(name);
+            assertTrue(ModelProperties.isBold(doc.getCharacterElement(offsetOf(doc, "bold")).getAttributes()), name.toString());
+            assertTrue(ModelProperties.isItalic(doc.getCharacterElement(offsetOf(doc, "italic")).getAttributes()), name.toString());
+            assertEquals(Color.RED, ModelProperties.getColor(doc.getCharacterElement(offsetOf(doc, "red")).getAttributes()), name.toString());
         }
     }
 }

@@ -137,6 +137,7 @@ class EditingJobsTest {
         fire(insert, null);
         Element table = doc.getTableElement(at("Bold") - 2);
         assertEquals(at, table.getStartOffset());
+        assertEquals(at("Bold"), table.getEndOffset());
         assertEquals(3, table.getElementCount());
         assertEquals(2, table.getElement(0).getElementCount());
         editor.setCaretPosition(table.getElement(0).getElement(1).getStartOffset());

@@ -217,9 +217,13 @@ class LayoutTest {
         EditorView view = editor.getEditorUI().getView(editor);
         view.layoutAll();
         int before = view.getPageCount();
-        // Ctrl+End goes past the section's footer, into the document's closing paragraph
+        // Ctrl+End goes to the end of the last paragraph, in the document's only section
         editor.getActionMap().get("caret-end").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
-        for (int i = 0; i < 80; i++) {
+        assertEquals(doc.getParagraphElement(doc.getLength() - 1), doc.getParagraphElement(editor.getCaretPosition()));
+        // typed after the paragraph's picture, the text is a run of its own
+        editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Z"));
+        assertEquals("w:r", doc.getCharacterElement(doc.getLength() - 1).getName());
+        for (int i = 0; i < 120; i++) {
             editor.getActionMap().get("insert-break").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "\n"));
         }
         view.layoutAll();
