@@ -1,6 +1,7 @@
 package com.tf.write;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -106,6 +107,8 @@ class ExporterFactoryTest {
         assertTrue(text.toString().contains("Title heading"));
         assertTrue(text.toString().contains("Merged across\tMerged down"));
         assertTrue(text.toString().contains("Bookmarked text with a note"));
+        // the header and footer are no body text
+        assertFalse(text.toString().contains("Header text") || text.toString().contains("Footer page"), text.toString());
     }
 
     @Test
@@ -118,6 +121,7 @@ class ExporterFactoryTest {
         assertTrue(html.contains("<u>underline</u>"));
         assertTrue(html.matches("(?s).*arial[^>]*color:#ff0000[^>]*>arial 14 red<.*"));
         assertTrue(html.matches("(?s).*<td>.*merged across.*</td>.*"));
+        assertFalse(html.contains("header text"));
     }
 
     @Test
@@ -133,5 +137,17 @@ class ExporterFactoryTest {
         assertEquals("Arial", ModelProperties.getFontName(runAt(back, "Arial 14 red")));
         assertEquals(Color.RED, ModelProperties.getColor(runAt(back, "Arial 14 red")));
         assertTrue(back.getText(0, back.getLength()).contains("Merged across"));
+        assertFalse(back.getText(0, back.getLength()).contains("Header text"));
+    }
+
+    @Test
+    void endnoteKeepsItsReferenceMark() throws Exception {
+        XMLDocument doc = read("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body>"
+            + "<w:p><w:r><w:t>Text</w:t></w:r><w:r><w:endnote><w:p><w:r><w:endnoteRef/></w:r><w:r><w:t> The endnote.</w:t>"
+            + "</w:r></w:p></w:endnote></w:r></w:p></w:body></w:wordDocument>");
+        StringWriter out = new StringWriter();
+        ExporterFactory.createXmlWriter(out, doc, (m) null).export();
+        assertTrue(out.toString().contains("<w:endnote><w:p><w:r><w:endnoteRef"), out.toString());
+        assertEquals(describe(doc), describe(read(out.toString())));
     }
 }

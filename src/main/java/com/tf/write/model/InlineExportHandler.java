@@ -59,7 +59,8 @@ class InlineExportHandler {
         } else if (tag == XML.Tag.PICT && a.getAttribute(XML.Tag.IMAGE) != null) {
             p.add(run(picture(a)));
         } else if (Integer.valueOf(6).equals(a.getAttribute(ModelProperties.MARK_KEY))) {
-            RunElement ref = run(new XmlExportNode("w:footnoteRef", null));
+            boolean endnote = ((XMLDocument) e.getDocument()).findTagAt(e.getStartOffset(), XML.Tag.ENDNOTE) != null;
+            RunElement ref = run(new XmlExportNode(endnote ? "w:endnoteRef" : "w:footnoteRef", null));
             RunBuilder properties = (RunBuilder) w.getTagHandlers().get(XML.Tag.RUN);
             properties.applyStyle(a);
             if (properties.runProperties != null) {

@@ -76,6 +76,11 @@ public abstract class WriteExporter {
         if (!overlaps(e)) {
             return;
         }
+        if ((tagOf(e) == XML.Tag.HEADER || tagOf(e) == XML.Tag.FOOTER) && (ranges == null
+                || ranges[0] < e.getStartOffset() || ranges[ranges.length - 1] > e.getEndOffset())) {
+            // the formats hold the body: a header or footer is written only when the export lies in it
+            return;
+        }
         if (e.isLeaf()) {
             String text = getText(e);
             if (text.length() > 0 && tagOf(e) != XML.Tag.BOOKMARK) {

@@ -255,7 +255,7 @@ public class XMLReader implements ModelReader {
         register(new ToggleOnOffListHandler(this), "w:webHidden");
         register(new OnOffHandler(this), "w:specVanish");
         register(new CharacterStyleHandler(this), "w:footnoteRef");
-        register(new ContentEndHandler(this), "w:endnoteRef");
+        register(new CharacterStyleHandler(this), "w:endnoteRef");
         register(new BreakTagHandler(this), "w:separator");
         register(new ContentBreakHandler(this), "w:continuationSeparator");
         register(new BreakHandler(this), "w:softHyphen");
