@@ -34,10 +34,10 @@ public class WriteFrameTest {
         return open(file);
     }
 
-    /** Starts the program on file and returns its window: a WriteFrame that was not there before. */
+    /** Starts the program on file (null: a new document) and returns its window: a WriteFrame that was not there before. */
     public static WriteFrame open(Path file) throws Exception {
         java.util.List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
-        WriteFrame.main(new String[] { file.toString() });
+        WriteFrame.main(file == null ? new String[0] : new String[] { file.toString() });
         for (int i = 0; i < 100; i++) {
             WriteFrame[] found = new WriteFrame[1];
             SwingUtilities.invokeAndWait(() -> {
@@ -66,6 +66,9 @@ public class WriteFrameTest {
             assertTrue(frame.getJMenuBar().getMenuCount() > 3);
             DocumentContext editor = frame.getEditor().getDocumentContext();
             XMLDocument doc = (XMLDocument) editor.getDocument();
+            // the opened document has nothing to undo and is unchanged
+            assertFalse(editor.canUndo());
+            assertFalse(doc.isModified());
             editor.setCaretPosition(0);
             editor.getActionMap().get("default-typed")
                     .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Z"));
@@ -92,9 +95,77 @@ public class WriteFrameTest {
             saved = new String(Files.readAllBytes(file), "UTF-8");
         }
         assertTrue(saved.contains(">Z<"), "saved text");
-        assertFalse(saved.isEmpty());
+        // the file's odd-page header and footer, and none of the empty ones the editor adds
+        assertTrue(saved.contains("<w:hdr w:type=\"odd\">") && saved.contains("<w:ftr w:type=\"odd\">"), saved);
+        assertFalse(saved.contains("w:type=\"first\"") || saved.contains("w:type=\"even\""), saved);
+
+        // Close on the changed document, answered Yes: it saves and closes, and nothing fails after
+        java.util.List<Throwable> failed = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed.add(e));
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                DocumentContext editor = frame.getEditor().getDocumentContext();
+                editor.setCaretPosition(0);
+                editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Y"));
+            });
+            SwingUtilities.invokeLater(() -> frame.dispatchAction("Close", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Close")));
+            javax.swing.JButton yes = null;
+            for (int i = 0; i < 100 && yes == null; i++) {
+                Thread.sleep(100);
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    if (w.isShowing() && w instanceof javax.swing.JDialog) {
+                        yes = find((java.awt.Container) w, "Yes");
+                    }
+                }
+            }
+            assertNotNull(yes, "save question");
+            SwingUtilities.invokeAndWait(yes::doClick);
+            for (int i = 0; i < 50 && frame.getEditor() != null; i++) {
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(() -> { });
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(java.util.Collections.emptyList(), failed);
+        assertTrue(new String(Files.readAllBytes(file), "UTF-8").contains(">YZ<"), "saved on close");
         SwingUtilities.invokeAndWait(frame::dispose);
         assertEquals(false, frame.isDisplayable());
+    }
+
+    /** The button labelled text in c, or null. */
+    static javax.swing.JButton find(java.awt.Container c, String text) {
+        for (java.awt.Component k : c.getComponents()) {
+            javax.swing.JButton b = k instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) k).getText())
+                    ? (javax.swing.JButton) k : k instanceof java.awt.Container ? find((java.awt.Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void saveAsProposesTheFirstWordsOfANewDocument() throws Exception {
+        WriteFrame frame = open(null);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                DocumentContext editor = frame.getEditor().getDocumentContext();
+                for (char c : "Meeting notes, May".toCharArray()) {
+                    editor.getActionMap().get("default-typed").actionPerformed(
+                            new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, String.valueOf(c)));
+                }
+                try {
+                    String name = com.tf.write.viewer.action.Save.buildSaveFileName(frame, null);
+                    assertTrue(name.startsWith("Meeting notes."), name);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 
     @Test

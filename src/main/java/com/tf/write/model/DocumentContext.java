@@ -133,7 +133,6 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
             old.removeDocumentListener(inputRequests);
         }
         document = doc;
-        undoManager.discardAllEdits();
         if (doc instanceof DocumentController) {
             ((DocumentController) doc).addUndoableEditListener(undoManager);
         }
@@ -143,6 +142,8 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         composedTextStart = null;
         composedText = null;
         firePropertyChange("document", old, doc);
+        // what the new views add to the document (its headers and footers) is no step to undo
+        undoManager.discardAllEdits();
         revalidate();
         repaint();
     }

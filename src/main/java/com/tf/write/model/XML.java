@@ -47,7 +47,7 @@ public class XML {
         public static final Tag PARAGRAPH = new Tag("w:p", true), P = PARAGRAPH, paragraph = PARAGRAPH;
         public static final Tag PARAGRAPH_PROPERTIES = new Tag("w:pPr", false);
         public static final Tag PSTYLE = new Tag("w:pStyle", false), pStyle = PSTYLE, PARAGRAPH_STYLE = PSTYLE;
-        public static final Tag RUN = new Tag("w:r", false), R = RUN, run = RUN;
+        public static final Tag RUN = new Tag("w:r", false), R = RUN, run = RUN, Cc = RUN;
         public static final Tag RUN_PROPS = new Tag("w:rPr", false);
         public static final Tag RUN_STYLE = new Tag("w:rStyle", false), rStyle = RUN_STYLE, CHAR_STYLE = RUN_STYLE;
         public static final Tag TEXT = new Tag("w:t", false);
@@ -121,7 +121,6 @@ public class XML {
         public static final Tag NEXT = new Tag("w:next", false), NEXT_STYLE = NEXT;
         public static final Tag NUMBERING_STYLE = new Tag("numberingStyle", false);
         public static final Tag INT_VALUE = new Tag("intValue", false);
-        public static final Tag Cc = new Tag("contentControl", false);
 
         private final String name;
         private final boolean block;

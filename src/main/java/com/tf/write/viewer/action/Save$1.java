@@ -23,6 +23,10 @@ class Save$1 implements Runnable {
 
 		component.requestFocus();
 		final ViewModel viewModel = (ViewModel) component.getViewModel();
+		if (viewModel == null) {
+			// the editor was closed meanwhile (Close saves first): it has no kit any more
+			return;
+		}
 		viewModel.getRulerUpdater().update(component);
 		viewModel.getActionUpdater().update(component);
 	}

@@ -18,6 +18,10 @@ class Save$3 implements Runnable {
 	public void run() {
 		component.requestFocus();
 		final ViewModel viewModel = (ViewModel) component.getViewModel();
+		if (viewModel == null) {
+			// the editor was closed meanwhile (Close saves first): it has no kit any more
+			return;
+		}
 		viewModel.getRulerUpdater().update(component);
 		viewModel.getActionUpdater().update(component);
 	}
