@@ -27,7 +27,10 @@ class InlineExportHandler {
             boolean header = tag == XML.Tag.HEADER;
             int type = header ? ModelProperties.getHeaderType(a) : ModelProperties.getFooterType(a);
             XmlExportNode hf = new XmlExportNode(header ? "w:hdr" : "w:ftr", null, "w:type", HEADER_TYPES[type]);
-            DbActionWrapper.headersOf(w).add(hf);
+            // one the editor added (InsertHeaderFooterAction gives it a position type) and left empty is not written
+            if (!a.isDefined(ModelProperties.CONDITIONAL_TYPE) || e.getEndOffset() - e.getStartOffset() > 1) {
+                DbActionWrapper.headersOf(w).add(hf);
+            }
             XmlExportWriter.setSectionState(w, hf);
             return false;
         }
@@ -59,7 +62,8 @@ class InlineExportHandler {
         } else if (tag == XML.Tag.PICT && a.getAttribute(XML.Tag.IMAGE) != null) {
             p.add(run(picture(a)));
         } else if (Integer.valueOf(6).equals(a.getAttribute(ModelProperties.MARK_KEY))) {
-            RunElement ref = run(new XmlExportNode("w:footnoteRef", null));
+            boolean endnote = ((XMLDocument) e.getDocument()).findTagAt(e.getStartOffset(), XML.Tag.ENDNOTE) != null;
+            RunElement ref = run(new XmlExportNode(endnote ? "w:endnoteRef" : "w:footnoteRef", null));
             RunBuilder properties = (RunBuilder) w.getTagHandlers().get(XML.Tag.RUN);
             properties.applyStyle(a);
             if (properties.runProperties != null) {
