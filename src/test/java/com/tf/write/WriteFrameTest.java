@@ -152,6 +152,23 @@ public class WriteFrameTest {
                     assertEquals(table.getEndOffset(), doc.getText(0, doc.getLength()).indexOf("A bullet"));
                     assertEquals(table.getStartOffset(), editor.getSelectionStart());
                     assertEquals(table.getEndOffset(), editor.getSelectionEnd());
+                    // the cells share the table's width
+                    int width = com.tf.write.model.AttrOps.getTableWidth(table.getAttributes()).getValue();
+                    assertTrue(width > 0);
+                    for (int c = 0; c < 2; c++) {
+                        assertEquals(width / 2, com.tf.write.model.ModelProperties.getCellWidth(row.getElement(c).getAttributes()).getValue());
+                    }
+                    // a selection that stops at the paragraph mark takes the whole paragraph, before the table after it
+                    int bullet = before.indexOf("A bullet");
+                    editor.select(bullet, bullet + 8);
+                    frame.refresh();
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    table = doc.getTableElement(bullet);
+                    assertEquals(bullet, table.getStartOffset());
+                    assertEquals(1, table.getElement(0).getElementCount());
+                    assertEquals("A bullet\n", doc.getText(bullet, table.getEndOffset() - bullet));
+                    assertEquals("Merged across", doc.getText(table.getEndOffset(), 13));
+                    assertEquals(before, doc.getText(0, doc.getLength()));
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

@@ -47,11 +47,22 @@ public class TableInsertAction extends XmlInsertAction {
         if (offset < 0) {
             offset = ctx.getSelectionStart();
         }
+        // a table of a given width shares it out among its cells: the grid columns and each cell's width
+        boolean sized = width != null && width.getType() == PreferredWidth.TYPE_DXA && width.getValue() > 0;
+        String cell = sized ? "<w:tc><w:tcPr><w:tcW w:w=\"" + width.getValue() / cells + "\" w:type=\"dxa\"/></w:tcPr><w:p/></w:tc>"
+                : "<w:tc><w:p/></w:tc>";
         StringBuilder xml = new StringBuilder("<w:tbl>");
+        if (sized) {
+            xml.append("<w:tblGrid>");
+            for (int c = 0; c < cells; c++) {
+                xml.append("<w:gridCol w:w=\"").append(width.getValue() / cells).append("\"/>");
+            }
+            xml.append("</w:tblGrid>");
+        }
         for (int r = 0; r < rows; r++) {
             xml.append("<w:tr>");
             for (int c = 0; c < cells; c++) {
-                xml.append("<w:tc><w:p/></w:tc>");
+                xml.append(cell);
             }
             xml.append("</w:tr>");
         }
@@ -59,11 +70,16 @@ public class TableInsertAction extends XmlInsertAction {
         XMLDocument doc = getXmlDocument(ctx);
         doc.beginEdit(offset);
         try {
-            // at the start of a paragraph that follows another in the same container the table goes
-            // in before it; elsewhere the paragraph is split and the table goes between the halves
+            // at the start of a paragraph (or of a table) that follows another paragraph in the same
+            // container the table goes in before it; elsewhere the paragraph is split and the table
+            // goes between the halves
             Element para = doc.getParagraphElement(offset);
-            boolean before = offset > 0 && para.getStartOffset() == offset
-                    && doc.getParagraphElement(offset - 1).getParentElement() == para.getParentElement();
+            Element container = offset > 0 ? doc.getParagraphElement(offset - 1).getParentElement() : null;
+            Element inside = para.getParentElement();
+            while (inside != null && inside != container && inside.getStartOffset() == offset) {
+                inside = inside.getParentElement();
+            }
+            boolean before = container != null && para.getStartOffset() == offset && inside == container;
             if (before) {
                 insertBlocks(doc, offset, xml.toString(), 1);
             } else {

@@ -97,6 +97,10 @@ public class InsertTable extends BaseAction {
 					end++;
 				}
 				hasAfterCell = true;
+			} else if (el == null && ae.getEndOffset() - 1 == end) {
+				// A range that stops at the paragraph mark takes the mark in, as a whole paragraph does, so
+				// the table goes in before the next paragraph.
+				end++;
 			} else if (el != null) {
 				// [select table] end가 table에 있는 경우 table을 분리한다.
 				if (hasBeforeCell == true) {
