@@ -15,8 +15,10 @@ public class BorderSet2 extends BorderContainer {
 	*/
 	public BorderSet2 copy() {
 		BorderSet2 bs = new BorderSet2();
+		// a table's set has a sixth slot (inside vertical), which the copy keeps
+		bs.borders = new BorderInfo[Math.max(SLOT_COUNT, borders.length)];
 
-		for (int i = 0; i < SLOT_COUNT; i ++) {
+		for (int i = 0; i < borders.length; i ++) {
 			if (borders[i] != null) {
 				// Each border is copied, so the copy shares no border objects; empty slots stay
 				// null.

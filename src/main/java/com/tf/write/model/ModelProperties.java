@@ -395,8 +395,11 @@ public class ModelProperties extends ModelKey {
 
     // ---- borders, margins, lists
 
-    /** The border of the given side (see BorderSet2), or null. */
+    /** The border of the given side (see BorderSet2; 6 and 7 are a cell's diagonals down and up), or null. */
     public static BorderInfo getBorder(AttributeMap a, int side) {
+        if (side == 6 || side == 7) {
+            return (BorderInfo) value(a, side == 6 ? DIAGONAL_DOWN_BORDER : DIAGONAL_UP_BORDER);
+        }
         BorderSet2 b = getBorders(a);
         return b == null || b.borders == null || side < 0 || side >= b.borders.length ? null : b.borders[side];
     }
@@ -1925,6 +1928,10 @@ public class ModelProperties extends ModelKey {
 
     /** Sets the border of one side, keeping the others. */
     public static void setBorder(AttributeSet a, int side, BorderInfo b) {
+        if (side == 6 || side == 7) {
+            a.addAttribute(side == 6 ? DIAGONAL_DOWN_BORDER : DIAGONAL_UP_BORDER, b);
+            return;
+        }
         BorderSet2 old = getBorders(a);
         BorderSet2 set = old == null ? new BorderSet2() : old.copy();
         if (side >= set.borders.length) {

@@ -97,6 +97,19 @@ public final class RowUtil {
         return setup.getWidth() - m.left - m.right;
     }
 
+    /**
+     * A cell's borders in the slots of the border dialog: the sides 0 to 5 (see BorderSet2), then
+     * the diagonals down (6) and up (7); a missing one is an empty border.
+     */
+    public static BorderInfo[] getCellBorders(Element cell) {
+        BorderInfo[] r = java.util.Arrays.copyOf(ModelProperties.getBorderArray(cell.getAttributes()), 8);
+        for (int i = 6; i < r.length; i++) {
+            BorderInfo b = ModelProperties.getBorder(cell.getAttributes(), i);
+            r[i] = b != null ? b : BorderOptions.createInfo(0);
+        }
+        return r;
+    }
+
     /** Merges the borders of two cells: a side stays where both agree and is null where they differ. */
     public static BorderInfo[] mergeBorders(BorderInfo[] a, BorderInfo[] b) {
         BorderInfo[] r = new BorderInfo[Math.max(a.length, b.length)];

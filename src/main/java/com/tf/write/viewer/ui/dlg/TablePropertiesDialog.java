@@ -323,6 +323,12 @@ public class TablePropertiesDialog
                     ModelProperties.setCellSpacing(currentAttrs, leftIndent);
                 }
 
+                // the model keeps the sides in one set: a changed side takes the unchanged ones along
+                if ( !java.util.Arrays.equals(borders, originalBorders) ) {
+                    for ( int i = 0; i < originalBorders.length; i++ ) {
+                        ModelProperties.setBorder(currentAttrs, i, originalBorders[i]);
+                    }
+                }
                 for ( int i = 0; i < borders.length; i++ ) {
                     if ( !borders[i].equals(originalBorders[i]) ) {
                         ModelProperties.setBorder(currentAttrs, i, borders[i]);
@@ -989,12 +995,12 @@ public class TablePropertiesDialog
                 if ( i == 0 ) {
                     Element e = data.getCellElement(selectedRanges[i].getStart());
                     if (e != null) {
-                        brs = ModelProperties.getBorderArray(e.getAttributes());
+                        brs = RowUtil.getCellBorders(e);
                     }
                 }else {
                     Element e = data.getCellElement(selectedRanges[i].getStart());
                     if (e != null) {
-                        brs1 = ModelProperties.getBorderArray(e.getAttributes());
+                        brs1 = RowUtil.getCellBorders(e);
                         brs = RowUtil.mergeBorders(brs,brs1);
                     }
                 }
@@ -1010,7 +1016,7 @@ public class TablePropertiesDialog
 
             Element e = data.getCellElement(offset);
 
-            return ModelProperties.getBorderArray(e.getAttributes());
+            return RowUtil.getCellBorders(e);
         }
     }
 

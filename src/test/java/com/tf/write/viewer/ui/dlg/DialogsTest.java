@@ -330,6 +330,31 @@ class DialogsTest {
         edt(() -> assertEquals(7200, com.tf.write.model.AttrOps.getTableWidth(doc().getTableElement(at).getAttributes()).getValue()));
     }
 
+    @Test
+    void tablePropertiesBordersGridTheTable() throws Exception {
+        int at = select("B2", 0);
+        TablePropertiesDialog dialog = open("TableProperties", TablePropertiesDialog.class);
+        SwingUtilities.invokeLater(((AbstractButton) dialog.findComponent("IDC_BORDER_SHADE"))::doClick);
+        OutlineAndShadeDialog borders = shown(OutlineAndShadeDialog.class);
+        edt(() -> borders.setSelectedIndex("IDC_SETTINGS", 2));
+        click(borders, "IDC_OK");
+        click(dialog, "IDC_OK");
+        edt(() -> {
+            com.tf.write.model.AttributeMap table = doc().getTableElement(at).getAttributes();
+            // all six sides single, also the three sides that were single before and the inside vertical
+            for (int side = 0; side < 6; side++) {
+                assertEquals(1, com.tf.write.model.ModelProperties.getBorder(table, side).style, "side " + side);
+            }
+            frame.dispatchAction("Save", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save"));
+        });
+        String saved = "";
+        for (int i = 0; i < 50 && !saved.contains("</w:wordDocument>"); i++) {
+            Thread.sleep(100);
+            saved = new String(java.nio.file.Files.readAllBytes(dir.resolve("sample.xml")), "UTF-8");
+        }
+        assertTrue(saved.contains("<w:insideV w:val=\"single\""), saved);
+    }
+
     static int count(com.tf.write.model.XML.Tag tag) {
         int n = 0;
         for (com.tf.write.model.ElementState c = doc().createTagCursor(tag); c.isValid(); c.next()) {
