@@ -504,9 +504,9 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
                 int column = RowUtil.getColumnIndex(wdc, caretOffset, false);
                 int row = RowUtil.getRowIndex(wdc, caretOffset, false);
                 StringBuffer sb = new StringBuffer();
-                // Both indices get +1 before formatting, so row 0, column 2 becomes toLetters(1)
-                // followed by "3".
-                sb.append( NumberFormats.toLetters(row+1)).append(String.valueOf(column+1)); //row as letters, column as number
+                // Both indices get +1 before formatting, so row 0, column 2 becomes toLetters(3)
+                // followed by "1".
+                sb.append( NumberFormats.toLetters(column+1)).append(String.valueOf(row+1)); //column as letters, row as number
                 cellText = sb.toString();
             }
         }

@@ -379,6 +379,10 @@ class DialogsTest {
     @Test
     void statusBarShowsCaretAndOpensGoTo() throws Exception {
         com.tf.write.viewer.ui.control.StatusBarPanel bar = frame.getStatusBar();
+        // a cell is named by its column (letters) and row (number): the first cell of the second row is A2
+        select("A2", 0);
+        Thread.sleep(500);
+        edt(() -> assertEquals("A2", ((javax.swing.JTextField) bar.findComponent("IDC_CELL_INFO")).getText()));
         int at = select("Title heading", 0);
         edt(() -> editor().setCaretPosition(at + 3));
         Thread.sleep(500);
@@ -388,6 +392,7 @@ class DialogsTest {
             assertTrue(((javax.swing.JTextField) bar.findComponent("IDC_TXT_COLUMN")).getText().endsWith(" 4"),
                     ((javax.swing.JTextField) bar.findComponent("IDC_TXT_COLUMN")).getText());
             assertTrue(((javax.swing.JTextField) bar.findComponent("IDC_TXT_LINE")).getText().matches("\\D*\\d+"));
+            assertEquals("", ((javax.swing.JTextField) bar.findComponent("IDC_CELL_INFO")).getText());
             FindReplaceDialog shown = FindReplaceDialog.currentInstance();
             if (shown != null) {
                 shown.setVisible(false);
