@@ -120,13 +120,13 @@ public class CaretPlacement {
             if (commonCell.getTagId() == XML.Tag.TABLE_CELL.getId()) {
                 // both elements are in the same table Cell
                 if (caretElement == targetRef) {
-                    // Same cell: types 0 and 13 collapse the selection, every other type selects a
-                    // cell block.
+                    // Same cell: types 0 and 13 drop the cell ranges (a text selection follows),
+                    // every other type selects a cell block.
                     if (type != 0 && type != 13) {
                         mode = MODE_BLOCK;
                     } 
                     else {
-                        caret.collapseSelection();
+                        caret.clearRanges();
                         mode = MODE_NONE;
                     }
                 }
@@ -187,7 +187,7 @@ public class CaretPlacement {
                 // query the visual bounds at both offsets
                 TextRange caretMeasure = ((com.tf.write.model.view5.EditorView) context.getViewManager().getView(context)).getViewAt(currentSelection.getStartOffset(), settings).getRange();
                 TextRange targetMeasure = ((com.tf.write.model.view5.EditorView) context.getViewManager().getView(context)).getViewAt(adjustedOffset, settings).getRange();
-                caret.collapseSelection();
+                caret.clearRanges();
                 if (caretMeasure.getStartOffset() > targetMeasure.getStartOffset()) {
                     caret.moveCaret(caretMeasure.getEndOffset(), Direction.BACKWARD);
                     caret.setSelectionMode(2);
@@ -254,12 +254,12 @@ public class CaretPlacement {
             Element firstElement, Element secondElement, int targetOffset, TextRange selection, int type) {
         
         DocumentCaret caret = (DocumentCaret) context.getCaret();
-        // Mark goes to the lower end of the old selection and dot to the target; the old selection
-        // is cleared in between.
+        // Mark goes to the lower end of the old selection and the caret to the target; the old
+        // selection is cleared in between, so the cells below are the whole selection.
         caret.setDot(Math.min(selection.getStartOffset(), selection.getEndOffset()));
-        caret.collapseSelection();
+        caret.clearRanges();
         
-        caret.extendTo(targetOffset);
+        caret.setDot(targetOffset);
 
         Element r1 = null, r2 = null;
         // Ordered by start offset so r1 is the earlier element whatever the drag direction.
@@ -382,7 +382,7 @@ public class CaretPlacement {
         if (DebugLog.enabled)
             DebugLog.assertTrue(caretElement != null && targetRef != null &&
                     caretElement != targetRef &&  caretElement.getParentElement().getParentElement() != targetRef.getParentElement().getParentElement());
-        caret.collapseSelection();
+        caret.clearRanges();
         
         Element caretRow = caretElement.getParentElement();
         Element targetRow = targetRef.getParentElement();
@@ -410,7 +410,7 @@ public class CaretPlacement {
      * itself.
      */
     private static void placeCaretAt(DocumentCaret caret, Element caretElement, int targetOffset, int type) {
-        caret.collapseSelection();
+        caret.clearRanges();
         Element caretRow = caretElement.getParentElement();
         if (caretRow.getStartOffset() > targetOffset) {
             if (type == 7) {
@@ -429,7 +429,7 @@ public class CaretPlacement {
      * row lies after the selection, else its start.
      */
     private static int placeCaretAtOffset(DocumentCaret caret, Element targetRef, int selectionOffset) {
-        caret.collapseSelection();
+        caret.clearRanges();
         
         Element targetRow = targetRef.getParentElement();
         
@@ -474,7 +474,7 @@ public class CaretPlacement {
                 }
             }
         }
-        caret.collapseSelection();
+        caret.clearRanges();
         caret.setSelectionMode(3);
         // Mode 3 and a mark at the caret are set before the cell ranges are added.
         caret.setDot(caret.getDot());

@@ -395,6 +395,9 @@ public class DocumentCaret
             XMLDocument document = (XMLDocument) component.getDocument();
             int markPos = selection.getStartOffset();
             Element fieldElement = document.findTagAt(markPos, XML.Tag.FIELD);
+            // outside a field there is nothing to adjust
+            if (fieldElement == null)
+                return position;
             Element parentElement = document.getEnclosingField(fieldElement.getStartOffset());
 
             // A field whose enclosing field ends at the same offset counts as nested and is not
@@ -2449,9 +2452,6 @@ public class DocumentCaret
     /** The point whose column the caret keeps while it moves up and down, or null. */
     private transient Point magicCaretPosition;
 
-    /** Selection mode: 0 normal, 1 cell or block, 2 whole units. */
-    private int selectionMode;
-
     public void setMagicCaretPosition(Point p)
     {
         magicCaretPosition = p;
@@ -2472,14 +2472,15 @@ public class DocumentCaret
         return Math.max(dot, mark);
     }
 
+    /** The input state (see getDragState): 3 a column, 4 a row and 5 a cell selection. */
     public int getSelectionMode()
     {
-        return selectionMode;
+        return getDragState();
     }
 
     public void setSelectionMode(int mode)
     {
-        selectionMode = mode;
+        setInputState(mode);
     }
 
     /** Sets dot and mark without asking the caret filter (what the filter's bypass does). */

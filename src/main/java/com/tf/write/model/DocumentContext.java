@@ -299,7 +299,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
 
     /** True while a drag of the selection is in progress. */
     public boolean isDragging() {
-        return caret != null && caret.isDragState();
+        return caret != null && caret.getDragTracker().isTracking();
     }
 
     /** Mouse input goes to no tool while a drawing dialog is up. */

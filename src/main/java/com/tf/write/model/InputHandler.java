@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 /**
  * The mouse input state of a caret: state 1 idle (nothing selected), 2 a selection by unit
- * (word or line), 3 to 6 the drag states (3: pressed on the selection, a drag may follow), 9 and
- * 10 drags during which the view is not scrolled to the caret. The mode is the unit later presses
- * extend by.
+ * (word or line) or of text, 3 to 6 the table block selections (3 columns, 4 rows, 5 cells, which
+ * CaretPlacement sets while the mouse drags across cells), 9 and 10 drags during which the view is
+ * not scrolled to the caret. The mode is the unit later presses extend by.
  */
 class InputHandler {
     private final DocumentCaret caret;
@@ -25,9 +25,7 @@ class InputHandler {
 
     void setState(int state) {
         this.state = state;
-        if (state < 3 || state > 6) {
-            dragTracker.reset();
-        }
+        dragTracker.reset();
     }
 
     void setMode(int mode) {
@@ -40,9 +38,9 @@ class InputHandler {
     }
 
     /**
-     * A single press on the selection of an editor that drags text is claimed: the caret stays so
-     * that the selection can be dragged (state 3). Any other press ends a unit selection and is
-     * left to the caret.
+     * A single press on the selection of an editor that drags text is claimed: the caret and the
+     * state stay so that the selection can be dragged (the drag tracker follows it). Any other
+     * press ends a unit selection and is left to the caret.
      */
     boolean handlePress(MouseEvent e, Direction[] bias, boolean shiftPressed) {
         DocumentContext c = caret.getComponent();
@@ -51,7 +49,6 @@ class InputHandler {
             int pos = c.getEditorUI().viewToModel(c, p, bias, -1);
             if (pos >= 0 && caret.isPositionSelected(pos)) {
                 dragTracker.start(p, pos);
-                state = 3;
                 return true;
             }
         }

@@ -5,12 +5,17 @@ import java.awt.Point;
 /**
  * Keeps a selection extended with the mouse inside the part of the document its mark is in: a
  * drag that starts in a text frame, header, footer or note never selects text of another part.
+ * Inside the part, a drag that reaches into or across table cells is placed by CaretPlacement,
+ * which selects the cells, rows or columns between.
  */
 final class SelectionAdjuster {
     private SelectionAdjuster() {
     }
 
-    /** pos, clamped into the mark's part (its last offset excluded); -1 stays -1. */
+    /**
+     * pos, clamped into the mark's part (its last offset excluded); -1 stays -1, and -1 also when
+     * the cells between were selected.
+     */
     static int adjust(DocumentContext c, int pos, Direction[] bias, Point p) {
         if (pos < 0 || !(c.getDocument() instanceof XMLDocument)) {
             return pos;
@@ -18,7 +23,7 @@ final class SelectionAdjuster {
         XMLDocument doc = (XMLDocument) c.getDocument();
         Element part = partAt(doc, c.getCaret().getMark());
         if (part == null || (pos >= part.getStartOffset() && pos < part.getEndOffset())) {
-            return pos;
+            return CaretPlacement.placeCaret(c, pos, bias, p);
         }
         if (pos < part.getStartOffset()) {
             bias[0] = Direction.FORWARD;

@@ -41,21 +41,26 @@ class MouseSelectionTest {
 
     /** Press at the start of the word, drag to its end and release, with the given modifiers held. */
     void drag(String word, int modifiers) throws Exception {
+        drag(word, 0, word, word.length(), modifiers);
+    }
+
+    /** Press at a character of one text, drag to a character of another and release. */
+    void drag(String first, int firstAt, String last, int lastAt, int modifiers) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             try {
-                int at = DocumentLoaderTest.offsetOf(doc, word);
-                Rectangle from = editor.modelToView(at);
-                Rectangle to = editor.modelToView(at + word.length());
+                Rectangle from = editor.modelToView(DocumentLoaderTest.offsetOf(doc, first) + firstAt);
+                Rectangle to = editor.modelToView(DocumentLoaderTest.offsetOf(doc, last) + lastAt);
                 int y = from.y + from.height / 2;
+                int y2 = to.y + to.height / 2;
                 int down = modifiers | InputEvent.BUTTON1_DOWN_MASK;
                 editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), down,
                         from.x, y, 1, false, MouseEvent.BUTTON1));
                 editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), down,
-                        (from.x + to.x) / 2, y, 0, false, MouseEvent.NOBUTTON));
+                        (from.x + to.x) / 2, (y + y2) / 2, 0, false, MouseEvent.NOBUTTON));
                 editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), down,
-                        to.x, y, 0, false, MouseEvent.NOBUTTON));
+                        to.x, y2, 0, false, MouseEvent.NOBUTTON));
                 editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), modifiers,
-                        to.x, y, 1, false, MouseEvent.BUTTON1));
+                        to.x, y2, 1, false, MouseEvent.BUTTON1));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -74,6 +79,29 @@ class MouseSelectionTest {
     void dragSelectsAWord() throws Exception {
         drag("Bold", 0);
         SwingUtilities.invokeAndWait(() -> assertEquals("Bold", editor.getSelectedText()));
+    }
+
+    /** The texts of the ranges, one per cell, and the caret's state. */
+    String cells() {
+        StringBuilder sb = new StringBuilder();
+        TextRange[] ranges = editor.getSelectedRanges();
+        for (int i = 0; i < ranges.length; i++) {
+            sb.append(text(ranges[i]).trim()).append('|');
+        }
+        return sb.append(((DocumentCaret) editor.getCaret()).getDragState()).toString();
+    }
+
+    @Test
+    void dragAcrossCellsSelectsCellsRowsAndColumns() throws Exception {
+        // state 5: cells, 4: a row, 3: columns
+        drag("A2", 1, "B2", 1, 0);
+        SwingUtilities.invokeAndWait(() -> assertEquals("A2|B2|5", cells()));
+        drag("A2", 1, "B2", 3, 0);
+        SwingUtilities.invokeAndWait(() -> assertEquals("A2|B2||4", cells()));
+        drag("Merged across", 3, "A2", 1, 0);
+        SwingUtilities.invokeAndWait(() -> assertEquals("Merged across|A2|B2|3", cells()));
+        drag("Bold", 0, "Bold", 4, 0);
+        SwingUtilities.invokeAndWait(() -> assertEquals("Bold|2", cells()));
     }
 
     @Test
