@@ -147,6 +147,13 @@ class LayoutTest {
         int twoB = view.getPositionInfo(text.indexOf("Section two b"), null).getPageWidth();
         assertEquals(two, twoLast);
         assertTrue(twoB > two, twoB + " <= " + two);
+        // a point on the text of section two's columns, or of section two b, is in that text
+        Rectangle alloc = new Rectangle(0, 0, 2000, 3000);
+        for (String word : new String[] {"columns", "Section two b"}) {
+            int pos = text.indexOf(word) + 2;
+            Rectangle at = view.getPositionShape(pos, alloc, Direction.FORWARD).getBounds();
+            assertEquals(pos, view.viewIndexAt(at.x + 1, at.y + at.height / 2, alloc, new Direction[1], -1), word);
+        }
     }
 
     @Test

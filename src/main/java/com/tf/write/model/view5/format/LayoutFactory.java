@@ -80,6 +80,7 @@ public final class LayoutFactory {
             int columnHeight = balancedHeight(root, setSection, offset, columnWidth, columns, textHeight - setTop, table, context);
             Element nextSection = null;
             int setBottom = setTop;
+            ArrayList<LayoutCell> setCells = new ArrayList<LayoutCell>();
             for (int col = 0; col < columns && !pageEnded && nextSection == null && offset < end; col++) {
                 LayoutCell cell = new LayoutCell(section, offset, offset);
                 cell.x = col * (columnWidth + spacing);
@@ -209,10 +210,15 @@ public final class LayoutFactory {
                     cell.addChild(n);
                 }
                 body.addChild(cell);
+                setCells.add(cell);
                 setBottom = Math.max(setBottom, setTop + y);
             }
             if (nextSection == null) {
                 break;
+            }
+            // the columns of a set end where the set below starts, so that a point there hits it
+            for (LayoutCell c : setCells) {
+                c.height = setBottom - setTop;
             }
             setSection = nextSection;
             setTop = setBottom;
