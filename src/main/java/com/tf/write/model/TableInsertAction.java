@@ -49,13 +49,14 @@ public class TableInsertAction extends XmlInsertAction {
         }
         // a table of a given width shares it out among its cells: the grid columns and each cell's width
         boolean sized = width != null && width.getType() == PreferredWidth.TYPE_DXA && width.getValue() > 0;
-        String cell = sized ? "<w:tc><w:tcPr><w:tcW w:w=\"" + width.getValue() / cells + "\" w:type=\"dxa\"/></w:tcPr><w:p/></w:tc>"
+        int share = sized ? width.getValue() / cells : 0;
+        String cell = sized ? "<w:tc><w:tcPr><w:tcW w:w=\"" + share + "\" w:type=\"dxa\"/></w:tcPr><w:p/></w:tc>"
                 : "<w:tc><w:p/></w:tc>";
         StringBuilder xml = new StringBuilder("<w:tbl>");
         if (sized) {
             xml.append("<w:tblGrid>");
             for (int c = 0; c < cells; c++) {
-                xml.append("<w:gridCol w:w=\"").append(width.getValue() / cells).append("\"/>");
+                xml.append("<w:gridCol w:w=\"").append(share).append("\"/>");
             }
             xml.append("</w:tblGrid>");
         }
