@@ -93,7 +93,8 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "FontSizeSelect", "FormatAction", "CharColor", "FormatAction", "AlignLeft", "FormatAction",
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",
             "OneAndHalfLineSpacing", "FormatAction", "DoubleLineSpacing", "FormatAction", "ListNumbered", "FormatAction",
-            "PromoteHeading1", "FormatAction", "Demote", "FormatAction", "SelectAll", "FormatAction"};
+            "PromoteHeading1", "FormatAction", "Demote", "FormatAction", "SelectAll", "FormatAction",
+            "IncreaseIndent", "FormatAction", "DecreaseIndent", "FormatAction"};
 
     /**
      * The tool bars before the drawing one: "#font" and "#size" are the combo boxes,

@@ -124,6 +124,41 @@ public class WriteFrameTest {
         }
     }
 
+    /** Issue 24: Shift+Tab goes back a cell; Tab and Shift+Tab at a list item's start move it a level down and up. */
+    @Test
+    void tabKeysMoveThroughCellsAndListLevels() throws Exception {
+        WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    DocumentContext editor = frame.getEditor().getDocumentContext();
+                    XMLDocument doc = (XMLDocument) editor.getDocument();
+                    String text = doc.getText(0, doc.getLength());
+                    editor.setCaretPosition(text.indexOf("B2"));
+                    press(editor, java.awt.event.InputEvent.SHIFT_DOWN_MASK);
+                    assertEquals(text.indexOf("A2"), editor.getSelectionStart());
+                    assertEquals(text.indexOf("A2") + 2, editor.getSelectionEnd());
+                    int item = text.indexOf("Second numbered");
+                    editor.setCaretPosition(item);
+                    press(editor, 0);
+                    assertEquals(1, com.tf.write.model.AttrOps.getListLevel(doc.getParagraphElement(item).getAttributes()));
+                    assertEquals(text, doc.getText(0, doc.getLength()));
+                    press(editor, java.awt.event.InputEvent.SHIFT_DOWN_MASK);
+                    assertEquals(0, com.tf.write.model.AttrOps.getListLevel(doc.getParagraphElement(item).getAttributes()));
+                } catch (com.tf.write.model.ErrorCodeException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    static void press(DocumentContext editor, int modifiers) {
+        editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), modifiers, java.awt.event.KeyEvent.VK_TAB, '\t'));
+    }
+
     @Test
     void insertTableTurnsSelectedParagraphsIntoCells() throws Exception {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");

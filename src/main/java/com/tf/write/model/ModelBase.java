@@ -33,6 +33,7 @@ public abstract class ModelBase implements Cloneable {
             bind(KeyEvent.VK_BACK_SPACE, SHIFT, "delete-previous"),
             bind(KeyEvent.VK_DELETE, 0, "delete-next"),
             bind(KeyEvent.VK_TAB, 0, "insert-tab"),
+            bind(KeyEvent.VK_TAB, SHIFT, "insert-tab"),
             bind(KeyEvent.VK_INSERT, 0, "overwrite-mode"),
             bind(KeyEvent.VK_A, CTRL, "select-all"),
             bind(KeyEvent.VK_B, CTRL, "font-bold"),

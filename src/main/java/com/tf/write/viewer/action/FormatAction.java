@@ -7,6 +7,7 @@ import com.tf.write.WriteFrameApi;
 import com.tf.write.model.DemoteAction;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.FontSizeAction;
+import com.tf.write.model.IndentDecreaseAction;
 import com.tf.write.model.LineSpacingAction;
 import com.tf.write.model.NamedStyleAction;
 import com.tf.write.model.NumberedListAction;
@@ -25,12 +26,13 @@ import javax.swing.Action;
  * The formatting and selection keys, each run by the document model's action for it with the
  * document as the event source. FontNameSelect takes the font name, FontSizeSelect the size and
  * CharColor the colour (or a colour chooser) from the event. Bold, underline and the alignments
- * show their state at the caret. SelectAll runs the editor kit's "select-all".
+ * show their state at the caret. SelectAll runs the editor kit's "select-all". IncreaseIndent and
+ * DecreaseIndent move a list paragraph a level down or up and another paragraph's left indent.
  */
 public class FormatAction extends BaseAction {
     private static final String[] KEYS = {"CharBold", "CharUnderline", "FontNameSelect", "FontSizeSelect", "CharColor",
             "AlignLeft", "AlignCenter", "AlignRight", "SingleLineSpacing", "OneAndHalfLineSpacing", "DoubleLineSpacing",
-            "ListNumbered", "PromoteHeading1", "Demote", "SelectAll"};
+            "ListNumbered", "PromoteHeading1", "Demote", "SelectAll", "IncreaseIndent", "DecreaseIndent"};
 
     private final String key;
     private final Action modelAction;
@@ -59,6 +61,8 @@ public class FormatAction extends BaseAction {
         case 11: return new NumberedListAction();
         case 12: return new PromoteHeading1Action();
         case 13: return new DemoteAction();
+        case 15: return new IndentDecreaseAction("indent-increase", 1);
+        case 16: return new IndentDecreaseAction();
         default: return null;
         }
     }
