@@ -8,8 +8,8 @@ import com.tf.common.util.CommonUtil;
 
 /**
  * The modifier keys of the mouse gestures on the text: the menu shortcut key (Ctrl, Cmd on macOS)
- * follows a link; a drag of the selection copies with that key held (Option on macOS) and moves
- * with Alt held (Cmd on macOS).
+ * follows a link; a drag of the selection copies with Ctrl held (Option on macOS) and moves with
+ * no modifier key held.
  */
 public final class MouseGestures {
 
@@ -27,7 +27,8 @@ public final class MouseGestures {
     }
 
     public static boolean isMoveDrag(MouseEvent e) {
-        return (e.getModifiersEx() & (MAC ? InputEvent.META_DOWN_MASK : InputEvent.ALT_DOWN_MASK)) != 0;
+        return (e.getModifiersEx() & (InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK
+                | InputEvent.META_DOWN_MASK | InputEvent.ALT_GRAPH_DOWN_MASK)) == 0;
     }
 
     private static int menuKeyMask() {

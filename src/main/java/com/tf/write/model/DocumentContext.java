@@ -66,8 +66,9 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     private CaretStateListener stateListener;
     private DrawingHandler drawingHandler;
     private int selectionMode;
-    // Off by default: with it on, Ctrl (the copy-drag key) no longer adds a selection range.
-    private boolean dragEnabled;
+    // Text is dragged only from a press over the selection (see isDragEnabled); elsewhere a press
+    // selects, and with Ctrl adds a range.
+    private boolean dragEnabled = true;
     private boolean dropActive;
     private boolean formatPasteActive;
     private boolean overSelection;
@@ -263,8 +264,9 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return !editable || (document instanceof DocumentController && ((DocumentController) document).isReadOnly());
     }
 
+    /** True after a press on the selected text: dragging it then moves (or with Ctrl copies) the text. */
     public boolean isDragEnabled() {
-        return dragEnabled;
+        return dragEnabled && overSelection;
     }
 
     public void setDragEnabled(boolean dragEnabled) {
@@ -287,6 +289,14 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
 
     public void setFormatPasteActive(boolean active) {
         formatPasteActive = active;
+    }
+
+    /** A press tells whether it lands on the selected text (see isDragEnabled) before the caret sees it. */
+    protected void processMouseEvent(java.awt.event.MouseEvent e) {
+        if (e.getID() == java.awt.event.MouseEvent.MOUSE_PRESSED && caret != null) {
+            overSelection = caret.isPositionSelected(getEditorUI().viewToModel(this, e.getPoint()));
+        }
+        super.processMouseEvent(e);
     }
 
     public void setOverSelection(boolean overSelection) {

@@ -41,12 +41,12 @@ class InputHandler {
 
     /**
      * A single press on the selection of an editor that drags text is claimed: the caret stays so
-     * that the selection can be dragged (state 3). Any other press ends a unit selection and is
-     * left to the caret.
+     * that the selection can be dragged (state 3). Any other press, and the release that places the
+     * caret after a click on the selection, ends a unit selection and is left to the caret.
      */
     boolean handlePress(MouseEvent e, Direction[] bias, boolean shiftPressed) {
         DocumentContext c = caret.getComponent();
-        if (c != null && !shiftPressed && e.getClickCount() == 1 && c.isDragEnabled()) {
+        if (c != null && !shiftPressed && e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 1 && c.isDragEnabled()) {
             Point p = e.getPoint();
             int pos = c.getEditorUI().viewToModel(c, p, bias, -1);
             if (pos >= 0 && caret.isPositionSelected(pos)) {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.write.WriteFrame;
 
-/** Issue 8: text is selected by dragging the mouse over it, and a drag with Ctrl held adds a range. */
+/** Issue 8: text is selected by dragging the mouse over it, and a drag with Ctrl held adds a range. Issue 24: a drag of the selection moves it. */
 class MouseSelectionTest {
 
     @TempDir
@@ -32,6 +32,8 @@ class MouseSelectionTest {
         editor = frame.getEditor().getDocumentContext();
         doc = (XMLDocument) editor.getDocument();
         EditingTest.settle(editor);
+        // the frame's first refresh (150 ms after the last caret move) renumbers the fields and may put the caret back
+        Thread.sleep(500);
     }
 
     @AfterEach
@@ -41,11 +43,16 @@ class MouseSelectionTest {
 
     /** Press at the start of the word, drag to its end and release, with the given modifiers held. */
     void drag(String word, int modifiers) throws Exception {
+        int at = DocumentLoaderTest.offsetOf(doc, word);
+        drag(at, at + word.length(), modifiers);
+    }
+
+    /** Press at offset start, drag to offset end and release, with the given modifiers held. */
+    void drag(int start, int end, int modifiers) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             try {
-                int at = DocumentLoaderTest.offsetOf(doc, word);
-                Rectangle from = editor.modelToView(at);
-                Rectangle to = editor.modelToView(at + word.length());
+                Rectangle from = editor.modelToView(start);
+                Rectangle to = editor.modelToView(end);
                 int y = from.y + from.height / 2;
                 int down = modifiers | InputEvent.BUTTON1_DOWN_MASK;
                 editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), down,
@@ -74,6 +81,27 @@ class MouseSelectionTest {
     void dragSelectsAWord() throws Exception {
         drag("Bold", 0);
         SwingUtilities.invokeAndWait(() -> assertEquals("Bold", editor.getSelectedText()));
+        int inside = DocumentLoaderTest.offsetOf(doc, "Bold") + 2;
+        drag(inside, inside, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(inside, editor.getSelectionStart());
+            assertEquals(inside, editor.getSelectionEnd());
+        });
+    }
+
+    /** Issue 24: a drag that starts on the selected text moves it. */
+    @Test
+    void dragMovesTheSelection() throws Exception {
+        drag("Bold", 0);
+        drag(DocumentLoaderTest.offsetOf(doc, "Bold") + 1, DocumentLoaderTest.offsetOf(doc, "underline") + 5, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                assertEquals(" italic underBoldline", doc.getText(doc.getParagraphElement(editor.getSelectionStart()).getStartOffset(), 21));
+                assertEquals("Bold", editor.getSelectedText());
+            } catch (ErrorCodeException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
