@@ -278,8 +278,8 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
                 boolean skipped = false;
                 TextRange range = null;
                 // Each search starts where the last word ended, and checking stops at the first
-                // word that reaches the paragraph's end offset.
-                for (int i = start; (range = WordFinder.findWordAt(i, DocumentModel.getDocument(owner))) != null && range != null
+                // word that reaches the paragraph's end offset, or at the end of the document.
+                for (int i = start; i < document.getLength() && (range = WordFinder.findWordAt(i, DocumentModel.getDocument(owner))) != null && range != null
                                 && range.getStart() + range.getLength() < layoutInfo.getEndOffset(); i = range.getStart() + range.getLength()) {
                     word = document.getText(range.getStart(), range.getLength());
 

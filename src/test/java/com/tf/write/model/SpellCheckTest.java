@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.tf.write.WriteFrame;
 import com.tf.write.viewer.ui.control.SuggestionMenuItem;
 
-/** Issue 14: a misspelt word gets its wave mark in the background, a right-click on it offers the closest words, and one replaces it. */
+/** Issue 14: a misspelt word gets its wave mark in the background, a right-click on it offers the closest words, and one replaces it. Issue 24: also after a word typed at the document's end. */
 class SpellCheckTest {
 
     @TempDir
@@ -41,6 +41,22 @@ class SpellCheckTest {
         editor = frame.getEditor().getDocumentContext();
         doc = (XMLDocument) editor.getDocument();
         EditingTest.settle(editor);
+
+        // issue 24: a word typed at the very end of the document is marked, and checking goes on
+        int end = doc.getLength();
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setCaretPosition(end);
+            for (String c : "helo".split("")) {
+                editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, c));
+            }
+            editor.setCaretPosition(0);
+        });
+        boolean[] last = new boolean[1];
+        for (int i = 0; i < 100 && !last[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> last[0] = editor.getHighlighter().hasRange(end, end + 4));
+        }
+        assertTrue(last[0], "helo at the end is marked");
 
         // "Bold" typed into "Boxld"; the caret leaves the word so that the speller marks it
         SwingUtilities.invokeAndWait(() -> {
