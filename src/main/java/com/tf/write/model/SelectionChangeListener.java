@@ -8,8 +8,9 @@ import com.tf.write.model.event.PageChangeEvent;
 
 /**
  * Keeps the input attributes of a kit (an attribute tracker): after each caret move, the run the
- * caret is in (the one before it, except at a paragraph start) becomes the kit's cursor element
- * and its attributes, without the view-only ones, the attributes typed text gets.
+ * caret is in (the one before it, except at a paragraph start; past marks such as a bookmark's
+ * ends) becomes the kit's cursor element and its attributes, without the view-only ones, the
+ * attributes typed text gets.
  */
 class SelectionChangeListener implements CaretListener, PropertyChangeListener {
     private final DocumentModel model;
@@ -38,14 +39,26 @@ class SelectionChangeListener implements CaretListener, PropertyChangeListener {
         }
         Model doc = (Model) c.getDocument();
         int p = Math.min(dot, mark);
-        if (p > 0) {
-            try {
-                if (doc.getText(p - 1, 1).charAt(0) != '\n') {
+        try {
+            if (p > 0 && doc.getText(p - 1, 1).charAt(0) != '\n') {
+                p--;
+            }
+            // a mark (a bookmark's end, a picture) lends typed text nothing: the text before it
+            // does, or with none before it in the paragraph, the text after the caret
+            if (doc instanceof XMLDocument) {
+                XMLDocument x = (XMLDocument) doc;
+                while (x.getSpecialCharAt(p) != null && p > 0 && doc.getText(p - 1, 1).charAt(0) != '\n') {
                     p--;
                 }
-            } catch (ErrorCodeException e) {
-                return;
+                if (x.getSpecialCharAt(p) != null) {
+                    p = Math.min(dot, mark);
+                    while (x.getSpecialCharAt(p) != null) {
+                        p++;
+                    }
+                }
             }
+        } catch (ErrorCodeException e) {
+            return;
         }
         doc.readLock();
         try {

@@ -12,7 +12,8 @@ import com.tf.write.viewer.ui.dlg.BookmarkManager;
 
 /**
  * Insert > Bookmark: asks for a name and sets a bookmark of that name over the selection through
- * the BookmarkManager; a bookmark of the same name is moved there.
+ * the BookmarkManager; a bookmark of the same name is moved there. The document has the focus
+ * again afterwards.
  */
 public class BookMark extends BaseAction {
     public void actionPerformed(ActionEvent e) {
@@ -25,5 +26,6 @@ public class BookMark extends BaseAction {
         if (name != null && name.trim().length() > 0) {
             new BookmarkManager(context).insertBookmark(name.trim());
         }
+        context.requestFocus();
     }
 }

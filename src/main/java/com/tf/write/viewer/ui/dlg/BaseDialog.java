@@ -234,7 +234,14 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 	public void windowOpened(WindowEvent e) {
 	}
 
+	/**
+	 * A dialog of the main window gives its document the focus back: without a window manager
+	 * nothing else makes the window active again.
+	 */
 	public void windowClosed(WindowEvent e) {
+		if (frame != null && getOwner() == frame && frame.getEditor() != null) {
+			frame.getEditor().getDocumentContext().requestFocus();
+		}
 	}
 
 	public void windowIconified(WindowEvent e) {

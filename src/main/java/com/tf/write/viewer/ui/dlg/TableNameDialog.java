@@ -64,14 +64,17 @@ public final class TableNameDialog extends JDialog {
 		insert.setParameters(context, ((Number) rows.getValue()).intValue(), ((Number) columns.getValue()).intValue(), 0,
 				new PreferredWidth(), style, tableName, false);
 		action.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "TableInsertAction"));
-		context.requestFocusInWindow();
 	}
 
-	/** Opens the dialog over the frame's document; nothing happens without a document. */
+	/**
+	 * Opens the dialog over the frame's document; nothing happens without a document. Once it is
+	 * closed the document has the focus again.
+	 */
 	public static void show(WriteFrameApi frame, String tableName) {
 		DocumentContext context = frame.getEditor() != null ? frame.getEditor().getDocumentContext() : null;
 		if (context != null) {
 			new TableNameDialog(context, frame instanceof Frame ? (Frame) frame : null, tableName).setVisible(true);
+			context.requestFocus();
 		}
 	}
 }

@@ -136,6 +136,14 @@ class DialogsTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
+    /** Issue 24: once a dialog of the frame is closed the document has the focus again. */
+    static void focusBack() throws Exception {
+        for (int i = 0; i < 50 && !editor().isFocusOwner(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(editor().isFocusOwner(), "the document has the focus");
+    }
+
     static DocumentContext editor() {
         return frame.getEditor().getDocumentContext();
     }
@@ -206,6 +214,7 @@ class DialogsTest {
             com.tf.write.model.Element added = doc.getTableElement(editor.getSelectionStart());
             assertEquals(10, added.getEndOffset() - added.getStartOffset());
         });
+        focusBack();
     }
 
     @Test
@@ -328,6 +337,7 @@ class DialogsTest {
         });
         click(dialog, "IDC_OK");
         edt(() -> assertEquals(7200, com.tf.write.model.AttrOps.getTableWidth(doc().getTableElement(at).getAttributes()).getValue()));
+        focusBack();
     }
 
     static int count(com.tf.write.model.XML.Tag tag) {
@@ -349,6 +359,38 @@ class DialogsTest {
             assertEquals(before[0] + 1, count(com.tf.write.model.XML.Tag.FOOTNOTE));
             assertNotNull(doc().findTagAt(at, com.tf.write.model.XML.Tag.FOOTNOTE));
         });
+    }
+
+    /** Issue 24: Insert > Bookmark marks the caret, and text typed right after it is text of its own run. */
+    @Test
+    void bookmarkDialogMarksTheCaret() throws Exception {
+        int at = select("styled", 0) + 3;
+        edt(() -> editor().setCaretPosition(at));
+        JDialog ask = open("BookMark", JDialog.class);
+        edt(() -> {
+            ((javax.swing.JTextField) findField(ask)).setText("here");
+            find(ask).doClick();
+        });
+        focusBack();
+        edt(() -> {
+            editor().getActionMap().get("default-typed").actionPerformed(new java.awt.event.ActionEvent(editor(),
+                    java.awt.event.ActionEvent.ACTION_PERFORMED, "Q"));
+            assertEquals(at, new BookmarkManager(editor()).findByName("here").getStart());
+            String text = editor().getTextRange(0, doc().getLength());
+            assertTrue(text.contains("sty\uFF3C\uFF3CQled"), text);
+            assertEquals(doc().getCharacterElement(at - 1).getName(), doc().getCharacterElement(text.indexOf('Q')).getName());
+        });
+    }
+
+    static java.awt.Component findField(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            java.awt.Component f = k instanceof javax.swing.JTextField ? k
+                    : k instanceof java.awt.Container ? findField((java.awt.Container) k) : null;
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test
