@@ -40,11 +40,12 @@ class InputHandler {
     /**
      * A single press on the selection of an editor that drags text is claimed: the caret and the
      * state stay so that the selection can be dragged (the drag tracker follows it). Any other
-     * press ends a unit selection and is left to the caret.
+     * press, and the release that places the caret after a click on the selection, ends a unit
+     * selection and is left to the caret.
      */
     boolean handlePress(MouseEvent e, Direction[] bias, boolean shiftPressed) {
         DocumentContext c = caret.getComponent();
-        if (c != null && !shiftPressed && e.getClickCount() == 1 && c.isDragEnabled()) {
+        if (c != null && !shiftPressed && e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 1 && c.isDragEnabled()) {
             Point p = e.getPoint();
             int pos = c.getEditorUI().viewToModel(c, p, bias, -1);
             if (pos >= 0 && caret.isPositionSelected(pos)) {
