@@ -47,8 +47,9 @@ class MouseSelectionTest {
         drag(at, at + word.length(), modifiers);
     }
 
-    /** Press at a character of one text, drag to a character of another and release. */
+    /** Drop the selection, then press at a character of one text, drag to a character of another and release. */
     void drag(String first, int firstAt, String last, int lastAt, int modifiers) throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(0));
         drag(DocumentLoaderTest.offsetOf(doc, first) + firstAt, DocumentLoaderTest.offsetOf(doc, last) + lastAt, modifiers);
     }
 

@@ -160,6 +160,11 @@ public class WordFinder{
             break main_loop;
         }
         
+        // a word that runs to the document's end ends there
+        if (TextRange.readStart(range) >= 0 && TextRange.readLength(range) < 0) {
+            TextRange.writeLength(range, e - TextRange.readStart(range));
+        }
+        
         // trim len
         if( TextRange.readLength(range) < 0 || TextRange.readStart(range) < 0 ) {
             return null;	// can't find
