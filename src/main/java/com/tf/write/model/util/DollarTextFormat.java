@@ -28,8 +28,9 @@ public final class DollarTextFormat extends NumberingFormat{
         if((arg < MIN_VALUE) || (arg > MAX_VALUE))
             throw new FieldException(1, FieldException.ARG_RANGE_ERROR);
 
-        StringBuffer result = new StringBuffer(NumberFormats.cardinalWords.format(arg));
         int intPart = (int)arg;
+        // the whole part is cut, not rounded: 12.5 gives "twelve and 50/100"
+        StringBuffer result = new StringBuffer(NumberFormats.cardinalWords.format(intPart));
         // Cents are truncated, not rounded, and padded to two digits: 3.5 gives "50/100" and
         // 12.345 gives "34/100".
         result.append(" and " + twoDigitFormat.format((int)(100*(arg-intPart))) + "/100");

@@ -17,6 +17,7 @@ class NumberFormatsTest {
         assertEquals("21st", NumberFormats.formatString("Ordinal", "21"));
         assertEquals("one thousand two hundred thirty-four", NumberFormats.formatString("CardText", "1234"));
         assertEquals("twenty-first", NumberFormats.formatString("OrdText", "21"));
+        assertEquals("twelve and 50/100", NumberFormats.formatString("DollarText", "12.5"));
         assertEquals("FF", NumberFormats.formatString("Hex", "255 items"));
         assertEquals("\u30a4", NumberFormats.formatString("Iroha", "1"));
         assertEquals("\u2462", NumberFormats.formatString("CircleNum", "3"));
