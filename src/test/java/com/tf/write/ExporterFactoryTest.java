@@ -72,6 +72,8 @@ class ExporterFactoryTest {
             + " field=" + ModelProperties.getFieldInfo(a) + " page=" + ModelProperties.getPageSetup(a)
             + " bookmark=" + a.getAttribute(AttributeKeys.bookmarkName) + " width=" + ModelProperties.getPreferredWidth(a)
             + " borders=" + ModelProperties.getBorders(a) + " " + ModelProperties.getBorder(a, 2)
+            + " shade=" + (ModelProperties.getShade(a) == null ? null
+                    : ModelProperties.getShade(a).pattern + " " + ModelProperties.getShade(a).fillColor)
             + " picture=" + (picture instanceof byte[] ? ((byte[]) picture).length : 0));
         for (int i = 0; i < e.getElementCount(); i++) {
             describe(e.getElement(i), lines);
@@ -90,7 +92,8 @@ class ExporterFactoryTest {
                 "align=1", "list=ilvl=0,ilfo=2", "span=2", "merge=1", "merge=2", "field=NUMPAGES : begin",
                 "link=http://example.com/", "bookmark=mark1", "picture=69", "page=w:12240,h:15840", "w:hdr",
                 "w:ftr", "w:footnote", "width={v=4000,t=2}", "width={v=0,t=3}",
-                "borders=b0:3,b1:1,b2:1,b3:1,b4:0,", "borders=b0:null,b1:null,b2:6,b3:null,b4:null, st:6,sz:8"}) {
+                "borders=b0:3,b1:1,b2:1,b3:1,b4:0,", "borders=b0:null,b1:null,b2:6,b3:null,b4:null, st:6,sz:8",
+                "borders=b0:1,b1:null,b2:3,b3:null,b4:null, st:3,sz:4", "shade=20 java.awt.Color[r=255,g=255,b=0]"}) {
             assertTrue(before.toString().contains(part), part);
         }
         assertEquals(doc.getText(0, doc.getLength()), back.getText(0, back.getLength()));

@@ -19,6 +19,7 @@ public class ParagraphProperties extends XmlNode {
 	private int leftUnit, rightUnit, firstLineUnit, beforeUnit, afterUnit;
 	private final List<TabStop> tabs = new ArrayList<TabStop>();
 	private ParagraphBorders borders;
+	private Shading shading;
 	private FrameElement frame;
 	private Integer listLevel, listId;
 
@@ -94,6 +95,10 @@ public class ParagraphProperties extends XmlNode {
 		this.borders = borders;
 	}
 
+	public void setShading(Shading shading) {
+		this.shading = shading;
+	}
+
 	public void setFrame(FrameElement frame) {
 		this.frame = frame;
 	}
@@ -114,6 +119,7 @@ public class ParagraphProperties extends XmlNode {
 		}
 		write(w, frame);
 		write(w, borders);
+		write(w, shading);
 		if (!tabs.isEmpty()) {
 			w.writeStartElement("w:tabs");
 			for (TabStop tab : tabs) {

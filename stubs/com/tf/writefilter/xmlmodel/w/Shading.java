@@ -1,5 +1,5 @@
-// Stands in for the outside XML model's shading (w:shd): pattern code, pattern colour (w:color),
-// fill (w:fill) and the foreground colour (wx:bgcolor).
+// Stands in for the outside XML model's shading (w:shd): pattern code (a percentage, or a hatch past
+// 100), pattern colour (w:color), fill (w:fill) and the foreground colour (wx:bgcolor).
 package com.tf.writefilter.xmlmodel.w;
 
 import javax.xml.stream.XMLStreamException;
@@ -8,11 +8,16 @@ import javax.xml.stream.XMLStreamWriter;
 import com.tf.writefilter.xmlmodel.ColorValue;
 
 public class Shading extends XmlNode {
-	static final String[] PATTERNS = { "clear", "solid", "pct-5", "pct-10", "pct-20", "pct-25", "pct-30",
-			"pct-40", "pct-50", "pct-60", "pct-70", "pct-75", "pct-80", "pct-90", "horz-stripe",
-			"vert-stripe", "reverse-diag-stripe", "diag-stripe", "horz-cross", "diag-cross",
-			"thin-horz-stripe", "thin-vert-stripe", "thin-reverse-diag-stripe", "thin-diag-stripe",
-			"thin-horz-cross", "thin-diag-cross" };
+	/** The patterns past the percentages, codes 101 to 112 (dark, then light stripes and crosses). */
+	public static final String[] HATCHES = { "horz-stripe", "vert-stripe", "reverse-diag-stripe", "diag-stripe",
+			"horz-cross", "diag-cross", "thin-horz-stripe", "thin-vert-stripe", "thin-reverse-diag-stripe",
+			"thin-diag-stripe", "thin-horz-cross", "thin-diag-cross" };
+
+	/** The w:val of a pattern code: 0 clear, 100 solid, 1 to 99 that percentage, 101 to 112 a hatch. */
+	private static String patternName(int pattern) {
+		return pattern <= 0 ? "clear" : pattern == 100 ? "solid" : pattern < 100 ? "pct-" + pattern
+				: name(HATCHES, Integer.valueOf(pattern - 101));
+	}
 
 	private Integer pattern;
 	private ColorValue fill, color, patternColor;
@@ -43,7 +48,7 @@ public class Shading extends XmlNode {
 
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeEmptyElement("w:shd");
-		w.writeAttribute("w:val", pattern == null ? "clear" : name(PATTERNS, pattern));
+		w.writeAttribute("w:val", patternName(pattern == null ? 0 : pattern.intValue()));
 		attr(w, "w:color", patternColor);
 		attr(w, "w:fill", fill);
 		attr(w, "wx:bgcolor", color);

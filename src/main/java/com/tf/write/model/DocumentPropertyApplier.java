@@ -129,9 +129,14 @@ class DocumentPropertyApplier extends ElementHandler {
 		tb.init();
 
 		for (int i = 0; i < borderSet.borders.length; i++) {
+			// a side without a border is left out
+			if (borderSet.borders[i] == null) {
+				continue;
+			}
 			com.tf.writefilter.xmlmodel.w.BorderLine tx = createRow(i, tb);
 			int lineStyle = borderSet.borders[i].style;
-			tx.setWidth(borderSet.borders[i].borderWidth);
+			tx.setStyle(lineStyle);
+			tx.setSize(borderSet.borders[i].size);
 			tx.setColor(borderSet.borders[i].color);
 			tx.setSpace(borderSet.borders[i].spacing);
 			tx.setShadow(borderSet.borders[i].shadow);
@@ -146,15 +151,19 @@ class DocumentPropertyApplier extends ElementHandler {
 
 		switch (index) {
 		case 0:
-			tb.addTop();
+			tx = tb.addTop();
+			break;
 		case 1:
-			tb.addLeft();
+			tx = tb.addLeft();
+			break;
 		case 3:
-			tb.addRight();
+			tx = tb.addRight();
+			break;
 		case 2:
-			tb.addBottom();
+			tx = tb.addBottom();
+			break;
 		case 4:
-			tb.addBetween();
+			tx = tb.addBetween();
 		}
 
 		return tx;
@@ -165,9 +174,19 @@ class DocumentPropertyApplier extends ElementHandler {
 
 		com.tf.writefilter.xmlmodel.w.Shading ps = new com.tf.writefilter.xmlmodel.w.Shading();
 
-		ps.setFill(new com.tf.writefilter.xmlmodel.ColorValue(shade.fillColor.getRGB()));
-		ps.setColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.patternColor.getRGB()));
-		ps.setPatternColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.patternColor.getRGB()));
+		setShading(ps, shade);
+		getBuilder().setShading(ps);
+	}
+
+	/** Copies the shading into ps (a paragraph's or a run's); a colour left unset (auto) is not written. */
+	static void setShading(com.tf.writefilter.xmlmodel.w.Shading ps, ShadeSettings shade) {
+		if (shade.fillColor != null) {
+			ps.setFill(new com.tf.writefilter.xmlmodel.ColorValue(shade.fillColor.getRGB()));
+		}
+		if (shade.patternColor != null) {
+			ps.setColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.patternColor.getRGB()));
+			ps.setPatternColor(new com.tf.writefilter.xmlmodel.ColorValue(shade.patternColor.getRGB()));
+		}
 		ps.setPattern(shade.pattern);
 	}
 

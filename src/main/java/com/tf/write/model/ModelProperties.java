@@ -1376,12 +1376,14 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(PAGE_BORDERS, b);
     }
 
+    /** The shading of text (the Borders and Shading dialog writes it on the characters). */
     public static void writeShade(AttributeSet a, ShadeSettings s) {
-        a.addAttribute(TABLE_SHADING, s);
+        a.addAttribute(SHADING, s);
     }
 
+    /** The shading of paragraphs (the dialog writes it on the paragraphs); the key text shading has too. */
     public static void writeShadeRange(AttributeSet a, ShadeSettings s) {
-        a.addAttribute(CELL_SHADING, s);
+        writeShade(a, s);
     }
 
     /** The drawing shape anchored by a run, or null. */

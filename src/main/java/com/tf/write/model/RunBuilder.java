@@ -113,14 +113,10 @@ class RunBuilder extends ElementHandler {
     }
 
     private void applyBorder(AttributeMap attrs) {
-        // Handles shadeKey. The settings and all three of their colours must be non-null, or
-        // getRGB throws.
+        // Handles shadeKey; a colour left unset (auto) is not written.
         ShadeSettings settings = AttrOps.getShadeSettings(attrs);
         ShadingPattern pat = new ShadingPattern();
-        pat.setForeground(new ColorValue(settings.patternColor.getRGB()));
-        pat.setBackground(new ColorValue(settings.fillColor.getRGB()));
-        pat.setPatternColor(new ColorValue(settings.patternColor.getRGB()));
-        pat.setPattern(settings.pattern);
+        DocumentPropertyApplier.setShading(pat, settings);
         getShading().setShading(pat);
     }
 

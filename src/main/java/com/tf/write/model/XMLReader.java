@@ -539,8 +539,8 @@ public class XMLReader implements ModelReader {
             inTableProperties = true;
         } else if (q.equals("w:tcPr")) {
             inCellProperties = true;
-        } else if (q.equals("w:tblBorders") || q.equals("w:tcBorders")) {
-            borderTarget = inStyle ? _styleAttr : q.equals("w:tcBorders") ? _cellAttr : _tableAttr;
+        } else if (q.equals("w:tblBorders") || q.equals("w:tcBorders") || q.equals("w:pBdr")) {
+            borderTarget = inStyle ? _styleAttr : q.equals("w:tcBorders") ? _cellAttr : q.equals("w:pBdr") ? _paraAttr : _tableAttr;
         } else if (q.equals("w:sectPr")) {
             inSectionProperty = true;
             if (_sectAttr == null) {
@@ -634,8 +634,14 @@ public class XMLReader implements ModelReader {
                 listFormat.setListId(parseDimension(this, val));
             }
         }
-        if (borderTarget != null && BORDER_SIDES.contains(q)) {
-            ModelProperties.setBorder(borderTarget, BORDER_SIDES.indexOf(q), setBorderProperty(list));
+        if (borderTarget != null && (BORDER_SIDES.contains(q) || q.equals("w:between"))) {
+            // a paragraph's border between paragraphs takes the first inner slot
+            ModelProperties.setBorder(borderTarget, q.equals("w:between") ? 4 : BORDER_SIDES.indexOf(q), setBorderProperty(list));
+        }
+        // the shading of a run or a paragraph (a cell's and a table's are not read here)
+        AttributeSet shaded = inCharFormatting ? run : inParaProperty ? para : null;
+        if (q.equals("w:shd") && !inTableProperties && !inCellProperties && shaded != null) {
+            ModelProperties.setShade(shaded, readShade(list));
         }
         if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
             listFormat = new ListFormat();
@@ -724,7 +730,7 @@ public class XMLReader implements ModelReader {
     }
 
     private void endTag(String q) {
-        if (q.equals("w:tblBorders") || q.equals("w:tcBorders")) {
+        if (q.equals("w:tblBorders") || q.equals("w:tcBorders") || q.equals("w:pBdr")) {
             borderTarget = null;
         } else if (q.equals("w:body")) {
             if (impliedSection) {
@@ -1302,6 +1308,16 @@ public class XMLReader implements ModelReader {
             b.setColor(getColor(color, Color.BLACK));
         }
         return b;
+    }
+
+    /** The shading of w:shd: its pattern (a percentage, or a hatch past 100), pattern colour and fill. */
+    ShadeSettings readShade(AttributeMap attrs) {
+        String val = (String) attrs.getAttribute(AttrNames.VAL);
+        int hatch = java.util.Arrays.asList(com.tf.writefilter.xmlmodel.w.Shading.HATCHES).indexOf(val);
+        int pattern = "solid".equals(val) ? 100 : val != null && val.startsWith("pct-") ? convertToNumber(val.substring(4))
+                : hatch < 0 ? 0 : 101 + hatch;
+        return new ShadeSettings(pattern, getColor((String) attrs.getAttribute("w:color"), null),
+                getColor((String) attrs.getAttribute("w:fill"), null));
     }
 
     /** The column count (w:num) and spacing (w:space) of w:cols into target. */

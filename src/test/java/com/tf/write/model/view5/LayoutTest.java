@@ -176,6 +176,31 @@ class LayoutTest {
     }
 
     @Test
+    void paragraphBordersAndShadingAreDrawn() throws Exception {
+        EditorView view = new EditorView(load().getDefaultRootElement());
+        view.layoutAll();
+        ChildView page = view.getViewContainer().getChild(0);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(page.getSpan(0) / 10, page.getSpan(1) / 10,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        PaintContext pc = new PaintContext();
+        pc.setScale(2f);
+        pc.setPrinting(true);
+        pc.setGraphics(image.createGraphics());
+        pc.getGraphics().fillRect(0, 0, image.getWidth(), image.getHeight());
+        page.paint(pc, new Rectangle(0, 0, page.getSpan(0), page.getSpan(1)));
+        // the bookmark's paragraph: a red top, a blue bottom and a yellow fill between them
+        java.util.Set<Integer> colors = new java.util.HashSet<Integer>();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                colors.add(image.getRGB(x, y) & 0xFFFFFF);
+            }
+        }
+        for (int color : new int[] { 0xFF0000, 0x0000FF, 0xFFFF00 }) {
+            assertTrue(colors.contains(color), Integer.toHexString(color));
+        }
+    }
+
+    @Test
     void aFooterTallerThanItsMarginPushesTheBodyTextUp() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/tallfooter.xml");
         EditorView view = new EditorView(doc.getDefaultRootElement());

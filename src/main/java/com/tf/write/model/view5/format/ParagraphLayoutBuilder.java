@@ -1031,9 +1031,7 @@ public class ParagraphLayoutBuilder implements BreakType {
 
         // A block that starts right at a cell boundary of type 4, 5 or 13 has no previous sibling,
         // so its top border is always counted.
-        int cellFlag = ModelProperties.getCellBoundaryType(TableNavigator.findSiblingByTag(
-                paragraphaLayoutBuilder, paragraphaLayoutBuilder.getStartOffset(),
-                TableNavigator.cellBoundaryTag).getAttributes());
+        int cellFlag = getCellBoundaryType(paragraphaLayoutBuilder);
         if (cellFlag != 4
                 && cellFlag != 5 && cellFlag != 13) {
             Element parent = paragraphaLayoutBuilder.getParentElement();
@@ -1062,10 +1060,7 @@ public class ParagraphLayoutBuilder implements BreakType {
         if (index < parent.getElementCount() - 1) { // para - para - para, 0 - 1 - 2
             sibling = parent.getElement(index + 1);
 
-            Element cellBoundary = TableNavigator.findSiblingByTag(sibling,
-                    sibling.getStartOffset(), TableNavigator.cellBoundaryTag);
-
-            int cellFlag = ModelProperties.getCellBoundaryType(cellBoundary.getAttributes());
+            int cellFlag = getCellBoundaryType(sibling);
             // A next block that starts at a cell boundary of type 4, 5 or 13 is treated as absent,
             // so the bottom border is counted.
             if (cellFlag == 4
@@ -1074,6 +1069,12 @@ public class ParagraphLayoutBuilder implements BreakType {
             }
         }
         return sibling;
+    }
+
+    /** The cell boundary type of the run a block starts with; 0 when it starts with a mark (a bookmark, a picture). */
+    private static int getCellBoundaryType(Element block) {
+        Element cellBoundary = TableNavigator.findSiblingByTag(block, block.getStartOffset(), TableNavigator.cellBoundaryTag);
+        return cellBoundary == null ? 0 : ModelProperties.getCellBoundaryType(cellBoundary.getAttributes());
     }
 
     /**

@@ -10,7 +10,10 @@ final class ShadePainter {
     private ShadePainter() {
     }
 
-    /** pattern: 0 clear, 1 solid, 2..n percentages in steps (the pattern colour mixed over the fill). */
+    /**
+     * pattern: 0 clear, 1 to 100 the percentage of the pattern colour mixed over the fill (100 solid),
+     * past 100 a stripe or cross pattern, mixed in at a quarter.
+     */
     static void fill(PaintContext pc, Rectangle r, ShadeSettings shade) {
         if (shade == null || r.isEmpty()) {
             return;
@@ -20,7 +23,7 @@ final class ShadePainter {
             pc.fillRect(r);
         }
         if (shade.pattern > 0 && shade.patternColor != null) {
-            float density = shade.pattern == 1 ? 1f : Math.min(1f, shade.pattern * 0.05f);
+            float density = shade.pattern > 100 ? 0.25f : shade.pattern / 100f;
             Color base = shade.fillColor == null ? Color.WHITE : shade.fillColor;
             Color p = shade.patternColor;
             pc.setColor(new Color(mix(base.getRed(), p.getRed(), density), mix(base.getGreen(), p.getGreen(), density),

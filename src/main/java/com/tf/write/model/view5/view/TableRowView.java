@@ -10,6 +10,9 @@ import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LineLayout;
 import com.tf.write.model.view5.utils.TableNavigator;
 
+import java.awt.Rectangle;
+import java.awt.Shape;
+
 /**
  * One visual line of a paragraph: the line pieces (TextLineViews) it is split into around floating
  * objects, usually one. It knows the paragraph's borders, which widen the line's shading.
@@ -62,6 +65,44 @@ public class TableRowView extends CompositeView {
     public int getLineSpacing() {
         LineLayout first = firstLine();
         return first == null ? 0 : first.lineSpacing;
+    }
+
+    /**
+     * Paints the paragraph's borders beside this line, just outside its shading: left and right, the
+     * top above its first line and the bottom below its last.
+     */
+    public void paintBorders(PaintContext pc, Shape alloc) {
+        AttributeMap attrs = getParagraphAttributes();
+        LineLayout line = firstLine();
+        if (attrs == null || line == null || ModelProperties.getBorders(attrs) == null) {
+            return;
+        }
+        Rectangle r = alloc.getBounds();
+        BorderInfo top = getBorder(0), left = getBorder(1), bottom = getBorder(2), right = getBorder(3);
+        int x0 = r.x + ModelProperties.getLeftIndent(attrs) + Math.min(0, ModelProperties.getFirstLineIndent(attrs))
+                - outside(left);
+        int x1 = r.x + r.width - ModelProperties.getRightIndent(attrs) + outside(right);
+        int y0 = r.y + (line.topBorder > 0 ? line.indentOffset : 0);
+        int y1 = r.y + r.height;
+        if (line.topBorder > 0) {
+            drawLine(pc, top, x0, y0, x1 - x0, top == null ? 0 : top.borderWidth);
+        }
+        if (line.bottomBorder > 0) {
+            drawLine(pc, bottom, x0, y1 - bottom.borderWidth, x1 - x0, bottom.borderWidth);
+        }
+        drawLine(pc, left, x0, y0, left == null ? 0 : left.borderWidth, y1 - y0);
+        drawLine(pc, right, x1 - (right == null ? 0 : right.borderWidth), y0, right == null ? 0 : right.borderWidth, y1 - y0);
+    }
+
+    /** The room a side border takes outside the text: its spacing (points) and its width. */
+    private static int outside(BorderInfo b) {
+        return b == null ? 0 : b.spacing * 20 + b.borderWidth;
+    }
+
+    private static void drawLine(PaintContext pc, BorderInfo b, int x, int y, int w, int h) {
+        if (b != null && b.style != 0) {
+            TableBorderView.drawBorderLine(pc, b, x, y, w, h);
+        }
     }
 
     private LineLayout firstLine() {

@@ -932,7 +932,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             AttributeMap beforeFormat0 = zepp.getAttributes();
             cellBorder = ModelProperties.getCellBorder(beforeFormat0);
             pageBorders = ModelProperties.getPageBorderSet(beforeFormat0);
-            tableShade = ModelProperties.getTableShade(beforeFormat0);
+            tableShade = ModelProperties.getShade(beforeFormat0);
 
             ElementState pos00 = document.createTagCursor(XML.Tag.CELL_TAG);
 
@@ -972,7 +972,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 AttributeMap af = cellElem.getAttributes();
                 rangeKind = 1;
                 borderSet = ModelProperties.getBorderSet2(af);
-                cellShade = ModelProperties.getCellShade(af);
+                cellShade = ModelProperties.getShade(af);
             } else {
                 boolean firstOne = true;
                 while(pos00.isValid()) {
@@ -984,7 +984,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             // before rangeEnd, and stays 0 otherwise.
                             rangeKind = rangeEnd == pos00.getEndOffset() ? 1 : 0;
                             borderSet = ModelProperties.getBorderSet2(af);
-                            cellShade = ModelProperties.getCellShade(af);
+                            cellShade = ModelProperties.getShade(af);
                             firstOne = false;
                         } else {
                             // Cells are visited in order; the first cell starting at or after
@@ -998,7 +998,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             // selection starts from blank values.
                             if(borderSet != null && !borderSet.equals(ModelProperties.getBorderSet2(af)))
                                 borderSet = new BorderSet2();
-                            if(cellShade != null && !cellShade.equals(ModelProperties.getCellShade(af)))
+                            if(cellShade != null && !cellShade.equals(ModelProperties.getShade(af)))
                                 cellShade = new ShadeSettings();
                         }
                     }

@@ -298,15 +298,36 @@ class DialogsTest {
     void bordersAndShadingBoxParagraph() throws Exception {
         int at = select("A bullet", 0);
         OutlineAndShadeDialog dialog = open("OutlineAndShade", OutlineAndShadeDialog.class);
-        edt(() -> dialog.setSelectedIndex("IDC_SETTINGS", 1));
+        java.awt.Color[] fill = new java.awt.Color[1];
+        edt(() -> {
+            // a collapsed caret applies both to its paragraph
+            assertEquals("Paragraph", ((javax.swing.JComboBox) dialog.findComponent("IDC_APPLY_RANGE")).getSelectedItem());
+            assertEquals("Paragraph", ((javax.swing.JComboBox) dialog.findComponent("IDC_SHADE_APPLY_RANGE")).getSelectedItem());
+            dialog.setSelectedIndex("IDC_SETTINGS", 1);
+            ((javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
+            com.tf.common.control.TFColorChooser chooser = (com.tf.common.control.TFColorChooser) dialog.findComponent("IDC_FILL_COLOR");
+            chooser.doClick();
+            ((AbstractButton) ((java.awt.Container) chooser.getPopupMenu().getComponent(1)).getComponent(12)).doClick();
+            fill[0] = chooser.getColor();
+        });
         click(dialog, "IDC_OK");
         edt(() -> {
             com.tf.write.model.BorderSet2 borders = com.tf.write.model.ModelProperties.getBorderSet2(paragraph(at));
             assertNotNull(borders);
             assertNotNull(borders.borders[0]);
+            assertEquals(fill[0], com.tf.write.model.ModelProperties.getShade(paragraph(at)).fillColor);
             assertNull(com.tf.write.model.ModelProperties.getBorderSet2(paragraph(at - 2)));
             assertNull(com.tf.write.model.ModelProperties.getPageBorderSet(doc().getTagElement(at).getAttributes()));
+            frame.dispatchAction("Save", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save"));
         });
+        String saved = "";
+        String shading = String.format("<w:shd w:val=\"clear\" w:color=\"000000\" w:fill=\"%06X\"", fill[0].getRGB() & 0xFFFFFF);
+        for (int i = 0; i < 50 && !saved.contains(shading); i++) {
+            Thread.sleep(100);
+            saved = new String(java.nio.file.Files.readAllBytes(dir.resolve("sample.xml")), "UTF-8");
+        }
+        assertTrue(saved.matches("(?s).*<w:pBdr><w:top w:val=\"single\" w:sz=\"4\"[^>]*/><w:left .*</w:pBdr>"
+                + java.util.regex.Pattern.quote(shading) + ".*A bullet.*"), saved);
     }
 
     @Test
