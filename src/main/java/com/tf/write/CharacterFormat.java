@@ -41,6 +41,9 @@ public class CharacterFormat {
     private boolean spacingConflict = false;
     private String fontName = null;
     private boolean fontNameConflict = false;
+    /** In half points, as the model keeps it. */
+    private int fontSize = STATE_UNSET;
+    private boolean fontSizeConflict = false;
 
     /**
      * Returns false both when bold is off and when runs disagree, so callers that need the mixed
@@ -71,6 +74,11 @@ public class CharacterFormat {
 
     public String getFontName() {
         return fontName;
+    }
+
+    /** The font size in half points, STATE_UNSET when the runs disagree. */
+    public int getFontSize() {
+        return fontSize;
     }
 
     /**
@@ -111,6 +119,7 @@ public class CharacterFormat {
                     format.mergeAlignment(mapAlignment(ModelProperties.getAlignment(element.getAttributes())));
                     format.mergeSpacing(ModelProperties.getSpacing(element.getAttributes()));
                     format.mergeFontName(ModelProperties.getRunFontName(element.getAttributes()));
+                    format.mergeFontSize(ModelProperties.getFontSize(element.getAttributes()));
 
                     // if all conflict flags are detected, return immediately
                     if (format.boldConflict
@@ -118,7 +127,8 @@ public class CharacterFormat {
                             && format.spacingConflict
                             && format.italicConflict
                             && format.alignmentConflict
-                            && format.underlineConflict)
+                            && format.underlineConflict
+                            && format.fontSizeConflict)
                     {
                         return format;
                     }
@@ -132,13 +142,16 @@ public class CharacterFormat {
             // With no selection, values come straight from the model attributes. No merging
             // happens, so no conflict flag is ever set on this path.
             AttributeSet rowatt = ((DocumentModel) context.getModel()).getInputAttributes();
+            // what the run at the caret has, through its paragraph and style
+            AttributeSet caret = ((DocumentModel) context.getModel()).getStyleAttributes();
 
             format.boldState = ModelProperties.isBold(rowatt) ? 1 : 0;
             format.italicState = ModelProperties.isItalic(rowatt) ? 1 : 0;
             format.underlineState = ModelProperties.isUnderline(rowatt) ? 1 : 0;
-            format.alignment = mapAlignment(ModelProperties.getAlignment(rowatt));
+            format.alignment = mapAlignment(ModelProperties.getAlignment(doc.getParagraphElement(context.getSelectionStart()).getAttributes()));
             format.spacing = ModelProperties.getSpacing(rowatt);
             format.fontName = ModelProperties.getFontName(rowatt);
+            format.fontSize = ModelProperties.getFontSize(rowatt.isDefined(ModelProperties.FONT_SIZE) ? rowatt : caret);
 
             // The complex-script font can replace the model's font name only when the caret is at
             // offset 0.
@@ -192,6 +205,19 @@ public class CharacterFormat {
         if (this.fontName != value) {
             this.fontName = null;
             this.fontNameConflict = true;
+        }
+    }
+
+    private void mergeFontSize(int value) {
+        if (fontSizeConflict) return;
+
+        if (this.fontSize == STATE_UNSET) {
+            this.fontSize = value;
+        }
+
+        if (this.fontSize != value) {
+            this.fontSize = STATE_UNSET;
+            this.fontSizeConflict = true;
         }
     }
 

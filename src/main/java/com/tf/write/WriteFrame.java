@@ -469,6 +469,12 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
         if (format != null && format.getFontName() != null) {
             ComboBoxUtils.selectItemSilently(fontBox, format.getFontName());
         }
+        if (format != null) {
+            // in points (the model keeps half points); blank where the selection's sizes differ
+            int size = format.getFontSize();
+            ComboBoxUtils.selectItemSilently(sizeBox, size < 0 ? "" : size % 2 == 0 ? String.valueOf(size / 2)
+                    : String.valueOf(size / 2f));
+        }
         statusBar.updateStatusText(getEditor() == null);
     }
 

@@ -61,6 +61,24 @@ public class WriteFrameTest {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
         Path file = dir.resolve("sample.xml");
         Thread.sleep(1000);
+        // the size box and the alignment buttons follow the caret (no selection)
+        DocumentContext shown = frame.getEditor().getDocumentContext();
+        String[] expected = {"16", "AlignCenter", "14", "AlignLeft"};
+        int[] carets = {2, ((XMLDocument) shown.getDocument()).getText(0, shown.getDocument().getLength()).indexOf("Arial 14") + 2};
+        for (int i = 0; i < carets.length; i++) {
+            int caret = carets[i];
+            SwingUtilities.invokeAndWait(() -> {
+                shown.setCaretPosition(caret);
+                frame.refresh();
+            });
+            String size = expected[2 * i], align = expected[2 * i + 1];
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(size, frame.getSizeComboBox().getEditor().getItem());
+                for (String key : new String[] {"AlignLeft", "AlignCenter", "AlignRight"}) {
+                    assertEquals(key.equals(align), frame.getActionTable().get(key).getValue(javax.swing.Action.SELECTED_KEY), key);
+                }
+            });
+        }
         SwingUtilities.invokeAndWait(() -> {
             assertNotNull(frame.getJMenuBar());
             assertTrue(frame.getJMenuBar().getMenuCount() > 3);
