@@ -19,26 +19,30 @@ import com.tf.writefilter.xmlmodel.ModelFormatException;
 /**
  * Loads the document a path names into a new XMLDocument: the project's XML is read directly;
  * RTF, HTML, .doc and .hwp files are converted to that XML by ReaderFactory's readers first. A null
- * path gives an empty document.
+ * path gives a new document.
  */
 public class DocumentLoader {
 	private XMLDocument document;
 
-	/** Loads path (a file or a URL); false, with the document left unset, if it cannot be read. */
+	/** A new document's start: no text, the built-in styles (Normal, heading 1 to 3 and the defaults). */
+	private static final String NEW_DOCUMENT = "resource/new.xml";
+
+	/**
+	 * Loads path (a file or a URL), or with a null path a new document; false, with the document
+	 * left unset, if it cannot be read.
+	 */
 	public boolean init(String path) {
 		XMLDocument doc = new XMLDocument();
-		if (path != null) {
+		try {
+			InputStream in = path == null ? DocumentLoader.class.getResourceAsStream(NEW_DOCUMENT) : open(path);
 			try {
-				InputStream in = open(path);
-				try {
-					read(doc, path.toLowerCase(), in);
-				} finally {
-					in.close();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				return false;
+				read(doc, path == null ? NEW_DOCUMENT : path.toLowerCase(), in);
+			} finally {
+				in.close();
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 		document = doc;
 		return true;

@@ -98,6 +98,15 @@ class EditingJobsTest {
 
     @Test
     void headingStyleAndDemote() throws Exception {
+        // a new document has the built-in headings
+        com.tf.write.DocumentLoader loader = new com.tf.write.DocumentLoader();
+        assertTrue(loader.init(null));
+        XMLDocument fresh = loader.getDocument();
+        DocumentContext blank = new DocumentContext();
+        blank.setDocument(fresh);
+        blank.getActionMap().get("PromoteHeading1").actionPerformed(new ActionEvent(blank, ActionEvent.ACTION_PERFORMED, null));
+        assertNotNull(fresh.getStyleProvider().getHeadingStyle(1));
+        assertEquals(fresh.getStyleProvider().getHeadingStyle(1), fresh.getParagraphElement(0).getAttributes().getAttribute(ModelProperties.resolverKey));
         editor.setCaretPosition(at("Bold"));
         run("PromoteHeading1", null);
         assertEquals(doc.getStyleProvider().getHeadingStyle(1), para("Bold").getAttribute(ModelProperties.resolverKey));
