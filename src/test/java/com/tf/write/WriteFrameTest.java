@@ -178,4 +178,57 @@ public class WriteFrameTest {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
+    @Test
+    void rulerMarksTheIndentsOfTheCaretsParagraph() throws Exception {
+        WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
+        try {
+            DocumentContext editor = frame.getEditor().getDocumentContext();
+            SwingUtilities.invokeAndWait(() -> {
+                XMLDocument doc = (XMLDocument) editor.getDocument();
+                com.tf.write.model.AttributeSetImpl indents = new com.tf.write.model.AttributeSetImpl();
+                com.tf.write.model.ModelProperties.setLeftIndent(indents, 1440);
+                com.tf.write.model.ModelProperties.setFirstLineIndent(indents, 720);
+                int at = editor.getTextRange(0, doc.getLength()).indexOf("Bold");
+                doc.setParagraphAttributes(at, 1, indents, false);
+                editor.setCaretPosition(at + 1);
+            });
+            // the markers' edges in the ruler's top row (first line) and bottom row (left, right)
+            java.util.List<Integer> top = new java.util.ArrayList<Integer>(), bottom = new java.util.ArrayList<Integer>();
+            for (int i = 0; i < 50 && (top.size() != 1 || bottom.size() != 2 || bottom.get(0) >= top.get(0)); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> {
+                    javax.swing.JComponent ruler = ((javax.swing.JScrollPane) javax.swing.SwingUtilities.getAncestorOfClass(
+                            javax.swing.JScrollPane.class, editor)).getColumnHeader().getView() instanceof javax.swing.JComponent
+                            ? (javax.swing.JComponent) ((javax.swing.JScrollPane) javax.swing.SwingUtilities.getAncestorOfClass(
+                                    javax.swing.JScrollPane.class, editor)).getColumnHeader().getView() : null;
+                    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(ruler.getWidth(), ruler.getHeight(),
+                            java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    ruler.paint(image.getGraphics());
+                    for (java.util.List<Integer> centres : java.util.Arrays.asList(top, bottom)) {
+                        // the middle of each group of black pixels in the row
+                        centres.clear();
+                        int y = centres == top ? 0 : image.getHeight() - 1, from = -1;
+                        for (int x = 0; x <= image.getWidth(); x++) {
+                            boolean mark = x < image.getWidth() && (image.getRGB(x, y) & 0xFFFFFF) == 0;
+                            if (mark && (from < 0 || x - from > 10)) {
+                                if (from >= 0) {
+                                    centres.set(centres.size() - 1, (centres.get(centres.size() - 1) + from) / 2);
+                                }
+                                centres.add(x);
+                            }
+                            from = mark ? x : from;
+                        }
+                        if (from >= 0 && !centres.isEmpty()) {
+                            centres.set(centres.size() - 1, (centres.get(centres.size() - 1) + from) / 2);
+                        }
+                    }
+                });
+            }
+            // first line 720 past the left indent, which is 7200 short of the right one (8640 of text)
+            double ratio = (top.get(0) - bottom.get(0)) / (double) (bottom.get(1) - bottom.get(0));
+            assertEquals(0.1, ratio, 0.02, top + " " + bottom);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
 }

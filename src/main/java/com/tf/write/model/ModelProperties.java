@@ -1415,9 +1415,12 @@ public class ModelProperties extends ModelKey {
         return getFirstLineIndent(a);
     }
 
-    /** How far the first line hangs out to the left; 0 unless the first line indent is negative. */
+    /**
+     * Where the ruler's hanging marker stands: the start of the lines after the first, the left
+     * indent (the first line starts the first line indent from it).
+     */
     public static int getHangingIndent(AttributeMap a, StyleManager styles) {
-        return Math.max(0, -getFirstLineIndent(a));
+        return getLeftIndent(a, styles);
     }
 
     /** The spacing between the cells of a table. */

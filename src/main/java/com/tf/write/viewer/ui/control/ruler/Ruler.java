@@ -165,8 +165,9 @@ public class Ruler extends JComponent {
     }
 
     private void paintMarkers(Graphics g, int start, RulerColumn last) {
-        int left = start + firstLineIndent + hangingIndent;
-        marker(g, toPixel(start + firstLineIndent), true, firstLineStyle);
+        // the hanging marker at the left indent, the first line's marker the first line indent from it
+        int left = start + hangingIndent;
+        marker(g, toPixel(left + firstLineIndent), true, firstLineStyle);
         marker(g, toPixel(left), false, leftStyle);
         marker(g, toPixel(last.getStart() + last.getWidth() - rightIndent), false, rightStyle);
         if (tabStops != null) {
