@@ -11,9 +11,10 @@ import javax.swing.SpinnerNumberModel;
 
 /**
  * Stands in for the outside spin control: a panel holding a number spinner. The step sets the
- * number of decimals shown. An optional unit index (0 percent, 1 length, -1 none) belongs to the
- * owning dialog, which converts the value when it changes. Changes of value and unit are reported
- * as the bound properties "value" and "unit" (addPropertyChangeListener).
+ * number of decimals shown (one more than the step has). An optional unit index (0 percent, 1
+ * length, -1 none) belongs to the owning dialog, which converts the value when it changes. Changes
+ * of value and unit are reported as the bound properties "value" and "unit"
+ * (addPropertyChangeListener).
  *
  * The one-letter members keep the names their callers use (see TablePropertiesDialog).
  */
@@ -85,22 +86,25 @@ public class TFSpinControl extends JPanel {
 		setMaximum(max);
 	}
 
-	/** Sets the step; the value shows as many decimals as the step has. */
+	/**
+	 * Sets the step; the value shows as many decimals as the step has, and one more where it has
+	 * it (a step of 0.1 shows 1.5 and 1.25).
+	 */
 	public void e(double step) {
 		model.setStepSize(Double.valueOf(step));
 		int decimals = e();
 		DecimalFormat format = ((JSpinner.NumberEditor) spinner.getEditor()).getFormat();
-		format.setMinimumFractionDigits(decimals);
+		format.setMinimumFractionDigits(decimals - 1);
 		format.setMaximumFractionDigits(decimals);
 		textField.setText(format.format(model.getNumber()));
 	}
 
-	/** Number of decimals shown, taken from the step (0.1 gives 1, 1.0 gives 0; at most 6). */
+	/** Number of decimals a value keeps: one more than the step has (0.1 gives 2, 1.0 gives 1; at most 7). */
 	public int e() {
 		double step = model.getStepSize().doubleValue();
-		int decimals = 0;
+		int decimals = 1;
 		// a step widened from a float (0.10000000149) still counts as one decimal
-		while (decimals < 6 && Math.abs(step - Math.rint(step)) > 1e-6) {
+		while (decimals < 7 && Math.abs(step - Math.rint(step)) > 1e-6) {
 			step *= 10;
 			decimals++;
 		}

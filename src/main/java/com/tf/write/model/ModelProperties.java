@@ -1873,6 +1873,11 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(COLUMN_COUNT, Integer.valueOf(v));
     }
 
+    /** A section's vertical alignment of the text on its pages (w:vAlign): 0 top, 1 center, 2 justified, 3 bottom. */
+    public static int getSectionFlag(AttributeMap a) {
+        return intValue(a, SECTION_FLAG_KEY, 0);
+    }
+
     public static void setSectionFlag(AttributeSet a, int v) {
         a.addAttribute(SECTION_FLAG_KEY, Integer.valueOf(v));
     }

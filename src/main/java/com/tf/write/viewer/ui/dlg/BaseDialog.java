@@ -523,17 +523,24 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 
 	/**
 	 * Commits what is typed in the spin's field as it is typed, so handleEvent sees each keystroke
-	 * and not only finished values.
+	 * and not only finished values. The field keeps the text and the caret as typed ("1." is not
+	 * shown as 1.0 under the caret); the value is shown in its own form when the field is left.
 	 */
 	public void registerSpin(String id) {
 		final JTextField field = spin(id).textField;
 		final Runnable commit = () -> {
 			if (field instanceof JFormattedTextField && field.isFocusOwner()) {
+				String typed = field.getText();
+				int caret = field.getCaretPosition();
 				try {
 					((JFormattedTextField) field).commitEdit();
 				} catch (ParseException e) {
 					// not a number yet
 				}
+				if (!field.getText().equals(typed)) {
+					field.setText(typed);
+				}
+				field.setCaretPosition(Math.min(caret, typed.length()));
 			}
 		};
 		field.getDocument().addDocumentListener(new DocumentListener() {
@@ -550,10 +557,13 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 		});
 	}
 
-	/** Sets a value in model units: twips for a length spin, shown in its display unit. */
+	/**
+	 * Sets a value in model units: twips for a length spin, shown in its display unit to the
+	 * spin's decimals (the value it then holds is the one shown).
+	 */
 	public void setValue(String id, double value) {
 		Integer unit = unitOf(id);
-		spin(id).setValue(unit == null || spin(id).k() == 0 ? value : UnitConverter.convert(0, (float) value, unit.intValue()));
+		spin(id).setValue(unit == null || spin(id).k() == 0 ? value : UnitConverter.toUnit(value, unit.intValue(), spin(id).e()));
 	}
 
 	/** Sets the value as shown. */

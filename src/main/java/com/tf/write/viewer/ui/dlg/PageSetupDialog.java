@@ -331,7 +331,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         ModelProperties.setDifferentFirstPage(attrs, (curFirst == 1));
       }
 
-      ModelProperties.setVerticalAlign(attrs, getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
+      ModelProperties.setSectionFlag(attrs, getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
 
       if (!attrs.equals(new AttributeSetImpl())) {
         int astart = context.getSelectionStart();
@@ -624,7 +624,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
               first = false;
               ranges.add(new RangeEntry(attrstmp, sectionEls.getStartOffset()));
 
-              verticalAlign = ModelProperties.getVerticalAlign(attrstmp);
+              verticalAlign = ModelProperties.getSectionFlag(attrstmp);
               gridType = ModelProperties.getGridType(attrstmp);
               pitchPage = ModelProperties.getPagePitch(attrstmp);
               pitchLine = ModelProperties.getLinePitch(attrstmp);
@@ -680,7 +680,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
                 ranges.add(new RangeEntry(attrstmp, sectionEls.getStartOffset()));
 
-                if (verticalAlign != ModelProperties.getVerticalAlign(attrstmp)) {
+                if (verticalAlign != ModelProperties.getSectionFlag(attrstmp)) {
                   verticalAlign = -1;
                 }
               }
@@ -723,7 +723,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
       ranges.add(new RangeEntry(attrs, el.getEndOffset()));
 
-      verticalAlign = ModelProperties.getVerticalAlign(attrs);
+      verticalAlign = ModelProperties.getSectionFlag(attrs);
     }
 
     // A section without a document grid has no pitch (0); the fields start from one line of 18 pt.
@@ -929,7 +929,8 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     double pageWidth = toUnit(pageSetup.getWidth());
     double pageHeight = toUnit(pageSetup.getHeight());
     int stdIdx = findPaperSizeIndex(pageWidth, pageHeight);
-    setSelectedIndex("IDC_PAPER_SIZE", stdIdx);
+    // the list has no entry for "no match" (a custom size), which selects Custom below
+    setSelectedIndex("IDC_PAPER_SIZE", stdIdx == 32767 ? PaperSizes.NAMES.length - 1 : stdIdx);
     setSelectedIndex("IDC_SECTION_START", sectionStart);
 
     if (differOddEven) {

@@ -228,6 +228,53 @@ class DialogsTest {
         java.awt.print.PageFormat page = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null).getPageFormat(0);
         assertEquals(16838 / 20.0, page.getWidth(), 1);
         assertEquals(11906 / 20.0, page.getHeight(), 1);
+
+        // reopened, A4 is A4; a width typed in makes the size Custom, and typing keeps what is typed
+        PageSetupDialog again = open("PageSetup", PageSetupDialog.class);
+        javax.swing.JTextField top = ((com.tf.common.control.TFSpinControl) again.findComponent("IDC_MARGIN_TOP")).textField;
+        edt(() -> {
+            assertEquals(3, again.getSelectedIndex("IDC_PAPER_SIZE"));
+            again.setSpinValue("IDC_WIDTH", 7);
+            assertEquals(com.tf.writefilter.xmlmodel.w.PaperSizes.NAMES.length - 1, again.getSelectedIndex("IDC_PAPER_SIZE"));
+            again.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 1);
+            javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, top);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (((java.awt.Container) tabs.getComponentAt(i)).isAncestorOf(top)) {
+                    tabs.setSelectedIndex(i);
+                }
+            }
+            top.requestFocusInWindow();
+        });
+        for (int i = 0; i < 20 && !top.isFocusOwner(); i++) {
+            Thread.sleep(100);
+        }
+        edt(() -> top.setText(""));
+        for (char c : "1.25".toCharArray()) {
+            edt(() -> top.replaceSelection(String.valueOf(c)));
+            edt(() -> { });
+        }
+        edt(() -> {
+            assertEquals("1.25", top.getText());
+            assertEquals(1.25, again.getDoubleValue("IDC_MARGIN_TOP"), 1e-9);
+        });
+        click(again, "IDC_OK");
+        edt(() -> {
+            com.tf.write.model.AttributeMap section = doc().findTagAt(at, com.tf.write.model.XML.Tag.SECTION).getAttributes();
+            com.tf.write.model.PageSetup setup = com.tf.write.model.ModelProperties.getPageSetup(paragraph(at));
+            assertEquals(10080, setup.getWidth());
+            assertEquals(1800, setup.getMargins().top);
+            // the page's vertical alignment is the section's, not the runs' superscript
+            assertEquals(1, com.tf.write.model.ModelProperties.getSectionFlag(section));
+            assertEquals(0, com.tf.write.model.ModelProperties.getVerticalAlign(doc().getCharacterElement(at).getAttributes()));
+        });
+        // a custom size opens again
+        PageSetupDialog custom = open("PageSetup", PageSetupDialog.class);
+        edt(() -> {
+            assertEquals(com.tf.writefilter.xmlmodel.w.PaperSizes.NAMES.length - 1, custom.getSelectedIndex("IDC_PAPER_SIZE"));
+            assertEquals(7.0, custom.getDoubleValue("IDC_WIDTH"), 1e-9);
+            assertEquals(1, custom.getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
+        });
+        click(custom, "IDC_CANCEL");
     }
 
     @Test
