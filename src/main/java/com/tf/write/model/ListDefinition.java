@@ -145,15 +145,17 @@ public class ListDefinition {
         }
         listFormat.setNumbering(startAtValue, numberToDisplay);
         listFormat.setTabPosition(tabsToSet);
+        // the number stands the first line indent (a hanging one) before the text's indent
+        listFormat.setIndent(level.getIndent() + level.getFirstIndent());
 
         // tab position 결정하기
         int[] absolutePos = new int[LEVEL_COUNT];
-        // Each defined level's absolute position is its base position plus this format's offset
-        // for it, e.g. base 720 and offset 360 give 1080; undefined levels stay 0.
+        // The number each defined level shows: the format's number for it, or the level's start
+        // value where the format has none yet; undefined levels stay 0.
         for (int i = 0; i < absolutePos.length; i++) {
             if (getLevel(i) != null) {
-                absolutePos[i] = getLevel(i).getAlignAt()
-                        + listFormat.getLevelOffset(i);
+                absolutePos[i] = Math.max(getLevel(i).getStartAt(),
+                        listFormat.getNumber(i));
             }
         }
         listFormat.setFontName(ListUtil.buildText(this, 

@@ -153,20 +153,6 @@ public class ListFormat {
         this.tabPosition = tabPosition;
     }
 
-    /** The offset added to the given level's position. */
-    public int getLevelOffset(int level) {
-        return levelOffsets == null || level < 0 || level >= levelOffsets.length ? 0 : levelOffsets[level];
-    }
-
-    public void setLevelOffset(int level, int offset) {
-        if (levelOffsets == null) {
-            levelOffsets = new int[9];
-        }
-        levelOffsets[level] = offset;
-    }
-
-    private int[] levelOffsets;
-
     public int getTabPosition() {
         return tabPosition;
     }
@@ -189,7 +175,7 @@ public class ListFormat {
 
         // indt
         if (tabPosition > indent) {
-            l = (tabPosition  - tabPosition);
+            l = (tabPosition  - indent);
             // widen to a multiple of the default tab width that holds the label
             if(l < fontNameWidth){
             	int k=1;

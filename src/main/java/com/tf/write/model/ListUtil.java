@@ -155,8 +155,8 @@ public class ListUtil {
         return s != null ? new AttributeSetImpl(s) : new AttributeSetImpl();
     }
 
-    /** The list text of a level: its level text with %1..%9 replaced by the levels' counts. */
-    public static String buildText(ListDefinition list, int level, int[] positions) {
+    /** The list text of a level: its level text with %1..%9 replaced by the levels' numbers. */
+    public static String buildText(ListDefinition list, int level, int[] numbers) {
         ListLevel l = list.getLevel(level);
         if (l == null) {
             return "";
@@ -171,7 +171,7 @@ public class ListUtil {
             int k = i + 1 < text.length() ? text.charAt(i + 1) - '1' : -1;
             if (c == '%' && k >= 0 && k < ListDefinition.LEVEL_COUNT) {
                 ListLevel ref = list.getLevel(k);
-                sb.append(ref == null ? "" : formatNumber(ref.getNumberFormat(), Math.max(ref.getCount(), ref.getStartAt())));
+                sb.append(ref == null ? "" : formatNumber(ref.getNumberFormat(), numbers[k]));
                 i++;
             } else {
                 sb.append(c);
@@ -412,12 +412,9 @@ public class ListUtil {
             for (int k = 0; k < c.length; k++) {
                 ListLevel l = list.getLevel(k);
                 shown[k] = k > level || l == null ? 0 : c[k] == Integer.MIN_VALUE ? l.getStartAt() : c[k];
-                if (l != null) {
-                    l.setCount(shown[k]);
-                }
             }
-            list.layoutLevel(f, -1, shown[level], -1);
             f.setNumbers(shown);
+            list.layoutLevel(f, -1, shown[level], -1);
         }
     }
 

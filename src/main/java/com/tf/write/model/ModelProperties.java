@@ -1403,8 +1403,13 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(shapeKey, shape);
     }
 
+    /** The left indent; a list paragraph without one of its own has its list level's. */
     public static int getLeftIndent(AttributeMap a, StyleManager styles) {
-        return getLeftIndent(a);
+        ListFormat f = a.isDefined(LEFT_INDENT) ? null : getListFormat(a);
+        ListDefinition list = ListUtil.listDefinitionOf(styles, f);
+        ListLevel level = list == null || f.getLevel() < 0 || f.getLevel() >= ListDefinition.LEVEL_COUNT ? null
+                : list.getLevel(f.getLevel());
+        return level != null ? level.getIndent() : getLeftIndent(a);
     }
 
     public static int getRightIndent(AttributeMap a, StyleManager styles) {

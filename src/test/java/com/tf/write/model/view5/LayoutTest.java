@@ -36,7 +36,7 @@ import com.tf.write.model.view5.view.TableRowView3;
 import com.tf.write.model.view5.view.TextLineView;
 
 /** The layout job: a loaded document is broken into pages and lines, and an edit lays it out again. */
-class LayoutTest {
+public class LayoutTest {
 
     static XMLDocument load() throws Exception {
         return load("/com/tf/write/model/sample.xml");
@@ -153,26 +153,92 @@ class LayoutTest {
     void footerShowsEachPagesNumber() throws Exception {
         EditorView view = new EditorView(load("/com/tf/write/model/view5/breaks.xml").getDefaultRootElement());
         view.layoutAll();
-        // the pages painted as the PDF export paints them, and their text read back
+        PdfTextExtractor text = paint(view);
+        assertTrue(text.getTextFromPage(1).contains("Page 1 of 2"), text.getTextFromPage(1));
+        assertTrue(text.getTextFromPage(2).contains("Page 2 of 2"), text.getTextFromPage(2));
+    }
+
+    @Test
+    void listNumbersFollowEditsAndStandAtTheLevelsIndents() throws Exception {
+        XMLDocument doc = load();
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        String text = doc.getText(0, doc.getLength());
+        editor.setCaretPosition(text.indexOf("First numbered") + 14);
+        editor.getActionMap().get("insert-break").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "\n"));
+        StringBuilder inserted = new StringBuilder("Inserted");
+        for (int i = 0; i < 30; i++) {
+            inserted.append(" words to wrap");
+        }
+        editor.replaceSelection(inserted.toString());
+        settle(view);
+        // the numbers as printed, in order (a label prints after its line's text)
+        assertEquals("[1, 2, 3]", labels(print(editor).getTextFromPage(1)));
+        // the list level's text indent (1080) holds for the item's wrapped lines too
+        int at = doc.getText(0, doc.getLength()).indexOf("Inserted");
+        int second = Arrays.stream(view.getLineStarts(0)).filter(l -> l > at).min().getAsInt();
+        TextLineView line = find(view.getViewContainer(), TextLineView.class, new ArrayList<TextLineView>()).stream()
+                .filter(l -> l.getStartOffset() == second).findFirst().get();
+        assertEquals(1080, line.modelToView(second, new Rectangle(0, 0, line.getSpan(0), line.getSpan(1)), Direction.FORWARD, false)
+                .getBounds().x, 20);
+        editor.setCaretPosition(at);
+        editor.getActionMap().get("Demote").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
+        settle(view);
+        assertEquals("[1, 1, 2]", labels(print(editor).getTextFromPage(1)));
+    }
+
+    /** The numbers followed by a dot in text. */
+    static String labels(String text) {
+        java.util.List<String> found = new ArrayList<String>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)\\.").matcher(text.replaceAll("\\s", ""));
+        while (m.find()) {
+            found.add(m.group(1));
+        }
+        return found.toString();
+    }
+
+    /** Waits for the editor's view to take in the last edit. */
+    static void settle(EditorView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.isBusy(); i++) {
+            Thread.sleep(50);
+        }
+        view.layoutAll();
+    }
+
+    /** The pages painted as the PDF export paints them, and their text read back. */
+    static PdfTextExtractor paint(EditorView view) throws Exception {
+        return pdf(view.getPageCount(), (g, format, page) -> {
+            ChildView pageView = view.getViewContainer().getChild(page);
+            PaintContext pc = new PaintContext();
+            pc.setScale(1f);
+            pc.setPrinting(true);
+            pc.setGraphics((Graphics2D) g);
+            pageView.paint(pc, new Rectangle(0, 0, pageView.getSpan(0), pageView.getSpan(1)));
+            return 0;
+        });
+    }
+
+    /** The editor's pages as they print. */
+    public static PdfTextExtractor print(DocumentContext editor) throws Exception {
+        java.awt.print.Book book = com.tf.write.viewer.print.PrintHelper.createBook(editor, null);
+        return pdf(book.getNumberOfPages(), (g, format, page) -> book.getPrintable(page).print(g, book.getPageFormat(page), page));
+    }
+
+    /** Pages painted by painter into a PDF, and their text read back. */
+    public static PdfTextExtractor pdf(int pages, java.awt.print.Printable painter) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Document document = new Document(new com.lowagie.text.Rectangle(612, 792));
         PdfWriter writer = PdfWriter.getInstance(document, out);
         document.open();
-        for (int page = 0; page < view.getPageCount(); page++) {
-            ChildView pageView = view.getViewContainer().getChild(page);
+        for (int page = 0; page < pages; page++) {
             Graphics2D g = writer.getDirectContent().createGraphics(612, 792);
-            PaintContext pc = new PaintContext();
-            pc.setScale(1f);
-            pc.setPrinting(true);
-            pc.setGraphics(g);
-            pageView.paint(pc, new Rectangle(0, 0, pageView.getSpan(0), pageView.getSpan(1)));
+            painter.print(g, null, page);
             g.dispose();
             document.newPage();
         }
         document.close();
-        PdfTextExtractor text = new PdfTextExtractor(new PdfReader(out.toByteArray()));
-        assertTrue(text.getTextFromPage(1).contains("Page 1 of 2"), text.getTextFromPage(1));
-        assertTrue(text.getTextFromPage(2).contains("Page 2 of 2"), text.getTextFromPage(2));
+        return new PdfTextExtractor(new PdfReader(out.toByteArray()));
     }
 
     @Test

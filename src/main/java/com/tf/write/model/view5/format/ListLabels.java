@@ -1,12 +1,11 @@
 package com.tf.write.model.view5.format;
 
-import com.tf.write.model.AttributeMap;
 import com.tf.write.model.Element;
+import com.tf.write.model.ListDefinition;
 import com.tf.write.model.ListFormat;
+import com.tf.write.model.ListUtil;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.XMLDocument;
-import com.tf.write.model.field.FieldException;
-import com.tf.write.model.util.NumberFormats;
 import com.tf.write.model.view5.utils.TableNavigator;
 
 import java.awt.Color;
@@ -14,8 +13,10 @@ import java.awt.Color;
 /**
  * The label of a numbered or bulleted paragraph. Its number counts the earlier paragraphs of the
  * same list at its level, restarting after a paragraph of a lower level; the level's text
- * ("%1.", "%1.%2") and number format (w:nfc) come from the list definition the document read.
- * The label is kept in the paragraph's list format (as its label text, font and colour).
+ * ("%1.", "%1.%2"), number format, start value and the number's position come from the list's
+ * definition (ListUtil). The label is put into the list format given (its numbers, label text,
+ * font and colour, the number's position as its indent and the text's as its tab: see
+ * ListDefinition.layoutLevel).
  */
 public final class ListLabels {
     private static final int LEVELS = 9;
@@ -25,47 +26,22 @@ public final class ListLabels {
 
     public static void prepare(ListFormat format, Element paragraph) {
         XMLDocument document = (XMLDocument) paragraph.getDocument();
-        AttributeMap def = definition(document, format.getListId());
+        ListDefinition def = ListUtil.listDefinitionOf(document.getStyleProvider(), format);
         int level = Math.max(0, Math.min(LEVELS - 1, format.getLevel()));
-        int[] numbers = count(document, paragraph, format.getListId(), level, def);
-        format.setNumbers(numbers);
-        String text = value(def, "w:lvlText", level, null);
-        if (text == null) {
-            text = "%" + (level + 1) + ".";
+        if (def == null || def.getLevel(level) == null) {
+            format.setFontName("");
+            return;
         }
-        StringBuilder label = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '%' && i + 1 < text.length() && Character.isDigit(text.charAt(i + 1))) {
-                int l = text.charAt(++i) - '1';
-                if (l >= 0 && l < LEVELS) {
-                    label.append(format(value(def, "w:nfc", l, "0"), numbers[l]));
-                }
-            } else {
-                // a bullet of a symbol font (private use area) is shown as a plain bullet
-                label.append(c >= '\uF000' && c <= '\uF0FF' ? '\u2022' : c);
-            }
-        }
-        format.setFontName(label.toString());
+        format.setNumbers(count(document, paragraph, format.getListId(), level, def));
+        def.layoutLevel(format, -1, format.getNumber(level), -1);
         Element run = paragraph.getElementCount() > 0 ? paragraph.getElement(0) : paragraph;
         format.setFont(document.getStyleProvider().getDisplayFont(run.getAttributes(), (byte) 0));
         Color color = ModelProperties.getColor(run.getAttributes());
         format.setColor(color != null ? color : Color.BLACK);
     }
 
-    private static AttributeMap definition(XMLDocument document, int listId) {
-        Object defId = document.getListStyles().getAttribute("list" + listId);
-        Object def = defId == null ? null : document.getListStyles().getAttribute("listDef" + defId);
-        return def instanceof AttributeMap ? (AttributeMap) def : null;
-    }
-
-    private static String value(AttributeMap def, String key, int level, String fallback) {
-        Object v = def == null ? null : def.getAttribute(key + "@" + level);
-        return v != null ? v.toString() : fallback;
-    }
-
     /** The number of each level up to level for paragraph, counted over the document's earlier paragraphs. */
-    private static int[] count(XMLDocument document, Element paragraph, int listId, int level, AttributeMap def) {
+    private static int[] count(XMLDocument document, Element paragraph, int listId, int level, ListDefinition def) {
         int[] numbers = new int[LEVELS];
         for (int l = 0; l < LEVELS; l++) {
             numbers[l] = start(def, l) - 1;
@@ -95,29 +71,7 @@ public final class ListLabels {
         return numbers;
     }
 
-    private static int start(AttributeMap def, int level) {
-        try {
-            return Integer.parseInt(value(def, "w:start", level, "1"));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
-    /** A number in the w:nfc format: 0 decimal, 1/2 upper/lower roman, 3/4 upper/lower letter, 23 bullet. */
-    private static String format(String nfc, int n) {
-        String style;
-        switch (nfc) {
-            case "1": style = "upper-roman"; break;
-            case "2": style = "lower-roman"; break;
-            case "3": style = "upper-letter"; break;
-            case "4": style = "lower-letter"; break;
-            case "23": return "";
-            default: style = "decimal";
-        }
-        try {
-            return NumberFormats.format(style, n);
-        } catch (FieldException e) {
-            return String.valueOf(n);
-        }
+    private static int start(ListDefinition def, int level) {
+        return def.getLevel(level) == null ? 1 : def.getLevel(level).getStartAt();
     }
 }

@@ -21,6 +21,7 @@ import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.FieldPosition;
 import com.tf.write.model.view5.layout.LineLayout;
 import com.tf.write.model.view5.utils.DrawingUtil;
+import com.tf.write.model.view5.format.ListLabels;
 import com.tf.write.model.view5.utils.TableNavigator;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
 import com.tf.write.util.UnitConverter;
@@ -208,6 +209,10 @@ public abstract class AbstractTextView {
         if (lt == null) {
             return;
         }
+        // The label as the document numbers it now, made on a copy: the paragraphs split from one
+        // share its format, and those after an edit are not laid out again.
+        lt = lt.copy();
+        ListLabels.prepare(lt, TableNavigator.findAncestorByTag(element, TableNavigator.blockTag));
         Font f = lt.getFont();
         Color color = lt.getColor();
 

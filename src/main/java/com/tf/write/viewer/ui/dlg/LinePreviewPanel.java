@@ -81,9 +81,11 @@ public class LinePreviewPanel extends JPanel {
             int tab = offset + toPixels(format.measureWidth(g));
             int indentRight = MARGIN + toPixels(model.getLevel(0).getIndent());
             // This draws three numbered items, each followed by a wrapped second line.
+            // the rows count on from the level's count (a list continued) or else its start
+            int first = model.getLevel(0).getCount() > 0 ? model.getLevel(0).getCount() : model.getLevel(0).getStartAt();
             for (int i = 0; i < 3; ++i) {
                 g.setColor(Color.black);
-                g2.drawString(format.getFontName(),offset , yZero + fm.getAscent());
+                g2.drawString(model.layoutLevel(format, -1, first + i, -1).getFontName(),offset , yZero + fm.getAscent());
                 
                 g.setColor(Color.gray);
                 g.fillRect(tab, yZero + (fm.getHeight() - LINE_THICKNESS) / 2, WIDTH - MARGIN - tab, LINE_THICKNESS);

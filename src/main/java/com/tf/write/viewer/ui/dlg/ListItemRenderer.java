@@ -8,7 +8,7 @@ import javax.swing.JList;
 import com.tf.write.model.ListDefinition;
 import com.tf.write.model.ListLevel;
 
-/** Shows a list row as its name after the first level's mark ("\u2022  Filled circle", "1.  1. 2. 3."). */
+/** Shows a list row as its name after the first level's first mark ("\u2022  Filled circle", "I.  I. II. III."). */
 class ListItemRenderer extends DefaultListCellRenderer {
 
 	ListItemRenderer(ListStyleDialog dialog) {
@@ -20,7 +20,7 @@ class ListItemRenderer extends DefaultListCellRenderer {
 		ListDefinition style = value instanceof ListItem ? ((ListItem) value).getStyle() : null;
 		ListLevel first = style != null ? style.getLevel(0) : null;
 		if (first != null && first.getLevelText() != null) {
-			setText(first.getLevelText().replace("%1", "1") + "   " + value);
+			setText(style.createLayout(0).getFontName() + "   " + value);
 		}
 		return this;
 	}

@@ -384,6 +384,42 @@ class DialogsTest {
         edt(() -> dialog.setSelectedIndex("IDC_STYLE_LIST", 2));
         click(dialog, "IDC_OK");
         edt(() -> assertNotNull(com.tf.write.model.ModelProperties.getListFormat(paragraph(at))));
+
+        // a numbered list given another format, continuing it (the choice preselected)
+        select("Second ", 0);
+        ListStyleDialog numbering = open("ParagraphList", ListStyleDialog.class);
+        java.util.List<LinePreviewPanel> previews = new java.util.ArrayList<LinePreviewPanel>();
+        edt(() -> {
+            ((javax.swing.JTabbedPane) numbering.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
+            numbering.setSelectedIndex("IDC_NUM_STYLE_LIST", 4);
+            java.awt.Component nums = numbering.findComponent("IDC_NUM_STYLE_LIST");
+            nums.dispatchEvent(new java.awt.event.MouseEvent(nums, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertTrue(numbering.isChecked("IDC_CONTINUE"));
+            for (java.awt.Component c : find(numbering, LinePreviewPanel.class)) {
+                previews.add((LinePreviewPanel) c);
+            }
+        });
+        // its preview numbers the rows on
+        String preview = com.tf.write.model.view5.LayoutTest.pdf(previews.size(), (g, f, i) -> {
+            previews.get(i).paint(g);
+            return 0;
+        }).getTextFromPage(previews.size()).replaceAll("\\s", "");
+        assertTrue(preview.contains("I.II.III."), preview);
+        click(numbering, "IDC_OK");
+        String printed = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
+        assertTrue(printed.matches(".*First[a-z]*I\\.(Second[a-z]*)?II\\..*"), printed);
+    }
+
+    static java.util.List<java.awt.Component> find(java.awt.Container c, Class<?> type) {
+        java.util.List<java.awt.Component> found = new java.util.ArrayList<java.awt.Component>();
+        for (java.awt.Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                found.add(k);
+            } else if (k instanceof java.awt.Container) {
+                found.addAll(find((java.awt.Container) k, type));
+            }
+        }
+        return found;
     }
 
     @Test
