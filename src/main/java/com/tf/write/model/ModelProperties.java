@@ -1379,12 +1379,14 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(PAGE_BORDERS, b);
     }
 
+    /** The shading of text (the Borders and Shading dialog writes it on the characters). */
     public static void writeShade(AttributeSet a, ShadeSettings s) {
-        a.addAttribute(TABLE_SHADING, s);
+        a.addAttribute(SHADING, s);
     }
 
+    /** The shading of paragraphs (the dialog writes it on the paragraphs); the key text shading has too. */
     public static void writeShadeRange(AttributeSet a, ShadeSettings s) {
-        a.addAttribute(CELL_SHADING, s);
+        writeShade(a, s);
     }
 
     /** The drawing shape anchored by a run, or null. */
@@ -1404,8 +1406,13 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(shapeKey, shape);
     }
 
+    /** The left indent; a list paragraph without one of its own has its list level's. */
     public static int getLeftIndent(AttributeMap a, StyleManager styles) {
-        return getLeftIndent(a);
+        ListFormat f = a.isDefined(LEFT_INDENT) ? null : getListFormat(a);
+        ListDefinition list = ListUtil.listDefinitionOf(styles, f);
+        ListLevel level = list == null || f.getLevel() < 0 || f.getLevel() >= ListDefinition.LEVEL_COUNT ? null
+                : list.getLevel(f.getLevel());
+        return level != null ? level.getIndent() : getLeftIndent(a);
     }
 
     public static int getRightIndent(AttributeMap a, StyleManager styles) {
@@ -1416,9 +1423,12 @@ public class ModelProperties extends ModelKey {
         return getFirstLineIndent(a);
     }
 
-    /** How far the first line hangs out to the left; 0 unless the first line indent is negative. */
+    /**
+     * Where the ruler's hanging marker stands: the start of the lines after the first, the left
+     * indent (the first line starts the first line indent from it).
+     */
     public static int getHangingIndent(AttributeMap a, StyleManager styles) {
-        return Math.max(0, -getFirstLineIndent(a));
+        return getLeftIndent(a, styles);
     }
 
     /** The spacing between the cells of a table. */
@@ -1869,6 +1879,11 @@ public class ModelProperties extends ModelKey {
 
     public static void setColumns(AttributeSet a, int v) {
         a.addAttribute(COLUMN_COUNT, Integer.valueOf(v));
+    }
+
+    /** A section's vertical alignment of the text on its pages (w:vAlign): 0 top, 1 center, 2 justified, 3 bottom. */
+    public static int getSectionFlag(AttributeMap a) {
+        return intValue(a, SECTION_FLAG_KEY, 0);
     }
 
     public static void setSectionFlag(AttributeSet a, int v) {

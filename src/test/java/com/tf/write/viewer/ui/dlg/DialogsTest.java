@@ -237,6 +237,53 @@ class DialogsTest {
         java.awt.print.PageFormat page = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null).getPageFormat(0);
         assertEquals(16838 / 20.0, page.getWidth(), 1);
         assertEquals(11906 / 20.0, page.getHeight(), 1);
+
+        // reopened, A4 is A4; a width typed in makes the size Custom, and typing keeps what is typed
+        PageSetupDialog again = open("PageSetup", PageSetupDialog.class);
+        javax.swing.JTextField top = ((com.tf.common.control.TFSpinControl) again.findComponent("IDC_MARGIN_TOP")).textField;
+        edt(() -> {
+            assertEquals(3, again.getSelectedIndex("IDC_PAPER_SIZE"));
+            again.setSpinValue("IDC_WIDTH", 7);
+            assertEquals(com.tf.writefilter.xmlmodel.w.PaperSizes.NAMES.length - 1, again.getSelectedIndex("IDC_PAPER_SIZE"));
+            again.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 1);
+            javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, top);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (((java.awt.Container) tabs.getComponentAt(i)).isAncestorOf(top)) {
+                    tabs.setSelectedIndex(i);
+                }
+            }
+            top.requestFocusInWindow();
+        });
+        for (int i = 0; i < 20 && !top.isFocusOwner(); i++) {
+            Thread.sleep(100);
+        }
+        edt(() -> top.setText(""));
+        for (char c : "1.25".toCharArray()) {
+            edt(() -> top.replaceSelection(String.valueOf(c)));
+            edt(() -> { });
+        }
+        edt(() -> {
+            assertEquals("1.25", top.getText());
+            assertEquals(1.25, again.getDoubleValue("IDC_MARGIN_TOP"), 1e-9);
+        });
+        click(again, "IDC_OK");
+        edt(() -> {
+            com.tf.write.model.AttributeMap section = doc().findTagAt(at, com.tf.write.model.XML.Tag.SECTION).getAttributes();
+            com.tf.write.model.PageSetup setup = com.tf.write.model.ModelProperties.getPageSetup(paragraph(at));
+            assertEquals(10080, setup.getWidth());
+            assertEquals(1800, setup.getMargins().top);
+            // the page's vertical alignment is the section's, not the runs' superscript
+            assertEquals(1, com.tf.write.model.ModelProperties.getSectionFlag(section));
+            assertEquals(0, com.tf.write.model.ModelProperties.getVerticalAlign(doc().getCharacterElement(at).getAttributes()));
+        });
+        // a custom size opens again
+        PageSetupDialog custom = open("PageSetup", PageSetupDialog.class);
+        edt(() -> {
+            assertEquals(com.tf.writefilter.xmlmodel.w.PaperSizes.NAMES.length - 1, custom.getSelectedIndex("IDC_PAPER_SIZE"));
+            assertEquals(7.0, custom.getDoubleValue("IDC_WIDTH"), 1e-9);
+            assertEquals(1, custom.getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
+        });
+        click(custom, "IDC_CANCEL");
     }
 
     @Test
@@ -307,15 +354,36 @@ class DialogsTest {
     void bordersAndShadingBoxParagraph() throws Exception {
         int at = select("A bullet", 0);
         OutlineAndShadeDialog dialog = open("OutlineAndShade", OutlineAndShadeDialog.class);
-        edt(() -> dialog.setSelectedIndex("IDC_SETTINGS", 1));
+        java.awt.Color[] fill = new java.awt.Color[1];
+        edt(() -> {
+            // a collapsed caret applies both to its paragraph
+            assertEquals("Paragraph", ((javax.swing.JComboBox) dialog.findComponent("IDC_APPLY_RANGE")).getSelectedItem());
+            assertEquals("Paragraph", ((javax.swing.JComboBox) dialog.findComponent("IDC_SHADE_APPLY_RANGE")).getSelectedItem());
+            dialog.setSelectedIndex("IDC_SETTINGS", 1);
+            ((javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
+            com.tf.common.control.TFColorChooser chooser = (com.tf.common.control.TFColorChooser) dialog.findComponent("IDC_FILL_COLOR");
+            chooser.doClick();
+            ((AbstractButton) ((java.awt.Container) chooser.getPopupMenu().getComponent(1)).getComponent(12)).doClick();
+            fill[0] = chooser.getColor();
+        });
         click(dialog, "IDC_OK");
         edt(() -> {
             com.tf.write.model.BorderSet2 borders = com.tf.write.model.ModelProperties.getBorderSet2(paragraph(at));
             assertNotNull(borders);
             assertNotNull(borders.borders[0]);
+            assertEquals(fill[0], com.tf.write.model.ModelProperties.getShade(paragraph(at)).fillColor);
             assertNull(com.tf.write.model.ModelProperties.getBorderSet2(paragraph(at - 2)));
             assertNull(com.tf.write.model.ModelProperties.getPageBorderSet(doc().getTagElement(at).getAttributes()));
+            frame.dispatchAction("Save", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save"));
         });
+        String saved = "";
+        String shading = String.format("<w:shd w:val=\"clear\" w:color=\"000000\" w:fill=\"%06X\"", fill[0].getRGB() & 0xFFFFFF);
+        for (int i = 0; i < 50 && !saved.contains(shading); i++) {
+            Thread.sleep(100);
+            saved = new String(java.nio.file.Files.readAllBytes(dir.resolve("sample.xml")), "UTF-8");
+        }
+        assertTrue(saved.matches("(?s).*<w:pBdr><w:top w:val=\"single\" w:sz=\"4\"[^>]*/><w:left .*</w:pBdr>"
+                + java.util.regex.Pattern.quote(shading) + ".*A bullet.*"), saved);
     }
 
     @Test
@@ -325,6 +393,42 @@ class DialogsTest {
         edt(() -> dialog.setSelectedIndex("IDC_STYLE_LIST", 2));
         click(dialog, "IDC_OK");
         edt(() -> assertNotNull(com.tf.write.model.ModelProperties.getListFormat(paragraph(at))));
+
+        // a numbered list given another format, continuing it (the choice preselected)
+        select("Second ", 0);
+        ListStyleDialog numbering = open("ParagraphList", ListStyleDialog.class);
+        java.util.List<LinePreviewPanel> previews = new java.util.ArrayList<LinePreviewPanel>();
+        edt(() -> {
+            ((javax.swing.JTabbedPane) numbering.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
+            numbering.setSelectedIndex("IDC_NUM_STYLE_LIST", 4);
+            java.awt.Component nums = numbering.findComponent("IDC_NUM_STYLE_LIST");
+            nums.dispatchEvent(new java.awt.event.MouseEvent(nums, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertTrue(numbering.isChecked("IDC_CONTINUE"));
+            for (java.awt.Component c : find(numbering, LinePreviewPanel.class)) {
+                previews.add((LinePreviewPanel) c);
+            }
+        });
+        // its preview numbers the rows on
+        String preview = com.tf.write.model.view5.LayoutTest.pdf(previews.size(), (g, f, i) -> {
+            previews.get(i).paint(g);
+            return 0;
+        }).getTextFromPage(previews.size()).replaceAll("\\s", "");
+        assertTrue(preview.contains("I.II.III."), preview);
+        click(numbering, "IDC_OK");
+        String printed = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
+        assertTrue(printed.matches(".*First[a-z]*I\\.(Second[a-z]*)?II\\..*"), printed);
+    }
+
+    static java.util.List<java.awt.Component> find(java.awt.Container c, Class<?> type) {
+        java.util.List<java.awt.Component> found = new java.util.ArrayList<java.awt.Component>();
+        for (java.awt.Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                found.add(k);
+            } else if (k instanceof java.awt.Container) {
+                found.addAll(find((java.awt.Container) k, type));
+            }
+        }
+        return found;
     }
 
     @Test
