@@ -122,6 +122,10 @@ public class XMLReader implements ModelReader {
     private boolean paraPrActive;
     private boolean readerFlag;
     private final boolean pasteMode;
+    /** Only the body's paragraphs and tables are read: sections and their properties are skipped. */
+    private final boolean bodyOnly;
+    /** The depth inside a skipped w:sectPr. */
+    private int skipDepth;
 
     // ---- objects read through the accessors
 
@@ -181,6 +185,7 @@ public class XMLReader implements ModelReader {
         xmlDocument = doc;
         callback = streamParser;
         pasteMode = targetTextPosition > 0 || containerTag != null;
+        bodyOnly = containerTag == XML.Tag.BODY;
         _context = new ReaderStyleContext(doc.getStyleProvider());
         registerTagHandlers();
     }
@@ -435,6 +440,10 @@ public class XMLReader implements ModelReader {
     }
 
     public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes atts) {
+        if (bodyOnly && (skipDepth > 0 || qName.equals("w:sectPr") || qName.equals("wx:sect"))) {
+            skipDepth += qName.equals("wx:sect") ? 0 : 1;
+            return;
+        }
         XML.Tag tag = XML.tagOf(qName);
         AttributeSetImpl list = new AttributeSetImpl();
         for (int i = 0; i < atts.getLength(); i++) {
@@ -452,6 +461,10 @@ public class XMLReader implements ModelReader {
     }
 
     public void endElement(String uri, String localName, String qName) {
+        if (bodyOnly && (skipDepth > 0 || qName.equals("wx:sect"))) {
+            skipDepth -= qName.equals("wx:sect") ? 0 : 1;
+            return;
+        }
         XML.Tag tag = XML.tagOf(qName);
         beforeEndTag(qName);
         XmlTagHandler h = (XmlTagHandler) tagHandlers.get(tag);

@@ -2,6 +2,7 @@ package com.tf.write.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -40,12 +41,34 @@ class EditActionsTest {
             control.selectRange("2-7");
             assertEquals(2, editor.getSelectionStart());
             assertEquals(7, editor.getSelectionEnd());
+            com.tf.write.model.Element root = ((com.tf.write.model.XMLDocument) editor.getDocument()).getDefaultRootElement();
+            int sections = root.getElementCount();
             editor.setCaretPosition(0);
             control.insertContent(item);
             assertTrue(text.get().contains("Inserted"), text.get());
+            // the item's paragraphs go into the document's section, not a section of the item's
+            assertEquals(sections, root.getElementCount());
+            com.tf.write.model.XMLDocument doc = (com.tf.write.model.XMLDocument) editor.getDocument();
+            assertSame(root.getElement(0), doc.getBodyElementAt(text.get().indexOf("Inserted")));
             assertTrue(control.canUndo());
             control.undo(1);
             assertEquals(before, text.get());
+        });
+        // appendItem moves the caret of the focused editor to the end, then inserts there
+        DocumentContext editor = frame[0].getEditor().getDocumentContext();
+        for (int i = 0; i < 50 && DocumentContext.getCurrent() != editor; i++) {
+            SwingUtilities.invokeAndWait(editor::requestFocus);
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            com.tf.write.model.Element root = ((com.tf.write.model.XMLDocument) editor.getDocument()).getDefaultRootElement();
+            int sections = root.getElementCount();
+            ((DocumentControl) EditActions.getContext(frame[0])).appendItem(item);
+            assertEquals(sections, root.getElementCount());
+            String text = editor.getTextRange(0, editor.getDocument().getLength());
+            assertTrue(text.endsWith("Inserted\n"), text);
+            assertSame(root.getElement(sections - 1),
+                    ((com.tf.write.model.XMLDocument) editor.getDocument()).getBodyElementAt(text.indexOf("Inserted")));
         });
         SwingUtilities.invokeAndWait(frame[0]::dispose);
     }
