@@ -72,6 +72,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
                     "Find", "Replace", "Goto"},
             {"MenuInsert", "InsertBreak", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
             {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade"},
+            {"MenuTools", "WordCount"},
             {"MenuTable", "MenuTableInsert/InsertTable", "MenuTableDelete/DeleteRow", "-", "TableProperties"}};
 
     /**
@@ -88,7 +89,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "Find", "DialogAction", "Replace", "DialogAction", "Goto", "DialogAction", "Font", "DialogAction",
             "PageSetup", "DialogAction", "ParagraphList", "DialogAction", "OutlineAndShade", "DialogAction",
             "TableProperties", "DialogAction", "NoteOption", "DialogAction", "DoPrint", "DialogAction",
-            "IndexAndTables", "DialogAction",
+            "IndexAndTables", "DialogAction", "WordCount", "DialogAction",
             "CharBold", "FormatAction", "CharUnderline", "FormatAction", "FontNameSelect", "FormatAction",
             "FontSizeSelect", "FormatAction", "CharColor", "FormatAction", "AlignLeft", "FormatAction",
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",

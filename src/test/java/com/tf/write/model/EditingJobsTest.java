@@ -242,12 +242,15 @@ class EditingJobsTest {
     void statisticsCountWordsCharactersAndParagraphs() throws Exception {
         editor.select(0, doc.getLength());
         run("delete-next", null);
-        for (char c : "one two".toCharArray()) run("default-typed", String.valueOf(c));
+        for (char c : "one, two.".toCharArray()) run("default-typed", String.valueOf(c));
         run("insert-break", null);
         for (char c : "three".toCharArray()) run("default-typed", String.valueOf(c));
         assertEquals(3, DocumentStatistics.countWords(editor, null));
+        assertEquals(3, DocumentStatistics.countWords(editor));
         assertEquals(2, DocumentStatistics.countParagraphs(editor, null));
-        assertEquals(12, DocumentStatistics.countCharacters(editor));
-        assertEquals(11, DocumentStatistics.countCharactersExcludingNewlines(editor));
+        assertEquals(2, DocumentStatistics.countParagraphs(editor));
+        // the marks after the words are characters, not words
+        assertEquals(14, DocumentStatistics.countCharacters(editor));
+        assertEquals(13, DocumentStatistics.countNonWhitespaceCharacters(editor));
     }
 }

@@ -148,9 +148,8 @@ public class DocumentStatistics {
      * 
      * @see #countParagraphs(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countFormattedLines(DocumentContext context) {
-        // Returns the whole-document result of countParagraphs, the number of paragraphs spanning
-        // at least two offsets.
+    public static final int countParagraphs(DocumentContext context) {
+        // The whole-document count: the paragraphs spanning at least two offsets.
         return countParagraphs(context, null, null);
     }
 
@@ -250,9 +249,8 @@ public class DocumentStatistics {
      * 
      * @see #countFormattedLines(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countWords(DocumentContext context) {
-        // Returns countFormattedLines over the whole document: the layout lines of paragraphs
-        // spanning at least two offsets.
+    public static final int countFormattedLines(DocumentContext context) {
+        // The whole-document count: the layout lines of paragraphs spanning at least two offsets.
         return countFormattedLines(context, null, null);
     }
 
@@ -371,9 +369,8 @@ public class DocumentStatistics {
      * 
      * @see #countNonWhitespaceCharacters(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countCharactersExcludingNewlines(DocumentContext context) {
-        // This one-argument form calls the whitespace-excluding count, not the newline-only count
-        // used by the three-argument form.
+    public static final int countNonWhitespaceCharacters(DocumentContext context) {
+        // The whole-document count of the characters that are not whitespace.
         return countNonWhitespaceCharacters(context, null, null);
     }
     
@@ -417,8 +414,8 @@ public class DocumentStatistics {
      * 
      * @see #countWords(DocumentContext, TextRange[], CancelMonitor)
      */
-    public static final int countNonWhitespaceCharacters(DocumentContext context) {
-        // This one-argument form returns the whole-document word count from countWords.
+    public static final int countWords(DocumentContext context) {
+        // The whole-document word count.
         return countWords(context, null);
     }
     
@@ -543,10 +540,10 @@ public class DocumentStatistics {
             if (AttrOps.getRunType(char_element.getAttributes()) == 0) {
                 boolean isField = AttrOps.isFieldRun(char_element.getAttributes());
                 
-                // A segment counts as one word when its first character is not whitespace, so the
-                // gaps between words are not counted.
+                // A segment counts as one word when its first character is not whitespace or
+                // punctuation, so the gaps between words and the marks after them are not counted.
                 if (!isField) { 
-                    if (!CharUtil.isWhitespace(t.charAt(start))) { 
+                    if (!CharUtil.isSeparator(t.charAt(start))) { 
                         count++;
                     }
                 } else {
@@ -556,7 +553,7 @@ public class DocumentStatistics {
                     if (!isFldInst) {
                         Object attr = AttrOps.getInnerField(char_element.getAttributes());
                         if (attr == null) { // innerFld 제외
-                            if (!CharUtil.isWhitespace(t.charAt(start))) {
+                            if (!CharUtil.isSeparator(t.charAt(start))) {
                                 count++;
                             }
                         }

@@ -3,9 +3,13 @@ package com.tf.write.viewer.action;
 import com.tf.write.BaseAction;
 import com.tf.write.WriteFrame;
 import com.tf.write.WriteFrameApi;
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.TextRange;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.util.DocumentStatistics;
+import com.tf.write.util.MessageDialog;
 import com.tf.write.viewer.print.PrintHelper;
 import com.tf.write.viewer.ui.dlg.FindReplaceDialog;
 import com.tf.write.viewer.ui.dlg.FontDialog;
@@ -16,6 +20,7 @@ import com.tf.write.viewer.ui.dlg.PageSetupDialog;
 import com.tf.write.viewer.ui.dlg.SettingsDialog;
 import com.tf.write.viewer.ui.dlg.TablePropertiesDialog;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JFrame;
@@ -24,7 +29,8 @@ import javax.swing.JFrame;
  * The actions that open a dialog: Find, Replace and Goto (the three tabs of one dialog), Font,
  * PageSetup, ParagraphList, OutlineAndShade, TableProperties (in a table), NoteOption (the note
  * settings of the section at the caret), IndexAndTables (the table-of-contents style of the
- * paragraphs) and DoPrint (the print dialog, then printing).
+ * paragraphs), DoPrint (the print dialog, then printing) and WordCount (the words, characters,
+ * paragraphs and lines of the selection or the document).
  */
 public class DialogAction extends BaseAction {
     private final String key;
@@ -64,6 +70,14 @@ public class DialogAction extends BaseAction {
             SettingsDialog.open((JFrame) view);
         } else if (key.equals("DoPrint")) {
             PrintHelper.printWithDialog(view, getDocument(e));
+        } else if (key.equals("WordCount")) {
+            // the selection's figures, or the whole document's when nothing is selected
+            DocumentContext doc = getDocument(e);
+            TextRange[] sel = doc.getSelectedRanges();
+            MessageDialog.showMessage((Component) view, "IDMS_WORD_COUNT", new Object[] {
+                    DocumentStatistics.countWords(doc, sel), DocumentStatistics.countNonWhitespaceCharacters(doc, sel),
+                    DocumentStatistics.countCharactersExcludingNewlines(doc, sel),
+                    DocumentStatistics.countParagraphs(doc, sel), DocumentStatistics.countLines(doc, sel)}, 1);
         }
     }
 

@@ -162,6 +162,18 @@ class DialogsTest {
     }
 
     @Test
+    void wordCountShowsTheSelectionsFigures() throws Exception {
+        select("Title heading", 13);
+        SwingUtilities.invokeLater(() -> frame.dispatchAction("WordCount",
+                new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "WordCount")));
+        shown(JDialog.class);
+        String shown = messages();
+        answerMessages();
+        assertTrue(shown.contains("Words: 2\n") && shown.contains("Characters (no spaces): 12\n")
+                && shown.contains("Characters (with spaces): 13\n"), shown);
+    }
+
+    @Test
     void replacesAll() throws Exception {
         DocumentContext editor = frame.getEditor().getDocumentContext();
         java.util.function.Supplier<String> text = () -> editor.getTextRange(0, editor.getDocument().getLength());
