@@ -74,10 +74,11 @@ public class DebugMenu extends BasePopupMenu
         {
             // Each selection opens a new spec editor frame bound to the current document context.
             JFrame testFrame = new JFrame("Element Spec.");
-            testFrame.setSize(640, 480);
             SpecPanel panel = new SpecPanel();
             panel.setEditorPane(de);
             testFrame.getContentPane().add(panel);
+            // wide enough for the button row on one line
+            testFrame.pack();
             testFrame.setVisible(true);
             break;
         }

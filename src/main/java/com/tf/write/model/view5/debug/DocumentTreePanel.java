@@ -211,7 +211,7 @@ java.awt.event.MouseWheelListener
 
 		// Elements are painted before the ruler; maxDepth must already be set by refreshLayout for
 		// the rows to line up.
-		ElementIterator it = new ElementIterator( getDocument().getDocument().getRootElement());		
+		ElementIterator it = new ElementIterator( rootOf(getDocument().getDocument()));		
 		Element sub = null;
 		while ( (sub=it.next()) != null)
 			paintElement( g, sub, sub.isLeaf()? it.getDepth()+1 : it.getDepth());
@@ -222,8 +222,8 @@ java.awt.event.MouseWheelListener
 	void paintRuler(Graphics g)
 	{
 		//draw column ruler
-		int start = getDocument().getDocument().getRootElement().getStartOffset(); 
-		int end = getDocument().getDocument().getRootElement().getEndOffset(); 
+		int start = rootOf(getDocument().getDocument()).getStartOffset(); 
+		int end = rootOf(getDocument().getDocument()).getEndOffset(); 
 
 		int worldminx = ( start * colWidth) + offset;
 		// worldmaxx is the left edge of the last column, so the baselines end at end * colWidth +
@@ -423,18 +423,24 @@ java.awt.event.MouseWheelListener
 			}
 	}
 	
+    /** The top of the document's element tree, whose children are its sections. */
+    static Element rootOf(ContentHost doc) {
+        return doc instanceof com.tf.write.model.Model ? ((com.tf.write.model.Model) doc).getDefaultRootElement()
+                : doc.getRootElement();
+    }
+
     /**
      * Recomputes depth and size and repaints; runs on every model change, caret move, zoom step
      * and mouse move.
      */
     void refreshLayout() {
-	    maxDepth = computeMaxDepth(getDocument().getDocument().getRootElement());
+	    maxDepth = computeMaxDepth(rootOf(getDocument().getDocument()));
 
     	// Rows below the tree are sized by colWidth. maxDepth 3 and colWidth 30 give 30 * 6 + 10 +
     	// 10 = 200, enough for the ruler and the three text lines under it. An end offset of 20
     	// gives a width of 20 * 30 + 10 + 10 = 620.
     	int h = (colWidth * (maxDepth + 3)) + depthOffset + pad;
-		int w = (getDocument().getDocument().getRootElement().getEndOffset() * colWidth) + offset + pad;
+		int w = (rootOf(getDocument().getDocument()).getEndOffset() * colWidth) + offset + pad;
 
 		this.setPreferredSize(new Dimension(w, h));
    		revalidate();

@@ -78,7 +78,7 @@ public class ModelViewer extends JFrame implements DebugContext, ElementListener
         private final Element root;
 
         ElementTreeModel(ContentHost doc) {
-            root = doc.getRootElement();
+            root = DocumentTreePanel.rootOf(doc);
         }
 
         public Object getRoot() {

@@ -1,6 +1,7 @@
 package com.tf.write.model.view5.debug;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -36,6 +37,19 @@ class DebugMenuTest {
         return n;
     }
 
+    static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            T found = find(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     void opensTheModelMemoryLayoutSpecAndCountViewers() throws Exception {
         WriteFrame frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
@@ -53,11 +67,32 @@ class DebugMenuTest {
             }
         }
         assertEquals(5, opened.size());
+        com.tf.write.model.DocumentContext editor = frame.getEditor().getDocumentContext();
+        com.tf.write.model.XMLDocument doc = (com.tf.write.model.XMLDocument) editor.getDocument();
         for (Frame f : opened) {
             if ("LayoutViewer".equals(f.getTitle())) {
                 assertTrue(rows(f) > 1, "layout tree");
             }
-            SwingUtilities.invokeAndWait(f::dispose);
+            SwingUtilities.invokeAndWait(() -> {
+                if ("Model Viewer".equals(f.getTitle())) {
+                    // the whole document with all its sections, not its first section
+                    assertSame(doc.getDefaultRootElement(), find(f, JTree.class).getModel().getRoot());
+                } else if ("Element Spec.".equals(f.getTitle())) {
+                    SpecPanel spec = find(f, SpecPanel.class);
+                    // the button row shows at the window's first size
+                    java.awt.Rectangle button = SwingUtilities.convertRectangle(spec.insertSpecButton.getParent(),
+                            spec.insertSpecButton.getBounds(), f);
+                    assertTrue(new java.awt.Rectangle(f.getSize()).contains(button), button + " in " + f.getSize());
+                    // a content row goes in as a run of text, which the editor draws
+                    spec.tableModel.setValueAt("Hi", 0, 2);
+                    editor.setCaretPosition(3);
+                    spec.insertSpecButton.doClick();
+                    assertEquals("Hi", editor.getTextRange(3, 2));
+                    assertSame(com.tf.write.model.XML.Tag.RUN, doc.getCharacterElement(3).getAttributes()
+                            .getAttribute(com.tf.write.model.ModelProperties.nameKey));
+                }
+                f.dispose();
+            });
         }
         SwingUtilities.invokeAndWait(frame::dispose);
     }
