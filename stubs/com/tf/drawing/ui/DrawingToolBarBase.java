@@ -1,7 +1,7 @@
-// A plain stand-in for the drawing engine's drawing tool bar: the draw button, the drawing tools and the
-// fill, line and font colour choosers. A tool runs the host's action of that name when the host supplies one
-// (injectActionMgr); otherwise it inserts a one-inch shape of its kind into the host's shape container and
-// selects it.
+// A plain stand-in for the drawing engine's drawing tool bar: the draw button (in a menu bar of its own), the
+// drawing tools and the fill, line and font colour choosers. A tool runs the host's action of that name when the
+// host supplies one (injectActionMgr); otherwise it inserts a one-inch shape of its kind into the host's shape
+// container and selects it.
 package com.tf.drawing.ui;
 
 import java.awt.Component;
@@ -14,6 +14,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 
@@ -50,7 +51,12 @@ public abstract class DrawingToolBarBase extends JToolBar {
 	protected abstract TFColorChooser createColorChooser(String command);
 
 	protected void initComponents() {
-		addToolItem(createDrawButton());
+		// the draw button is a menu: it opens its popup from a menu bar
+		JMenuBar draw = new JMenuBar();
+		draw.setBorderPainted(false);
+		draw.setOpaque(false);
+		draw.add(createDrawButton());
+		addToolItem(draw);
 		addSeparator();
 		for (int i = 0; i < TOOLS.length; i++) {
 			Action action = injectActionMgr ? context.getDrawingActionMap().get(TOOLS[i]) : null;

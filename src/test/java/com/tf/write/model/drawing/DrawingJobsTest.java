@@ -123,6 +123,35 @@ class DrawingJobsTest {
         settle();
     }
 
+    /** Opens the Draw button's menu on the drawing tool bar and runs its item of the command. */
+    void drawMenu(String command) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.JMenu draw = (javax.swing.JMenu) find(frame.getToolBar(5), javax.swing.JMenu.class, "DRAW");
+            draw.dispatchEvent(new MouseEvent(draw, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+            assertTrue(draw.isPopupMenuVisible(), "Draw menu");
+            javax.swing.JMenuItem item = (javax.swing.JMenuItem) find(draw.getPopupMenu(), javax.swing.JMenuItem.class, command);
+            assertTrue(item.isEnabled(), command);
+            item.doClick();
+        });
+        settle();
+    }
+
+    /** The component of the type with the action command, also in submenus. */
+    static Component find(Container c, Class<?> type, String command) {
+        Component[] children = c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component k : children) {
+            if (type.isInstance(k) && command.equals(((AbstractButton) k).getActionCommand())) {
+                return k;
+            }
+            Component found = k instanceof Container ? find((Container) k, type, command) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     int selected() throws Exception {
         int[] n = new int[1];
         SwingUtilities.invokeAndWait(() -> n[0] = editor.getShapeContainer().getSelectionState().getCount());
@@ -152,7 +181,7 @@ class DrawingJobsTest {
         click(rect, false);
         assertEquals(1, selected());
         assertSame(rect, editor.getShapeContainer().getSelectionState().getShape(0));
-        tool("BRINGTOFRONT");
+        drawMenu("BRINGTOFRONT");
         assertSame(rect, shapes.getShape(1));
         tool("SENDTOBACK");
         assertSame(rect, shapes.getShape(0));
