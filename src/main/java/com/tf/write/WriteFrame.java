@@ -71,7 +71,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "MenuClear/ClearContent", "MenuClear/SelectAll", "-",
                     "Find", "Replace", "Goto"},
             {"MenuInsert", "InsertBreak", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
-            {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade"},
+            {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade", "StyleTextbox"},
             {"MenuTools", "WordCount"},
             {"MenuTable", "MenuTableInsert/InsertTable", "MenuTableDelete/DeleteRow", "-", "TableProperties"}};
 
@@ -89,7 +89,11 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "Find", "DialogAction", "Replace", "DialogAction", "Goto", "DialogAction", "Font", "DialogAction",
             "PageSetup", "DialogAction", "ParagraphList", "DialogAction", "OutlineAndShade", "DialogAction",
             "TableProperties", "DialogAction", "NoteOption", "DialogAction", "DoPrint", "DialogAction",
-            "IndexAndTables", "DialogAction", "WordCount", "DialogAction",
+            "IndexAndTables", "DialogAction", "WordCount", "DialogAction", "StyleTextbox", "DialogAction",
+            "DrawingGrouping", "DrawingMenuAction", "DrawingGroup", "DrawingMenuAction", "DrawingUngroup", "DrawingMenuAction",
+            "DrawingOrder", "DrawingMenuAction", "DrawingToFront", "DrawingMenuAction", "DrawingToBack", "DrawingMenuAction",
+            "DrawingForward", "DrawingMenuAction", "DrawingBackward", "DrawingMenuAction", "DrawingFrontText", "DrawingMenuAction",
+            "DrawingBehindText", "DrawingMenuAction",
             "CharBold", "FormatAction", "CharUnderline", "FormatAction", "FontNameSelect", "FormatAction",
             "FontSizeSelect", "FormatAction", "CharColor", "FormatAction", "AlignLeft", "FormatAction",
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",

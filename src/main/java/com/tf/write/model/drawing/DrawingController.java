@@ -17,7 +17,9 @@ import javax.swing.event.MouseInputAdapter;
 /**
  * Takes the mouse over the shapes of a Write document; installed as the active handler of the
  * document's drawing layer. A press on a shape selects it (shift adds it to the selection) and
- * holds the mouse until it is released; a double click on a shape opens the drawing dialog.
+ * holds the mouse until it is released, and the caret holds an object selection while shapes are
+ * selected (so the context menu offers the drawing items); a double click on a shape opens the
+ * drawing dialog.
  * Grouped shapes are selected through their top-level group.
  */
 public class DrawingController extends MouseInputAdapter implements EditHandler {
@@ -56,6 +58,7 @@ public class DrawingController extends MouseInputAdapter implements EditHandler 
 		}
 		selection.select(shape);
 		active = true;
+		setObjectSelected(true);
 		context.updateState();
 		refreshActions(context);
 	}
@@ -79,8 +82,16 @@ public class DrawingController extends MouseInputAdapter implements EditHandler 
 		SelectionState selection = context.getShapeContainer().getSelectionState();
 		if (selection.getCount() > 0) {
 			selection.setActive(false);
+			setObjectSelected(false);
 			context.updateState();
 			refreshActions(context);
+		}
+	}
+
+	/** The caret holds an object selection (input state 10) while shapes are selected, else none (1). */
+	private void setObjectSelected(boolean selected) {
+		if (context instanceof DocumentContext && ((DocumentContext) context).getCaret() != null) {
+			((DocumentContext) context).getCaret().setInputState(selected ? 10 : 1);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.tf.write.viewer.action;
 
 import com.tf.write.BaseAction;
+import com.tf.write.WriteActionManager;
 import com.tf.write.WriteFrame;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.DocumentContext;
@@ -11,6 +12,7 @@ import com.tf.write.model.XMLDocument;
 import com.tf.write.model.util.DocumentStatistics;
 import com.tf.write.util.MessageDialog;
 import com.tf.write.viewer.print.PrintHelper;
+import com.tf.write.viewer.ui.dlg.DrawingDialog;
 import com.tf.write.viewer.ui.dlg.FindReplaceDialog;
 import com.tf.write.viewer.ui.dlg.FontDialog;
 import com.tf.write.viewer.ui.dlg.InsertNoteDialog;
@@ -29,8 +31,9 @@ import javax.swing.JFrame;
  * The actions that open a dialog: Find, Replace and Goto (the three tabs of one dialog), Font,
  * PageSetup, ParagraphList, OutlineAndShade, TableProperties (in a table), NoteOption (the note
  * settings of the section at the caret), IndexAndTables (the table-of-contents style of the
- * paragraphs), DoPrint (the print dialog, then printing) and WordCount (the words, characters,
- * paragraphs and lines of the selection or the document).
+ * paragraphs), DoPrint (the print dialog, then printing), StyleTextbox (the format dialog of the
+ * selected shapes, with its wrap page) and WordCount (the words, characters, paragraphs and lines
+ * of the selection or the document).
  */
 public class DialogAction extends BaseAction {
     private final String key;
@@ -70,6 +73,8 @@ public class DialogAction extends BaseAction {
             SettingsDialog.open((JFrame) view);
         } else if (key.equals("DoPrint")) {
             PrintHelper.printWithDialog(view, getDocument(e));
+        } else if (key.equals("StyleTextbox")) {
+            DrawingDialog.show(view);
         } else if (key.equals("WordCount")) {
             // the selection's figures, or the whole document's when nothing is selected
             DocumentContext doc = getDocument(e);
@@ -81,10 +86,14 @@ public class DialogAction extends BaseAction {
         }
     }
 
-    /** TableProperties needs the caret in a table. */
+    /** TableProperties needs the caret in a table, StyleTextbox a selected shape. */
     public int getAvailability(WriteFrameApi view) {
         int state = super.getAvailability(view);
         if (key.equals("TableProperties") && isBitOneSet(state) && !view.getStatus().getTableStatus().isInTable()) {
+            return 0;
+        }
+        if (key.equals("StyleTextbox") && isBitOneSet(state)
+                && (WriteActionManager.getSelectionFlags(view) & WriteActionManager.FLAG_HAS_OBJECT) == 0) {
             return 0;
         }
         return state;

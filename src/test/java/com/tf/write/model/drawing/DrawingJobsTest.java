@@ -38,7 +38,6 @@ import com.tf.write.model.DocumentContext;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.format.WrapPlacement;
-import com.tf.write.viewer.ui.dlg.DrawingDialog;
 import com.tf.write.viewer.ui.dlg.LayoutPane;
 import com.tf.writefilter.drawing.ShapeFrame;
 
@@ -229,8 +228,10 @@ class DrawingJobsTest {
 
     @Test
     void wrapChangedInTheDrawingDialog() throws Exception {
-        click(rect, false);
-        SwingUtilities.invokeLater(() -> DrawingDialog.show(frame));
+        // the shape's context menu sends it behind the text, then opens the format dialog
+        contextMenu(rect, "DrawingBehindText");
+        assertEquals(WrapPlacement.WRAP_BEHIND, WrapPlacement.getWrapType(rect));
+        contextMenu(rect, "StyleTextbox");
         JDialog dialog = null;
         for (int i = 0; i < 50 && dialog == null; i++) {
             Thread.sleep(100);
@@ -258,7 +259,30 @@ class DrawingJobsTest {
         assertTrue(line.y >= r.y + r.height - 1, "text below the shape");
         assertTrue(line.x < r.x, "text back at the margin");
         frameAction("Undo");
+        assertEquals(WrapPlacement.WRAP_BEHIND, WrapPlacement.getWrapType(rect));
+        frameAction("Undo");
         assertEquals(WrapPlacement.WRAP_SQUARE, WrapPlacement.getWrapType(rect));
+    }
+
+    /**
+     * Right-clicks the shape and runs the item of the command in the context menu (or its submenus);
+     * a modal dialog it opens blocks, so the item runs later.
+     */
+    void contextMenu(DrawingShape s, String command) throws Exception {
+        paint();
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle r = bounds(s);
+            editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, (int) r.getCenterX(), (int) r.getCenterY(), 1, true, MouseEvent.BUTTON3));
+            javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+            assertTrue(path.length > 0 && path[0] instanceof javax.swing.JPopupMenu, "context menu");
+            javax.swing.JMenuItem item = (javax.swing.JMenuItem) find((Container) path[0], javax.swing.JMenuItem.class, command);
+            assertTrue(item != null && item.isEnabled(), command);
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            SwingUtilities.invokeLater(item::doClick);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        settle();
     }
 
     @Test
