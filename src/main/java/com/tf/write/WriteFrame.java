@@ -70,7 +70,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
                     "PrintDirect", "-", "MenuFileRecent"},
             {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "MenuClear/ClearContent", "MenuClear/SelectAll", "-",
                     "Find", "Replace", "Goto"},
-            {"MenuInsert", "InsertBreak", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
+            {"MenuInsert", "InsertBreak", "TextBoxHorizontal", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
             {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade", "StyleTextbox"},
             {"MenuTools", "WordCount"},
             {"MenuTable", "MenuTableInsert/InsertTable", "MenuTableDelete/DeleteRow", "-", "TableProperties"}};
@@ -93,7 +93,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "DrawingGrouping", "DrawingMenuAction", "DrawingGroup", "DrawingMenuAction", "DrawingUngroup", "DrawingMenuAction",
             "DrawingOrder", "DrawingMenuAction", "DrawingToFront", "DrawingMenuAction", "DrawingToBack", "DrawingMenuAction",
             "DrawingForward", "DrawingMenuAction", "DrawingBackward", "DrawingMenuAction", "DrawingFrontText", "DrawingMenuAction",
-            "DrawingBehindText", "DrawingMenuAction",
+            "DrawingBehindText", "DrawingMenuAction", "TextBoxHorizontal", "DrawingMenuAction",
             "CharBold", "FormatAction", "CharUnderline", "FormatAction", "FontNameSelect", "FormatAction",
             "FontSizeSelect", "FormatAction", "CharColor", "FormatAction", "AlignLeft", "FormatAction",
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",

@@ -2,13 +2,12 @@ package com.tf.write.model;
 
 import java.awt.Insets;
 
-import com.tf.writefilter.xmlmodel.w.SectionProperties;
 import com.tf.writefilter.xmlmodel.wx.DrawingContext;
 
 /**
  * Starts the container that the following paragraphs go into: a new section (wx:sect, ending with
- * its w:sectPr of headers/footers, page size, margins and columns) for a section element, a
- * sub-section of the current section for the content of a text box.
+ * its w:sectPr of headers/footers, page size, margins and columns) for a section element, the
+ * w:txbxContent of its shape for a text box.
  */
 class DbActionWrapper extends ElementHandler {
     private final XmlExportWriter writer;
@@ -29,9 +28,12 @@ class DbActionWrapper extends ElementHandler {
                 XmlExportWriter.setDrawingContext(writer, section);
             }
         } else {
-            SectionProperties box = new SectionProperties();
-            XmlExportWriter.getDrawingContext(writer).add(box);
-            XmlExportWriter.setSectionState(writer, box);
+            // the text box's w:pict goes into the paragraph holding it, the box's paragraphs into its w:txbxContent
+            XmlExportNode pict = VmlShapeExport.pict(element);
+            XmlExportNode content = new XmlExportNode("w:txbxContent", null);
+            ((XmlExportNode) ((XmlExportNode) pict.getChild(0)).getChild(0)).add(content);
+            ParagraphHandler.nodeOf(writer, element.getParentElement()).add(InlineExportHandler.run(pict));
+            XmlExportWriter.setSectionState(writer, content);
         }
     }
 

@@ -78,7 +78,7 @@ class InlineExportHandler {
         return false;
     }
 
-    private static RunElement run(XmlExportNode content) {
+    static RunElement run(XmlExportNode content) {
         RunElement r = new RunElement();
         r.add(content);
         return r;

@@ -40,7 +40,8 @@ public class InsertHeaderFooterAction extends XmlEditorAction {
         }
         Element last = null;
         for (int i = page.getElementCount() - 1; i >= 0 && last == null; i--) {
-            if (EditSession.isTag(page.getElement(i), XML.Tag.PARAGRAPH)) {
+            // (one that starts with its own text, not with a text box it holds)
+            if (EditSession.isTag(page.getElement(i), XML.Tag.PARAGRAPH) && page.getElement(i).getElement(0).isLeaf()) {
                 last = page.getElement(i);
             }
         }

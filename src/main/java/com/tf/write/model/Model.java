@@ -313,7 +313,10 @@ public abstract class Model extends DocumentController {
         }
         boolean atParagraphStart;
         try {
-            atParagraphStart = offset > 0 && getText(offset - 1, 1).charAt(0) == '\n';
+            // (after a paragraph mark, or where the first paragraph of a text box starts)
+            Element next = getCharacterElement(offset + length).getParentElement();
+            atParagraphStart = offset > 0 && (getText(offset - 1, 1).charAt(0) == '\n'
+                    || next.getStartOffset() == offset + length && next.getAttributes().getAttribute(ModelKey.nameKey) == XML.Tag.PARAGRAPH);
         } catch (ErrorCodeException ex) {
             throw new DocException(ex.getMessage(), offset);
         }

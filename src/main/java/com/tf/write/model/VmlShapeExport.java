@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
 
 /**
  * Writes the VML of the shapes VmlShapeTagHandler reads: a w:pict with a v:rect, v:roundrect,
- * v:oval or v:group (and the group's shapes), its frame and z-order in the style, its colours and
+ * v:oval or v:group (and the group's shapes) or the v:shape of a text box (with its v:textbox), its frame and z-order in the style, its colours and
  * its text wrap (w10:wrap); a line not in a group is a v:line from one corner to the other. A
  * grouped shape is written as its whole group, at the group's first shape; the picture of any other
  * shape of the group writes nothing.
@@ -88,7 +88,7 @@ final class VmlShapeExport {
 			style += ";visibility:hidden";
 		}
 		String tag = s instanceof GroupShape ? "v:group" : from != null ? "v:line" : s.getType() == 2 ? "v:roundrect"
-				: s.getType() == 3 ? "v:oval" : "v:rect";
+				: s.getType() == 3 ? "v:oval" : s.getType() == 202 ? "v:shape" : "v:rect";
 		Object id = s.getProperty(AttributeKeys.ID);
 		XmlExportNode v;
 		if (s instanceof GroupShape) {
@@ -104,7 +104,12 @@ final class VmlShapeExport {
 					"fillcolor", color(s, DrawingActionRegistry.FILL_COLOR, VmlShapeTagHandler.FILL),
 					"filled", s.getFillFormat() != null && !s.getFillFormat().isEnabled() ? "f" : null,
 					"strokecolor", color(s, DrawingActionRegistry.LINE_COLOR, VmlShapeTagHandler.STROKE),
-					"stroked", s.getLineFormat().isEnabled() ? null : "f", "from", from, "to", to);
+					"stroked", s.getLineFormat().isEnabled() ? null : "f", "from", from, "to", to,
+					"type", s.getType() == 202 ? "#_x0000_t202" : null);
+			if (s.getTextBox() != null) {
+				// its text (w:txbxContent) is written by the text box's element
+				v.add(new XmlExportNode("v:textbox", null));
+			}
 		}
 		int wrapType = order == null ? 0 : WrapPlacement.getWrapType(s);
 		if (wrapType < WRAP_NAMES.length && WRAP_NAMES[wrapType] != null) {

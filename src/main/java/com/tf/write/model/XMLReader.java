@@ -595,6 +595,8 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:pict")) {
             imageSource = null;
             currentShape = null;
+        } else if (q.equals("v:textbox")) {
+            startTextBox();
         } else if (q.equals("o:DocumentProperties")) {
             _topAttr = xmlDocument.getDocumentAttributes();
         } else if (q.startsWith("o:")) {
@@ -891,7 +893,35 @@ public class XMLReader implements ModelReader {
         addMarker(a, XMLDocument.FULLWIDTH_BACKSLASH_CHARS);
     }
 
+    /**
+     * The v:shape being read holds a text box: its element becomes the text box (v:textbox) that
+     * holds the box's paragraphs, with a text box shape placed by the v:shape's style.
+     */
+    private void startTextBox() {
+        for (int i = parseBuffer.size() - 1; i >= 0 && currentShape != null; i--) {
+            ElementSpec spec = (ElementSpec) parseBuffer.get(i);
+            AttributeSet a = spec.getType() == ElementSpec.START_TAG ? (AttributeSet) spec.getStory() : null;
+            if (a != null && a.getAttribute(ModelProperties.nameKey) == XML.tagOf("v:shape")) {
+                java.util.Map<String, String> style = VmlShapeTagHandler.parseStyle((String) currentShape.getProperty(AttrNames.STYLE));
+                com.tf.drawing.ShapeData box = new com.tf.drawing.ShapeData(202);
+                box.setTextBox(new com.tf.drawing.TextFrame());
+                box.setProperty(AttributeKeys.ID, currentShape.getProperty(AttributeKeys.ID));
+                VmlShapeTagHandler.place(this, box, style, new Rectangle(VmlShapeTagHandler.twips(style.get("margin-left")),
+                        VmlShapeTagHandler.twips(style.get("margin-top")), VmlShapeTagHandler.twips(style.get("width")),
+                        VmlShapeTagHandler.twips(style.get("height"))));
+                a.addAttribute(ModelProperties.nameKey, XML.Tag.TEXTBOX);
+                a.addAttribute(ModelProperties.shapeKey, box);
+                return;
+            }
+        }
+    }
+
     private void addPicture() {
+        if (currentShape != null && currentShape.getTextBox() != null) {
+            // a text box is its element (startTextBox), not a picture
+            currentShape = null;
+            return;
+        }
         AttributeSet a = new CharAttributes();
         a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
         if (imageSource != null) {

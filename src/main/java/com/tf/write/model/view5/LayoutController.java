@@ -949,7 +949,12 @@ public class LayoutController implements BreakType {
      * cell falls in, or -1 when no cell has one.
      */
     private int findIndexBefore(LayoutLine layout) {
-        LayoutBox lastRow = layout.getChild(layout.getChildCount() - 1);
+        // the shapes in front of the text follow the page's body
+        int body = layout.getChildCount() - 1;
+        while (body > 0 && layout.getChild(body) instanceof com.tf.write.model.view5.layout.DrawingLayout) {
+            body--;
+        }
+        LayoutBox lastRow = layout.getChild(body);
 
         for (int i = 0; i < lastRow.getChildCount(); i++) {
             LayoutBox content = ((LayoutCell) lastRow.getChild(i)).getContent();

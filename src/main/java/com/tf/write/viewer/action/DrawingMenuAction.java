@@ -6,6 +6,11 @@ import com.tf.drawing.SelectionState;
 import com.tf.write.BaseAction;
 import com.tf.write.WriteActionManager;
 import com.tf.write.WriteFrameApi;
+import com.tf.write.model.DocumentContext;
+import com.tf.write.model.Element;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.XmlInsertAction;
 import com.tf.write.model.drawing.DrawingController;
 import com.tf.write.model.drawing.ShapeStateEdit;
 import com.tf.writefilter.drawing.DrawingPropertyKeys;
@@ -18,7 +23,8 @@ import javax.swing.Action;
 /**
  * The drawing items of the shape context menu, on the selected shapes: Group and Ungroup (in the
  * Grouping menu), the order steps (in the Order menu) run by the drawing tool bar's actions, and
- * Bring in Front of Text and Send Behind Text, which float the shapes over or under the text.
+ * Bring in Front of Text and Send Behind Text, which float the shapes over or under the text; and
+ * Text Box (the drawing tool bar's text box tool and Insert > Text Box), which inserts a text box.
  */
 public class DrawingMenuAction extends BaseAction {
 	private static final String[] KEYS = { "DrawingGroup", "DrawingUngroup", "DrawingToFront", "DrawingToBack",
@@ -35,6 +41,10 @@ public class DrawingMenuAction extends BaseAction {
 	public void actionPerformed(ActionEvent e) {
 		WriteFrameApi view = getWriteView(e);
 		if (!isBitOneSet(getAvailability(view))) {
+			return;
+		}
+		if (key.equals("TextBoxHorizontal")) {
+			insertTextBox(getDocument(e));
 			return;
 		}
 		DrawingContext context = view.getDrawingContext();
@@ -61,10 +71,33 @@ public class DrawingMenuAction extends BaseAction {
 		}
 	}
 
-	/** Enabled with a shape selected; Group with several, Ungroup with one group. */
+	/**
+	 * Inserts an empty text box, one inch square and in front of the text, at the caret (where the
+	 * reader reads a text box: a v:shape holding the box's paragraphs), and puts the caret in it.
+	 */
+	private static void insertTextBox(DocumentContext editor) {
+		XMLDocument doc = (XMLDocument) editor.getDocument();
+		int pos = editor.getSelectionStart();
+		String xml = "<w:r><w:pict><v:shape type=\"#_x0000_t202\" style=\"position:absolute;margin-left:0;margin-top:0;"
+				+ "width:72pt;height:72pt;z-index:" + (doc.getShape(0).getShapeList().getCount() + 1)
+				+ "\"><v:textbox><w:txbxContent><w:p/></w:txbxContent></v:textbox></v:shape></w:pict></w:r>";
+		doc.beginEdit(pos);
+		try {
+			XmlInsertAction.insertXml(doc, pos, xml, XmlInsertAction.READ_JOINED);
+		} finally {
+			doc.endEdit();
+		}
+		Element box = doc.findTagAt(pos, XML.Tag.TEXTBOX);
+		editor.setCaretPosition(box != null ? box.getStartOffset() : pos);
+	}
+
+	/** Enabled with a shape selected; Group with several, Ungroup with one group; Text Box while editable. */
 	public int getAvailability(WriteFrameApi view) {
 		if (!isBitOneSet(super.getAvailability(view))) {
 			return 0;
+		}
+		if (key.equals("TextBoxHorizontal")) {
+			return view.getEditor().getDocumentContext().isEditable() ? 1 : 0;
 		}
 		int flags = WriteActionManager.getSelectionFlags(view);
 		boolean object = (flags & WriteActionManager.FLAG_HAS_OBJECT) != 0;

@@ -290,7 +290,7 @@ class DrawingJobsTest {
         click(rect, false);
         click(oval, true);
         tool("GROUP");
-        IShapeList reopened = saveAndReopen("v:group");
+        IShapeList reopened = saveAndReopen("v:group").getShape(0).getShapeList();
         assertEquals(1, reopened.getCount());
         GroupShape group = (GroupShape) reopened.getShape(0);
         assertEquals(2, group.getChildCount());
@@ -305,15 +305,74 @@ class DrawingJobsTest {
         DrawingShape line = shapes.getShape(shapes.getCount() - 1);
         assertEquals(20, line.getType());
         line.setFlip(true, false);
-        IShapeList reopened = saveAndReopen("v:line");
+        IShapeList reopened = saveAndReopen("v:line").getShape(0).getShapeList();
         DrawingShape back = reopened.getShape(reopened.getCount() - 1);
         assertEquals(20, back.getType());
         assertTrue(back.isFlipHorizontal());
         assertEquals(((ShapeFrame) line.getAnchor()).getBounds(), ((ShapeFrame) back.getAnchor()).getBounds());
     }
 
-    /** Saves the document with the frame's Save, waits for text in the file, and reads the file's shapes back. */
-    IShapeList saveAndReopen(String text) throws Exception {
+    @Test
+    void theTextBoxToolInsertsABoxThatTakesTypingIsFoundAndSaved() throws Exception {
+        int at = offsetOf("Text beside the oval") + 5;
+        SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(at));
+        tool("TEXTBOX");
+        DrawingShape box = shapes.getShape(shapes.getCount() - 1);
+        assertEquals(202, box.getShapeType());
+        XMLDocument doc = (XMLDocument) editor.getDocument();
+        // the caret is in the new, empty box and the typing goes there
+        assertEquals(com.tf.write.model.RangeKind.TEXT_BOX, doc.getStyleType(editor.getCaretPosition()));
+        SwingUtilities.invokeAndWait(() -> {
+            for (char c : "Boxed words".toCharArray()) {
+                editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, String.valueOf(c)));
+            }
+        });
+        settle();
+        paint();
+        int boxed = offsetOf("Boxed words");
+        assertEquals(doc.findTagAt(at, com.tf.write.model.XML.Tag.TEXTBOX).getStartOffset(), boxed);
+        assertTrue(offsetOf("Text beside the oval") < 0, "the box sits inside the paragraph's text");
+        // its text is laid out in it
+        Rectangle r = bounds(box);
+        Rectangle word = editor.getOffsetBounds(boxed + 6);
+        assertTrue(r.contains(word.getLocation()), word + " in " + r);
+        // Find (all items found in the text boxes) finds it
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setCaretPosition(0);
+            com.tf.write.viewer.ui.dlg.FindReplaceDialog.open(frame, com.tf.write.viewer.ui.dlg.FindReplaceDialog.FIND_TAB);
+        });
+        String item = com.tf.write.resource.MessageResources.getString("IDMS_FRG_FOUND_IN_TEXTBOXES_MAIN_DOCUMENT");
+        com.tf.write.viewer.ui.dlg.FindReplaceDialog find = null;
+        javax.swing.JComboBox stories = null;
+        for (int i = 0; i < 50 && (stories == null || ((javax.swing.DefaultComboBoxModel) stories.getModel()).getIndexOf(item) < 0); i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof com.tf.write.viewer.ui.dlg.FindReplaceDialog && w.isVisible()) {
+                    find = (com.tf.write.viewer.ui.dlg.FindReplaceDialog) w;
+                    stories = (javax.swing.JComboBox) find.findComponent("IDC_CMB_HIGHLIGHT_ALL_ITEMS");
+                }
+            }
+        }
+        com.tf.write.viewer.ui.dlg.FindReplaceDialog dialog = find;
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.setComponentText("IDC_CMB_FIND_WHAT", "words");
+            ((AbstractButton) dialog.findComponent("IDC_CHK_HIGHLIGHT_ALL_ITEMS")).doClick();
+            dialog.setComponentText("IDC_CMB_HIGHLIGHT_ALL_ITEMS", item);
+            ((AbstractButton) dialog.findComponent("IDC_BTN_FIND_NEXT")).doClick();
+            dialog.dispose();
+        });
+        assertEquals(boxed + 6, editor.getSelectionStart());
+        assertEquals(boxed + 11, editor.getSelectionEnd());
+        // saved as a text box, and read back as one
+        XMLDocument reopened = saveAndReopen("<w:txbxContent><w:p><w:r><w:t>Boxed words</w:t></w:r></w:p></w:txbxContent>");
+        String text = reopened.getText(0, reopened.getLength());
+        com.tf.write.model.Element back = reopened.findTagAt(text.indexOf("Boxed words"), com.tf.write.model.XML.Tag.TEXTBOX);
+        assertNotNull(back);
+        assertEquals(202, com.tf.write.model.ModelProperties.getShape(back.getAttributes()).getShapeType());
+    }
+
+    /** Saves the document with the frame's Save, waits for text in the file, and reads the file back. */
+    XMLDocument saveAndReopen(String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.dispatchAction("Save", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Save")));
         String saved = "";
         for (int i = 0; i < 50 && !saved.contains(text); i++) {
@@ -323,7 +382,7 @@ class DrawingJobsTest {
         assertTrue(saved.contains(text), saved);
         DocumentLoader loader = new DocumentLoader();
         assertTrue(loader.init(file.toString()));
-        return loader.getDocument().getShape(0).getShapeList();
+        return loader.getDocument();
     }
 
     int offsetOf(String text) throws Exception {

@@ -15,6 +15,7 @@ import com.tf.write.model.view5.LineInfoTable;
 import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LayoutLine;
 import com.tf.write.model.view5.layout.LineBox;
+import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.ShapeLayout;
 import com.tf.write.model.view5.layout.RowBox;
 import com.tf.writefilter.drawing.ClientBoundsImpl;
@@ -832,7 +833,9 @@ public class WrapPlacement implements DrawingPropertyKeys {
 		for (int i = 0; i < block.getElementCount(); i++) {
 			Element e = block.getElement(i);
 			DrawingShape s = ModelProperties.getDrawingShape(e.getAttributes());
-			if (s != null && e.isLeaf()) {
+			// a shape's own element: a picture, or a text box holding its paragraphs (which see its shape)
+			boolean own = e.isLeaf() || e.getAttributes().isDefined(ModelProperties.shapeKey);
+			if (s != null && own) {
 				s.setProperty(ANCHOR_ORIGIN, new Point(columnX, paragraphY));
 			}
 			// a grouped shape is placed with its group, at the group's first shape
@@ -843,7 +846,7 @@ public class WrapPlacement implements DrawingPropertyKeys {
 			if (s != leaf && firstShape(s) != leaf) {
 				continue;
 			}
-			if (!e.isLeaf()) {
+			if (!own) {
 				placeShapes(page, e, columnX, paragraphY, context, table);
 			} else if (s != null && s.getAnchor() instanceof ShapeFrame && findBox(page, s) == null) {
 				// a shape in line with the text stands at the start of its paragraph, the text below it
@@ -851,12 +854,16 @@ public class WrapPlacement implements DrawingPropertyKeys {
 						: computePosition(s, paragraphY, columnX, context, 0, false);
 				Dimension size = getBoundsSize(s);
 				ShapeLayout box = new ShapeLayout(e, table);
-				box.setRange(e.getStartOffset(), e.getStartOffset());
+				// a text box spans its text, which is laid out inside it
+				box.setRange(e.getStartOffset(), e.isLeaf() ? e.getStartOffset() : e.getEndOffset());
 				box.x = p.x;
 				box.y = p.y;
 				box.width = size.width;
 				box.height = size.height;
 				s.setClientBounds(new ClientBoundsImpl(new Rectangle(0, 0, size.width, size.height)));
+				if (!e.isLeaf() && context instanceof LayoutContext) {
+					box.layoutText((LayoutContext) context);
+				}
 				page.addFloatingBox(box);
 				s.setProperty(ANCHOR_ORIGIN, new Point(columnX, paragraphY));
 			}

@@ -21,7 +21,8 @@ public abstract class DrawingLayout extends LayoutBox {
         super(elem, elem.getStartOffset(), elem.getEndOffset());
         this.lineInfoTable = lineInfoTable;
         shape = ModelProperties.getShape(elem.getAttributes());
-        textElement = elem.getElementCount() > 0 ? elem.getElement(0) : null;
+        // a text box is the element of its paragraphs
+        textElement = elem.isLeaf() ? null : elem;
     }
 
     public DrawingShape getShape() {

@@ -277,9 +277,14 @@ public class ShapeLayout extends DrawingLayout {
 			
 			LineLayout line = LineFormatter.formatLine(i, width, lineInfoTable,
 																	textElement, context, -1);
-			addChild(line);
-			line.x = x;
-			line.y = y;
+			// each line in a row of its own, as in the page's columns
+			RowBox row = new RowBox(line.getElement(), line.getStartOffset(), line.getEndOffset());
+			row.addChild(line);
+			addChild(row);
+			row.x = x;
+			row.y = y;
+			row.width = width;
+			row.height = line.height;
 			y += line.getLineAdvance(1);
 			line.finishLine();
 			i = line.getNextOffset();

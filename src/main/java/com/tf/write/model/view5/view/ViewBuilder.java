@@ -36,7 +36,7 @@ final class ViewBuilder {
             return new LayoutView(box, table);
         }
         if (box instanceof DrawingLayout) {
-            return new DrawingObjectView(box, table);
+            return init(new DrawingObjectView(box, table));
         }
         if (box instanceof NoteSeparatorBox) {
             return new NoteSeparatorView(box, table);

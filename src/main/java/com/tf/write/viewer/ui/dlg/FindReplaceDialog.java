@@ -2040,10 +2040,10 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
   /**
    * @param item an item of the highlight combo box
-   * @return the ranges belonging to the item, null for textbox items
+   * @return the ranges belonging to the item, null for the text boxes of headers and footers
    */
   private Vector collectRangesForSelection(String item) {
-    // Text box items and unknown items return null.
+    // The text boxes of headers and footers and unknown items return null.
     if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_MAIN_DOCUMENT"))) {
       return collectMainDocumentRanges();
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_HEADERS_AND_FOOTERS"))) {
@@ -2055,7 +2055,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       return collectStoryRanges(XML.Tag.ENDNOTE,
           "Endnote");
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_TEXTBOXES_MAIN_DOCUMENT"))) {
-      return null;
+      return collectStoryRanges(XML.Tag.TEXTBOX, "Textbox(Main)");
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_TEXTBOXES_HEADERS_AND_FOOTERS"))) {
       return null;
     } else {
@@ -3079,6 +3079,15 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
       insertComboItem("IDC_CMB_HIGHLIGHT_ALL_ITEMS", "IDMS_FRG_FOUND_IN_ENDNOTES", ++selectedIndex - 1);
       hasHeaderOrFooter = false;
+    }
+
+    // the text boxes of the document, preselected with the caret in one
+    if (modelManager.createTagCursor(XML.Tag.TEXTBOX).isValid()) {
+      if (modelManager.getStyleType(getView().getCaretPosition()) == RangeKind.TEXT_BOX) {
+        itemToSelect = selectedIndex;
+      }
+
+      insertComboItem("IDC_CMB_HIGHLIGHT_ALL_ITEMS", "IDMS_FRG_FOUND_IN_TEXTBOXES_MAIN_DOCUMENT", ++selectedIndex - 1);
     }
 
     setSelectedIndex("IDC_CMB_HIGHLIGHT_ALL_ITEMS", itemToSelect);
