@@ -122,6 +122,10 @@ public class XMLReader implements ModelReader {
     private boolean paraPrActive;
     private boolean readerFlag;
     private final boolean pasteMode;
+    /** Only the body's paragraphs and tables are read: sections and their properties are skipped. */
+    private final boolean bodyOnly;
+    /** The depth inside a skipped w:sectPr. */
+    private int skipDepth;
 
     // ---- objects read through the accessors
 
@@ -181,6 +185,7 @@ public class XMLReader implements ModelReader {
         xmlDocument = doc;
         callback = streamParser;
         pasteMode = targetTextPosition > 0 || containerTag != null;
+        bodyOnly = containerTag == XML.Tag.BODY;
         _context = new ReaderStyleContext(doc.getStyleProvider());
         registerTagHandlers();
     }
@@ -435,6 +440,10 @@ public class XMLReader implements ModelReader {
     }
 
     public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes atts) {
+        if (bodyOnly && (skipDepth > 0 || qName.equals("w:sectPr") || qName.equals("wx:sect"))) {
+            skipDepth += qName.equals("wx:sect") ? 0 : 1;
+            return;
+        }
         XML.Tag tag = XML.tagOf(qName);
         AttributeSetImpl list = new AttributeSetImpl();
         for (int i = 0; i < atts.getLength(); i++) {
@@ -452,6 +461,10 @@ public class XMLReader implements ModelReader {
     }
 
     public void endElement(String uri, String localName, String qName) {
+        if (bodyOnly && (skipDepth > 0 || qName.equals("wx:sect"))) {
+            skipDepth -= qName.equals("wx:sect") ? 0 : 1;
+            return;
+        }
         XML.Tag tag = XML.tagOf(qName);
         beforeEndTag(qName);
         XmlTagHandler h = (XmlTagHandler) tagHandlers.get(tag);
@@ -582,6 +595,8 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:pict")) {
             imageSource = null;
             currentShape = null;
+        } else if (q.equals("v:textbox")) {
+            startTextBox();
         } else if (q.equals("o:DocumentProperties")) {
             _topAttr = xmlDocument.getDocumentAttributes();
         } else if (q.startsWith("o:")) {
@@ -884,7 +899,35 @@ public class XMLReader implements ModelReader {
         addMarker(a, XMLDocument.FULLWIDTH_BACKSLASH_CHARS);
     }
 
+    /**
+     * The v:shape being read holds a text box: its element becomes the text box (v:textbox) that
+     * holds the box's paragraphs, with a text box shape placed by the v:shape's style.
+     */
+    private void startTextBox() {
+        for (int i = parseBuffer.size() - 1; i >= 0 && currentShape != null; i--) {
+            ElementSpec spec = (ElementSpec) parseBuffer.get(i);
+            AttributeSet a = spec.getType() == ElementSpec.START_TAG ? (AttributeSet) spec.getStory() : null;
+            if (a != null && a.getAttribute(ModelProperties.nameKey) == XML.tagOf("v:shape")) {
+                java.util.Map<String, String> style = VmlShapeTagHandler.parseStyle((String) currentShape.getProperty(AttrNames.STYLE));
+                com.tf.drawing.ShapeData box = new com.tf.drawing.ShapeData(202);
+                box.setTextBox(new com.tf.drawing.TextFrame());
+                box.setProperty(AttributeKeys.ID, currentShape.getProperty(AttributeKeys.ID));
+                VmlShapeTagHandler.place(this, box, style, new Rectangle(VmlShapeTagHandler.twips(style.get("margin-left")),
+                        VmlShapeTagHandler.twips(style.get("margin-top")), VmlShapeTagHandler.twips(style.get("width")),
+                        VmlShapeTagHandler.twips(style.get("height"))));
+                a.addAttribute(ModelProperties.nameKey, XML.Tag.TEXTBOX);
+                a.addAttribute(ModelProperties.shapeKey, box);
+                return;
+            }
+        }
+    }
+
     private void addPicture() {
+        if (currentShape != null && currentShape.getTextBox() != null) {
+            // a text box is its element (startTextBox), not a picture
+            currentShape = null;
+            return;
+        }
         AttributeSet a = new CharAttributes();
         a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
         if (imageSource != null) {

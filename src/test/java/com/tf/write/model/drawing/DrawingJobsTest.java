@@ -38,7 +38,6 @@ import com.tf.write.model.DocumentContext;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.format.WrapPlacement;
-import com.tf.write.viewer.ui.dlg.DrawingDialog;
 import com.tf.write.viewer.ui.dlg.LayoutPane;
 import com.tf.writefilter.drawing.ShapeFrame;
 
@@ -123,6 +122,35 @@ class DrawingJobsTest {
         settle();
     }
 
+    /** Opens the Draw button's menu on the drawing tool bar and runs its item of the command. */
+    void drawMenu(String command) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.JMenu draw = (javax.swing.JMenu) find(frame.getToolBar(5), javax.swing.JMenu.class, "DRAW");
+            draw.dispatchEvent(new MouseEvent(draw, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+            assertTrue(draw.isPopupMenuVisible(), "Draw menu");
+            javax.swing.JMenuItem item = (javax.swing.JMenuItem) find(draw.getPopupMenu(), javax.swing.JMenuItem.class, command);
+            assertTrue(item.isEnabled(), command);
+            item.doClick();
+        });
+        settle();
+    }
+
+    /** The component of the type with the action command, also in submenus. */
+    static Component find(Container c, Class<?> type, String command) {
+        Component[] children = c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component k : children) {
+            if (type.isInstance(k) && command.equals(((AbstractButton) k).getActionCommand())) {
+                return k;
+            }
+            Component found = k instanceof Container ? find((Container) k, type, command) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     int selected() throws Exception {
         int[] n = new int[1];
         SwingUtilities.invokeAndWait(() -> n[0] = editor.getShapeContainer().getSelectionState().getCount());
@@ -152,7 +180,7 @@ class DrawingJobsTest {
         click(rect, false);
         assertEquals(1, selected());
         assertSame(rect, editor.getShapeContainer().getSelectionState().getShape(0));
-        tool("BRINGTOFRONT");
+        drawMenu("BRINGTOFRONT");
         assertSame(rect, shapes.getShape(1));
         tool("SENDTOBACK");
         assertSame(rect, shapes.getShape(0));
@@ -200,8 +228,10 @@ class DrawingJobsTest {
 
     @Test
     void wrapChangedInTheDrawingDialog() throws Exception {
-        click(rect, false);
-        SwingUtilities.invokeLater(() -> DrawingDialog.show(frame));
+        // the shape's context menu sends it behind the text, then opens the format dialog
+        contextMenu(rect, "DrawingBehindText");
+        assertEquals(WrapPlacement.WRAP_BEHIND, WrapPlacement.getWrapType(rect));
+        contextMenu(rect, "StyleTextbox");
         JDialog dialog = null;
         for (int i = 0; i < 50 && dialog == null; i++) {
             Thread.sleep(100);
@@ -229,7 +259,30 @@ class DrawingJobsTest {
         assertTrue(line.y >= r.y + r.height - 1, "text below the shape");
         assertTrue(line.x < r.x, "text back at the margin");
         frameAction("Undo");
+        assertEquals(WrapPlacement.WRAP_BEHIND, WrapPlacement.getWrapType(rect));
+        frameAction("Undo");
         assertEquals(WrapPlacement.WRAP_SQUARE, WrapPlacement.getWrapType(rect));
+    }
+
+    /**
+     * Right-clicks the shape and runs the item of the command in the context menu (or its submenus);
+     * a modal dialog it opens blocks, so the item runs later.
+     */
+    void contextMenu(DrawingShape s, String command) throws Exception {
+        paint();
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle r = bounds(s);
+            editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, (int) r.getCenterX(), (int) r.getCenterY(), 1, true, MouseEvent.BUTTON3));
+            javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+            assertTrue(path.length > 0 && path[0] instanceof javax.swing.JPopupMenu, "context menu");
+            javax.swing.JMenuItem item = (javax.swing.JMenuItem) find((Container) path[0], javax.swing.JMenuItem.class, command);
+            assertTrue(item != null && item.isEnabled(), command);
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            SwingUtilities.invokeLater(item::doClick);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        settle();
     }
 
     @Test
@@ -237,7 +290,7 @@ class DrawingJobsTest {
         click(rect, false);
         click(oval, true);
         tool("GROUP");
-        IShapeList reopened = saveAndReopen("v:group");
+        IShapeList reopened = saveAndReopen("v:group").getShape(0).getShapeList();
         assertEquals(1, reopened.getCount());
         GroupShape group = (GroupShape) reopened.getShape(0);
         assertEquals(2, group.getChildCount());
@@ -252,15 +305,74 @@ class DrawingJobsTest {
         DrawingShape line = shapes.getShape(shapes.getCount() - 1);
         assertEquals(20, line.getType());
         line.setFlip(true, false);
-        IShapeList reopened = saveAndReopen("v:line");
+        IShapeList reopened = saveAndReopen("v:line").getShape(0).getShapeList();
         DrawingShape back = reopened.getShape(reopened.getCount() - 1);
         assertEquals(20, back.getType());
         assertTrue(back.isFlipHorizontal());
         assertEquals(((ShapeFrame) line.getAnchor()).getBounds(), ((ShapeFrame) back.getAnchor()).getBounds());
     }
 
-    /** Saves the document with the frame's Save, waits for text in the file, and reads the file's shapes back. */
-    IShapeList saveAndReopen(String text) throws Exception {
+    @Test
+    void theTextBoxToolInsertsABoxThatTakesTypingIsFoundAndSaved() throws Exception {
+        int at = offsetOf("Text beside the oval") + 5;
+        SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(at));
+        tool("TEXTBOX");
+        DrawingShape box = shapes.getShape(shapes.getCount() - 1);
+        assertEquals(202, box.getShapeType());
+        XMLDocument doc = (XMLDocument) editor.getDocument();
+        // the caret is in the new, empty box and the typing goes there
+        assertEquals(com.tf.write.model.RangeKind.TEXT_BOX, doc.getStyleType(editor.getCaretPosition()));
+        SwingUtilities.invokeAndWait(() -> {
+            for (char c : "Boxed words".toCharArray()) {
+                editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, String.valueOf(c)));
+            }
+        });
+        settle();
+        paint();
+        int boxed = offsetOf("Boxed words");
+        assertEquals(doc.findTagAt(at, com.tf.write.model.XML.Tag.TEXTBOX).getStartOffset(), boxed);
+        assertTrue(offsetOf("Text beside the oval") < 0, "the box sits inside the paragraph's text");
+        // its text is laid out in it
+        Rectangle r = bounds(box);
+        Rectangle word = editor.getOffsetBounds(boxed + 6);
+        assertTrue(r.contains(word.getLocation()), word + " in " + r);
+        // Find (all items found in the text boxes) finds it
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setCaretPosition(0);
+            com.tf.write.viewer.ui.dlg.FindReplaceDialog.open(frame, com.tf.write.viewer.ui.dlg.FindReplaceDialog.FIND_TAB);
+        });
+        String item = com.tf.write.resource.MessageResources.getString("IDMS_FRG_FOUND_IN_TEXTBOXES_MAIN_DOCUMENT");
+        com.tf.write.viewer.ui.dlg.FindReplaceDialog find = null;
+        javax.swing.JComboBox stories = null;
+        for (int i = 0; i < 50 && (stories == null || ((javax.swing.DefaultComboBoxModel) stories.getModel()).getIndexOf(item) < 0); i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof com.tf.write.viewer.ui.dlg.FindReplaceDialog && w.isVisible()) {
+                    find = (com.tf.write.viewer.ui.dlg.FindReplaceDialog) w;
+                    stories = (javax.swing.JComboBox) find.findComponent("IDC_CMB_HIGHLIGHT_ALL_ITEMS");
+                }
+            }
+        }
+        com.tf.write.viewer.ui.dlg.FindReplaceDialog dialog = find;
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.setComponentText("IDC_CMB_FIND_WHAT", "words");
+            ((AbstractButton) dialog.findComponent("IDC_CHK_HIGHLIGHT_ALL_ITEMS")).doClick();
+            dialog.setComponentText("IDC_CMB_HIGHLIGHT_ALL_ITEMS", item);
+            ((AbstractButton) dialog.findComponent("IDC_BTN_FIND_NEXT")).doClick();
+            dialog.dispose();
+        });
+        assertEquals(boxed + 6, editor.getSelectionStart());
+        assertEquals(boxed + 11, editor.getSelectionEnd());
+        // saved as a text box, and read back as one
+        XMLDocument reopened = saveAndReopen("<w:txbxContent><w:p><w:r><w:t>Boxed words</w:t></w:r></w:p></w:txbxContent>");
+        String text = reopened.getText(0, reopened.getLength());
+        com.tf.write.model.Element back = reopened.findTagAt(text.indexOf("Boxed words"), com.tf.write.model.XML.Tag.TEXTBOX);
+        assertNotNull(back);
+        assertEquals(202, com.tf.write.model.ModelProperties.getShape(back.getAttributes()).getShapeType());
+    }
+
+    /** Saves the document with the frame's Save, waits for text in the file, and reads the file back. */
+    XMLDocument saveAndReopen(String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.dispatchAction("Save", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Save")));
         String saved = "";
         for (int i = 0; i < 50 && !saved.contains(text); i++) {
@@ -270,7 +382,7 @@ class DrawingJobsTest {
         assertTrue(saved.contains(text), saved);
         DocumentLoader loader = new DocumentLoader();
         assertTrue(loader.init(file.toString()));
-        return loader.getDocument().getShape(0).getShapeList();
+        return loader.getDocument();
     }
 
     int offsetOf(String text) throws Exception {
