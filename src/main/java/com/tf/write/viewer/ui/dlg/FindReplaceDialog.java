@@ -2150,7 +2150,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    */
   private Vector collectMainDocumentRanges() {
     // The main document is made of the gaps between the other stories, starting at offset 0. With
-    // other ranges [10,20) and [30,40) the result is [0,10) and [20,30). A range that starts
+    // other ranges [10,20) and [30,40) the result is [0,10), [20,30) and [40,end). A range that starts
     // before the current position is passed over without effect.
     Vector ranges = new Vector();
     Vector allRanges = collectAllRanges();
@@ -2173,6 +2173,12 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       } else {
         i++;
       }
+    }
+
+    int end = getView().getDocument().getLength();
+
+    if (start < end) {
+      ranges.addElement(new SearchSegment(FindOptionsController.getDialogOf(findState), start, end, "Main"));
     }
 
     return ranges;

@@ -161,6 +161,14 @@ class DialogsTest {
         return doc().getParagraphElement(offset).getAttributes();
     }
 
+    /** Waits for the find dialog to take the focus, when it fills its combo boxes with the recent searches. */
+    static void focused(FindReplaceDialog dialog) throws Exception {
+        for (int i = 0; i < 50 && !dialog.isFocused(); i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
     @Test
     void replacesAll() throws Exception {
         DocumentContext editor = frame.getEditor().getDocumentContext();
@@ -170,6 +178,7 @@ class DialogsTest {
             FindReplaceDialog.open(frame, FindReplaceDialog.REPLACE_TAB);
             dialog[0] = FindReplaceDialog.currentInstance();
         });
+        focused(dialog[0]);
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].setComponentText("IDC_CMB_FIND_WHAT2", "numbered");
             dialog[0].setComponentText("IDC_CMB_REPLACE_WITH", "counted");
@@ -399,6 +408,57 @@ class DialogsTest {
             assertEquals(first, editor().getSelectionStart());
             dialog.setVisible(false);
         });
+    }
+
+    /** Find Next, Find All and Replace reach the text after the empty header and footer the layout adds. */
+    @Test
+    void findsAndReplacesInADocumentWithoutOtherStories() throws Exception {
+        WriteFrame plain = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/link.xml");
+        DocumentContext editor = plain.getEditor().getDocumentContext();
+        try {
+            for (int i = 0; i < 50 && editor.getEditorUI().getView(editor).getPageCount() == 0; i++) {
+                Thread.sleep(100);
+            }
+            int target = editor.getTextRange(0, editor.getDocument().getLength()).indexOf("Target");
+            edt(() -> FindReplaceDialog.open(plain, FindReplaceDialog.FIND_TAB));
+            FindReplaceDialog dialog = FindReplaceDialog.currentInstance();
+            AbstractButton next = (AbstractButton) dialog.findComponent("IDC_BTN_FIND_NEXT");
+            focused(dialog);
+            edt(() -> dialog.setComponentText("IDC_CMB_FIND_WHAT", "Target"));
+            SwingUtilities.invokeLater(next::doClick);
+            answerMessages();
+            edt(() -> {
+                assertEquals(target, editor.getSelectionStart());
+                editor.setCaretPosition(0);
+                dialog.setChecked("IDC_CHK_HIGHLIGHT_ALL_ITEMS", true);
+            });
+            SwingUtilities.invokeLater(next::doClick);
+            answerMessages();
+            edt(() -> {
+                assertEquals(target, editor.getSelectionStart());
+                dialog.setChecked("IDC_CHK_HIGHLIGHT_ALL_ITEMS", false);
+                dialog.setVisible(false);
+                editor.setCaretPosition(0);
+                FindReplaceDialog.open(plain, FindReplaceDialog.REPLACE_TAB);
+            });
+            focused(dialog);
+            edt(() -> {
+                dialog.setComponentText("IDC_CMB_FIND_WHAT2", "Target");
+                dialog.setComponentText("IDC_CMB_REPLACE_WITH", "Goal");
+            });
+            AbstractButton replace = (AbstractButton) dialog.findComponent("IDC_BTN_REPLACE");
+            for (int i = 0; i < 2; i++) {
+                SwingUtilities.invokeLater(replace::doClick);
+                answerMessages();
+            }
+            edt(() -> {
+                String text = editor.getTextRange(0, editor.getDocument().getLength());
+                assertEquals(target, text.indexOf("Goal"), text);
+                dialog.setVisible(false);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(plain::dispose);
+        }
     }
 
     @Test
