@@ -50,8 +50,10 @@ public class PasteAction extends XmlInsertAction {
         XMLDocument doc = getXmlDocument(context);
         int offset = insertOffset != -1 ? insertOffset : context.getSelectionStart();
         insertOffset = -1;
-        // blocks only at an element boundary (RUN, not TEXT) for data that ends paragraphs
+        // blocks only at an element boundary (RUN, not TEXT) that starts a paragraph, for data that
+        // ends paragraphs; elsewhere the data joins the paragraph as it does inside a run
         boolean blocks = tag == XML.Tag.RUN && tags != null && tags.length > 0 && tags[0] != XML.Tag.RUN
+                && doc.getParagraphElement(offset).getStartOffset() == offset
                 && (parser == null || parser.hasParagraphEnd());
         if (drawings != null && doc.getDrawingModel() == null) {
             doc.setDrawingModel(drawings);

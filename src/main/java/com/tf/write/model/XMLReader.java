@@ -959,8 +959,8 @@ public class XMLReader implements ModelReader {
         ElementSpec[] specs = new ElementSpec[parseBuffer.size()];
         parseBuffer.copyInto(specs);
         parseBuffer.removeAllElements();
-        if (offset == 0 && xmlDocument.getLength() <= 1) {
-            // a new document: the read sections replace its empty section, page and paragraph,
+        if (offset == 0 && xmlDocument.getLength() <= 1 && !pasteMode) {
+            // a new document being loaded: the read sections replace its empty section, page and paragraph,
             // which are opened again after them for the document's final paragraph mark
             XML.Tag[] empty = {XML.Tag.SECTION, XML.Tag.page, XML.Tag.PARAGRAPH};
             ElementSpec[] all = new ElementSpec[specs.length + 6];
@@ -974,12 +974,14 @@ public class XMLReader implements ModelReader {
             xmlDocument.applyChanges(all);
         } else {
             // pasted paragraphs: the paragraph at offset ends (with a paragraph mark) before them,
-            // and what follows offset goes on in a paragraph like it after them
-            ElementSpec[] all = new ElementSpec[specs.length + 3];
+            // and what follows offset goes on in a paragraph like it after them; at the start of
+            // a paragraph they go in before it
+            int lead = xmlDocument.getParagraphElement(offset).getStartOffset() == offset ? 1 : 2;
+            ElementSpec[] all = new ElementSpec[specs.length + lead + 1];
             AttributeMap mark = xmlDocument.getCharacterElement(offset).getAttributes();
             all[0] = new ElementSpec(mark == null ? null : mark.copyAttributes(), ElementSpec.CONTENT, new char[] {'\n'}, 0, 1);
-            all[1] = new ElementSpec(null, ElementSpec.END_TAG);
-            System.arraycopy(specs, 0, all, 2, specs.length);
+            all[lead - 1] = new ElementSpec(null, ElementSpec.END_TAG);
+            System.arraycopy(specs, 0, all, lead, specs.length);
             all[all.length - 1] = new ElementSpec(null, ElementSpec.START_TAG);
             all[all.length - 1].setFlags(ElementSpec.JOIN_NEXT);
             specs = all;

@@ -168,6 +168,10 @@ public class XmlInsertAction extends XmlEditorAction {
         java.util.regex.Matcher first = java.util.regex.Pattern.compile("<([\\w:]+)").matcher(xml);
         boolean runs = !first.find() || !first.group(1).matches("w:p|w:tbl|w:body|w:wordDocument|wx:sect|wx:sub-section");
         boolean join = how == READ_JOINED || how == READ_AUTO && runs;
+        // at a paragraph start the read paragraphs go in before that paragraph
+        Element para = doc.getParagraphElement(offset);
+        boolean atStart = para.getStartOffset() == offset;
+        AttributeMap paraAttributes = para.getAttributes().copyAttributes();
         String body = runs ? "<w:body><w:p>" + xml + "</w:p></w:body>" : xml.indexOf("<w:body") < 0 ? "<w:body>" + xml + "</w:body>" : xml;
         try {
             org.xml.sax.XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
@@ -175,10 +179,15 @@ public class XmlInsertAction extends XmlEditorAction {
                     null, null, false, false, false, null));
             parser.parse(new InputSource(new StringReader(body)));
             int added = doc.getLength() - before;
-            if (join && added >= 2) {
-                // join the read paragraph to the halves of the paragraph it was read into
+            if (join && added >= (atStart ? 1 : 2)) {
+                // join the read paragraph to the halves of the paragraph it was read into; at its
+                // start, to that paragraph, whose properties the joined one keeps
                 doc.remove(offset + added - 1, 1);
-                doc.remove(offset, 1);
+                if (atStart) {
+                    doc.setParagraphAttributes(offset, 0, paraAttributes, true);
+                } else {
+                    doc.remove(offset, 1);
+                }
             }
         } catch (Exception ex) {
             throw new DocException(ex.toString(), offset);

@@ -187,6 +187,15 @@ class EditingJobsTest {
         new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("mark");
         assertEquals(at, new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).findByName("mark").getStart());
         assertEquals(at + 1, at("underline"));
+        // at a paragraph start a bookmark and a column break leave the paragraph's style and list
+        editor.setCaretPosition(at("Title heading"));
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 1);
+        assertEquals(doc.getStyleProvider().getHeadingStyle(1), para("Title heading").getAttribute(ModelProperties.resolverKey));
+        assertEquals(1, at("Title heading"));
+        int first = at("First numbered");
+        new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("first", first, first);
+        assertNotNull(ModelProperties.getListFormat(para("First numbered"), doc.getStyleProvider()));
+        assertEquals(first + 2, at("First numbered"));
     }
 
     @Test
@@ -220,6 +229,15 @@ class EditingJobsTest {
         run("xml-pasteaction", null);
         assertTrue(text().contains("First Boldnumbered"), text());
         assertTrue(ModelProperties.isBold(run("Boldnumbered")));
+        // at a paragraph start the copied paragraph goes in before it, with no empty one between
+        editor.setCaretPosition(at("Second numbered"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("First Boldnumbered\nBold\nSecond numbered"), text());
+        assertNotNull(ModelProperties.getListFormat(para("Second numbered"), doc.getStyleProvider()));
+        // at a run boundary inside a paragraph it joins the paragraph
+        editor.setCaretPosition(at("italic"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("Bold Bolditalic"), text());
     }
 
     @Test
