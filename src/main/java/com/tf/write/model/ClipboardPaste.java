@@ -77,7 +77,7 @@ public class ClipboardPaste
 			// Building a DataFlavor from a MIME string can throw, which is why it is inside try;
 			// if it fails these flavors stay null.
 			ClipboardPaste.rtfFlavor = new DataFlavor("text/rtf; class=java.io.InputStream", "Rtf Text");
-			ClipboardPaste.htmlFlavor = new DataFlavor("text/html; class=java.lang.String; charset=UTF-8", "Html Text");
+			ClipboardPaste.htmlFlavor = new DataFlavor("text/html; document=all; class=java.lang.String; charset=UTF-8", "Html Text");
 		} catch (Exception e) {
 			// should never happen
 			if (DebugLog.ASSERT)

@@ -240,6 +240,31 @@ class EditingJobsTest {
         assertTrue(text().contains("Bold Bolditalic"), text());
     }
 
+    /** HTML on the system clipboard, offered as other programs offer it (a document kind with each flavor), is pasted with its formatting. */
+    @Test
+    void pastesHtmlFromAnotherProgram() throws Exception {
+        java.awt.datatransfer.DataFlavor html = new java.awt.datatransfer.DataFlavor("text/html; document=all; class=java.lang.String");
+        java.awt.datatransfer.Transferable offered = new java.awt.datatransfer.Transferable() {
+            public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+                return new java.awt.datatransfer.DataFlavor[] {html, java.awt.datatransfer.DataFlavor.stringFlavor};
+            }
+
+            public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
+                return java.util.Arrays.asList(getTransferDataFlavors()).contains(flavor);
+            }
+
+            public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) {
+                return flavor.equals(html) ? "<html><body><b>Loud</b> words</body></html>" : "Loud words";
+            }
+        };
+        com.tf.common.awt.ClipboardManager.getClipboard().setContents(offered, null);
+        editor.setCaretPosition(at("numbered"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("First Loud wordsnumbered"), text());
+        assertTrue(ModelProperties.isBold(run("Loud")));
+        assertFalse(ModelProperties.isBold(run(" words")));
+    }
+
     @Test
     void updateFieldsRecomputesAuthor() throws Exception {
         doc.getDocumentAttributes().addAttribute(ModelProperties.AUTHOR, "Ann Other");
