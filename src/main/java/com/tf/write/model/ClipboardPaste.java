@@ -368,6 +368,12 @@ public class ClipboardPaste
         context.getUndoSupport().beginUpdate();
         
       de.getShapeContainer().addShape(shape);
+      // the picture goes into the text at the caret with its PNG data, as a picture read from a file
+      byte[] png = bos.toByteArray();
+      CharAttributes picture = new CharAttributes();
+      picture.addAttribute(XML.Tag.IMAGE, "wordml://" + Integer.toHexString(java.util.Arrays.hashCode(png)) + ".png");
+      picture.addAttribute(XMLReader.BIN_DATA_KEY, png);
+      com.tf.write.model.drawing.action.DrawingActionRegistry.anchor(de, shape, picture);
 
       if (needUndo)
       {

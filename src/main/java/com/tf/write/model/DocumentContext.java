@@ -906,10 +906,9 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return u;
     }
 
-    /** Fixed shape bounds for a rectangle of this editor. */
+    /** Fixed shape bounds for a rectangle of this editor, in model units (a pixel at 72 dpi is 20). */
     public com.tf.drawing.ShapeBounds toBounds(Rectangle r) {
-        final Rectangle bounds = new Rectangle(r);
-        return parent -> new Rectangle(bounds);
+        return new com.tf.writefilter.drawing.FixedBounds(new Rectangle(r.x * 20, r.y * 20, r.width * 20, r.height * 20));
     }
 
     /** Whether the class (a subclass of this one) handles input method events itself. */

@@ -265,6 +265,39 @@ class EditingJobsTest {
         assertFalse(ModelProperties.isBold(run(" words")));
     }
 
+    /** An image on the clipboard is pasted into the text at the caret: laid out at its size there and saved with its data. */
+    @Test
+    void pastesAnImageIntoTheText() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.datatransfer.Transferable offered = new java.awt.datatransfer.Transferable() {
+            public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+                return new java.awt.datatransfer.DataFlavor[] {java.awt.datatransfer.DataFlavor.imageFlavor};
+            }
+
+            public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
+                return java.awt.datatransfer.DataFlavor.imageFlavor.equals(flavor);
+            }
+
+            public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) {
+                return image;
+            }
+        };
+        com.tf.common.awt.ClipboardManager.getClipboard().setContents(offered, null);
+        int at = at("numbered");
+        editor.setCaretPosition(at);
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("First \uFFFCnumbered"), text());
+        Element picture = doc.getCharacterElement(at);
+        assertEquals(XML.Tag.PICT, picture.getAttributes().getAttribute(ModelProperties.nameKey));
+        assertEquals(new java.awt.Dimension(600, 400), com.tf.write.model.view5.view.TextLineView.measureElement(picture));
+        java.io.StringWriter saved = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(saved, doc, null).export();
+        java.util.regex.Matcher data = java.util.regex.Pattern.compile("<w:binData[^>]*>([^<]+)<").matcher(saved.toString());
+        assertTrue(data.find(), saved.toString());
+        java.awt.image.BufferedImage back = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(data.group(1))));
+        assertEquals(30, back.getWidth());
+    }
+
     @Test
     void updateFieldsRecomputesAuthor() throws Exception {
         doc.getDocumentAttributes().addAttribute(ModelProperties.AUTHOR, "Ann Other");

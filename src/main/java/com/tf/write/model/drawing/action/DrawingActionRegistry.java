@@ -408,29 +408,32 @@ public final class DrawingActionRegistry {
 			container.addShape(shape);
 			container.getSelectionState().setActive(false);
 			container.getSelectionState().select(shape);
-			anchor(context, shape);
-		}
-
-		/** Anchors the shape in the text at the caret of the context's editor: a picture holding it. */
-		private static void anchor(DrawingContext context, DrawingShape shape) {
-			Object dc = context.getDocumentContext();
-			if (!(dc instanceof DocumentContext) || !(((DocumentContext) dc).getDocument() instanceof XMLDocument)) {
-				return;
-			}
-			DocumentContext editor = (DocumentContext) dc;
-			CharAttributes a = new CharAttributes();
-			a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
-			a.addAttribute(ModelProperties.shapeKey, shape);
-			try {
-				((XMLDocument) editor.getDocument()).insertString(editor.getCaretPosition(), new String(Model.PLACEHOLDER_CHARS), a);
-			} catch (ErrorCodeException ex) {
-				// the caret is where nothing can be inserted: the shape stays unanchored
-			}
+			anchor(context, shape, null);
 		}
 
 		private static Point step(String direction) {
 			return direction.equals("UP") ? new Point(0, -NUDGE) : direction.equals("DOWN") ? new Point(0, NUDGE)
 					: direction.equals("LEFT") ? new Point(-NUDGE, 0) : new Point(NUDGE, 0);
+		}
+	}
+
+	/**
+	 * Anchors the shape in the text at the caret of the context's editor: a picture holding it, with
+	 * the attributes of picture when given (the data of a pasted image).
+	 */
+	public static void anchor(DrawingContext context, DrawingShape shape, CharAttributes picture) {
+		Object dc = context.getDocumentContext();
+		if (!(dc instanceof DocumentContext) || !(((DocumentContext) dc).getDocument() instanceof XMLDocument)) {
+			return;
+		}
+		DocumentContext editor = (DocumentContext) dc;
+		CharAttributes a = picture != null ? picture : new CharAttributes();
+		a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
+		a.addAttribute(ModelProperties.shapeKey, shape);
+		try {
+			((XMLDocument) editor.getDocument()).insertString(editor.getCaretPosition(), new String(Model.PLACEHOLDER_CHARS), a);
+		} catch (ErrorCodeException ex) {
+			// the caret is where nothing can be inserted: the shape stays unanchored
 		}
 	}
 
