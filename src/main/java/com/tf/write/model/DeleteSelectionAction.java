@@ -1,6 +1,7 @@
 package com.tf.write.model;
 
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -21,14 +22,21 @@ public class DeleteSelectionAction extends com.tf.write.BaseAction {
         ctx.getSelectionEnd();
         TextRange[] fr = ctx.getSelectedRanges();
         EditSession fu = EditSession.create(ctx, false);
-        // Two or more ranges are grouped and deleted inside one edit; one range or none goes to
-        // deleteAt at the selection start.
+        // Two or more ranges are deleted inside one edit, those in tables cell by cell; one range
+        // or none goes to deleteAt at the selection start.
         if(fr != null && fr.length > 1)
         {
             try
             {
                 document.beginEdit(ctx.getSelectionStart());
                 Vector vector = fu.groupRanges(fr);
+                // the ranges outside tables go first, from the last one back, so that the earlier
+                // ones keep their offsets; the cells' offsets are read after them
+                TextRange[] sorted = fr.clone();
+                Arrays.sort(sorted);
+                for(int k = sorted.length - 1; k >= 0; k--)
+                    if(document.getTableElement(sorted[k].getStart()) == null)
+                        EditKeyHandler.deleteBetween(sorted[k].getStart(), sorted[k].getEnd(), ctx);
                 for(int k = 0; k < vector.size(); k++)
                 {
                     Vector vector1 = (Vector)vector.get(k);

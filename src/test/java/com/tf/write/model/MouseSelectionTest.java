@@ -85,6 +85,13 @@ class MouseSelectionTest {
             assertEquals(2, ranges.length);
             assertEquals("Bold", text(ranges[0]));
             assertEquals("Arial", text(ranges[1]));
+            // Edit > Clear > Contents deletes both ranges and nothing between them
+            frame.dispatchAction("ClearContent", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "ClearContent"));
+            try {
+                assertEquals(" italic underline 14 red styled\nFirst", doc.getText(DocumentLoaderTest.offsetOf(doc, " italic"), 37));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         });
     }
 }
