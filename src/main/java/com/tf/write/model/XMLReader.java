@@ -960,8 +960,8 @@ public class XMLReader implements ModelReader {
         parseBuffer.copyInto(specs);
         parseBuffer.removeAllElements();
         if (offset == 0 && xmlDocument.getLength() <= 1 && !pasteMode) {
-            // a new document being loaded: the read sections replace its empty section, page and paragraph,
-            // which are opened again after them for the document's final paragraph mark
+            // a new document being loaded: the read sections replace its empty section, page and
+            // paragraph, which are opened again after them for the document's final paragraph mark
             XML.Tag[] empty = {XML.Tag.SECTION, XML.Tag.page, XML.Tag.PARAGRAPH};
             ElementSpec[] all = new ElementSpec[specs.length + 6];
             for (int i = 0; i < 3; i++) {
