@@ -77,7 +77,7 @@ public class ClipboardPaste
 			// Building a DataFlavor from a MIME string can throw, which is why it is inside try;
 			// if it fails these flavors stay null.
 			ClipboardPaste.rtfFlavor = new DataFlavor("text/rtf; class=java.io.InputStream", "Rtf Text");
-			ClipboardPaste.htmlFlavor = new DataFlavor("text/html; class=java.lang.String; charset=UTF-8", "Html Text");
+			ClipboardPaste.htmlFlavor = new DataFlavor("text/html; document=all; class=java.lang.String; charset=UTF-8", "Html Text");
 		} catch (Exception e) {
 			// should never happen
 			if (DebugLog.ASSERT)
@@ -368,6 +368,12 @@ public class ClipboardPaste
         context.getUndoSupport().beginUpdate();
         
       de.getShapeContainer().addShape(shape);
+      // the picture goes into the text at the caret with its PNG data, as a picture read from a file
+      byte[] png = bos.toByteArray();
+      CharAttributes picture = new CharAttributes();
+      picture.addAttribute(XML.Tag.IMAGE, "wordml://" + Integer.toHexString(java.util.Arrays.hashCode(png)) + ".png");
+      picture.addAttribute(XMLReader.BIN_DATA_KEY, png);
+      com.tf.write.model.drawing.action.DrawingActionRegistry.anchor(de, shape, picture);
 
       if (needUndo)
       {

@@ -197,6 +197,15 @@ class EditingJobsTest {
         new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("mark");
         assertEquals(at, new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).findByName("mark").getStart());
         assertEquals(at + 1, at("underline"));
+        // at a paragraph start a bookmark and a column break leave the paragraph's style and list
+        editor.setCaretPosition(at("Title heading"));
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 1);
+        assertEquals(doc.getStyleProvider().getHeadingStyle(1), para("Title heading").getAttribute(ModelProperties.resolverKey));
+        assertEquals(1, at("Title heading"));
+        int first = at("First numbered");
+        new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("first", first, first);
+        assertNotNull(ModelProperties.getListFormat(para("First numbered"), doc.getStyleProvider()));
+        assertEquals(first + 2, at("First numbered"));
     }
 
     @Test
@@ -230,6 +239,73 @@ class EditingJobsTest {
         run("xml-pasteaction", null);
         assertTrue(text().contains("First Boldnumbered"), text());
         assertTrue(ModelProperties.isBold(run("Boldnumbered")));
+        // at a paragraph start the copied paragraph goes in before it, with no empty one between
+        editor.setCaretPosition(at("Second numbered"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("First Boldnumbered\nBold\nSecond numbered"), text());
+        assertNotNull(ModelProperties.getListFormat(para("Second numbered"), doc.getStyleProvider()));
+        // at a run boundary inside a paragraph it joins the paragraph
+        editor.setCaretPosition(at("italic"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("Bold Bolditalic"), text());
+    }
+
+    /** HTML on the system clipboard, offered as other programs offer it (a document kind with each flavor), is pasted with its formatting. */
+    @Test
+    void pastesHtmlFromAnotherProgram() throws Exception {
+        java.awt.datatransfer.DataFlavor html = new java.awt.datatransfer.DataFlavor("text/html; document=all; class=java.lang.String");
+        java.awt.datatransfer.Transferable offered = new java.awt.datatransfer.Transferable() {
+            public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+                return new java.awt.datatransfer.DataFlavor[] {html, java.awt.datatransfer.DataFlavor.stringFlavor};
+            }
+
+            public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
+                return java.util.Arrays.asList(getTransferDataFlavors()).contains(flavor);
+            }
+
+            public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) {
+                return flavor.equals(html) ? "<html><body><b>Loud</b> words</body></html>" : "Loud words";
+            }
+        };
+        com.tf.common.awt.ClipboardManager.getClipboard().setContents(offered, null);
+        editor.setCaretPosition(at("numbered"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("First Loud wordsnumbered"), text());
+        assertTrue(ModelProperties.isBold(run("Loud")));
+        assertFalse(ModelProperties.isBold(run(" words")));
+    }
+
+    /** An image on the clipboard is pasted into the text at the caret: laid out at its size there and saved with its data. */
+    @Test
+    void pastesAnImageIntoTheText() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.datatransfer.Transferable offered = new java.awt.datatransfer.Transferable() {
+            public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+                return new java.awt.datatransfer.DataFlavor[] {java.awt.datatransfer.DataFlavor.imageFlavor};
+            }
+
+            public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
+                return java.awt.datatransfer.DataFlavor.imageFlavor.equals(flavor);
+            }
+
+            public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) {
+                return image;
+            }
+        };
+        com.tf.common.awt.ClipboardManager.getClipboard().setContents(offered, null);
+        int at = at("numbered");
+        editor.setCaretPosition(at);
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("First \uFFFCnumbered"), text());
+        Element picture = doc.getCharacterElement(at);
+        assertEquals(XML.Tag.PICT, picture.getAttributes().getAttribute(ModelProperties.nameKey));
+        assertEquals(new java.awt.Dimension(600, 400), com.tf.write.model.view5.view.TextLineView.measureElement(picture));
+        java.io.StringWriter saved = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(saved, doc, null).export();
+        java.util.regex.Matcher data = java.util.regex.Pattern.compile("<w:binData[^>]*>([^<]+)<").matcher(saved.toString());
+        assertTrue(data.find(), saved.toString());
+        java.awt.image.BufferedImage back = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(data.group(1))));
+        assertEquals(30, back.getWidth());
     }
 
     @Test
