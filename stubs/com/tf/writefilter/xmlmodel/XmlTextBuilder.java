@@ -66,7 +66,7 @@ public class XmlTextBuilder {
 			properties.setItalic(true);
 		}
 		if (underline) {
-			properties.setUnderline(1);
+			properties.setUnderline(2);
 		}
 		if (points > 0) {
 			properties.setFontSize(points);

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -16,6 +17,8 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 
+import com.tf.drawing.DrawingShape;
+import com.tf.write.model.AttrNames;
 import com.tf.write.model.AttrOps;
 import com.tf.write.model.AttributeKeys;
 import com.tf.write.model.AttributeMap;
@@ -31,9 +34,20 @@ import com.tf.writefilter.rtf.RTFReader;
 class ExporterFactoryTest {
 
     static XMLDocument sample() throws Exception {
+        return load("model/sample.xml");
+    }
+
+    static XMLDocument load(String resource) throws Exception {
         DocumentLoader loader = new DocumentLoader();
-        assertTrue(loader.init(new File(ExporterFactoryTest.class.getResource("model/sample.xml").toURI()).getPath()));
+        assertTrue(loader.init(new File(ExporterFactoryTest.class.getResource(resource).toURI()).getPath()));
         return loader.getDocument();
+    }
+
+    /** The document saved as XML and read back. */
+    static XMLDocument savedAndRead(XMLDocument doc) throws Exception {
+        StringWriter out = new StringWriter();
+        ExporterFactory.createXmlWriter(out, doc, (m) null).export();
+        return read(out.toString());
     }
 
     static XMLDocument read(String xml) throws Exception {
@@ -62,6 +76,8 @@ class ExporterFactoryTest {
     private static void describe(Element e, List<String> lines) {
         AttributeMap a = e.getAttributes();
         Object picture = a.getAttribute(XMLReader.BIN_DATA_KEY);
+        Object shape = a.getAttribute(ModelProperties.shapeKey);
+        Object noteRun = a.getAttribute(ModelProperties.NOTE_RUN);
         lines.add(e.getName() + " " + e.getStartOffset() + "-" + e.getEndOffset() + " b=" + ModelProperties.isBold(a)
             + " i=" + ModelProperties.isItalic(a) + " u=" + ModelProperties.getUnderlineType(a)
             + " font=" + ModelProperties.getFontName(a) + " size=" + ModelProperties.getFontSize(a)
@@ -72,7 +88,20 @@ class ExporterFactoryTest {
             + " field=" + ModelProperties.getFieldInfo(a) + " page=" + ModelProperties.getPageSetup(a)
             + " bookmark=" + a.getAttribute(AttributeKeys.bookmarkName) + " width=" + ModelProperties.getPreferredWidth(a)
             + " borders=" + ModelProperties.getBorders(a) + " " + ModelProperties.getBorder(a, 2)
-            + " picture=" + (picture instanceof byte[] ? ((byte[]) picture).length : 0));
+            + " picture=" + (picture instanceof byte[] ? ((byte[]) picture).length : 0)
+            + " shape=" + (shape instanceof DrawingShape ? ((DrawingShape) shape).getProperty(AttributeKeys.ID) + "/"
+                    + ((DrawingShape) shape).getProperty(AttrNames.SHAPE_TYPE) + "/" + ((DrawingShape) shape).getProperty(AttrNames.TITLE) : "")
+            + " underline=" + ModelProperties.getUnderlineColor(a) + " strike=" + ModelProperties.isStrikethrough(a) + " script=" + ModelProperties.getScriptPosition(a)
+            + " noteRun=" + (noteRun instanceof AttributeMap ? ModelProperties.getScriptPosition((AttributeMap) noteRun) : -1)
+            + " line=" + ModelProperties.getLineSpacingValue(a) + "/" + ModelProperties.getLineSpacingRule(a)
+            + " space=" + ModelProperties.getSpaceBefore(a) + "/" + ModelProperties.getSpaceAfter(a)
+            + " table=" + ModelProperties.getTableAlignment(a) + "/" + ModelProperties.getTableIndent(a) + "/"
+            + Arrays.toString(ModelProperties.getCellMargins(a)) + " row=" + ModelProperties.getHeight(a) + "/"
+            + ModelProperties.getHeightRule(a) + "/" + ModelProperties.isCantSplit(a) + "/" + ModelProperties.isHeaderRow(a)
+            + " valign=" + ModelProperties.getVerticalAlign(a) + " start=" + a.getAttribute(ModelProperties.SECTION_START_TYPE)
+            + " first=" + ModelProperties.isDifferentFirstPage(a) + " grid=" + ModelProperties.getGridType(a) + "/"
+            + ModelProperties.getPagePitch(a) + "/" + ModelProperties.getLinePitch(a)
+            + " columns=" + Arrays.toString(ModelProperties.getColumnWidths(a)));
         for (int i = 0; i < e.getElementCount(); i++) {
             describe(e.getElement(i), lines);
         }
@@ -81,22 +110,34 @@ class ExporterFactoryTest {
     @Test
     void xmlSavedAndReadBackKeepsContentAndFormatting() throws Exception {
         XMLDocument doc = sample();
-        StringWriter out = new StringWriter();
-        ExporterFactory.createXmlWriter(out, doc, (m) null).export();
-        XMLDocument back = read(out.toString());
+        XMLDocument back = savedAndRead(doc);
 
         List<String> before = describe(doc);
-        for (String part : new String[] {"b=true", "i=true", "u=1", "font=Arial", "rStyle=Emphasis", "pStyle=Heading1",
+        for (String part : new String[] {"b=true", "i=true", "u=2", "font=Arial", "rStyle=Emphasis", "pStyle=Heading1",
                 "align=1", "list=ilvl=0,ilfo=2", "span=2", "merge=1", "merge=2", "field=NUMPAGES : begin",
                 "link=http://example.com/", "bookmark=mark1", "picture=69", "page=w:12240,h:15840", "w:hdr",
                 "w:ftr", "w:footnote", "width={v=4000,t=2}", "width={v=0,t=3}",
-                "borders=b0:3,b1:1,b2:1,b3:1,b4:0,", "borders=b0:null,b1:null,b2:6,b3:null,b4:null, st:6,sz:8"}) {
+                "borders=b0:3,b1:1,b2:1,b3:1,b4:0,", "borders=b0:null,b1:null,b2:6,b3:null,b4:null, st:6,sz:8",
+                "shape=_x0000_i1025/#_x0000_t75/dot", "noteRun=1"}) {
             assertTrue(before.toString().contains(part), part);
         }
         assertEquals(doc.getText(0, doc.getLength()), back.getText(0, back.getLength()));
         assertEquals(before, describe(back));
         assertEquals("Jane Writer", ModelProperties.getAuthor(back.getDocumentAttributes()));
         assertEquals("heading 1", back.getStyleProvider().getStyle("Heading1").getAttribute(XML.Tag.STYLE_NAME));
+        assertEquals(1, ModelProperties.getOutlineLevel(back.getStyleProvider().getStyle("Heading2")));
+        assertEquals("on", back.getStyleProvider().getStyle("Normal").getAttribute(AttributeKeys.DEFAULT));
+
+        // underlines, strike, superscript, spacing, the table's, rows' and cells' and the section's properties
+        XMLDocument formats = load("model/formats.xml");
+        List<String> kept = describe(formats);
+        for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true", "script=1", "line=300/1", "space=120/240",
+                "table=1/{v=144,t=2}/[{v=0,t=3}, {v=100,t=2}, {v=0,t=3}, {v=120,t=2}]", "row=500/1/true/true",
+                "[{v=60,t=2}, {v=0,t=3}", "valign=1", "valign=2", "start=4", "first=true", "grid=2/360/240",
+                "columns=[4000, 720, 3920]"}) {
+            assertTrue(kept.toString().contains(part), part);
+        }
+        assertEquals(kept, describe(savedAndRead(formats)));
     }
 
     @Test
@@ -129,7 +170,7 @@ class ExporterFactoryTest {
         XMLDocument back = read(new String(reader.getData(), StandardCharsets.UTF_8));
         assertTrue(ModelProperties.isBold(runAt(back, "Bold")));
         assertTrue(ModelProperties.isItalic(runAt(back, "italic")));
-        assertEquals(1, ModelProperties.getUnderlineType(runAt(back, "underline")));
+        assertEquals(2, ModelProperties.getUnderlineType(runAt(back, "underline")));
         assertEquals("Arial", ModelProperties.getFontName(runAt(back, "Arial 14 red")));
         assertEquals(Color.RED, ModelProperties.getColor(runAt(back, "Arial 14 red")));
         assertTrue(back.getText(0, back.getLength()).contains("Merged across"));

@@ -11,10 +11,12 @@ import javax.xml.stream.XMLStreamWriter;
 
 public class ParagraphProperties extends XmlNode {
 	private static final String[] JC = { "left", "right", "center", "both" };
+	/** The line spacing rules (w:line-rule), index = the model's rule: 0 a multiple, 1 exact, 2 at least. */
+	public static final String[] LINE_RULES = { "auto", "exact", "at-least" };
 
 	private String style;
 	private Boolean kinsoku, wordWrap, overflowPunct, topLinePunct, autoSpace;
-	private Integer alignment, lineSpacing;
+	private Integer alignment, lineSpacing, lineRule, outlineLevel;
 	private Integer left, right, firstLine, before, after;
 	private int leftUnit, rightUnit, firstLineUnit, beforeUnit, afterUnit;
 	private final List<TabStop> tabs = new ArrayList<TabStop>();
@@ -59,6 +61,16 @@ public class ParagraphProperties extends XmlNode {
 	/** Line spacing in 240ths of a line (240 = single). */
 	public void setLineSpacing(int spacing) {
 		lineSpacing = Integer.valueOf(spacing);
+	}
+
+	/** The rule of the line spacing, an index of LINE_RULES. */
+	public void setLineSpacingRule(int rule) {
+		lineRule = Integer.valueOf(rule);
+	}
+
+	/** The outline level (w:outlineLvl): 0 for a heading of level 1 ... 8. */
+	public void setOutlineLevel(int level) {
+		outlineLevel = Integer.valueOf(level);
 	}
 
 	public void setLeftIndent(int value, int unit) {
@@ -132,7 +144,7 @@ public class ParagraphProperties extends XmlNode {
 			measure(w, "w:after", after, afterUnit, "-lines");
 			if (lineSpacing != null) {
 				w.writeAttribute("w:line", lineSpacing.toString());
-				w.writeAttribute("w:line-rule", "auto");
+				w.writeAttribute("w:line-rule", lineRule == null ? "auto" : name(LINE_RULES, lineRule));
 			}
 		}
 		if (left != null || right != null || firstLine != null) {
@@ -146,6 +158,7 @@ public class ParagraphProperties extends XmlNode {
 			}
 		}
 		value(w, "w:jc", name(JC, alignment));
+		value(w, "w:outlineLvl", outlineLevel);
 		w.writeEndElement();
 	}
 }

@@ -1,5 +1,5 @@
 // Stands in for the outside XML model's cell properties (w:tcPr): width, span, vertical merge,
-// borders, shading and margins. The page number is the grid span; page type 1 starts a vertical
+// borders, shading, margins and vertical alignment. The page number is the grid span; page type 1 starts a vertical
 // merge and 2 continues it.
 package com.tf.writefilter.xmlmodel.w;
 
@@ -9,7 +9,7 @@ import javax.xml.stream.XMLStreamWriter;
 public class PropertiesElement extends XmlNode {
 	private static final String[] VMERGE = { null, "restart", "continue" };
 
-	private Integer type, width, pageNumber, pageType;
+	private Integer type, width, pageNumber, pageType, verticalAlign;
 	private BordersElement borders;
 	private ShadingElement shading;
 	private MarginsElement margins;
@@ -28,6 +28,11 @@ public class PropertiesElement extends XmlNode {
 
 	public void setPageType(int pageType) {
 		this.pageType = Integer.valueOf(pageType);
+	}
+
+	/** The vertical alignment of the cell's text (w:vAlign): a code of CellProperties.CELL_VALUE. */
+	public void setVerticalAlign(int code) {
+		verticalAlign = Integer.valueOf(code);
 	}
 
 	public void setBorders(BordersElement borders) {
@@ -60,6 +65,7 @@ public class PropertiesElement extends XmlNode {
 		write(w, borders);
 		write(w, shading);
 		write(w, margins);
+		value(w, "w:vAlign", name(CellProperties.CELL_VALUE, verticalAlign));
 		w.writeEndElement();
 	}
 }

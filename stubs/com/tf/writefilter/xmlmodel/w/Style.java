@@ -10,6 +10,7 @@ import javax.xml.stream.XMLStreamWriter;
 public abstract class Style extends XmlNode {
 	private final String type;
 	private String name, displayName, basedOn, next;
+	private boolean isDefault;
 
 	protected Style(String type) {
 		this.type = type;
@@ -25,6 +26,11 @@ public abstract class Style extends XmlNode {
 
 	public String getName() {
 		return name;
+	}
+
+	/** Whether this is the default style of its type (w:default). */
+	public void setDefault(boolean isDefault) {
+		this.isDefault = isDefault;
 	}
 
 	public void setBasedOn(String basedOn) {
@@ -58,6 +64,9 @@ public abstract class Style extends XmlNode {
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeStartElement("w:style");
 		w.writeAttribute("w:type", type);
+		if (isDefault) {
+			w.writeAttribute("w:default", "on");
+		}
 		w.writeAttribute("w:styleId", toId(name));
 		value(w, "w:name", displayName != null ? displayName : name);
 		value(w, "w:basedOn", toId(basedOn));

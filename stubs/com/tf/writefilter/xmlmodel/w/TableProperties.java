@@ -1,4 +1,4 @@
-// Stands in for the outside XML model's table properties (w:tblPr): width, indent, borders, layout
+// Stands in for the outside XML model's table properties (w:tblPr): width, alignment, indent, borders, layout
 // and cell margins (width types are PreferredWidth code indexes). Cell defaults (preferred width,
 // column span, no-wrap) and the skipped flag are held for the writer.
 package com.tf.writefilter.xmlmodel.w;
@@ -7,7 +7,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 public class TableProperties extends XmlNode {
-	private Integer width, widthType, alignmentType, layout;
+	private Integer width, widthType, alignmentType, layout, justification;
 	private Double alignment;
 	private int preferredWidth, preferredWidthType, columnSpan, noWrap;
 	private boolean skipped;
@@ -24,6 +24,11 @@ public class TableProperties extends XmlNode {
 
 	public void setAlignment(double indent) {
 		alignment = Double.valueOf(indent);
+	}
+
+	/** The table's alignment (w:jc): a code of AttrValueTables.JUSTIFICATION. */
+	public void setJustification(int code) {
+		justification = Integer.valueOf(code);
 	}
 
 	public void setAlignmentType(int type) {
@@ -73,6 +78,7 @@ public class TableProperties extends XmlNode {
 			w.writeAttribute("w:w", width.toString());
 			attr(w, "w:type", name(TableMargins.CODE_TYPES, widthType));
 		}
+		value(w, "w:jc", name(AttrValueTables.JUSTIFICATION, justification));
 		if (alignment != null) {
 			w.writeEmptyElement("w:tblInd");
 			w.writeAttribute("w:w", Integer.toString(alignment.intValue()));

@@ -47,6 +47,7 @@ public final class AttrNames {
     public static final String STYLE = "style";
     public static final String SUPPRESS_LINE_NUMBERS = "w:suppressLineNumbers";
     public static final String SUPPRESS_OVERLAP = "w:suppressOverlap";
+    public static final String TITLE = "o:title";
     public static final String TYPE = "w:type";
     public static final String VAL = "w:val";
     public static final String VALUE = "w:val";

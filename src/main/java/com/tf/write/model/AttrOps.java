@@ -13,7 +13,7 @@ public class AttrOps extends ModelProperties {
     public static final Object outlineKey = OUTLINE;
     public static final Object shadowKey = SHADOW;
     public static final Object embossKey = EMBOSS;
-    public static final Object vertAlignKey = VERTICAL_ALIGN;
+    public static final Object vertAlignKey = SCRIPT_POSITION;
     public static final Object spacingKey = SPACING;
     public static final Object positionKey = POSITION;
     public static final Object underlineColorKey = UNDERLINE_COLOR;
@@ -91,7 +91,7 @@ public class AttrOps extends ModelProperties {
     }
 
     public static int getVertAlign(AttributeMap a) {
-        return getVerticalAlign(a);
+        return getScriptPosition(a);
     }
 
     public static boolean isStrike(AttributeMap a) {

@@ -28,7 +28,8 @@ public final class AttributeKeys {
     public static final String PAGE_MARGIN = "w:pgMar";
     public static final String PAGE_SIZE = "w:pgSz";
     public static final String RIGHT = "w:right";
-    public static final String SECT_TYPE = "w:type";
+    /** The section's type: the value of its w:type. */
+    public static final String SECT_TYPE = "w:val";
     public static final String SHADOW_TYPE = "w:shadow";
     public static final String SPACE = "w:space";
     public static final String STYLE = "style";

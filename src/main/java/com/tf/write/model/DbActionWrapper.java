@@ -2,12 +2,14 @@ package com.tf.write.model;
 
 import java.awt.Insets;
 
+import com.tf.writefilter.xmlmodel.w.SectionConstants;
 import com.tf.writefilter.xmlmodel.w.SectionProperties;
 import com.tf.writefilter.xmlmodel.wx.DrawingContext;
 
 /**
  * Starts the container that the following paragraphs go into: a new section (wx:sect, ending with
- * its w:sectPr of headers/footers, page size, margins and columns) for a section element, a
+ * its w:sectPr of headers/footers, start, page size, margins, columns, vertical alignment, first page
+ * and document grid) for a section element, a
  * sub-section of the current section for the content of a text box.
  */
 class DbActionWrapper extends ElementHandler {
@@ -38,6 +40,10 @@ class DbActionWrapper extends ElementHandler {
     private XmlExportNode sectionProperties(AttributeMap a) {
         XmlExportNode sectPr = new XmlExportNode("w:sectPr", null);
         sectPr.add(headers = new XmlExportNode(null, null));
+        if (a.isDefined(ModelProperties.SECTION_START_TYPE)) {
+            sectPr.add(new XmlExportNode("w:type", null, "w:val",
+                    SectionConstants.SECTION_TYPES[ModelProperties.getSectionStartType(a)]));
+        }
         PageSetup page = ModelProperties.getPageSetup(a);
         if (page != null) {
             Insets m = page.getMargins();
@@ -48,8 +54,26 @@ class DbActionWrapper extends ElementHandler {
                     "w:footer", "" + page.getFooterDistance(), "w:gutter", "" + page.getGutter()));
         }
         int columns = ModelProperties.getColumnCount(a);
-        sectPr.add(new XmlExportNode("w:cols", null, "w:num", columns > 1 ? "" + columns : null,
-                "w:space", "" + ModelProperties.getColumnSpacing(a)));
+        int[] widths = ModelProperties.getColumnWidths(a);
+        XmlExportNode cols = new XmlExportNode("w:cols", null, "w:num", columns > 1 ? "" + columns : null,
+                "w:space", "" + ModelProperties.getColumnSpacing(a), "w:equalWidth", widths != null ? "off" : null);
+        // unequal columns: each column's width and the space after it, the last without one
+        for (int i = 0; widths != null && i < widths.length; i += 2) {
+            cols.add(new XmlExportNode("w:col", null, "w:w", "" + widths[i], "w:space",
+                    i + 1 < widths.length ? "" + widths[i + 1] : null));
+        }
+        sectPr.add(cols);
+        if (ModelProperties.getVerticalAlign(a) != 0) {
+            sectPr.add(new XmlExportNode("w:vAlign", null, "w:val",
+                    SectionProperties.SECTION_VALUE[ModelProperties.getVerticalAlign(a)]));
+        }
+        if (ModelProperties.isDifferentFirstPage(a)) {
+            sectPr.add(new XmlExportNode("w:titlePg", null));
+        }
+        if (ModelProperties.getGridType(a) != 0 || ModelProperties.getPagePitch(a) != 0 || ModelProperties.getLinePitch(a) != 0) {
+            sectPr.add(new XmlExportNode("w:docGrid", null, "w:type", SectionProperties.GRID_TYPES[ModelProperties.getGridType(a)],
+                    "w:line-pitch", "" + ModelProperties.getPagePitch(a), "w:char-space", "" + ModelProperties.getLinePitch(a)));
+        }
         return sectPr;
     }
 

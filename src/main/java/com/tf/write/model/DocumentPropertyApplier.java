@@ -69,6 +69,7 @@ class DocumentPropertyApplier extends ElementHandler {
 
 	private void applyLineSpacing(AttributeMap attr) {
 		getBuilder().setLineSpacing(AttrOps.getLineSpacing(attr));
+		getBuilder().setLineSpacingRule(ModelProperties.getLineSpacingRule(attr));
 	}
 
 	/**
@@ -271,6 +272,9 @@ class DocumentPropertyApplier extends ElementHandler {
 			}
 			else if (key == AttrOps.frameKey) {
 				applyFrame(attr);
+			}
+			else if (key == ModelProperties.OUTLINE_LEVEL) {
+				getBuilder().setOutlineLevel(ModelProperties.getOutlineLevel(attr));
 			}
 		}
 

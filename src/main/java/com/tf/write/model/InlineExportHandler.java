@@ -39,7 +39,7 @@ class InlineExportHandler {
         XmlExportWriter.setTableState(w, p);
         if (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) {
             XmlExportNode note = new XmlExportNode(tag == XML.Tag.FOOTNOTE ? "w:footnote" : "w:endnote", null);
-            p.add(run(note));
+            p.add(withProperties(run(note), (AttributeMap) a.getAttribute(ModelProperties.NOTE_RUN), w));
             XmlExportWriter.setSectionState(w, note);
         } else if (tag == XML.Tag.FIELD_CHAR && ModelProperties.getFieldInfo(a) != null) {
             FieldInfo2 field = ModelProperties.getFieldInfo(a);
@@ -59,13 +59,7 @@ class InlineExportHandler {
         } else if (tag == XML.Tag.PICT && a.getAttribute(XML.Tag.IMAGE) != null) {
             p.add(run(picture(a)));
         } else if (Integer.valueOf(6).equals(a.getAttribute(ModelProperties.MARK_KEY))) {
-            RunElement ref = run(new XmlExportNode("w:footnoteRef", null));
-            RunBuilder properties = (RunBuilder) w.getTagHandlers().get(XML.Tag.RUN);
-            properties.applyStyle(a);
-            if (properties.runProperties != null) {
-                ref.setProperties(properties.runProperties);
-            }
-            p.add(ref);
+            p.add(withProperties(run(new XmlExportNode("w:footnoteRef", null)), a, w));
         } else {
             String link = ModelProperties.getHyperlink(a);
             if (link != null) {
@@ -78,27 +72,44 @@ class InlineExportHandler {
         return false;
     }
 
+    /** The run r with the run properties (w:rPr) of the attributes a, if they have any. */
+    private static RunElement withProperties(RunElement r, AttributeMap a, XmlExportWriter w) {
+        RunBuilder properties = (RunBuilder) w.getTagHandlers().get(XML.Tag.RUN);
+        if (a != null) {
+            properties.applyStyle(a);
+            if (properties.runProperties != null) {
+                r.setProperties(properties.runProperties);
+            }
+        }
+        return r;
+    }
+
     private static RunElement run(XmlExportNode content) {
         RunElement r = new RunElement();
         r.add(content);
         return r;
     }
 
-    /** w:pict with the picture's data (w:binData) and a v:shape of its size showing it. */
+    /** w:pict with the picture's data (w:binData) and a v:shape of its id, type and size showing it, with its title. */
     private static XmlExportNode picture(AttributeMap a) {
         String src = (String) a.getAttribute(XML.Tag.IMAGE);
         byte[] data = (byte[]) a.getAttribute(XMLReader.BIN_DATA_KEY);
-        Object shape = a.getAttribute(ModelProperties.shapeKey);
-        Object style = shape instanceof com.tf.drawing.DrawingShape
-                ? ((com.tf.drawing.DrawingShape) shape).getProperty(AttrNames.STYLE) : null;
+        Object s = a.getAttribute(ModelProperties.shapeKey);
         XmlExportNode pict = new XmlExportNode("w:pict", null);
         if (data != null) {
             pict.add(new XmlExportNode("w:binData", Base64.getEncoder().encodeToString(data), "w:name", src));
         }
-        XmlExportNode v = new XmlExportNode("v:shape", null, "style", style instanceof String ? (String) style : null);
-        v.add(new XmlExportNode("v:imagedata", null, "src", src));
+        XmlExportNode v = new XmlExportNode("v:shape", null, "id", property(s, AttributeKeys.ID),
+                "type", property(s, AttrNames.SHAPE_TYPE), "style", property(s, AttrNames.STYLE));
+        v.add(new XmlExportNode("v:imagedata", null, "src", src, "o:title", property(s, AttrNames.TITLE)));
         pict.add(v);
         return pict;
+    }
+
+    /** A text property of the picture's shape s, as the reader keeps it; null without one. */
+    private static String property(Object s, Object key) {
+        Object v = s instanceof com.tf.drawing.DrawingShape ? ((com.tf.drawing.DrawingShape) s).getProperty(key) : null;
+        return v instanceof String ? (String) v : null;
     }
 
     /** w:hlink around the runs of a link: to a URL (w:dest) or to a bookmark ("#name"). */

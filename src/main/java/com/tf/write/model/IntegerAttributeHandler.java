@@ -27,6 +27,6 @@ extends XmlTagHandler {
       target = reader._paraAttr;
     }
     
-    ModelProperties.setIntValue(target, Integer.parseInt(val));
+    ModelProperties.setOutlineLevel(target, Integer.parseInt(val));
   }
 }

@@ -84,12 +84,18 @@ public class ModelProperties extends ModelKey {
     public static final Object GUTTER_RIGHT = new ModelProperties("gutterRight");
     public static final Object LINK_HIDDEN = new ModelProperties("linkHidden");
     public static final Object COMBINED_RUN = new ModelProperties("combinedRun");
+    /** The underline's style: a code of UnderlineTypes (1 words, 2 single, 3 double...). */
     public static final Object UNDERLINE = new CharacterAttributeKey("underline");
+    /** Whether the text is underlined (with the style UNDERLINE holds); without it, any style but 0 is. */
+    public static final Object UNDERLINE_ON = new CharacterAttributeKey("underlineOn");
     public static final Object SPACING = new CharacterAttributeKey("spacing");
     public static final Object POSITION = new CharacterAttributeKey("position");
     public static final Object KERNING = new CharacterAttributeKey("kerning");
     public static final Object SCALE = new CharacterAttributeKey("scale");
-    public static final Object VERTICAL_ALIGN = new CharacterAttributeKey("verticalAlign");
+    /** The vertical alignment of a section's pages or of a cell's text (SectionProperties.SECTION_VALUE, CellProperties.CELL_VALUE). */
+    public static final Object VERTICAL_ALIGN = new ModelProperties("verticalAlign");
+    /** A run's position: 0 on the baseline, 1 superscript, 2 subscript (CharConstants.VALUE_MAP). */
+    public static final Object SCRIPT_POSITION = new CharacterAttributeKey("scriptPosition");
     public static final Object ALIGNMENT = new ModelProperties("alignment");
     public static final Object LEFT_INDENT = new ModelProperties("leftIndent");
     public static final Object RIGHT_INDENT = new ModelProperties("rightIndent");
@@ -106,6 +112,8 @@ public class ModelProperties extends ModelKey {
     public static final Object HEADER_TYPE = new ModelProperties("headerType");
     public static final Object FOOTER_TYPE = new ModelProperties("footerType");
     public static final Object NOTE_TYPE = new ModelProperties("noteType");
+    /** The properties of the run holding a note's reference (its superscript), kept on the note. */
+    public static final Object NOTE_RUN = new ModelProperties("noteRun");
     public static final Object SUB_DOC_TYPE = new ModelProperties("subDocType");
     public static final Object MODEL_TYPE = new ModelProperties("modelType");
     public static final Object CELL_KIND = new ModelProperties("cellKind");
@@ -307,11 +315,11 @@ public class ModelProperties extends ModelKey {
     // ---- derived flags
 
     public static boolean isUnderline(AttributeMap a) {
-        return getUnderlineType(a) != 0;
+        return value(a, UNDERLINE_ON) != null ? flag(a, UNDERLINE_ON) : intValue(a, UNDERLINE, 0) != 0;
     }
 
     public static void setUnderline(AttributeSet a, boolean b) {
-        a.addAttribute(UNDERLINE, Integer.valueOf(b ? 1 : 0));
+        a.addAttribute(UNDERLINE_ON, Boolean.valueOf(b));
     }
 
     public static void setSpacing(AttributeSet a, double v) {
@@ -636,8 +644,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(FONT_SIZE, Integer.valueOf(v));
     }
 
+    /** The style of the underline, 0 for none; an underline without a style is single (2). */
     public static int getUnderlineType(AttributeMap a) {
-        return intValue(a, UNDERLINE, 0);
+        return !isUnderline(a) ? 0 : intValue(a, UNDERLINE, 0) != 0 ? intValue(a, UNDERLINE, 0) : 2;
     }
 
     public static void setUnderlineType(AttributeSet a, int v) {
@@ -645,7 +654,7 @@ public class ModelProperties extends ModelKey {
     }
 
     public static int getUnderlineStyle(AttributeMap a) {
-        return intValue(a, UNDERLINE, 0);
+        return getUnderlineType(a);
     }
 
     public static void setUnderlineStyle(AttributeSet a, int v) {
@@ -685,11 +694,11 @@ public class ModelProperties extends ModelKey {
     }
 
     public static int getScriptPosition(AttributeMap a) {
-        return intValue(a, VERTICAL_ALIGN, 0);
+        return intValue(a, SCRIPT_POSITION, 0);
     }
 
     public static void setScriptPosition(AttributeSet a, int v) {
-        a.addAttribute(VERTICAL_ALIGN, Integer.valueOf(v));
+        a.addAttribute(SCRIPT_POSITION, Integer.valueOf(v));
     }
 
     public static int getVerticalAlign(AttributeMap a) {
@@ -1445,7 +1454,6 @@ public class ModelProperties extends ModelKey {
     public static final String[] TAB_VALUES = {"clear", "left", "center", "right", "decimal", "bar", "list"};
     public static final Object PAGE_SIZE_KEY = new ModelProperties("pageSize");
     public static final Object PAGE_MARGIN_KEY = new ModelProperties("pageMargin");
-    public static final Object SECTION_FLAG_KEY = new ModelProperties("sectionFlag");
     public static final Object TAB_VALUE_KEY = new ModelProperties("tabValue");
     public static final Object REFERENCE_TYPE_KEY = new ModelProperties("referenceType");
     public static final Object STYLE_ALIASES_KEY = new ModelProperties("styleAliases");
@@ -1453,7 +1461,6 @@ public class ModelProperties extends ModelKey {
     public static final Object FLUSH_TEXT_KEY = new ModelProperties("flushText");
     public static final Object ASIAN_FONT_SIZE_KEY = new ModelProperties("asianFontSize");
     public static final Object AUTO_HYPHENATION_KEY = new ModelProperties("autoHyphenation");
-    public static final Object BOOLEAN_FLAG2_KEY = new ModelProperties("booleanFlag2");
     public static final Object BORDER_KEY = new ModelProperties("border");
     public static final Object BREAK_KEY = new ModelProperties("break");
     public static final Object CELL_FLAG_KEY = new ModelProperties("cellFlag");
@@ -1504,7 +1511,6 @@ public class ModelProperties extends ModelKey {
     public static final Object ROW_STYLE_KEY = new ModelProperties("rowStyle");
     public static final Object RUN_ON_OFF_KEY = new ModelProperties("runOnOff");
     public static final Object RUN_OPTION_KEY = new ModelProperties("runOption");
-    public static final Object RUN_PROPERTY_KEY = new ModelProperties("runProperty");
     public static final Object RUN_SWITCH_KEY = new ModelProperties("runSwitch");
     public static final Object RUN_TOGGLE_KEY = new ModelProperties("runToggle");
     public static final Object SECTION_VALUE_KEY = new ModelProperties("sectionValue");
@@ -1524,7 +1530,6 @@ public class ModelProperties extends ModelKey {
     public static final Object TOGGLE_KEY = new ModelProperties("toggle");
     public static final Object TOGGLE_STYLE_KEY = new ModelProperties("toggleStyle");
     public static final Object TOGGLE_VALUE_KEY = new ModelProperties("toggleValue");
-    public static final Object TOGGLED_KEY = new ModelProperties("toggled");
     public static final Object VISIBILITY_KEY = new ModelProperties("visibility");
     public static final Object WRAP_KEY = new ModelProperties("wrap");
 
@@ -1545,8 +1550,9 @@ public class ModelProperties extends ModelKey {
         setHeaderRow(a, v);
     }
 
+    /** The on-off row attribute of w:cantSplit: the row is kept on one page. */
     public static void setBooleanFlag2(AttributeSet a, boolean v) {
-        a.addAttribute(BOOLEAN_FLAG2_KEY, Boolean.valueOf(v));
+        setCantSplit(a, v);
     }
 
     public static void setBorder(AttributeSet a, BorderInfo v) {
@@ -1772,8 +1778,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(RUN_OPTION_KEY, Boolean.valueOf(v));
     }
 
+    /** A run's w:vertAlign: its position (superscript, subscript). */
     public static void setRunProperty(AttributeSet a, int v) {
-        a.addAttribute(RUN_PROPERTY_KEY, Integer.valueOf(v));
+        setScriptPosition(a, v);
     }
 
     public static void setRunSwitch(AttributeSet a, boolean v) {
@@ -1852,8 +1859,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(TOGGLE_VALUE_KEY, Boolean.valueOf(v));
     }
 
+    /** The strikethrough (w:strike) as ToggleAttrHandler5 reads it. */
     public static void setToggled(AttributeSet a, boolean v) {
-        a.addAttribute(TOGGLED_KEY, Boolean.valueOf(v));
+        setStrikethrough(a, v);
     }
 
     public static void setVisibility(AttributeSet a, boolean v) {
@@ -1868,8 +1876,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(COLUMN_COUNT, Integer.valueOf(v));
     }
 
+    /** A section's w:vAlign: the vertical alignment of its pages. */
     public static void setSectionFlag(AttributeSet a, int v) {
-        a.addAttribute(SECTION_FLAG_KEY, Integer.valueOf(v));
+        setVerticalAlign(a, v);
     }
 
     public static void setTabValue(AttributeSet a, int v) {

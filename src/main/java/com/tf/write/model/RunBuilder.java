@@ -242,7 +242,7 @@ class RunBuilder extends ElementHandler {
                 // Both doubleUnderlineKey and underlineKey set underline, so whichever the
                 // enumeration yields last wins.
                 applyDoubleUnderline(attr);
-            } else if (attrIndex == AttrOps.underlineKey) {
+            } else if (attrIndex == AttrOps.underlineKey || attrIndex == ModelProperties.UNDERLINE_ON) {
                 applyUnderline(attr);
             } else if (attrIndex == AttrOps.underlineColorKey) {
                 applyUnderlineColor(attr);
@@ -270,9 +270,6 @@ class RunBuilder extends ElementHandler {
                 applyVanish(attr);
             } else if (attrIndex == AttrOps.vertAlignKey) {
                 applyVertAlign(attr);
-            } else if (attrIndex == ModelProperties.RUN_PROPERTY_KEY) {
-                // the vertical alignment as the reader keeps it
-                getShading().setVertAlign(((Integer) value).intValue());
             } else if (attrIndex == XML.Tag.RUN_STYLE) {
                 getShading().setStyle(String.valueOf(value));
             } else if (attrIndex == AttrOps.langKey) {

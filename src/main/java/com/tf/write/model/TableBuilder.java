@@ -5,17 +5,20 @@ import java.util.Map;
 
 import com.tf.writefilter.xmlmodel.w.Block;
 import com.tf.writefilter.xmlmodel.w.BorderLine;
+import com.tf.writefilter.xmlmodel.w.Margin;
 import com.tf.writefilter.xmlmodel.w.Paragraph;
 import com.tf.writefilter.xmlmodel.w.Run;
 import com.tf.writefilter.xmlmodel.w.TableBlock;
 import com.tf.writefilter.xmlmodel.w.TableBorders;
+import com.tf.writefilter.xmlmodel.w.TableMargins;
 import com.tf.writefilter.xmlmodel.w.TableProperties;
 import com.tf.writefilter.xmlmodel.w.XmlNode;
 
 /**
- * Exports tables: a table block per table (in its cell, or else in the section) with its width and
- * borders (w:tblPr) and column widths (w:tblGrid), a row per row
- * and a cell per cell, whose properties the cell handler builds. What a cell holds goes into it:
+ * Exports tables: a table block per table (in its cell, or else in the section) with its width,
+ * alignment, indent, borders and cell margins (w:tblPr) and column widths (w:tblGrid), a row per row
+ * with its height, page break and header row (w:trPr) and a cell per cell, whose properties the
+ * cell handler builds. What a cell holds goes into it:
  * the cell of an element is made the writer's current run before the element is exported.
  */
 class TableBuilder extends ElementHandler {
@@ -38,6 +41,27 @@ class TableBuilder extends ElementHandler {
             tableProperties.setWidth(width.value);
             tableProperties.setWidthType(width.getCodeIndex());
         }
+        if (attrs.isDefined(ModelProperties.TABLE_ALIGNMENT)) {
+            properties().setJustification(ModelProperties.getTableAlignment(attrs));
+        }
+        if (attrs.isDefined(ModelProperties.TABLE_INDENT)) {
+            PreferredWidth indent = ModelProperties.getTableIndent(attrs);
+            properties().setAlignment(indent.value);
+            properties().setAlignmentType(indent.getCodeIndex());
+        }
+        if (attrs.isDefined(ModelProperties.CELL_MARGINS)) {
+            // w:tblCellMar: the default margins of the table's cells
+            TableMargins margins = new TableMargins();
+            Margin[] sides = {margins.top, margins.left, margins.bottom, margins.right};
+            for (int side = 0; side < sides.length; side++) {
+                PreferredWidth margin = ModelProperties.getCellMargins(attrs)[side];
+                if (!margin.equals(new PreferredWidth())) {
+                    sides[side].setValue(margin.value);
+                    sides[side].setType(margin.getCodeIndex());
+                }
+            }
+            properties().setMargins(margins);
+        }
         if (ModelProperties.getBorders(attrs) != null) {
             // w:tblBorders: top, left, bottom, right, insideH, insideV
             TableBorders lines = new TableBorders();
@@ -53,11 +77,15 @@ class TableBuilder extends ElementHandler {
                     line.setFrame(b.framed);
                 }
             }
-            if (tableProperties == null) {
-                tableProperties = new TableProperties();
-            }
-            tableProperties.setBorders(lines);
+            properties().setBorders(lines);
         }
+    }
+
+    private TableProperties properties() {
+        if (tableProperties == null) {
+            tableProperties = new TableProperties();
+        }
+        return tableProperties;
     }
 
     public void handleElement(Element element) {
@@ -86,6 +114,23 @@ class TableBuilder extends ElementHandler {
         } else if (tag == XML.Tag.ROW && nodes.get(element.getParentElement()) instanceof Block) {
             Paragraph row = new Paragraph();
             ((Block) nodes.get(element.getParentElement())).add(row);
+            AttributeMap a = element.getAttributes();
+            if (a.isDefined(RowAttributeKey.ROW_CANT_SPLIT) || a.isDefined(ModelProperties.ROW_STYLE_KEY)
+                    || a.isDefined(RowAttributeKey.ROW_TBL_HEADER)) {
+                // w:trPr: kept on one page, its height and rule (at least, exact), repeated as a header row
+                XmlExportNode trPr = new XmlExportNode("w:trPr", null);
+                if (ModelProperties.isCantSplit(a)) {
+                    trPr.add(new XmlExportNode("w:cantSplit", null));
+                }
+                if (a.isDefined(ModelProperties.ROW_STYLE_KEY)) {
+                    trPr.add(new XmlExportNode("w:trHeight", null, "w:val", "" + ModelProperties.getHeight(a),
+                            "w:h-rule", ModelProperties.getHeightRule(a) == 1 ? "exact" : "at-least"));
+                }
+                if (ModelProperties.isHeaderRow(a)) {
+                    trPr.add(new XmlExportNode("w:tblHeader", null));
+                }
+                row.add(trPr);
+            }
             nodes.put(element, row);
         } else if (tag == XML.Tag.CELL && nodes.get(element.getParentElement()) instanceof Paragraph) {
             XmlExportWriter.setCurrentParagraph(writer, (Paragraph) nodes.get(element.getParentElement()));
@@ -97,11 +142,15 @@ class TableBuilder extends ElementHandler {
             if (AttrOps.getVerticalMerge(cell) > 0) {
                 ModelProperties.setPageType(cell, AttrOps.getVerticalMerge(cell));
             }
-            // and writes each border side (w:tcBorders) whose key is there
+            // and writes each border side (w:tcBorders) and margin (w:tcMar) whose key is there
             Object[] sides = {ModelProperties.TOP_BORDER, ModelProperties.LEFT_BORDER, ModelProperties.BOTTOM_BORDER, ModelProperties.RIGHT_BORDER};
+            Object[] margins = {ModelProperties.TOP_MARGIN, ModelProperties.LEFT_MARGIN, ModelProperties.BOTTOM_MARGIN, ModelProperties.RIGHT_MARGIN};
             for (int side = 0; side < sides.length; side++) {
                 if (ModelProperties.getBorder(cell, side) != null) {
                     cell.addAttribute(sides[side], Boolean.TRUE);
+                }
+                if (ModelProperties.getCellMargin(cell, side) != null && !ModelProperties.getCellMargin(cell, side).equals(new PreferredWidth())) {
+                    cell.addAttribute(margins[side], Boolean.TRUE);
                 }
             }
             ((ElementHandler) writer.getTagHandlers().get(XML.Tag.XML_PROPERTY)).handleAttributes(cell);

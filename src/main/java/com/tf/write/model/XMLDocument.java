@@ -1290,9 +1290,9 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
 	try {
         writeLock();
         
-        // The element changed is the section at position, and its children in the range get the
-        // attributes. There must be a section at position.
-        Element table = getTagElement(position);
+        // The element changed is the table at position, and its rows in the range get the
+        // attributes. There must be a table at position.
+        Element table = getTableElement(position);
     	int c1Ord = table.getElementIndex(position);
     	// For length 0 both indices name the child at position. Otherwise the last index is taken
     	// at position + length - 1.

@@ -18,7 +18,11 @@ import com.tf.write.model.parser.ParserCallback;
 import com.tf.write.viewer.ui.control.ruler.TabStops;
 import com.tf.writefilter.drawing.ShapeRect;
 import com.tf.writefilter.xmlmodel.border.BorderConstants;
+import com.tf.writefilter.xmlmodel.w.CellProperties;
 import com.tf.writefilter.xmlmodel.w.ParagraphAlignment;
+import com.tf.writefilter.xmlmodel.w.ParagraphProperties;
+import com.tf.writefilter.xmlmodel.w.SectionProperties;
+import com.tf.writefilter.xmlmodel.w.UnderlineTypes;
 
 /**
  * Reads the document's XML (WordprocessingML 2003) into an XMLDocument. Each tag goes to the
@@ -165,6 +169,10 @@ public class XMLReader implements ModelReader {
     private String listLevel;
     /** Where the sides of the open w:tblBorders or w:tcBorders go, or null. */
     private AttributeSet borderTarget;
+    /** Where the sides of the open w:tblCellMar or w:tcMar go, or null. */
+    private AttributeSet marginTarget;
+    /** The sides of a cell's margins, in the order of the model's cell margins. */
+    private static final java.util.List MARGIN_SIDES = java.util.Arrays.asList("w:top", "w:left", "w:bottom", "w:right");
     /** The border sides of w:tblBorders and w:tcBorders, in the order of their BorderSet2 indexes. */
     private static final java.util.List BORDER_SIDES = java.util.Arrays.asList("w:top", "w:left", "w:bottom", "w:right",
             "w:insideH", "w:insideV");
@@ -541,6 +549,8 @@ public class XMLReader implements ModelReader {
             inCellProperties = true;
         } else if (q.equals("w:tblBorders") || q.equals("w:tcBorders")) {
             borderTarget = inStyle ? _styleAttr : q.equals("w:tcBorders") ? _cellAttr : _tableAttr;
+        } else if (q.equals("w:tblCellMar") || q.equals("w:tcMar")) {
+            marginTarget = inStyle ? _styleAttr : q.equals("w:tcMar") ? _cellAttr : _tableAttr;
         } else if (q.equals("w:sectPr")) {
             inSectionProperty = true;
             if (_sectAttr == null) {
@@ -549,6 +559,9 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:footnote") || q.equals("w:endnote")) {
             AttributeSet note = new Attributes();
             ModelProperties.setNoteType(note, q.equals("w:footnote") ? 0 : 1);
+            if (_charAttr != null) {
+                note.addAttribute(ModelProperties.NOTE_RUN, _charAttr.copyAttributes());
+            }
             pushCharacterStyle();
             pushParagraphStyle();
             blockOpen(q.equals("w:footnote") ? XML.Tag.FOOTNOTE : XML.Tag.ENDNOTE, note);
@@ -579,6 +592,9 @@ public class XMLReader implements ModelReader {
             addBookmark(list);
         } else if (q.equals("v:imagedata")) {
             imageSource = (String) list.getAttribute("src");
+            if (currentShape != null) {
+                currentShape.setProperty(AttrNames.TITLE, list.getAttribute(AttrNames.TITLE));
+            }
         } else if (q.equals("w:pict")) {
             imageSource = null;
             currentShape = null;
@@ -606,6 +622,11 @@ public class XMLReader implements ModelReader {
                 ModelProperties.setItalic(run, !"off".equals(val));
             } else if (q.equals("w:u")) {
                 ModelProperties.setUnderline(run, !"none".equals(val));
+                ModelProperties.setUnderlineType(run, lookupIndex(val, UnderlineTypes.NAMES));
+                String color = (String) list.getAttribute("w:color");
+                if (color != null && !"auto".equals(color)) {
+                    ModelProperties.setUnderlineColor(run, getColor(color, Color.BLACK));
+                }
             } else if (q.equals("w:sz") && val != null) {
                 ModelProperties.setFontSize(run, parseDimension(this, val));
             } else if (q.equals("w:rFonts")) {
@@ -634,8 +655,14 @@ public class XMLReader implements ModelReader {
                 listFormat.setListId(parseDimension(this, val));
             }
         }
+        if (q.equals("w:style") && _styleAttr != null && list.getAttribute(AttributeKeys.DEFAULT) != null) {
+            _styleAttr.addAttribute(AttributeKeys.DEFAULT, list.getAttribute(AttributeKeys.DEFAULT));
+        }
         if (borderTarget != null && BORDER_SIDES.contains(q)) {
             ModelProperties.setBorder(borderTarget, BORDER_SIDES.indexOf(q), setBorderProperty(list));
+        }
+        if (marginTarget != null && MARGIN_SIDES.contains(q)) {
+            ModelProperties.setCellMargin(marginTarget, MARGIN_SIDES.indexOf(q), preferredWidth(list));
         }
         if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
             listFormat = new ListFormat();
@@ -653,10 +680,15 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:gridSpan") && _cellAttr != null && val != null) {
             ModelProperties.setGridSpan(_cellAttr, parseDimension(this, val));
         } else if (q.equals("w:tcW") && _cellAttr != null || q.equals("w:tblW") && inTableProperties && !inStyle) {
-            // a width in twips (dxa, also when no type is given), fiftieths of a percent (pct), auto or nil
-            int type = java.util.Arrays.asList(PreferredWidth.TYPE_NAMES).indexOf(list.getAttribute("w:type"));
-            ModelProperties.setPreferredWidth(q.equals("w:tcW") ? _cellAttr : _tableAttr, new PreferredWidth(
-                    parseDimension(this, (String) list.getAttribute("w:w")), type < 0 ? PreferredWidth.TYPE_DXA : type));
+            ModelProperties.setPreferredWidth(q.equals("w:tcW") ? _cellAttr : _tableAttr, preferredWidth(list));
+        } else if (q.equals("w:tblInd") && inTableProperties && !inStyle) {
+            ModelProperties.setTableIndent(_tableAttr, preferredWidth(list));
+        } else if (q.equals("w:trHeight") && inRowProperty && !inStyle) {
+            ModelProperties.setHeightRule(_rowAttr, "exact".equals(list.getAttribute("w:h-rule")) ? 1 : 0);
+        } else if (q.equals("w:vAlign") && inCellProperties && _cellAttr != null) {
+            ModelProperties.setVerticalAlign(_cellAttr, lookupIndex(val, CellProperties.CELL_VALUE));
+        } else if (q.equals("w:titlePg") && inSectionProperty) {
+            ModelProperties.setDifferentFirstPage(_sectAttr, !"off".equals(val));
         } else if (q.equals("w:vmerge") && _cellAttr != null) {
             AttrOps.setVerticalMerge(_cellAttr, "restart".equals(val) ? 1 : 2);
         } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && !parseBuffer.isEmpty()
@@ -726,6 +758,8 @@ public class XMLReader implements ModelReader {
     private void endTag(String q) {
         if (q.equals("w:tblBorders") || q.equals("w:tcBorders")) {
             borderTarget = null;
+        } else if (q.equals("w:tblCellMar") || q.equals("w:tcMar")) {
+            marginTarget = null;
         } else if (q.equals("w:body")) {
             if (impliedSection) {
                 if (_pageSize != null) {
@@ -1197,7 +1231,8 @@ public class XMLReader implements ModelReader {
 
     /** Reads the shape's id and type from its attributes into the shape. */
     public void readShapeAttributes(DrawingShape shape, AttributeMap attrs) {
-        shape.setProperty(AttributeKeys.ID, attrs.getAttribute(AttributeKeys.ID));
+        shape.setProperty(AttributeKeys.ID, attrs.getAttribute(AttributeKeys.id));
+        shape.setProperty(AttrNames.SHAPE_TYPE, attrs.getAttribute(AttrNames.SHAPE_TYPE));
     }
 
     /** Keeps the shape's CSS-like style (size, position) on the shape. */
@@ -1290,6 +1325,12 @@ public class XMLReader implements ModelReader {
         return _context.findStyle(mapped != null ? (String) mapped : styleId);
     }
 
+    /** A width (w:w) in twips (dxa, also when no type is given), fiftieths of a percent (pct), auto or nil (w:type). */
+    private PreferredWidth preferredWidth(AttributeMap list) {
+        int type = java.util.Arrays.asList(PreferredWidth.TYPE_NAMES).indexOf(list.getAttribute("w:type"));
+        return new PreferredWidth(parseDimension(this, (String) list.getAttribute("w:w")), type < 0 ? PreferredWidth.TYPE_DXA : type);
+    }
+
     /** Reads a border (w:val style, w:sz width in eighths of a point, w:space, w:color) into a BorderInfo. */
     public BorderInfo setBorderProperty(AttributeMap attrs) {
         BorderInfo b = new BorderInfo();
@@ -1304,12 +1345,21 @@ public class XMLReader implements ModelReader {
         return b;
     }
 
-    /** The column count (w:num) and spacing (w:space) of w:cols into target. */
+    /**
+     * A column of unequal widths (w:col) into target's column widths: its width (w:w) and the
+     * space after it (w:space, which the last column has not).
+     */
     public void setColumnProperty(AttributeSet target, AttributeSet attrs) {
         AttributeMap list = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
         if (target != null && list != null) {
-            AttrOps.setColumnCount(target, convertToNumber((String) list.getAttribute(AttrNames.COLUMN_COUNT)));
-            AttrOps.setColumnSpacing(target, convertToNumber((String) list.getAttribute(AttrNames.COLUMN_SPACE)));
+            int[] old = ModelProperties.getColumnWidths(target);
+            Object space = list.getAttribute(AttrNames.COLUMN_SPACE);
+            int[] widths = java.util.Arrays.copyOf(old == null ? new int[0] : old, (old == null ? 0 : old.length) + (space != null ? 2 : 1));
+            widths[old == null ? 0 : old.length] = convertToNumber((String) list.getAttribute("w:w"));
+            if (space != null) {
+                widths[widths.length - 1] = convertToNumber((String) space);
+            }
+            ModelProperties.setColumnWidths(target, widths);
         }
     }
 
@@ -1358,15 +1408,36 @@ public class XMLReader implements ModelReader {
         }
     }
 
-    /** Copies the numeric attributes of attrs into the current target (style, paragraph or section). */
+    /**
+     * The measures of a w:spacing (kind 4: the line spacing, its rule and the space before and after
+     * a paragraph) or of a w:docGrid (kind 3: the grid's type, line pitch and character pitch) into
+     * the current target (style, paragraph or section); the page margins (kind 7) are read with
+     * the page size.
+     */
     public void setMeasure(AttributeMap attrs, int kind) {
         AttributeSet target = inStyle ? _styleAttr : inSectionProperty ? _sectAttr : _paraAttr;
         if (target == null || attrs == null) {
             return;
         }
-        for (java.util.Enumeration e = attrs.getAttributeNames(); e.hasMoreElements();) {
-            Object k = e.nextElement();
-            target.addAttribute(k, Integer.valueOf(convertToNumber((String) attrs.getAttribute(k))));
+        if (kind == 3) {
+            ModelProperties.setGridType(target, lookupIndex((String) attrs.getAttribute("w:type"), SectionProperties.GRID_TYPES));
+            if (attrs.getAttribute("w:line-pitch") != null) {
+                ModelProperties.setPagePitch(target, convertToNumber((String) attrs.getAttribute("w:line-pitch")));
+            }
+            if (attrs.getAttribute("w:char-space") != null) {
+                ModelProperties.setLinePitch(target, convertToNumber((String) attrs.getAttribute("w:char-space")));
+            }
+        } else if (kind == 4) {
+            if (attrs.getAttribute("w:line") != null) {
+                ModelProperties.setLineSpacingValue(target, convertToNumber((String) attrs.getAttribute("w:line")));
+                ModelProperties.setLineSpacingRule(target, lookupIndex((String) attrs.getAttribute("w:line-rule"), ParagraphProperties.LINE_RULES));
+            }
+            if (attrs.getAttribute("w:before") != null) {
+                ModelProperties.setSpaceBefore(target, convertToNumber((String) attrs.getAttribute("w:before")));
+            }
+            if (attrs.getAttribute("w:after") != null) {
+                ModelProperties.setSpaceAfter(target, convertToNumber((String) attrs.getAttribute("w:after")));
+            }
         }
     }
 

@@ -374,17 +374,17 @@ public class XmlExportWriter extends BaseXmlWriter {
 				}
 				if (type.equals("paragraph")) {
 					com.tf.writefilter.xmlmodel.w.Style pStyle = buildParagraphStyle(fas, fas.getName());
-					xmlWriter.addStyle(pStyle);
+					addStyle(pStyle, fas);
 				} else if (type.equals("character")) {
 					com.tf.writefilter.xmlmodel.w.Style cStyle = buildCharacterStyle(fas, fas.getName());
-					xmlWriter.addStyle(cStyle);
+					addStyle(cStyle, fas);
 				} else if (type.equals("table")) {
 					com.tf.writefilter.xmlmodel.w.Style tStyle = buildTableStyle(
 							fas, fas.getName());
-					xmlWriter.addStyle(tStyle);
+					addStyle(tStyle, fas);
 				} else if (type.equals("list")) {
 					com.tf.writefilter.xmlmodel.w.Style lStyle = buildListStyle(fas, fas.getName());
-					xmlWriter.addStyle(lStyle);
+					addStyle(lStyle, fas);
 				}
 			}
 		} // end style for
@@ -402,15 +402,21 @@ public class XmlExportWriter extends BaseXmlWriter {
 		fas = style.getStyle(normal);
 		if (fas != null) {
 			com.tf.writefilter.xmlmodel.w.Style pStyle = buildParagraphStyle(fas, normal);
-			xmlWriter.addStyle(pStyle);
+			addStyle(pStyle, fas);
 		}
 
 		// export the default paragraph font style
 		fas = style.getStyle(vombatsen);
 		if (fas != null) {
 			com.tf.writefilter.xmlmodel.w.Style cStyle = buildCharacterStyle(fas, vombatsen);
-			xmlWriter.addStyle(cStyle);
+			addStyle(cStyle, fas);
 		}
+	}
+
+	/** Adds style, built of fas, to the document: the default style of its type (w:default) if it was read as one. */
+	private void addStyle(com.tf.writefilter.xmlmodel.w.Style style, FieldAttrSet fas) {
+		style.setDefault(fas.isDefined(AttributeKeys.DEFAULT) && !"off".equals(fas.getAttribute(AttributeKeys.DEFAULT)));
+		xmlWriter.addStyle(style);
 	}
 
 	/** */

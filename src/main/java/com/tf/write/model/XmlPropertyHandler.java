@@ -163,7 +163,7 @@ class XmlPropertyHandler extends ElementHandler {
     }
 
     private void applyTopMargin(AttributeMap attrs) {
-	PreferredWidth pref = ModelProperties.getCellMargin(attrs, 3);
+	PreferredWidth pref = ModelProperties.getCellMargin(attrs, 0);
 	getRootNode().getMargins().topMargin.setType(pref.getType());
 	getRootNode().getMargins().topMargin.setValue(pref.value);
     }
@@ -265,6 +265,8 @@ class XmlPropertyHandler extends ElementHandler {
 		applyPageNumber(attrs);
 	    } else if (attrK == ModelProperties.PREFERRED_WIDTH) {
 		applyTextSettings(attrs);
+	    } else if (attrK == ModelProperties.VERTICAL_ALIGN) {
+		getRootNode().setVerticalAlign(ModelProperties.getVerticalAlign(attrs));
 	    }
 
 	    // Every key is traced with its value, whether or not it was handled.

@@ -101,13 +101,12 @@ class EditingJobsTest {
         editor.setCaretPosition(at("Bold"));
         run("PromoteHeading1", null);
         assertEquals(doc.getStyleProvider().getHeadingStyle(1), para("Bold").getAttribute(ModelProperties.resolverKey));
-        Style heading1 = doc.getStyleProvider().getHeadingStyle(1);
-        heading1.addAttribute(ModelProperties.OUTLINE_LEVEL, 0);
-        Style heading2 = doc.getStyleProvider().createStyle("Heading2", heading1);
-        heading2.addAttribute(XML.Tag.STYLE_NAME, "heading 2");
-        heading2.addAttribute(ModelProperties.OUTLINE_LEVEL, 1);
+        // the headings of the document's styles, by their outline levels (w:outlineLvl)
         run("Demote", null);
-        assertEquals(heading2, para("Bold").getAttribute(ModelProperties.resolverKey));
+        assertEquals(doc.getStyleProvider().findStyleById(2), para("Bold").getAttribute(ModelProperties.resolverKey));
+        run("Demote", null);
+        assertEquals(doc.getStyleProvider().findStyleById(3), para("Bold").getAttribute(ModelProperties.resolverKey));
+        assertEquals("heading 3", ((Style) para("Bold").getAttribute(ModelProperties.resolverKey)).getAttribute(XML.Tag.STYLE_NAME));
     }
 
     @Test

@@ -75,7 +75,7 @@ public abstract class AbstractTextView {
         // When this returns true, the font used for fontMetrics is resolved in its transformed
         // form. getBaselineOffset corrects the baseline for the same two values.
         AttributeMap paraAtts = element.getAttributes();
-        int parPro = ModelProperties.getVerticalAlign(paraAtts);
+        int parPro = ModelProperties.getScriptPosition(paraAtts);
         boolean isRotated = (parPro == 1 || parPro == 2);
         return isRotated;
     }
@@ -149,7 +149,7 @@ public abstract class AbstractTextView {
      */
     public int getBaselineOffset() {
         AttributeMap paraAtts = element.getAttributes();
-        int parPro = ModelProperties.getVerticalAlign(paraAtts);
+        int parPro = ModelProperties.getScriptPosition(paraAtts);
 
         final LineLayout line = (LineLayout) view.getLayout();
 

@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
 /**
@@ -249,7 +250,7 @@ public class PaintContext {
         Stroke old = stroke;
         setStroke(createStroke(style, Math.max(thickness, 1f), scale));
         drawLine(x, y, x + length, y);
-        if (style == 3) {
+        if (style == 3 || style == 17) {
             int gap = Math.round(Math.max(thickness, 20f) * 2);
             drawLine(x, y + gap, x + length, y + gap);
         }
@@ -308,7 +309,7 @@ public class PaintContext {
         Color oldColor = graphics.getColor();
         Stroke old = stroke;
         graphics.setColor(BREAK_COLOR);
-        setStroke(createStroke(style == DEFAULT_BORDER_STYLE ? 4 : style, 20f, scale));
+        setStroke(createStroke(style == DEFAULT_BORDER_STYLE ? 5 : style, 20f, scale));
         int yl = y + getBreakHeight() / 2;
         drawLine(x, yl, x + width, yl);
         setStroke(old);
@@ -324,36 +325,58 @@ public class PaintContext {
         switch (borderStyle) {
         case 6:
         case 7:
-            return 4;
+            return 5;
         case 8:
         case 9:
-            return 6;
+            return 7;
         default:
             return 1;
         }
     }
 
     /**
-     * Stroke for a line style: 1 single, 2 words, 3 double, 4 dotted, 5 thick, 6 dash, 7 dot-dash,
-     * 8 dot-dot-dash, 9 wave; dash lengths follow the width (in the width's units).
+     * Stroke for a line style, a code of UnderlineTypes: 4 thick, 5 dotted, 7 dash, 9 long dash, 11
+     * dot-dash, 13 dot-dot-dash and 15 wave, each followed by its heavy form (twice as wide), 17 a
+     * wave (drawn twice by drawLineDecoration); the others are solid. Dash lengths follow the width
+     * (in the width's units).
      */
     public static Stroke createStroke(int style, float width, float scale) {
         float w = Math.max(width, 0.1f);
-        float unit = w;
+        if (style == 4 || style > 5 && style < 17 && style % 2 == 0) {
+            return createStroke(style == 4 ? 1 : style - 1, w * 2, scale);
+        }
         switch (style) {
-        case 4:
-            return dashed(w, new float[] {unit, unit * 2});
         case 5:
-            return new BasicStroke(w * 2);
-        case 6:
-            return dashed(w, new float[] {unit * 4, unit * 2});
+            return dashed(w, new float[] {w, w * 2});
         case 7:
-            return dashed(w, new float[] {unit * 4, unit * 2, unit, unit * 2});
-        case 8:
-            return dashed(w, new float[] {unit * 4, unit * 2, unit, unit * 2, unit, unit * 2});
+            return dashed(w, new float[] {w * 4, w * 2});
+        case 9:
+            return dashed(w, new float[] {w * 8, w * 3});
+        case 11:
+            return dashed(w, new float[] {w * 4, w * 2, w, w * 2});
+        case 13:
+            return dashed(w, new float[] {w * 4, w * 2, w, w * 2, w, w * 2});
+        case 15:
+        case 17:
+            return wave(w);
         default:
             return new BasicStroke(w);
         }
+    }
+
+    /** A zigzag along the (horizontal) line, three widths high and three widths to a step. */
+    private static Stroke wave(final float w) {
+        return new Stroke() {
+            public Shape createStrokedShape(Shape line) {
+                Rectangle2D r = line.getBounds2D();
+                GeneralPath p = new GeneralPath();
+                p.moveTo((float) r.getX(), (float) r.getCenterY());
+                for (float x = (float) r.getX() + w * 3, up = -1; x < r.getMaxX() + w * 3; x += w * 3, up = -up) {
+                    p.lineTo(Math.min(x, (float) r.getMaxX()), (float) r.getCenterY() + up * w * 1.5f);
+                }
+                return new BasicStroke(w).createStrokedShape(p);
+            }
+        };
     }
 
     private static Stroke dashed(float w, float[] dash) {

@@ -31,15 +31,24 @@ class DialogsTest {
     static Path dir;
 
     static WriteFrame frame;
+    /** The directory of the document's copy. */
+    static Path copy;
 
     @BeforeAll
     static void open() throws Exception {
-        frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
+        copy = java.nio.file.Files.createTempDirectory(dir, "copy");
+        frame = com.tf.write.WriteFrameTest.openCopy(copy, "/com/tf/write/model/sample.xml");
     }
 
     @AfterAll
     static void close() throws Exception {
         SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    /** Starts again on a new copy of the document, so that what a test saves holds its own changes only. */
+    static void reopen() throws Exception {
+        close();
+        open();
     }
 
     /** Answers each message box that opens with its first button, until none comes for a second. */
@@ -161,6 +170,26 @@ class DialogsTest {
         return doc().getParagraphElement(offset).getAttributes();
     }
 
+    /** Saves the document with File > Save and reads the file back as a new start of the program does. */
+    static XMLDocument savedAndReopened() throws Exception {
+        java.io.File file = copy.resolve("sample.xml").toFile();
+        long before = file.lastModified();
+        file.setLastModified(before - 2000);
+        edt(() -> frame.dispatchAction("Save", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save")));
+        for (int i = 0; i < 50 && file.lastModified() == before - 2000; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        com.tf.write.DocumentLoader loader = new com.tf.write.DocumentLoader();
+        assertTrue(loader.init(file.getPath()));
+        return loader.getDocument();
+    }
+
+    /** The offset of text in document d. */
+    static int offset(XMLDocument d, String text) throws Exception {
+        return d.getText(0, d.getLength()).indexOf(text);
+    }
+
     @Test
     void replacesAll() throws Exception {
         DocumentContext editor = frame.getEditor().getDocumentContext();
@@ -210,12 +239,16 @@ class DialogsTest {
 
     @Test
     void pageSetupChangesSectionAndLayout() throws Exception {
+        reopen();
         int at = select("Title heading", 0);
         PageSetupDialog dialog = open("PageSetup", PageSetupDialog.class);
         edt(() -> {
             dialog.setSelectedIndex("IDC_PAPER_SIZE", 3);
             dialog.setChecked("IDC_LANDSCAPE", true);
             dialog.setValue("IDC_MARGIN_TOP", 2160);
+            dialog.setSelectedIndex("IDC_SECTION_START", 4);
+            dialog.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 3);
+            dialog.setChecked("IDC_LINE_GRID", true);
         });
         click(dialog, "IDC_OK");
         edt(() -> {
@@ -228,6 +261,13 @@ class DialogsTest {
         java.awt.print.PageFormat page = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null).getPageFormat(0);
         assertEquals(16838 / 20.0, page.getWidth(), 1);
         assertEquals(11906 / 20.0, page.getHeight(), 1);
+        // the section's start, vertical alignment and grid are saved
+        XMLDocument back = savedAndReopened();
+        com.tf.write.model.AttributeMap section = back.getParagraphElement(offset(back, "Title heading")).getAttributes();
+        assertEquals(4, com.tf.write.model.ModelProperties.getSectionStartType(section));
+        assertEquals(3, com.tf.write.model.ModelProperties.getVerticalAlign(section));
+        assertEquals(2, com.tf.write.model.ModelProperties.getGridType(section));
+        assertEquals(11906, com.tf.write.model.ModelProperties.getPageSetup(section).getHeight());
     }
 
     @Test
@@ -250,14 +290,24 @@ class DialogsTest {
 
     @Test
     void fontDialogApplies() throws Exception {
+        reopen();
         int at = select("italic", 6);
         FontDialog dialog = open("Font", FontDialog.class);
-        edt(() -> dialog.setChecked("IDC_EFT_STRIKETHROUGH_CHKBOX", true));
+        edt(() -> {
+            dialog.setChecked("IDC_EFT_STRIKETHROUGH_CHKBOX", true);
+            // the fourth underline style: thick (4)
+            dialog.setSelectedIndex("IDC_FONT_LINE_STYLE", 3);
+        });
         click(dialog, "IDC_OK");
         edt(() -> {
             assertTrue(com.tf.write.model.AttrOps.isStrikeThrough(doc().getCharacterElement(at + 1).getAttributes()));
             assertFalse(com.tf.write.model.AttrOps.isStrikeThrough(doc().getCharacterElement(at - 2).getAttributes()));
+            assertEquals(4, com.tf.write.model.ModelProperties.getUnderlineType(doc().getCharacterElement(at + 1).getAttributes()));
         });
+        XMLDocument back = savedAndReopened();
+        com.tf.write.model.AttributeMap run = back.getCharacterElement(offset(back, "italic") + 1).getAttributes();
+        assertTrue(com.tf.write.model.AttrOps.isStrikeThrough(run));
+        assertEquals(4, com.tf.write.model.ModelProperties.getUnderlineType(run));
     }
 
     /** The page (1 = first) the layout puts the offset on. */
@@ -320,14 +370,32 @@ class DialogsTest {
 
     @Test
     void tablePropertiesSetWidth() throws Exception {
+        reopen();
         int at = select("B2", 0);
         TablePropertiesDialog dialog = open("TableProperties", TablePropertiesDialog.class);
         edt(() -> {
             dialog.setChecked("IDC_SET_WIDTH_TABLE", true);
             dialog.setSpinValue("IDC_WIDTH_TABLE", 5);
+            ((AbstractButton) ((java.awt.Container) dialog.findComponent("IDC_ALIGN_CENTER")).getComponent(0)).doClick();
+            dialog.setChecked("IDC_SET_HEIGHT_ROW", true);
+            dialog.setSpinValue("IDC_HEIGHT_ROW", 0.5);
+            dialog.setSelectedIndex("IDC_UNIT_ROW", 1);
+            dialog.setChecked("IDC_AUTO_INSERTBREAK", false);
+            dialog.setChecked("IDC_HEAD_REPEAT", true);
+            ((AbstractButton) ((java.awt.Container) dialog.findComponent("IDC_ALIGN_BOTTOM")).getComponent(0)).doClick();
         });
         click(dialog, "IDC_OK");
         edt(() -> assertEquals(7200, com.tf.write.model.AttrOps.getTableWidth(doc().getTableElement(at).getAttributes()).getValue()));
+        // the table's alignment, the row's height, page break and header row and the cell's alignment are saved
+        XMLDocument back = savedAndReopened();
+        com.tf.write.model.Element table = back.getTableElement(offset(back, "B2"));
+        assertEquals(1, com.tf.write.model.ModelProperties.getTableAlignment(table.getAttributes()));
+        com.tf.write.model.AttributeMap row = table.getElement(1).getAttributes();
+        assertEquals(720, com.tf.write.model.ModelProperties.getHeight(row));
+        assertEquals(1, com.tf.write.model.ModelProperties.getHeightRule(row));
+        assertTrue(com.tf.write.model.ModelProperties.isCantSplit(row));
+        assertTrue(com.tf.write.model.ModelProperties.isHeaderRow(row));
+        assertEquals(2, com.tf.write.model.ModelProperties.getVerticalAlign(table.getElement(1).getElement(1).getAttributes()));
     }
 
     static int count(com.tf.write.model.XML.Tag tag) {
