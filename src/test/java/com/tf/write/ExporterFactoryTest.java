@@ -77,7 +77,6 @@ class ExporterFactoryTest {
         AttributeMap a = e.getAttributes();
         Object picture = a.getAttribute(XMLReader.BIN_DATA_KEY);
         Object shape = a.getAttribute(ModelProperties.shapeKey);
-        Object noteRun = a.getAttribute(ModelProperties.NOTE_RUN);
         lines.add(e.getName() + " " + e.getStartOffset() + "-" + e.getEndOffset() + " b=" + ModelProperties.isBold(a)
             + " i=" + ModelProperties.isItalic(a) + " u=" + ModelProperties.getUnderlineType(a)
             + " font=" + ModelProperties.getFontName(a) + " size=" + ModelProperties.getFontSize(a)
@@ -92,7 +91,7 @@ class ExporterFactoryTest {
             + " shape=" + (shape instanceof DrawingShape ? ((DrawingShape) shape).getProperty(AttributeKeys.ID) + "/"
                     + ((DrawingShape) shape).getProperty(AttrNames.SHAPE_TYPE) + "/" + ((DrawingShape) shape).getProperty(AttrNames.TITLE) : "")
             + " underline=" + ModelProperties.getUnderlineColor(a) + " strike=" + ModelProperties.isStrikethrough(a) + " script=" + ModelProperties.getScriptPosition(a)
-            + " noteRun=" + (noteRun instanceof AttributeMap ? ModelProperties.getScriptPosition((AttributeMap) noteRun) : -1)
+            + " noteRun=" + a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION)
             + " line=" + ModelProperties.getLineSpacingValue(a) + "/" + ModelProperties.getLineSpacingRule(a)
             + " space=" + ModelProperties.getSpaceBefore(a) + "/" + ModelProperties.getSpaceAfter(a)
             + " table=" + ModelProperties.getTableAlignment(a) + "/" + ModelProperties.getTableIndent(a) + "/"

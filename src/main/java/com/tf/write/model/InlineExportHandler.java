@@ -4,6 +4,7 @@ import java.util.Base64;
 
 import com.tf.writefilter.xmlmodel.w.PropertyState;
 import com.tf.writefilter.xmlmodel.w.RunElement;
+import com.tf.writefilter.xmlmodel.w.RunProperties;
 
 /**
  * Exports what a paragraph holds besides plain runs: fields (w:fldChar, w:instrText), bookmarks,
@@ -39,7 +40,14 @@ class InlineExportHandler {
         XmlExportWriter.setTableState(w, p);
         if (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) {
             XmlExportNode note = new XmlExportNode(tag == XML.Tag.FOOTNOTE ? "w:footnote" : "w:endnote", null);
-            p.add(withProperties(run(note), (AttributeMap) a.getAttribute(ModelProperties.NOTE_RUN), w));
+            RunElement r = run(note);
+            if (a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION) instanceof Integer) {
+                // the superscript of the run holding the reference
+                RunProperties properties = new RunProperties();
+                properties.setVertAlign(((Integer) a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION)).intValue());
+                r.setProperties(properties);
+            }
+            p.add(r);
             XmlExportWriter.setSectionState(w, note);
         } else if (tag == XML.Tag.FIELD_CHAR && ModelProperties.getFieldInfo(a) != null) {
             FieldInfo2 field = ModelProperties.getFieldInfo(a);
@@ -59,7 +67,13 @@ class InlineExportHandler {
         } else if (tag == XML.Tag.PICT && a.getAttribute(XML.Tag.IMAGE) != null) {
             p.add(run(picture(a)));
         } else if (Integer.valueOf(6).equals(a.getAttribute(ModelProperties.MARK_KEY))) {
-            p.add(withProperties(run(new XmlExportNode("w:footnoteRef", null)), a, w));
+            RunElement ref = run(new XmlExportNode("w:footnoteRef", null));
+            RunBuilder properties = (RunBuilder) w.getTagHandlers().get(XML.Tag.RUN);
+            properties.applyStyle(a);
+            if (properties.runProperties != null) {
+                ref.setProperties(properties.runProperties);
+            }
+            p.add(ref);
         } else {
             String link = ModelProperties.getHyperlink(a);
             if (link != null) {
@@ -70,18 +84,6 @@ class InlineExportHandler {
             return true;
         }
         return false;
-    }
-
-    /** The run r with the run properties (w:rPr) of the attributes a, if they have any. */
-    private static RunElement withProperties(RunElement r, AttributeMap a, XmlExportWriter w) {
-        RunBuilder properties = (RunBuilder) w.getTagHandlers().get(XML.Tag.RUN);
-        if (a != null) {
-            properties.applyStyle(a);
-            if (properties.runProperties != null) {
-                r.setProperties(properties.runProperties);
-            }
-        }
-        return r;
     }
 
     private static RunElement run(XmlExportNode content) {

@@ -112,8 +112,8 @@ public class ModelProperties extends ModelKey {
     public static final Object HEADER_TYPE = new ModelProperties("headerType");
     public static final Object FOOTER_TYPE = new ModelProperties("footerType");
     public static final Object NOTE_TYPE = new ModelProperties("noteType");
-    /** The properties of the run holding a note's reference (its superscript), kept on the note. */
-    public static final Object NOTE_RUN = new ModelProperties("noteRun");
+    /** The position (superscript) of the run holding a note's reference, kept on the note. */
+    public static final Object NOTE_SCRIPT_POSITION = new ModelProperties("noteScriptPosition");
     public static final Object SUB_DOC_TYPE = new ModelProperties("subDocType");
     public static final Object MODEL_TYPE = new ModelProperties("modelType");
     public static final Object CELL_KIND = new ModelProperties("cellKind");

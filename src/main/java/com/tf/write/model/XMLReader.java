@@ -559,8 +559,8 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:footnote") || q.equals("w:endnote")) {
             AttributeSet note = new Attributes();
             ModelProperties.setNoteType(note, q.equals("w:footnote") ? 0 : 1);
-            if (_charAttr != null) {
-                note.addAttribute(ModelProperties.NOTE_RUN, _charAttr.copyAttributes());
+            if (_charAttr != null && ModelProperties.getScriptPosition(_charAttr) != 0) {
+                note.addAttribute(ModelProperties.NOTE_SCRIPT_POSITION, Integer.valueOf(ModelProperties.getScriptPosition(_charAttr)));
             }
             pushCharacterStyle();
             pushParagraphStyle();
