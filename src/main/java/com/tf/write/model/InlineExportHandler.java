@@ -60,7 +60,7 @@ class InlineExportHandler {
                     "w:type", (String) a.getAttribute(AttributeKeys.TYPE),
                     "w:name", (String) a.getAttribute(AttributeKeys.NAME)));
         } else if (tag == XML.Tag.PICT && VmlShapeExport.handles(e)) {
-            XmlExportNode pict = VmlShapeExport.pict(e);
+            XmlExportNode pict = VmlShapeExport.pict(e, XmlExportWriter.getShapeIds(w));
             if (pict != null) {
                 p.add(run(pict));
             }

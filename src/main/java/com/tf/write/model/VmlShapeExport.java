@@ -15,13 +15,17 @@ import com.tf.writefilter.drawing.WrapInfo;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Writes the VML of the shapes VmlShapeTagHandler reads: a w:pict with a v:rect, v:roundrect,
  * v:oval or v:group (and the group's shapes), its frame and z-order in the style, its colours and
- * its text wrap (w10:wrap); a line not in a group is a v:line from one corner to the other. A
- * grouped shape is written as its whole group, at the group's first shape; the picture of any other
- * shape of the group writes nothing.
+ * its text wrap (w10:wrap); a line is a v:line from one corner to the other (in a group, in the
+ * group's coordinates), with the arrows of an arrow (v:stroke). A grouped shape is written as its
+ * whole group, at the group's first shape; the picture of any other shape of the group writes
+ * nothing. Each shape keeps the id it was read with unless a shape written before has it; the others
+ * get ids no shape was read with.
  */
 final class VmlShapeExport {
 
@@ -38,8 +42,8 @@ final class VmlShapeExport {
 				&& (((DrawingShape) s).getAnchor() instanceof ShapeFrame || ((DrawingShape) s).getParent() != null);
 	}
 
-	/** The w:pict of picture e, or null when its shape is written with its group elsewhere. */
-	static XmlExportNode pict(Element e) {
+	/** The w:pict of picture e, or null when its shape is written with its group elsewhere; ids are those written before. */
+	static XmlExportNode pict(Element e, Set<String> ids) {
 		DrawingShape s = (DrawingShape) e.getAttributes().getAttribute(ModelProperties.shapeKey);
 		DrawingShape top = s;
 		while (top.getParent() != null) {
@@ -49,12 +53,13 @@ final class VmlShapeExport {
 			return null;
 		}
 		XmlExportNode pict = new XmlExportNode("w:pict", null);
-		pict.add(shape(top, ((XMLDocument) e.getDocument()).getShape(0).getShapeList()));
+		IShapeList all = ((XMLDocument) e.getDocument()).getShape(0).getShapeList();
+		pict.add(shape(top, all, ids, readIds(all, new HashSet<String>())));
 		return pict;
 	}
 
 	/** The VML element of s; order is the document's shape list for a top-level shape, else null. */
-	private static XmlExportNode shape(DrawingShape s, IShapeList order) {
+	private static XmlExportNode shape(DrawingShape s, IShapeList order, Set<String> ids, Set<String> read) {
 		String style;
 		String from = null;
 		String to = null;
@@ -62,6 +67,11 @@ final class VmlShapeExport {
 			Rectangle2D f = ((ChildAnchor) s.getAnchor()).getFrame();
 			style = "left:" + (int) f.getX() + ";top:" + (int) f.getY() + ";width:" + (int) f.getWidth() + ";height:"
 					+ (int) f.getHeight();
+			if (isLine(s)) {
+				// in the group's coordinates
+				from = end(s, f, true, 1, "");
+				to = end(s, f, false, 1, "");
+			}
 		} else {
 			Rectangle f = ((ShapeFrame) s.getAnchor()).getBounds();
 			WrapInfo wrap = (WrapInfo) s.getProperty(DrawingPropertyKeys.WRAP_INFO);
@@ -69,10 +79,8 @@ final class VmlShapeExport {
 			style = (wrap != null && wrap.isFloating() ? "position:absolute;" : "") + "margin-left:" + f.x / 20.0
 					+ "pt;margin-top:" + f.y / 20.0 + "pt;width:" + f.width / 20.0 + "pt;height:" + f.height / 20.0 + "pt";
 			if (isLine(s)) {
-				// a line runs between two corners of its frame, as its flips choose them
-				boolean fh = s.isFlipHorizontal(), fv = s.isFlipVertical();
-				from = (fh ? f.x + f.width : f.x) / 20.0 + "pt," + (fv ? f.y + f.height : f.y) / 20.0 + "pt";
-				to = (fh ? f.x : f.x + f.width) / 20.0 + "pt," + (fv ? f.y : f.y + f.height) / 20.0 + "pt";
+				from = end(s, f, true, 20.0, "pt");
+				to = end(s, f, false, 20.0, "pt");
 			}
 			int index = 0;
 			while (index < order.getCount() && order.getShape(index) != s) {
@@ -89,22 +97,36 @@ final class VmlShapeExport {
 		}
 		String tag = s instanceof GroupShape ? "v:group" : from != null ? "v:line" : s.getType() == 2 ? "v:roundrect"
 				: s.getType() == 3 ? "v:oval" : "v:rect";
-		Object id = s.getProperty(AttributeKeys.ID);
+		String id = (String) s.getProperty(AttributeKeys.ID);
+		if (id == null || ids.contains(id)) {
+			// a new shape's id, or a copy's: one that no shape was read with
+			id = s instanceof GroupShape ? ((GroupShape) s).getGroupId() : s.getShapeId();
+			for (int n = 1025; ids.contains(id) || read.contains(id); n++) {
+				id = "_x0000_s" + n;
+			}
+		}
+		ids.add(id);
 		XmlExportNode v;
 		if (s instanceof GroupShape) {
 			CoordinateSpace space = ((GroupShape) s).getCoordinateSpace();
-			v = new XmlExportNode(tag, null, "id", id == null ? ((GroupShape) s).getGroupId() : (String) id, "style", style,
+			v = new XmlExportNode(tag, null, "id", id, "style", style,
 					"coordorigin", space.getOriginX() + "," + space.getOriginY(), "coordsize",
 					space.getWidth() + "," + space.getHeight());
 			for (int i = 0; i < ((GroupShape) s).getChildCount(); i++) {
-				v.add(shape(((GroupShape) s).getChild(i), null));
+				v.add(shape(((GroupShape) s).getChild(i), null, ids, read));
 			}
 		} else {
-			v = new XmlExportNode(tag, null, "id", id == null ? s.getShapeId() : (String) id, "style", style,
+			v = new XmlExportNode(tag, null, "id", id, "style", style,
 					"fillcolor", color(s, DrawingActionRegistry.FILL_COLOR, VmlShapeTagHandler.FILL),
 					"filled", s.getFillFormat() != null && !s.getFillFormat().isEnabled() ? "f" : null,
 					"strokecolor", color(s, DrawingActionRegistry.LINE_COLOR, VmlShapeTagHandler.STROKE),
 					"stroked", s.getLineFormat().isEnabled() ? null : "f", "from", from, "to", to);
+		}
+		Object arrows = s.getProperty(DrawingActionRegistry.ARROW_STYLE);
+		if ("start".equals(arrows) || "end".equals(arrows) || "both".equals(arrows)) {
+			// the arrow heads of an arrow of the drawing tools
+			v.add(new XmlExportNode("v:stroke", null, "startarrow", "end".equals(arrows) ? null : "block",
+					"endarrow", "start".equals(arrows) ? null : "block"));
 		}
 		int wrapType = order == null ? 0 : WrapPlacement.getWrapType(s);
 		if (wrapType < WRAP_NAMES.length && WRAP_NAMES[wrapType] != null) {
@@ -112,6 +134,30 @@ final class VmlShapeExport {
 					WRAP_NAMES[wrapType]));
 		}
 		return v;
+	}
+
+	/**
+	 * An end (the start, or else the end) of line s: a corner of its frame f, as its flips choose
+	 * it, in f's units divided by scale and followed by unit (whole numbers without a unit).
+	 */
+	private static String end(DrawingShape s, Rectangle2D f, boolean start, double scale, String unit) {
+		double x = s.isFlipHorizontal() == start ? f.getMaxX() : f.getX();
+		double y = s.isFlipVertical() == start ? f.getMaxY() : f.getY();
+		return unit.isEmpty() ? (int) x + "," + (int) y : x / scale + unit + "," + y / scale + unit;
+	}
+
+	/** Adds the ids the shapes of list (and of their groups) were read with to ids. */
+	private static Set<String> readIds(IShapeList list, Set<String> ids) {
+		for (int i = 0; i < list.getCount(); i++) {
+			DrawingShape s = list.getShape(i);
+			if (s.getProperty(AttributeKeys.ID) != null) {
+				ids.add((String) s.getProperty(AttributeKeys.ID));
+			}
+			if (s instanceof GroupShape) {
+				readIds(((GroupShape) s).getShapeList(), ids);
+			}
+		}
+		return ids;
 	}
 
 	/** A line (20) or a straight connector (32), which ShapeTagHandler reads back from a v:line. */

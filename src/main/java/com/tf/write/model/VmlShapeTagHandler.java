@@ -64,7 +64,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		shape.setProperty(AttributeKeys.ID, attrs.getAttribute("id"));
 		shape.setProperty(FILL, attrs.getAttribute("fillcolor"));
 		shape.setProperty(STROKE, attrs.getAttribute("strokecolor"));
-		GroupShape group = open.isEmpty() ? null : open.peek() instanceof GroupShape ? (GroupShape) open.peek() : null;
+		GroupShape group = getOpenGroup();
 		Rectangle frame;
 		if (group != null) {
 			frame = new Rectangle(number(style.get("left"), 1), number(style.get("top"), 1),
@@ -92,11 +92,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		shape.getLineFormat().setColor(color((String) attrs.getAttribute("strokecolor")));
 		shape.setHidden("hidden".equals(style.get("visibility")));
 		if (group != null) {
-			shape.setAnchor(new ChildAnchor(frame, group.getCoordinateSpace()));
-			Rectangle own = ((ChildAnchor) shape.getAnchor()).resolve(new Rectangle(0, 0,
-					((ShapeRect) group.getBounds()).getWidth(), ((ShapeRect) group.getBounds()).getHeight()));
-			shape.setBounds(new ShapeRect(own));
-			group.getChildList().insertShape(group.getChildCount(), shape);
+			addChild(group, shape, frame);
 		} else {
 			place(reader, shape, style, frame);
 		}
@@ -123,9 +119,27 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		reader.currentShape = shape;
 	}
 
+	/** Adds shape to the end of group, its frame in the group's coordinates. */
+	static void addChild(GroupShape group, DrawingShape shape, Rectangle frame) {
+		shape.setAnchor(new ChildAnchor(frame, group.getCoordinateSpace()));
+		Rectangle own = ((ChildAnchor) shape.getAnchor()).resolve(new Rectangle(0, 0,
+				((ShapeRect) group.getBounds()).getWidth(), ((ShapeRect) group.getBounds()).getHeight()));
+		shape.setBounds(new ShapeRect(own));
+		group.getChildList().insertShape(group.getChildCount(), shape);
+	}
+
+	/** The group being read, or null outside one. */
+	GroupShape getOpenGroup() {
+		return open.isEmpty() || !(open.peek() instanceof GroupShape) ? null : (GroupShape) open.peek();
+	}
+
 	public void handleEnd(XML.Tag tag) {
 		if (!tag.toString().equals("w10:wrap") && !open.isEmpty()) {
-			open.pop();
+			DrawingShape shape = open.pop();
+			if (open.isEmpty()) {
+				// the picture's shape again, after the lines of a group
+				reader.currentShape = shape;
+			}
 		}
 	}
 

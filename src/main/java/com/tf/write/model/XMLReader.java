@@ -12,7 +12,9 @@ import java.util.Vector;
 import org.xml.sax.Locator;
 
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.GroupShape;
 import com.tf.drawing.vml.VmlUtil;
+import com.tf.write.model.drawing.action.DrawingActionRegistry;
 import com.tf.write.model.field.FieldInfo;
 import com.tf.write.model.parser.ParserCallback;
 import com.tf.write.viewer.ui.control.ruler.TabStops;
@@ -598,6 +600,13 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:pict")) {
             imageSource = null;
             currentShape = null;
+        } else if (q.equals("v:stroke") && currentShape != null) {
+            // the arrow heads of a line: start, end or both
+            boolean start = list.getAttribute("startarrow") != null && !"none".equals(list.getAttribute("startarrow"));
+            boolean end = list.getAttribute("endarrow") != null && !"none".equals(list.getAttribute("endarrow"));
+            if (start || end) {
+                currentShape.setProperty(DrawingActionRegistry.ARROW_STYLE, start && end ? "both" : start ? "start" : "end");
+            }
         } else if (q.equals("o:DocumentProperties")) {
             _topAttr = xmlDocument.getDocumentAttributes();
         } else if (q.startsWith("o:")) {
@@ -1224,8 +1233,14 @@ public class XMLReader implements ModelReader {
 
     /** Places a shape read with its own bounds (a v:line) by the style kept on it, as VmlShapeTagHandler places a shape. */
     public void addStroke(DrawingShape shape) {
-        addShape(shape);
         Rectangle frame = shape.getBounds() instanceof ShapeRect ? ((ShapeRect) shape.getBounds()).getBounds() : new Rectangle();
+        GroupShape group = ((VmlShapeTagHandler) tagHandlers.get(XML.tagOf("v:group"))).getOpenGroup();
+        if (group != null) {
+            // a line of a group, its ends in the group's coordinates
+            VmlShapeTagHandler.addChild(group, shape, frame);
+            return;
+        }
+        addShape(shape);
         VmlShapeTagHandler.place(this, shape, VmlShapeTagHandler.parseStyle((String) shape.getProperty(AttrNames.STYLE)), frame);
     }
 

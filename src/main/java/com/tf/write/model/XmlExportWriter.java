@@ -58,6 +58,9 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 	private boolean inRow;
 
+	/** The ids of the VML shapes written so far. */
+	private final java.util.Set<String> shapeIds = new java.util.HashSet<String>();
+
 
 	/**
 	 * 
@@ -641,6 +644,10 @@ public class XmlExportWriter extends BaseXmlWriter {
 	static void setDrawingContext(XmlExportWriter w, com.tf.writefilter.xmlmodel.wx.DrawingContext section) {
 		w.drawingContext = section;
 		w.xmlWriter.add(section);
+	}
+
+	static java.util.Set<String> getShapeIds(XmlExportWriter w) {
+		return w.shapeIds;
 	}
 
 	static com.tf.writefilter.xmlmodel.w.PropertyState getTableState(XmlExportWriter w) {

@@ -29,6 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.tf.drawing.ChildAnchor;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShapeList;
@@ -36,6 +37,7 @@ import com.tf.write.DocumentLoader;
 import com.tf.write.WriteFrame;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.drawing.action.DrawingActionRegistry;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.format.WrapPlacement;
 import com.tf.write.viewer.ui.dlg.DrawingDialog;
@@ -234,15 +236,27 @@ class DrawingJobsTest {
 
     @Test
     void savedAndReopenedWithTheShapes() throws Exception {
-        click(rect, false);
+        tool("ARROW");
+        DrawingShape arrow = shapes.getShape(shapes.getCount() - 1);
+        click(rect, true);
         click(oval, true);
+        assertEquals(3, selected());
         tool("GROUP");
         IShapeList reopened = saveAndReopen("v:group");
         assertEquals(1, reopened.getCount());
         GroupShape group = (GroupShape) reopened.getShape(0);
-        assertEquals(2, group.getChildCount());
+        assertEquals(3, group.getChildCount());
         assertEquals(1, group.getChild(0).getType());
         assertEquals(3, group.getChild(1).getType());
+        // the arrow is a line of the group still, with its end arrow, and each shape has an id of its own
+        assertEquals(20, group.getChild(2).getType());
+        assertEquals("end", group.getChild(2).getProperty(DrawingActionRegistry.ARROW_STYLE));
+        assertEquals(((ChildAnchor) arrow.getAnchor()).getFrame(), ((ChildAnchor) group.getChild(2).getAnchor()).getFrame());
+        java.util.Set<Object> ids = new java.util.HashSet<Object>();
+        for (int i = 0; i < 3; i++) {
+            ids.add(group.getChild(i).getProperty(com.tf.write.model.AttributeKeys.ID));
+        }
+        assertEquals(3, ids.size());
         assertEquals(WrapPlacement.WRAP_SQUARE, WrapPlacement.getWrapType(group));
     }
 
