@@ -4,6 +4,7 @@ import java.util.Base64;
 
 import com.tf.writefilter.xmlmodel.w.PropertyState;
 import com.tf.writefilter.xmlmodel.w.RunElement;
+import com.tf.writefilter.xmlmodel.w.RunProperties;
 
 /**
  * Exports what a paragraph holds besides plain runs: fields (w:fldChar, w:instrText), bookmarks,
@@ -42,7 +43,14 @@ class InlineExportHandler {
         XmlExportWriter.setTableState(w, p);
         if (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) {
             XmlExportNode note = new XmlExportNode(tag == XML.Tag.FOOTNOTE ? "w:footnote" : "w:endnote", null);
-            p.add(run(note));
+            RunElement r = run(note);
+            if (a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION) instanceof Integer) {
+                // the superscript of the run holding the reference
+                RunProperties properties = new RunProperties();
+                properties.setVertAlign(((Integer) a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION)).intValue());
+                r.setProperties(properties);
+            }
+            p.add(r);
             XmlExportWriter.setSectionState(w, note);
         } else if (tag == XML.Tag.FIELD_CHAR && ModelProperties.getFieldInfo(a) != null) {
             FieldInfo2 field = ModelProperties.getFieldInfo(a);
@@ -55,7 +63,7 @@ class InlineExportHandler {
                     "w:type", (String) a.getAttribute(AttributeKeys.TYPE),
                     "w:name", (String) a.getAttribute(AttributeKeys.NAME)));
         } else if (tag == XML.Tag.PICT && VmlShapeExport.handles(e)) {
-            XmlExportNode pict = VmlShapeExport.pict(e);
+            XmlExportNode pict = VmlShapeExport.pict(e, XmlExportWriter.getShapeIds(w));
             if (pict != null) {
                 p.add(run(pict));
             }
@@ -88,21 +96,26 @@ class InlineExportHandler {
         return r;
     }
 
-    /** w:pict with the picture's data (w:binData) and a v:shape of its size showing it. */
+    /** w:pict with the picture's data (w:binData) and a v:shape of its id, type and size showing it, with its title. */
     private static XmlExportNode picture(AttributeMap a) {
         String src = (String) a.getAttribute(XML.Tag.IMAGE);
         byte[] data = (byte[]) a.getAttribute(XMLReader.BIN_DATA_KEY);
-        Object shape = a.getAttribute(ModelProperties.shapeKey);
-        Object style = shape instanceof com.tf.drawing.DrawingShape
-                ? ((com.tf.drawing.DrawingShape) shape).getProperty(AttrNames.STYLE) : null;
+        Object s = a.getAttribute(ModelProperties.shapeKey);
         XmlExportNode pict = new XmlExportNode("w:pict", null);
         if (data != null) {
             pict.add(new XmlExportNode("w:binData", Base64.getEncoder().encodeToString(data), "w:name", src));
         }
-        XmlExportNode v = new XmlExportNode("v:shape", null, "style", style instanceof String ? (String) style : null);
-        v.add(new XmlExportNode("v:imagedata", null, "src", src));
+        XmlExportNode v = new XmlExportNode("v:shape", null, "id", property(s, AttributeKeys.ID),
+                "type", property(s, AttrNames.SHAPE_TYPE), "style", property(s, AttrNames.STYLE));
+        v.add(new XmlExportNode("v:imagedata", null, "src", src, "o:title", property(s, AttrNames.TITLE)));
         pict.add(v);
         return pict;
+    }
+
+    /** A text property of the picture's shape s, as the reader keeps it; null without one. */
+    private static String property(Object s, Object key) {
+        Object v = s instanceof com.tf.drawing.DrawingShape ? ((com.tf.drawing.DrawingShape) s).getProperty(key) : null;
+        return v instanceof String ? (String) v : null;
     }
 
     /** w:hlink around the runs of a link: to a URL (w:dest) or to a bookmark ("#name"). */

@@ -331,7 +331,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         ModelProperties.setDifferentFirstPage(attrs, (curFirst == 1));
       }
 
-      ModelProperties.setSectionFlag(attrs, getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
+      ModelProperties.setVerticalAlign(attrs, getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
 
       if (!attrs.equals(new AttributeSetImpl())) {
         int astart = context.getSelectionStart();
@@ -624,7 +624,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
               first = false;
               ranges.add(new RangeEntry(attrstmp, sectionEls.getStartOffset()));
 
-              verticalAlign = ModelProperties.getSectionFlag(attrstmp);
+              verticalAlign = ModelProperties.getVerticalAlign(attrstmp);
               gridType = ModelProperties.getGridType(attrstmp);
               pitchPage = ModelProperties.getPagePitch(attrstmp);
               pitchLine = ModelProperties.getLinePitch(attrstmp);
@@ -680,7 +680,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
                 ranges.add(new RangeEntry(attrstmp, sectionEls.getStartOffset()));
 
-                if (verticalAlign != ModelProperties.getSectionFlag(attrstmp)) {
+                if (verticalAlign != ModelProperties.getVerticalAlign(attrstmp)) {
                   verticalAlign = -1;
                 }
               }
@@ -723,7 +723,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
       ranges.add(new RangeEntry(attrs, el.getEndOffset()));
 
-      verticalAlign = ModelProperties.getSectionFlag(attrs);
+      verticalAlign = ModelProperties.getVerticalAlign(attrs);
     }
 
     // A section without a document grid has no pitch (0); the fields start from one line of 18 pt.
