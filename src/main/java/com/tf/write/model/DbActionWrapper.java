@@ -28,7 +28,7 @@ class DbActionWrapper extends ElementHandler {
             XmlExportWriter.setDrawingContext(writer, section);
         } else {
             // the text box's w:pict goes into the paragraph holding it, the box's paragraphs into its w:txbxContent
-            XmlExportNode pict = VmlShapeExport.pict(element);
+            XmlExportNode pict = VmlShapeExport.pict(element, XmlExportWriter.getShapeIds(writer));
             XmlExportNode content = new XmlExportNode("w:txbxContent", null);
             ((XmlExportNode) ((XmlExportNode) pict.getChild(0)).getChild(0)).add(content);
             ParagraphHandler.nodeOf(writer, element.getParentElement()).add(InlineExportHandler.run(pict));

@@ -329,12 +329,12 @@ class DialogsTest {
         });
         click(again, "IDC_OK");
         edt(() -> {
-            com.tf.write.model.AttributeMap section = doc().findTagAt(at, com.tf.write.model.XML.Tag.SECTION).getAttributes();
+            com.tf.write.model.AttributeMap current = doc().findTagAt(at, com.tf.write.model.XML.Tag.SECTION).getAttributes();
             com.tf.write.model.PageSetup setup = com.tf.write.model.ModelProperties.getPageSetup(paragraph(at));
             assertEquals(10080, setup.getWidth());
             assertEquals(1800, setup.getMargins().top);
             // the page's vertical alignment is the section's, not the runs' superscript
-            assertEquals(1, com.tf.write.model.ModelProperties.getVerticalAlign(section));
+            assertEquals(1, com.tf.write.model.ModelProperties.getVerticalAlign(current));
             assertEquals(0, com.tf.write.model.ModelProperties.getScriptPosition(doc().getCharacterElement(at).getAttributes()));
         });
         // a custom size opens again
