@@ -127,6 +127,10 @@ class LayoutTest {
         int[] lines = view.getLineStarts(1);
         assertEquals(text.indexOf("Second page"), lines[0]);
         assertTrue(Arrays.stream(lines).anyMatch(l -> l == text.indexOf("line two")));
+        // a line break ends its line also before a space, and two of them leave an empty line
+        int four = text.indexOf(" line four");
+        assertTrue(Arrays.stream(lines).anyMatch(l -> l == four - 1) && Arrays.stream(lines).anyMatch(l -> l == four),
+                Arrays.toString(lines));
         LayoutBox body = view.getLayoutContext().getLayoutTree().getChild(1).getChild(1);
         assertEquals(2, body.getChildCount());
         assertEquals(text.indexOf("Next column"), body.getChild(1).getStartOffset());

@@ -73,6 +73,13 @@ class LineFormatter implements BreakType {
 
         int startX = UnitConverter.toModelOffset(iteratorStart, startIndex, start);
         int endX   = UnitConverter.toModelOffset(iteratorStart, startIndex, endIndex);
+        // a line, page or column break ends the line right after it, also inside a segment
+        for (int k = startX; k < endX - 1; k++) {
+            char ch = iterator.text[UnitConverter.toTextIndex(iteratorStart, startIndex, k)];
+            if (ch == '\u000B' || ch == '\f' || ch == '\u000E') {
+                endX = k + 1;
+            }
+        }
 
         Toolkit.getDefaultToolkit();
 
