@@ -70,7 +70,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
                     "PrintDirect", "-", "MenuFileRecent"},
             {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "MenuClear/ClearContent", "MenuClear/SelectAll", "-",
                     "Find", "Replace", "Goto"},
-            {"MenuInsert", "InsertBreak", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
+            {"MenuInsert", "InsertBreak", "InsertPageNumberFrame", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
             {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade"},
             {"MenuTable", "MenuTableInsert/InsertTable", "MenuTableDelete/DeleteRow", "-", "TableProperties"}};
 
@@ -93,7 +93,8 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "FontSizeSelect", "FormatAction", "CharColor", "FormatAction", "AlignLeft", "FormatAction",
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",
             "OneAndHalfLineSpacing", "FormatAction", "DoubleLineSpacing", "FormatAction", "ListNumbered", "FormatAction",
-            "PromoteHeading1", "FormatAction", "Demote", "FormatAction", "SelectAll", "FormatAction"};
+            "PromoteHeading1", "FormatAction", "Demote", "FormatAction", "SelectAll", "FormatAction",
+            "InsertPageNumberFrame", "FormatAction"};
 
     /**
      * The tool bars before the drawing one: "#font" and "#size" are the combo boxes,

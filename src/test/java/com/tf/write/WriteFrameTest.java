@@ -81,6 +81,15 @@ public class WriteFrameTest {
                 editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Second") + 7);
                 frame.dispatchAction("Paste", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Paste"));
                 assertTrue(doc.getText(0, doc.getLength()).contains("Second italicnumbered"));
+                // Insert > Page Numbers puts a PAGE field at the caret
+                javax.swing.JMenu insert = frame.getJMenuBar().getMenu(2);
+                assertTrue(java.util.stream.IntStream.range(0, insert.getItemCount()).anyMatch(i -> insert.getItem(i) != null
+                        && "InsertPageNumberFrame".equals(insert.getItem(i).getActionCommand())));
+                int link = doc.getText(0, doc.getLength()).indexOf("A hyperlink");
+                editor.setCaretPosition(link);
+                frame.dispatchAction("InsertPageNumberFrame", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertPageNumberFrame"));
+                assertEquals("PAGE", String.valueOf(com.tf.write.model.ModelProperties.getFieldInfo(
+                        doc.getCharacterElement(link).getAttributes())).split(" ")[0]);
             } catch (com.tf.write.model.ErrorCodeException e) {
                 throw new AssertionError(e);
             }

@@ -7,6 +7,7 @@ import com.tf.write.WriteFrameApi;
 import com.tf.write.model.DemoteAction;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.FontSizeAction;
+import com.tf.write.model.InsertPageNumberAction;
 import com.tf.write.model.LineSpacingAction;
 import com.tf.write.model.NamedStyleAction;
 import com.tf.write.model.NumberedListAction;
@@ -22,15 +23,16 @@ import java.awt.event.ActionEvent;
 import javax.swing.Action;
 
 /**
- * The formatting and selection keys, each run by the document model's action for it with the
- * document as the event source. FontNameSelect takes the font name, FontSizeSelect the size and
- * CharColor the colour (or a colour chooser) from the event. Bold, underline and the alignments
+ * The formatting and selection keys and Insert > Page Numbers (a PAGE field at the caret), each run
+ * by the document model's action for it with the document as the event source. FontNameSelect
+ * takes the font name, FontSizeSelect the size and CharColor the colour (or a colour chooser) from
+ * the event. Bold, underline and the alignments
  * show their state at the caret. SelectAll runs the editor kit's "select-all".
  */
 public class FormatAction extends BaseAction {
     private static final String[] KEYS = {"CharBold", "CharUnderline", "FontNameSelect", "FontSizeSelect", "CharColor",
             "AlignLeft", "AlignCenter", "AlignRight", "SingleLineSpacing", "OneAndHalfLineSpacing", "DoubleLineSpacing",
-            "ListNumbered", "PromoteHeading1", "Demote", "SelectAll"};
+            "ListNumbered", "PromoteHeading1", "Demote", "SelectAll", "InsertPageNumberFrame"};
 
     private final String key;
     private final Action modelAction;
@@ -59,6 +61,7 @@ public class FormatAction extends BaseAction {
         case 11: return new NumberedListAction();
         case 12: return new PromoteHeading1Action();
         case 13: return new DemoteAction();
+        case 15: return new InsertPageNumberAction();
         default: return null;
         }
     }
