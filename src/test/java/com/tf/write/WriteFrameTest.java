@@ -107,27 +107,55 @@ public class WriteFrameTest {
     }
 
     @Test
-    void ctrlClickOnALinkGoesToItsBookmark() throws Exception {
-        WriteFrame frame = openCopy(dir, "/com/tf/write/model/link.xml");
+    void ctrlClickOnALinkGoesToItsBookmarkOrOpensItsFile() throws Exception {
+        // a HYPERLINK field and a w:hlink to the bookmark, and a w:hlink to a file beside the document
+        Path other = dir.resolve("other.xml");
+        Files.copy(new File(WriteFrameTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), other);
+        Path file = dir.resolve("link.xml");
+        Files.write(file, new String(Files.readAllBytes(new File(WriteFrameTest.class.getResource("/com/tf/write/model/link.xml")
+                .toURI()).toPath()), "UTF-8").replace("file:///other.xml", other.toUri().toString()).getBytes("UTF-8"));
+        WriteFrame frame = open(file);
         DocumentContext editor = frame.getEditor().getDocumentContext();
         try {
             for (int i = 0; i < 50 && editor.getEditorUI().getView(editor).getPageCount() == 0; i++) {
                 Thread.sleep(100);
             }
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    String text = editor.getTextRange(0, editor.getDocument().getLength());
-                    java.awt.Rectangle r = editor.modelToView(text.indexOf("Go there") + 2);
+            String text = editor.getTextRange(0, editor.getDocument().getLength());
+            for (String link : new String[] {"Go there", "Also there", "The other file"}) {
+                java.awt.Rectangle[] r = new java.awt.Rectangle[1];
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        editor.setCaretPosition(0);
+                        r[0] = editor.modelToView(text.indexOf(link) + 2);
+                    } catch (com.tf.write.model.ErrorCodeException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+                // later, as a message box the click may show would hold this thread
+                SwingUtilities.invokeLater(() -> {
                     for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
                         editor.dispatchEvent(new java.awt.event.MouseEvent(editor, id, System.currentTimeMillis(),
                                 java.awt.event.InputEvent.CTRL_DOWN_MASK | java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                                r.x + 1, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                                r[0].x + 1, r[0].y + r[0].height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
                     }
-                    assertEquals(text.indexOf("Target"), editor.getCaretPosition());
-                } catch (com.tf.write.model.ErrorCodeException e) {
-                    throw new AssertionError(e);
+                });
+                if (!link.equals("The other file")) {
+                    SwingUtilities.invokeAndWait(() -> assertEquals(text.indexOf("Target"), editor.getCaretPosition(), link));
                 }
-            });
+            }
+            WriteFrame[] opened = new WriteFrame[1];
+            for (int i = 0; i < 100 && opened[0] == null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> {
+                    for (Frame f : Frame.getFrames()) {
+                        if (f instanceof WriteFrame && f.isVisible() && f.getTitle().contains("other.xml")) {
+                            opened[0] = (WriteFrame) f;
+                        }
+                    }
+                });
+            }
+            assertNotNull(opened[0], "the linked file opens in a window of its own");
+            SwingUtilities.invokeAndWait(opened[0]::dispose);
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

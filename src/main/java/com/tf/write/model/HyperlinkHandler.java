@@ -32,7 +32,8 @@ public class HyperlinkHandler {
 			boolean isFileURL = (filePath != null && filePath.regionMatches(true, 0, "file:///", 0, "file:///".length())) ? true : false;
 			if (isFileURL) 
 			{
-				filePath = filePath.substring("file:///".length(), filePath.length()).replaceAll("/", File.separator.equals("\\") ? "\\\\" : File.separator); // for converting 
+				// file:///C:/a names C:\a on Windows, file:///home/a the absolute path /home/a elsewhere
+				filePath = filePath.substring((File.separatorChar == '\\' ? "file:///" : "file://").length(), filePath.length()).replaceAll("/", File.separator.equals("\\") ? "\\\\" : File.separator); // for converting 
 				
 				if (com.tf.write.util.FileUtil.isEditable(filePath))
 				{

@@ -5,6 +5,7 @@ import java.awt.Point;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.FieldInfo2;
+import com.tf.write.model.ModelProperties;
 import com.tf.write.model.XMLDocument;
 
 /**
@@ -81,13 +82,25 @@ public class HyperlinkField extends FieldFactory {
         }
     }
 
-    /** The hyperlink field under a point of the editor, or null. */
+    /**
+     * The link under a point of the editor: the name of the bookmark a link (w:hlink) goes to, else
+     * the hyperlink field or the link of the run there as a field; or null.
+     */
     public static Object findAt(Point point, DocumentContext ctx) {
         if (ctx == null || ctx.getViewManager() == null || !(ctx.getDocument() instanceof XMLDocument)) {
             return null;
         }
         int pos = ctx.viewToModel(point);
         XMLDocument doc = (XMLDocument) ctx.getDocument();
+        String link = ModelProperties.getHyperlink(doc.getCharacterElement(pos).getAttributes());
+        if (link != null && link.startsWith("#")) {
+            return link.substring(1);
+        } else if (link != null) {
+            HyperlinkField field = new HyperlinkField(ctx.getEditor(), null);
+            field.properties.put("FILE", link);
+            field.properties.put("FULL_URL", link);
+            return field;
+        }
         FieldPosition[] candidates = {enclosing(doc, pos, false), enclosing(doc, pos, true)};
         for (int i = 0; i < candidates.length && candidates[i] != null; i++) {
             try {
