@@ -162,6 +162,46 @@ public class WriteFrameTest {
     }
 
     @Test
+    void fieldsAreUpdatedOnOpeningAndByUpdateFieldInTheContextMenu() throws Exception {
+        // the AUTHOR field keeps an old result in the file
+        Path file = dir.resolve("fields.xml");
+        Files.write(file, new String(Files.readAllBytes(new File(WriteFrameTest.class.getResource("/com/tf/write/model/sample.xml")
+                .toURI()).toPath()), "UTF-8").replace("<w:t>Jane Writer</w:t></w:r></w:fldSimple>",
+                "<w:t>Old author</w:t></w:r></w:fldSimple>").getBytes("UTF-8"));
+        WriteFrame frame = open(file);
+        DocumentContext editor = frame.getEditor().getDocumentContext();
+        XMLDocument doc = (XMLDocument) editor.getDocument();
+        try {
+            for (int i = 0; i < 50 && !doc.getText(0, doc.getLength()).contains("Jane Writer"); i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(doc.getText(0, doc.getLength()).contains("Old author"));
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    // text typed into the result; Update Field on it puts the author back
+                    editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Jane Writer") + 4);
+                    editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Z"));
+                    assertTrue(doc.getText(0, doc.getLength()).contains("JaneZ Writer"));
+                    javax.swing.JPopupMenu menu = new com.tf.write.viewer.ui.ContextMenuBuilder().buildContextMenu(editor, editor.getCaret(), null);
+                    javax.swing.JMenuItem update = null;
+                    for (java.awt.Component c : menu.getComponents()) {
+                        if (c instanceof javax.swing.JMenuItem && "FieldUpdate".equals(((javax.swing.JMenuItem) c).getActionCommand())) {
+                            update = (javax.swing.JMenuItem) c;
+                        }
+                    }
+                    assertNotNull(update, "Update Field");
+                    update.doClick();
+                    assertTrue(doc.getText(0, doc.getLength()).contains("Jane Writer"), doc.getText(0, doc.getLength()));
+                } catch (com.tf.write.model.ErrorCodeException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
     void insertTableTurnsSelectedParagraphsIntoCells() throws Exception {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
         try {

@@ -523,10 +523,17 @@ public class EditSession {
         return ranges.length;
     }
 
-    /** Recomputes the fields that begin in the ranges (or the selection), the last one first. */
+    /**
+     * Recomputes the fields that hold the start of a range (or the caret) or begin in the ranges
+     * (or the selection), the last one first.
+     */
     public void update(TextRange[] ranges) {
         List<com.tf.write.model.field.FieldPosition> fields = new ArrayList<com.tf.write.model.field.FieldPosition>();
         for (TextRange r : rangesOrCaret(ranges)) {
+            com.tf.write.model.field.FieldPosition around = com.tf.write.model.field.FieldFactory.getFieldRange(r.getStart(), context, -1);
+            if (around != null && around.start < r.getStart()) {
+                fields.add(around);
+            }
             for (int pos = r.getStart(); pos < r.getEnd(); pos++) {
                 FieldInfo2 info = ModelProperties.getFieldInfo(doc.getCharacterElement(pos).getAttributes());
                 if (info != null && info.getType() == FieldInfo2.TYPE_BEGIN) {

@@ -473,9 +473,11 @@ public abstract class FieldFactory extends Field {
         updateFields(frame, true);
     }
 
+    /** Updates the fields of the frame's document (of the editor that last had the focus without a frame). */
     public static void updateFields(WriteFrameApi frame, boolean recursive) throws FieldException {
-        DocumentContext ctx = DocumentContext.getCurrent();
-        if (ctx != null && (frame == null || ctx.getEditor() == null || ctx.getEditor() == frame)) {
+        DocumentContext ctx = frame != null && frame.getEditor() != null ? frame.getEditor().getDocumentContext()
+                : DocumentContext.getCurrent();
+        if (ctx != null) {
             updateFields(ctx, recursive);
         }
     }

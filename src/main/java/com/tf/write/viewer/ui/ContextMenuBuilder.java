@@ -18,6 +18,7 @@ import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocumentCaret;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.field.FieldFactory;
 import com.tf.write.resource.ResourceBundleUtil;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.BaseAction;
@@ -149,7 +150,9 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 					for (int pos = textRanges[ith].getStart(); pos < textRanges[ith].getEnd();) {
 						Element childElem = document.findTagAt(pos, XML.Tag.RUN);
 						pos = childElem.getEndOffset();
-						if (ModelProperties.isField(childElem.getAttributes())) {
+						// a field's marks, or its code or result text
+						if (ModelProperties.isField(childElem.getAttributes())
+								|| FieldFactory.isInField(childElem.getStartOffset(), context)) {
 							isInField = true;
 							break parse_ranges;
 						}
@@ -159,7 +162,8 @@ public class ContextMenuBuilder implements ActionStateProvider, MenuItemTypes {
 			} else {
 				// With no ranges, only the run at the click position is checked.
 				Element childElem = document.findTagAt(context.getCaretPosition(), XML.Tag.RUN);
-				if (ModelProperties.isField(childElem.getAttributes())) {
+				if (ModelProperties.isField(childElem.getAttributes())
+						|| FieldFactory.isInField(context.getCaretPosition(), context)) {
 					isInField = true;
 				}
 			}
