@@ -28,7 +28,7 @@ import com.tf.write.viewer.ui.control.m;
 import com.tf.writefilter.rtf.RTFReader;
 
 /** The save job: the exporters that Save picks by extension, made through ExporterFactory. */
-class ExporterFactoryTest {
+public class ExporterFactoryTest {
 
     static XMLDocument sample() throws Exception {
         DocumentLoader loader = new DocumentLoader();
@@ -36,7 +36,7 @@ class ExporterFactoryTest {
         return loader.getDocument();
     }
 
-    static XMLDocument read(String xml) throws Exception {
+    public static XMLDocument read(String xml) throws Exception {
         XMLDocument doc = new XMLDocument();
         org.xml.sax.XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
         parser.setContentHandler(doc.createReader(0));

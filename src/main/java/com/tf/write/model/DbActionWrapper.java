@@ -2,6 +2,7 @@ package com.tf.write.model;
 
 import java.awt.Insets;
 
+import com.tf.writefilter.xmlmodel.w.SectionConstants;
 import com.tf.writefilter.xmlmodel.w.SectionProperties;
 import com.tf.writefilter.xmlmodel.wx.DrawingContext;
 
@@ -38,6 +39,9 @@ class DbActionWrapper extends ElementHandler {
     private XmlExportNode sectionProperties(AttributeMap a) {
         XmlExportNode sectPr = new XmlExportNode("w:sectPr", null);
         sectPr.add(headers = new XmlExportNode(null, null));
+        if (a.isDefined(ModelProperties.SECTION_START_TYPE)) {
+            sectPr.add(new XmlExportNode("w:type", null, "w:val", SectionConstants.SECTION_TYPES[ModelProperties.getSectionStartType(a)]));
+        }
         PageSetup page = ModelProperties.getPageSetup(a);
         if (page != null) {
             Insets m = page.getMargins();
@@ -50,6 +54,9 @@ class DbActionWrapper extends ElementHandler {
         int columns = ModelProperties.getColumnCount(a);
         sectPr.add(new XmlExportNode("w:cols", null, "w:num", columns > 1 ? "" + columns : null,
                 "w:space", "" + ModelProperties.getColumnSpacing(a)));
+        if (ModelProperties.isDifferentFirstPage(a)) {
+            sectPr.add(new XmlExportNode("w:titlePg", null));
+        }
         return sectPr;
     }
 

@@ -69,16 +69,19 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
     ModelProperties.setCharCode(aset, 13);
 
     doc.setCharacterAttributes(currentIndex, 1, aset, false);
-    Element elem2 = doc.getParagraphElement(currentIndex + 1);
+    // The new section starts after the break's paragraph and the headers and footers copied
+    // before it.
+    int next = doc.findTagAt(currentIndex, XML.Tag.SECTION).getEndOffset();
+    Element elem2 = doc.getParagraphElement(next);
     // The break paragraph takes a copy of the following paragraph's attributes.
     aset = new AttributeSetImpl(elem2.getAttributes());
     doc.setParagraphAttributes(currentIndex, 1, aset, false);
 
     aset = new AttributeSetImpl();
-    // The break type is set on the paragraph after the break.
+    // The break type is the start type of the section after the break.
     ModelProperties.setSectionBreakType(aset, breakType);
 
-    doc.setParagraphAttributes(currentIndex + 1, 1, aset, false);
+    doc.applyToElement(doc.findTagAt(next, XML.Tag.SECTION), aset, false);
 
     // If the next paragraph ends with a BREAK element, that element is moved into the preceding
     // child of its container, honouring keepNext.

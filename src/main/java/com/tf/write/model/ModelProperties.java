@@ -940,8 +940,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(TABLE_ALIGNMENT, Integer.valueOf(v));
     }
 
+    /** How a section starts: 0 continuous, 1 new column, 2 new page (without a w:type), 3 even, 4 odd page. */
     public static int getSectionStartType(AttributeMap a) {
-        return intValue(a, SECTION_START_TYPE, 0);
+        return intValue(a, SECTION_START_TYPE, 2);
     }
 
     public static void setSectionStartType(AttributeSet a, int v) {
@@ -1052,12 +1053,23 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(CAPS_KIND, Integer.valueOf(v));
     }
 
+    /** The section start types of the break kinds: 0 next page, 1 continuous, 2 even page, 3 odd page. */
+    private static final int[] BREAK_START_TYPES = {2, 0, 3, 4};
+
+    /** The kind of the section break before a section (0 next page, 1 continuous, 2 even, 3 odd page). */
     public static int getSectionBreakType(AttributeMap a) {
-        return intValue(a, SECTION_START_TYPE, 0);
+        int type = getSectionStartType(a);
+        for (int kind = 0; kind < BREAK_START_TYPES.length; kind++) {
+            if (BREAK_START_TYPES[kind] == type) {
+                return kind;
+            }
+        }
+        return 0;
     }
 
+    /** Sets the section's start type from the kind of the break before it. */
     public static void setSectionBreakType(AttributeSet a, int v) {
-        a.addAttribute(SECTION_START_TYPE, Integer.valueOf(v));
+        setSectionStartType(a, BREAK_START_TYPES[v]);
     }
 
     public static int getConditionalType(AttributeMap a) {

@@ -28,7 +28,7 @@ public class SectionTypeHandler extends XmlTagHandler {
 
 			final AttributeMap attrMap = (AttributeMap) attr
 					.getAttribute(ModelProperties.attributeListKey);
-			final String vtype = (String) attrMap.getAttribute(AttributeKeys.SECT_TYPE);
+			final String vtype = (String) attrMap.getAttribute(AttrNames.VAL);
 			final String vpgsize = (String) attrMap.getAttribute(AttributeKeys.PAGE_SIZE);
 			final String vpgmargin = (String) attrMap.getAttribute(AttributeKeys.PAGE_MARGIN);
 

@@ -637,7 +637,9 @@ public class XMLReader implements ModelReader {
         if (borderTarget != null && BORDER_SIDES.contains(q)) {
             ModelProperties.setBorder(borderTarget, BORDER_SIDES.indexOf(q), setBorderProperty(list));
         }
-        if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
+        if (q.equals("w:titlePg") && inSectionProperty) {
+            ModelProperties.setDifferentFirstPage(_sectAttr, !"off".equals(val));
+        } else if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
             listFormat = new ListFormat();
             ModelProperties.setListFormat(_paraAttr, listFormat);
         } else if (q.equals("w:pgMar")) {

@@ -249,7 +249,11 @@ public class XmlInsertAction extends XmlEditorAction {
         specs.add(new ElementSpec(null, ElementSpec.END_TAG));
     }
 
-    /** Ends the paragraph and the section at offset; what follows goes on in a section like it. */
+    /**
+     * Ends the paragraph and the section at offset; what follows goes on in a section like it. The
+     * section's headers and footers after offset go on with what follows, and the section ended
+     * takes copies of them.
+     */
     static void splitSection(XMLDocument doc, int offset) {
         Element para = doc.getParagraphElement(offset);
         Element page = para.getParentElement();
@@ -262,14 +266,23 @@ public class XmlInsertAction extends XmlEditorAction {
             throw new DocException("no section to split", offset);
         }
         AttributeMap mark = doc.getCharacterElement(offset).getAttributes();
-        ElementSpec[] specs = {new ElementSpec(mark.copyAttributes(), ElementSpec.CONTENT, new char[] {'\n'}, 0, 1),
-                new ElementSpec(null, ElementSpec.END_TAG), new ElementSpec(null, ElementSpec.END_TAG),
-                new ElementSpec(null, ElementSpec.END_TAG), new ElementSpec(sect.getAttributes().copyAttributes(), ElementSpec.START_TAG),
-                new ElementSpec(page.getAttributes().copyAttributes(), ElementSpec.START_TAG),
-                new ElementSpec(para.getAttributes().copyAttributes(), ElementSpec.START_TAG)};
-        specs[6].setFlags(ElementSpec.JOIN_NEXT);
+        java.util.List<ElementSpec> specs = new java.util.ArrayList<ElementSpec>();
+        specs.add(new ElementSpec(mark.copyAttributes(), ElementSpec.CONTENT, new char[] {'\n'}, 0, 1));
+        specs.add(new ElementSpec(null, ElementSpec.END_TAG));
+        for (int i = 0; i < page.getElementCount(); i++) {
+            if ((EditSession.isTag(page.getElement(i), XML.Tag.HEADER) || EditSession.isTag(page.getElement(i), XML.Tag.FOOTER))
+                    && page.getElement(i).getStartOffset() >= offset) {
+                addSpecs(doc, page.getElement(i), specs);
+            }
+        }
+        specs.add(new ElementSpec(null, ElementSpec.END_TAG));
+        specs.add(new ElementSpec(null, ElementSpec.END_TAG));
+        specs.add(new ElementSpec(sect.getAttributes().copyAttributes(), ElementSpec.START_TAG));
+        specs.add(new ElementSpec(page.getAttributes().copyAttributes(), ElementSpec.START_TAG));
+        specs.add(new ElementSpec(para.getAttributes().copyAttributes(), ElementSpec.START_TAG));
+        specs.get(specs.size() - 1).setFlags(ElementSpec.JOIN_NEXT);
         try {
-            doc.insert(offset, specs);
+            doc.insert(offset, specs.toArray(new ElementSpec[specs.size()]));
         } catch (ErrorCodeException ex) {
             throw new DocException(ex.getMessage(), offset);
         }

@@ -205,10 +205,36 @@ class EditingJobsTest {
         editor.setCaretPosition(at("italic"));
         com.tf.write.viewer.action.InsertBreak.insert(editor, 0);
         assertTrue(text().contains("Bold \fitalic"), text());
+        com.tf.write.model.view5.EditorView view = editor.getEditorUI().getView(editor);
+        view.layoutAll();
+        int pages = view.getPageCount();
+        // a continuous section break: the new section goes on on page 2
         editor.setCaretPosition(at("Second numbered") + 3);
         com.tf.write.viewer.action.InsertBreak.insert(editor, 3);
         Element second = doc.findTagAt(at("ond numbered"), XML.Tag.SECTION);
         assertNotSame(doc.findTagAt(at("First numbered"), XML.Tag.SECTION), second);
+        view.layoutAll();
+        assertEquals(pages, view.getPageCount());
+        // an even-page break on page 2: page 3 stays blank, the section starts on page 4
+        editor.setCaretPosition(at("A bullet"));
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 4);
+        view.layoutAll();
+        assertEquals(pages + 2, view.getPageCount());
+        com.tf.write.model.view5.layout.LayoutLine blank = view.getLayoutContext().getLayoutTree().getChild(2);
+        assertEquals(blank.getStartOffset(), blank.getEndOffset());
+        assertEquals(at("A bullet"), view.getLineStarts(3)[0]);
+        // saved and read back: each section has the header and footer, and its start type
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        XMLDocument back = com.tf.write.ExporterFactoryTest.read(out.toString());
+        int[] types = {-1, 0, 3};
+        for (int i = 0; i < 3; i++) {
+            Element section = back.getDefaultRootElement().getElement(i);
+            String t = back.getText(section.getStartOffset(), section.getEndOffset() - section.getStartOffset());
+            assertTrue(t.contains("Header text") && t.contains("Footer page"), t);
+            assertEquals(types[i], section.getAttributes().isDefined(ModelProperties.SECTION_START_TYPE)
+                    ? ModelProperties.getSectionStartType(section.getAttributes()) : -1);
+        }
     }
 
     @Test

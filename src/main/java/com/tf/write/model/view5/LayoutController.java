@@ -17,7 +17,6 @@ import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LayoutCell;
 import com.tf.write.model.view5.layout.LayoutContainer;
 import com.tf.write.model.view5.layout.LayoutLine;
-import com.tf.write.model.view5.layout.LayoutTextBox;
 import com.tf.write.model.view5.utils.TableNavigator;
 import com.tf.write.model.view5.view.ChildView;
 import com.tf.write.model.view5.view.LineView;
@@ -341,24 +340,11 @@ public class LayoutController implements BreakType {
         }
     }
     /**
-     * Returns the block element holding the first text box of the first cell in the first row.
-     * Returns null when that cell is empty or its first box is not text.
+     * Returns the block element holding the page's first text, where its body starts (the page's
+     * first children are its header and footer).
      */
     private static Element findBlockElement(Element root, LayoutLine leaf) {
-        LayoutLine firstLine = leaf;
-        LayoutBox firstRow = firstLine.getChild(0);
-        LayoutBox firstCell = firstRow.getChild(0);
-
-        if (firstCell.getChildCount() > 0) {
-            LayoutBox box = firstCell.getChild(0);
-
-            if (box instanceof LayoutTextBox) {
-                return TableNavigator.findSiblingByTag(root,
-                	box.getOffset(), TableNavigator.blockTag);
-            }
-        }
-
-        return null;
+        return TableNavigator.findSiblingByTag(root, leaf.getStartOffset(), TableNavigator.blockTag);
     }
     /**
      * Gives the document offset from which layout index must be regenerated; index 0 or below

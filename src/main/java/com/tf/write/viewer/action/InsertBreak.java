@@ -14,14 +14,13 @@ import com.tf.write.resource.ResourceBundleUtil;
 
 /**
  * Insert > Break: asks for the kind of break and inserts it at the caret. Page and column breaks
- * go in as the reader reads w:br; section breaks through the model's "insertSectionBreak", with
- * the start types of w:sectPr/w:type (next page, continuous, even page, odd page).
+ * go in as the reader reads w:br; section breaks through the model's "insertSectionBreak", whose
+ * break kinds are next page, continuous, even page and odd page.
  */
 public class InsertBreak extends BaseAction {
     private static final String[] KINDS = {"IDMS_PAGE_BREAK_STRING", "IDMS_COLUMN_BREAK_STRING",
             "IDMS_SECTION_NEXTPAGE_BREAK_STRING", "IDMS_SECTION_CONTINUOUS_BREAK_STRING",
             "IDMS_SECTION_EVENPAGE_BREAK_STRING", "IDMS_SECTION_ODDPAGE_BREAK_STRING"};
-    private static final int[] SECTION_TYPES = {2, 0, 3, 4};
 
     public void actionPerformed(ActionEvent e) {
         DocumentContext context = getDocument(e);
@@ -51,7 +50,7 @@ public class InsertBreak extends BaseAction {
             insert.actionPerformed(event);
         } else {
             InsertSectionBreakAction2 insert = new InsertSectionBreakAction2();
-            insert.setBreakType(SECTION_TYPES[kind - 2]);
+            insert.setBreakType(kind - 2);
             insert.actionPerformed(event);
         }
     }

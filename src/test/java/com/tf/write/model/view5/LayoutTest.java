@@ -27,6 +27,7 @@ import com.tf.write.model.XMLDocument;
 import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.ViewEvent;
 import com.tf.write.model.view5.layout.CellLayout;
+import com.tf.write.model.view5.layout.HeaderFooterLayout;
 import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.view.ChildView;
 import com.tf.write.model.view5.view.PaintContext;
@@ -151,6 +152,37 @@ class LayoutTest {
         int twoB = view.getPositionInfo(text.indexOf("Section two b"), null).getPageWidth();
         assertEquals(two, twoLast);
         assertTrue(twoB > two, twoB + " <= " + two);
+    }
+
+    /** The text of the headers and footers laid out on each page. */
+    static List<String> headersAndFooters(XMLDocument doc) throws Exception {
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        List<String> pages = new ArrayList<String>();
+        for (int i = 0; i < view.getPageCount(); i++) {
+            LayoutBox page = view.getLayoutContext().getLayoutTree().getChild(i);
+            StringBuilder parts = new StringBuilder();
+            for (int c = 0; c < page.getChildCount(); c++) {
+                if (page.getChild(c) instanceof HeaderFooterLayout) {
+                    LayoutBox part = page.getChild(c);
+                    parts.append(doc.getText(part.getStartOffset(), part.getEndOffset() - part.getStartOffset()).trim()).append('|');
+                }
+            }
+            pages.add(parts.toString());
+        }
+        return pages;
+    }
+
+    @Test
+    void aDifferentFirstPageShowsTheFirstPagesHeaderAndFooter() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/firstpage.xml");
+        List<String> expected = Arrays.asList("First page header|First page footer|", "Later pages|");
+        assertEquals(expected, headersAndFooters(doc));
+        // saved (w:titlePg and the first page's w:hdr and w:ftr) and read back
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        assertTrue(out.toString().contains("<w:titlePg"), out.toString());
+        assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
     }
 
     @Test

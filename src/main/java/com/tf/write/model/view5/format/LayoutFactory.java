@@ -52,10 +52,18 @@ public final class LayoutFactory {
         LayoutLine page = new LayoutLine(section, start, start);
         page.width = setup.getWidth();
         page.height = setup.getHeight();
+        // a section that starts on an even (3) or odd (4) page leaves a page of the other kind blank
+        LayoutLine previous = formatter.getPrevious();
+        boolean sectionStart = section != null && start == section.getStartOffset();
+        int startType = sectionStart ? ModelProperties.getSectionStartType(sectionAttrs) : 0;
+        boolean blank = previous != null && (startType == 3 || startType == 4)
+                && (pageNumber(previous) % 2 == 0) == (startType == 4);
+        // the first page of a section with a different first page shows the first page's header and footer
+        boolean firstPage = sectionStart && !blank && ModelProperties.isDifferentFirstPage(sectionAttrs);
 
         // a header or footer taller than its margin pushes the body text away from it
-        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true);
-        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false);
+        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true, firstPage);
+        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false, firstPage);
         int top = header == null ? m.top : Math.max(m.top, header.y + header.height);
         int textHeight = (footer == null ? setup.getHeight() - m.bottom : Math.min(setup.getHeight() - m.bottom, footer.y)) - top;
 
@@ -72,7 +80,7 @@ public final class LayoutFactory {
         // set with the new section's columns.
         Element setSection = section;
         int setTop = 0;
-        while (!pageEnded && offset < end && setTop < textHeight) {
+        while (!blank && !pageEnded && offset < end && setTop < textHeight) {
             AttributeMap setAttrs = setSection == null ? null : setSection.getAttributes();
             int columns = columnCount(setSection);
             int spacing = setAttrs == null ? 0 : ModelProperties.getColumnSpacing(setAttrs);
@@ -228,6 +236,17 @@ public final class LayoutFactory {
         return page;
     }
 
+    /** The number (1 based) of the page after previous. */
+    private static int pageNumber(LayoutLine previous) {
+        LayoutBox pages = previous.getParent();
+        for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
+            if (pages.getChild(i) == previous) {
+                return i + 2;
+            }
+        }
+        return 1;
+    }
+
     /**
      * Whether section goes on on the page of the section before it: after a continuous section
      * break, or as the document's closing mark (a last section of one empty paragraph).
@@ -306,20 +325,21 @@ public final class LayoutFactory {
     }
 
     /**
-     * The odd-page (default) header or footer among e's descendants down to depth levels; one of
-     * another type only when there is none.
+     * The header or footer of a type (0 odd pages, the default; 2 the first page) among e's
+     * descendants down to depth levels; for other pages than the first one of another type when
+     * there is none.
      */
-    private static Element findHeaderFooter(Element e, XML.Tag tag, int depth) {
+    private static Element findHeaderFooter(Element e, XML.Tag tag, int depth, int wanted) {
         Element found = null;
         for (int i = 0; i < e.getElementCount(); i++) {
             Element c = e.getElement(i);
-            Element part = TableNavigator.hasTag(c, tag) ? c : depth > 1 && !c.isLeaf() ? findHeaderFooter(c, tag, depth - 1) : null;
+            Element part = TableNavigator.hasTag(c, tag) ? c : depth > 1 && !c.isLeaf() ? findHeaderFooter(c, tag, depth - 1, wanted) : null;
             int type = part == null ? -1 : tag == XML.Tag.HEADER ? ModelProperties.getHeaderType(part.getAttributes())
                     : ModelProperties.getFooterType(part.getAttributes());
-            if (type == 0) {
+            if (type == wanted) {
                 return part;
             }
-            found = found == null ? part : found;
+            found = found == null && wanted != 2 && type != 2 ? part : found;
         }
         return found;
     }
@@ -382,14 +402,17 @@ public final class LayoutFactory {
         return (setup.getWidth() - m.left - m.right - (columns - 1) * spacing) / columns;
     }
 
-    /** The section's header (or footer) laid out across the text width at the header (footer) distance; its area, or null. */
+    /**
+     * The section's header (or footer; the first page's on its first page) laid out across the text
+     * width at the header (footer) distance; its area, or null.
+     */
     private static LayoutBox addHeaderFooter(LayoutLine page, Element section, LineInfoTable table, LayoutContext context,
-            PageSetup setup, boolean header) {
+            PageSetup setup, boolean header, boolean first) {
         if (section == null) {
             return null;
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
-        Element part = findHeaderFooter(section, tag, 2);
+        Element part = findHeaderFooter(section, tag, 2, first ? 2 : 0);
         if (part == null) {
             return null;
         }

@@ -337,7 +337,10 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 		return findComponent(id).isEnabled();
 	}
 
-	/** The selected index of a combo, list or tab pane, or of the radio button checked in a panel. */
+	/**
+	 * The selected index of a combo, list or tab pane, 1 or 0 for a check box, or that of the radio
+	 * button checked in a panel.
+	 */
 	public int getSelectedIndex(String id) {
 		JComponent c = findComponent(id);
 		if (c instanceof JComboBox) {
@@ -346,6 +349,9 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 			return ((JList) c).getSelectedIndex();
 		} else if (c instanceof JTabbedPane) {
 			return ((JTabbedPane) c).getSelectedIndex();
+		} else if (c instanceof JToggleButton) {
+			// a check box: 1 checked, 0 not
+			return ((JToggleButton) c).isSelected() ? 1 : 0;
 		}
 		int index = 0;
 		for (Component child : c.getComponents()) {
@@ -371,6 +377,8 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 			((JList) c).ensureIndexIsVisible(index);
 		} else if (c instanceof JTabbedPane) {
 			((JTabbedPane) c).setSelectedIndex(index);
+		} else if (c instanceof JToggleButton) {
+			((JToggleButton) c).setSelected(index == 1);
 		} else {
 			int i = 0;
 			for (Component child : c.getComponents()) {

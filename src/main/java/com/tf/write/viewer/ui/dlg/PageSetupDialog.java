@@ -358,7 +358,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
                 new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "SectionAction"));
           }
 
-          applyToSections(doc, start == 0 ? 0 : doc.getParagraphElement(start).getEndOffset(), doc.getLength(), attrs);
+          applyToSections(doc, start == 0 ? 0 : doc.findTagAt(start, XML.Tag.SECTION).getEndOffset(), doc.getLength(), attrs);
         } else if (range.equals(RANGE_THIS)) {
           applyToSections(doc, start, 1, attrs);
         } else if (range.equals(RANGE_TEXT)) {

@@ -213,12 +213,16 @@ class DialogsTest {
         int at = select("Title heading", 0);
         PageSetupDialog dialog = open("PageSetup", PageSetupDialog.class);
         edt(() -> {
+            // a section without w:type starts on a new page
+            assertEquals(2, dialog.getSelectedIndex("IDC_SECTION_START"));
             dialog.setSelectedIndex("IDC_PAPER_SIZE", 3);
             dialog.setChecked("IDC_LANDSCAPE", true);
             dialog.setValue("IDC_MARGIN_TOP", 2160);
+            dialog.setChecked("IDC_DIFFER_FIRST", true);
         });
         click(dialog, "IDC_OK");
         edt(() -> {
+            assertTrue(com.tf.write.model.ModelProperties.isDifferentFirstPage(paragraph(at)));
             com.tf.write.model.PageSetup setup = com.tf.write.model.ModelProperties.getPageSetup(paragraph(at));
             assertEquals(16838, setup.getWidth());
             assertEquals(11906, setup.getHeight());
@@ -232,7 +236,7 @@ class DialogsTest {
 
     @Test
     void pageSetupFromThisPointForward() throws Exception {
-        int at = select("Second numbered", 0);
+        select("Second numbered", 0);
         java.awt.print.PageFormat first = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null).getPageFormat(0);
         PageSetupDialog dialog = open("PageSetup", PageSetupDialog.class);
         edt(() -> {
@@ -240,8 +244,8 @@ class DialogsTest {
             dialog.setChecked(first.getWidth() > first.getHeight() ? "IDC_PORTRAIT" : "IDC_LANDSCAPE", true);
         });
         click(dialog, "IDC_OK");
-        edt(() -> assertTrue(doc().findTagAt(0, com.tf.write.model.XML.Tag.SECTION)
-                != doc().findTagAt(at + 3, com.tf.write.model.XML.Tag.SECTION)));
+        edt(() -> assertTrue(doc().findTagAt(0, com.tf.write.model.XML.Tag.SECTION) != doc().findTagAt(
+                editor().getTextRange(0, doc().getLength()).indexOf("Second numbered"), com.tf.write.model.XML.Tag.SECTION)));
         java.awt.print.Book book = com.tf.write.viewer.print.PrintHelper.createBook(editor(), null);
         assertTrue(book.getNumberOfPages() > 1);
         assertEquals(first.getWidth(), book.getPageFormat(0).getWidth(), 1);
