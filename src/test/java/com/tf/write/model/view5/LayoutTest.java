@@ -186,6 +186,31 @@ class LayoutTest {
     }
 
     @Test
+    void endnotesFollowTheTextAndFootnotesStandAtThePageFoot() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/notes.xml");
+        String text = doc.getText(0, doc.getLength());
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        LayoutBox page = view.getLayoutContext().getLayoutTree().getChild(0);
+        LayoutBox column = page.getChild(page.getChildCount() - 1).getChild(0);
+        int[] y = new int[3];
+        String[] lines = {"Last line", "The endnote", "The footnote"};
+        for (int i = 0; i < column.getChildCount(); i++) {
+            for (int l = 0; l < lines.length; l++) {
+                if (column.getChild(i).getStartOffset() <= text.indexOf(lines[l]) && text.indexOf(lines[l]) < column.getChild(i).getEndOffset()) {
+                    y[l] = column.getChild(i).y;
+                }
+            }
+        }
+        assertTrue(0 < y[0] && y[0] < y[1] && y[1] < y[2] / 2, Arrays.toString(y));
+        // endnotes are numbered i, ii, iii, footnotes 1, 2, 3
+        Element endnote = doc.findTagAt(text.indexOf("The endnote"), com.tf.write.model.XML.Tag.ENDNOTE);
+        Element footnote = doc.findTagAt(text.indexOf("The footnote"), com.tf.write.model.XML.Tag.FOOTNOTE);
+        assertEquals("i", com.tf.write.model.view5.format.FormatHelper.getNoteMark(endnote));
+        assertEquals("1", com.tf.write.model.view5.format.FormatHelper.getNoteMark(footnote));
+    }
+
+    @Test
     void footerShowsEachPagesNumber() throws Exception {
         EditorView view = new EditorView(load("/com/tf/write/model/view5/breaks.xml").getDefaultRootElement());
         view.layoutAll();

@@ -1,10 +1,14 @@
 package com.tf.write.model.view5.format;
 
 import com.tf.common.font.FontManager;
+import com.tf.write.model.AttributeMap;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.NoteProperties;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.field.FieldException;
+import com.tf.write.model.util.NumberFormats;
 import com.tf.write.model.view5.utils.TableNavigator;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
 
@@ -62,7 +66,25 @@ public final class FormatHelper {
     }
 
     public static float getNoteMarkWidth(Element note) {
-        return TextWidthCalculator.getStringWidth(FontManager.getFontMetrics(getNoteMarkFont(note)),
-                String.valueOf(getNoteNumber(note)), null);
+        return TextWidthCalculator.getStringWidth(FontManager.getFontMetrics(getNoteMarkFont(note)), getNoteMark(note), null);
+    }
+
+    /**
+     * A note's mark: its number, counted from the start number of its section's footnote (endnote)
+     * numbering, over the document or, restarting each section, the section, in that numbering's
+     * number format.
+     */
+    public static String getNoteMark(Element note) {
+        Element section = TableNavigator.findAncestorByTag(note, TableNavigator.SECTION);
+        AttributeMap attrs = section == null ? null : section.getAttributes();
+        boolean endnote = TableNavigator.hasTag(note, XML.Tag.ENDNOTE);
+        NoteProperties numbering = endnote ? ModelProperties.getTableProperties(attrs) : ModelProperties.getNoteProperties(attrs);
+        int n = numbering.getStartNumber() + (numbering.getRestartIndex() == 1 && section != null
+                ? countNotes(section, endnote ? XML.Tag.ENDNOTE : XML.Tag.FOOTNOTE, note.getStartOffset()) : getNoteNumber(note) - 1);
+        try {
+            return NumberFormats.format(numbering.getNumberFormat(), n);
+        } catch (FieldException e) {
+            return String.valueOf(n);
+        }
     }
 }

@@ -203,7 +203,25 @@ public final class LayoutFactory {
                         break; // a column break: the rest goes on in the next column
                     }
                 }
-                // the notes referenced in the column, at its foot below a short rule
+                if (offset >= end) {
+                    // the document's endnotes follow its text below a short rule, as many as fit
+                    ArrayList<LayoutBox> endnotes = new ArrayList<LayoutBox>();
+                    addEndnotes(root, columnWidth, endnotes);
+                    int bottom = columnHeight - notesHeight - (notesHeight > 0 ? NoteSeparatorBox.HEIGHT : 0);
+                    if (!endnotes.isEmpty() && y + NoteSeparatorBox.HEIGHT + endnotes.get(0).height <= bottom) {
+                        NoteSeparatorBox rule = new NoteSeparatorBox(section, endnotes.get(0).getStartOffset());
+                        rule.y = y;
+                        rule.width = columnWidth / 3;
+                        cell.addChild(rule);
+                        y += NoteSeparatorBox.HEIGHT;
+                        for (int n = 0; n < endnotes.size() && y + endnotes.get(n).height <= bottom; n++) {
+                            endnotes.get(n).y = y;
+                            y += endnotes.get(n).height;
+                            cell.addChild(endnotes.get(n));
+                        }
+                    }
+                }
+                // the footnotes referenced in the column, at its foot below a short rule
                 int noteY = columnHeight - notesHeight;
                 if (!noteRows.isEmpty()) {
                     NoteSeparatorBox rule = new NoteSeparatorBox(section, noteRows.get(0).getStartOffset());
@@ -359,34 +377,49 @@ public final class LayoutFactory {
         }
     }
 
-    /** The lines of the notes (footnotes and endnotes) whose references lie in paragraph between start and end. */
+    /** The lines of the footnotes whose references lie in paragraph between start and end. */
     private static ArrayList<LayoutBox> layoutNotes(Element paragraph, int start, int end, int width) {
         ArrayList<LayoutBox> rows = new ArrayList<LayoutBox>();
         for (int i = 0; i < paragraph.getElementCount(); i++) {
             Element note = paragraph.getElement(i);
-            if (note.getStartOffset() < start || note.getStartOffset() >= end
-                    || !(TableNavigator.hasTag(note, XML.Tag.FOOTNOTE) || TableNavigator.hasTag(note, XML.Tag.ENDNOTE))) {
-                continue;
-            }
-            for (int p = 0; p < note.getElementCount(); p++) {
-                Element block = note.getElement(p);
-                for (int offset = block.getStartOffset(); offset < block.getEndOffset();) {
-                    LayoutList lines = ParagraphLayoutBuilder.buildLayoutAtOffset(offset, width, block);
-                    if (lines == null || lines.size() == 0) {
-                        break;
-                    }
-                    LayoutBox line = lines.get(0);
-                    RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
-                    row.width = width;
-                    row.height = line.height;
-                    line.y = 0;
-                    row.addChild(line);
-                    rows.add(row);
-                    offset = Math.max(line.getEndOffset(), offset + 1);
-                }
+            if (note.getStartOffset() >= start && note.getStartOffset() < end && TableNavigator.hasTag(note, XML.Tag.FOOTNOTE)) {
+                addNoteLines(note, width, rows);
             }
         }
         return rows;
+    }
+
+    /** The lines of the endnotes under e, in document order. */
+    private static void addEndnotes(Element e, int width, ArrayList<LayoutBox> rows) {
+        for (int i = 0; i < e.getElementCount(); i++) {
+            Element c = e.getElement(i);
+            if (TableNavigator.hasTag(c, XML.Tag.ENDNOTE)) {
+                addNoteLines(c, width, rows);
+            } else if (!c.isLeaf()) {
+                addEndnotes(c, width, rows);
+            }
+        }
+    }
+
+    /** Adds the lines of a note's text to rows. */
+    private static void addNoteLines(Element note, int width, ArrayList<LayoutBox> rows) {
+        for (int p = 0; p < note.getElementCount(); p++) {
+            Element block = note.getElement(p);
+            for (int offset = block.getStartOffset(); offset < block.getEndOffset();) {
+                LayoutList lines = ParagraphLayoutBuilder.buildLayoutAtOffset(offset, width, block);
+                if (lines == null || lines.size() == 0) {
+                    break;
+                }
+                LayoutBox line = lines.get(0);
+                RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
+                row.width = width;
+                row.height = line.height;
+                line.y = 0;
+                row.addChild(line);
+                rows.add(row);
+                offset = Math.max(line.getEndOffset(), offset + 1);
+            }
+        }
     }
 
     /** The width of one text column of a section's pages (the page's text width when it has one column). */

@@ -27,7 +27,7 @@ public class NoteReferenceView extends AbstractTextView {
 
     public String getText() {
         Element note = getNote();
-        return note == null ? "" : String.valueOf(FormatHelper.getNoteNumber(note));
+        return note == null ? "" : FormatHelper.getNoteMark(note);
     }
 
     public float getPreferredWidth() {

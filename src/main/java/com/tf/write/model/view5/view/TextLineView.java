@@ -355,7 +355,9 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
     private AbstractTextView createItem(int kind, Element element) {
         switch (kind) {
         case 0:
-            if (Integer.valueOf(6).equals(element.getAttributes().getAttribute(ModelProperties.MARK_KEY))
+            // a note's own mark: w:footnoteRef (mark 6) or w:endnoteRef (special character 11)
+            if ((Integer.valueOf(6).equals(element.getAttributes().getAttribute(ModelProperties.MARK_KEY))
+                    || Integer.valueOf(11).equals(element.getAttributes().getAttribute(ModelProperties.SPECIAL_CHAR_TYPE_KEY)))
                     && (TableNavigator.findAncestorByTag(element, TableNavigator.footnoteTag) != null
                             || TableNavigator.findAncestorByTag(element, TableNavigator.endnoteTag) != null)) {
                 return new NoteReferenceView(this, element);

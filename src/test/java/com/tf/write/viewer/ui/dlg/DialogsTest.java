@@ -409,11 +409,22 @@ class DialogsTest {
     void noteOptionsNumberTheSection() throws Exception {
         int at = select("Title heading", 0);
         InsertNoteDialog dialog = open("NoteOption", InsertNoteDialog.class);
-        edt(() -> dialog.setSpinValue("IDC_START_AT", 3));
+        edt(() -> {
+            dialog.setSpinValue("IDC_START_AT", 3);
+            // the whole document
+            javax.swing.JComboBox scope = (javax.swing.JComboBox) dialog.findComponent("IDC_APPLY_CHANGE");
+            scope.setSelectedIndex(scope.getItemCount() - 1);
+        });
         click(dialog, "IDC_APPLY");
         edt(() -> {
             Object notes = doc().getTagElement(at).getAttributes().getAttribute(com.tf.write.model.NoteProperties.FOOTNOTE_KEY);
             assertEquals(3, ((com.tf.write.model.NoteProperties) notes).getStartNumber());
+            // the first footnote is marked 3 on the page
+            com.tf.write.model.Element first = null;
+            for (int i = 0; first == null; i++) {
+                first = doc().findTagAt(i, com.tf.write.model.XML.Tag.FOOTNOTE);
+            }
+            assertEquals("3", com.tf.write.model.view5.format.FormatHelper.getNoteMark(first));
         });
     }
 
