@@ -32,6 +32,9 @@ class MouseSelectionTest {
         editor = frame.getEditor().getDocumentContext();
         doc = (XMLDocument) editor.getDocument();
         EditingTest.settle(editor);
+        // the fields updated on opening (NUMPAGES) are laid out again
+        SwingUtilities.invokeAndWait(() -> { });
+        EditingTest.settle(editor);
     }
 
     @AfterEach
