@@ -163,11 +163,12 @@ public class WriteFrameTest {
 
     @Test
     void fieldsAreUpdatedOnOpeningAndByUpdateFieldInTheContextMenu() throws Exception {
-        // the AUTHOR field keeps an old result in the file
+        // the AUTHOR field and a DATE field after it keep old results in the file
         Path file = dir.resolve("fields.xml");
         Files.write(file, new String(Files.readAllBytes(new File(WriteFrameTest.class.getResource("/com/tf/write/model/sample.xml")
                 .toURI()).toPath()), "UTF-8").replace("<w:t>Jane Writer</w:t></w:r></w:fldSimple>",
-                "<w:t>Old author</w:t></w:r></w:fldSimple>").getBytes("UTF-8"));
+                "<w:t>Old author</w:t></w:r></w:fldSimple><w:fldSimple w:instr=\" DATE \\@ yyyy \"><w:r><w:t>1999</w:t></w:r></w:fldSimple>")
+                .getBytes("UTF-8"));
         WriteFrame frame = open(file);
         DocumentContext editor = frame.getEditor().getDocumentContext();
         XMLDocument doc = (XMLDocument) editor.getDocument();
@@ -176,6 +177,8 @@ public class WriteFrameTest {
                 Thread.sleep(100);
             }
             assertFalse(doc.getText(0, doc.getLength()).contains("Old author"));
+            assertTrue(doc.getText(0, doc.getLength()).contains(String.valueOf(java.time.Year.now().getValue()))
+                    && !doc.getText(0, doc.getLength()).contains("1999"), doc.getText(0, doc.getLength()));
             SwingUtilities.invokeAndWait(() -> {
                 try {
                     // text typed into the result; Update Field on it puts the author back

@@ -116,6 +116,7 @@ public abstract class Field {
         if (code.equals("PAGE")) return PageField.parse(char_iter, frame, info, false);
         if (code.equals("NUMPAGES")) return PageField.parse(char_iter, frame, info, true);
         if (code.equals("HYPERLINK")) return HyperlinkField.parse(char_iter, frame, info);
+        if (code.equals("DATE")) return DateField.parse(char_iter, frame, info);
         if (FieldFactory.getFieldType(code) >= 0) return NotImplementedField.parse(char_iter, frame, info, pattern);
         return UnknownField.parse(char_iter, frame, info, pattern);
     }
