@@ -70,7 +70,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
                     "PrintDirect", "-", "MenuFileRecent"},
             {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "MenuClear/ClearContent", "MenuClear/SelectAll", "-",
                     "Find", "Replace", "Goto"},
-            {"MenuInsert", "InsertBreak", "TextBoxHorizontal", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
+            {"MenuInsert", "InsertBreak", "InsertPageNumberFrame", "TextBoxHorizontal", "BookMark", "-", "Reference/InsertFootnote", "Reference/NoteOption", "Reference/IndexAndTables"},
             {"MenuFormat", "Font", "ParagraphList", "OutlineAndShade", "StyleTextbox"},
             {"MenuTools", "WordCount"},
             {"MenuTable", "MenuTableInsert/InsertTable", "MenuTableDelete/DeleteRow", "-", "TableProperties"}};
@@ -99,7 +99,7 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",
             "OneAndHalfLineSpacing", "FormatAction", "DoubleLineSpacing", "FormatAction", "ListNumbered", "FormatAction",
             "PromoteHeading1", "FormatAction", "Demote", "FormatAction", "SelectAll", "FormatAction",
-            "IncreaseIndent", "FormatAction", "DecreaseIndent", "FormatAction"};
+            "IncreaseIndent", "FormatAction", "DecreaseIndent", "FormatAction", "InsertPageNumberFrame", "FormatAction"};
 
     /**
      * The tool bars before the drawing one: "#font" and "#size" are the combo boxes,

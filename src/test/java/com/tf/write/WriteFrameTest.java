@@ -102,6 +102,15 @@ public class WriteFrameTest {
                 editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Second") + 7);
                 frame.dispatchAction("Paste", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Paste"));
                 assertTrue(doc.getText(0, doc.getLength()).contains("Second italicnumbered"));
+                // Insert > Page Numbers puts a PAGE field at the caret
+                javax.swing.JMenu insert = frame.getJMenuBar().getMenu(2);
+                assertTrue(java.util.stream.IntStream.range(0, insert.getItemCount()).anyMatch(i -> insert.getItem(i) != null
+                        && "InsertPageNumberFrame".equals(insert.getItem(i).getActionCommand())));
+                int link = doc.getText(0, doc.getLength()).indexOf("A hyperlink");
+                editor.setCaretPosition(link);
+                frame.dispatchAction("InsertPageNumberFrame", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertPageNumberFrame"));
+                assertEquals("PAGE", String.valueOf(com.tf.write.model.ModelProperties.getFieldInfo(
+                        doc.getCharacterElement(link).getAttributes())).split(" ")[0]);
             } catch (com.tf.write.model.ErrorCodeException e) {
                 throw new AssertionError(e);
             }
@@ -187,23 +196,94 @@ public class WriteFrameTest {
     }
 
     @Test
-    void ctrlClickOnALinkGoesToItsBookmark() throws Exception {
-        WriteFrame frame = openCopy(dir, "/com/tf/write/model/link.xml");
+    void ctrlClickOnALinkGoesToItsBookmarkOrOpensItsFile() throws Exception {
+        // a HYPERLINK field and a w:hlink to the bookmark, and a w:hlink to a file beside the document
+        Path other = dir.resolve("other.xml");
+        Files.copy(new File(WriteFrameTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), other);
+        Path file = dir.resolve("link.xml");
+        Files.write(file, new String(Files.readAllBytes(new File(WriteFrameTest.class.getResource("/com/tf/write/model/link.xml")
+                .toURI()).toPath()), "UTF-8").replace("file:///other.xml", other.toUri().toString()).getBytes("UTF-8"));
+        WriteFrame frame = open(file);
         DocumentContext editor = frame.getEditor().getDocumentContext();
         try {
             for (int i = 0; i < 50 && editor.getEditorUI().getView(editor).getPageCount() == 0; i++) {
                 Thread.sleep(100);
             }
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    String text = editor.getTextRange(0, editor.getDocument().getLength());
-                    java.awt.Rectangle r = editor.modelToView(text.indexOf("Go there") + 2);
+            String text = editor.getTextRange(0, editor.getDocument().getLength());
+            for (String link : new String[] {"Go there", "Also there", "The other file"}) {
+                java.awt.Rectangle[] r = new java.awt.Rectangle[1];
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        editor.setCaretPosition(0);
+                        r[0] = editor.modelToView(text.indexOf(link) + 2);
+                    } catch (com.tf.write.model.ErrorCodeException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+                // later, as a message box the click may show would hold this thread
+                SwingUtilities.invokeLater(() -> {
                     for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
                         editor.dispatchEvent(new java.awt.event.MouseEvent(editor, id, System.currentTimeMillis(),
                                 java.awt.event.InputEvent.CTRL_DOWN_MASK | java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                                r.x + 1, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                                r[0].x + 1, r[0].y + r[0].height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
                     }
-                    assertEquals(text.indexOf("Target"), editor.getCaretPosition());
+                });
+                if (!link.equals("The other file")) {
+                    SwingUtilities.invokeAndWait(() -> assertEquals(text.indexOf("Target"), editor.getCaretPosition(), link));
+                }
+            }
+            WriteFrame[] opened = new WriteFrame[1];
+            for (int i = 0; i < 100 && opened[0] == null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> {
+                    for (Frame f : Frame.getFrames()) {
+                        if (f instanceof WriteFrame && f.isVisible() && f.getTitle().contains("other.xml")) {
+                            opened[0] = (WriteFrame) f;
+                        }
+                    }
+                });
+            }
+            assertNotNull(opened[0], "the linked file opens in a window of its own");
+            SwingUtilities.invokeAndWait(opened[0]::dispose);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    void fieldsAreUpdatedOnOpeningAndByUpdateFieldInTheContextMenu() throws Exception {
+        // the AUTHOR field and a DATE field after it keep old results in the file
+        Path file = dir.resolve("fields.xml");
+        Files.write(file, new String(Files.readAllBytes(new File(WriteFrameTest.class.getResource("/com/tf/write/model/sample.xml")
+                .toURI()).toPath()), "UTF-8").replace("<w:t>Jane Writer</w:t></w:r></w:fldSimple>",
+                "<w:t>Old author</w:t></w:r></w:fldSimple><w:fldSimple w:instr=\" DATE \\@ yyyy \"><w:r><w:t>1999</w:t></w:r></w:fldSimple>")
+                .getBytes("UTF-8"));
+        WriteFrame frame = open(file);
+        DocumentContext editor = frame.getEditor().getDocumentContext();
+        XMLDocument doc = (XMLDocument) editor.getDocument();
+        try {
+            for (int i = 0; i < 50 && !doc.getText(0, doc.getLength()).contains("Jane Writer"); i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(doc.getText(0, doc.getLength()).contains("Old author"));
+            assertTrue(doc.getText(0, doc.getLength()).contains(String.valueOf(java.time.Year.now().getValue()))
+                    && !doc.getText(0, doc.getLength()).contains("1999"), doc.getText(0, doc.getLength()));
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    // text typed into the result; Update Field on it puts the author back
+                    editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Jane Writer") + 4);
+                    editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Z"));
+                    assertTrue(doc.getText(0, doc.getLength()).contains("JaneZ Writer"));
+                    javax.swing.JPopupMenu menu = new com.tf.write.viewer.ui.ContextMenuBuilder().buildContextMenu(editor, editor.getCaret(), null);
+                    javax.swing.JMenuItem update = null;
+                    for (java.awt.Component c : menu.getComponents()) {
+                        if (c instanceof javax.swing.JMenuItem && "FieldUpdate".equals(((javax.swing.JMenuItem) c).getActionCommand())) {
+                            update = (javax.swing.JMenuItem) c;
+                        }
+                    }
+                    assertNotNull(update, "Update Field");
+                    update.doClick();
+                    assertTrue(doc.getText(0, doc.getLength()).contains("Jane Writer"), doc.getText(0, doc.getLength()));
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

@@ -694,7 +694,9 @@ public class XMLReader implements ModelReader {
         if (marginTarget != null && MARGIN_SIDES.contains(q)) {
             ModelProperties.setCellMargin(marginTarget, MARGIN_SIDES.indexOf(q), preferredWidth(list));
         }
-        if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
+        if (q.equals("w:titlePg") && inSectionProperty) {
+            ModelProperties.setDifferentFirstPage(_sectAttr, !"off".equals(val));
+        } else if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
             listFormat = new ListFormat();
             ModelProperties.setListFormat(_paraAttr, listFormat);
         } else if (q.equals("w:pgMar")) {

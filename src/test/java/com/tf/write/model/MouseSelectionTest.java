@@ -32,6 +32,9 @@ class MouseSelectionTest {
         editor = frame.getEditor().getDocumentContext();
         doc = (XMLDocument) editor.getDocument();
         EditingTest.settle(editor);
+        // the fields updated on opening (NUMPAGES) are laid out again
+        SwingUtilities.invokeAndWait(() -> { });
+        EditingTest.settle(editor);
         // the frame's first refresh (150 ms after the last caret move) renumbers the fields and may put the caret back
         Thread.sleep(500);
     }

@@ -8,6 +8,7 @@ import com.tf.write.model.DemoteAction;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.FontSizeAction;
 import com.tf.write.model.IndentDecreaseAction;
+import com.tf.write.model.InsertPageNumberAction;
 import com.tf.write.model.LineSpacingAction;
 import com.tf.write.model.NamedStyleAction;
 import com.tf.write.model.NumberedListAction;
@@ -23,16 +24,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.Action;
 
 /**
- * The formatting and selection keys, each run by the document model's action for it with the
- * document as the event source. FontNameSelect takes the font name, FontSizeSelect the size and
- * CharColor the colour (or a colour chooser) from the event. Bold, underline and the alignments
- * show their state at the caret. SelectAll runs the editor kit's "select-all". IncreaseIndent and
- * DecreaseIndent move a list paragraph a level down or up and another paragraph's left indent.
+ * The formatting and selection keys and Insert > Page Numbers (a PAGE field at the caret), each run
+ * by the document model's action for it with the document as the event source. FontNameSelect
+ * takes the font name, FontSizeSelect the size and CharColor the colour (or a colour chooser) from
+ * the event. Bold, underline and the alignments show their state at the caret. SelectAll runs the
+ * editor kit's "select-all". IncreaseIndent and DecreaseIndent move a list paragraph a level down
+ * or up and another paragraph's left indent.
  */
 public class FormatAction extends BaseAction {
     private static final String[] KEYS = {"CharBold", "CharUnderline", "FontNameSelect", "FontSizeSelect", "CharColor",
             "AlignLeft", "AlignCenter", "AlignRight", "SingleLineSpacing", "OneAndHalfLineSpacing", "DoubleLineSpacing",
-            "ListNumbered", "PromoteHeading1", "Demote", "SelectAll", "IncreaseIndent", "DecreaseIndent"};
+            "ListNumbered", "PromoteHeading1", "Demote", "SelectAll", "IncreaseIndent", "DecreaseIndent",
+            "InsertPageNumberFrame"};
 
     private final String key;
     private final Action modelAction;
@@ -63,6 +66,7 @@ public class FormatAction extends BaseAction {
         case 13: return new DemoteAction();
         case 15: return new IndentDecreaseAction("indent-increase", 1);
         case 16: return new IndentDecreaseAction();
+        case 17: return new InsertPageNumberAction();
         default: return null;
         }
     }

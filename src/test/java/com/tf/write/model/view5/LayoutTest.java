@@ -27,6 +27,7 @@ import com.tf.write.model.XMLDocument;
 import com.tf.write.model.event.DocumentListener2;
 import com.tf.write.model.event.ViewEvent;
 import com.tf.write.model.view5.layout.CellLayout;
+import com.tf.write.model.view5.layout.HeaderFooterLayout;
 import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.view.ChildView;
 import com.tf.write.model.view5.view.PaintContext;
@@ -127,6 +128,10 @@ public class LayoutTest {
         int[] lines = view.getLineStarts(1);
         assertEquals(text.indexOf("Second page"), lines[0]);
         assertTrue(Arrays.stream(lines).anyMatch(l -> l == text.indexOf("line two")));
+        // a line break ends its line also before a space, and two of them leave an empty line
+        int four = text.indexOf(" line four");
+        assertTrue(Arrays.stream(lines).anyMatch(l -> l == four - 1) && Arrays.stream(lines).anyMatch(l -> l == four),
+                Arrays.toString(lines));
         LayoutBox body = view.getLayoutContext().getLayoutTree().getChild(1).getChild(1);
         assertEquals(2, body.getChildCount());
         assertEquals(text.indexOf("Next column"), body.getChild(1).getStartOffset());
@@ -154,6 +159,62 @@ public class LayoutTest {
             Rectangle at = view.getPositionShape(pos, alloc, Direction.FORWARD).getBounds();
             assertEquals(pos, view.viewIndexAt(at.x + 1, at.y + at.height / 2, alloc, new Direction[1], -1), word);
         }
+    }
+
+    /** The text of the headers and footers laid out on each page. */
+    static List<String> headersAndFooters(XMLDocument doc) throws Exception {
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        List<String> pages = new ArrayList<String>();
+        for (int i = 0; i < view.getPageCount(); i++) {
+            LayoutBox page = view.getLayoutContext().getLayoutTree().getChild(i);
+            StringBuilder parts = new StringBuilder();
+            for (int c = 0; c < page.getChildCount(); c++) {
+                if (page.getChild(c) instanceof HeaderFooterLayout) {
+                    LayoutBox part = page.getChild(c);
+                    parts.append(doc.getText(part.getStartOffset(), part.getEndOffset() - part.getStartOffset()).trim()).append('|');
+                }
+            }
+            pages.add(parts.toString());
+        }
+        return pages;
+    }
+
+    @Test
+    void aDifferentFirstPageShowsTheFirstPagesHeaderAndFooter() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/firstpage.xml");
+        List<String> expected = Arrays.asList("First page header|First page footer|", "Later pages|");
+        assertEquals(expected, headersAndFooters(doc));
+        // saved (w:titlePg and the first page's w:hdr and w:ftr) and read back
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        assertTrue(out.toString().contains("<w:titlePg"), out.toString());
+        assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
+    }
+
+    @Test
+    void endnotesFollowTheTextAndFootnotesStandAtThePageFoot() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/notes.xml");
+        String text = doc.getText(0, doc.getLength());
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        LayoutBox page = view.getLayoutContext().getLayoutTree().getChild(0);
+        LayoutBox column = page.getChild(page.getChildCount() - 1).getChild(0);
+        int[] y = new int[3];
+        String[] lines = {"Last line", "The endnote", "The footnote"};
+        for (int i = 0; i < column.getChildCount(); i++) {
+            for (int l = 0; l < lines.length; l++) {
+                if (column.getChild(i).getStartOffset() <= text.indexOf(lines[l]) && text.indexOf(lines[l]) < column.getChild(i).getEndOffset()) {
+                    y[l] = column.getChild(i).y;
+                }
+            }
+        }
+        assertTrue(0 < y[0] && y[0] < y[1] && y[1] < y[2] / 2, Arrays.toString(y));
+        // endnotes are numbered i, ii, iii, footnotes 1, 2, 3
+        Element endnote = doc.findTagAt(text.indexOf("The endnote"), com.tf.write.model.XML.Tag.ENDNOTE);
+        Element footnote = doc.findTagAt(text.indexOf("The footnote"), com.tf.write.model.XML.Tag.FOOTNOTE);
+        assertEquals("i", com.tf.write.model.view5.format.FormatHelper.getNoteMark(endnote));
+        assertEquals("1", com.tf.write.model.view5.format.FormatHelper.getNoteMark(footnote));
     }
 
     @Test

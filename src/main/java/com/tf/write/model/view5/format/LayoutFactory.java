@@ -52,10 +52,18 @@ public final class LayoutFactory {
         LayoutLine page = new LayoutLine(section, start, start);
         page.width = setup.getWidth();
         page.height = setup.getHeight();
+        // a section that starts on an even (3) or odd (4) page leaves a page of the other kind blank
+        LayoutLine previous = formatter.getPrevious();
+        boolean sectionStart = section != null && start == section.getStartOffset();
+        int startType = sectionStart ? ModelProperties.getSectionStartType(sectionAttrs) : 0;
+        boolean blank = previous != null && (startType == 3 || startType == 4)
+                && (pageNumber(previous) % 2 == 0) == (startType == 4);
+        // the first page of a section with a different first page shows the first page's header and footer
+        boolean firstPage = sectionStart && !blank && ModelProperties.isDifferentFirstPage(sectionAttrs);
 
         // a header or footer taller than its margin pushes the body text away from it
-        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true);
-        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false);
+        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true, firstPage);
+        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false, firstPage);
         int top = header == null ? m.top : Math.max(m.top, header.y + header.height);
         int textHeight = (footer == null ? setup.getHeight() - m.bottom : Math.min(setup.getHeight() - m.bottom, footer.y)) - top;
 
@@ -72,7 +80,7 @@ public final class LayoutFactory {
         // set with the new section's columns.
         Element setSection = section;
         int setTop = 0;
-        while (!pageEnded && offset < end && setTop < textHeight) {
+        while (!blank && !pageEnded && offset < end && setTop < textHeight) {
             AttributeMap setAttrs = setSection == null ? null : setSection.getAttributes();
             int columns = columnCount(setSection);
             int spacing = setAttrs == null ? 0 : ModelProperties.getColumnSpacing(setAttrs);
@@ -196,7 +204,25 @@ public final class LayoutFactory {
                         break; // a column break: the rest goes on in the next column
                     }
                 }
-                // the notes referenced in the column, at its foot below a short rule
+                if (offset >= end) {
+                    // the document's endnotes follow its text below a short rule, as many as fit
+                    ArrayList<LayoutBox> endnotes = new ArrayList<LayoutBox>();
+                    addEndnotes(root, columnWidth, endnotes);
+                    int bottom = columnHeight - notesHeight - (notesHeight > 0 ? NoteSeparatorBox.HEIGHT : 0);
+                    if (!endnotes.isEmpty() && y + NoteSeparatorBox.HEIGHT + endnotes.get(0).height <= bottom) {
+                        NoteSeparatorBox rule = new NoteSeparatorBox(section, endnotes.get(0).getStartOffset());
+                        rule.y = y;
+                        rule.width = columnWidth / 3;
+                        cell.addChild(rule);
+                        y += NoteSeparatorBox.HEIGHT;
+                        for (int n = 0; n < endnotes.size() && y + endnotes.get(n).height <= bottom; n++) {
+                            endnotes.get(n).y = y;
+                            y += endnotes.get(n).height;
+                            cell.addChild(endnotes.get(n));
+                        }
+                    }
+                }
+                // the footnotes referenced in the column, at its foot below a short rule
                 int noteY = columnHeight - notesHeight;
                 if (!noteRows.isEmpty()) {
                     NoteSeparatorBox rule = new NoteSeparatorBox(section, noteRows.get(0).getStartOffset());
@@ -232,6 +258,17 @@ public final class LayoutFactory {
         }
         controller.updateCursor(Math.min(offset, end));
         return page;
+    }
+
+    /** The number (1 based) of the page after previous. */
+    private static int pageNumber(LayoutLine previous) {
+        LayoutBox pages = previous.getParent();
+        for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
+            if (pages.getChild(i) == previous) {
+                return i + 2;
+            }
+        }
+        return 1;
     }
 
     /**
@@ -312,20 +349,21 @@ public final class LayoutFactory {
     }
 
     /**
-     * The odd-page (default) header or footer among e's descendants down to depth levels; one of
-     * another type only when there is none.
+     * The header or footer of a type (0 odd pages, the default; 2 the first page) among e's
+     * descendants down to depth levels; for other pages than the first one of another type when
+     * there is none.
      */
-    private static Element findHeaderFooter(Element e, XML.Tag tag, int depth) {
+    private static Element findHeaderFooter(Element e, XML.Tag tag, int depth, int wanted) {
         Element found = null;
         for (int i = 0; i < e.getElementCount(); i++) {
             Element c = e.getElement(i);
-            Element part = TableNavigator.hasTag(c, tag) ? c : depth > 1 && !c.isLeaf() ? findHeaderFooter(c, tag, depth - 1) : null;
+            Element part = TableNavigator.hasTag(c, tag) ? c : depth > 1 && !c.isLeaf() ? findHeaderFooter(c, tag, depth - 1, wanted) : null;
             int type = part == null ? -1 : tag == XML.Tag.HEADER ? ModelProperties.getHeaderType(part.getAttributes())
                     : ModelProperties.getFooterType(part.getAttributes());
-            if (type == 0) {
+            if (type == wanted) {
                 return part;
             }
-            found = found == null ? part : found;
+            found = found == null && wanted != 2 && type != 2 ? part : found;
         }
         return found;
     }
@@ -345,34 +383,49 @@ public final class LayoutFactory {
         }
     }
 
-    /** The lines of the notes (footnotes and endnotes) whose references lie in paragraph between start and end. */
+    /** The lines of the footnotes whose references lie in paragraph between start and end. */
     private static ArrayList<LayoutBox> layoutNotes(Element paragraph, int start, int end, int width) {
         ArrayList<LayoutBox> rows = new ArrayList<LayoutBox>();
         for (int i = 0; i < paragraph.getElementCount(); i++) {
             Element note = paragraph.getElement(i);
-            if (note.getStartOffset() < start || note.getStartOffset() >= end
-                    || !(TableNavigator.hasTag(note, XML.Tag.FOOTNOTE) || TableNavigator.hasTag(note, XML.Tag.ENDNOTE))) {
-                continue;
-            }
-            for (int p = 0; p < note.getElementCount(); p++) {
-                Element block = note.getElement(p);
-                for (int offset = block.getStartOffset(); offset < block.getEndOffset();) {
-                    LayoutList lines = ParagraphLayoutBuilder.buildLayoutAtOffset(offset, width, block);
-                    if (lines == null || lines.size() == 0) {
-                        break;
-                    }
-                    LayoutBox line = lines.get(0);
-                    RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
-                    row.width = width;
-                    row.height = line.height;
-                    line.y = 0;
-                    row.addChild(line);
-                    rows.add(row);
-                    offset = Math.max(line.getEndOffset(), offset + 1);
-                }
+            if (note.getStartOffset() >= start && note.getStartOffset() < end && TableNavigator.hasTag(note, XML.Tag.FOOTNOTE)) {
+                addNoteLines(note, width, rows);
             }
         }
         return rows;
+    }
+
+    /** The lines of the endnotes under e, in document order. */
+    private static void addEndnotes(Element e, int width, ArrayList<LayoutBox> rows) {
+        for (int i = 0; i < e.getElementCount(); i++) {
+            Element c = e.getElement(i);
+            if (TableNavigator.hasTag(c, XML.Tag.ENDNOTE)) {
+                addNoteLines(c, width, rows);
+            } else if (!c.isLeaf()) {
+                addEndnotes(c, width, rows);
+            }
+        }
+    }
+
+    /** Adds the lines of a note's text to rows. */
+    private static void addNoteLines(Element note, int width, ArrayList<LayoutBox> rows) {
+        for (int p = 0; p < note.getElementCount(); p++) {
+            Element block = note.getElement(p);
+            for (int offset = block.getStartOffset(); offset < block.getEndOffset();) {
+                LayoutList lines = ParagraphLayoutBuilder.buildLayoutAtOffset(offset, width, block);
+                if (lines == null || lines.size() == 0) {
+                    break;
+                }
+                LayoutBox line = lines.get(0);
+                RowBox row = new RowBox(block, line.getStartOffset(), line.getEndOffset());
+                row.width = width;
+                row.height = line.height;
+                line.y = 0;
+                row.addChild(line);
+                rows.add(row);
+                offset = Math.max(line.getEndOffset(), offset + 1);
+            }
+        }
     }
 
     /** The width of one text column of a section's pages (the page's text width when it has one column). */
@@ -388,14 +441,17 @@ public final class LayoutFactory {
         return (setup.getWidth() - m.left - m.right - (columns - 1) * spacing) / columns;
     }
 
-    /** The section's header (or footer) laid out across the text width at the header (footer) distance; its area, or null. */
+    /**
+     * The section's header (or footer; the first page's on its first page) laid out across the text
+     * width at the header (footer) distance; its area, or null.
+     */
     private static LayoutBox addHeaderFooter(LayoutLine page, Element section, LineInfoTable table, LayoutContext context,
-            PageSetup setup, boolean header) {
+            PageSetup setup, boolean header, boolean first) {
         if (section == null) {
             return null;
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
-        Element part = findHeaderFooter(section, tag, 2);
+        Element part = findHeaderFooter(section, tag, 2, first ? 2 : 0);
         if (part == null) {
             return null;
         }
