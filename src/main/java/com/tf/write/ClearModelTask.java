@@ -4,7 +4,8 @@ import com.tf.write.model.DocumentController;
 import com.tf.write.model.field.FieldFactory;
 
 /**
- * Updates the fields of the active document, then refreshes its editor.
+ * Updates the fields of the active document, then marks it unmodified with nothing to undo and
+ * refreshes its editor.
  */
 class ClearModelTask implements Runnable {
     
@@ -31,6 +32,8 @@ class ClearModelTask implements Runnable {
             }
     
             model.getActiveDocument().getEditor().getController().setModified(false);
+            // the fields brought up to date on opening are no step to undo
+            model.getActiveDocument().getEditor().getDocumentContext().getUndoHistory().discardAllEdits();
             model.getActiveDocument().getEditor().refresh();
         }
     }

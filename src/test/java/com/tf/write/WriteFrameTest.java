@@ -3,6 +3,7 @@ package com.tf.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
@@ -186,6 +187,8 @@ public class WriteFrameTest {
                 try {
                     String name = com.tf.write.viewer.action.Save.buildSaveFileName(frame, null);
                     assertTrue(name.startsWith("Meeting notes."), name);
+                    // typed into the text, not into the header the views put before it
+                    assertNull(((XMLDocument) editor.getDocument()).findTagAt(editor.getCaretPosition() - 1, com.tf.write.model.XML.Tag.HEADER));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
