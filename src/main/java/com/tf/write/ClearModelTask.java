@@ -1,11 +1,14 @@
 package com.tf.write;
 
+import com.tf.write.model.DocumentContext;
 import com.tf.write.model.DocumentController;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.FieldFactory;
 
 /**
- * Updates the fields of the active document, then marks it unmodified with nothing to undo and
- * refreshes its editor.
+ * Updates the fields of the active document, then marks it unmodified with nothing to undo, puts
+ * the caret at the start of its text and refreshes its editor.
  */
 class ClearModelTask implements Runnable {
     
@@ -33,7 +36,16 @@ class ClearModelTask implements Runnable {
     
             model.getActiveDocument().getEditor().getController().setModified(false);
             // the fields brought up to date on opening are no step to undo
-            model.getActiveDocument().getEditor().getDocumentContext().getUndoHistory().discardAllEdits();
+            DocumentContext editor = model.getActiveDocument().getEditor().getDocumentContext();
+            editor.getUndoHistory().discardAllEdits();
+            // the caret starts in the text (an updated field took it along), after the headers and
+            // footers the views put before a one-paragraph section's text
+            XMLDocument doc = (XMLDocument) editor.getDocument();
+            int dot = 0;
+            while (dot < doc.getLength() && (doc.findTagAt(dot, XML.Tag.HEADER) != null || doc.findTagAt(dot, XML.Tag.FOOTER) != null)) {
+                dot++;
+            }
+            editor.setCaretPosition(dot);
             model.getActiveDocument().getEditor().refresh();
         }
     }

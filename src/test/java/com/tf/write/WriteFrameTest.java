@@ -64,6 +64,8 @@ public class WriteFrameTest {
         Thread.sleep(1000);
         // the size box and the alignment buttons follow the caret (no selection)
         DocumentContext shown = frame.getEditor().getDocumentContext();
+        // the caret starts at the document's start, not in the fields updated on opening
+        SwingUtilities.invokeAndWait(() -> assertEquals(0, shown.getCaretPosition()));
         String[] expected = {"16", "AlignCenter", "14", "AlignLeft"};
         int[] carets = {2, ((XMLDocument) shown.getDocument()).getText(0, shown.getDocument().getLength()).indexOf("Arial 14") + 2};
         for (int i = 0; i < carets.length; i++) {
@@ -384,6 +386,7 @@ public class WriteFrameTest {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
+
     @Test
     void rulerMarksTheIndentsOfTheCaretsParagraph() throws Exception {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");

@@ -145,15 +145,6 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         firePropertyChange("document", old, doc);
         // what the new views add to the document (its headers and footers) is no step to undo
         undoManager.discardAllEdits();
-        // the caret starts in the text, after the headers and footers the views put before a one-paragraph section's text
-        int dot = 0;
-        while (doc instanceof XMLDocument && dot < doc.getLength() && (((XMLDocument) doc).findTagAt(dot, XML.Tag.HEADER) != null
-                || ((XMLDocument) doc).findTagAt(dot, XML.Tag.FOOTER) != null)) {
-            dot++;
-        }
-        if (dot > 0) {
-            setCaretPosition(dot);
-        }
         revalidate();
         repaint();
     }

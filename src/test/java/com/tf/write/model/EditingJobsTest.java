@@ -106,7 +106,7 @@ class EditingJobsTest {
         blank.setDocument(fresh);
         blank.getActionMap().get("PromoteHeading1").actionPerformed(new ActionEvent(blank, ActionEvent.ACTION_PERFORMED, null));
         assertNotNull(fresh.getStyleProvider().getHeadingStyle(1));
-        assertEquals(fresh.getStyleProvider().getHeadingStyle(1), fresh.getParagraphElement(blank.getCaretPosition()).getAttributes().getAttribute(ModelProperties.resolverKey));
+        assertEquals(fresh.getStyleProvider().getHeadingStyle(1), fresh.getParagraphElement(0).getAttributes().getAttribute(ModelProperties.resolverKey));
         editor.setCaretPosition(at("Bold"));
         run("PromoteHeading1", null);
         assertEquals(doc.getStyleProvider().getHeadingStyle(1), para("Bold").getAttribute(ModelProperties.resolverKey));
