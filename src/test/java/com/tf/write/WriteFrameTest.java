@@ -49,7 +49,9 @@ public class WriteFrameTest {
                     }
                 }
             });
-            if (found[0] != null) {
+            // once loaded, the task that updates the fields and puts the caret at the text's start has run
+            if (found[0] != null && !found[0].getApplet().isLoading()) {
+                SwingUtilities.invokeAndWait(() -> { });
                 return found[0];
             }
             Thread.sleep(100);
