@@ -1,12 +1,14 @@
 // A plain stand-in for the drawing engine's shape renderer: paints its shape with a ShapePainter at the bounds
 // its host gives (the shape's own bounds without a host), marks a selected shape with eight handles, and hits
-// the shape's bounds.
+// the shape's bounds (and three pixels round them).
 package com.tf.drawing;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 
 public class ShapeRenderer implements ShapeView {
 
@@ -65,8 +67,13 @@ public class ShapeRenderer implements ShapeView {
 
 	public HitResult hitTest(MouseEvent e) {
 		boolean hit = shape != null && host != null && !shape.isInvisible()
-				&& host.getShapeBounds2D(shape).contains(e.getPoint());
+				&& near(host.getShapeBounds2D(shape), e.getPoint());
 		return new HitResult(this, hit ? 9 : -1, e);
+	}
+
+	/** Within three pixels of the bounds, as a level or upright line has no height or width to press on. */
+	private static boolean near(Rectangle2D r, Point p) {
+		return new Rectangle2D.Double(r.getX() - 3, r.getY() - 3, r.getWidth() + 6, r.getHeight() + 6).contains(p);
 	}
 
 	public void dispose() {

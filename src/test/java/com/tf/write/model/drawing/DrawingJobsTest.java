@@ -327,6 +327,24 @@ class DrawingJobsTest {
     }
 
     @Test
+    void aLevelLineIsShownAndSelectedWithTheMouse() throws Exception {
+        tool("LINE");
+        DrawingShape line = shapes.getShape(shapes.getCount() - 1);
+        SwingUtilities.invokeAndWait(() -> editor.getShapeContainer().getSelectionState().setActive(false));
+        BufferedImage image = paint();
+        Rectangle r = bounds(line);
+        // an inch long at 100 %, drawn along its length
+        assertEquals(72, r.width, 2);
+        assertEquals(0, r.height);
+        for (int x = r.x + 2; x < r.x + r.width - 2; x++) {
+            assertTrue((image.getRGB(x, r.y) & 0xffffff) < 0x808080, "line at " + x);
+        }
+        click(line, false);
+        assertEquals(1, selected());
+        assertSame(line, editor.getShapeContainer().getSelectionState().getShape(0));
+    }
+
+    @Test
     void theTextBoxToolInsertsABoxThatTakesTypingIsFoundAndSaved() throws Exception {
         int at = offsetOf("Text beside the oval") + 5;
         SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(at));

@@ -28,7 +28,6 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Area;
 
 /**
  * Static helpers that classify a drawing shape's wrap type and compute where it is placed from its
@@ -139,10 +138,10 @@ public class WrapPlacement implements DrawingPropertyKeys {
 
 		AffineTransform matrix = ShapeTransforms.getRotation(shape, b.getCenterX(), b.getCenterY());
 
-		Area a = new Area(b);
-		a.transform(matrix);
+		// the transformed outline, not an Area, which is empty for the frame of a level or upright line
+		Rectangle a = matrix.createTransformedShape(b).getBounds();
 
-		return new Dimension(a.getBounds().width, a.getBounds().height);
+		return new Dimension(a.width, a.height);
 	}
 
 	public static Point computePosition(DrawingShape shape, int py, int px, LineBox layout, float scale,
@@ -858,8 +857,9 @@ public class WrapPlacement implements DrawingPropertyKeys {
 				box.setRange(e.getStartOffset(), e.isLeaf() ? e.getStartOffset() : e.getEndOffset());
 				box.x = p.x;
 				box.y = p.y;
-				box.width = size.width;
-				box.height = size.height;
+				// a level or upright line's box keeps a unit across, as the page paints no empty box
+				box.width = Math.max(size.width, 1);
+				box.height = Math.max(size.height, 1);
 				s.setClientBounds(new ClientBoundsImpl(new Rectangle(0, 0, size.width, size.height)));
 				if (!e.isLeaf() && context instanceof LayoutContext) {
 					box.layoutText((LayoutContext) context);
