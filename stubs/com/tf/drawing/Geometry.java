@@ -68,9 +68,8 @@ public class Geometry implements GeometryModel {
 			return new GeneralPath(arc(frame, Arc2D.OPEN));
 		case 20:
 		case 32:
-			// a line runs corner to corner; flips choose the corners
-			boolean fh = shape.isFlipHorizontal(), fv = shape.isFlipVertical();
-			return new GeneralPath(new Line2D.Double(fh ? x + w : x, fv ? y + h : y, fh ? x : x + w, fv ? y : y + h));
+			// a line runs from the top left to the bottom right; the shape's flips mirror it as any path
+			return new GeneralPath(new Line2D.Double(x, y, x + w, y + h));
 		default:
 			return new GeneralPath(new Rectangle2D.Double(x, y, w, h));
 		}

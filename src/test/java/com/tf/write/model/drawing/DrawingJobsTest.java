@@ -345,6 +345,30 @@ class DrawingJobsTest {
     }
 
     @Test
+    void aFlippedLineIsDrawnFlipped() throws Exception {
+        tool("LINE");
+        DrawingShape line = shapes.getShape(shapes.getCount() - 1);
+        // a falling line, as a file holds one, in the top margin
+        line.setAnchor(new ShapeFrame(new Rectangle(6000, -1440, 1440, 720)));
+        tool("FLIPHORIZONTAL");
+        SwingUtilities.invokeAndWait(() -> editor.getShapeContainer().getSelectionState().setActive(false));
+        BufferedImage image = paint();
+        Rectangle r = bounds(line);
+        // it rises from the bottom left corner to the top right one
+        assertTrue(inked(image, r.x + r.width * 3 / 4, r.y + r.height / 4), "top right");
+        assertTrue(!inked(image, r.x + r.width / 4, r.y + r.height / 4), "top left");
+    }
+
+    static boolean inked(BufferedImage image, int x, int y) {
+        for (int i = 0; i < 9; i++) {
+            if ((image.getRGB(x + i % 3 - 1, y + i / 3 - 1) & 0xffffff) < 0x808080) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     void theTextBoxToolInsertsABoxThatTakesTypingIsFoundAndSaved() throws Exception {
         int at = offsetOf("Text beside the oval") + 5;
         SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(at));
