@@ -199,6 +199,18 @@ class DrawingJobsTest {
     }
 
     @Test
+    void alignTopLinesUpShapesOfDifferentParagraphs() throws Exception {
+        Rectangle r = bounds(rect);
+        click(rect, false);
+        click(oval, true);
+        drawMenu("ALIGNTOP");
+        paint();
+        // the oval, anchored in the next paragraph, rises to the rectangle's top
+        assertEquals(r, bounds(rect));
+        assertEquals(r.y, bounds(oval).y);
+    }
+
+    @Test
     void groupAndUngroup() throws Exception {
         Rectangle r = bounds(rect);
         Rectangle o = bounds(oval);

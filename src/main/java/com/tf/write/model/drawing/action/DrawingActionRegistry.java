@@ -291,21 +291,23 @@ public final class DrawingActionRegistry {
 				return;
 			}
 			Rectangle union = null;
+			// the frames are compared as seen from the first shape's paragraph, where Group brings them
+			DrawingShape first = (DrawingShape) shapes.get(0);
 			for (int i = 0; i < shapes.size(); i++) {
-				Rectangle f = frame((DrawingShape) shapes.get(i));
-				if (f == null) {
+				if (frame((DrawingShape) shapes.get(i)) == null) {
 					return;
 				}
+				Rectangle f = seen((DrawingShape) shapes.get(i), first);
 				union = union == null ? f : union.union(f);
 			}
 			boolean horizontal = command.equals("DISTRIBUTEHORIZONTALLY");
 			if (horizontal || command.equals("DISTRIBUTEVERTICALLY")) {
-				distribute(shapes, union, horizontal);
+				distribute(shapes, first, union, horizontal);
 				return;
 			}
 			for (int i = 0; i < shapes.size(); i++) {
 				DrawingShape s = (DrawingShape) shapes.get(i);
-				Rectangle f = frame(s);
+				Rectangle f = seen(s, first);
 				if (command.equals("ALIGNLEFT")) {
 					f.x = union.x;
 				} else if (command.equals("ALIGNCENTER")) {
@@ -319,15 +321,15 @@ public final class DrawingActionRegistry {
 				} else {
 					f.y = union.y + union.height - f.height;
 				}
-				place(s, f.x, f.y);
+				place(s, first, f.x, f.y);
 			}
 		}
 
 		/** Spreads the shapes so the gaps between them are even, the outermost ones staying put. */
-		private static void distribute(List shapes, Rectangle union, boolean horizontal) {
+		private static void distribute(List shapes, DrawingShape first, Rectangle union, boolean horizontal) {
 			List sorted = new ArrayList(shapes);
-			sorted.sort((a, b) -> horizontal ? frame((DrawingShape) a).x - frame((DrawingShape) b).x
-					: frame((DrawingShape) a).y - frame((DrawingShape) b).y);
+			sorted.sort((a, b) -> horizontal ? seen((DrawingShape) a, first).x - seen((DrawingShape) b, first).x
+					: seen((DrawingShape) a, first).y - seen((DrawingShape) b, first).y);
 			int total = 0;
 			for (int i = 0; i < sorted.size(); i++) {
 				Rectangle f = frame((DrawingShape) sorted.get(i));
@@ -337,8 +339,8 @@ public final class DrawingActionRegistry {
 			int at = horizontal ? union.x : union.y;
 			for (int i = 0; i < sorted.size(); i++) {
 				DrawingShape s = (DrawingShape) sorted.get(i);
-				Rectangle f = frame(s);
-				place(s, horizontal ? at : f.x, horizontal ? f.y : at);
+				Rectangle f = seen(s, first);
+				place(s, first, horizontal ? at : f.x, horizontal ? f.y : at);
 				at += (horizontal ? f.width : f.height) + gap;
 			}
 		}
@@ -456,6 +458,18 @@ public final class DrawingActionRegistry {
 			r.y += p.getVerticalRelative() == 2 ? a.y - b.y : 0;
 		}
 		return r;
+	}
+
+	/** The frame of shape as seen from the paragraph and column that anchor shape to. */
+	private static Rectangle seen(DrawingShape shape, DrawingShape to) {
+		return rebase(frame(shape), shape, to);
+	}
+
+	/** Places shape at x, y as seen from the paragraph and column that anchor shape to. */
+	private static void place(DrawingShape shape, DrawingShape to, int x, int y) {
+		Rectangle f = frame(shape);
+		Rectangle r = seen(shape, to);
+		place(shape, x + f.x - r.x, y + f.y - r.y);
 	}
 
 	private static void place(DrawingShape shape, int x, int y) {
