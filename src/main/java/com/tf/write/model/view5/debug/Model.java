@@ -20,7 +20,8 @@ class Model {
         if (doc instanceof DocumentController)
             ((DocumentController) doc).readLock();
         try {
-            return count(doc.getRootElement());
+            // the whole document, all its sections, as the model viewer shows it
+            return count(DocumentTreePanel.rootOf(doc));
         } finally {
             if (doc instanceof DocumentController)
                 ((DocumentController) doc).readUnlock();

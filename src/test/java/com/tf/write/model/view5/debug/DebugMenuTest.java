@@ -96,4 +96,24 @@ class DebugMenuTest {
         }
         SwingUtilities.invokeAndWait(frame::dispose);
     }
+
+    @Test
+    void theCountViewerCountsEverySection() throws Exception {
+        WriteFrame frame = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/view5/sections.xml");
+        com.tf.write.model.DocumentContext editor = frame.getEditor().getDocumentContext();
+        for (int i = 0; i < 50 && com.tf.write.model.DocumentContext.getCurrent() != editor; i++) {
+            SwingUtilities.invokeAndWait(editor::requestFocus);
+            Thread.sleep(100);
+        }
+        int[] count = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            count[0] = Model.getCount();
+            // a paragraph more at the end of the last section
+            editor.setCaretPosition(((com.tf.write.model.XMLDocument) editor.getDocument()).getLength() - 1);
+            editor.getActionMap().get("insert-break").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "\n"));
+            count[1] = Model.getCount();
+            frame.dispose();
+        });
+        assertTrue(count[1] > count[0], count[0] + " then " + count[1]);
+    }
 }
