@@ -199,6 +199,18 @@ class DrawingJobsTest {
     }
 
     @Test
+    void alignTopLinesUpShapesOfDifferentParagraphs() throws Exception {
+        Rectangle r = bounds(rect);
+        click(rect, false);
+        click(oval, true);
+        drawMenu("ALIGNTOP");
+        paint();
+        // the oval, anchored in the next paragraph, rises to the rectangle's top
+        assertEquals(r, bounds(rect));
+        assertEquals(r.y, bounds(oval).y);
+    }
+
+    @Test
     void groupAndUngroup() throws Exception {
         Rectangle r = bounds(rect);
         Rectangle o = bounds(oval);
@@ -324,6 +336,48 @@ class DrawingJobsTest {
         assertEquals(20, back.getType());
         assertTrue(back.isFlipHorizontal());
         assertEquals(((ShapeFrame) line.getAnchor()).getBounds(), ((ShapeFrame) back.getAnchor()).getBounds());
+    }
+
+    @Test
+    void aLevelLineIsShownAndSelectedWithTheMouse() throws Exception {
+        tool("LINE");
+        DrawingShape line = shapes.getShape(shapes.getCount() - 1);
+        SwingUtilities.invokeAndWait(() -> editor.getShapeContainer().getSelectionState().setActive(false));
+        BufferedImage image = paint();
+        Rectangle r = bounds(line);
+        // an inch long at 100 %, drawn along its length
+        assertEquals(72, r.width, 2);
+        assertEquals(0, r.height);
+        for (int x = r.x + 2; x < r.x + r.width - 2; x++) {
+            assertTrue((image.getRGB(x, r.y) & 0xffffff) < 0x808080, "line at " + x);
+        }
+        click(line, false);
+        assertEquals(1, selected());
+        assertSame(line, editor.getShapeContainer().getSelectionState().getShape(0));
+    }
+
+    @Test
+    void aFlippedLineIsDrawnFlipped() throws Exception {
+        tool("LINE");
+        DrawingShape line = shapes.getShape(shapes.getCount() - 1);
+        // a falling line, as a file holds one, in the top margin
+        line.setAnchor(new ShapeFrame(new Rectangle(6000, -1440, 1440, 720)));
+        tool("FLIPHORIZONTAL");
+        SwingUtilities.invokeAndWait(() -> editor.getShapeContainer().getSelectionState().setActive(false));
+        BufferedImage image = paint();
+        Rectangle r = bounds(line);
+        // it rises from the bottom left corner to the top right one
+        assertTrue(inked(image, r.x + r.width * 3 / 4, r.y + r.height / 4), "top right");
+        assertTrue(!inked(image, r.x + r.width / 4, r.y + r.height / 4), "top left");
+    }
+
+    static boolean inked(BufferedImage image, int x, int y) {
+        for (int i = 0; i < 9; i++) {
+            if ((image.getRGB(x + i % 3 - 1, y + i / 3 - 1) & 0xffffff) < 0x808080) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
