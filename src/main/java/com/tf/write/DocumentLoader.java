@@ -25,7 +25,7 @@ import com.tf.writefilter.xmlmodel.ModelFormatException;
 public class DocumentLoader {
 	private XMLDocument document;
 
-	/** A new document's start: no text, the built-in styles (Normal, heading 1 to 3 and the defaults). */
+	/** A new document's start: no text, the A4 page it is drawn on, the built-in styles (Normal, heading 1 to 3 and the defaults). */
 	private static final String NEW_DOCUMENT = "resource/new.xml";
 
 	/**

@@ -110,6 +110,23 @@ public class ExporterFactoryTest {
     }
 
     @Test
+    void aNewDocumentIsSavedWithItsPage() throws Exception {
+        DocumentLoader loader = new DocumentLoader();
+        assertTrue(loader.init(null));
+        XMLDocument doc = loader.getDocument();
+        // saved, reopened (one empty paragraph) and saved again
+        for (int i = 0; i < 2; i++) {
+            StringWriter out = new StringWriter();
+            ExporterFactory.createXmlWriter(out, doc, (m) null).export();
+            String xml = out.toString();
+            // the A4 page and margins it is drawn with
+            assertTrue(xml.contains("<w:pgSz w:w=\"11906\" w:h=\"16838\""), xml);
+            assertTrue(xml.contains("<w:pgMar w:top=\"1985\" w:right=\"1701\" w:bottom=\"1701\" w:left=\"1701\""), xml);
+            doc = read(xml);
+        }
+    }
+
+    @Test
     void xmlSavedAndReadBackKeepsContentAndFormatting() throws Exception {
         XMLDocument doc = sample();
         XMLDocument back = savedAndRead(doc);

@@ -1077,6 +1077,10 @@ public class XMLReader implements ModelReader {
                 all.add(new ElementSpec(null, ElementSpec.START_TAG));
             }
             xmlDocument.applyChanges((ElementSpec[]) all.toArray(new ElementSpec[all.size()]));
+            if (xmlDocument.getLength() <= 1) {
+                // one empty paragraph inserts no text: the document's section takes the read one's properties
+                ((AttributeSet) xmlDocument.getTagElement(0).getAttributes()).addAttributes(specs[0].getStory());
+            }
         } else {
             // pasted paragraphs: the paragraph at offset ends (with a paragraph mark) before them,
             // and what follows offset goes on in a paragraph like it after them; at the start of
