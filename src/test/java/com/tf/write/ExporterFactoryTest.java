@@ -110,7 +110,7 @@ public class ExporterFactoryTest {
     }
 
     @Test
-    void aNewDocumentIsSavedWithItsPage() throws Exception {
+    void aNewDocumentIsSavedWithItsPageAndItsStylesOnce() throws Exception {
         DocumentLoader loader = new DocumentLoader();
         assertTrue(loader.init(null));
         XMLDocument doc = loader.getDocument();
@@ -122,6 +122,9 @@ public class ExporterFactoryTest {
             // the A4 page and margins it is drawn with
             assertTrue(xml.contains("<w:pgSz w:w=\"11906\" w:h=\"16838\""), xml);
             assertTrue(xml.contains("<w:pgMar w:top=\"1985\" w:right=\"1701\" w:bottom=\"1701\" w:left=\"1701\""), xml);
+            // one Default Paragraph Font, under the id it was read with
+            assertEquals(2, xml.split("Default Paragraph Font").length, xml);
+            assertTrue(xml.contains("w:styleId=\"DefaultParagraphFont\""), xml);
             doc = read(xml);
         }
     }

@@ -1,6 +1,7 @@
 // Common base of the stand-in XML model's styles (w:style): type, name, base and next style. The
 // style id is the name without spaces and punctuation, each word capitalised ("page number" ->
-// "PageNumber"); base and next names are turned into ids the same way. A display name, when set, is
+// "PageNumber"; a key of the model's style registry, "\Character\Name", gives the id of its name);
+// base and next names are turned into ids the same way. A display name, when set, is
 // written as the style's name (w:name) in place of the name the id comes from.
 package com.tf.writefilter.xmlmodel.w;
 
@@ -44,6 +45,10 @@ public abstract class Style extends XmlNode {
 	static String toId(String name) {
 		if (name == null) {
 			return null;
+		}
+		// a key of the model's style registry (\Character\Name, \Table\Name): the name after its type
+		if (name.startsWith("\\")) {
+			name = name.substring(name.indexOf('\\', 1) + 1);
 		}
 		StringBuilder id = new StringBuilder();
 		boolean upper = true;

@@ -360,12 +360,14 @@ public class XmlExportWriter extends BaseXmlWriter {
 		FieldAttrSet fas;
 
 		// paragraph, character, list, and table style
-		Vector vFasStyleSheet = ModelProperties.getStyleList(((XMLDocument) this.getDocument()).getStyleProvider());
+		StyleManager styles = ((XMLDocument) this.getDocument()).getStyleProvider();
+		Vector vFasStyleSheet = ModelProperties.getStyleList(styles);
 
 		for (int ii = 0; ii < vFasStyleSheet.size(); ii++) {
 			fas = (FieldAttrSet) vFasStyleSheet.get(ii);
 			// the model's own base styles and the styles writeDefaultStyles has written
-			if (fas != null && ("default".equals(fas.getName()) || "Normal".equals(fas.getName()) || fas.getName().startsWith("\\"))) {
+			if (fas != null && ("default".equals(fas.getName()) || "Normal".equals(fas.getName()) || fas.getName().startsWith("\\")
+					|| fas == styles.getStyle("\\Character\\DefaultParagraphFont"))) {
 				continue;
 			}
 
