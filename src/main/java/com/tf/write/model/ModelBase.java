@@ -218,6 +218,11 @@ public abstract class ModelBase implements Cloneable {
             } else {
                 to = target(c, dot, len);
             }
+            // from the text the caret goes past the headers and footers the document keeps among its offsets
+            int step = to < dot && kind != START ? -1 : 1;
+            while (to >= 0 && to <= len && !inHeaderFooter(c, dot) && inHeaderFooter(c, to)) {
+                to += step;
+            }
             if (to < 0 || to > len) {
                 UIManager.getLookAndFeel().provideErrorFeedback(c);
                 return;
@@ -303,6 +308,11 @@ public abstract class ModelBase implements Cloneable {
             } catch (ErrorCodeException ex) {
                 return kind == LINE_START ? start : end;
             }
+        }
+
+        private static boolean inHeaderFooter(DocumentContext c, int pos) {
+            return c.getDocument() instanceof XMLDocument && (((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.HEADER) != null
+                    || ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.FOOTER) != null);
         }
 
         private static boolean sameLine(Rectangle a, Rectangle b) {

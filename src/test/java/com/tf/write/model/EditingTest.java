@@ -96,6 +96,26 @@ class EditingTest {
     }
 
     @Test
+    void theCaretKeepsToTheTextOfANewDocument() throws Exception {
+        com.tf.write.DocumentLoader loader = new com.tf.write.DocumentLoader();
+        assertTrue(loader.init(null));
+        doc = loader.getDocument();
+        editor = new DocumentContext();
+        editor.setDocument(doc);
+        editor.setSize(900, 1200);
+        settle(editor);
+        // typed in the text, where the program puts the caret
+        editor.setCaretPosition(doc.getLength());
+        type("Text");
+        // Ctrl+Home and Left at the text's start stay out of the headers and footers the views put before it
+        int start = editor.getCaretPosition() - 4;
+        key(KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(start, editor.getCaretPosition());
+        key(KeyEvent.VK_LEFT, 0);
+        assertEquals(start, editor.getCaretPosition());
+    }
+
+    @Test
     void undoAndRedo() throws Exception {
         String original = text();
         editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
