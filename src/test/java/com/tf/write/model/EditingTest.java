@@ -113,6 +113,16 @@ class EditingTest {
         assertEquals(start, editor.getCaretPosition());
         key(KeyEvent.VK_LEFT, 0);
         assertEquals(start, editor.getCaretPosition());
+        // a click above the header or below the footer (Page Down landing there) goes to the text
+        int top = Integer.MAX_VALUE, bottom = 0;
+        for (int p = 0; p < start; p++) {
+            java.awt.Rectangle r = editor.modelToView(p);
+            top = Math.min(top, r.y);
+            bottom = Math.max(bottom, r.y + r.height);
+        }
+        for (int y : new int[] {top - 5, bottom + 5}) {
+            assertTrue(editor.viewToModel(new java.awt.Point(300, y)) >= start, "y " + y);
+        }
     }
 
     @Test

@@ -154,6 +154,10 @@ public class CompositeView extends ChildView {
             int dy = y < top ? top - y : y >= top + c.getSpan(1) ? y - top - c.getSpan(1) + 1 : 0;
             int dx = x < left ? left - x : x >= left + c.getSpan(0) ? x - left - c.getSpan(0) + 1 : 0;
             int score = dy * 4 + Math.min(dx, 1 << 20) / 1024;
+            // a header or footer takes only the points in it (as its hit tests do): the page's margins go to the text
+            if ((dx > 0 || dy > 0) && c instanceof HeaderFooterView) {
+                continue;
+            }
             // a child with text painted over another (a text box over the page's text) takes the points in it
             if (score < bestScore || score == 0 && c.getStartOffset() < c.getEndOffset()) {
                 best = c;
