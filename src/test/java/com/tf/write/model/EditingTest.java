@@ -96,6 +96,36 @@ class EditingTest {
     }
 
     @Test
+    void theCaretKeepsToTheTextOfANewDocument() throws Exception {
+        com.tf.write.DocumentLoader loader = new com.tf.write.DocumentLoader();
+        assertTrue(loader.init(null));
+        doc = loader.getDocument();
+        editor = new DocumentContext();
+        editor.setDocument(doc);
+        editor.setSize(900, 1200);
+        settle(editor);
+        // typed in the text, where the program puts the caret
+        editor.setCaretPosition(doc.getLength());
+        type("Text");
+        // Ctrl+Home and Left at the text's start stay out of the headers and footers the views put before it
+        int start = editor.getCaretPosition() - 4;
+        key(KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(start, editor.getCaretPosition());
+        key(KeyEvent.VK_LEFT, 0);
+        assertEquals(start, editor.getCaretPosition());
+        // a click above the header or below the footer (Page Down landing there) goes to the text
+        int top = Integer.MAX_VALUE, bottom = 0;
+        for (int p = 0; p < start; p++) {
+            java.awt.Rectangle r = editor.modelToView(p);
+            top = Math.min(top, r.y);
+            bottom = Math.max(bottom, r.y + r.height);
+        }
+        for (int y : new int[] {top - 5, bottom + 5}) {
+            assertTrue(editor.viewToModel(new java.awt.Point(300, y)) >= start, "y " + y);
+        }
+    }
+
+    @Test
     void undoAndRedo() throws Exception {
         String original = text();
         editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
