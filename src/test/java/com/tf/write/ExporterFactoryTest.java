@@ -119,7 +119,7 @@ public class ExporterFactoryTest {
                 "align=1", "list=ilvl=0,ilfo=2", "span=2", "merge=1", "merge=2", "field=NUMPAGES : begin",
                 "link=http://example.com/", "bookmark=mark1", "picture=69", "page=w:12240,h:15840", "w:hdr",
                 "w:ftr", "w:footnote", "width={v=4000,t=2}", "width={v=0,t=3}",
-                "borders=b0:3,b1:1,b2:1,b3:1,b4:0,", "borders=b0:null,b1:null,b2:6,b3:null,b4:null, st:6,sz:8",
+                "borders=b0:3,b1:1,b2:1,b3:1,b4:0,", "borders=b0:null,b1:null,b2:4,b3:null,b4:null, st:4,sz:8",
                 "borders=b0:1,b1:null,b2:3,b3:null,b4:null, st:3,sz:4", "shade=20 java.awt.Color[r=255,g=255,b=0]",
                 "shape=_x0000_i1025/#_x0000_t75/dot", "noteRun=1"}) {
             assertTrue(before.toString().contains(part), part);

@@ -50,7 +50,7 @@ class DocumentLoaderTest {
         assertEquals("st:3,sz:12,bw:30,sp:0,fr:false,sh:false,cl:" + Color.BLUE, String.valueOf(ModelProperties.getBorder(table, 0)));
         assertEquals(0, ModelProperties.getBorder(table, 4).style);
         BorderInfo a2 = ModelProperties.getBorder(doc.findTagAt(offsetOf(doc, "A2"), XML.Tag.TABLE_CELL).getAttributes(), 2);
-        assertEquals(6, a2.style);
+        assertEquals(4, a2.style);
         assertEquals(Color.RED, a2.color);
         assertNotNull(doc.findTagAt(offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE));
         assertNotNull(doc.findTagAt(offsetOf(doc, "Header text"), XML.Tag.HEADER));

@@ -1,6 +1,8 @@
 package com.tf.write.model.view5.view;
 
 import com.tf.write.model.BorderInfo;
+import com.tf.write.model.view5.utils.stroke.DoubleStroke;
+import com.tf.write.viewer.ui.dlg.OutlineAndShadeDialog;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -117,6 +119,9 @@ public class PaintContext {
 
     /** A stroke given in model units, as the device draws it (at least one pixel wide). */
     private Stroke toDevice(Stroke s) {
+        if (s instanceof DoubleStroke) {
+            return new DoubleStroke((BasicStroke) toDevice(((DoubleStroke) s).line));
+        }
         if (!(s instanceof BasicStroke) || scale == 20f) {
             return s;
         }
@@ -316,22 +321,10 @@ public class PaintContext {
         graphics.setColor(oldColor);
     }
 
+    /** The stroke of a border, as the Borders and Shading dialog pictures its kind (at least a point wide). */
     public Stroke getBorderStroke(BorderInfo info) {
-        float width = Math.max(1f, info == null ? 1f : info.size / 8f * 20f);
-        return createStroke(info == null ? 1 : borderToLineStyle(info.style), width, scale);
-    }
-
-    private static int borderToLineStyle(int borderStyle) {
-        switch (borderStyle) {
-        case 6:
-        case 7:
-            return 5;
-        case 8:
-        case 9:
-            return 7;
-        default:
-            return 1;
-        }
+        float width = Math.max(1f, info == null ? 1f : info.size / 8f) * 20f;
+        return OutlineAndShadeDialog.createStroke(info == null ? 1 : info.style, width, BasicStroke.CAP_SQUARE);
     }
 
     /**

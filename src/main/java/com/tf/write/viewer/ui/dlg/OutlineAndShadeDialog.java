@@ -18,6 +18,7 @@ import com.tf.write.model.ShadeSettings;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.utils.stroke.DashedStroke;
+import com.tf.write.model.view5.utils.stroke.DoubleStroke;
 import com.tf.write.resource.MessageResources;
 import com.tf.writefilter.xmlmodel.w.BorderStyleConstants;
 
@@ -2097,7 +2098,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
     }
 
     /**
-     * Generate a stroke to use in the UI Preview.
+     * Generate a stroke to use in the UI Preview; the document's borders are drawn with it too.
      *
      * @param     sty		 Type of line.
      * @param     dim		 The width of the line.
@@ -2105,7 +2106,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
      *
      * @return    The stroke
      */
-    public Stroke createStroke(int sty, float dim, int cap) {
+    public static Stroke createStroke(int sty, float dim, int cap) {
         Stroke acs = null;
         // A non-positive width is drawn as 1.
         if (dim <= 0) dim = 1.0f;
@@ -2116,6 +2117,9 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             break;
         case 1:
             acs = new BasicStroke(dim, cap, BasicStroke.JOIN_BEVEL);
+            break;
+        case 3:
+            acs = new DoubleStroke(new BasicStroke(dim, cap, BasicStroke.JOIN_BEVEL));
             break;
         case 4:
             // Butt caps keep each dot exactly dim long; other caps would extend the dashes into

@@ -434,6 +434,8 @@ class DialogsTest {
             // a collapsed caret applies both to its paragraph
             assertEquals("Paragraph", ((javax.swing.JComboBox) dialog.findComponent("IDC_APPLY_RANGE")).getSelectedItem());
             assertEquals("Paragraph", ((javax.swing.JComboBox) dialog.findComponent("IDC_SHADE_APPLY_RANGE")).getSelectedItem());
+            // a dashed box: the kind is saved by the name the reader reads
+            dialog.setSelectedIndex("IDC_KIND", 2);
             dialog.setSelectedIndex("IDC_SETTINGS", 1);
             ((javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
             com.tf.common.control.TFColorChooser chooser = (com.tf.common.control.TFColorChooser) dialog.findComponent("IDC_FILL_COLOR");
@@ -457,7 +459,7 @@ class DialogsTest {
             Thread.sleep(100);
             saved = new String(java.nio.file.Files.readAllBytes(copy.resolve("sample.xml")), "UTF-8");
         }
-        assertTrue(saved.matches("(?s).*<w:pBdr><w:top w:val=\"single\" w:sz=\"4\"[^>]*/><w:left .*</w:pBdr>"
+        assertTrue(saved.matches("(?s).*<w:pBdr><w:top w:val=\"dash-small-gap\" w:sz=\"4\"[^>]*/><w:left .*</w:pBdr>"
                 + java.util.regex.Pattern.quote(shading) + ".*A bullet.*"), saved);
     }
 
