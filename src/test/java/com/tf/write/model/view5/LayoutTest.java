@@ -332,6 +332,16 @@ public class LayoutTest {
         for (int color : new int[] { 0xFF0000, 0x0000FF, 0xFFFF00 }) {
             assertTrue(colors.contains(color), Integer.toHexString(color));
         }
+        // down through B2: the table's double top and the paragraph's double bottom, two close blue lines
+        // each, and none of the table's borders around the cell's paragraph
+        List<Integer> blue = new ArrayList<Integer>();
+        for (int y = 1, x = image.getWidth() * 3 / 8; y < image.getHeight(); y++) {
+            if ((image.getRGB(x, y) & 0xFFFFFF) == 0x0000FF && (image.getRGB(x, y - 1) & 0xFFFFFF) != 0x0000FF) {
+                blue.add(y);
+            }
+        }
+        assertEquals(4, blue.size(), blue.toString());
+        assertTrue(blue.get(1) - blue.get(0) < 10 && blue.get(3) - blue.get(2) < 10, blue.toString());
     }
 
     @Test

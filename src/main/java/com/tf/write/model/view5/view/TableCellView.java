@@ -64,7 +64,7 @@ public class TableCellView extends FrameView {
         boolean edge = side == 0 ? table.getElement(0) == row
                 : side == 2 ? table.getElement(table.getElementCount() - 1) == row
                 : side == 1 ? row.getElement(0) == cell : row.getElement(row.getElementCount() - 1) == cell;
-        return ModelProperties.getBorder(table.getAttributes(), edge ? side : side % 2 == 0 ? 4 : 5);
+        return edge ? null : ModelProperties.getBorder(table.getAttributes(), side % 2 == 0 ? 4 : 5);
     }
 
     private static void paintSide(PaintContext pc, BorderInfo b, int x1, int y1, int x2, int y2) {
