@@ -428,6 +428,17 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return caret == null ? new TextRange[0] : caret.getRanges();
     }
 
+    /** The selection's part in each section when it crosses a section break, else none. */
+    public TextRange[] getSectionBreaks() {
+        java.util.List<TextRange> parts = new java.util.ArrayList<TextRange>();
+        for (int start = getSelectionStart(), end; start < getSelectionEnd(); start = end) {
+            Element section = ((XMLDocument) document).getBodyElementAt(start);
+            end = section == null ? getSelectionEnd() : Math.min(getSelectionEnd(), Math.max(start + 1, section.getEndOffset()));
+            parts.add(new RangeItem(start, end));
+        }
+        return parts.size() > 1 ? parts.toArray(new TextRange[0]) : new TextRange[0];
+    }
+
     /** Drops the extra selection ranges; the main selection stays. */
     public void clearSelectedRanges() {
         if (caret != null) {

@@ -299,7 +299,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
     */
    private void applyListToDocument(ListDefinition style, ListFormat format, boolean continueList) {
       Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretPosition(), this.document);
-      TextRange[] ranges = this.selection.getSelectedRanges();
+      TextRange[] ranges = this.selection.getSectionBreaks();
       if(ranges != null && ranges.length >= 1) {
          ListUtil.updateAffected(this.document, 0, set);
       } else {
@@ -382,7 +382,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    private void applyListAt(ListDefinition style, ListFormat format, boolean continueList, int offset) {
       Set set = ListUtil.collectAffected(this.sectionBreaks, this.selection.getCaretPosition(), this.document);
       style.setLsid(Long.toHexString(Long.valueOf(style.getLsid(), 16).longValue() + 1L));
-      TextRange[] ranges = this.selection.getSelectedRanges();
+      TextRange[] ranges = this.selection.getSectionBreaks();
       if(ranges != null && ranges.length >= 1) {
          ListUtil.updateAffected(this.document, this.selection.getCaretPosition(), set);
       } else {
@@ -615,7 +615,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
       // The caret offset and section breaks are captured once. Every later step works from these
       // values, not the live caret.
       this.startOffset = this.selection.getCaretPosition();
-      this.sectionBreaks = this.selection.getSelectedRanges();
+      this.sectionBreaks = this.selection.getSectionBreaks();
       if(this.selection == null) {
          return false;
       } else {

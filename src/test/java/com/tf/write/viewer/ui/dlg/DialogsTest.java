@@ -471,8 +471,8 @@ class DialogsTest {
         click(dialog, "IDC_OK");
         edt(() -> assertNotNull(com.tf.write.model.ModelProperties.getListFormat(paragraph(at))));
 
-        // a numbered list given another format, continuing it (the choice preselected)
-        select("Second ", 0);
+        // a numbered list, both its paragraphs selected, given another format, continuing it (the choice preselected)
+        select("First ", 20);
         ListStyleDialog numbering = open("ParagraphList", ListStyleDialog.class);
         java.util.List<LinePreviewPanel> previews = new java.util.ArrayList<LinePreviewPanel>();
         edt(() -> {
