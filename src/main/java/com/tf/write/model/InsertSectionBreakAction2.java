@@ -39,6 +39,8 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
 
     Element firstcell = doc.getParagraphElement(currentIndex);
     Element row = doc.getBlockElement(currentIndex);
+    // the break's edits are undone as one
+    doc.beginEdit(currentIndex);
 
     // choose how the new section is started from the caret position
     if (currentIndex == firstcell.getStartOffset() && currentIndex != 0) {
@@ -107,6 +109,7 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
 
       ListUtil.updateMarkers(doc, currentIndex, markerIndexs);
     }
+    doc.endEdit();
   }
 
 

@@ -120,9 +120,14 @@ class EditingJobsTest {
 
     @Test
     void sectionBreakSplitsTheSection() throws Exception {
+        String before = text();
         editor.setCaretPosition(at("Second numbered") + 3);
         run("insertSectionBreak", null);
         assertNotSame(doc.findTagAt(at("First numbered"), XML.Tag.SECTION), doc.findTagAt(at("ond numbered"), XML.Tag.SECTION));
+        // one undo takes the whole break back
+        editor.getUndoHistory().undo();
+        assertEquals(before, text());
+        assertEquals(1, doc.getDefaultRootElement().getElementCount());
     }
 
     @Test
