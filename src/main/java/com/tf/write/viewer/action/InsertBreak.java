@@ -15,7 +15,8 @@ import com.tf.write.resource.ResourceBundleUtil;
 /**
  * Insert > Break: asks for the kind of break and inserts it at the caret. Page and column breaks
  * go in as the reader reads w:br; section breaks through the model's "insertSectionBreak", whose
- * break kinds are next page, continuous, even page and odd page.
+ * break kinds are next page, continuous, even page and odd page. The document has the focus again
+ * afterwards.
  */
 public class InsertBreak extends BaseAction {
     private static final String[] KINDS = {"IDMS_PAGE_BREAK_STRING", "IDMS_COLUMN_BREAK_STRING",
@@ -39,6 +40,7 @@ public class InsertBreak extends BaseAction {
                 insert(context, i);
             }
         }
+        context.requestFocus();
     }
 
     /** Inserts the break of the given kind (an index of KINDS) at the caret. */

@@ -604,6 +604,27 @@ class DialogsTest {
         });
     }
 
+    /** Issue 32: after Insert > Break (a page break) the document has the focus again, and Ctrl+Z takes the break back. */
+    @Test
+    void breakDialogGivesTheFocusBack() throws Exception {
+        select("styled", 0);
+        JDialog ask = open("InsertBreak", JDialog.class);
+        edt(() -> {
+            JOptionPane pane = (JOptionPane) ask.getContentPane().getComponent(0);
+            pane.setInputValue(pane.getInitialSelectionValue());
+            pane.setValue(JOptionPane.OK_OPTION);
+        });
+        for (int i = 0; i < 50 && !editor().getTextRange(0, doc().getLength()).contains("\fstyled"); i++) {
+            Thread.sleep(100);
+        }
+        focusBack();
+        edt(() -> {
+            editor().dispatchEvent(new java.awt.event.KeyEvent(editor(), java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                    java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.VK_Z, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            assertFalse(editor().getTextRange(0, doc().getLength()).contains("\f"));
+        });
+    }
+
     static java.awt.Component findField(java.awt.Container c) {
         for (java.awt.Component k : c.getComponents()) {
             java.awt.Component f = k instanceof javax.swing.JTextField ? k
