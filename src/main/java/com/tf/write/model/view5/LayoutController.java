@@ -378,9 +378,9 @@ public class LayoutController implements BreakType {
 
         LayoutLine firstLine = layoutChild;
         LayoutBox firstRow = firstLine.getChild(0);
-        LayoutBox firstCell = firstRow.getChild(0);
 
-        if (firstCell.getChildCount() > 0) {
+        // a blank page (before a section that starts on an even or odd page) has no rows
+        if (firstRow.getChildCount() == 0 || firstRow.getChild(0).getChildCount() > 0) {
             return viewChild.getStartOffset();
         }
 

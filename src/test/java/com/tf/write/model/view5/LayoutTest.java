@@ -161,6 +161,22 @@ public class LayoutTest {
         }
     }
 
+    /** Typing on the page after the blank page an even-page section break leaves (a section with no header here). */
+    @Test
+    void typingAfterAnEvenPageBreakKeepsTheBlankPage() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/sections.xml");
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        editor.setCaretPosition(doc.getTextRange(0, doc.getLength()).indexOf("next page"));
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 4);
+        view.layoutAll();
+        editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Z"));
+        view.layoutAll();
+        assertEquals(4, view.getPageCount());
+        assertEquals(doc.getTextRange(0, doc.getLength()).indexOf("Znext page"), view.getLineStarts(3)[0]);
+    }
+
     /** The text of the headers and footers laid out on each page. */
     static List<String> headersAndFooters(XMLDocument doc) throws Exception {
         EditorView view = new EditorView(doc.getDefaultRootElement());
