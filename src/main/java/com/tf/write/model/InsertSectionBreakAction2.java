@@ -41,6 +41,7 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
     Element row = doc.getBlockElement(currentIndex);
     // the break's edits are undone as one
     doc.beginEdit(currentIndex);
+    int length = doc.getLength();
 
     // choose how the new section is started from the caret position
     if (currentIndex == firstcell.getStartOffset() && currentIndex != 0) {
@@ -71,9 +72,9 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
     ModelProperties.setCharCode(aset, 13);
 
     doc.setCharacterAttributes(currentIndex, 1, aset, false);
-    // The new section starts after the break's paragraph and the headers and footers copied
-    // before it.
-    int next = doc.findTagAt(currentIndex, XML.Tag.SECTION).getEndOffset();
+    // The new section goes on with the text after the break, past the break's paragraph mark and
+    // the headers and footers copied.
+    int next = currentIndex + doc.getLength() - length;
     Element elem2 = doc.getParagraphElement(next);
     // The break paragraph takes a copy of the following paragraph's attributes.
     aset = new AttributeSetImpl(elem2.getAttributes());

@@ -262,7 +262,8 @@ public class XmlInsertAction extends XmlEditorAction {
     /**
      * Ends the paragraph and the section at offset; what follows goes on in a section like it. The
      * section's headers and footers after offset go on with what follows, and the section ended
-     * takes copies of them.
+     * takes copies of them; those before offset (before the document's last paragraph) stay, and
+     * copies of them go before what follows.
      */
     static void splitSection(XMLDocument doc, int offset) {
         Element para = doc.getParagraphElement(offset);
@@ -277,18 +278,19 @@ public class XmlInsertAction extends XmlEditorAction {
         }
         AttributeMap mark = doc.getCharacterElement(offset).getAttributes();
         java.util.List<ElementSpec> specs = new java.util.ArrayList<ElementSpec>();
+        java.util.List<ElementSpec> before = new java.util.ArrayList<ElementSpec>();
         specs.add(new ElementSpec(mark.copyAttributes(), ElementSpec.CONTENT, new char[] {'\n'}, 0, 1));
         specs.add(new ElementSpec(null, ElementSpec.END_TAG));
         for (int i = 0; i < page.getElementCount(); i++) {
-            if ((EditSession.isTag(page.getElement(i), XML.Tag.HEADER) || EditSession.isTag(page.getElement(i), XML.Tag.FOOTER))
-                    && page.getElement(i).getStartOffset() >= offset) {
-                addSpecs(doc, page.getElement(i), specs);
+            if (EditSession.isTag(page.getElement(i), XML.Tag.HEADER) || EditSession.isTag(page.getElement(i), XML.Tag.FOOTER)) {
+                addSpecs(doc, page.getElement(i), page.getElement(i).getStartOffset() >= offset ? specs : before);
             }
         }
         specs.add(new ElementSpec(null, ElementSpec.END_TAG));
         specs.add(new ElementSpec(null, ElementSpec.END_TAG));
         specs.add(new ElementSpec(sect.getAttributes().copyAttributes(), ElementSpec.START_TAG));
         specs.add(new ElementSpec(page.getAttributes().copyAttributes(), ElementSpec.START_TAG));
+        specs.addAll(before);
         specs.add(new ElementSpec(para.getAttributes().copyAttributes(), ElementSpec.START_TAG));
         specs.get(specs.size() - 1).setFlags(ElementSpec.JOIN_NEXT);
         try {

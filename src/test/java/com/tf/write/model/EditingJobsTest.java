@@ -246,12 +246,20 @@ class EditingJobsTest {
         com.tf.write.model.view5.layout.LayoutLine blank = view.getLayoutContext().getLayoutTree().getChild(2);
         assertEquals(blank.getStartOffset(), blank.getEndOffset());
         assertEquals(at("A bullet"), view.getLineStarts(3)[0]);
+        // a next-page break at the bookmark's start, and an odd-page one in the last paragraph (at
+        // its picture): page 6 stays blank, the picture's section starts on page 7
+        editor.setCaretPosition(at("Bookmarked") - 1);
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 2);
+        editor.setCaretPosition(doc.getParagraphElement(doc.getLength() - 1).getStartOffset());
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 5);
+        view.layoutAll();
+        assertEquals(pages + 5, view.getPageCount());
         // saved and read back: each section has the header and footer, and its start type
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
         XMLDocument back = com.tf.write.ExporterFactoryTest.read(out.toString());
-        int[] types = {-1, 0, 3};
-        for (int i = 0; i < 3; i++) {
+        int[] types = {-1, 0, 3, 2, 4};
+        for (int i = 0; i < 5; i++) {
             Element section = back.getDefaultRootElement().getElement(i);
             String t = back.getText(section.getStartOffset(), section.getEndOffset() - section.getStartOffset());
             assertTrue(t.contains("Header text") && t.contains("Footer page"), t);

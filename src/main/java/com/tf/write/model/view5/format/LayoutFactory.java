@@ -54,7 +54,7 @@ public final class LayoutFactory {
         page.height = setup.getHeight();
         // a section that starts on an even (3) or odd (4) page leaves a page of the other kind blank
         LayoutLine previous = formatter.getPrevious();
-        boolean sectionStart = section != null && start == section.getStartOffset();
+        boolean sectionStart = section != null && start <= textStart(section);
         int startType = sectionStart ? ModelProperties.getSectionStartType(sectionAttrs) : 0;
         boolean blank = previous != null && (startType == 3 || startType == 4)
                 && (pageNumber(previous) % 2 == 0) == (startType == 4);
@@ -258,6 +258,16 @@ public final class LayoutFactory {
         }
         controller.updateCursor(Math.min(offset, end));
         return page;
+    }
+
+    /** Where section's text starts: after the headers and footers put before a one-paragraph section's paragraph. */
+    private static int textStart(Element section) {
+        Element page = section.getElement(0);
+        int i = 0;
+        while (i < page.getElementCount() - 1 && findPart(page.getElement(i)) != null) {
+            i++;
+        }
+        return page.getElement(i).getStartOffset();
     }
 
     /** The number (1 based) of the page after previous. */
