@@ -76,9 +76,9 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
     // the headers and footers copied.
     int next = currentIndex + doc.getLength() - length;
     Element elem2 = doc.getParagraphElement(next);
-    // The break paragraph takes a copy of the following paragraph's attributes.
+    // The break paragraph (alone) takes a copy of the following paragraph's attributes.
     aset = new AttributeSetImpl(elem2.getAttributes());
-    doc.setParagraphAttributes(currentIndex, 1, aset, false);
+    doc.setParagraphAttributes(currentIndex, 0, aset, false);
 
     aset = new AttributeSetImpl();
     // The break type is the start type of the section after the break.

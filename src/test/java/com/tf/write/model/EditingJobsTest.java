@@ -254,7 +254,8 @@ class EditingJobsTest {
         com.tf.write.viewer.action.InsertBreak.insert(editor, 5);
         view.layoutAll();
         assertEquals(pages + 5, view.getPageCount());
-        // saved and read back: each section has the header and footer, and its start type
+        // saved and read back: each section has the header and footer (not a list's), and its start
+        // type
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
         XMLDocument back = com.tf.write.ExporterFactoryTest.read(out.toString());
@@ -263,6 +264,8 @@ class EditingJobsTest {
             Element section = back.getDefaultRootElement().getElement(i);
             String t = back.getText(section.getStartOffset(), section.getEndOffset() - section.getStartOffset());
             assertTrue(t.contains("Header text") && t.contains("Footer page"), t);
+            assertNull(ModelProperties.getListFormat(back.getParagraphElement(section.getStartOffset() + t.indexOf("Header text"))
+                    .getAttributes(), back.getStyleProvider()));
             assertEquals(types[i], section.getAttributes().isDefined(ModelProperties.SECTION_START_TYPE)
                     ? ModelProperties.getSectionStartType(section.getAttributes()) : -1);
         }
