@@ -263,7 +263,7 @@ public class XmlInsertAction extends XmlEditorAction {
      * Ends the paragraph and the section at offset; what follows goes on in a section like it. The
      * section's headers and footers after offset go on with what follows, and the section ended
      * takes copies of them; those before offset (before the document's last paragraph) stay, and
-     * copies of them go before what follows.
+     * copies of them go before what follows. The ended paragraph's mark is a copy of its own mark.
      */
     static void splitSection(XMLDocument doc, int offset) {
         Element para = doc.getParagraphElement(offset);
@@ -276,7 +276,7 @@ public class XmlInsertAction extends XmlEditorAction {
         if (sect == null || page.getParentElement() != sect || para.getParentElement() != page) {
             throw new DocException("no section to split", offset);
         }
-        AttributeMap mark = doc.getCharacterElement(offset).getAttributes();
+        AttributeMap mark = doc.getCharacterElement(para.getEndOffset() - 1).getAttributes();
         java.util.List<ElementSpec> specs = new java.util.ArrayList<ElementSpec>();
         java.util.List<ElementSpec> before = new java.util.ArrayList<ElementSpec>();
         specs.add(new ElementSpec(mark.copyAttributes(), ElementSpec.CONTENT, new char[] {'\n'}, 0, 1));

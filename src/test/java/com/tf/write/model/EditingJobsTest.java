@@ -255,9 +255,11 @@ class EditingJobsTest {
         view.layoutAll();
         assertEquals(pages + 5, view.getPageCount());
         // saved and read back: each section has the header and footer (not a list's), and its start
-        // type
+        // type; the bookmark and the picture at the breaks are there once
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        assertEquals(1, out.toString().split("<w:pict").length - 1);
+        assertEquals(1, out.toString().split("Bookmark.Start").length - 1);
         XMLDocument back = com.tf.write.ExporterFactoryTest.read(out.toString());
         int[] types = {-1, 0, 3, 2, 4};
         for (int i = 0; i < 5; i++) {
