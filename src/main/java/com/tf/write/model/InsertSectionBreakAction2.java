@@ -39,6 +39,9 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
 
     Element firstcell = doc.getParagraphElement(currentIndex);
     Element row = doc.getBlockElement(currentIndex);
+    // the break's edits are undone as one
+    doc.beginEdit(currentIndex);
+    int length = doc.getLength();
 
     // choose how the new section is started from the caret position
     if (currentIndex == firstcell.getStartOffset() && currentIndex != 0) {
@@ -69,13 +72,13 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
     ModelProperties.setCharCode(aset, 13);
 
     doc.setCharacterAttributes(currentIndex, 1, aset, false);
-    // The new section starts after the break's paragraph and the headers and footers copied
-    // before it.
-    int next = doc.findTagAt(currentIndex, XML.Tag.SECTION).getEndOffset();
+    // The new section goes on with the text after the break, past the break's paragraph mark and
+    // the headers and footers copied.
+    int next = currentIndex + doc.getLength() - length;
     Element elem2 = doc.getParagraphElement(next);
-    // The break paragraph takes a copy of the following paragraph's attributes.
+    // The break paragraph (alone) takes a copy of the following paragraph's attributes.
     aset = new AttributeSetImpl(elem2.getAttributes());
-    doc.setParagraphAttributes(currentIndex, 1, aset, false);
+    doc.setParagraphAttributes(currentIndex, 0, aset, false);
 
     aset = new AttributeSetImpl();
     // The break type is the start type of the section after the break.
@@ -107,6 +110,7 @@ public class InsertSectionBreakAction2 extends XmlInsertAction {
 
       ListUtil.updateMarkers(doc, currentIndex, markerIndexs);
     }
+    doc.endEdit();
   }
 
 

@@ -120,9 +120,14 @@ class EditingJobsTest {
 
     @Test
     void sectionBreakSplitsTheSection() throws Exception {
+        String before = text();
         editor.setCaretPosition(at("Second numbered") + 3);
         run("insertSectionBreak", null);
         assertNotSame(doc.findTagAt(at("First numbered"), XML.Tag.SECTION), doc.findTagAt(at("ond numbered"), XML.Tag.SECTION));
+        // one undo takes the whole break back
+        editor.getUndoHistory().undo();
+        assertEquals(before, text());
+        assertEquals(1, doc.getDefaultRootElement().getElementCount());
     }
 
     @Test
@@ -241,15 +246,28 @@ class EditingJobsTest {
         com.tf.write.model.view5.layout.LayoutLine blank = view.getLayoutContext().getLayoutTree().getChild(2);
         assertEquals(blank.getStartOffset(), blank.getEndOffset());
         assertEquals(at("A bullet"), view.getLineStarts(3)[0]);
-        // saved and read back: each section has the header and footer, and its start type
+        // a next-page break at the bookmark's start, and an odd-page one in the last paragraph (at
+        // its picture): page 6 stays blank, the picture's section starts on page 7
+        editor.setCaretPosition(at("Bookmarked") - 1);
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 2);
+        editor.setCaretPosition(doc.getParagraphElement(doc.getLength() - 1).getStartOffset());
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 5);
+        view.layoutAll();
+        assertEquals(pages + 5, view.getPageCount());
+        // saved and read back: each section has the header and footer (not a list's), and its start
+        // type; the bookmark and the picture at the breaks are there once
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        assertEquals(1, out.toString().split("<w:pict").length - 1);
+        assertEquals(1, out.toString().split("Bookmark.Start").length - 1);
         XMLDocument back = com.tf.write.ExporterFactoryTest.read(out.toString());
-        int[] types = {-1, 0, 3};
-        for (int i = 0; i < 3; i++) {
+        int[] types = {-1, 0, 3, 2, 4};
+        for (int i = 0; i < 5; i++) {
             Element section = back.getDefaultRootElement().getElement(i);
             String t = back.getText(section.getStartOffset(), section.getEndOffset() - section.getStartOffset());
             assertTrue(t.contains("Header text") && t.contains("Footer page"), t);
+            assertNull(ModelProperties.getListFormat(back.getParagraphElement(section.getStartOffset() + t.indexOf("Header text"))
+                    .getAttributes(), back.getStyleProvider()));
             assertEquals(types[i], section.getAttributes().isDefined(ModelProperties.SECTION_START_TYPE)
                     ? ModelProperties.getSectionStartType(section.getAttributes()) : -1);
         }
