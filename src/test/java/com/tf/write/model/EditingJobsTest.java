@@ -264,15 +264,21 @@ class EditingJobsTest {
         run("xml-pasteaction", null);
         assertTrue(text().contains("First Boldnumbered"), text());
         assertTrue(ModelProperties.isBold(run("Boldnumbered")));
-        // at a paragraph start the copied paragraph goes in before it, with no empty one between
+        // at the start of a paragraph amid others one copied word (read as a paragraph) joins it,
+        // which keeps its list; copied paragraphs (below) go in before it, with no empty one between
         editor.setCaretPosition(at("Second numbered"));
         run("xml-pasteaction", null);
-        assertTrue(text().contains("First Boldnumbered\nBold\nSecond numbered"), text());
-        assertNotNull(ModelProperties.getListFormat(para("Second numbered"), doc.getStyleProvider()));
+        assertTrue(text().contains("First Boldnumbered\nBoldSecond numbered"), text());
+        assertNotNull(ModelProperties.getListFormat(para("BoldSecond numbered"), doc.getStyleProvider()));
         // at a run boundary inside a paragraph it joins the paragraph
         editor.setCaretPosition(at("italic"));
         run("xml-pasteaction", null);
         assertTrue(text().contains("Bold Bolditalic"), text());
+        editor.select(at("Boldnumbered"), at("Second numbered"));
+        run("Copy", null);
+        editor.setCaretPosition(at("A bullet"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("BoldSecond numbered\nBoldnumbered\nBold\nA bullet"), text());
     }
 
     /** HTML on the system clipboard, offered as other programs offer it (a document kind with each flavor), is pasted with its formatting. */

@@ -24,6 +24,8 @@ public class TagParser extends DefaultHandler {
     private boolean startTag;
     private boolean inFragment;
     private boolean paragraphEnd;
+    private int openBlocks;
+    private boolean blockEnded;
     private final List<String> lists = new ArrayList<String>();
 
     public void parse(InputStream in) throws IOException, SAXException {
@@ -58,11 +60,15 @@ public class TagParser extends DefaultHandler {
                 tag = t;
             }
         }
+        // the one paragraph a reader puts around pasted runs has no paragraph mark of its own
+        if (("w:p".equals(qName) || "w:tbl".equals(qName)) && openBlocks++ == 0 && (inFragment || !startTag)) {
+            paragraphEnd |= blockEnded || "w:tbl".equals(qName);
+        }
     }
 
     public void endElement(String uri, String localName, String qName) {
-        if ("w:p".equals(qName) && (inFragment || !startTag)) {
-            paragraphEnd = true;
+        if (("w:p".equals(qName) || "w:tbl".equals(qName)) && --openBlocks == 0) {
+            blockEnded = true;
         }
     }
 
@@ -80,7 +86,7 @@ public class TagParser extends DefaultHandler {
         return startTag;
     }
 
-    /** Whether a paragraph of the fragment ends in it. */
+    /** Whether a paragraph of the fragment ends in it: before another paragraph, or in a table. */
     public boolean hasParagraphEnd() {
         return paragraphEnd;
     }
