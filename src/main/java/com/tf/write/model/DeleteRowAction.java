@@ -35,8 +35,8 @@ public class DeleteRowAction extends BaseAction {
       return;
     }
 
-    // Without a session nothing can be edited, so the action stops.
-    session = EditSession.create(context, false);
+    // Without a session on a table nothing can be edited, so the action stops.
+    session = EditSession.open(context, false);
     if (session == null) {
       return;
     }

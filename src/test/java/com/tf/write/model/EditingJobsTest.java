@@ -170,6 +170,11 @@ class EditingJobsTest {
 
     @Test
     void deletingTheLastRowSelectsTheNewLastRow() throws Exception {
+        // outside a table Delete Rows does nothing
+        String before = text();
+        editor.setCaretPosition(at("Bold"));
+        fire(new DeleteRowAction(), null);
+        assertEquals(before, text());
         editor.setCaretPosition(at("A2"));
         fire(new DeleteRowAction(), null);
         Element table = doc.getTableElement(at("Merged"));
