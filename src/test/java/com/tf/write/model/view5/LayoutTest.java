@@ -29,6 +29,7 @@ import com.tf.write.model.event.ViewEvent;
 import com.tf.write.model.view5.layout.CellLayout;
 import com.tf.write.model.view5.layout.HeaderFooterLayout;
 import com.tf.write.model.view5.layout.LayoutBox;
+import com.tf.write.model.view5.layout.LineBox;
 import com.tf.write.model.view5.view.ChildView;
 import com.tf.write.model.view5.view.PaintContext;
 import com.tf.write.model.view5.view.TableBorderView;
@@ -366,6 +367,34 @@ public class LayoutTest {
         assertTrue(height > 0 && alloc.height >= height, alloc.height + " < " + height);
         assertEquals(height, shown.height);
         assertTrue(shown.y >= 0, "picture top " + shown.y);
+    }
+
+    /** Issue 33: after a deletion at the start of a later paragraph, its line is drawn from its own character widths. */
+    @Test
+    void aDeletedWordLeavesTheLinesCharacterPositionsAsLaidOutAfresh() throws Exception {
+        XMLDocument doc = load();
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        view.layoutAll();
+        int at = doc.getText(0, doc.getLength()).indexOf("Second numbered");
+        editor.select(at, at + 7);
+        editor.getActionMap().get("delete-next").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
+        settle(view);
+        EditorView fresh = new EditorView(doc.getDefaultRootElement());
+        fresh.layoutAll();
+        int[][] x = new int[2][];
+        for (EditorView v : new EditorView[] {view, fresh}) {
+            List<LayoutBox> boxes = new ArrayList<LayoutBox>(List.of(v.getLayoutContext().getLayoutTree()));
+            for (int i = 0; i < boxes.size(); i++) {
+                for (int c = 0; c < boxes.get(i).getChildCount(); c++) {
+                    boxes.add(boxes.get(i).getChild(c));
+                }
+            }
+            LineBox line = (LineBox) boxes.stream().filter(b -> b instanceof LineBox && b.getStartOffset() == at).findFirst().get();
+            x[v == view ? 0 : 1] = java.util.stream.IntStream.rangeClosed(0, line.getExtent()).map(line::getPositionX).toArray();
+        }
+        assertArrayEquals(x[1], x[0]);
     }
 
     @Test
