@@ -129,6 +129,17 @@ public class WriteFrameTest {
         assertTrue(saved.contains("<w:hdr w:type=\"odd\">") && saved.contains("<w:ftr w:type=\"odd\">"), saved);
         assertFalse(saved.contains("w:type=\"first\"") || saved.contains("w:type=\"even\""), saved);
 
+        // Right collapses a selection: Cut and Copy are disabled again
+        javax.swing.Action[] cutCopy = {frame.getActionTable().get("Cut"), frame.getActionTable().get("Copy")};
+        SwingUtilities.invokeAndWait(() -> shown.select(2, 5));
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(cutCopy[0].isEnabled() && cutCopy[1].isEnabled());
+            shown.getActionMap().get("caret-forward").actionPerformed(new ActionEvent(shown, ActionEvent.ACTION_PERFORMED, null));
+        });
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> assertFalse(cutCopy[0].isEnabled() || cutCopy[1].isEnabled()));
+
         // Close on the changed document, answered Yes: it saves and closes, and nothing fails after
         java.util.List<Throwable> failed = new java.util.ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

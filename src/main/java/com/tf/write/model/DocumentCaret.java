@@ -1691,6 +1691,8 @@ public class DocumentCaret
      */
     void applyCaret(int mark, Direction markBias, boolean concatEvent)
     {
+        // a selection that goes is a change the listeners are told of, even where the dot stays
+        boolean selected = hasSelection();
         // clear selections
         if (concatEvent == false)
             collapseSelection();
@@ -1726,7 +1728,7 @@ public class DocumentCaret
         this.mark = mark;
         // The dot is only rewritten when something would change, or when the flag set through
         // setRangeChanged asks for it. A call that changes nothing fires no listeners.
-        if ((dot != mark) || (dotBias != markBias) || (highlight != null) || repaintPending)
+        if ((dot != mark) || (dotBias != markBias) || (highlight != null) || repaintPending || selected)
         {
             setDotInternal(mark, markBias);
         }
