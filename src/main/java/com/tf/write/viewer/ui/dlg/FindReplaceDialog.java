@@ -853,6 +853,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     }
 
     clearFoundRanges();
+    // a search of its own: the anchor a wrapped Find Next has passed does not stop it
+    wrapped = false;
 
     // follows the direction settings, too.
     if (FindOptionsController.isSearch2DownOf(findState)) {

@@ -232,6 +232,13 @@ class DialogsTest {
             dialog[0].setComponentText("IDC_CMB_FIND_WHAT2", "numbered");
             dialog[0].setComponentText("IDC_CMB_REPLACE_WITH", "counted");
         });
+        // downward, after a Find Next that wrapped past the end (issue 33)
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].setSelectedIndex("IDC_CMB_SEARCH2", 0);
+            editor.setCaretPosition(text.get().indexOf("A bullet"));
+        });
+        SwingUtilities.invokeLater(((AbstractButton) dialog[0].findComponent("IDC_BTN_FIND_NEXT2"))::doClick);
+        answerMessages();
         SwingUtilities.invokeLater(((AbstractButton) dialog[0].findComponent("IDC_BTN_REPLACE_ALL"))::doClick);
         answerMessages();
         SwingUtilities.invokeAndWait(() -> {
