@@ -39,6 +39,7 @@ public class InsertBreak extends BaseAction {
                 insert(context, i);
             }
         }
+        context.requestFocus();
     }
 
     /** Inserts the break of the given kind (an index of KINDS) at the caret. */

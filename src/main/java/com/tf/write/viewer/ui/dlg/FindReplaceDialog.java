@@ -484,6 +484,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
   private void hideDialog() {
     clearReport();
     setVisible(false);
+    // hidden, not closed: the document takes the focus back as it does when a dialog closes
+    windowClosed(null);
   }
 
   /**

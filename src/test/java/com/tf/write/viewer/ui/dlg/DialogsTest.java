@@ -232,7 +232,7 @@ class DialogsTest {
             dialog[0].setComponentText("IDC_CMB_FIND_WHAT2", "numbered");
             dialog[0].setComponentText("IDC_CMB_REPLACE_WITH", "counted");
         });
-        // downward, after a Find Next that wrapped past the end (issue 33)
+        // downward, after a Find Next that wrapped past the end (issue 33), and the document has the focus after Close
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].setSelectedIndex("IDC_CMB_SEARCH2", 0);
             editor.setCaretPosition(text.get().indexOf("A bullet"));
@@ -246,6 +246,24 @@ class DialogsTest {
             assertTrue(text.get().contains("First counted") && text.get().contains("Second counted"), text.get());
             ((AbstractButton) dialog[0].findComponent("IDC_BTN_CANCEL2")).doClick();
             assertFalse(dialog[0].isVisible());
+        });
+        focusBack();
+    }
+
+    /** Issue 33: after Insert > Break the document has the focus. */
+    @Test
+    void insertBreakGivesTheFocusBack() throws Exception {
+        JDialog ask = open("InsertBreak", JDialog.class);
+        edt(() -> {
+            JOptionPane pane = (JOptionPane) ask.getContentPane().getComponent(0);
+            pane.setInputValue(pane.getInitialSelectionValue());
+            pane.setValue(JOptionPane.OK_OPTION);
+        });
+        focusBack();
+        edt(() -> {
+            int at = editor().getTextRange(0, doc().getLength()).indexOf('\f');
+            assertTrue(at >= 0, "a page break");
+            doc().remove(at, 1);
         });
     }
 
