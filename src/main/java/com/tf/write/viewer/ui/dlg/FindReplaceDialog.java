@@ -484,6 +484,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
   private void hideDialog() {
     clearReport();
     setVisible(false);
+    // hidden, not closed: the document takes the focus back as it does when a dialog closes
+    windowClosed(null);
   }
 
   /**
@@ -853,6 +855,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     }
 
     clearFoundRanges();
+    // a search of its own: the anchor a wrapped Find Next has passed does not stop it
+    wrapped = false;
 
     // follows the direction settings, too.
     if (FindOptionsController.isSearch2DownOf(findState)) {
