@@ -250,23 +250,6 @@ class DialogsTest {
         focusBack();
     }
 
-    /** Issue 33: after Insert > Break the document has the focus. */
-    @Test
-    void insertBreakGivesTheFocusBack() throws Exception {
-        JDialog ask = open("InsertBreak", JDialog.class);
-        edt(() -> {
-            JOptionPane pane = (JOptionPane) ask.getContentPane().getComponent(0);
-            pane.setInputValue(pane.getInitialSelectionValue());
-            pane.setValue(JOptionPane.OK_OPTION);
-        });
-        focusBack();
-        edt(() -> {
-            int at = editor().getTextRange(0, doc().getLength()).indexOf('\f');
-            assertTrue(at >= 0, "a page break");
-            doc().remove(at, 1);
-        });
-    }
-
     @Test
     void tableDialogInsertsTable() throws Exception {
         DocumentContext editor = frame.getEditor().getDocumentContext();
@@ -631,7 +614,7 @@ class DialogsTest {
         });
     }
 
-    /** Issue 32: after Insert > Break (a page break) the document has the focus again, and Ctrl+Z takes the break back. */
+    /** Issues 32 and 33: after Insert > Break (a page break) the document has the focus again, and Ctrl+Z takes the break back. */
     @Test
     void breakDialogGivesTheFocusBack() throws Exception {
         select("styled", 0);
