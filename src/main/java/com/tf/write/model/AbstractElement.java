@@ -5,7 +5,7 @@ import java.util.Enumeration;
 
 /**
  * Base of the document's elements. An element is its own attribute set: attributes not set on
- * it are looked up in its resolve parent and then in its parent element.
+ * it are looked up in its resolve parent and then in its parent element, up to a note.
  */
 public abstract class AbstractElement implements Element, AttributeSet, Serializable {
     protected final DocumentController document;
@@ -64,7 +64,9 @@ public abstract class AbstractElement implements Element, AttributeSet, Serializ
         Object v = attributes.getAttribute(key);
         if (v == null && parent != null && key != ModelKey.resolverKey && key != ModelKey.nameKey) {
             AttributeMap p = parent.getAttributes();
-            if (p != null) {
+            // a note's text takes nothing from the paragraph the note stands in (its list, alignment, font)
+            Object note = p == null ? null : p.getAttribute(ModelKey.nameKey);
+            if (p != null && note != XML.Tag.FOOTNOTE && note != XML.Tag.ENDNOTE) {
                 v = p.getAttribute(key);
             }
         }

@@ -134,6 +134,11 @@ class EditingJobsTest {
         editor.setCaretPosition(at("Bold"));
         run("InsertFootnote", null);
         assertNotNull(doc.findTagAt(at("Bold") - 1, XML.Tag.FOOTNOTE));
+        // in a bulleted paragraph the note's own paragraph has no bullet
+        editor.setCaretPosition(at("A bullet") + 8);
+        run("InsertFootnote", null);
+        Element note = doc.findTagAt(at("A bullet") + 8, XML.Tag.FOOTNOTE);
+        assertNull(ModelProperties.getListFormat(note.getElement(0).getAttributes()));
     }
 
     @Test
