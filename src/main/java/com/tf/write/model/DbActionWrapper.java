@@ -39,6 +39,19 @@ class DbActionWrapper extends ElementHandler {
     private XmlExportNode sectionProperties(AttributeMap a) {
         XmlExportNode sectPr = new XmlExportNode("w:sectPr", null);
         sectPr.add(headers = new XmlExportNode(null, null));
+        // the footnote and endnote numbering chosen in Note Options
+        for (int i = 0; i < 2; i++) {
+            String key = i == 0 ? NoteProperties.FOOTNOTE_KEY : NoteProperties.ENDNOTE_KEY;
+            if (a.isDefined(key)) {
+                NoteProperties n = NoteProperties.get(a, i == 1);
+                XmlExportNode notePr = new XmlExportNode(key, null);
+                notePr.add(new XmlExportNode("w:pos", null, "w:val", NoteProperties.POSITIONS[2 * i + n.getPositionIndex()]));
+                notePr.add(new XmlExportNode("w:numFmt", null, "w:val", n.getNumberFormat()));
+                notePr.add(new XmlExportNode("w:numStart", null, "w:val", "" + n.getStartNumber()));
+                notePr.add(new XmlExportNode("w:numRestart", null, "w:val", NoteProperties.RESTARTS[n.getRestartIndex()]));
+                sectPr.add(notePr);
+            }
+        }
         if (a.isDefined(ModelProperties.SECTION_START_TYPE)) {
             sectPr.add(new XmlExportNode("w:type", null, "w:val",
                     SectionConstants.SECTION_TYPES[ModelProperties.getSectionStartType(a)]));

@@ -7,6 +7,9 @@ package com.tf.write.model;
 public class NoteProperties implements Cloneable {
     /** The keys of a section's footnote and endnote numbering. */
     public static final String FOOTNOTE_KEY = "w:footnotePr", ENDNOTE_KEY = "w:endnotePr";
+    /** The saved names (w:pos) of the footnotes' positions, then the endnotes', and of the restarts (w:numRestart). */
+    public static final String[] POSITIONS = {"page-bottom", "beneath-text", "sect-end", "doc-end"},
+            RESTARTS = {"continuous", "each-sect", "each-page"};
 
     private int positionIndex;
     private String numberFormat = "decimal";

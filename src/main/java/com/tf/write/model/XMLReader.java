@@ -137,6 +137,8 @@ public class XMLReader implements ModelReader {
 
     private AttributeSet defaultFonts;
     private ListFormat listFormat;
+    /** The footnote or endnote numbering of the section being read (w:footnotePr, w:endnotePr). */
+    private NoteProperties noteProperties;
     private ListFormat baseListFormat;
     private TabStops tabs = new TabStops();
     private AttributeSet listLevelAttr;
@@ -721,6 +723,17 @@ public class XMLReader implements ModelReader {
             ModelProperties.setVerticalAlign(_cellAttr, lookupIndex(val, CellProperties.CELL_VALUE));
         } else if (q.equals("w:titlePg") && inSectionProperty) {
             ModelProperties.setDifferentFirstPage(_sectAttr, !"off".equals(val));
+        } else if ((q.equals(NoteProperties.FOOTNOTE_KEY) || q.equals(NoteProperties.ENDNOTE_KEY)) && inSectionProperty) {
+            noteProperties = q.equals(NoteProperties.FOOTNOTE_KEY) ? new NoteProperties() : new TableProperties();
+            _sectAttr.addAttribute(q, noteProperties);
+        } else if (q.equals("w:pos") && noteProperties != null) {
+            noteProperties.setPositionIndex(lookupIndex(val, NoteProperties.POSITIONS) % 2);
+        } else if (q.equals("w:numFmt") && noteProperties != null && val != null) {
+            noteProperties.setNumberFormat(val);
+        } else if (q.equals("w:numStart") && noteProperties != null && val != null) {
+            noteProperties.setStartNumber(parseDimension(this, val));
+        } else if (q.equals("w:numRestart") && noteProperties != null) {
+            noteProperties.setRestartIndex(lookupIndex(val, NoteProperties.RESTARTS));
         } else if (q.equals("w:vmerge") && _cellAttr != null) {
             AttrOps.setVerticalMerge(_cellAttr, "restart".equals(val) ? 1 : 2);
         } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && !parseBuffer.isEmpty()
@@ -852,6 +865,8 @@ public class XMLReader implements ModelReader {
             if (_pageSize != null) {
                 ModelProperties.setPageSetup(_sectAttr, _pageSize);
             }
+        } else if (q.equals(NoteProperties.FOOTNOTE_KEY) || q.equals(NoteProperties.ENDNOTE_KEY)) {
+            noteProperties = null;
         } else if (q.equals("w:footnote") || q.equals("w:endnote")) {
             blockClose(q.equals("w:footnote") ? XML.Tag.FOOTNOTE : XML.Tag.ENDNOTE);
             popCharacterStyle();

@@ -141,6 +141,33 @@ class EditingJobsTest {
         assertNull(ModelProperties.getListFormat(note.getElement(0).getAttributes()));
     }
 
+    /** Note Options: the numbering applied is shown, and saved (w:footnotePr, w:endnotePr) and read back. */
+    @Test
+    void noteNumberingIsSavedAndReadBack() throws Exception {
+        NoteProperties footnotes = new NoteProperties();
+        footnotes.setNumberFormat("upper-letter");
+        footnotes.setStartNumber(2);
+        footnotes.setPositionIndex(1);
+        footnotes.setRestartIndex(1);
+        NoteProperties endnotes = new TableProperties();
+        endnotes.setPositionIndex(1);
+        endnotes.setRestartIndex(2);
+        ChangeNoteAction change = (ChangeNoteAction) editor.getActionMap().get("ChangeFootnote");
+        change.setParameters(footnotes, endnotes, false);
+        fire(change, null);
+        Element note = doc.findTagAt(at(" The footnote"), XML.Tag.FOOTNOTE);
+        assertEquals("B", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        XMLDocument back = com.tf.write.ExporterFactoryTest.read(out.toString());
+        AttributeMap section = back.getDefaultRootElement().getElement(0).getAttributes();
+        NoteProperties f = ModelProperties.getNoteProperties(section), e = ModelProperties.getTableProperties(section);
+        assertEquals("upper-letter 2 1 1 lower-roman 1 1 2", f.getNumberFormat() + " " + f.getStartNumber() + " " + f.getPositionIndex() + " "
+                + f.getRestartIndex() + " " + e.getNumberFormat() + " " + e.getStartNumber() + " " + e.getPositionIndex() + " " + e.getRestartIndex());
+        note = back.findTagAt(back.getText(0, back.getLength()).indexOf(" The footnote"), XML.Tag.FOOTNOTE);
+        assertEquals("B", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
+    }
+
     @Test
     void insertTableAndDeleteARow() throws Exception {
         int at = at("Bold");
