@@ -215,6 +215,18 @@ public class LayoutTest {
         Element footnote = doc.findTagAt(text.indexOf("The footnote"), com.tf.write.model.XML.Tag.FOOTNOTE);
         assertEquals("i", com.tf.write.model.view5.format.FormatHelper.getNoteMark(endnote));
         assertEquals("1", com.tf.write.model.view5.format.FormatHelper.getNoteMark(footnote));
+        // endnotes longer than the room left on the last page go on on the pages after it
+        StringBuilder more = new StringBuilder();
+        for (int i = 0; i < 500; i++) {
+            more.append(" More endnote words.");
+        }
+        doc.insertString(text.indexOf("The endnote"), more.toString(), null);
+        view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        assertTrue(view.getPageCount() >= 3, "pages " + view.getPageCount());
+        int[] last = view.getLineStarts(view.getPageCount() - 1);
+        assertTrue(endnote.getEndOffset() - last[last.length - 1] < 100, Arrays.toString(last));
+        assertTrue(last[0] > endnote.getStartOffset(), Arrays.toString(last));
     }
 
     @Test

@@ -27,8 +27,9 @@ import java.util.ArrayList;
 /**
  * Lays out one page from the controller's cursor: the section's page size and margins, its
  * header and footer, and the body text in the section's columns, line by line until the page is
- * full or a page, column or section break ends it. The cursor is moved to where the next page
- * starts; the page after the document's end is type 2.
+ * full or a page, column or section break ends it, then the endnotes after the text's end. The
+ * cursor is moved to where the next page starts (an endnote's line when they go on); the page
+ * that ends the document and its endnotes is type 2.
  */
 public final class LayoutFactory {
     private LayoutFactory() {
@@ -39,7 +40,10 @@ public final class LayoutFactory {
         LineInfoTable table = formatter.getTable();
         int start = controller.getCursorPos();
         int end = root.getEndOffset();
-        Element section = TableNavigator.findSiblingByTag(root, Math.min(start, end - 1), TableNavigator.SECTION);
+        // a page that starts in an endnote goes on with the endnotes that did not fit on the page
+        // before it, in the last section's page
+        boolean endnotesGoOn = start < end && TableNavigator.findSiblingByTag(root, start, XML.Tag.ENDNOTE) != null;
+        Element section = TableNavigator.findSiblingByTag(root, endnotesGoOn ? end - 1 : Math.min(start, end - 1), TableNavigator.SECTION);
         AttributeMap sectionAttrs = section == null ? null : section.getAttributes();
         PageSetup setup = sectionAttrs == null ? null : ModelProperties.getPageSetup(sectionAttrs);
         if (setup == null) {
@@ -74,6 +78,7 @@ public final class LayoutFactory {
         body.height = textHeight;
 
         int offset = start;
+        int nextEndnote = -1;
         boolean pageEnded = false;
         // The body is filled in sets of columns, one below the other: a continuous section break
         // that changes the column count ends the set above it, its columns balanced, and starts a
@@ -100,7 +105,7 @@ public final class LayoutFactory {
                 int y = 0;
                 ArrayList<LayoutBox> noteRows = new ArrayList<LayoutBox>();
                 int notesHeight = 0;
-                while (offset < end) {
+                while (offset < end && !endnotesGoOn) {
                     Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
                     if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
                         RowLayout rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
@@ -204,22 +209,33 @@ public final class LayoutFactory {
                         break; // a column break: the rest goes on in the next column
                     }
                 }
-                if (offset >= end) {
-                    // the document's endnotes follow its text below a short rule, as many as fit
+                if (offset >= end || endnotesGoOn) {
+                    // the document's endnotes follow its text below a short rule, as many as fit; the
+                    // rest go on on the next page
                     ArrayList<LayoutBox> endnotes = new ArrayList<LayoutBox>();
                     addEndnotes(root, columnWidth, endnotes);
+                    int n = 0;
+                    while (endnotesGoOn && n < endnotes.size() && endnotes.get(n).getStartOffset() < start) {
+                        n++;
+                    }
                     int bottom = columnHeight - notesHeight - (notesHeight > 0 ? NoteSeparatorBox.HEIGHT : 0);
-                    if (!endnotes.isEmpty() && y + NoteSeparatorBox.HEIGHT + endnotes.get(0).height <= bottom) {
-                        NoteSeparatorBox rule = new NoteSeparatorBox(section, endnotes.get(0).getStartOffset());
+                    if (n < endnotes.size() && y + NoteSeparatorBox.HEIGHT + endnotes.get(n).height <= bottom) {
+                        NoteSeparatorBox rule = new NoteSeparatorBox(section, endnotes.get(n).getStartOffset());
                         rule.y = y;
                         rule.width = columnWidth / 3;
                         cell.addChild(rule);
                         y += NoteSeparatorBox.HEIGHT;
-                        for (int n = 0; n < endnotes.size() && y + endnotes.get(n).height <= bottom; n++) {
+                        for (; n < endnotes.size() && y + endnotes.get(n).height <= bottom; n++) {
                             endnotes.get(n).y = y;
                             y += endnotes.get(n).height;
                             cell.addChild(endnotes.get(n));
                         }
+                    }
+                    nextEndnote = n < endnotes.size() ? endnotes.get(n).getStartOffset() : -1;
+                    if (endnotesGoOn) {
+                        // the page holds the endnotes' text it shows
+                        offset = n > 0 ? endnotes.get(n - 1).getEndOffset() : start;
+                        pageEnded = true;
                     }
                 }
                 // the footnotes referenced in the column, at its foot below a short rule
@@ -253,10 +269,10 @@ public final class LayoutFactory {
         WrapPlacement.attachShapes(page);
         page.setRange(start, Math.max(start, offset));
         page.setBottom(offset);
-        if (offset >= end) {
+        if ((offset >= end || endnotesGoOn) && nextEndnote < 0) {
             page.type = 2;
         }
-        controller.updateCursor(Math.min(offset, end));
+        controller.updateCursor(nextEndnote >= 0 ? nextEndnote : endnotesGoOn ? end : Math.min(offset, end));
         return page;
     }
 
