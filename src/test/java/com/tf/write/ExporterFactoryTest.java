@@ -150,8 +150,9 @@ public class ExporterFactoryTest {
         assertTrue(text.toString().contains("Title heading"));
         assertTrue(text.toString().contains("Merged across\tMerged down"));
         assertTrue(text.toString().contains("Bookmarked text with a note"));
-        // the header and footer are no body text
-        assertFalse(text.toString().contains("Header text") || text.toString().contains("Footer page"), text.toString());
+        // the header, footer and footnote are no body text
+        assertFalse(text.toString().contains("Header text") || text.toString().contains("Footer page")
+                || text.toString().contains("The footnote text"), text.toString());
     }
 
     @Test
@@ -164,7 +165,7 @@ public class ExporterFactoryTest {
         assertTrue(html.contains("<u>underline</u>"));
         assertTrue(html.matches("(?s).*arial[^>]*color:#ff0000[^>]*>arial 14 red<.*"));
         assertTrue(html.matches("(?s).*<td>.*merged across.*</td>.*"));
-        assertFalse(html.contains("header text"));
+        assertFalse(html.contains("header text") || html.contains("the footnote text"), html);
     }
 
     @Test
@@ -180,7 +181,7 @@ public class ExporterFactoryTest {
         assertEquals("Arial", ModelProperties.getFontName(runAt(back, "Arial 14 red")));
         assertEquals(Color.RED, ModelProperties.getColor(runAt(back, "Arial 14 red")));
         assertTrue(back.getText(0, back.getLength()).contains("Merged across"));
-        assertFalse(back.getText(0, back.getLength()).contains("Header text"));
+        assertFalse(back.getText(0, back.getLength()).contains("Header text") || back.getText(0, back.getLength()).contains("The footnote text"));
     }
 
     @Test

@@ -76,9 +76,10 @@ public abstract class WriteExporter {
         if (!overlaps(e)) {
             return;
         }
-        if ((tagOf(e) == XML.Tag.HEADER || tagOf(e) == XML.Tag.FOOTER) && (ranges == null
+        XML.Tag tag = tagOf(e);
+        if ((tag == XML.Tag.HEADER || tag == XML.Tag.FOOTER || tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) && (ranges == null
                 || ranges[0] < e.getStartOffset() || ranges[ranges.length - 1] > e.getEndOffset())) {
-            // the formats hold the body: a header or footer is written only when the export lies in it
+            // the formats hold the body: a header, footer or note is written only when the export lies in it
             return;
         }
         if (e.isLeaf()) {
