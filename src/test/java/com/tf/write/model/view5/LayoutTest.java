@@ -115,6 +115,14 @@ public class LayoutTest {
         // the cell merged down has no edge between its parts
         assertTrue(((CellLayout) table.getChild(0).getChild(1).getLayout()).isMergedBelow());
         assertTrue(((CellLayout) table.getChild(1).getChild(2).getLayout()).isMergedAbove());
+        // a row exactly 500 high (w:trHeight) is as high as that, with a short text and with a long one
+        XMLDocument formats = load("/com/tf/write/model/formats.xml");
+        for (int i = 0; i < 2; i++) {
+            EditorView shown = new EditorView(formats.getDefaultRootElement());
+            shown.layoutAll();
+            assertEquals(500, find(shown.getViewContainer(), TableRowView3.class, new ArrayList<TableRowView3>()).get(0).getSpan(1));
+            formats.insertString(formats.getText(0, formats.getLength()).indexOf("Centred cell"), "Many words to wrap ".repeat(20), null);
+        }
     }
 
     @Test

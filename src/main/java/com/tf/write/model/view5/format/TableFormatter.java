@@ -21,8 +21,8 @@ import com.tf.write.model.view5.utils.TableNavigator;
 /**
  * Formats a table: each row's cells side by side on the table's grid (a cell as wide as the grid
  * columns it spans; without a grid, their preferred widths and the rest shared out equally), each
- * cell's paragraphs as lines inside its margins, the row as high as its tallest cell. Vertically
- * merged cells are marked so that no edge is drawn between their parts.
+ * cell's paragraphs as lines inside its margins, the row as high as its tallest cell or the height
+ * set for it. Vertically merged cells are marked so that no edge is drawn between their parts.
  */
 public final class TableFormatter {
     private static final int DEFAULT_CELL_MARGIN = 108;
@@ -114,6 +114,11 @@ public final class TableFormatter {
             column += span;
             height = Math.max(height, cellBox.height);
             rowBox.addChild(cellBox);
+        }
+        // a row height set (w:trHeight) holds at least (rule 0) or exactly (rule 1)
+        int set = ModelProperties.getHeight(row.getAttributes());
+        if (set > 0) {
+            height = ModelProperties.getHeightRule(row.getAttributes()) == 1 ? set : Math.max(height, set);
         }
         for (int i = 0; i < rowBox.getChildCount(); i++) {
             rowBox.getChild(i).height = height;
