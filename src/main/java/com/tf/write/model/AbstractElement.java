@@ -62,7 +62,10 @@ public abstract class AbstractElement implements Element, AttributeSet, Serializ
 
     public Object getAttribute(Object key) {
         Object v = attributes.getAttribute(key);
-        if (v == null && parent != null && key != ModelKey.resolverKey && key != ModelKey.nameKey) {
+        // a border set is its element's own (a paragraph's, a cell's, a table's): a paragraph in a
+        // bordered table has none
+        if (v == null && parent != null && key != ModelKey.resolverKey && key != ModelKey.nameKey
+                && key != ModelProperties.BORDERS) {
             AttributeMap p = parent.getAttributes();
             // a note's text takes nothing from the paragraph the note stands in (its list, alignment, font)
             Object note = p == null ? null : p.getAttribute(ModelKey.nameKey);

@@ -33,6 +33,7 @@ import com.tf.write.model.view5.view.ChildView;
 import com.tf.write.model.view5.view.PaintContext;
 import com.tf.write.model.view5.view.TableBorderView;
 import com.tf.write.model.view5.view.TableCellView;
+import com.tf.write.model.view5.view.TableRowView;
 import com.tf.write.model.view5.view.TableRowView3;
 import com.tf.write.model.view5.view.TextLineView;
 
@@ -97,7 +98,8 @@ public class LayoutTest {
 
     @Test
     void tableIsLaidOutAsAGridOfRowsAndCells() throws Exception {
-        EditorView view = new EditorView(load().getDefaultRootElement());
+        XMLDocument doc = load();
+        EditorView view = new EditorView(doc.getDefaultRootElement());
         view.layoutAll();
         List<TableBorderView> tables = find(view.getViewContainer(), TableBorderView.class, new ArrayList<TableBorderView>());
         assertEquals(1, tables.size());
@@ -115,6 +117,11 @@ public class LayoutTest {
         // the cell merged down has no edge between its parts
         assertTrue(((CellLayout) table.getChild(0).getChild(1).getLayout()).isMergedBelow());
         assertTrue(((CellLayout) table.getChild(1).getChild(2).getLayout()).isMergedAbove());
+        // the table's borders are drawn by the table, not again beside the lines of its cells' paragraphs
+        int b2 = doc.getText(0, doc.getLength()).indexOf("B2");
+        TableRowView line = find(view.getViewContainer(), TableRowView.class, new ArrayList<TableRowView>()).stream()
+                .filter(l -> l.getStartOffset() == b2 && l.getClass() == TableRowView.class).findFirst().get();
+        assertTrue(line.getLeftBorder() == null && line.getRightBorder() == null && !line.hasLeadingBorder());
         // a row exactly 500 high (w:trHeight) is as high as that, with a short text and with a long one
         XMLDocument formats = load("/com/tf/write/model/formats.xml");
         for (int i = 0; i < 2; i++) {
