@@ -1,4 +1,4 @@
-// Stands in for the outside XML model's table properties (w:tblPr): width, alignment, indent, borders, layout
+// Stands in for the outside XML model's table properties (w:tblPr): style, width, alignment, indent, borders, layout
 // and cell margins (width types are PreferredWidth code indexes). Cell defaults (preferred width,
 // column span, no-wrap) and the skipped flag are held for the writer.
 package com.tf.writefilter.xmlmodel.w;
@@ -7,12 +7,18 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 public class TableProperties extends XmlNode {
+	private String style;
 	private Integer width, widthType, alignmentType, layout, justification;
 	private Double alignment;
 	private int preferredWidth, preferredWidthType, columnSpan, noWrap;
 	private boolean skipped;
 	private TableBorders borders;
 	private TableMargins margins;
+
+	/** The id of the table's style (w:tblStyle). */
+	public void setStyle(String style) {
+		this.style = style;
+	}
 
 	public void setWidth(int width) {
 		this.width = Integer.valueOf(width);
@@ -73,6 +79,7 @@ public class TableProperties extends XmlNode {
 
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeStartElement("w:tblPr");
+		value(w, "w:tblStyle", style);
 		if (width != null) {
 			w.writeEmptyElement("w:tblW");
 			w.writeAttribute("w:w", width.toString());

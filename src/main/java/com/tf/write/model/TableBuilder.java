@@ -15,7 +15,7 @@ import com.tf.writefilter.xmlmodel.w.TableProperties;
 import com.tf.writefilter.xmlmodel.w.XmlNode;
 
 /**
- * Exports tables: a table block per table (in its cell, or else in the section) with its width,
+ * Exports tables: a table block per table (in its cell, or else in the section) with its style, width,
  * alignment, indent, borders and cell margins (w:tblPr) and column widths (w:tblGrid), a row per row
  * with its height, page break and header row (w:trPr) and a cell per cell, whose properties the
  * cell handler builds. What a cell holds goes into it:
@@ -92,6 +92,10 @@ class TableBuilder extends ElementHandler {
         Object tag = element.getAttributes().getAttribute(ModelKey.nameKey);
         if (tag == XML.Tag.TABLE) {
             handleAttributes(element.getAttributes());
+            if (element.getAttributes().getAttribute(ModelProperties.resolverKey) instanceof Style) {
+                // the table's style (w:tblStyle), which its borders and margins come from
+                properties().setStyle(((Style) element.getAttributes().getAttribute(ModelProperties.resolverKey)).getName());
+            }
             Block block = new TableBlock();
             if (tableProperties != null) {
                 block.setProperties(tableProperties);

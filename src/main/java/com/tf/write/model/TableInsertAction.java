@@ -2,6 +2,9 @@ package com.tf.write.model;
 
 import java.awt.event.ActionEvent;
 
+import com.tf.write.model.view5.format.LayoutFactory;
+import com.tf.write.model.view5.format.TableFormatter;
+
 /**
  * "InsertTable": inserts an empty table of rows by cells at an offset (between the two halves of
  * the paragraph there), with a preferred width, a table style and a name, and puts the caret in
@@ -47,19 +50,20 @@ public class TableInsertAction extends XmlInsertAction {
         if (offset < 0) {
             offset = ctx.getSelectionStart();
         }
-        // a table of a given width shares it out among its cells: the grid columns and each cell's width
+        // a table of a given width shares it out among its cells: the grid columns and each cell's width;
+        // else the grid shares out the width of the text column (or cell) it goes in, as it is drawn
+        XMLDocument doc = getXmlDocument(ctx);
         boolean sized = width != null && width.getType() == PreferredWidth.TYPE_DXA && width.getValue() > 0;
-        int share = sized ? width.getValue() / cells : 0;
+        int room = LayoutFactory.getColumnWidth(doc.findTagAt(offset, XML.Tag.SECTION));
+        Element outer = doc.findTagAt(offset, XML.Tag.CELL);
+        int share = (sized ? width.getValue() : outer != null ? TableFormatter.getCellTextWidth(outer, room) : room) / cells;
         String cell = sized ? "<w:tc><w:tcPr><w:tcW w:w=\"" + share + "\" w:type=\"dxa\"/></w:tcPr><w:p/></w:tc>"
                 : "<w:tc><w:p/></w:tc>";
-        StringBuilder xml = new StringBuilder("<w:tbl>");
-        if (sized) {
-            xml.append("<w:tblGrid>");
-            for (int c = 0; c < cells; c++) {
-                xml.append("<w:gridCol w:w=\"").append(share).append("\"/>");
-            }
-            xml.append("</w:tblGrid>");
+        StringBuilder xml = new StringBuilder("<w:tbl><w:tblGrid>");
+        for (int c = 0; c < cells; c++) {
+            xml.append("<w:gridCol w:w=\"").append(share).append("\"/>");
         }
+        xml.append("</w:tblGrid>");
         for (int r = 0; r < rows; r++) {
             xml.append("<w:tr>");
             for (int c = 0; c < cells; c++) {
@@ -68,7 +72,6 @@ public class TableInsertAction extends XmlInsertAction {
             xml.append("</w:tr>");
         }
         xml.append("</w:tbl>");
-        XMLDocument doc = getXmlDocument(ctx);
         doc.beginEdit(offset);
         try {
             // at the start of a paragraph (or of a table) that follows another paragraph in the same

@@ -715,6 +715,9 @@ public class XMLReader implements ModelReader {
             ModelProperties.setGridSpan(_cellAttr, parseDimension(this, val));
         } else if (q.equals("w:tcW") && _cellAttr != null || q.equals("w:tblW") && inTableProperties && !inStyle) {
             ModelProperties.setPreferredWidth(q.equals("w:tcW") ? _cellAttr : _tableAttr, preferredWidth(list));
+        } else if (q.equals("w:tblStyle") && inTableProperties && !inStyle && val != null && getStyleAttribute(val) instanceof Style) {
+            // the table takes its borders and margins from its style
+            _tableAttr.setResolveParent((Style) getStyleAttribute(val));
         } else if (q.equals("w:tblInd") && inTableProperties && !inStyle) {
             ModelProperties.setTableIndent(_tableAttr, preferredWidth(list));
         } else if (q.equals("w:trHeight") && inRowProperty && !inStyle) {

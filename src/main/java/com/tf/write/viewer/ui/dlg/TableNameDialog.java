@@ -57,7 +57,7 @@ public final class TableNameDialog extends JDialog {
 
 	private void insert(DocumentContext context, String tableName) {
 		XMLDocument doc = (XMLDocument) context.getDocument();
-		Style style = doc.getStyleProvider().findStyle((String) styles.getSelectedItem(), "table");
+		Style style = doc.getStyleProvider().findStyleByAnyName((String) styles.getSelectedItem());
 		Action action = context.getModel().getAction("InsertTable");
 		TableInsertAction insert = (TableInsertAction) action;
 		insert.setInsertOffset(context.getSelectionStart());

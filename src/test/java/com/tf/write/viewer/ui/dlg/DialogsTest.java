@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.write.WriteFrame;
 import com.tf.write.model.DocumentContext;
+import com.tf.write.model.ModelProperties;
 import com.tf.write.model.XMLDocument;
 
 /** Issue 11: each dialog, opened from its action, does its job on the open document. */
@@ -259,10 +260,19 @@ class DialogsTest {
         assertNotNull(table, "table dialog");
         TableNameDialog shown = table;
         SwingUtilities.invokeAndWait(shown.getRootPane().getDefaultButton()::doClick);
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             assertFalse(shown.isVisible());
             com.tf.write.model.Element added = doc.getTableElement(editor.getSelectionStart());
             assertEquals(10, added.getEndOffset() - added.getStartOffset());
+            // in the Table Grid style, saved with it (w:tblStyle and the style's borders) and with its grid
+            assertEquals(doc.getStyleProvider().findStyleByAnyName("Table Grid"), added.getAttributes().getAttribute(ModelProperties.resolverKey));
+            java.io.StringWriter out = new java.io.StringWriter();
+            com.tf.write.ExporterFactory.createXmlWriter(out, doc, (com.tf.write.viewer.ui.control.m) null).export();
+            com.tf.write.model.AttributeMap back = com.tf.write.ExporterFactoryTest.read(out.toString())
+                    .getTableElement(editor.getSelectionStart()).getAttributes();
+            assertEquals("Table Grid", ((com.tf.write.model.Style) back.getAttribute(ModelProperties.resolverKey)).getAttribute(com.tf.write.model.XML.Tag.STYLE_NAME));
+            assertEquals(1, ModelProperties.getBorder(back, 5).style);
+            assertEquals(5, ModelProperties.getTableGrid(back).getColumnCount());
         });
         focusBack();
     }
