@@ -270,6 +270,11 @@ public class LayoutTest {
         settle(view);
         // the numbers as printed, in order (a label prints after its line's text)
         assertEquals("[1, 2, 3]", labels(print(editor).getTextFromPage(1)));
+        // a bookmark that starts at a list paragraph's start leaves its number drawn
+        int first = doc.getText(0, doc.getLength()).indexOf("First numbered");
+        new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("first", first, first);
+        settle(view);
+        assertEquals("[1, 2, 3]", labels(print(editor).getTextFromPage(1)));
         // the list level's text indent (1080) holds for the item's wrapped lines too
         int at = doc.getText(0, doc.getLength()).indexOf("Inserted");
         int second = Arrays.stream(view.getLineStarts(0)).filter(l -> l > at).min().getAsInt();

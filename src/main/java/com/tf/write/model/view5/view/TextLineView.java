@@ -1475,10 +1475,12 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         for (; pos < paragraph.getEndOffset(); pos = run.getEndOffset()) {
             run = document.findTagAt(pos, XML.Tag.RUN);
             if (run == null) {
-                // a mark that is not a run (bookmark, field character) counts as a run here
+                // an element that is not a run (a picture) counts as a run here; the mark of a
+                // bookmark or a field character is passed over as the marks of types 4 and 5 are
                 run = paragraph.getElement(paragraph.getElementIndex(pos));
             }
-            int runType = ModelProperties.getRunType(run.getAttributes());
+            int runType = TableNavigator.hasTag(run, XML.Tag.BOOKMARK) || TableNavigator.hasTag(run, XML.Tag.FIELD_CHAR) ? 4
+                    : ModelProperties.getRunType(run.getAttributes());
             if (runType != 4 && runType != 5) {
                 if (!run.getParentElement().getName().equals(XML.Tag.IGNORED_PARENT.getName())
                         && ModelProperties.isVisible(run.getAttributes())) {
