@@ -5,7 +5,7 @@ import java.util.Enumeration;
 
 /**
  * Base of the document's elements. An element is its own attribute set: attributes not set on
- * it are looked up in its resolve parent and then in its parent element.
+ * it are looked up in its resolve parent and then in its parent element, up to a note.
  */
 public abstract class AbstractElement implements Element, AttributeSet, Serializable {
     protected final DocumentController document;
@@ -62,9 +62,14 @@ public abstract class AbstractElement implements Element, AttributeSet, Serializ
 
     public Object getAttribute(Object key) {
         Object v = attributes.getAttribute(key);
-        if (v == null && parent != null && key != ModelKey.resolverKey && key != ModelKey.nameKey) {
+        // a border set is its element's own (a paragraph's, a cell's, a table's): a paragraph in a
+        // bordered table has none
+        if (v == null && parent != null && key != ModelKey.resolverKey && key != ModelKey.nameKey
+                && key != ModelProperties.BORDERS) {
             AttributeMap p = parent.getAttributes();
-            if (p != null) {
+            // a note's text takes nothing from the paragraph the note stands in (its list, alignment, font)
+            Object note = p == null ? null : p.getAttribute(ModelKey.nameKey);
+            if (p != null && note != XML.Tag.FOOTNOTE && note != XML.Tag.ENDNOTE) {
                 v = p.getAttribute(key);
             }
         }

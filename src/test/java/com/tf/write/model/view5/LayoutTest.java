@@ -34,6 +34,7 @@ import com.tf.write.model.view5.view.ChildView;
 import com.tf.write.model.view5.view.PaintContext;
 import com.tf.write.model.view5.view.TableBorderView;
 import com.tf.write.model.view5.view.TableCellView;
+import com.tf.write.model.view5.view.TableRowView;
 import com.tf.write.model.view5.view.TableRowView3;
 import com.tf.write.model.view5.view.TextLineView;
 
@@ -98,7 +99,8 @@ public class LayoutTest {
 
     @Test
     void tableIsLaidOutAsAGridOfRowsAndCells() throws Exception {
-        EditorView view = new EditorView(load().getDefaultRootElement());
+        XMLDocument doc = load();
+        EditorView view = new EditorView(doc.getDefaultRootElement());
         view.layoutAll();
         List<TableBorderView> tables = find(view.getViewContainer(), TableBorderView.class, new ArrayList<TableBorderView>());
         assertEquals(1, tables.size());
@@ -116,6 +118,19 @@ public class LayoutTest {
         // the cell merged down has no edge between its parts
         assertTrue(((CellLayout) table.getChild(0).getChild(1).getLayout()).isMergedBelow());
         assertTrue(((CellLayout) table.getChild(1).getChild(2).getLayout()).isMergedAbove());
+        // the table's borders are drawn by the table, not again beside the lines of its cells' paragraphs
+        int b2 = doc.getText(0, doc.getLength()).indexOf("B2");
+        TableRowView line = find(view.getViewContainer(), TableRowView.class, new ArrayList<TableRowView>()).stream()
+                .filter(l -> l.getStartOffset() == b2 && l.getClass() == TableRowView.class).findFirst().get();
+        assertTrue(line.getLeftBorder() == null && line.getRightBorder() == null && !line.hasLeadingBorder());
+        // a row exactly 500 high (w:trHeight) is as high as that, with a short text and with a long one
+        XMLDocument formats = load("/com/tf/write/model/formats.xml");
+        for (int i = 0; i < 2; i++) {
+            EditorView shown = new EditorView(formats.getDefaultRootElement());
+            shown.layoutAll();
+            assertEquals(500, find(shown.getViewContainer(), TableRowView3.class, new ArrayList<TableRowView3>()).get(0).getSpan(1));
+            formats.insertString(formats.getText(0, formats.getLength()).indexOf("Centred cell"), "Many words to wrap ".repeat(20), null);
+        }
     }
 
     @Test
@@ -232,6 +247,18 @@ public class LayoutTest {
         Element footnote = doc.findTagAt(text.indexOf("The footnote"), com.tf.write.model.XML.Tag.FOOTNOTE);
         assertEquals("i", com.tf.write.model.view5.format.FormatHelper.getNoteMark(endnote));
         assertEquals("1", com.tf.write.model.view5.format.FormatHelper.getNoteMark(footnote));
+        // endnotes longer than the room left on the last page go on on the pages after it
+        StringBuilder more = new StringBuilder();
+        for (int i = 0; i < 500; i++) {
+            more.append(" More endnote words.");
+        }
+        doc.insertString(text.indexOf("The endnote"), more.toString(), null);
+        view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        assertTrue(view.getPageCount() >= 3, "pages " + view.getPageCount());
+        int[] last = view.getLineStarts(view.getPageCount() - 1);
+        assertTrue(endnote.getEndOffset() - last[last.length - 1] < 100, Arrays.toString(last));
+        assertTrue(last[0] > endnote.getStartOffset(), Arrays.toString(last));
     }
 
     @Test
@@ -259,6 +286,11 @@ public class LayoutTest {
         editor.replaceSelection(inserted.toString());
         settle(view);
         // the numbers as printed, in order (a label prints after its line's text)
+        assertEquals("[1, 2, 3]", labels(print(editor).getTextFromPage(1)));
+        // a bookmark that starts at a list paragraph's start leaves its number drawn
+        int first = doc.getText(0, doc.getLength()).indexOf("First numbered");
+        new com.tf.write.viewer.ui.dlg.BookmarkManager(editor).insertBookmark("first", first, first);
+        settle(view);
         assertEquals("[1, 2, 3]", labels(print(editor).getTextFromPage(1)));
         // the list level's text indent (1080) holds for the item's wrapped lines too
         int at = doc.getText(0, doc.getLength()).indexOf("Inserted");
