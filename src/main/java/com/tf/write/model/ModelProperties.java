@@ -1163,13 +1163,6 @@ public class ModelProperties extends ModelKey {
         return (BorderSet2) value(a, BORDERS);
     }
 
-    /** A paragraph's borders, its own or its style's, not those of the table cell it stands in. */
-    public static BorderSet2 getParagraphBorders(Element p) {
-        BorderSet2 b = getBorders(p.getAttributes());
-        Element parent = p.getParentElement();
-        return parent != null && b == getBorders(parent.getAttributes()) ? null : b;
-    }
-
     public static void setBorders(AttributeSet a, BorderSet2 v) {
         a.addAttribute(BORDERS, v);
     }

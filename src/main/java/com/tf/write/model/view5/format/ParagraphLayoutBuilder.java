@@ -957,7 +957,7 @@ public class ParagraphLayoutBuilder implements BreakType {
     private static int getTopBorder(Element paragraphaLayoutBuilder) {
         AttributeMap asb = paragraphaLayoutBuilder.getAttributes();
 
-        BorderSet2 borderSet = ModelProperties.getParagraphBorders(paragraphaLayoutBuilder);
+        BorderSet2 borderSet = ModelProperties.getBorders(asb);
         if (borderSet == null) {
             return 0; // nothing to do
         }
@@ -982,7 +982,7 @@ public class ParagraphLayoutBuilder implements BreakType {
     private static int getBottomBorder(Element paragraphaLayoutBuilder) {
         AttributeMap asb = paragraphaLayoutBuilder.getAttributes();
 
-        BorderSet2 borderSet = ModelProperties.getParagraphBorders(paragraphaLayoutBuilder);
+        BorderSet2 borderSet = ModelProperties.getBorders(asb);
         if (borderSet == null) {
             return 0; // nothing to do
         }

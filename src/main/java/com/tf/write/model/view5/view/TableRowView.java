@@ -23,15 +23,16 @@ public class TableRowView extends CompositeView {
         initChildren();
     }
 
-    private Element getParagraph() {
+    private AttributeMap getParagraphAttributes() {
         Element e = getElement();
-        return e == null ? null : TableNavigator.findAncestorByTag(e, TableNavigator.blockTag);
+        Element block = e == null ? null : TableNavigator.findAncestorByTag(e, TableNavigator.blockTag);
+        return block == null ? null : block.getAttributes();
     }
 
     /** side: 0 top, 1 left, 2 bottom, 3 right (the paragraph's border set). */
     private BorderInfo getBorder(int side) {
-        Element block = getParagraph();
-        BorderSet2 set = block == null ? null : ModelProperties.getParagraphBorders(block);
+        AttributeMap attrs = getParagraphAttributes();
+        BorderSet2 set = attrs == null ? null : ModelProperties.getBorders(attrs);
         return set == null || set.borders == null || side >= set.borders.length ? null : set.borders[side];
     }
 
@@ -71,12 +72,11 @@ public class TableRowView extends CompositeView {
      * top above its first line and the bottom below its last.
      */
     public void paintBorders(PaintContext pc, Shape alloc) {
-        Element block = getParagraph();
+        AttributeMap attrs = getParagraphAttributes();
         LineLayout line = firstLine();
-        if (block == null || line == null || ModelProperties.getParagraphBorders(block) == null) {
+        if (attrs == null || line == null || ModelProperties.getBorders(attrs) == null) {
             return;
         }
-        AttributeMap attrs = block.getAttributes();
         Rectangle r = alloc.getBounds();
         BorderInfo top = getBorder(0), left = getBorder(1), bottom = getBorder(2), right = getBorder(3);
         int x0 = r.x + ModelProperties.getLeftIndent(attrs) + Math.min(0, ModelProperties.getFirstLineIndent(attrs))
