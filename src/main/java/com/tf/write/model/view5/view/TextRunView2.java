@@ -288,6 +288,11 @@ public class TextRunView2 extends AbstractTextView {
 			textPos++;
 		}
 	
+		// Past the last character of a run the line goes on after: the offset where the next run starts.
+		if (last < view.getLimit()) {
+			return last;
+		}
+
 		// Check whether the paragraph element ends where this run ends.
 		Element gfElement = ((XMLDocument) element.getDocument()).getParagraphElement(getStartOffset());
 		boolean isLast = (gfElement != null && gfElement.getEndOffset() == last);
