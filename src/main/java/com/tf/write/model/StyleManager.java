@@ -305,6 +305,14 @@ public class StyleManager implements Serializable, AttributeOps, Owner {
         return getStyle(DEFAULT_NAME);
     }
     
+    /** The paragraph style marked as its type's default (w:default), which a paragraph without a style of its own takes. */
+    public Style getDefaultParagraphStyle() {
+        if (!initialized) {
+            loadDefaultStyleNames();
+        }
+        return defaultParagraphStyleName == null ? null : getStyle(defaultParagraphStyleName);
+    }
+
     public Style getNormalStyle() {
         return findStyleByAnyName("Normal"); // NON-NLS
     }
@@ -342,8 +350,9 @@ public class StyleManager implements Serializable, AttributeOps, Owner {
         Enumeration keys = getStyleKeys();
         while (keys.hasMoreElements()) {
             Style style = getStyle((String)keys.nextElement());
-            String type = (String) style.getAttribute(XML.Tag.STYLE_TYPE);
-            String defaultProperty = (String) style.getAttribute(AttributeKeys.DEFAULT);
+            String type = (String) style.getAttribute(AttributeKeys.STYLE_TYPE);
+            // the style's own mark, not one it inherits from the style it is based on
+            String defaultProperty = style.isDefined(AttributeKeys.DEFAULT) ? (String) style.getAttribute(AttributeKeys.DEFAULT) : null;
             if (defaultProperty != null && defaultProperty.equalsIgnoreCase("on")) {
                 if (type != null && !type.equalsIgnoreCase("paragraph")) {
                     if (type.equalsIgnoreCase("character")) defaultCharacterStyleName = style.getName();

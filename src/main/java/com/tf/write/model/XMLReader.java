@@ -887,6 +887,11 @@ public class XMLReader implements ModelReader {
         _paraBreakAttr.addAttribute(ModelProperties.nameKey, XML.Tag.RUN);
         tabs = new TabStops();
         _paraAttr.addAttribute(AttrOps.tabsKey, tabs);
+        // a w:pStyle read next replaces the document's default paragraph style
+        Style normal = xmlDocument.getStyleProvider().getDefaultParagraphStyle();
+        if (normal != null) {
+            _paraAttr.setResolveParent(normal);
+        }
         if (!inStyle) {
             blockOpen(XML.Tag.PARAGRAPH, _paraAttr);
         }

@@ -38,6 +38,8 @@ class DocumentLoaderTest {
         XMLDocument doc = load("sample.xml");
         AttributeMap bold = doc.getCharacterElement(offsetOf(doc, "Bold")).getAttributes();
         assertTrue(ModelProperties.isBold(bold));
+        // a paragraph without a w:pStyle has the default paragraph style (Normal, 12 points)
+        assertEquals(24, ModelProperties.getFontSize(bold));
         AttributeMap red = doc.getCharacterElement(offsetOf(doc, "Arial 14 red")).getAttributes();
         assertEquals("Arial", ModelProperties.getFontName(red));
         assertEquals(28, ModelProperties.getFontSize(red));
