@@ -145,12 +145,12 @@ public class CharacterFormat {
             // what the run at the caret has, through its paragraph and style
             AttributeSet caret = ((DocumentModel) context.getModel()).getStyleAttributes();
 
-            format.boldState = ModelProperties.isBold(rowatt) ? 1 : 0;
+            format.boldState = ModelProperties.isBold(rowatt.isDefined(ModelProperties.BOLD) ? rowatt : caret) ? 1 : 0;
             format.italicState = ModelProperties.isItalic(rowatt) ? 1 : 0;
             format.underlineState = ModelProperties.isUnderline(rowatt) ? 1 : 0;
             format.alignment = mapAlignment(ModelProperties.getAlignment(doc.getParagraphElement(context.getSelectionStart()).getAttributes()));
             format.spacing = ModelProperties.getSpacing(rowatt);
-            format.fontName = ModelProperties.getFontName(rowatt);
+            format.fontName = ModelProperties.getFontName(ModelProperties.getFontName(rowatt) != null ? rowatt : caret);
             format.fontSize = ModelProperties.getFontSize(rowatt.isDefined(ModelProperties.FONT_SIZE) ? rowatt : caret);
 
             // The complex-script font can replace the model's font name only when the caret is at

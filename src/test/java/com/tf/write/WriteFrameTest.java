@@ -94,8 +94,9 @@ public class WriteFrameTest {
             editor.getActionMap().get("default-typed")
                     .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Z"));
             editor.select(0, 1);
+            // the title is bold by its heading style: Bold takes it off
             frame.dispatchAction("CharBold", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "CharBold"));
-            assertTrue(com.tf.write.model.ModelProperties.isBold(doc.getCharacterElement(0).getAttributes()));
+            assertFalse(com.tf.write.model.ModelProperties.isBold(doc.getCharacterElement(0).getAttributes()));
             try {
                 int at = doc.getText(0, doc.getLength()).indexOf("italic");
                 editor.select(at, at + 6);
@@ -194,6 +195,32 @@ public class WriteFrameTest {
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** Issue 31: with no selection the Bold button and the font box show the bold and font of the paragraph's style. */
+    @Test
+    void boldButtonAndFontBoxFollowTheParagraphsStyle() throws Exception {
+        WriteFrame frame = open(null);
+        DocumentContext editor = frame.getEditor().getDocumentContext();
+        try {
+            // the caret goes to the text once the new document is laid out
+            for (int i = 0; i < 50 && editor.getCaretPosition() == 0; i++) {
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(() -> {
+                frame.refresh();
+                frame.dispatchAction("PromoteHeading1", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "PromoteHeading1"));
+                editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "H"));
+                frame.refresh();
+            });
+            // the font box is filled later on the event thread
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals("Arial", frame.getFontComboBox().getEditor().getItem());
+                assertEquals(true, frame.getActionTable().get("CharBold").getValue(javax.swing.Action.SELECTED_KEY));
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
