@@ -93,7 +93,7 @@ public class ExporterFactoryTest {
             + " picture=" + (picture instanceof byte[] ? ((byte[]) picture).length : 0)
             + " shape=" + (shape instanceof DrawingShape ? ((DrawingShape) shape).getProperty(AttributeKeys.ID) + "/"
                     + ((DrawingShape) shape).getProperty(AttrNames.SHAPE_TYPE) + "/" + ((DrawingShape) shape).getProperty(AttrNames.TITLE) : "")
-            + " underline=" + ModelProperties.getUnderlineColor(a) + " strike=" + ModelProperties.isStrikethrough(a) + " script=" + ModelProperties.getScriptPosition(a)
+            + " underline=" + ModelProperties.getUnderlineColor(a) + " strike=" + ModelProperties.isStrikethrough(a) + "/" + ModelProperties.isDoubleStrikethrough(a) + " script=" + ModelProperties.getScriptPosition(a)
             + " noteRun=" + a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION)
             + " line=" + ModelProperties.getLineSpacingValue(a) + "/" + ModelProperties.getLineSpacingRule(a)
             + " space=" + ModelProperties.getSpaceBefore(a) + "/" + ModelProperties.getSpaceAfter(a)
@@ -131,10 +131,10 @@ public class ExporterFactoryTest {
         assertEquals(1, ModelProperties.getOutlineLevel(back.getStyleProvider().getStyle("Heading2")));
         assertEquals("on", back.getStyleProvider().getStyle("Normal").getAttribute(AttributeKeys.DEFAULT));
 
-        // underlines, strike, superscript, spacing, the table's, rows' and cells' and the section's properties
+        // underlines, strike and double strike, superscript, spacing, the table's, rows' and cells' and the section's properties
         XMLDocument formats = load("model/formats.xml");
         List<String> kept = describe(formats);
-        for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true", "script=1", "line=300/1", "space=120/240",
+        for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true/false", "strike=false/true", "script=1", "line=300/1", "space=120/240",
                 "table=1/{v=144,t=2}/[{v=0,t=3}, {v=100,t=2}, {v=0,t=3}, {v=120,t=2}]", "row=500/1/true/true",
                 "[{v=60,t=2}, {v=0,t=3}", "valign=1", "valign=2", "start=4", "first=true", "grid=2/360/240",
                 "columns=[4000, 720, 3920]"}) {

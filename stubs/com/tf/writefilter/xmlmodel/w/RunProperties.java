@@ -10,7 +10,7 @@ import com.tf.writefilter.xmlmodel.ColorValue;
 public class RunProperties extends XmlNode {
 	private String fontName, style;
 	private Integer fontSize, spacing, underline, vertAlign;
-	private Boolean bold, italic, caps, smallCaps, strike, vanish;
+	private Boolean bold, italic, caps, smallCaps, strike, doubleStrike, vanish;
 	private ColorValue color, underlineColor;
 	private ShadingPattern shading;
 
@@ -45,6 +45,10 @@ public class RunProperties extends XmlNode {
 
 	public void setStrike(boolean b) {
 		strike = Boolean.valueOf(b);
+	}
+
+	public void setDoubleStrike(boolean b) {
+		doubleStrike = Boolean.valueOf(b);
 	}
 
 	public void setVanish(boolean b) {
@@ -91,6 +95,7 @@ public class RunProperties extends XmlNode {
 		onOff(w, "w:caps", caps);
 		onOff(w, "w:smallCaps", smallCaps);
 		onOff(w, "w:strike", strike);
+		onOff(w, "w:dstrike", doubleStrike);
 		onOff(w, "w:vanish", vanish);
 		value(w, "w:color", color);
 		value(w, "w:spacing", spacing);

@@ -244,6 +244,8 @@ class RunBuilder extends ElementHandler {
                 applyUnderlineColor(attr);
             } else if (attrIndex == AttrOps.strikeKey) {
                 applyStrike(attr);
+            } else if (attrIndex == AttrOps.DOUBLE_STRIKETHROUGH) {
+                getShading().setDoubleStrike(AttrOps.isDoubleStrikeThrough(attr));
             } else if (attrIndex == AttrOps.spacingKey) {
                 applySpacing(attr);
             } else if (attrIndex == AttrOps.positionKey) {

@@ -33,9 +33,9 @@ class ToggleAttrTagHandler extends XmlTagHandler {
 			// Only the literal "off" clears the toggle. A missing value or any other text sets it.
 			if (sValue != null && 
 					sValue.equals("off"))
-				ModelProperties.setToggleValue(tasi, false);
+				ModelProperties.setDoubleStrikethrough(tasi, false);
 			else {
-				ModelProperties.setToggleValue(tasi, true);
+				ModelProperties.setDoubleStrikethrough(tasi, true);
 			}
 		}
 	}
