@@ -3,7 +3,9 @@ package com.tf.common.control;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -44,7 +46,16 @@ public class TFSpinControl extends JPanel {
 		});
 	}
 
+	/** The value, or what is typed in the field and not committed yet where that is a value. */
 	public double getValue() {
+		JFormattedTextField field = (JFormattedTextField) textField;
+		try {
+			if (!field.getText().equals(field.getFormatter().valueToString(field.getValue()))) {
+				return ((Number) field.getFormatter().stringToValue(field.getText())).doubleValue();
+			}
+		} catch (ParseException e) {
+			// not a number, or out of the bounds: the value stays
+		}
 		return model.getNumber().doubleValue();
 	}
 

@@ -18,8 +18,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -31,15 +32,10 @@ import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 import javax.swing.JToggleButton;
-import javax.swing.SwingUtilities;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 import com.tf.common.abs.TemplatePanel;
@@ -79,6 +75,9 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 	private final WriteFrameApi frame;
 	/** Display unit of each length spin, by id. */
 	private final Map<String, Integer> spinUnits = new HashMap<String, Integer>();
+	/** Set while a spin's change is handled. */
+	private boolean handlingSpin;
+	private final List<TFSpinControl> spins = new ArrayList<TFSpinControl>();
 
 	public BaseDialog(WriteFrameApi owner, boolean modal, String templatePath, ResourceBundle resources) {
 		super(owner instanceof Frame ? (Frame) owner : null, modal);
@@ -158,9 +157,16 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 					((JComboBox) child).getEditor().getEditorComponent().addKeyListener(this);
 				} else if (child instanceof TFSpinControl) {
 					final TFSpinControl spin = (TFSpinControl) child;
+					spins.add(spin);
 					spin.addPropertyChangeListener("value", e -> {
-						if (isVisible()) {
-							onSpinnerChanged(new ValueChangeEvent(spin, spin.getValue()));
+						// a value the dialog sets while it handles a change is not a change of its own
+						if (isVisible() && !handlingSpin) {
+							handlingSpin = true;
+							try {
+								onSpinnerChanged(new ValueChangeEvent(spin, spin.getValue()));
+							} finally {
+								handlingSpin = false;
+							}
 						}
 					});
 					spin.addPropertyChangeListener("unit", e -> {
@@ -184,6 +190,10 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 	public void actionPerformed(ActionEvent e) {
 		String name = getComponentName(e.getSource());
 		if ("IDC_OK".equals(name)) {
+			// what is typed in a field not left yet is a change like any other
+			for (TFSpinControl spin : spins) {
+				spin.setValue(spin.getValue());
+			}
 			applyChanges();
 		} else if ("IDC_CANCEL".equals(name)) {
 			closeDialog();
@@ -512,10 +522,11 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 		spin(id).setMaximum(UnitConverter.convert(0, (float) max, unit));
 	}
 
-	/** Makes id a length spin in the display unit with a value in twips. */
+	/** Makes id a length spin in the display unit with a value in twips, stepping by a tenth of the unit. */
 	public void initSpinUnit(String id, double value, int unit) {
 		spinUnits.put(id, Integer.valueOf(unit));
 		spin(id).b(1);
+		spin(id).e(0.1);
 		setValue(id, value);
 	}
 
@@ -537,48 +548,19 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 	}
 
 	/**
-	 * Commits what is typed in the spin's field as it is typed, so handleEvent sees each keystroke
-	 * and not only finished values. The field keeps the text and the caret as typed ("1." is not
-	 * shown as 1.0 under the caret); the value is shown in its own form when the field is left.
+	 * A spin reports its value through handleEvent once it is committed (Enter, an arrow, leaving
+	 * the field), not at each keystroke; until then the dialog reads what is typed (getValue).
 	 */
 	public void registerSpin(String id) {
-		final JTextField field = spin(id).textField;
-		final Runnable commit = () -> {
-			if (field instanceof JFormattedTextField && field.isFocusOwner()) {
-				String typed = field.getText();
-				int caret = field.getCaretPosition();
-				try {
-					((JFormattedTextField) field).commitEdit();
-				} catch (ParseException e) {
-					// not a number yet
-				}
-				if (!field.getText().equals(typed)) {
-					field.setText(typed);
-				}
-				field.setCaretPosition(Math.min(caret, typed.length()));
-			}
-		};
-		field.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent e) {
-				SwingUtilities.invokeLater(commit);
-			}
-
-			public void removeUpdate(DocumentEvent e) {
-				SwingUtilities.invokeLater(commit);
-			}
-
-			public void changedUpdate(DocumentEvent e) {
-			}
-		});
 	}
 
 	/**
-	 * Sets a value in model units: twips for a length spin, shown in its display unit to the
-	 * spin's decimals (the value it then holds is the one shown).
+	 * Sets a value in model units: twips for a length spin, held as that length in its display
+	 * unit (shown to the spin's decimals), so getIntValue gives the twips back.
 	 */
 	public void setValue(String id, double value) {
 		Integer unit = unitOf(id);
-		spin(id).setValue(unit == null || spin(id).k() == 0 ? value : UnitConverter.toUnit(value, unit.intValue(), spin(id).e()));
+		spin(id).setValue(unit == null || spin(id).k() == 0 ? value : UnitConverter.toUnit(value, unit.intValue(), 6));
 	}
 
 	/** Sets the value as shown. */

@@ -311,11 +311,12 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         ModelProperties.setGridType(attrs, newGrid);
       }
 
-      if ((pitchLine != newLine) && (!isEnabledControl("IDC_PITCH_LINE") || !isEnabledControl("IDC_PER_LINE"))) {
+      // a pitch is kept unless both of its fields are disabled (no grid of that kind, or sections that differ)
+      if ((pitchLine != newLine) && (isEnabledControl("IDC_PITCH_LINE") || isEnabledControl("IDC_PER_LINE"))) {
         ModelProperties.setLinePitch(attrs, newLine);
       }
 
-      if ((pitchPage != newPage) && (!isEnabledControl("IDC_PITCH_PAGE") || !isEnabledControl("IDC_PER_PAGE"))) {
+      if ((pitchPage != newPage) && (isEnabledControl("IDC_PITCH_PAGE") || isEnabledControl("IDC_PER_PAGE"))) {
         ModelProperties.setPagePitch(attrs, newPage);
       }
 
@@ -1027,8 +1028,8 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
   private void updatePitchPage() {
     // Inverse of updatePerPageInterval: a usable height of 13000 over 40 lines gives a pitch of
-    // 325.
-    setValue("IDC_PITCH_PAGE", (1.0D * usableHeight()) / getDoubleValue("IDC_PER_PAGE"));
+    // 325, in whole twips that the count is read back from.
+    setValue("IDC_PITCH_PAGE", Math.floor((1.0D * usableHeight()) / getDoubleValue("IDC_PER_PAGE")));
   }
 
   private void updatePitchLine() {
@@ -1068,9 +1069,9 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     int h = isChecked("IDC_LANDSCAPE") ? 0 : 1;
 
     for (int i = 0; i < PaperSizes.SIZES.length; ++i) {
-      // Exact double comparison in display units. Landscape swaps which column of SIZES is the
-      // width.
-      if (width == toUnit(PaperSizes.SIZES[i][w]) && height == toUnit(PaperSizes.SIZES[i][h])) {
+      // Compared as shown (to two decimals) in display units. Landscape swaps which column of
+      // SIZES is the width.
+      if (Math.round(width * 100) / 100.0 == toUnit(PaperSizes.SIZES[i][w]) && Math.round(height * 100) / 100.0 == toUnit(PaperSizes.SIZES[i][h])) {
         return i;
       }
     }

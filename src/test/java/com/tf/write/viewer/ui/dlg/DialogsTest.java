@@ -282,6 +282,8 @@ class DialogsTest {
             dialog.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 3);
             dialog.setChecked("IDC_LINE_GRID", true);
             dialog.setChecked("IDC_DIFFER_FIRST", true);
+            // lines per page typed: the pitch follows and is saved
+            ((com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_PER_PAGE")).textField.setText("20");
         });
         click(dialog, "IDC_OK");
         edt(() -> {
@@ -308,6 +310,7 @@ class DialogsTest {
         javax.swing.JTextField top = ((com.tf.common.control.TFSpinControl) again.findComponent("IDC_MARGIN_TOP")).textField;
         edt(() -> {
             assertEquals(3, again.getSelectedIndex("IDC_PAPER_SIZE"));
+            assertEquals(20.0, again.getDoubleValue("IDC_PER_PAGE"), 1e-9);
             again.setSpinValue("IDC_WIDTH", 7);
             assertEquals(com.tf.writefilter.xmlmodel.w.PaperSizes.NAMES.length - 1, again.getSelectedIndex("IDC_PAPER_SIZE"));
             again.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 1);
