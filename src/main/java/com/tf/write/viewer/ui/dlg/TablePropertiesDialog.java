@@ -90,10 +90,12 @@ public class TablePropertiesDialog
     private RadioGroup vAlignGroup;
     private RadioGroup wrapGroup;
     /**
-     * -1 means no single row is chosen and the row tab reflects all rows. Row navigation replaces
-     * it with a real index.
+     * -1 means no single row is chosen and the row tab reflects the selection's rows. Row
+     * navigation replaces it with a real index.
      */
     private int selectedRow = -1;
+    /** The rows the selection (or the caret) is in, which the row tab shows and sets while selectedRow is -1. */
+    private int firstRow, lastRow;
     private int selectedCol = 1;
     private int rowCount;
     private int colCount;
@@ -424,9 +426,8 @@ public class TablePropertiesDialog
                     }
                    
                 }else { 
-                    Element rowElement = controller.getTableElement(editorView.getSelectionStart());
-                    row = rowElement.getStartOffset();
-                    rowEnd = rowElement.getEndOffset();
+                    row = rowEntries[firstRow].b();
+                    rowEnd = lastRow + 1 < rowEntries.length ? rowEntries[lastRow + 1].b() : tableEnd;
                 }
 
                 if ( targetElement == null ) {
@@ -1434,6 +1435,9 @@ public class TablePropertiesDialog
             for ( int i = 0; i < rowEntries.length; i++ ) {
                 rowEntries[i] = (EntryHolder)temp.get(i);
             }
+            tableEnd = e2.getEndOffset();
+            firstRow = e2.getElementIndex(editorView.getSelectionStart());
+            lastRow = Math.max(firstRow, e2.getElementIndex(editorView.getSelectionEnd() - 1));
 
             DocumentView body = editorView.getViewManager().getView(editorView);
             if (body != null && body instanceof EditorView) {
@@ -1546,15 +1550,15 @@ public class TablePropertiesDialog
         setControlEnabled("IDC_HEIGHT_ROW", false);
         initSpinControl("IDC_HEIGHT_ROW", 0.0, 0.0, 31678.0, AppSettings.UNIT_TYPE);
 
-        // Aggregated row state: 1 when all rows share height and unit, 2 when they differ, 0 when
-        // all are 0/0. A mixed state shows a height of 0.
+        // Aggregated state of the selection's rows: 1 when they share height and unit, 2 when they
+        // differ, 0 when all are 0/0. A mixed state shows a height of 0.
         if ( selectedRow == -1 ) {
             int cb = 1;
-            int h = getRowEntry(0).b;
-            int u = getRowEntry(0).c;
+            int h = getRowEntry(firstRow).b;
+            int u = getRowEntry(firstRow).c;
 
             // check if all rows' value is the same
-            for ( int i = 1; i < rowEntries.length; i++ ) {
+            for ( int i = firstRow + 1; i <= lastRow; i++ ) {
                 if ( h != getRowEntry(i).b ) {
                     cb = 2;
                     break;
@@ -1575,13 +1579,16 @@ public class TablePropertiesDialog
             }
 
             setState("IDC_SET_HEIGHT_ROW", cb);
+            // the dialog is not shown yet, so the box's own handler does not enable the height
+            setControlEnabled("IDC_HEIGHT_ROW", cb == 1);
+            setControlEnabled("IDC_UNIT_ROW", cb == 1);
             setSelectedIndex("IDC_UNIT_ROW", u);
             setValue("IDC_HEIGHT_ROW", (double) h);
 
-            // Row break and header repeat become 2 as soon as any row differs from row 0.
-            int rb = getRowBreakState(0);
+            // Row break and header repeat become 2 as soon as any row differs from the first.
+            int rb = getRowBreakState(firstRow);
 
-            for ( int i = 1; i < rowEntries.length; i++ ) {
+            for ( int i = firstRow + 1; i <= lastRow; i++ ) {
                 if ( rb != getRowBreakState(i) ) {
                     rb = 2;
                     break;
@@ -1589,8 +1596,8 @@ public class TablePropertiesDialog
             }
             setState("IDC_AUTO_INSERTBREAK", rb);
 
-            int rh = getHeadRepeatState(0);
-            for ( int i = 1; i < rowEntries.length; i++ ) {
+            int rh = getHeadRepeatState(firstRow);
+            for ( int i = firstRow + 1; i <= lastRow; i++ ) {
                 if ( rh != getHeadRepeatState(i) ) {
                     rh = 2;
                     break;
@@ -1599,8 +1606,8 @@ public class TablePropertiesDialog
             setState("IDC_HEAD_REPEAT", rh);
 
             if ( targetElement == null ) {
-                tabbedPane.setTitleAt(1, MessageResources.c("IDS_ROW")
-                        + " 1 ~ " + rowCount);
+                tabbedPane.setTitleAt(1, MessageResources.c("IDS_ROW") + " " + (firstRow + 1)
+                        + (lastRow > firstRow ? " ~ " + (lastRow + 1) : ""));
             }
         }else {
             updateRowControls();

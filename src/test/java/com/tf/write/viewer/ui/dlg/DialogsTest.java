@@ -518,8 +518,10 @@ class DialogsTest {
             dialog.setChecked("IDC_SET_WIDTH_TABLE", true);
             dialog.setSpinValue("IDC_WIDTH_TABLE", 5);
             ((AbstractButton) ((java.awt.Container) dialog.findComponent("IDC_ALIGN_CENTER")).getComponent(0)).doClick();
+            // the row tab is the caret's row, whose height is typed (a fraction of an inch, taken at OK)
+            assertEquals("Row 2", ((javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE")).getTitleAt(1));
             dialog.setChecked("IDC_SET_HEIGHT_ROW", true);
-            dialog.setSpinValue("IDC_HEIGHT_ROW", 0.5);
+            ((com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_HEIGHT_ROW")).textField.setText("0.5");
             dialog.setSelectedIndex("IDC_UNIT_ROW", 1);
             dialog.setChecked("IDC_AUTO_INSERTBREAK", false);
             dialog.setChecked("IDC_HEAD_REPEAT", true);
@@ -534,6 +536,7 @@ class DialogsTest {
         assertEquals(1, com.tf.write.model.ModelProperties.getTableAlignment(table.getAttributes()));
         com.tf.write.model.AttributeMap row = table.getElement(1).getAttributes();
         assertEquals(720, com.tf.write.model.ModelProperties.getHeight(row));
+        assertEquals(0, com.tf.write.model.ModelProperties.getHeight(table.getElement(0).getAttributes()));
         assertEquals(1, com.tf.write.model.ModelProperties.getHeightRule(row));
         assertTrue(com.tf.write.model.ModelProperties.isCantSplit(row));
         assertTrue(com.tf.write.model.ModelProperties.isHeaderRow(row));
