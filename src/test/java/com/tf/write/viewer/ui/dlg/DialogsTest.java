@@ -300,6 +300,8 @@ class DialogsTest {
             dialog.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 3);
             dialog.setChecked("IDC_LINE_GRID", true);
             dialog.setChecked("IDC_DIFFER_FIRST", true);
+            // lines per page typed: the pitch follows and is saved
+            ((com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_PER_PAGE")).textField.setText("20");
         });
         click(dialog, "IDC_OK");
         edt(() -> {
@@ -326,6 +328,7 @@ class DialogsTest {
         javax.swing.JTextField top = ((com.tf.common.control.TFSpinControl) again.findComponent("IDC_MARGIN_TOP")).textField;
         edt(() -> {
             assertEquals(3, again.getSelectedIndex("IDC_PAPER_SIZE"));
+            assertEquals(20.0, again.getDoubleValue("IDC_PER_PAGE"), 1e-9);
             again.setSpinValue("IDC_WIDTH", 7);
             assertEquals(com.tf.writefilter.xmlmodel.w.PaperSizes.NAMES.length - 1, again.getSelectedIndex("IDC_PAPER_SIZE"));
             again.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 1);
@@ -535,8 +538,10 @@ class DialogsTest {
             dialog.setChecked("IDC_SET_WIDTH_TABLE", true);
             dialog.setSpinValue("IDC_WIDTH_TABLE", 5);
             ((AbstractButton) ((java.awt.Container) dialog.findComponent("IDC_ALIGN_CENTER")).getComponent(0)).doClick();
+            // the row tab is the caret's row, whose height is typed (a fraction of an inch, taken at OK)
+            assertEquals("Row 2", ((javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE")).getTitleAt(1));
             dialog.setChecked("IDC_SET_HEIGHT_ROW", true);
-            dialog.setSpinValue("IDC_HEIGHT_ROW", 0.5);
+            ((com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_HEIGHT_ROW")).textField.setText("0.5");
             dialog.setSelectedIndex("IDC_UNIT_ROW", 1);
             dialog.setChecked("IDC_AUTO_INSERTBREAK", false);
             dialog.setChecked("IDC_HEAD_REPEAT", true);
@@ -551,6 +556,7 @@ class DialogsTest {
         assertEquals(1, com.tf.write.model.ModelProperties.getTableAlignment(table.getAttributes()));
         com.tf.write.model.AttributeMap row = table.getElement(1).getAttributes();
         assertEquals(720, com.tf.write.model.ModelProperties.getHeight(row));
+        assertEquals(0, com.tf.write.model.ModelProperties.getHeight(table.getElement(0).getAttributes()));
         assertEquals(1, com.tf.write.model.ModelProperties.getHeightRule(row));
         assertTrue(com.tf.write.model.ModelProperties.isCantSplit(row));
         assertTrue(com.tf.write.model.ModelProperties.isHeaderRow(row));
