@@ -310,7 +310,7 @@ public abstract class ModelBase implements Cloneable {
             }
         }
 
-        private static boolean inHeaderFooter(DocumentContext c, int pos) {
+        static boolean inHeaderFooter(DocumentContext c, int pos) {
             return c.getDocument() instanceof XMLDocument && (((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.HEADER) != null
                     || ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.FOOTER) != null);
         }

@@ -211,8 +211,13 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
         }
         
         if (ev instanceof ElementChangeEvent && ((ElementChangeEvent) ev).isUndoRedo()) {
-        	// reset caret position.
-	       	textModel.setDot(ev.getOffset());
+        	// reset caret position; from the text, past the headers and footers a section starts with
+        	int dot = ev.getOffset();
+        	while (dot < textModel.component.getDocument().getLength() && !ModelBase.MoveAction.inHeaderFooter(textModel.component, textModel.dot)
+        	        && ModelBase.MoveAction.inHeaderFooter(textModel.component, dot)) {
+        	    dot++;
+        	}
+	       	textModel.setDot(dot);
         	return;
         }
     }

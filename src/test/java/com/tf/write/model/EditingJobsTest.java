@@ -289,6 +289,11 @@ class EditingJobsTest {
         com.tf.write.viewer.action.InsertBreak.insert(editor, 2);
         editor.setCaretPosition(doc.getParagraphElement(doc.getLength() - 1).getStartOffset());
         com.tf.write.viewer.action.InsertBreak.insert(editor, 5);
+        // undone and redone, the caret is back in the new section's text, not in its headers' copies
+        int dot = editor.getCaretPosition();
+        editor.getUndoHistory().undo();
+        editor.getUndoHistory().redo();
+        assertEquals(dot, editor.getCaretPosition());
         view.layoutAll();
         assertEquals(pages + 5, view.getPageCount());
         // saved and read back: each section has the header and footer (not a list's), and its start
