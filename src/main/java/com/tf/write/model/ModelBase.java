@@ -296,11 +296,11 @@ public abstract class ModelBase implements Cloneable {
                 }
                 int at = dot;
                 if (kind == LINE_START) {
-                    while (at > start && sameLine(c.modelToView(at - 1), r)) {
+                    while (at > start && sameLine(c.modelToView(pastNote(c, dot, at - 1)), r)) {
                         at--;
                     }
                 } else {
-                    while (at < end && sameLine(c.modelToView(at + 1), r)) {
+                    while (at < end && sameLine(c.modelToView(pastNote(c, dot, at + 1)), r)) {
                         at++;
                     }
                 }
@@ -315,18 +315,35 @@ public abstract class ModelBase implements Cloneable {
                     || ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.FOOTER) != null);
         }
 
+        /** pos, or the end of the footnote or endnote holding it (its reference's place in the line) when dot is not in the note. */
+        private static int pastNote(DocumentContext c, int dot, int pos) {
+            Element note = c.getDocument() instanceof XMLDocument ? ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.FOOTNOTE) : null;
+            if (note == null && c.getDocument() instanceof XMLDocument) {
+                note = ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.ENDNOTE);
+            }
+            return note == null || note.getStartOffset() <= dot && dot < note.getEndOffset() ? pos : note.getEndOffset();
+        }
+
         private static boolean sameLine(Rectangle a, Rectangle b) {
             return a != null && a.y + a.height > b.y && a.y < b.y + b.height;
         }
 
         private static int paragraphStart(DocumentContext c, int dot) {
             String text = c.getTextRange(0, dot);
-            return text.lastIndexOf('\n') + 1;
+            int at = text.lastIndexOf('\n');
+            while (at >= 0 && pastNote(c, dot, at) != at) {
+                at = text.lastIndexOf('\n', at - 1);
+            }
+            return at + 1;
         }
 
         /** The offset of the paragraph end mark (or the document end). */
         private static int paragraphEnd(DocumentContext c, int dot, int len) {
-            int at = c.getTextRange(dot, len - dot).indexOf('\n');
+            String text = c.getTextRange(dot, len - dot);
+            int at = text.indexOf('\n');
+            while (at >= 0 && pastNote(c, dot, dot + at) != dot + at) {
+                at = text.indexOf('\n', at + 1);
+            }
             return at < 0 ? len : dot + at;
         }
     }

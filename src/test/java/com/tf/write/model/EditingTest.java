@@ -123,6 +123,20 @@ class EditingTest {
         for (int y : new int[] {top - 5, bottom + 5}) {
             assertTrue(editor.viewToModel(new java.awt.Point(300, y)) >= start, "y " + y);
         }
+        // End and Home on a line with a footnote reference go past the note's text kept inside it; End from the note's mark goes to the note's end
+        editor.setCaretPosition(start + 2);
+        run("InsertFootnote", null);
+        type("Note");
+        settle(editor);
+        editor.setCaretPosition(start + 2);
+        key(KeyEvent.VK_END, 0);
+        assertEquals(doc.findTagAt(start + 2, XML.Tag.FOOTNOTE).getEndOffset() - 1, editor.getCaretPosition());
+        editor.setCaretPosition(start);
+        key(KeyEvent.VK_END, 0);
+        type("s");
+        assertTrue(text().endsWith("xts"), text());
+        key(KeyEvent.VK_HOME, 0);
+        assertEquals(start, editor.getCaretPosition());
     }
 
     @Test
