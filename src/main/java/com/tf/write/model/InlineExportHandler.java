@@ -27,7 +27,7 @@ class InlineExportHandler {
         } else if (tag == XML.Tag.HEADER || tag == XML.Tag.FOOTER) {
             boolean header = tag == XML.Tag.HEADER;
             int type = header ? ModelProperties.getHeaderType(a) : ModelProperties.getFooterType(a);
-            XmlExportNode hf = new XmlExportNode(header ? "w:hdr" : "w:ftr", null, "w:type", HEADER_TYPES[type]);
+            XmlExportNode hf = new XmlExportNode(header ? "w:hdr" : "w:ftr", null, "w:type", HEADER_TYPES[type / 2]);
             // one the editor added (InsertHeaderFooterAction gives it a position type) and left empty is not written
             if (!a.isDefined(ModelProperties.CONDITIONAL_TYPE) || e.getEndOffset() - e.getStartOffset() > 1) {
                 DbActionWrapper.headersOf(w).add(hf);

@@ -51,11 +51,10 @@ public class InsertHeaderFooterAction extends XmlEditorAction {
         AttributeSetImpl hf = new AttributeSetImpl();
         hf.addAttribute(ModelProperties.nameKey, tag);
         ModelProperties.setConditionalType(hf, positionType);
-        int type = positionType == 4 ? 2 : positionType == 2 ? 1 : 0;
         if (tag == XML.Tag.HEADER) {
-            ModelProperties.setHeaderType(hf, type);
+            ModelProperties.setHeaderType(hf, positionType);
         } else {
-            ModelProperties.setFooterType(hf, type);
+            ModelProperties.setFooterType(hf, positionType);
         }
         AttributeMap paraAttrs = last.getAttributes().copyAttributes();
         AttributeSetImpl para = new AttributeSetImpl();
@@ -86,7 +85,7 @@ public class InsertHeaderFooterAction extends XmlEditorAction {
             Element child = page.getElement(i);
             int type = tag == XML.Tag.HEADER ? ModelProperties.getHeaderType(child.getAttributes())
                     : ModelProperties.getFooterType(child.getAttributes());
-            if (EditSession.isTag(child, tag) && type == (positionType == 4 ? 2 : positionType == 2 ? 1 : 0)) {
+            if (EditSession.isTag(child, tag) && type == positionType) {
                 return child;
             }
         }

@@ -741,9 +741,9 @@ public class XMLReader implements ModelReader {
             AttrOps.setVerticalMerge(_cellAttr, "restart".equals(val) ? 1 : 2);
         } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && !parseBuffer.isEmpty()
                 && ((ElementSpec) parseBuffer.lastElement()).getType() == ElementSpec.START_TAG) {
-            // the header or footer element its handler has just opened: odd (0), even (1), first (2)
+            // the header or footer element its handler has just opened: odd (1), even (2), first (4)
             String type = (String) list.getAttribute("w:type");
-            int t = "even".equals(type) ? 1 : "first".equals(type) ? 2 : 0;
+            int t = "even".equals(type) ? 2 : "first".equals(type) ? 4 : 1;
             AttributeSet hf = (AttributeSet) ((ElementSpec) parseBuffer.lastElement()).getStory();
             if (q.equals("w:hdr")) {
                 ModelProperties.setHeaderType(hf, t);

@@ -375,7 +375,7 @@ public final class LayoutFactory {
     }
 
     /**
-     * The header or footer of a type (0 odd pages, the default; 2 the first page) among e's
+     * The header or footer of a type (1 odd pages, the default; 4 the first page) among e's
      * descendants down to depth levels; for other pages than the first one of another type when
      * there is none.
      */
@@ -389,7 +389,7 @@ public final class LayoutFactory {
             if (type == wanted) {
                 return part;
             }
-            found = found == null && wanted != 2 && type != 2 ? part : found;
+            found = found == null && wanted != 4 && type != 4 ? part : found;
         }
         return found;
     }
@@ -477,7 +477,7 @@ public final class LayoutFactory {
             return null;
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
-        Element part = findHeaderFooter(section, tag, 2, first ? 2 : 0);
+        Element part = findHeaderFooter(section, tag, 2, first ? 4 : 1);
         if (part == null) {
             return null;
         }
