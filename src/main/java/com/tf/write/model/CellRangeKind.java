@@ -2,6 +2,6 @@ package com.tf.write.model;
 
 class CellRangeKind extends FixedRangeKind {
     CellRangeKind() {
-        super(4, "CELL");
+        super(1, "CELL");
     }
 }

@@ -372,10 +372,25 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         selectionMode = mode;
     }
 
-    /** The kind of part the selection lies in (text run, cell, row, table, note...). */
+    /**
+     * The story the selection starts in, under the kinds the find dialog, the context menu and
+     * Insert Footnote ask for: TEXT_RUN the main text, SELECTION a footnote, PARAGRAPH an endnote,
+     * CHARACTER a text box, HEADER a comment, FOOTNOTE, ROW and SECTION the headers of type 1, 2
+     * and 4, FIELD, TABLE and CELL the footers of those types.
+     */
     public RangeKind getRangeKind() {
-        return caret == null ? RangeKind.TEXT_RUN : DocumentModel.resolveFieldKind(caret.getDot(), caret.getMark(), this);
+        RangeKind story = caret == null || !(getDocument() instanceof XMLDocument) ? RangeKind.MAIN
+                : ((XMLDocument) getDocument()).getStyleType(getSelectionStart());
+        int i = java.util.Arrays.asList(STORIES).indexOf(story);
+        return i < 0 ? RangeKind.TEXT_RUN : STORY_KINDS[i];
     }
+
+    private static final RangeKind[] STORIES = { RangeKind.FOOTNOTE, RangeKind.ENDNOTE, RangeKind.TEXT_BOX,
+            RangeKind.COMMENT, RangeKind.HEADER_EVEN, RangeKind.HEADER_ODD, RangeKind.HEADER_FIRST,
+            RangeKind.FOOTER_EVEN, RangeKind.FOOTER_ODD, RangeKind.FOOTER_FIRST };
+    private static final RangeKind[] STORY_KINDS = { RangeKind.SELECTION, RangeKind.PARAGRAPH, RangeKind.CHARACTER,
+            RangeKind.HEADER, RangeKind.FOOTNOTE, RangeKind.ROW, RangeKind.SECTION, RangeKind.FIELD, RangeKind.TABLE,
+            RangeKind.CELL };
 
     /** Registers a caret state listener with the caret, focus and mouse of this editor, once. */
     public void registerListener(CaretStateListener l) {

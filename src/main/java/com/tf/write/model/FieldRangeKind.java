@@ -2,6 +2,6 @@ package com.tf.write.model;
 
 class FieldRangeKind extends FixedRangeKind {
     FieldRangeKind() {
-        super(-1, "FIELD");
+        super(1, "FIELD");
     }
 }

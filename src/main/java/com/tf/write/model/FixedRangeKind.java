@@ -1,6 +1,10 @@
 package com.tf.write.model;
 
-/** A range kind answering true only for its own unit (0 character ... 4 cell, -1 none). */
+/**
+ * A range kind answering true only for its own unit (0 character ... 4 cell, -1 none). The kinds
+ * DocumentContext.getRangeKind gives for the header and footer stories (FOOTNOTE, ROW, SECTION,
+ * FIELD, TABLE and CELL) have unit 1, as the find dialog asks isParagraph for those stories.
+ */
 class FixedRangeKind extends RangeKind {
     private final int unit;
     private final String name;

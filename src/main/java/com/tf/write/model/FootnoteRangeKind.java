@@ -2,6 +2,6 @@ package com.tf.write.model;
 
 class FootnoteRangeKind extends FixedRangeKind {
     FootnoteRangeKind() {
-        super(-1, "FOOTNOTE");
+        super(1, "FOOTNOTE");
     }
 }

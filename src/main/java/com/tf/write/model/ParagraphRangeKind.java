@@ -2,6 +2,6 @@ package com.tf.write.model;
 
 class ParagraphRangeKind extends FixedRangeKind {
     ParagraphRangeKind() {
-        super(1, "PARAGRAPH");
+        super(-1, "PARAGRAPH");
     }
 }

@@ -2,6 +2,6 @@ package com.tf.write.model;
 
 class RowRangeKind extends FixedRangeKind {
     RowRangeKind() {
-        super(3, "ROW");
+        super(1, "ROW");
     }
 }

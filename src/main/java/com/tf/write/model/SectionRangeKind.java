@@ -2,6 +2,6 @@ package com.tf.write.model;
 
 class SectionRangeKind extends FixedRangeKind {
     SectionRangeKind() {
-        super(-1, "SECTION");
+        super(1, "SECTION");
     }
 }

@@ -2,6 +2,6 @@ package com.tf.write.model;
 
 class TableRangeKind extends FixedRangeKind {
     TableRangeKind() {
-        super(2, "TABLE");
+        super(1, "TABLE");
     }
 }

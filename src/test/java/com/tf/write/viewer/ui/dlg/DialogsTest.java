@@ -714,6 +714,17 @@ class DialogsTest {
             next.doClick();
             assertEquals(first, editor().getSelectionStart());
             dialog.setVisible(false);
+            // from the caret in the header, in the headers and footers
+            editor().setCaretPosition(all.indexOf("Header text") + 1);
+            FindReplaceDialog.open(frame, FindReplaceDialog.FIND_TAB);
+        });
+        focused(dialog);
+        edt(() -> {
+            dialog.setSelectedIndex("IDC_CMB_SEARCH", 2);
+            dialog.setComponentText("IDC_CMB_FIND_WHAT", "text");
+            next.doClick();
+            assertEquals(all.indexOf("Header text") + 7, editor().getSelectionStart());
+            dialog.setVisible(false);
         });
     }
 
