@@ -14,6 +14,7 @@ import com.tf.write.model.ElementState;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.RowUtil;
 import com.tf.write.model.ShadeSettings;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
@@ -350,6 +351,18 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                         updateBoundaryParagraphs(rangeStart, rangeEnd, htmlDocument);
                                     }
                                 }
+                            } else {
+                                // Cell and Table write sides 0 to 5 on the cells of the range or
+                                // on the table; a side never shown stays null.
+                                BorderSet2 sides = new BorderSet2();
+                                sides.borders = java.util.Arrays.copyOf(borderValues, 6);
+                                ModelProperties.writeBorderSet2(attrs, sides);
+                                if (applyRange == TARGET_TWO)
+                                    htmlDocument.applyToElementAt(rangeStart, attrs, false);
+                                else
+                                    for (ElementState cell = htmlDocument.createTagCursor(XML.Tag.CELL_TAG); cell.isValid(); cell.next())
+                                        if (cell.getEndOffset() > rangeStart && cell.getStartOffset() < Math.max(rangeEnd, rangeStart + 1))
+                                            htmlDocument.applyToCellAt(cell.getStartOffset(), attrs, false, false);
                             }
                         }
                     }
@@ -934,6 +947,11 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             cellBorder = ModelProperties.getCellBorder(beforeFormat0);
             pageBorders = ModelProperties.getPageBorderSet(beforeFormat0);
             tableShade = ModelProperties.getShade(beforeFormat0);
+            // Cell and Table show the sides of the cell and the table at the caret, as a host
+            // gives them (none outside a table).
+            Element cellAt = document.getCellElement(rangeStart);
+            tableBorderArray = cellAt != null ? RowUtil.getCellBorders(cellAt) : new BorderInfo[8];
+            subBorderArray = cellAt != null ? RowUtil.getCellBorders(document.getTableElement(rangeStart)) : new BorderInfo[8];
 
             ElementState pos00 = document.createTagCursor(XML.Tag.CELL_TAG);
 
@@ -1273,8 +1291,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         } else if (applyRange == TARGET_ONE) {
             populateSettings(applyRange);
             // Sub borders are the fallback for the outer sides when the host gave no table
-            // borders. subBorderArray is only ever set from the host, so targets ONE and TWO need
-            // one.
+            // borders. Without a host both come from the cell and the table at the caret.
             for (i = 0; i < 4; ++i) {
                 if (tableBorderArray != null)
                     this.applyBorderSide(i, tableBorderArray[i], reset);

@@ -578,14 +578,27 @@ class DialogsTest {
             for (int side = 0; side < 6; side++) {
                 assertEquals(1, com.tf.write.model.ModelProperties.getBorder(table, side).style, "side " + side);
             }
-            frame.dispatchAction("Save", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save"));
         });
+        // Format > Borders and Shading in the cell applies to the table (a dashed grid), then to the cell (a double box)
+        for (int[] choice : new int[][] {{2, 2, 2}, {1, 6, 1}}) {
+            select("B2", 0);
+            OutlineAndShadeDialog format = open("OutlineAndShade", OutlineAndShadeDialog.class);
+            edt(() -> {
+                format.setSelectedIndex("IDC_APPLY_RANGE", choice[0]);
+                format.setSelectedIndex("IDC_KIND", choice[1]);
+                format.setSelectedIndex("IDC_SETTINGS", choice[2]);
+            });
+            click(format, "IDC_OK");
+        }
+        edt(() -> frame.dispatchAction("Save", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save")));
         String saved = "";
-        for (int i = 0; i < 50 && !saved.contains("</w:wordDocument>"); i++) {
+        for (int i = 0; i < 50 && !saved.contains("<w:tcBorders><w:top w:val=\"double\""); i++) {
             Thread.sleep(100);
             saved = new String(java.nio.file.Files.readAllBytes(copy.resolve("sample.xml")), "UTF-8");
         }
-        assertTrue(saved.contains("<w:insideV w:val=\"single\""), saved);
+        assertTrue(saved.matches("(?s).*<w:tblBorders><w:top w:val=\"dash-small-gap\"[^>]*/><w:left w:val=\"dash-small-gap\""
+                + ".*<w:insideV w:val=\"dash-small-gap\".*<w:tcBorders><w:top w:val=\"double\"[^>]*/><w:left w:val=\"double\""
+                + "((?!<w:tc>).)*>B2<.*"), saved);
     }
 
     static int count(com.tf.write.model.XML.Tag tag) {
