@@ -298,6 +298,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 // endUpdate in the finally block closes the update even when writing an attribute
                 // throws.
                 htmlDocument.beginEdit(viewContainer.getSelectionStart());
+                if (getSelectedIndex("IDC_APPLY_RANGE") == TARGET_ONE || getSelectedIndex("IDC_APPLY_RANGE") == TARGET_TWO)
+                    swapInsideLines(borderValues);
 
                 // With a host the edited values go back to the host, and the document is not
                 // written here.
@@ -1029,6 +1031,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             // TARGET_NONE.
             applyTarget = rangeKind == 0 ? TARGET_THREE : TARGET_NONE;
         }
+        swapInsideLines(tableBorderArray);
+        swapInsideLines(subBorderArray);
 
         // Per-side spacing comes from the current border set. A missing side falls back to 1 for
         // top and bottom and 4 for left and right, the same as the field defaults.
@@ -1325,6 +1329,18 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         }
 
         repaintPreviews();
+    }
+
+    /**
+     * A table's or a cell's sides hold the inside lines as the model does (4 horizontal, 5
+     * vertical); the side boxes number them the other way round (4 vertical, 5 horizontal).
+     */
+    private static void swapInsideLines(BorderInfo[] sides) {
+        if (sides != null && sides.length > 5) {
+            BorderInfo horizontal = sides[4];
+            sides[4] = sides[5];
+            sides[5] = horizontal;
+        }
     }
 
     /**

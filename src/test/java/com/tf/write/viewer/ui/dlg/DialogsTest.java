@@ -579,14 +579,20 @@ class DialogsTest {
                 assertEquals(1, com.tf.write.model.ModelProperties.getBorder(table, side).style, "side " + side);
             }
         });
-        // Format > Borders and Shading in the cell applies to the table (a dashed grid), then to the cell (a double box)
+        // Format > Borders and Shading in the cell applies to the table (a dashed grid but for the inside vertical), then to the cell (a double box)
         for (int[] choice : new int[][] {{2, 2, 2}, {1, 6, 1}}) {
             select("B2", 0);
             OutlineAndShadeDialog format = open("OutlineAndShade", OutlineAndShadeDialog.class);
             edt(() -> {
                 format.setSelectedIndex("IDC_APPLY_RANGE", choice[0]);
+                if (choice[0] == 2) {
+                    insideLines(format, true, true);
+                }
                 format.setSelectedIndex("IDC_KIND", choice[1]);
                 format.setSelectedIndex("IDC_SETTINGS", choice[2]);
+                if (choice[0] == 2) {
+                    ((AbstractButton) format.findComponent("IDC_CENTER")).doClick();
+                }
             });
             click(format, "IDC_OK");
         }
@@ -597,8 +603,15 @@ class DialogsTest {
             saved = new String(java.nio.file.Files.readAllBytes(copy.resolve("sample.xml")), "UTF-8");
         }
         assertTrue(saved.matches("(?s).*<w:tblBorders><w:top w:val=\"dash-small-gap\"[^>]*/><w:left w:val=\"dash-small-gap\""
-                + ".*<w:insideV w:val=\"dash-small-gap\".*<w:tcBorders><w:top w:val=\"double\"[^>]*/><w:left w:val=\"double\""
+                + ".*<w:insideH w:val=\"dash-small-gap\"[^>]*/><w:insideV w:val=\"none\".*<w:tcBorders><w:top w:val=\"double\"[^>]*/><w:left w:val=\"double\""
                 + "((?!<w:tc>).)*>B2<.*"), saved);
+    }
+
+    /** Whether the dialog shows the inside vertical and the inside horizontal line ticked, both boxes enabled. */
+    static void insideLines(OutlineAndShadeDialog dialog, boolean vertical, boolean horizontal) {
+        assertEquals(vertical, dialog.isChecked("IDC_CENTER"), "Inside vertical");
+        assertEquals(horizontal, dialog.isChecked("IDC_MIDDLE"), "Inside horizontal");
+        assertTrue(dialog.findComponent("IDC_CENTER").isEnabled() && dialog.findComponent("IDC_MIDDLE").isEnabled());
     }
 
     static int count(com.tf.write.model.XML.Tag tag) {
