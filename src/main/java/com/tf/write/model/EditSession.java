@@ -955,7 +955,7 @@ public class EditSession {
         return false;
     }
 
-    /** Whether the ranges cover cells of one column only. */
+    /** Whether the ranges cover cells of one column only; a bare caret (no ranges) selects no cells. */
     public boolean isSingleColumn(TextRange[] ranges) {
         Vector rows = getRows(ranges);
         for (int i = 0; i < rows.size(); i++) {
@@ -963,11 +963,11 @@ public class EditSession {
                 return false;
             }
         }
-        return true;
+        return ranges != null && ranges.length > 0;
     }
 
     public boolean isSingleRow(TextRange[] ranges) {
-        return getRows(ranges).size() <= 1;
+        return ranges != null && ranges.length > 0 && getRows(ranges).size() <= 1;
     }
 
     /** Whether a range runs out of the table or into another one. */

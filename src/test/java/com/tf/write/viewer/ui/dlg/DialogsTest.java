@@ -569,14 +569,19 @@ class DialogsTest {
         TablePropertiesDialog dialog = open("TableProperties", TablePropertiesDialog.class);
         SwingUtilities.invokeLater(((AbstractButton) dialog.findComponent("IDC_BORDER_SHADE"))::doClick);
         OutlineAndShadeDialog borders = shown(OutlineAndShadeDialog.class);
-        edt(() -> borders.setSelectedIndex("IDC_SETTINGS", 2));
+        edt(() -> {
+            // the table's lines between columns, none between rows, both to be changed
+            insideLines(borders, true, false);
+            borders.setSelectedIndex("IDC_SETTINGS", 2);
+            ((AbstractButton) borders.findComponent("IDC_MIDDLE")).doClick();
+        });
         click(borders, "IDC_OK");
         click(dialog, "IDC_OK");
         edt(() -> {
             com.tf.write.model.AttributeMap table = doc().getTableElement(at).getAttributes();
-            // all six sides single, also the three sides that were single before and the inside vertical
+            // the sides and the inside vertical single, also the three sides that were single before, the inside horizontal none
             for (int side = 0; side < 6; side++) {
-                assertEquals(1, com.tf.write.model.ModelProperties.getBorder(table, side).style, "side " + side);
+                assertEquals(side == 4 ? 0 : 1, com.tf.write.model.ModelProperties.getBorder(table, side).style, "side " + side);
             }
         });
         // Format > Borders and Shading in the cell applies to the table (a dashed grid but for the inside vertical), then to the cell (a double box)
@@ -586,7 +591,7 @@ class DialogsTest {
             edt(() -> {
                 format.setSelectedIndex("IDC_APPLY_RANGE", choice[0]);
                 if (choice[0] == 2) {
-                    insideLines(format, true, true);
+                    insideLines(format, true, false);
                 }
                 format.setSelectedIndex("IDC_KIND", choice[1]);
                 format.setSelectedIndex("IDC_SETTINGS", choice[2]);
