@@ -326,13 +326,13 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                 if (borderValues != null && !borderValues.equals(borderSet)) {
                                     // Sides whose style is 0 are left out.
                                     BorderSet2 outsides = new BorderSet2();
-                                    // Only slots 0 to 4 are copied; slots 5 to 7 are never written
-                                    // from here.
+                                    // Slots 0 to 3 take sides 0 to 3 and slot 4, the line between
+                                    // paragraphs, takes side 5 (Inside horizontal).
                                     for (int i1 = 0; i1 < 5; i1++)
-                                        if (borderValues[i1] != null && borderValues[i1].style == 0)
+                                        if (borderValues[i1 < 4 ? i1 : 5] != null && borderValues[i1 < 4 ? i1 : 5].style == 0)
                                             outsides.borders[i1] = null;
                                         else
-                                            outsides.borders[i1] = borderValues[i1];
+                                            outsides.borders[i1] = borderValues[i1 < 4 ? i1 : 5];
                                     ModelProperties.writeBorderSet2(attrs, outsides);
 
                                     Element blockElem = htmlDocument.getBlockElement(rangeStart);
@@ -469,6 +469,9 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         super.actionPerformed(e);
 
         String componentName = getComponentName(e.getSource());
+        // OK has handed the borders on; rebuilding them now would change the sides it wrote.
+        if (componentName.equals("IDC_OK"))
+            return;
 
         if (componentName.equals("IDC_COLOR")) {
             // The colour pickers store the chosen width and colour into the selected list entry
@@ -955,7 +958,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             tableBorderArray = cellAt != null ? RowUtil.getCellBorders(cellAt) : new BorderInfo[8];
             subBorderArray = cellAt != null ? RowUtil.getCellBorders(document.getTableElement(rangeStart)) : new BorderInfo[8];
 
-            ElementState pos00 = document.createTagCursor(XML.Tag.CELL_TAG);
+            // The cells below are the paragraphs, which the Paragraph target and its shading write.
+            ElementState pos00 = document.createTagCursor(XML.Tag.PARAGRAPH);
 
             ElementState rowPos0;
 

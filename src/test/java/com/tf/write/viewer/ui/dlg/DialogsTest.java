@@ -465,7 +465,18 @@ class DialogsTest {
             fill[0] = chooser.getColor();
         });
         click(dialog, "IDC_OK");
+        // two paragraphs selected apply to both, boxed with a line between them
+        int first = select("Bold", 0);
+        edt(() -> editor().moveCaretPosition(editor().getTextRange(0, doc().getLength()).indexOf("First numbered") + 6));
+        OutlineAndShadeDialog two = open("OutlineAndShade", OutlineAndShadeDialog.class);
         edt(() -> {
+            assertEquals("Paragraph", ((javax.swing.JComboBox) two.findComponent("IDC_APPLY_RANGE")).getSelectedItem());
+            two.setSelectedIndex("IDC_SETTINGS", 1);
+            ((AbstractButton) two.findComponent("IDC_MIDDLE")).doClick();
+        });
+        click(two, "IDC_OK");
+        edt(() -> {
+            assertEquals(1, com.tf.write.model.ModelProperties.getBorderSet2(paragraph(first)).borders[4].style);
             com.tf.write.model.BorderSet2 borders = com.tf.write.model.ModelProperties.getBorderSet2(paragraph(at));
             assertNotNull(borders);
             assertNotNull(borders.borders[0]);
@@ -480,7 +491,8 @@ class DialogsTest {
             Thread.sleep(100);
             saved = new String(java.nio.file.Files.readAllBytes(copy.resolve("sample.xml")), "UTF-8");
         }
-        assertTrue(saved.matches("(?s).*<w:pBdr><w:top w:val=\"dash-small-gap\" w:sz=\"4\"[^>]*/><w:left .*</w:pBdr>"
+        assertTrue(saved.matches("(?s).*<w:between w:val=\"single\"[^>]*/></w:pBdr>((?!<w:p>).)*>Bold<.*<w:between w:val=\"single\"[^>]*/></w:pBdr>"
+                + "((?!<w:p>).)*First numbered.*<w:pBdr><w:top w:val=\"dash-small-gap\" w:sz=\"4\"[^>]*/><w:left .*</w:pBdr>"
                 + java.util.regex.Pattern.quote(shading) + ".*A bullet.*"), saved);
     }
 
