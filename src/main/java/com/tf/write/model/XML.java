@@ -45,6 +45,8 @@ public class XML {
         public static final Tag BDR_GROUP = new Tag("w:pBdrGroup", true);
         public static final Tag BDR_GROUP_TARGET = new Tag("bdrGroupTarget", false);
         public static final Tag PARAGRAPH = new Tag("w:p", true), P = PARAGRAPH, paragraph = PARAGRAPH;
+        /** The blocks whose borders the Borders and Shading dialog reads for its Paragraph target. */
+        public static final Tag CELL_TAG = PARAGRAPH;
         public static final Tag PARAGRAPH_PROPERTIES = new Tag("w:pPr", false);
         public static final Tag PSTYLE = new Tag("w:pStyle", false), pStyle = PSTYLE, PARAGRAPH_STYLE = PSTYLE;
         public static final Tag RUN = new Tag("w:r", false), R = RUN, run = RUN, Cc = RUN, CONTENT = RUN;
@@ -60,7 +62,7 @@ public class XML {
         public static final Tag TABLE_END = new Tag("tableEnd", false);
         public static final Tag ROW = new Tag("w:tr", true), row = ROW, ROW_TAG = ROW, TABLE_ROW = ROW;
         public static final Tag ROW_END = new Tag("rowEnd", false);
-        public static final Tag CELL = new Tag("w:tc", true), cell = CELL, CELL_TAG = CELL, TABLE_CELL = CELL;
+        public static final Tag CELL = new Tag("w:tc", true), cell = CELL, TABLE_CELL = CELL;
         public static final Tag CELL_END = new Tag("cellEnd", false);
         public static final Tag CELL_BOUNDARY = new Tag("cellBoundary", false);
         public static final Tag HEADER = new Tag("w:hdr", true), header = HEADER;

@@ -362,7 +362,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                 if (applyRange == TARGET_TWO)
                                     htmlDocument.applyToElementAt(rangeStart, attrs, false);
                                 else
-                                    for (ElementState cell = htmlDocument.createTagCursor(XML.Tag.CELL_TAG); cell.isValid(); cell.next())
+                                    for (ElementState cell = htmlDocument.createTagCursor(XML.Tag.CELL); cell.isValid(); cell.next())
                                         if (cell.getEndOffset() > rangeStart && cell.getStartOffset() < Math.max(rangeEnd, rangeStart + 1))
                                             htmlDocument.applyToCellAt(cell.getStartOffset(), attrs, false, false);
                             }
@@ -958,8 +958,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             tableBorderArray = cellAt != null ? RowUtil.getCellBorders(cellAt) : new BorderInfo[8];
             subBorderArray = cellAt != null ? RowUtil.getCellBorders(document.getTableElement(rangeStart)) : new BorderInfo[8];
 
-            // The cells below are the paragraphs, which the Paragraph target and its shading write.
-            ElementState pos00 = document.createTagCursor(XML.Tag.PARAGRAPH);
+            ElementState pos00 = document.createTagCursor(XML.Tag.CELL_TAG);
 
             ElementState rowPos0;
 
