@@ -757,7 +757,12 @@ class DialogsTest {
             next.doClick();
             assertEquals(first, editor().getSelectionStart());
             dialog.setVisible(false);
-            // from the caret in the header, in the headers and footers
+        });
+        // from the caret in the header, in the headers and footers (the dialog takes the caret's story when it gains the focus)
+        for (int i = 0; i < 50 && dialog.isFocused(); i++) {
+            Thread.sleep(100);
+        }
+        edt(() -> {
             editor().setCaretPosition(all.indexOf("Header text") + 1);
             FindReplaceDialog.open(frame, FindReplaceDialog.FIND_TAB);
         });
