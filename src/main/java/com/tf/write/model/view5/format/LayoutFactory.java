@@ -468,8 +468,9 @@ public final class LayoutFactory {
     }
 
     /**
-     * The section's header (or footer; the first page's on its first page) laid out across the text
-     * width at the header (footer) distance; its area, or null.
+     * The section's header (or footer; the first page's on its first page), or the nearest earlier
+     * section's when it has none, laid out across the text width at the header (footer) distance;
+     * its area, or null.
      */
     private static LayoutBox addHeaderFooter(LayoutLine page, Element section, LineInfoTable table, LayoutContext context,
             PageSetup setup, boolean header, boolean first) {
@@ -478,6 +479,11 @@ public final class LayoutFactory {
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
         Element part = findHeaderFooter(section, tag, 2, first ? 4 : 1);
+        // a section with none of its own shows the one of the nearest section before it
+        Element sections = section.getParentElement();
+        for (int i = sections.getElementIndex(section.getStartOffset()) - 1; part == null && i >= 0; i--) {
+            part = findHeaderFooter(sections.getElement(i), tag, 2, first ? 4 : 1);
+        }
         if (part == null) {
             return null;
         }
