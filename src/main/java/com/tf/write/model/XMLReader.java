@@ -159,6 +159,10 @@ public class XMLReader implements ModelReader {
 
     private final Hashtable tagHandlers = new Hashtable();
     private final Vector parseBuffer = new Vector();
+    /** Where the header or footer being read from a paragraph's w:sectPr starts in parseBuffer, or -1. */
+    private int partStart = -1;
+    /** The headers and footers of a paragraph's w:sectPr, put after the paragraph when it ends. */
+    private final Vector paragraphParts = new Vector();
     private final Stack charStyles = new Stack();
     private final Stack paraStyles = new Stack();
     private final Stack drawingStack = new Stack();
@@ -573,6 +577,11 @@ public class XMLReader implements ModelReader {
             if (_sectAttr == null) {
                 _sectAttr = new MutableAttributes();
             }
+        } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && inParaProperty && !inStyle) {
+            // the section's w:sectPr stands in its last paragraph's w:pPr: the header or footer is
+            // read as text of its own, not of the paragraph, and goes after the paragraph
+            partStart = parseBuffer.size();
+            inParaProperty = false;
         } else if (q.equals("w:footnote") || q.equals("w:endnote")) {
             AttributeSet note = new Attributes();
             ModelProperties.setNoteType(note, q.equals("w:footnote") ? 0 : 1);
@@ -868,6 +877,12 @@ public class XMLReader implements ModelReader {
             if (_pageSize != null) {
                 ModelProperties.setPageSetup(_sectAttr, _pageSize);
             }
+        } else if ((q.equals("w:hdr") || q.equals("w:ftr")) && partStart >= 0) {
+            java.util.List part = parseBuffer.subList(partStart, parseBuffer.size());
+            paragraphParts.addAll(part);
+            part.clear();
+            partStart = -1;
+            inParaProperty = inParagraph = true;
         } else if (q.equals(NoteProperties.FOOTNOTE_KEY) || q.equals(NoteProperties.ENDNOTE_KEY)) {
             noteProperties = null;
         } else if (q.equals("w:footnote") || q.equals("w:endnote")) {
@@ -922,6 +937,10 @@ public class XMLReader implements ModelReader {
             addContent(new char[] {'\n'}, 0, 1);
             _charAttr = save;
             blockClose(XML.Tag.PARAGRAPH);
+            if (partStart < 0) {
+                parseBuffer.addAll(paragraphParts);
+                paragraphParts.clear();
+            }
         }
         if (listFormat != null) {
             baseListFormat = listFormat;

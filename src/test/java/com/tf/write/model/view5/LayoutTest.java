@@ -224,6 +224,17 @@ public class LayoutTest {
         assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
     }
 
+    /** Issue 39: a w:sectPr in the section's last paragraph keeps its header and footer, which a later section without its own shows. */
+    @Test
+    void aSectionWithoutAHeaderShowsTheOneBeforeIt() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/headers.xml");
+        List<String> expected = Arrays.asList("Header one|Footer one|", "Header one|Footer one|", "Header three|Footer one|");
+        assertEquals(expected, headersAndFooters(doc));
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
+    }
+
     @Test
     void endnotesFollowTheTextAndFootnotesStandAtThePageFoot() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/notes.xml");
