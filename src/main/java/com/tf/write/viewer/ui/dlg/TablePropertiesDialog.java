@@ -732,8 +732,11 @@ public class TablePropertiesDialog
             if ( id.equals("IDC_ROW_PREVIOUS") ) {
                 borderMode = MODE_NONE;
 
-                if ( selectedRow != -1 ) {
-                    RowEntry entry = (RowEntry)rowEntries[selectedRow].a();
+                // the values shown are kept for the row, or the selection's rows, being left
+                int first = selectedRow != -1 ? selectedRow : firstRow;
+                int last = selectedRow != -1 ? selectedRow : lastRow;
+                for ( int r = first; r <= last; r++ ) {
+                    RowEntry entry = (RowEntry)rowEntries[r].a();
                     entry.a = isChecked("IDC_AUTO_INSERTBREAK");
                     entry.d = isChecked("IDC_HEAD_REPEAT");
 
@@ -749,12 +752,12 @@ public class TablePropertiesDialog
                     ModelProperties.setCantSplit(attrs, !entry.a);
                     ModelProperties.setHeaderRow(attrs, entry.d);
 
-                    data.applyRowAttributes(EntryHolder.a(rowEntries[selectedRow]), 1, attrs, false);
+                    data.applyRowAttributes(EntryHolder.a(rowEntries[r]), 1, attrs, false);
                 }
 
-               // Moving back from row 0, or from no row (-1), wraps to the last row.
-               if(selectedRow != -1 && selectedRow != 0)
-                    selectedRow--;
+               // Moving back from row 0 wraps to the last row.
+               if(first != 0)
+                    selectedRow = first - 1;
                 else
                     selectedRow = rowCount - 1;
 
@@ -768,8 +771,11 @@ public class TablePropertiesDialog
             } else if ( id.equals("IDC_ROW_NEXT") ) {
                 borderMode = MODE_NONE;
 
-                if ( selectedRow != -1 ) {
-                    RowEntry entry = (RowEntry)rowEntries[selectedRow].a();
+                // the values shown are kept for the row, or the selection's rows, being left
+                int first = selectedRow != -1 ? selectedRow : firstRow;
+                int last = selectedRow != -1 ? selectedRow : lastRow;
+                for ( int r = first; r <= last; r++ ) {
+                    RowEntry entry = (RowEntry)rowEntries[r].a();
                     entry.a = isChecked("IDC_AUTO_INSERTBREAK");
                     entry.d = isChecked("IDC_HEAD_REPEAT");
 
@@ -783,14 +789,14 @@ public class TablePropertiesDialog
                     ModelProperties.setCantSplit(attrs, !entry.a);
                     ModelProperties.setHeaderRow(attrs, entry.d);
 
-                    data.applyRowAttributes(EntryHolder.a(rowEntries[selectedRow]), 0, attrs, false);
+                    data.applyRowAttributes(EntryHolder.a(rowEntries[r]), 0, attrs, false);
                 }
 
-                // Moving forward from the last row wraps to row 0. From -1 it also lands on 0.
-                if(selectedRow == rowCount -1)
+                // Moving forward from the last row wraps to row 0.
+                if(last == rowCount -1)
                     selectedRow = 0;
                 else
-                    selectedRow++;
+                    selectedRow = last + 1;
                 updateRowControls();
                 updateCellControls();
                 view.clearSelectedRanges();

@@ -575,6 +575,33 @@ class DialogsTest {
         assertEquals(2, com.tf.write.model.ModelProperties.getVerticalAlign(table.getElement(1).getElement(1).getAttributes()));
     }
 
+    /** Issue 39: Next Row keeps the height shown for the caret's row and goes on to the row after it. */
+    @Test
+    void tablePropertiesNextRowKeepsTheRowLeft() throws Exception {
+        reopen();
+        select("Merged across", 0);
+        TablePropertiesDialog dialog = open("TableProperties", TablePropertiesDialog.class);
+        com.tf.common.control.TFSpinControl height = (com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_HEIGHT_ROW");
+        edt(() -> {
+            dialog.setChecked("IDC_SET_HEIGHT_ROW", true);
+            height.textField.setText("0.5");
+            dialog.setSelectedIndex("IDC_UNIT_ROW", 1);
+            ((AbstractButton) dialog.findComponent("IDC_ROW_NEXT")).doClick();
+            assertEquals("Row 2", ((javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE")).getTitleAt(1));
+            dialog.setChecked("IDC_SET_HEIGHT_ROW", true);
+            height.textField.setText("0.8");
+            dialog.setSelectedIndex("IDC_UNIT_ROW", 0);
+        });
+        click(dialog, "IDC_OK");
+        focusBack();
+        XMLDocument back = savedAndReopened();
+        com.tf.write.model.Element table = back.getTableElement(offset(back, "B2"));
+        for (int row = 0; row < 2; row++) {
+            assertEquals(row == 0 ? 720 : 1152, ModelProperties.getHeight(table.getElement(row).getAttributes()));
+            assertEquals(row == 0 ? 1 : 0, ModelProperties.getHeightRule(table.getElement(row).getAttributes()));
+        }
+    }
+
     @Test
     void tablePropertiesBordersGridTheTable() throws Exception {
         int at = select("B2", 0);
