@@ -1356,19 +1356,20 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             cb = border;
         // A side with style 0 is stored like any other but shown unchecked. An isModified border
         // puts the box in mode 2 instead of checked or unchecked. A null border leaves the stored
-        // side and its box as they were.
+        // side and its box as they were. The side is stored after its box is set, since ticking
+        // the box sets the side to the style list's line (itemStateChanged).
         if (cb != null && cb.style != 0) {
-            borderValues[sideIndex] = cb.copy();
-            if (borderValues[sideIndex].isModified())
+            if (cb.isModified())
                 setState(BORDER_IDS[sideIndex], 2);
             else
                 setChecked(BORDER_IDS[sideIndex], true);
-        } else if (cb != null) {
             borderValues[sideIndex] = cb.copy();
-            if (borderValues[sideIndex].isModified())
+        } else if (cb != null) {
+            if (cb.isModified())
                 setState(BORDER_IDS[sideIndex], 2);
             else
                 setChecked(BORDER_IDS[sideIndex], false);
+            borderValues[sideIndex] = cb.copy();
         }
     }
 

@@ -624,6 +624,26 @@ class DialogsTest {
                 + "((?!<w:tc>).)*>B2<.*"), saved);
     }
 
+    @Test
+    void bordersAndShadingApplyToKeepsTheTablesSides() throws Exception {
+        int at = select("B2", 0);
+        com.tf.write.model.BorderInfo[] before = new com.tf.write.model.BorderInfo[4];
+        edt(() -> {
+            for (int side = 0; side < 4; side++) {
+                before[side] = com.tf.write.model.ModelProperties.getBorder(doc().getTableElement(at).getAttributes(), side);
+            }
+        });
+        // switched from Paragraph to Table, the sides shown are the table's own, and OK leaves them so
+        OutlineAndShadeDialog dialog = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> dialog.setSelectedIndex("IDC_APPLY_RANGE", 2));
+        click(dialog, "IDC_OK");
+        edt(() -> {
+            for (int side = 0; side < 4; side++) {
+                assertEquals(before[side], com.tf.write.model.ModelProperties.getBorder(doc().getTableElement(at).getAttributes(), side), "side " + side);
+            }
+        });
+    }
+
     /** Whether the dialog shows the inside vertical and the inside horizontal line ticked, both boxes enabled. */
     static void insideLines(OutlineAndShadeDialog dialog, boolean vertical, boolean horizontal) {
         assertEquals(vertical, dialog.isChecked("IDC_CENTER"), "Inside vertical");
