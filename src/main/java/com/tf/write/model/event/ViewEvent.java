@@ -34,10 +34,13 @@ public interface ViewEvent {
         return t == EventType.INSERT ? EventKind.INSERT : t == EventType.REMOVE ? EventKind.DELETE : EventKind.CHANGE;
     }
 
-    /** The signed change of the document length. */
+    /**
+     * The signed length of the change: what was inserted or changed (the span whose lines are laid
+     * out again), less what was removed.
+     */
     default int getDelta() {
         ChangeType t = getType();
-        return t == EventType.INSERT ? getLength() : t == EventType.REMOVE ? -getLength() : 0;
+        return t == EventType.REMOVE ? -getLength() : getLength();
     }
 
     default int getPosition() {
