@@ -360,7 +360,23 @@ public class LayoutTest {
 
     @Test
     void paragraphBordersAndShadingAreDrawn() throws Exception {
-        EditorView view = new EditorView(load().getDefaultRootElement());
+        XMLDocument doc = load();
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        // the heading and the paragraph after it boxed alike with a line between them, in one change laid out again
+        doc.addDocumentListener(new DocumentListener2() {
+            public void changedUpdate(ViewEvent e) {
+                view.routeChangeEvent(e, null, null);
+            }
+        });
+        com.tf.write.model.BorderSet2 box = new com.tf.write.model.BorderSet2();
+        for (int side = 0; side < 5; side++) {
+            box.borders[side] = new com.tf.write.model.BorderInfo(1, 4, 10, 1, false, false, java.awt.Color.BLACK);
+        }
+        com.tf.write.model.AttributeSetImpl boxed = new com.tf.write.model.AttributeSetImpl();
+        com.tf.write.model.ModelProperties.writeBorderSet2(boxed, box);
+        String text = doc.getText(0, doc.getLength());
+        doc.applyAttributesAt(text.indexOf("Title heading"), text.indexOf("Bold") + 1 - text.indexOf("Title heading"), boxed, false);
         view.layoutAll();
         ChildView page = view.getViewContainer().getChild(0);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(page.getSpan(0) / 10, page.getSpan(1) / 10,
@@ -391,6 +407,14 @@ public class LayoutTest {
         }
         assertEquals(4, blue.size(), blue.toString());
         assertTrue(blue.get(1) - blue.get(0) < 10 && blue.get(3) - blue.get(2) < 10, blue.toString());
+        // down the right of the box, past the text: its top, the line between and its bottom
+        List<Integer> black = new ArrayList<Integer>();
+        for (int y = 1, x = image.getWidth() * 3 / 4; y < image.getHeight(); y++) {
+            if ((image.getRGB(x, y) & 0xFFFFFF) == 0 && (image.getRGB(x, y - 1) & 0xFFFFFF) != 0) {
+                black.add(y);
+            }
+        }
+        assertEquals(3, black.size(), black.toString());
     }
 
     @Test

@@ -951,8 +951,8 @@ public class ParagraphLayoutBuilder implements BreakType {
     }
 
     /**
-     * Returns the top border size of the paragraph, or 0 when the previous
-     * paragraph has the same borders.
+     * Returns the top border size of the paragraph or, when the previous
+     * paragraph has the same borders, the size of the line between them.
      */
     private static int getTopBorder(Element paragraphaLayoutBuilder) {
         AttributeMap asb = paragraphaLayoutBuilder.getAttributes();
@@ -968,8 +968,9 @@ public class ParagraphLayoutBuilder implements BreakType {
             return getBorderWidth(borderSet, 0);
         } else if (borderSet.equals(ModelProperties.getBorders(prev.getAttributes()))
                 && sameBorders(prev, paragraphaLayoutBuilder)) {
-            //same borders don't need to draw
-            return 0;
+            //same borders don't need to draw, but the line between them (w:between)
+            BorderInfo between = borderSet.borders[4];
+            return between != null && between.style != 0 ? getSizeValue(between) : 0;
         } else {
             return getBorderWidth(borderSet, 0);
         }
@@ -1023,7 +1024,7 @@ public class ParagraphLayoutBuilder implements BreakType {
     /**
      * get previous sibling paragraph
      */
-    private static Element findPreviousSibling(Element paragraphaLayoutBuilder) {
+    public static Element findPreviousSibling(Element paragraphaLayoutBuilder) {
         if (DebugLog.assertEnabled) {
             DebugLog.check(TableNavigator.hasTag(paragraphaLayoutBuilder,
                     TableNavigator.blockTag));

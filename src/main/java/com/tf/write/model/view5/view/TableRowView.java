@@ -6,6 +6,7 @@ import com.tf.write.model.BorderSet2;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.view5.LineInfoTable;
+import com.tf.write.model.view5.format.ParagraphLayoutBuilder;
 import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LineLayout;
 import com.tf.write.model.view5.utils.TableNavigator;
@@ -29,7 +30,7 @@ public class TableRowView extends CompositeView {
         return block == null ? null : block.getAttributes();
     }
 
-    /** side: 0 top, 1 left, 2 bottom, 3 right (the paragraph's border set). */
+    /** side: 0 top, 1 left, 2 bottom, 3 right, 4 between (the paragraph's border set). */
     private BorderInfo getBorder(int side) {
         AttributeMap attrs = getParagraphAttributes();
         BorderSet2 set = attrs == null ? null : ModelProperties.getBorders(attrs);
@@ -50,8 +51,21 @@ public class TableRowView extends CompositeView {
         return first != null && first.topBorder > 0;
     }
 
+    /**
+     * The side drawn above the first line: below a paragraph with the same borders the line between
+     * them (4), else the top (0), as ParagraphLayoutBuilder.getTopBorder keeps room for it.
+     */
+    private int getTopSide() {
+        Element e = getElement();
+        Element block = e == null ? null : TableNavigator.findAncestorByTag(e, TableNavigator.blockTag);
+        Element prev = block == null ? null : ParagraphLayoutBuilder.findPreviousSibling(block);
+        BorderSet2 set = prev == null ? null : ModelProperties.getBorders(block.getAttributes());
+        return set != null && set.equals(ModelProperties.getBorders(prev.getAttributes()))
+                && ParagraphLayoutBuilder.sameBorders(prev, block) ? 4 : 0;
+    }
+
     public int getTopExtent() {
-        BorderInfo b = getBorder(0);
+        BorderInfo b = getBorder(getTopSide());
         return b != null && hasLeadingBorder() ? b.spacing * 20 : 0;
     }
 
@@ -69,7 +83,8 @@ public class TableRowView extends CompositeView {
 
     /**
      * Paints the paragraph's borders beside this line, just outside its shading: left and right, the
-     * top above its first line and the bottom below its last.
+     * top (or the line between it and a paragraph with the same borders) above its first line and
+     * the bottom below its last.
      */
     public void paintBorders(PaintContext pc, Shape alloc) {
         AttributeMap attrs = getParagraphAttributes();
@@ -78,14 +93,16 @@ public class TableRowView extends CompositeView {
             return;
         }
         Rectangle r = alloc.getBounds();
-        BorderInfo top = getBorder(0), left = getBorder(1), bottom = getBorder(2), right = getBorder(3);
+        int topSide = getTopSide();
+        BorderInfo top = getBorder(topSide), left = getBorder(1), bottom = getBorder(2), right = getBorder(3);
         int x0 = r.x + ModelProperties.getLeftIndent(attrs) + Math.min(0, ModelProperties.getFirstLineIndent(attrs))
                 - outside(left);
         int x1 = r.x + r.width - ModelProperties.getRightIndent(attrs) + outside(right);
-        int y0 = r.y + (line.topBorder > 0 ? line.indentOffset : 0);
+        // the sides go on from the paragraph above through the spacing before the line between
+        int y0 = r.y + (line.topBorder > 0 && topSide == 0 ? line.indentOffset : 0);
         int y1 = r.y + r.height;
         if (line.topBorder > 0) {
-            drawLine(pc, top, x0, y0, x1 - x0, top == null ? 0 : top.borderWidth);
+            drawLine(pc, top, x0, r.y + line.indentOffset, x1 - x0, top == null ? 0 : top.borderWidth);
         }
         if (line.bottomBorder > 0) {
             drawLine(pc, bottom, x0, y1 - bottom.borderWidth, x1 - x0, bottom.borderWidth);
