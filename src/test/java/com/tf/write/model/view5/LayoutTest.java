@@ -305,6 +305,23 @@ public class LayoutTest {
         assertEquals("[1, 1, 2]", labels(print(editor).getTextFromPage(1)));
     }
 
+    @Test
+    void aTypedTabRunsToTheNextDefaultStop() throws Exception {
+        XMLDocument doc = load();
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        int bold = doc.getText(0, doc.getLength()).indexOf("Bold");
+        editor.setCaretPosition(bold + 4);
+        editor.getActionMap().get("insert-tab").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "\t"));
+        settle(view);
+        // "Bold" is narrower than the default stop (720): the text after the tab starts there
+        TextLineView line = find(view.getViewContainer(), TextLineView.class, new ArrayList<TextLineView>()).stream()
+                .filter(l -> l.getStartOffset() == bold).findFirst().get();
+        assertEquals(720, line.modelToView(bold + 5, new Rectangle(0, 0, line.getSpan(0), line.getSpan(1)), Direction.FORWARD, false)
+                .getBounds().x, 20);
+    }
+
     /** The numbers followed by a dot in text. */
     static String labels(String text) {
         java.util.List<String> found = new ArrayList<String>();

@@ -470,10 +470,17 @@ class LineFormatter implements BreakType {
                         }
                         
                         // The ++j inside the call makes each call measure exactly one character,
-                        // [j, j+1), stored at slot j - 1.
+                        // [j, j+1), stored at slot j - 1. A tab runs from where the line has
+                        // reached (the segments before plus this one so far) to its next stop.
                         int j = i;
                         while(j < endOffset) {
-                            hit = TextWidthCalculator.getCharsWidth(
+                            hit = iterator.text[UnitConverter.toTextIndex(iteratorStart, startIndex, j)] == '\t'
+                                    ? TabFormat.getTabWidth(eachChild, j++, firstOnLine, widthLeft + totalWidthOfHit == 0,
+                                            (int) (widthLeft + totalWidthOfHit),
+                                            ModelProperties.getFirstLineIndent(para.getAttributes(),
+                                                    ((XMLDocument) para.getDocument()).getStyleProvider()),
+                                            startingX, table, null)
+                                    : TextWidthCalculator.getCharsWidth(
                                     fm, iterator.text, UnitConverter.toTextIndex(iteratorStart, startIndex, j), UnitConverter.toTextIndex(iteratorStart, startIndex, ++j), eachChild.getAttributes());
                             totalWidthOfHit += hit;
                             widths[j - 1 - startX] = hit;
