@@ -202,7 +202,7 @@ public class ListUtil {
 
     private static Set paragraphsIn(XMLDocument doc, int start, int end) {
         Set set = new LinkedHashSet();
-        for (int pos = Math.max(0, start); pos <= Math.min(end, doc.getLength() - 1);) {
+        for (int pos = Math.max(0, start); pos <= Math.min(end, doc.getLength());) {
             Element p = doc.getParagraphElement(pos);
             if (p == null) {
                 pos++;

@@ -94,6 +94,10 @@ class EditingJobsTest {
         assertNotNull(ModelProperties.getListFormat(para("Bold"), doc.getStyleProvider()));
         fire(new ListToggleAction(), null);
         assertNull(ModelProperties.getListFormat(para("Bold"), doc.getStyleProvider()));
+        // the caret at the document's end is in its last paragraph
+        editor.setCaretPosition(doc.getLength());
+        run("numbered-list", null);
+        assertNotNull(ModelProperties.getListFormat(doc.getParagraphElement(doc.getLength()).getAttributes()));
     }
 
     @Test
