@@ -99,7 +99,8 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
             "AlignCenter", "FormatAction", "AlignRight", "FormatAction", "SingleLineSpacing", "FormatAction",
             "OneAndHalfLineSpacing", "FormatAction", "DoubleLineSpacing", "FormatAction", "ListNumbered", "FormatAction",
             "PromoteHeading1", "FormatAction", "Demote", "FormatAction", "SelectAll", "FormatAction",
-            "IncreaseIndent", "FormatAction", "DecreaseIndent", "FormatAction", "InsertPageNumberFrame", "FormatAction"};
+            "IncreaseIndent", "FormatAction", "DecreaseIndent", "FormatAction", "InsertPageNumberFrame", "FormatAction",
+            "ListBullet", "FormatAction"};
 
     /**
      * The tool bars before the drawing one: "#font" and "#size" are the combo boxes,

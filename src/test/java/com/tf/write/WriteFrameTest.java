@@ -369,8 +369,50 @@ public class WriteFrameTest {
     }
 
     static void press(DocumentContext editor, int modifiers) {
+        press(editor, modifiers, java.awt.event.KeyEvent.VK_TAB, '\t');
+    }
+
+    static void press(DocumentContext editor, int modifiers, int code, char c) {
         editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED,
-                System.currentTimeMillis(), modifiers, java.awt.event.KeyEvent.VK_TAB, '\t'));
+                System.currentTimeMillis(), modifiers, code, c));
+    }
+
+    /** Issue 38: Enter on an empty list item, Backspace at an item's start and the numbering button on a numbered paragraph end its list. */
+    @Test
+    void enterBackspaceAndTheNumberingButtonEndAList() throws Exception {
+        WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    DocumentContext editor = frame.getEditor().getDocumentContext();
+                    XMLDocument doc = (XMLDocument) editor.getDocument();
+                    String text = doc.getText(0, doc.getLength());
+                    int second = text.indexOf("Second numbered");
+                    editor.setCaretPosition(text.indexOf("\n", second));
+                    press(editor, 0, java.awt.event.KeyEvent.VK_ENTER, '\n');
+                    press(editor, 0, java.awt.event.KeyEvent.VK_ENTER, '\n');
+                    assertEquals(text.replace("numbered\nA", "numbered\n\nA"), doc.getText(0, doc.getLength()));
+                    assertNull(list(doc, editor.getCaretPosition()));
+                    int bullet = editor.getCaretPosition() + 1;
+                    assertNotNull(list(doc, bullet));
+                    editor.setCaretPosition(bullet);
+                    press(editor, 0, java.awt.event.KeyEvent.VK_BACK_SPACE, '\b');
+                    assertNull(list(doc, bullet));
+                    editor.setCaretPosition(second);
+                    frame.dispatchAction("ListNumbered", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "ListNumbered"));
+                    assertNull(list(doc, second));
+                    assertNotNull(list(doc, text.indexOf("First numbered")));
+                } catch (com.tf.write.model.ErrorCodeException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    static Object list(XMLDocument doc, int at) {
+        return com.tf.write.model.ModelProperties.getListFormat(doc.getParagraphElement(at).getAttributes());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class EditSession {
         }
         try {
             for (Element p : paras) {
-                ListUtil.removeList(p.getStartOffset(), p.getEndOffset(), doc);
+                ListUtil.removeList(p.getStartOffset(), p.getEndOffset() - 1, doc);
             }
         } finally {
             if (undoable) {

@@ -294,10 +294,13 @@ public class ListUtil {
         return getAppliedFormat(doc, pos, length);
     }
 
-    /** Gives the paragraph at pos the list format (none for null) and renumbers. */
+    /**
+     * Gives the paragraph at pos the list format (none for null) and renumbers, while it is in a
+     * list: one that the list action run since the format was captured took out of it stays out.
+     */
     public static void applyFormat(XMLDocument doc, int pos, ListFormat format) {
         Element p = doc.getParagraphElement(pos);
-        if (p != null) {
+        if (p != null && ModelProperties.getListFormat(p.getAttributes()) != null) {
             setListFormat(doc, p, format == null ? null : format.copy());
             renumber(doc);
         }

@@ -4,12 +4,15 @@ import com.tf.common.control.TFColorChooser;
 import com.tf.write.BaseAction;
 import com.tf.write.CharacterFormat;
 import com.tf.write.WriteFrameApi;
+import com.tf.write.model.BulletedListAction;
 import com.tf.write.model.DemoteAction;
 import com.tf.write.model.DocumentContext;
+import com.tf.write.model.EditSession;
 import com.tf.write.model.FontSizeAction;
 import com.tf.write.model.IndentDecreaseAction;
 import com.tf.write.model.InsertPageNumberAction;
 import com.tf.write.model.LineSpacingAction;
+import com.tf.write.model.ListToggleAction;
 import com.tf.write.model.NamedStyleAction;
 import com.tf.write.model.NumberedListAction;
 import com.tf.write.model.PromoteHeading1Action;
@@ -29,13 +32,14 @@ import javax.swing.Action;
  * takes the font name, FontSizeSelect the size and CharColor the colour (or a colour chooser) from
  * the event. Bold, underline and the alignments show their state at the caret. SelectAll runs the
  * editor kit's "select-all". IncreaseIndent and DecreaseIndent move a list paragraph a level down
- * or up and another paragraph's left indent.
+ * or up and another paragraph's left indent. ListNumbered and ListBullet put the selection in a
+ * numbered or bulleted list, and take it out of the list when it is already one of that kind.
  */
 public class FormatAction extends BaseAction {
     private static final String[] KEYS = {"CharBold", "CharUnderline", "FontNameSelect", "FontSizeSelect", "CharColor",
             "AlignLeft", "AlignCenter", "AlignRight", "SingleLineSpacing", "OneAndHalfLineSpacing", "DoubleLineSpacing",
             "ListNumbered", "PromoteHeading1", "Demote", "SelectAll", "IncreaseIndent", "DecreaseIndent",
-            "InsertPageNumberFrame"};
+            "InsertPageNumberFrame", "ListBullet"};
 
     private final String key;
     private final Action modelAction;
@@ -67,6 +71,7 @@ public class FormatAction extends BaseAction {
         case 15: return new IndentDecreaseAction("indent-increase", 1);
         case 16: return new IndentDecreaseAction();
         case 17: return new InsertPageNumberAction();
+        case 18: return new BulletedListAction();
         default: return null;
         }
     }
@@ -91,6 +96,12 @@ public class FormatAction extends BaseAction {
             command = c == null ? null : String.format("#%06X", c.getRGB() & 0xFFFFFF);
         }
         Action action = key.equals("FontNameSelect") ? new NamedStyleAction(key, command) : modelAction;
+        if (modelAction instanceof NumberedListAction || modelAction instanceof BulletedListAction) {
+            int kind = modelAction instanceof NumberedListAction ? EditSession.LIST_KIND_NUMBERED : EditSession.LIST_KIND_BULLETED;
+            if (EditSession.create(context, false).getListKind(context.getSelectedRanges()) == kind) {
+                action = new ListToggleAction();
+            }
+        }
         Action[] kit = context.getEditorKit().getActions();
         for (int i = 0; action == null && i < kit.length; i++) {
             if ("select-all".equals(kit[i].getValue(Action.NAME))) {
