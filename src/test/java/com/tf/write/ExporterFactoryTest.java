@@ -24,6 +24,7 @@ import com.tf.write.model.AttrOps;
 import com.tf.write.model.AttributeKeys;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.Element;
+import com.tf.write.model.ListUtil;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
@@ -146,6 +147,9 @@ public class ExporterFactoryTest {
         }
         assertEquals(doc.getText(0, doc.getLength()), back.getText(0, back.getLength()));
         assertEquals(before, describe(back));
+        // a list keeps its id (w:lsid), which the Bullets and Numbering dialog counts on
+        assertEquals(ListUtil.listDefinitionById(doc.getStyleProvider(), 1).getLsid(),
+                ListUtil.listDefinitionById(back.getStyleProvider(), 1).getLsid());
         assertEquals("Jane Writer", ModelProperties.getAuthor(back.getDocumentAttributes()));
         assertEquals("heading 1", back.getStyleProvider().getStyle("Heading1").getAttribute(XML.Tag.STYLE_NAME));
         assertEquals(1, ModelProperties.getOutlineLevel(back.getStyleProvider().getStyle("Heading2")));

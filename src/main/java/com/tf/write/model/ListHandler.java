@@ -38,6 +38,9 @@ class ListHandler extends ElementHandler {
             XmlExportWriter.getXmlModel(writer).setLists(all);
         }
         XmlExportNode listDef = new XmlExportNode("w:listDef", null, "w:listDefId", String.valueOf(id));
+        if (def.getLsid() != null) {
+            listDef.add(new XmlExportNode("w:lsid", null, "w:val", def.getLsid()));
+        }
         for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
             ListLevel l = def.getLevel(i);
             if (l == null) {

@@ -19,6 +19,7 @@ public class ListUtil {
     public static final String LIST_DEFINITION = "listDefinition";
     private static final java.util.Map LISTS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap());
     private static final int BULLET = 23, NONE = 255;
+    private static final java.util.Random LSIDS = new java.util.Random();
 
     private ListUtil() {
     }
@@ -120,9 +121,15 @@ public class ListUtil {
         return isNumbered(list) && l != null && l.getLevelText() != null && l.getLevelText().indexOf("%1") >= 0;
     }
 
+    /** A new list's id (w:lsid), eight hex digits, as the definitions read from a file have it. */
+    public static String newLsid() {
+        return String.format("%08X", LSIDS.nextInt() & 0x7FFFFFFF);
+    }
+
     /** A decimal list of nine levels, each indented 360 twips more than the last. */
     public static ListDefinition getDefaultTemplate() {
         ListDefinition list = new ListDefinition();
+        list.setLsid(newLsid());
         list.setPlt("HybridMultilevel");
         for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
             ListLevel l = new ListLevel();
@@ -476,6 +483,7 @@ public class ListUtil {
 
     private static ListDefinition definitionOf(AttributeMap raw) {
         ListDefinition list = new ListDefinition();
+        list.setLsid(raw.getAttribute("w:lsid") != null ? raw.getAttribute("w:lsid").toString() : newLsid());
         for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
             ListLevel l = new ListLevel();
             l.setNumberFormat(intOf(raw.getAttribute("w:nfc@" + i), 0));

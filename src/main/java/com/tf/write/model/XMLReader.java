@@ -750,6 +750,8 @@ public class XMLReader implements ModelReader {
             } else {
                 ModelProperties.setFooterType(hf, t);
             }
+        } else if (q.equals("w:lsid") && val != null && listLevelAttr != null) {
+            listLevelAttr.addAttribute(q, val);
         } else if (inListLevel && val != null && listLevelAttr != null) {
             listLevelAttr.addAttribute(q + "@" + listLevel, val);
         }

@@ -2,6 +2,7 @@ package com.tf.write.model.constant;
 
 import com.tf.write.model.ListDefinition;
 import com.tf.write.model.ListLevel;
+import com.tf.write.model.ListUtil;
 
 /**
  * The ready-made lists of the bullets and numbering dialog: six bullet lists and six numbered
@@ -28,6 +29,7 @@ public final class ListConstants {
 
 	private static ListDefinition bullets(String mark) {
 		ListDefinition list = new ListDefinition();
+		list.setLsid(ListUtil.newLsid());
 		for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
 			list.addLevel(level(i, BULLET, mark));
 		}
@@ -37,6 +39,7 @@ public final class ListConstants {
 	/** Every level numbers with format, its text the level's own number in pattern. */
 	private static ListDefinition numbers(int format, String pattern) {
 		ListDefinition list = new ListDefinition();
+		list.setLsid(ListUtil.newLsid());
 		for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
 			list.addLevel(level(i, format, pattern.replace("%1", "%" + (i + 1))));
 		}
