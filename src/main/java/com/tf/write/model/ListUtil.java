@@ -373,8 +373,18 @@ public class ListUtil {
         applyList(context, list, retain, id, level, numbers, ranges);
     }
 
+    /** As applyList; no definition (the dialog's "None") takes the paragraphs out of their lists. */
     public static void applyListView(DocumentContext context, ListDefinition list, boolean retain, int id, int level,
             int[] numbers, TextRange[] ranges) {
+        if (list == null) {
+            XMLDocument doc = (XMLDocument) context.getDocument();
+            for (java.util.Iterator i = paragraphsIn(doc, ranges, context.getSelectionStart(), context.getSelectionEnd())
+                    .iterator(); i.hasNext();) {
+                Element p = (Element) i.next();
+                removeList(p.getStartOffset(), p.getEndOffset() - 1, doc);
+            }
+            return;
+        }
         applyList(context, list, retain, id, level, numbers, ranges);
     }
 

@@ -533,8 +533,9 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
             return;
          }
 
-         // Both radios only act when the caret's list is numbered.
-         if(!ListUtil.isNumbered(this.currentStyle)) {
+         // Both radios only act when the caret's list is numbered. "None" ticks this radio itself
+         // (updateNumPreview) and keeps its row.
+         if(!ListUtil.isNumbered(this.currentStyle) || this.getSelectedIndex("IDC_NUM_STYLE_LIST") == 0) {
             return;
          }
 

@@ -529,6 +529,35 @@ class DialogsTest {
         assertTrue(printed.matches(".*First[a-z]*I\\.(Second[a-z]*)?II\\..*"), printed);
     }
 
+    /** Issue 38: Restart numbering with another format, and "None", on a numbered list's second item. */
+    @Test
+    void bulletsAndNumberingRestartsTheListOrRemovesItsNumber() throws Exception {
+        reopen();
+        int at = select("Second numbered", 0);
+        ListStyleDialog restart = open("ParagraphList", ListStyleDialog.class);
+        edt(() -> {
+            ((AbstractButton) restart.findComponent("IDC_NEW")).doClick();
+            restart.setSelectedIndex("IDC_NUM_STYLE_LIST", 5);
+        });
+        click(restart, "IDC_OK");
+        String printed = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
+        assertTrue(printed.matches(".*First[a-z]*1\\.(Second[a-z]*)?A\\..*"), printed);
+        // "None" ticks Restart itself and stays chosen
+        ListStyleDialog none = open("ParagraphList", ListStyleDialog.class);
+        edt(() -> {
+            none.setSelectedIndex("IDC_NUM_STYLE_LIST", 0);
+            java.awt.Component nums = none.findComponent("IDC_NUM_STYLE_LIST");
+            nums.dispatchEvent(new java.awt.event.MouseEvent(nums, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertEquals(0, none.getSelectedIndex("IDC_NUM_STYLE_LIST"));
+        });
+        click(none, "IDC_OK");
+        edt(() -> {
+            assertNull(ModelProperties.getListFormat(paragraph(at)));
+            assertNotNull(ModelProperties.getListFormat(paragraph(at - 1)));
+        });
+        reopen();
+    }
+
     static java.util.List<java.awt.Component> find(java.awt.Container c, Class<?> type) {
         java.util.List<java.awt.Component> found = new java.util.ArrayList<java.awt.Component>();
         for (java.awt.Component k : c.getComponents()) {
