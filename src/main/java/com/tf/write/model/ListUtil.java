@@ -19,6 +19,7 @@ public class ListUtil {
     public static final String LIST_DEFINITION = "listDefinition";
     private static final java.util.Map LISTS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap());
     private static final int BULLET = 23, NONE = 255;
+    private static final java.util.Random LSIDS = new java.util.Random();
 
     private ListUtil() {
     }
@@ -120,9 +121,15 @@ public class ListUtil {
         return isNumbered(list) && l != null && l.getLevelText() != null && l.getLevelText().indexOf("%1") >= 0;
     }
 
+    /** A new list's id (w:lsid), eight hex digits, as the definitions read from a file have it. */
+    public static String newLsid() {
+        return String.format("%08X", LSIDS.nextInt() & 0x7FFFFFFF);
+    }
+
     /** A decimal list of nine levels, each indented 360 twips more than the last. */
     public static ListDefinition getDefaultTemplate() {
         ListDefinition list = new ListDefinition();
+        list.setLsid(newLsid());
         list.setPlt("HybridMultilevel");
         for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
             ListLevel l = new ListLevel();
@@ -202,7 +209,7 @@ public class ListUtil {
 
     private static Set paragraphsIn(XMLDocument doc, int start, int end) {
         Set set = new LinkedHashSet();
-        for (int pos = Math.max(0, start); pos <= Math.min(end, doc.getLength() - 1);) {
+        for (int pos = Math.max(0, start); pos <= Math.min(end, doc.getLength());) {
             Element p = doc.getParagraphElement(pos);
             if (p == null) {
                 pos++;
@@ -294,10 +301,13 @@ public class ListUtil {
         return getAppliedFormat(doc, pos, length);
     }
 
-    /** Gives the paragraph at pos the list format (none for null) and renumbers. */
+    /**
+     * Gives the paragraph at pos the list format (none for null) and renumbers, while it is in a
+     * list: one that the list action run since the format was captured took out of it stays out.
+     */
     public static void applyFormat(XMLDocument doc, int pos, ListFormat format) {
         Element p = doc.getParagraphElement(pos);
-        if (p != null) {
+        if (p != null && ModelProperties.getListFormat(p.getAttributes()) != null) {
             setListFormat(doc, p, format == null ? null : format.copy());
             renumber(doc);
         }
@@ -363,8 +373,18 @@ public class ListUtil {
         applyList(context, list, retain, id, level, numbers, ranges);
     }
 
+    /** As applyList; no definition (the dialog's "None") takes the paragraphs out of their lists. */
     public static void applyListView(DocumentContext context, ListDefinition list, boolean retain, int id, int level,
             int[] numbers, TextRange[] ranges) {
+        if (list == null) {
+            XMLDocument doc = (XMLDocument) context.getDocument();
+            for (java.util.Iterator i = paragraphsIn(doc, ranges, context.getSelectionStart(), context.getSelectionEnd())
+                    .iterator(); i.hasNext();) {
+                Element p = (Element) i.next();
+                removeList(p.getStartOffset(), p.getEndOffset() - 1, doc);
+            }
+            return;
+        }
         applyList(context, list, retain, id, level, numbers, ranges);
     }
 
@@ -473,6 +493,7 @@ public class ListUtil {
 
     private static ListDefinition definitionOf(AttributeMap raw) {
         ListDefinition list = new ListDefinition();
+        list.setLsid(raw.getAttribute("w:lsid") != null ? raw.getAttribute("w:lsid").toString() : newLsid());
         for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
             ListLevel l = new ListLevel();
             l.setNumberFormat(intOf(raw.getAttribute("w:nfc@" + i), 0));
