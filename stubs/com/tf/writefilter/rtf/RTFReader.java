@@ -2,8 +2,11 @@
 // RTFEditorKit and writes the paragraphs and formatted runs as the project's XML.
 package com.tf.writefilter.rtf;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
@@ -26,11 +29,27 @@ public class RTFReader extends DocumentReader {
 		DefaultStyledDocument doc = new DefaultStyledDocument();
 		XmlTextBuilder builder = new XmlTextBuilder(isClipboard());
 		try {
-			new RTFEditorKit().read(in, doc, 0);
+			byte[] rtf = in.readAllBytes();
+			new RTFEditorKit().read(new ByteArrayInputStream(rtf), doc, 0);
 			builder.addDocument(doc);
+			// copied text that ends with a paragraph mark ends in the empty paragraph after it: the
+			// last paragraph of a clipboard fragment has no mark of its own
+			if (isClipboard() && endsWithMark(new String(rtf, "ISO-8859-1"))) {
+				builder.startParagraph(0);
+			}
 		} catch (BadLocationException e) {
 			throw new ModelFormatException("Malformed RTF: " + e.getMessage());
 		}
 		setData(builder.toBytes(), listener);
+	}
+
+	/** Whether the RTF has a \par with no text after it. */
+	private static boolean endsWithMark(String rtf) {
+		Matcher par = Pattern.compile("\\\\par(?![a-z])").matcher(rtf);
+		int end = -1;
+		while (par.find()) {
+			end = par.end();
+		}
+		return end >= 0 && rtf.substring(end).matches("(\\\\[a-z]+-?\\d* ?|\\\\\\*|[{}\\s])*");
 	}
 }

@@ -50,11 +50,12 @@ public class PasteAction extends XmlInsertAction {
         XMLDocument doc = getXmlDocument(context);
         int offset = insertOffset != -1 ? insertOffset : context.getSelectionStart();
         insertOffset = -1;
-        // blocks only at an element boundary (RUN, not TEXT) that starts a paragraph, for data that
-        // ends paragraphs; elsewhere the data joins the paragraph as it does inside a run
+        // the data's last paragraph has no mark of its own (a copy that ended at a paragraph mark
+        // ends in an empty one): it joins the paragraph at the offset, as inside a run. Blocks only
+        // at an element boundary (RUN, not TEXT) that starts a paragraph, for data ending in a table
         boolean blocks = tag == XML.Tag.RUN && tags != null && tags.length > 0 && tags[0] != XML.Tag.RUN
                 && doc.getParagraphElement(offset).getStartOffset() == offset
-                && (parser == null || parser.hasParagraphEnd());
+                && xml.trim().endsWith("</w:tbl>");
         if (drawings != null && doc.getDrawingModel() == null) {
             doc.setDrawingModel(drawings);
         }

@@ -180,11 +180,11 @@ public class XmlInsertAction extends XmlEditorAction {
             parser.parse(new InputSource(new StringReader(body)));
             int added = doc.getLength() - before;
             if (join && added >= (atStart ? 1 : 2)) {
-                // join the read paragraph to the halves of the paragraph it was read into; at its
-                // start, to that paragraph, whose properties the joined one keeps
+                // join the read paragraphs to the halves of the paragraph they were read into; at its
+                // start, the last to that paragraph, whose properties the joined one keeps
                 doc.remove(offset + added - 1, 1);
                 if (atStart) {
-                    doc.setParagraphAttributes(offset, 0, paraAttributes, true);
+                    doc.setParagraphAttributes(offset + added - 1, 0, paraAttributes, true);
                 } else {
                     doc.remove(offset, 1);
                 }

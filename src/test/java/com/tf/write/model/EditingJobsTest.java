@@ -334,11 +334,19 @@ class EditingJobsTest {
         editor.setCaretPosition(at("italic"));
         run("xml-pasteaction", null);
         assertTrue(text().contains("Bold Bolditalic"), text());
+        // a paragraph and the start of the next: the start joins the paragraph at the caret, which
+        // keeps its list; a copy that ended at a paragraph mark goes in whole
         editor.select(at("Boldnumbered"), at("Second numbered"));
         run("Copy", null);
         editor.setCaretPosition(at("A bullet"));
         run("xml-pasteaction", null);
-        assertTrue(text().contains("BoldSecond numbered\nBoldnumbered\nBold\nA bullet"), text());
+        assertTrue(text().contains("BoldSecond numbered\nBoldnumbered\nBoldA bullet"), text());
+        assertNotNull(ModelProperties.getListFormat(para("BoldA bullet"), doc.getStyleProvider()));
+        editor.select(at("Page "), at("Bookmarked"));
+        run("Copy", null);
+        editor.setCaretPosition(at("A hyperlink"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("\nPage 1 of 2, by Jane Writer\nA hyperlink"), text());
     }
 
     /** HTML on the system clipboard, offered as other programs offer it (a document kind with each flavor), is pasted with its formatting. */

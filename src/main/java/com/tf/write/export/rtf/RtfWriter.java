@@ -26,6 +26,8 @@ public class RtfWriter extends WriteExporter {
     private final StringBuilder body = new StringBuilder();
     private final List<String> fonts = new ArrayList<String>();
     private final List<Color> colors = new ArrayList<Color>();
+    /** Whether the last text written ended with its paragraph's mark, which a selection may leave out. */
+    private boolean marked;
 
     public RtfWriter(Writer out, uc document, m statusBar) {
         super(out, document, statusBar);
@@ -69,6 +71,7 @@ public class RtfWriter extends WriteExporter {
     }
 
     protected void startElement(Element e) {
+        marked = false;
         if (tagOf(e) == XML.Tag.ROW) {
             body.append("\\pard\\plain\\ql ");
         } else if (isParagraph(e) && enclosing(e, XML.Tag.ROW) == null) {
@@ -77,10 +80,13 @@ public class RtfWriter extends WriteExporter {
         }
     }
 
-    /** A row is a paragraph with its cells separated by tabs, the paragraphs of a cell by line breaks. */
+    /**
+     * A row is a paragraph with its cells separated by tabs, the paragraphs of a cell by line breaks.
+     * A paragraph ends with \par where its mark is written: a selection's last paragraph may go on.
+     */
     protected void endElement(Element e) {
         Element cell = e.getParentElement();
-        if (tagOf(e) == XML.Tag.ROW || isParagraph(e) && enclosing(e, XML.Tag.ROW) == null) {
+        if (tagOf(e) == XML.Tag.ROW || isParagraph(e) && enclosing(e, XML.Tag.ROW) == null && marked) {
             body.append("\\par\n");
         } else if (isParagraph(e) && tagOf(cell) == XML.Tag.CELL) {
             if (e.getIndex() < cell.getElementCount() - 1) {
@@ -125,6 +131,7 @@ public class RtfWriter extends WriteExporter {
             }
         }
         body.append('}');
+        marked = text.endsWith("\n");
     }
 
     private static <T> int index(List<T> list, T item) {
