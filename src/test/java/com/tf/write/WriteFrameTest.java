@@ -103,8 +103,12 @@ public class WriteFrameTest {
                 int at = doc.getText(0, doc.getLength()).indexOf("italic");
                 editor.select(at, at + 6);
                 frame.refresh();
-                frame.dispatchAction("Cut", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Cut"));
+                // Ctrl+X runs the menu's Cut, which enables Paste (disabled while nothing is copied)
+                frame.getActionTable().get("Paste").setEnabled(false);
+                editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                        java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.VK_X, java.awt.event.KeyEvent.CHAR_UNDEFINED));
                 assertFalse(doc.getText(0, doc.getLength()).contains("italic"));
+                assertTrue(frame.getActionTable().get("Paste").isEnabled());
                 editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Second") + 7);
                 frame.dispatchAction("Paste", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Paste"));
                 assertTrue(doc.getText(0, doc.getLength()).contains("Second italicnumbered"));

@@ -40,7 +40,6 @@ public abstract class ModelBase implements Cloneable {
             bind(KeyEvent.VK_U, CTRL, "font-underline"),
             bind(KeyEvent.VK_Z, CTRL, "undo"),
             bind(KeyEvent.VK_Y, CTRL, "redo"),
-            bind(KeyEvent.VK_X, CTRL, "xml-cutaction"),
             bind(KeyEvent.VK_V, CTRL, "xml-pasteaction"),
             bind(KeyEvent.VK_RIGHT, 0, "caret-forward"),
             bind(KeyEvent.VK_LEFT, 0, "caret-backward"),
