@@ -2298,6 +2298,13 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       }
     }
 
+    // with the caret outside the chosen item's ranges the search starts at the end of the last of them
+    if (range.getStart() > start || range.getEnd() < start) {
+      start = _max;
+      range = (SearchSegment) ranges.elementAt(ranges.size() - 1);
+      foundRange = findMatchBackward(findChars, ranges, range.getStart(), start, ranges.size() - 1);
+    }
+
     // When text ranges exist and the match ends exactly where the search started, the selection is
     // collapsed to the match start and the search runs again, so the same match is not returned
     // twice.
@@ -2460,6 +2467,12 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       }
     }
 
+    // with the caret outside the chosen item's ranges the search starts at the first of them
+    if (range.getStart() > start || range.getEnd() < start) {
+      start = _min;
+      foundRange = findMatchForward(findChars, ranges, start, first.getEnd(), 0);
+    }
+
     handleRangeResult(foundRange, start, _min);
   }
 
@@ -2583,6 +2596,12 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
         foundRange = findMatchForward(findChars, ranges, start, rangeDest, i);
         break loop;
       }
+    }
+
+    // with the caret outside the chosen item's ranges the search starts at the first of them
+    if (range.getStart() > start || range.getEnd() < start) {
+      start = _min;
+      foundRange = findMatchForward(findChars, ranges, start, first.getEnd(), 0);
     }
 
     handleNextRangeResult(foundRange, start, _min, _max);

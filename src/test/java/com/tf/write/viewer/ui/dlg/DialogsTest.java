@@ -772,6 +772,13 @@ class DialogsTest {
             dialog.setComponentText("IDC_CMB_FIND_WHAT", "text");
             next.doClick();
             assertEquals(all.indexOf("Header text") + 7, editor().getSelectionStart());
+            // from the caret in the body, with them chosen, at their first range (up: at their last one's end)
+            for (int direction : new int[] {2, 1}) {
+                editor().setCaretPosition(0);
+                dialog.setSelectedIndex("IDC_CMB_SEARCH", direction);
+                next.doClick();
+                assertEquals((direction == 2 ? all.indexOf("Header text") : all.lastIndexOf("Header text")) + 7, editor().getSelectionStart());
+            }
             dialog.setVisible(false);
         });
     }
