@@ -347,6 +347,12 @@ class EditingJobsTest {
         editor.setCaretPosition(at("A hyperlink"));
         run("xml-pasteaction", null);
         assertTrue(text().contains("\nPage 1 of 2, by Jane Writer\nA hyperlink"), text());
+        // part of a table cell joins too
+        editor.select(at("Merged down"), at("Merged down") + 6);
+        run("Copy", null);
+        editor.setCaretPosition(at("A hyperlink"));
+        run("xml-pasteaction", null);
+        assertTrue(text().contains("\nMergedA hyperlink"), text());
     }
 
     /** HTML on the system clipboard, offered as other programs offer it (a document kind with each flavor), is pasted with its formatting. */

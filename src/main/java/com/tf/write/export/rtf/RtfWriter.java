@@ -82,11 +82,11 @@ public class RtfWriter extends WriteExporter {
 
     /**
      * A row is a paragraph with its cells separated by tabs, the paragraphs of a cell by line breaks.
-     * A paragraph ends with \par where its mark is written: a selection's last paragraph may go on.
+     * A paragraph or row ends with \par where its mark is written: a selection's last one may go on.
      */
     protected void endElement(Element e) {
         Element cell = e.getParentElement();
-        if (tagOf(e) == XML.Tag.ROW || isParagraph(e) && enclosing(e, XML.Tag.ROW) == null && marked) {
+        if ((tagOf(e) == XML.Tag.ROW || isParagraph(e) && enclosing(e, XML.Tag.ROW) == null) && marked) {
             body.append("\\par\n");
         } else if (isParagraph(e) && tagOf(cell) == XML.Tag.CELL) {
             if (e.getIndex() < cell.getElementCount() - 1) {
