@@ -136,6 +136,11 @@ public class DeleteNextAction extends DocumentAction {
                         if ((c1 >= 0xD800 && c1 <= 0xDBFF) && (c2 >= 0xDC00 && c2 <= 0xDFFF))
                             len = 2;
                     }
+                    // a footnote or endnote starting at the caret is its reference: it is removed whole
+                    Element note = doc.getFootnoteElement(start) != null ? doc.getFootnoteElement(start) : doc.getEndnoteElement(start);
+                    if (note != null && note.getStartOffset() == start) {
+                        len = note.getEndOffset() - start;
+                    }
                     DocumentAction.applyToRange( contextImpl, start, len);
                     content.remove( start, len);
 

@@ -244,6 +244,14 @@ public class DeletePreviousAction extends DocAction {
                         if(high >= '\uD800' && high <= '\uDBFF' && low >= '\uDC00' && low <= '\uDFFF')
                             k = 2;
                     }
+                    // a footnote or endnote ending at the caret is its reference: it is removed whole
+                    if(transactor instanceof XMLDocument && s > 0)
+                    {
+                        XMLDocument xmlDocument = (XMLDocument)transactor;
+                        Element note = xmlDocument.getFootnoteElement(s - 1) != null ? xmlDocument.getFootnoteElement(s - 1) : xmlDocument.getEndnoteElement(s - 1);
+                        if(note != null && note.getEndOffset() == s)
+                            k = s - note.getStartOffset();
+                    }
                     // Applied to the same range just before it is removed.
                     DocAction.applyToRange(target, s - k, k);
                     transactor.removeText(s - k, k);
