@@ -218,9 +218,14 @@ public abstract class ModelBase implements Cloneable {
             } else {
                 to = target(c, dot, len);
             }
-            // from the text the caret goes past the headers and footers the document keeps among its offsets
+            // from the text the caret goes past the headers, footers and notes the document keeps among its offsets;
+            // a move from one of them stays in it
             int step = to < dot && kind != START ? -1 : 1;
-            while (to >= 0 && to <= len && !inHeaderFooter(c, dot) && inHeaderFooter(c, to)) {
+            Element story = story(c, dot);
+            if (story != null) {
+                to = Math.max(story.getStartOffset(), Math.min(to, story.getEndOffset() - 1));
+            }
+            while (to >= 0 && to <= len && story == null && story(c, to) != null) {
                 to += step;
             }
             if (to < 0 || to > len) {
@@ -260,9 +265,14 @@ public abstract class ModelBase implements Cloneable {
 
         private int word(DocumentContext c, int dot, int len) {
             BreakIterator words = BreakIterator.getWordInstance();
-            words.setText(c.getTextRange(0, len));
+            String text = c.getTextRange(0, len);
+            words.setText(text);
             int at = kind == NEXT_WORD ? words.following(Math.min(dot, Math.max(len - 1, 0)))
                     : words.preceding(Math.max(dot, 1));
+            // a word move stops where a word (or a paragraph mark) starts, not where one ends
+            while (at > 0 && at < len && Character.isWhitespace(text.charAt(at)) && text.charAt(at) != '\n') {
+                at = kind == NEXT_WORD ? words.next() : words.previous();
+            }
             return at == BreakIterator.DONE ? (kind == NEXT_WORD ? len : 0) : at;
         }
 
@@ -280,6 +290,12 @@ public abstract class ModelBase implements Cloneable {
                 }
                 int y = kind == UP ? r.y - 1 : r.y + r.height + 1;
                 int to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
+                // past a page's last line the probe goes on over the margins, the footer, the notes and the next
+                // page's header (or back over them) to the next line of the text
+                while (to >= 0 && y > 0 && y < c.getHeight() && (sameLine(c.modelToView(to), r) || story(c, dot) == null && story(c, to) != null)) {
+                    y += kind == UP ? -Math.max(r.height, 1) : Math.max(r.height, 1);
+                    to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
+                }
                 return to < 0 ? dot : to;
             } catch (ErrorCodeException ex) {
                 return dot;
@@ -313,6 +329,19 @@ public abstract class ModelBase implements Cloneable {
         static boolean inHeaderFooter(DocumentContext c, int pos) {
             return c.getDocument() instanceof XMLDocument && (((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.HEADER) != null
                     || ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.FOOTER) != null);
+        }
+
+        /** The header, footer, footnote or endnote holding pos, or null in the text. */
+        private static Element story(DocumentContext c, int pos) {
+            if (!(c.getDocument() instanceof XMLDocument)) {
+                return null;
+            }
+            XMLDocument doc = (XMLDocument) c.getDocument();
+            Element story = doc.findTagAt(pos, XML.Tag.HEADER);
+            for (XML.Tag tag : new XML.Tag[] {XML.Tag.FOOTER, XML.Tag.FOOTNOTE, XML.Tag.ENDNOTE}) {
+                story = story != null ? story : doc.findTagAt(pos, tag);
+            }
+            return story;
         }
 
         /** pos, or the end of the footnote or endnote holding it (its reference's place in the line) when dot is not in the note. */

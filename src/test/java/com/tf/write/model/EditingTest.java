@@ -3,6 +3,7 @@ package com.tf.write.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
@@ -88,11 +89,38 @@ class EditingTest {
         assertEquals(2, editor.getSelectionEnd());
         key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
         assertTrue(editor.getCaretPosition() > 2);
+        // a word move stops at the starts of words only
+        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
+        key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(DocumentLoaderTest.offsetOf(doc, "italic"), editor.getCaretPosition());
+        key(KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(DocumentLoaderTest.offsetOf(doc, "Bold"), editor.getCaretPosition());
         key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
         assertTrue(editor.getCaretPosition() > doc.getLength() / 2);
+        // a move from the header stays in it
+        Element header = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "Header text"), XML.Tag.HEADER);
+        editor.setCaretPosition(header.getStartOffset() + 3);
+        key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(header.getStartOffset() + 3, editor.getSelectionStart());
+        assertEquals(header.getEndOffset() - 1, editor.getSelectionEnd());
+        editor.setCaretPosition(0);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
         assertEquals(0, editor.getSelectionStart());
         assertTrue(editor.getSelectionEnd() >= doc.getLength() - 1);
+    }
+
+    @Test
+    void upAndDownCrossAPageBreak() throws Exception {
+        editor.setSize(900, 3000);
+        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "italic"));
+        com.tf.write.viewer.action.InsertBreak.insert(editor, 0);
+        settle(editor);
+        int bold = DocumentLoaderTest.offsetOf(doc, "Bold");
+        editor.setCaretPosition(bold);
+        key(KeyEvent.VK_DOWN, 0);
+        assertEquals(DocumentLoaderTest.offsetOf(doc, "italic"), editor.getCaretPosition());
+        key(KeyEvent.VK_UP, 0);
+        assertEquals(bold, editor.getCaretPosition());
     }
 
     @Test
@@ -137,6 +165,23 @@ class EditingTest {
         assertTrue(text().endsWith("xts"), text());
         key(KeyEvent.VK_HOME, 0);
         assertEquals(start, editor.getCaretPosition());
+        // Left and Right go past the note's text; Backspace after the reference and Delete before it remove the note
+        Element note = doc.findTagAt(start + 2, XML.Tag.FOOTNOTE);
+        editor.setCaretPosition(note.getEndOffset());
+        key(KeyEvent.VK_LEFT, 0);
+        assertEquals(start + 1, editor.getCaretPosition());
+        key(KeyEvent.VK_RIGHT, 0);
+        assertEquals(note.getEndOffset(), editor.getCaretPosition());
+        String before = text();
+        key(KeyEvent.VK_BACK_SPACE, 0);
+        assertTrue(text().endsWith("Texts"), text());
+        settle(editor);
+        editor.undo();
+        assertEquals(before, text());
+        editor.setCaretPosition(start + 2);
+        key(KeyEvent.VK_DELETE, 0);
+        assertNull(doc.findTagAt(start + 2, XML.Tag.FOOTNOTE));
+        assertFalse(text().contains("Note"), text());
     }
 
     @Test
