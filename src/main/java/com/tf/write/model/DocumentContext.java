@@ -510,7 +510,15 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         AttributeMap attrs = getInputAttributes();
         doc.beginEdit(p0);
         try {
-            if (p0 != p1) {
+            TextRange[] ranges = getSelectedRanges();
+            if (p0 != p1 && selectionMode == 2 && ranges.length > 1) {
+                // the parts of Select All's text between the headers and footers go, the last (the selection) first
+                java.util.Arrays.sort(ranges);
+                for (int i = ranges.length - 1; i >= 0; i--) {
+                    doc.remove(ranges[i].getStart(), ranges[i].getEnd() - ranges[i].getStart());
+                }
+                p0 = ranges[0].getStart();
+            } else if (p0 != p1) {
                 doc.remove(p0, p1 - p0);
             } else if (OverwriteMode.isOn() && content != null && content.indexOf('\n') < 0) {
                 int n = 0;

@@ -537,7 +537,8 @@ public class EditKeyHandler {
 				// Several ranges, or one range that matched nothing above, are handled as rows,
 				// columns or the dialog.
 				EditSession updater = EditSession.create(g, ranges[0].getStart(), false);
-				if (updater == null) {
+				// ranges outside a table (Select All's parts of the text) go to the default action
+				if (updater == null || updater.table == null) {
 					return true;
 				}
 

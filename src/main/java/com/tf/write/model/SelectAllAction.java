@@ -49,10 +49,32 @@ import java.awt.event.ActionEvent;
                 Element rw = tg.getElement(tg.getElementCount()-1);
                 Element be = d.findTagAt(rw.getEndOffset()-1, XML.Tag.BREAK);
                 ((DocumentCaret)t.getCaret()).setHighlightEnabled(true);
-                t.setCaretPosition(0);
-                // Moving the caret after placing it at 0 extends the selection rather than
+                int end = be != null? be.getStartOffset()-1: rw.getEndOffset() - 1;
+                // The headers and footers the document keeps among these offsets are left out, with
+                // the mark before each (a paragraph stays for the text typed over the selection): the
+                // last part of the text is the selection, each part before it is added to it.
+                java.util.List<int[]> parts = new java.util.ArrayList<int[]>();
+                int from = 0;
+                for (int p = 0; p < end; ) {
+                    Element hf = d.getHeaderElement(p) != null ? d.getHeaderElement(p) : d.getFooterElement(p);
+                    if (hf != null && from < p - 1) {
+                        parts.add(new int[] {from, p - 1});
+                    }
+                    from = hf != null ? hf.getEndOffset() : from;
+                    p = Math.max(p + 1, (hf != null ? hf : d.getParagraphElement(p)).getEndOffset());
+                }
+                parts.add(new int[] {Math.min(from, end), end});
+                t.setCaretPosition(parts.get(parts.size() - 1)[0]);
+                // Moving the caret after placing it at the start extends the selection rather than
                 // replacing it.
-                t.moveCaretPosition( be != null? be.getStartOffset()-1: rw.getEndOffset() - 1);
+                t.moveCaretPosition(end);
+                try {
+                    for (int i = 0; i < parts.size() - 1; i++) {
+                        t.getCaret().selectTo(parts.get(i)[0], parts.get(i)[1], false);
+                    }
+                } catch (ErrorCodeException ece) {
+                    ece.printStackTrace();
+                }
             }
             t.repaint();
         }

@@ -103,10 +103,20 @@ class EditingTest {
         key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
         assertEquals(header.getStartOffset() + 3, editor.getSelectionStart());
         assertEquals(header.getEndOffset() - 1, editor.getSelectionEnd());
+        // Select All takes the text from its start to its end, not the headers and footers among it: a list numbers no header
         editor.setCaretPosition(0);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
-        assertEquals(0, editor.getSelectionStart());
-        assertTrue(editor.getSelectionEnd() >= doc.getLength() - 1);
+        int start = doc.getLength(), end = 0;
+        for (TextRange part : editor.getSelectedRanges()) {
+            start = Math.min(start, part.getStart());
+            end = Math.max(end, part.getEnd());
+            assertTrue(part.getEnd() <= header.getStartOffset() || part.getStart() >= header.getEndOffset(), part.toString());
+        }
+        assertEquals(0, start);
+        assertTrue(end >= doc.getLength() - 1);
+        run("numbered-list", null);
+        assertNotNull(ModelProperties.getListFormat(doc.getParagraphElement(DocumentLoaderTest.offsetOf(doc, "Bold")).getAttributes()));
+        assertNull(ModelProperties.getListFormat(doc.getParagraphElement(header.getStartOffset()).getAttributes()));
     }
 
     @Test
