@@ -34,10 +34,10 @@ public interface ViewEvent {
         return t == EventType.INSERT ? EventKind.INSERT : t == EventType.REMOVE ? EventKind.DELETE : EventKind.CHANGE;
     }
 
-    /** The signed change of the document length. */
+    /** How far the change reaches past its offset: the length inserted or changed, negative for a removal. */
     default int getDelta() {
         ChangeType t = getType();
-        return t == EventType.INSERT ? getLength() : t == EventType.REMOVE ? -getLength() : 0;
+        return t == EventType.REMOVE ? -getLength() : getLength();
     }
 
     default int getPosition() {

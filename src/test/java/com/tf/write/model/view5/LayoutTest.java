@@ -439,7 +439,13 @@ public class LayoutTest {
         editor.select(at, at + 7);
         editor.getActionMap().get("delete-next").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
         settle(view);
-        EditorView fresh = new EditorView(doc.getDefaultRootElement());
+        int[][] x = positionsAsLaidOutAfresh(view, at);
+        assertArrayEquals(x[1], x[0]);
+    }
+
+    /** The character positions of the line that starts at offset at: as view shows it, and as a new layout of its document puts them. */
+    public static int[][] positionsAsLaidOutAfresh(EditorView view, int at) {
+        EditorView fresh = new EditorView(view.getRootElement());
         fresh.layoutAll();
         int[][] x = new int[2][];
         for (EditorView v : new EditorView[] {view, fresh}) {
@@ -452,7 +458,7 @@ public class LayoutTest {
             LineBox line = (LineBox) boxes.stream().filter(b -> b instanceof LineBox && b.getStartOffset() == at).findFirst().get();
             x[v == view ? 0 : 1] = java.util.stream.IntStream.rangeClosed(0, line.getExtent()).map(line::getPositionX).toArray();
         }
-        assertArrayEquals(x[1], x[0]);
+        return x;
     }
 
     @Test

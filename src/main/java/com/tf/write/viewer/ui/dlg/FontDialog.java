@@ -469,6 +469,9 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 				// Updating the input attributes makes text typed next at the caret pick up the new
 				// format.
 				documentModel.getInputAttributes().addAttributes(attributes);
+			} else if (model != null) {
+				// the text in the Style is laid out again in its new format
+				document.refresh();
 			}
 		}
 

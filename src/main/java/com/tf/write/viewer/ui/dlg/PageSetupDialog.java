@@ -8,6 +8,7 @@ import com.tf.write.AppSettings;
 import com.tf.write.FontSizes;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.model.ModelBase;
+import com.tf.write.model.AttributeKeys;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.AttributeSet;
 import com.tf.write.model.AttributeSetImpl;
@@ -16,6 +17,7 @@ import com.tf.write.model.ElementState;
 import com.tf.write.model.InsertSectionBreakAction2;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.PageSetup;
+import com.tf.write.model.Style;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
@@ -421,7 +423,27 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     if (control.equals("IDC_PAGE_DEFAULT")) {
       populateFromPageSetup();
     } else if (control.equals("IDC_FONT_BTN")) {
-      FontDialog.show(this, ((XMLDocument) getView().getDocument()).getStyleProvider().getStyle("Normal"));
+      XMLDocument doc = (XMLDocument) getView().getDocument();
+      Style normal = doc.getStyleProvider().getStyle("Normal");
+      if (normal == null) {
+        normal = doc.getStyleProvider().getDefaultParagraphStyle();
+      }
+      if (normal == null) {
+        // a document without a default paragraph style gets the Normal style of a new document,
+        // which its paragraphs without a style take as the reader gives it them
+        normal = doc.getStyleProvider().createStyle("Normal", null);
+        normal.addAttribute(AttributeKeys.STYLE_TYPE, "paragraph");
+        normal.addAttribute(AttributeKeys.DEFAULT, "on");
+        normal.addAttribute(XML.Tag.STYLE_NAME, "Normal");
+        for (int pos = 0; pos <= doc.getLength();) {
+          Element p = doc.getParagraphElement(pos);
+          if (!p.getAttributes().isDefined(ModelProperties.resolverKey)) {
+            ((AttributeSet) p.getAttributes()).setResolveParent(normal);
+          }
+          pos = Math.max(pos + 1, p.getEndOffset());
+        }
+      }
+      FontDialog.show(this, normal);
     } else if (control.equals("IDC_BORDER_BTN")) {
       OutlineAndShadeDialog.showDialog(this);
     }

@@ -201,7 +201,12 @@ class DialogsTest {
 
     /** Saves the document with File > Save and reads the file back as a new start of the program does. */
     static XMLDocument savedAndReopened() throws Exception {
-        java.io.File file = copy.resolve("sample.xml").toFile();
+        return savedAndReopened("sample.xml");
+    }
+
+    /** Saves the frame's document, the copy of the name, with File > Save and reads the file back. */
+    static XMLDocument savedAndReopened(String name) throws Exception {
+        java.io.File file = copy.resolve(name).toFile();
         long before = file.lastModified();
         file.setLastModified(before - 2000);
         edt(() -> frame.dispatchAction("Save", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Save")));
@@ -410,6 +415,36 @@ class DialogsTest {
         com.tf.write.model.AttributeMap run = back.getCharacterElement(offset(back, "italic") + 1).getAttributes();
         assertTrue(com.tf.write.model.AttrOps.isStrikeThrough(run));
         assertEquals(4, com.tf.write.model.ModelProperties.getUnderlineType(run));
+    }
+
+    /**
+     * Issue 38: Page Setup's Set Font sets the font of the Normal style, which a document without one gets
+     * (its paragraphs without a style take it), and the text is laid out in it at once.
+     */
+    @Test
+    void pageSetupSetsTheNormalFont() throws Exception {
+        WriteFrame main = frame;
+        frame = com.tf.write.WriteFrameTest.openCopy(copy, "/com/tf/write/model/link.xml");
+        try {
+            PageSetupDialog setup = open("PageSetup", PageSetupDialog.class);
+            SwingUtilities.invokeLater(((AbstractButton) setup.findComponent("IDC_FONT_BTN"))::doClick);
+            FontDialog font = shown(FontDialog.class);
+            edt(() -> font.setComponentText("IDC_STYLE_FONT_SIZE_EDIT", "20"));
+            click(font, "IDC_OK");
+            click(setup, "IDC_CANCEL");
+            int at = select("Between", 0);
+            edt(() -> {
+                assertEquals(40, ModelProperties.getFontSize(doc().getCharacterElement(at).getAttributes()));
+                int[][] x = com.tf.write.model.view5.LayoutTest.positionsAsLaidOutAfresh(
+                        (com.tf.write.model.view5.EditorView) editor().getViewManager().getRootView(editor()).getChild(0), at);
+                org.junit.jupiter.api.Assertions.assertArrayEquals(x[1], x[0]);
+            });
+            XMLDocument back = savedAndReopened("link.xml");
+            assertEquals(40, ModelProperties.getFontSize(back.getCharacterElement(offset(back, "Between")).getAttributes()));
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+            frame = main;
+        }
     }
 
     /** The page (1 = first) the layout puts the offset on. */
