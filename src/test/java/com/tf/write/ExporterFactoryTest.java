@@ -125,6 +125,9 @@ public class ExporterFactoryTest {
             // one Default Paragraph Font, under the id it was read with
             assertEquals(2, xml.split("Default Paragraph Font").length, xml);
             assertTrue(xml.contains("w:styleId=\"DefaultParagraphFont\""), xml);
+            // the headings' keep with next and spacing, and the base of Table Grid
+            assertTrue(xml.contains("<w:pPr><w:keepNext/><w:spacing w:before=\"240\" w:after=\"60\"/><w:outlineLvl w:val=\"2\"/>"), xml);
+            assertTrue(xml.contains("<w:name w:val=\"Table Grid\"/><w:basedOn w:val=\"TableNormal\"/>"), xml);
             doc = read(xml);
         }
     }

@@ -15,7 +15,7 @@ public class ParagraphProperties extends XmlNode {
 	public static final String[] LINE_RULES = { "auto", "exact", "at-least" };
 
 	private String style;
-	private Boolean kinsoku, wordWrap, overflowPunct, topLinePunct, autoSpace;
+	private Boolean keepNext, kinsoku, wordWrap, overflowPunct, topLinePunct, autoSpace;
 	private Integer alignment, lineSpacing, lineRule, outlineLevel;
 	private Integer left, right, firstLine, before, after;
 	private int leftUnit, rightUnit, firstLineUnit, beforeUnit, afterUnit;
@@ -33,6 +33,11 @@ public class ParagraphProperties extends XmlNode {
 	public void setList(int level, int id) {
 		listLevel = Integer.valueOf(level);
 		listId = Integer.valueOf(id);
+	}
+
+	/** Keep with next (w:keepNext): the paragraph goes on the page of the paragraph after it. */
+	public void setKeepNext(boolean b) {
+		keepNext = Boolean.valueOf(b);
 	}
 
 	public void setKinsoku(boolean b) {
@@ -123,6 +128,7 @@ public class ParagraphProperties extends XmlNode {
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeStartElement("w:pPr");
 		value(w, "w:pStyle", Style.toId(style));
+		onOff(w, "w:keepNext", keepNext);
 		if (listId != null) {
 			w.writeStartElement("w:listPr");
 			value(w, "w:ilvl", listLevel);

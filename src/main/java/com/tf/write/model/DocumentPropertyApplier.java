@@ -295,6 +295,9 @@ class DocumentPropertyApplier extends ElementHandler {
 			else if (key == ModelProperties.OUTLINE_LEVEL) {
 				getBuilder().setOutlineLevel(ModelProperties.getOutlineLevel(attr));
 			}
+			else if (key == ModelProperties.KEEP_WITH_NEXT) {
+				getBuilder().setKeepNext(ModelProperties.isKeepWithNext(attr));
+			}
 		}
 
 		// Properties are attached only when some apply method created the builder.

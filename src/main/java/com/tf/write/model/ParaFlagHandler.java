@@ -26,9 +26,9 @@ class ParaFlagHandler extends XmlTagHandler {
     if (styleAttrs != null) {
       // A missing value means on; unrecognised values leave the flag unchanged.
       if (keepTogether == null || keepTogether.equals("on")) {
-        ModelProperties.setParagraphFlag(styleAttrs, true);
+        ModelProperties.setKeepWithNext(styleAttrs, true);
       } else if (keepTogether.equals("off")) {
-        ModelProperties.setParagraphFlag(styleAttrs, false);
+        ModelProperties.setKeepWithNext(styleAttrs, false);
       }
     }
   }

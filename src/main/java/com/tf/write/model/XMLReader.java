@@ -1745,7 +1745,7 @@ public class XMLReader implements ModelReader {
     static Vector _access$9500(XMLReader r) { return r._tblGridVec; }
     static boolean _access$9700(XMLReader r) { return r.inRow; }
     static void _access$9900(XMLReader r, boolean b) { r.flagScope = b; }
-    static boolean _access$10000(XMLReader r) { return r.inStyle; }
+    static boolean _access$10000(XMLReader r) { return r.inCharFormatting; }
     static void _access$10100(XMLReader r, AttributeMap a, int first, int count) { r.setCommonAttributes(a, first, count); }
     static boolean _access$10200(XMLReader r) { return r.inParaProperty; }
     static void _access$10300(XMLReader r, AttributeMap a, int kind) { r.setMeasure(a, kind); }

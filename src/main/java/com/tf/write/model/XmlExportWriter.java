@@ -550,6 +550,9 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		// set base style
 		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
+		if (baseStyle == null && fas.getAttribute(AttrOps.resolverKey) instanceof FieldAttrSet) {
+			baseStyle = ((FieldAttrSet) fas.getAttribute(AttrOps.resolverKey)).getName();
+		}
 		tStyle.setBasedOn(baseStyle);
 
 		// set next style
