@@ -224,7 +224,7 @@ public class XmlInsertAction extends XmlEditorAction {
         // of the document's final mark, which is not copied
         Element page = read.getDefaultRootElement().getElement(0).getElement(0);
         for (int i = 0; i < page.getElementCount() - (xml.trim().endsWith("</w:tbl>") ? 1 : 0); i++) {
-            addSpecs(read, page.getElement(i), specs);
+            addSpecs(read, page.getElement(i), specs, doc.getStyleProvider().getDefaultParagraphStyle());
         }
         for (int i = path.size() - 1; i >= 0; i--) {
             ElementSpec start = new ElementSpec(path.get(i).getAttributes().copyAttributes(), ElementSpec.START_TAG);
@@ -242,7 +242,11 @@ public class XmlInsertAction extends XmlEditorAction {
         return doc.getLength() - before;
     }
 
-    private static void addSpecs(XMLDocument from, Element e, java.util.List<ElementSpec> specs) {
+    /**
+     * Adds the specs of e, read into from, to specs; a paragraph without a style takes normal, the
+     * default paragraph style of the document the specs go in, as the reader gives it one there.
+     */
+    private static void addSpecs(XMLDocument from, Element e, java.util.List<ElementSpec> specs, Style normal) {
         if (e.isLeaf()) {
             int start = e.getStartOffset(), n = e.getEndOffset() - start;
             try {
@@ -252,9 +256,13 @@ public class XmlInsertAction extends XmlEditorAction {
             }
             return;
         }
-        specs.add(new ElementSpec(e.getAttributes().copyAttributes(), ElementSpec.START_TAG));
+        AttributeMap a = e.getAttributes().copyAttributes();
+        if (normal != null && "w:p".equals(e.getName()) && !a.isDefined(ModelProperties.resolverKey)) {
+            ((AttributeSet) a).setResolveParent(normal);
+        }
+        specs.add(new ElementSpec(a, ElementSpec.START_TAG));
         for (int i = 0; i < e.getElementCount(); i++) {
-            addSpecs(from, e.getElement(i), specs);
+            addSpecs(from, e.getElement(i), specs, normal);
         }
         specs.add(new ElementSpec(null, ElementSpec.END_TAG));
     }
@@ -283,7 +291,7 @@ public class XmlInsertAction extends XmlEditorAction {
         specs.add(new ElementSpec(null, ElementSpec.END_TAG));
         for (int i = 0; i < page.getElementCount(); i++) {
             if (EditSession.isTag(page.getElement(i), XML.Tag.HEADER) || EditSession.isTag(page.getElement(i), XML.Tag.FOOTER)) {
-                addSpecs(doc, page.getElement(i), page.getElement(i).getStartOffset() >= offset ? specs : before);
+                addSpecs(doc, page.getElement(i), page.getElement(i).getStartOffset() >= offset ? specs : before, null);
             }
         }
         specs.add(new ElementSpec(null, ElementSpec.END_TAG));

@@ -185,6 +185,8 @@ class EditingJobsTest {
         assertEquals(at("Bold"), table.getEndOffset());
         assertEquals(3, table.getElementCount());
         assertEquals(2, table.getElement(0).getElementCount());
+        // its cells' paragraphs are in the default paragraph style (12 pt), as the file reopens
+        assertEquals(24, ModelProperties.getFontSize(doc.getCharacterElement(at).getAttributes()));
         editor.setCaretPosition(table.getElement(0).getElement(1).getStartOffset());
         fire(new DeleteRowAction(), null);
         assertEquals(2, doc.getTableElement(at("Bold") - 2).getElementCount());
