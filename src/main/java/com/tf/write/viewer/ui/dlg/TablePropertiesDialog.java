@@ -1444,6 +1444,11 @@ public class TablePropertiesDialog
             tableEnd = e2.getEndOffset();
             firstRow = e2.getElementIndex(editorView.getSelectionStart());
             lastRow = Math.max(firstRow, e2.getElementIndex(editorView.getSelectionEnd() - 1));
+            // cells selected across rows are a range each: the rows run from the first range's to the last's
+            for ( int i = 0; i < selectedRanges.length; i++ ) {
+                firstRow = Math.min(firstRow, e2.getElementIndex(selectedRanges[i].getStart()));
+                lastRow = Math.max(lastRow, e2.getElementIndex(selectedRanges[i].getEnd() - 1));
+            }
 
             DocumentView body = editorView.getViewManager().getView(editorView);
             if (body != null && body instanceof EditorView) {

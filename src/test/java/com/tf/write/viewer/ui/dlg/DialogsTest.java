@@ -666,6 +666,32 @@ class DialogsTest {
         }
     }
 
+    /** Issue 39: cells selected across rows (a range each) open the Row tab on those rows, which Previous Row keeps and leaves. */
+    @Test
+    void tablePropertiesRowsOfSelectedCells() throws Exception {
+        reopen();
+        select("Merged across", 13);
+        int b2 = offset(doc(), "B2");
+        edt(() -> editor().getCaret().selectTo(b2, b2 + 2, true));
+        TablePropertiesDialog dialog = open("TableProperties", TablePropertiesDialog.class);
+        edt(() -> {
+            javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE");
+            assertEquals("Row 1 ~ 2", tabs.getTitleAt(1));
+            dialog.setChecked("IDC_SET_HEIGHT_ROW", true);
+            ((com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_HEIGHT_ROW")).textField.setText("0.5");
+            dialog.setSelectedIndex("IDC_UNIT_ROW", 1);
+            ((AbstractButton) dialog.findComponent("IDC_ROW_PREVIOUS")).doClick();
+            assertEquals("Row 2", tabs.getTitleAt(1));
+        });
+        click(dialog, "IDC_OK");
+        focusBack();
+        XMLDocument back = savedAndReopened();
+        com.tf.write.model.Element table = back.getTableElement(offset(back, "B2"));
+        for (int row = 0; row < 2; row++) {
+            assertEquals(720, ModelProperties.getHeight(table.getElement(row).getAttributes()));
+        }
+    }
+
     @Test
     void tablePropertiesBordersGridTheTable() throws Exception {
         int at = select("B2", 0);
