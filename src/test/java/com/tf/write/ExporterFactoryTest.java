@@ -117,6 +117,8 @@ public class ExporterFactoryTest {
         XMLDocument doc = loader.getDocument();
         // saved, reopened (one empty paragraph) and saved again
         for (int i = 0; i < 2; i++) {
+            // its paragraph has the Normal style, as a paragraph without a w:pStyle read from a file
+            assertEquals(doc.getStyleProvider().getStyle("Normal"), doc.getParagraphElement(0).getAttributes().getResolveParent());
             StringWriter out = new StringWriter();
             ExporterFactory.createXmlWriter(out, doc, (m) null).export();
             String xml = out.toString();

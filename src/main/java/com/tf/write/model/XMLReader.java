@@ -1122,8 +1122,12 @@ public class XMLReader implements ModelReader {
             }
             xmlDocument.applyChanges((ElementSpec[]) all.toArray(new ElementSpec[all.size()]));
             if (xmlDocument.getLength() <= 1) {
-                // one empty paragraph inserts no text: the document's section takes the read one's properties
+                // one empty paragraph inserts no text: the document's section and paragraph take the read ones'
+                // properties (and the paragraph the default style the reader gives it)
                 ((AttributeSet) xmlDocument.getTagElement(0).getAttributes()).addAttributes(specs[0].getStory());
+                if (last >= 0 && specs[last].getStory().getAttribute(ModelProperties.nameKey) == XML.Tag.PARAGRAPH) {
+                    ((AttributeSet) xmlDocument.getParagraphElement(0).getAttributes()).addAttributes(specs[last].getStory());
+                }
             }
         } else {
             // pasted paragraphs: the paragraph at offset ends (with a paragraph mark) before them,
