@@ -464,6 +464,13 @@ public class WriteFrameTest {
                     assertEquals("A bullet\n", doc.getText(bullet, table.getEndOffset() - bullet));
                     assertEquals("Merged across", doc.getText(table.getEndOffset(), 13));
                     assertEquals(before, doc.getText(0, doc.getLength()));
+                    // a selection up to the mark of a paragraph whose footnote's text lies among its offsets
+                    int page = before.indexOf("Page ");
+                    editor.select(page, before.indexOf("A hyperlink") - 1);
+                    frame.refresh();
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    assertEquals(page, doc.getTableElement(page).getStartOffset());
+                    assertEquals(before.indexOf("A hyperlink"), doc.getTableElement(page).getEndOffset());
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

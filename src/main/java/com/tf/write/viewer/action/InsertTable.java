@@ -10,6 +10,7 @@ import com.tf.write.model.ModelProperties;
 import com.tf.write.model.PreferredWidth;
 import com.tf.write.model.SectionBreakAction;
 import com.tf.write.model.TableInsertAction;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.util.MessageDialog;
 import com.tf.write.viewer.ui.dlg.CellRange;
@@ -84,7 +85,11 @@ public class InsertTable extends BaseAction {
 				hasBeforeTable = true;
 			}
 
-			ae = doc.getParagraphElement(end - 1);
+			// A note's text lies among the offsets of its reference: a range ending just past a note
+			// ends in the reference's paragraph.
+			Element note = doc.findTagAt(end - 1, XML.Tag.FOOTNOTE) != null ? doc.findTagAt(end - 1, XML.Tag.FOOTNOTE)
+					: doc.findTagAt(end - 1, XML.Tag.ENDNOTE);
+			ae = doc.getParagraphElement(note != null ? note.getEndOffset() : end - 1);
 			el = doc.getTableElement(end - 1);
 
 			// [select table] cell이외의 모든 요소는 table이전에 newline을 삽입한다.
