@@ -217,6 +217,8 @@ public abstract class ModelBase implements Cloneable {
             } else {
                 to = target(c, dot, len);
             }
+            // the column Up and Down keep (vertical() notes it), put back after the move as Page Up and Down do
+            java.awt.Point column = c.getCaret().getSavedPoint();
             // from the text the caret goes past the headers, footers and notes the document keeps among its offsets;
             // a move from one of them stays in it
             int step = to < dot && kind != START ? -1 : 1;
@@ -236,8 +238,8 @@ public abstract class ModelBase implements Cloneable {
             } else {
                 c.setCaretPosition(to);
             }
-            if (kind != UP && kind != DOWN) {
-                c.getCaret().setMagicCaretPosition(null);
+            if (kind == UP || kind == DOWN) {
+                c.getCaret().setSavedPoint(column);
             }
         }
 
@@ -282,10 +284,10 @@ public abstract class ModelBase implements Cloneable {
                 if (r == null) {
                     return kind == UP ? lineEdge(c, Math.max(paragraphStart(c, dot) - 1, 0), len) : paragraphEnd(c, dot, len);
                 }
-                java.awt.Point magic = c.getCaret().getMagicCaretPosition();
+                java.awt.Point magic = c.getCaret().getSavedPoint();
                 int x = magic != null ? magic.x : r.x;
                 if (magic == null) {
-                    c.getCaret().setMagicCaretPosition(new java.awt.Point(x, r.y));
+                    c.getCaret().setSavedPoint(new java.awt.Point(x, r.y));
                 }
                 int y = kind == UP ? r.y - 1 : r.y + r.height + 1;
                 int to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
@@ -295,7 +297,8 @@ public abstract class ModelBase implements Cloneable {
                     y += kind == UP ? -Math.max(r.height, 1) : Math.max(r.height, 1);
                     to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
                 }
-                return to < 0 ? dot : to;
+                // a probe that ran off the pages found no line there: the caret stays
+                return to < 0 || y <= 0 || y >= c.getHeight() ? dot : to;
             } catch (ErrorCodeException ex) {
                 return dot;
             }

@@ -31,12 +31,16 @@ class EditingTest {
         editor.getUndoHistory().discardAllEdits();
     }
 
-    /** Waits until the editor's page layout is complete, as the layout thread and the editing thread still share the document's edit grouping. */
-    static void settle(DocumentContext editor) throws InterruptedException {
+    /**
+     * Waits until the editor's page layout is complete, as the layout thread and the editing thread still share the document's edit grouping,
+     * and the caret has noted its place on the event thread (Up and Down keep its column).
+     */
+    static void settle(DocumentContext editor) throws Exception {
         for (int i = 0; i < 100 && editor.getViewManager().getView(editor) != null
                 && editor.getViewManager().getView(editor).isBusy(); i++) {
             Thread.sleep(50);
         }
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
     }
 
     void key(int code, int modifiers) {
@@ -131,6 +135,13 @@ class EditingTest {
         assertEquals(DocumentLoaderTest.offsetOf(doc, "italic"), editor.getCaretPosition());
         key(KeyEvent.VK_UP, 0);
         assertEquals(bold, editor.getCaretPosition());
+        // Up and Down keep the column of the caret as it was last put, not one an earlier Up or Down noted
+        int italic = DocumentLoaderTest.offsetOf(doc, "italic");
+        settle(editor);
+        editor.setCaretPosition(italic + 2);
+        key(KeyEvent.VK_UP, 0);
+        key(KeyEvent.VK_DOWN, 0);
+        assertEquals(italic + 2, editor.getCaretPosition());
     }
 
     @Test
