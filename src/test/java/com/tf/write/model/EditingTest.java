@@ -142,6 +142,13 @@ class EditingTest {
         key(KeyEvent.VK_UP, 0);
         key(KeyEvent.VK_DOWN, 0);
         assertEquals(italic + 2, editor.getCaretPosition());
+        // below the last line there is no line to go to: the space around the note at the page's foot is the text's, not the note's
+        int link = DocumentLoaderTest.offsetOf(doc, "A hyperlink");
+        editor.setCaretPosition(link);
+        for (int i = 0; i < 3; i++) {
+            key(KeyEvent.VK_DOWN, 0);
+        }
+        assertTrue(editor.getCaretPosition() > link, String.valueOf(editor.getCaretPosition()));
     }
 
     @Test

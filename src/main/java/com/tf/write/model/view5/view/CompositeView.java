@@ -147,6 +147,7 @@ public class CompositeView extends ChildView {
     protected ChildView getChildAt(int x, int y, Rectangle alloc) {
         ChildView best = null;
         int bestScore = Integer.MAX_VALUE;
+        boolean notes = false;
         for (int i = 0; i < children.size(); i++) {
             ChildView c = children.get(i);
             int top = alloc.y + c.getOffset(1);
@@ -154,8 +155,10 @@ public class CompositeView extends ChildView {
             int dy = y < top ? top - y : y >= top + c.getSpan(1) ? y - top - c.getSpan(1) + 1 : 0;
             int dx = x < left ? left - x : x >= left + c.getSpan(0) ? x - left - c.getSpan(0) + 1 : 0;
             int score = dy * 4 + Math.min(dx, 1 << 20) / 1024;
-            // a header or footer takes only the points in it (as its hit tests do): the page's margins go to the text
-            if ((dx > 0 || dy > 0) && c instanceof HeaderFooterView) {
+            // a header or footer takes only the points in it (as its hit tests do): the page's margins go to the text;
+            // so does a note line below the text (after the separator, which takes none): the space around the notes goes to the text
+            notes |= c instanceof NoteSeparatorView && best != null;
+            if ((dx > 0 || dy > 0) && (c instanceof HeaderFooterView || notes) || notes && c instanceof NoteSeparatorView) {
                 continue;
             }
             // a child with text painted over another (a text box over the page's text) takes the points in it
