@@ -270,8 +270,10 @@ public abstract class ModelBase implements Cloneable {
             words.setText(text);
             int at = kind == NEXT_WORD ? words.following(Math.min(dot, Math.max(len - 1, 0)))
                     : words.preceding(Math.max(dot, 1));
-            // a word move stops where a word (or a paragraph mark) starts, not where one ends
-            while (at > 0 && at < len && Character.isWhitespace(text.charAt(at)) && text.charAt(at) != '\n') {
+            // a word move stops where a word (or a paragraph mark) starts, not where one ends, and from the text not
+            // in a note's text (nor a header's or footer's)
+            while (at > 0 && at < len && (Character.isWhitespace(text.charAt(at)) && text.charAt(at) != '\n'
+                    || story(c, dot) == null && story(c, at) != null)) {
                 at = kind == NEXT_WORD ? words.next() : words.previous();
             }
             return at == BreakIterator.DONE ? (kind == NEXT_WORD ? len : 0) : at;

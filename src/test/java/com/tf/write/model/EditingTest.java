@@ -200,6 +200,10 @@ class EditingTest {
         assertEquals(start + 1, editor.getCaretPosition());
         key(KeyEvent.VK_RIGHT, 0);
         assertEquals(note.getEndOffset(), editor.getCaretPosition());
+        // Ctrl+Left goes past the note's words to the start of the word before the reference
+        key(KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(start, editor.getCaretPosition());
+        editor.setCaretPosition(note.getEndOffset());
         String before = text();
         key(KeyEvent.VK_BACK_SPACE, 0);
         assertTrue(text().endsWith("Texts"), text());
