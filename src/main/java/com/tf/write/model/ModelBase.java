@@ -299,8 +299,14 @@ public abstract class ModelBase implements Cloneable {
                     y += kind == UP ? -Math.max(r.height, 1) : Math.max(r.height, 1);
                     to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
                 }
-                // a probe that ran off the pages found no line there: the caret stays
-                return to < 0 || y <= 0 || y >= c.getHeight() ? dot : to;
+                // a probe that ran off the pages (as from a page beside the next one) goes on to the line after (before) this
+                // one in the text, from its edge, where the column starts again; the caret stays on the text's first line
+                if (to < 0 || y <= 0 || y >= c.getHeight()) {
+                    c.getCaret().setSavedPoint(null);
+                    int start = paragraphStart(c, dot);
+                    return kind == DOWN ? Math.min(lineEdge(c, dot, len) + 1, len) : start == 0 ? dot : lineEdge(c, start - 1, len);
+                }
+                return to;
             } catch (ErrorCodeException ex) {
                 return dot;
             }

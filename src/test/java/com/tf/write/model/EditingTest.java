@@ -149,6 +149,12 @@ class EditingTest {
             key(KeyEvent.VK_DOWN, 0);
         }
         assertTrue(editor.getCaretPosition() > link, String.valueOf(editor.getCaretPosition()));
+        // with the pages side by side, Down from the first page's last line goes on to the next page's first line
+        editor.setSize(3000, 1200);
+        settle(editor);
+        editor.setCaretPosition(bold);
+        key(KeyEvent.VK_DOWN, 0);
+        assertEquals(italic, editor.getCaretPosition());
     }
 
     @Test
