@@ -217,6 +217,8 @@ public abstract class ModelBase implements Cloneable {
             } else {
                 to = target(c, dot, len);
             }
+            // the column Up and Down keep (vertical() notes it), put back after the move as Page Up and Down do
+            java.awt.Point column = c.getCaret().getSavedPoint();
             // from the text the caret goes past the headers, footers and notes the document keeps among its offsets;
             // a move from one of them stays in it
             int step = to < dot && kind != START ? -1 : 1;
@@ -236,8 +238,8 @@ public abstract class ModelBase implements Cloneable {
             } else {
                 c.setCaretPosition(to);
             }
-            if (kind != UP && kind != DOWN) {
-                c.getCaret().setMagicCaretPosition(null);
+            if (kind == UP || kind == DOWN) {
+                c.getCaret().setSavedPoint(column);
             }
         }
 
@@ -268,8 +270,10 @@ public abstract class ModelBase implements Cloneable {
             words.setText(text);
             int at = kind == NEXT_WORD ? words.following(Math.min(dot, Math.max(len - 1, 0)))
                     : words.preceding(Math.max(dot, 1));
-            // a word move stops where a word (or a paragraph mark) starts, not where one ends
-            while (at > 0 && at < len && Character.isWhitespace(text.charAt(at)) && text.charAt(at) != '\n') {
+            // a word move stops where a word (or a paragraph mark) starts, not where one ends, and from the text not
+            // in a note's text (nor a header's or footer's)
+            while (at > 0 && at < len && (Character.isWhitespace(text.charAt(at)) && text.charAt(at) != '\n'
+                    || story(c, dot) == null && story(c, at) != null)) {
                 at = kind == NEXT_WORD ? words.next() : words.previous();
             }
             return at == BreakIterator.DONE ? (kind == NEXT_WORD ? len : 0) : at;
@@ -282,10 +286,10 @@ public abstract class ModelBase implements Cloneable {
                 if (r == null) {
                     return kind == UP ? lineEdge(c, Math.max(paragraphStart(c, dot) - 1, 0), len) : paragraphEnd(c, dot, len);
                 }
-                java.awt.Point magic = c.getCaret().getMagicCaretPosition();
+                java.awt.Point magic = c.getCaret().getSavedPoint();
                 int x = magic != null ? magic.x : r.x;
                 if (magic == null) {
-                    c.getCaret().setMagicCaretPosition(new java.awt.Point(x, r.y));
+                    c.getCaret().setSavedPoint(new java.awt.Point(x, r.y));
                 }
                 int y = kind == UP ? r.y - 1 : r.y + r.height + 1;
                 int to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
@@ -295,7 +299,14 @@ public abstract class ModelBase implements Cloneable {
                     y += kind == UP ? -Math.max(r.height, 1) : Math.max(r.height, 1);
                     to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
                 }
-                return to < 0 ? dot : to;
+                // a probe that ran off the pages (as from a page beside the next one) goes on to the line after (before) this
+                // one in the text, from its edge, where the column starts again; the caret stays on the text's first line
+                if (to < 0 || y <= 0 || y >= c.getHeight()) {
+                    c.getCaret().setSavedPoint(null);
+                    int start = paragraphStart(c, dot);
+                    return kind == DOWN ? Math.min(lineEdge(c, dot, len) + 1, len) : start == 0 ? dot : lineEdge(c, start - 1, len);
+                }
+                return to;
             } catch (ErrorCodeException ex) {
                 return dot;
             }

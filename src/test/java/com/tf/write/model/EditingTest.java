@@ -31,12 +31,16 @@ class EditingTest {
         editor.getUndoHistory().discardAllEdits();
     }
 
-    /** Waits until the editor's page layout is complete, as the layout thread and the editing thread still share the document's edit grouping. */
-    static void settle(DocumentContext editor) throws InterruptedException {
+    /**
+     * Waits until the editor's page layout is complete, as the layout thread and the editing thread still share the document's edit grouping,
+     * and the caret has noted its place on the event thread (Up and Down keep its column).
+     */
+    static void settle(DocumentContext editor) throws Exception {
         for (int i = 0; i < 100 && editor.getViewManager().getView(editor) != null
                 && editor.getViewManager().getView(editor).isBusy(); i++) {
             Thread.sleep(50);
         }
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
     }
 
     void key(int code, int modifiers) {
@@ -131,6 +135,26 @@ class EditingTest {
         assertEquals(DocumentLoaderTest.offsetOf(doc, "italic"), editor.getCaretPosition());
         key(KeyEvent.VK_UP, 0);
         assertEquals(bold, editor.getCaretPosition());
+        // Up and Down keep the column of the caret as it was last put, not one an earlier Up or Down noted
+        int italic = DocumentLoaderTest.offsetOf(doc, "italic");
+        settle(editor);
+        editor.setCaretPosition(italic + 2);
+        key(KeyEvent.VK_UP, 0);
+        key(KeyEvent.VK_DOWN, 0);
+        assertEquals(italic + 2, editor.getCaretPosition());
+        // below the last line there is no line to go to: the space around the note at the page's foot is the text's, not the note's
+        int link = DocumentLoaderTest.offsetOf(doc, "A hyperlink");
+        editor.setCaretPosition(link);
+        for (int i = 0; i < 3; i++) {
+            key(KeyEvent.VK_DOWN, 0);
+        }
+        assertTrue(editor.getCaretPosition() > link, String.valueOf(editor.getCaretPosition()));
+        // with the pages side by side, Down from the first page's last line goes on to the next page's first line
+        editor.setSize(3000, 1200);
+        settle(editor);
+        editor.setCaretPosition(bold);
+        key(KeyEvent.VK_DOWN, 0);
+        assertEquals(italic, editor.getCaretPosition());
     }
 
     @Test
@@ -182,6 +206,10 @@ class EditingTest {
         assertEquals(start + 1, editor.getCaretPosition());
         key(KeyEvent.VK_RIGHT, 0);
         assertEquals(note.getEndOffset(), editor.getCaretPosition());
+        // Ctrl+Left goes past the note's words to the start of the word before the reference
+        key(KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(start, editor.getCaretPosition());
+        editor.setCaretPosition(note.getEndOffset());
         String before = text();
         key(KeyEvent.VK_BACK_SPACE, 0);
         assertTrue(text().endsWith("Texts"), text());
