@@ -299,11 +299,16 @@ public abstract class ModelBase implements Cloneable {
                     y += kind == UP ? -Math.max(r.height, 1) : Math.max(r.height, 1);
                     to = c.viewToModel(new java.awt.Point(x, Math.max(y, 0)));
                 }
-                // a probe that ran off the pages (as from a page beside the next one) goes on to the line after (before) this
-                // one in the text, from its edge, where the column starts again; the caret stays on the text's first line
-                if (to < 0 || y <= 0 || y >= c.getHeight()) {
+                // a probe that ran off the pages, or left the caret's page for another than the next (previous) page below
+                // (above) it, as with the pages side by side, goes on to the line after (before) this one in the text, from
+                // its edge, where the column starts again; the caret stays on the text's first line
+                com.tf.write.viewer.ui.dlg.Pagination pages = com.tf.write.viewer.ui.dlg.Pagination.of(c);
+                int page = pages.getPageNumber(dot), onto = to < 0 ? 0 : pages.getPageNumber(to), sign = kind == DOWN ? 1 : -1;
+                Rectangle next = onto == page + sign ? c.modelToView(pages.getPageOffset(onto)) : null;
+                if (to < 0 || y <= 0 || y >= c.getHeight()
+                        || story(c, dot) == null && onto != page && (next == null || (next.y - r.y) * sign <= 0)) {
                     c.getCaret().setSavedPoint(null);
-                    int start = paragraphStart(c, dot);
+                    int start = pages.getPageOffset(page);
                     return kind == DOWN ? Math.min(lineEdge(c, dot, len) + 1, len) : start == 0 ? dot : lineEdge(c, start - 1, len);
                 }
                 return to;
@@ -315,6 +320,13 @@ public abstract class ModelBase implements Cloneable {
         /** The start or end of the laid-out line holding dot (the paragraph's without a layout). */
         private int lineEdge(DocumentContext c, int dot, int len) {
             int start = paragraphStart(c, dot), end = paragraphEnd(c, dot, len);
+            // nor past its page's edge into the line beside it, with the pages side by side
+            com.tf.write.viewer.ui.dlg.Pagination pages = com.tf.write.viewer.ui.dlg.Pagination.of(c);
+            int page = story(c, dot) == null ? pages.getPageNumber(dot) : 0;
+            if (page > 0) {
+                start = Math.max(start, pages.getPageOffset(page));
+                end = page < pages.getPageCount() ? Math.min(end, pages.getPageOffset(page + 1) - 1) : end;
+            }
             try {
                 Rectangle r = c.modelToView(dot);
                 if (r == null) {

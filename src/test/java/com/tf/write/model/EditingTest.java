@@ -149,12 +149,22 @@ class EditingTest {
             key(KeyEvent.VK_DOWN, 0);
         }
         assertTrue(editor.getCaretPosition() > link, String.valueOf(editor.getCaretPosition()));
-        // with the pages side by side, Down from the first page's last line goes on to the next page's first line
-        editor.setSize(3000, 1200);
+        // with the pages side by side, Down from a page's last line goes on to the next page's first line, not to the page below
+        for (String at : new String[] {"Arial 14 red", "First numbered"}) {
+            editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, at));
+            com.tf.write.viewer.action.InsertBreak.insert(editor, 0);
+        }
+        editor.setSize(1900, 1200);
         settle(editor);
         editor.setCaretPosition(bold);
         key(KeyEvent.VK_DOWN, 0);
         assertEquals(italic, editor.getCaretPosition());
+        editor.setCaretPosition(italic);
+        key(KeyEvent.VK_DOWN, 0);
+        int arial = DocumentLoaderTest.offsetOf(doc, "Arial 14 red");
+        assertEquals(arial, editor.getCaretPosition());
+        key(KeyEvent.VK_UP, 0);
+        assertEquals(arial - 1, editor.getCaretPosition());
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.tf.write.model.view5.EditorView;
  * on, the number of pages and the offset where a page starts. Pages are told apart by the start
  * offsets of their text lines.
  */
-final class Pagination {
+public final class Pagination {
 
 	private final EditorView view;
 
@@ -16,16 +16,16 @@ final class Pagination {
 		this.view = view;
 	}
 
-	static Pagination of(DocumentContext context) {
+	public static Pagination of(DocumentContext context) {
 		return new Pagination(context.getEditorUI().getView(context));
 	}
 
-	int getPageCount() {
+	public int getPageCount() {
 		return view == null ? 0 : view.getPageCount();
 	}
 
 	/** The page holding offset, 0 when nothing is laid out. */
-	int getPageNumber(int offset) {
+	public int getPageNumber(int offset) {
 		int found = 0;
 		for (int page = 0; page < getPageCount(); page++) {
 			int[] lines = view.getLineStarts(page);
@@ -38,7 +38,7 @@ final class Pagination {
 	}
 
 	/** The offset of the first line of page (1 the first page), 0 when it has none. */
-	int getPageOffset(int page) {
+	public int getPageOffset(int page) {
 		int[] lines = page >= 1 && page <= getPageCount() ? view.getLineStarts(page - 1) : new int[0];
 		return lines.length > 0 ? lines[0] : 0;
 	}
