@@ -42,7 +42,8 @@ class InlineExportHandler {
         // a run after a note or a link goes to its own paragraph again
         XmlExportWriter.setTableState(w, p);
         if (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) {
-            XmlExportNode note = new XmlExportNode(tag == XML.Tag.FOOTNOTE ? "w:footnote" : "w:endnote", null);
+            XmlExportNode note = new XmlExportNode(tag == XML.Tag.FOOTNOTE ? "w:footnote" : "w:endnote", null,
+                    "w:suppressRef", a.isDefined(ModelProperties.NOTE_SUPPRESS_REF) ? "on" : null);
             RunElement r = run(note);
             if (a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION) instanceof Integer) {
                 // the superscript of the run holding the reference

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 
 /**
  * Inserts a footnote or endnote at the caret: a superscript reference in the text and the note
- * with its own reference mark (or a custom mark), then puts the caret in the note. The numbering
- * chosen in the dialog goes to the section or the whole document.
+ * with its own reference mark (or a custom mark, there and after the reference), then puts the caret
+ * in the note. The numbering chosen in the dialog goes to the section or the whole document.
  */
 public class InsertNoteAction extends XmlInsertAction {
     private boolean endnote;
@@ -39,8 +39,9 @@ public class InsertNoteAction extends XmlInsertAction {
         String sup = "<w:rPr><w:vertAlign w:val=\"superscript\"/></w:rPr>";
         String mark = customMark == null ? "<w:" + (endnote ? "endnoteRef" : "footnoteRef") + "/>"
                 : "<w:t>" + customMark.replace("&", "&amp;").replace("<", "&lt;") + "</w:t>";
-        String xml = "<w:r>" + sup + "<" + tag + "><w:p><w:r>" + sup + mark + "</w:r><w:r><w:t xml:space=\"preserve\"> </w:t></w:r></w:p></"
-                + tag + "></w:r>";
+        // a custom mark is the reference too: the note has no number (w:suppressRef) and the mark follows it
+        String xml = "<w:r>" + sup + "<" + tag + (customMark == null ? "" : " w:suppressRef=\"on\"") + "><w:p><w:r>" + sup + mark
+                + "</w:r><w:r><w:t xml:space=\"preserve\"> </w:t></w:r></w:p></" + tag + ">" + (customMark == null ? "" : mark) + "</w:r>";
         XMLDocument doc = getXmlDocument(ctx);
         int pos = ctx.getSelectionStart();
         doc.beginEdit(pos);

@@ -114,6 +114,8 @@ public class ModelProperties extends ModelKey {
     public static final Object NOTE_TYPE = new ModelProperties("noteType");
     /** The position (superscript) of the run holding a note's reference, kept on the note. */
     public static final Object NOTE_SCRIPT_POSITION = new ModelProperties("noteScriptPosition");
+    /** Set on a note marked by its own text after it (w:suppressRef): the note has no number. */
+    public static final Object NOTE_SUPPRESS_REF = new ModelProperties("noteSuppressRef");
     public static final Object SUB_DOC_TYPE = new ModelProperties("subDocType");
     public static final Object MODEL_TYPE = new ModelProperties("modelType");
     public static final Object CELL_KIND = new ModelProperties("cellKind");

@@ -588,6 +588,9 @@ public class XMLReader implements ModelReader {
             if (_charAttr != null && ModelProperties.getScriptPosition(_charAttr) != 0) {
                 note.addAttribute(ModelProperties.NOTE_SCRIPT_POSITION, Integer.valueOf(ModelProperties.getScriptPosition(_charAttr)));
             }
+            if (list.getAttribute("w:suppressRef") != null && lookupString((String) list.getAttribute("w:suppressRef")) == 1) {
+                note.addAttribute(ModelProperties.NOTE_SUPPRESS_REF, Boolean.TRUE);
+            }
             pushCharacterStyle();
             pushParagraphStyle();
             blockOpen(q.equals("w:footnote") ? XML.Tag.FOOTNOTE : XML.Tag.ENDNOTE, note);

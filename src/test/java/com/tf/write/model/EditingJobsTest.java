@@ -177,6 +177,29 @@ class EditingJobsTest {
         assertEquals("B", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
     }
 
+    /** Issue 43: a custom mark is the note's reference, saved (w:suppressRef) and read back; the numbered notes count on without it. */
+    @Test
+    void customNoteMarkIsTheReference() throws Exception {
+        String before = text();
+        editor.setCaretPosition(at("Bold"));
+        InsertNoteAction insert = (InsertNoteAction) editor.getActionMap().get("InsertFootnote");
+        insert.setParameters(false, null, null, false, null, "\u2020");
+        fire(insert, null);
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        for (XMLDocument d : new XMLDocument[] { doc, com.tf.write.ExporterFactoryTest.read(out.toString()) }) {
+            String text = d.getText(0, d.getLength());
+            Element note = d.findTagAt(text.indexOf("\u2020Bold") - 1, XML.Tag.FOOTNOTE);
+            assertEquals("\u2020 \n", text.substring(note.getStartOffset(), note.getEndOffset()));
+            assertEquals(1, ModelProperties.getScriptPosition(d.getCharacterElement(note.getEndOffset()).getAttributes()));
+            assertEquals("", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
+            note = d.findTagAt(text.indexOf(" The footnote"), XML.Tag.FOOTNOTE);
+            assertEquals("1", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
+        }
+        editor.getUndoHistory().undo();
+        assertEquals(before, text());
+    }
+
     @Test
     void insertTableAndDeleteARow() throws Exception {
         int at = at("Bold");

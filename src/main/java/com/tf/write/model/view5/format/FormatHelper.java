@@ -38,7 +38,7 @@ public final class FormatHelper {
         return spans;
     }
 
-    /** The number of note among the notes of its kind (footnotes or endnotes), counted from 1. */
+    /** The number of note among the numbered notes of its kind (footnotes or endnotes), counted from 1. */
     public static int getNoteNumber(Element note) {
         Element root = note;
         while (root.getParentElement() != null) {
@@ -50,7 +50,7 @@ public final class FormatHelper {
 
     private static int countNotes(Element e, XML.Tag tag, int before) {
         if (TableNavigator.hasTag(e, tag)) {
-            return e.getStartOffset() < before ? 1 : 0;
+            return e.getStartOffset() < before && !e.getAttributes().isDefined(ModelProperties.NOTE_SUPPRESS_REF) ? 1 : 0;
         }
         int n = 0;
         for (int i = 0; i < e.getElementCount() && e.getElement(i).getStartOffset() < before; i++) {
@@ -72,9 +72,12 @@ public final class FormatHelper {
     /**
      * A note's mark: its number, counted from the start number of its section's footnote (endnote)
      * numbering, over the document or, restarting each section, the section, in that numbering's
-     * number format.
+     * number format. A note marked by its own text after it has none.
      */
     public static String getNoteMark(Element note) {
+        if (note.getAttributes().isDefined(ModelProperties.NOTE_SUPPRESS_REF)) {
+            return "";
+        }
         Element section = TableNavigator.findAncestorByTag(note, TableNavigator.SECTION);
         AttributeMap attrs = section == null ? null : section.getAttributes();
         boolean endnote = TableNavigator.hasTag(note, XML.Tag.ENDNOTE);
