@@ -353,8 +353,8 @@ class EditingJobsTest {
         editor.setCaretPosition(at("A hyperlink"));
         run("xml-pasteaction", null);
         assertTrue(text().contains("\nPage 1 of 2, by Jane Writer\nA hyperlink"), text());
-        // part of a table cell joins too
-        editor.select(at("Merged down"), at("Merged down") + 6);
+        // part of a table cell joins too, with no tab after it
+        editor.select(at("Merged across"), at("Merged across") + 6);
         run("Copy", null);
         editor.setCaretPosition(at("A hyperlink"));
         run("xml-pasteaction", null);

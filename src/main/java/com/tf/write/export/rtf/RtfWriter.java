@@ -82,13 +82,14 @@ public class RtfWriter extends WriteExporter {
 
     /**
      * A row is a paragraph with its cells separated by tabs, the paragraphs of a cell by line breaks.
-     * A paragraph or row ends with \par where its mark is written: a selection's last one may go on.
+     * A paragraph or row ends with \par, and a cell's paragraph with its line break or tab, where its
+     * mark is written: a selection's last one may go on.
      */
     protected void endElement(Element e) {
         Element cell = e.getParentElement();
         if ((tagOf(e) == XML.Tag.ROW || isParagraph(e) && enclosing(e, XML.Tag.ROW) == null) && marked) {
             body.append("\\par\n");
-        } else if (isParagraph(e) && tagOf(cell) == XML.Tag.CELL) {
+        } else if (isParagraph(e) && tagOf(cell) == XML.Tag.CELL && marked) {
             if (e.getIndex() < cell.getElementCount() - 1) {
                 body.append("\\line ");
             } else if (cell.getIndex() < cell.getParentElement().getElementCount() - 1) {
