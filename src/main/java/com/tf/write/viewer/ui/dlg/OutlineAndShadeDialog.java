@@ -323,16 +323,16 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             }
                         } else {
                             if (applyRange == TARGET_NONE) {  // outside is changed
-                                if (borderValues != null && !borderValues.equals(borderSet)) {
-                                    // Sides whose style is 0 are left out.
-                                    BorderSet2 outsides = new BorderSet2();
-                                    // Slots 0 to 3 take sides 0 to 3 and slot 4, the line between
-                                    // paragraphs, takes side 5 (Inside horizontal).
-                                    for (int i1 = 0; i1 < 5; i1++)
-                                        if (borderValues[i1 < 4 ? i1 : 5] != null && borderValues[i1 < 4 ? i1 : 5].style == 0)
-                                            outsides.borders[i1] = null;
-                                        else
-                                            outsides.borders[i1] = borderValues[i1 < 4 ? i1 : 5];
+                                // Sides whose style is 0 are left out.
+                                BorderSet2 outsides = new BorderSet2();
+                                // Slots 0 to 3 take sides 0 to 3 and slot 4, the line between
+                                // paragraphs, takes side 5 (Inside horizontal).
+                                for (int i1 = 0; i1 < 5; i1++)
+                                    if (borderValues[i1 < 4 ? i1 : 5] != null && borderValues[i1 < 4 ? i1 : 5].style == 0)
+                                        outsides.borders[i1] = null;
+                                    else
+                                        outsides.borders[i1] = borderValues[i1 < 4 ? i1 : 5];
+                                if (!outsides.equals(borderSet)) {
                                     ModelProperties.writeBorderSet2(attrs, outsides);
 
                                     Element blockElem = htmlDocument.getBlockElement(rangeStart);
@@ -1289,8 +1289,9 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             populateSettings(applyRange);
             for (i = 0; i < 4; ++i)
                 this.applyBorderSide(i, borderSet != null ? borderSet.borders[i] : null, reset);
-            // For several cells, slot 4 of the border set is shown on side 5.
-            if(rangeKind == 2)
+            // For several paragraphs, or one with a line between it and the next, slot 4 of the
+            // border set is shown on side 5.
+            if(rangeKind == 2 || borderSet != null && borderSet.borders[4] != null)
                 this.applyBorderSide(5, borderSet != null ? borderSet.borders[4] : null, reset);
             tablePreview.setModeTwo(true);
             shadePreview.setModeTwo(true);
@@ -1371,6 +1372,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 setChecked(BORDER_IDS[sideIndex], false);
             borderValues[sideIndex] = cb.copy();
         }
+        // the box's own event reaches the preview only while the dialog is shown
+        setBorderEnabled(sideIndex, isChecked(BORDER_IDS[sideIndex]));
     }
 
     /**

@@ -510,6 +510,22 @@ class DialogsTest {
             ((AbstractButton) two.findComponent("IDC_MIDDLE")).doClick();
         });
         click(two, "IDC_OK");
+        // the caret in one of the two: the preview shows its box and the line between from the start, and OK keeps them
+        select("Bold", 0);
+        OutlineAndShadeDialog one = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> {
+            java.awt.Component preview = ((java.awt.Container) one.findComponent("IDC_PREVIEW")).getComponent(0);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(preview.getWidth(), preview.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            preview.paint(image.getGraphics());
+            for (int y : new int[] {30, 30 + (preview.getHeight() - 60) / 2}) {
+                assertEquals(0, image.getRGB(preview.getWidth() / 3, y) & 0xFFFFFF, "line at " + y);
+            }
+        });
+        click(one, "IDC_OK");
+        // nor does OK change paragraphs of different borders selected together
+        select("First numbered", 30);
+        click(open("OutlineAndShade", OutlineAndShadeDialog.class), "IDC_OK");
         edt(() -> {
             assertEquals(1, com.tf.write.model.ModelProperties.getBorderSet2(paragraph(first)).borders[4].style);
             com.tf.write.model.BorderSet2 borders = com.tf.write.model.ModelProperties.getBorderSet2(paragraph(at));
