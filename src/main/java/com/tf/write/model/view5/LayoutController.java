@@ -13,6 +13,7 @@ import com.tf.write.model.view5.format.ElementFormatter;
 import com.tf.write.model.view5.format.LayoutFactory;
 import com.tf.write.model.view5.format.WrapState;
 import com.tf.write.model.view5.formatInfo.FormatInfoNode;
+import com.tf.write.model.view5.layout.HeaderFooterLayout;
 import com.tf.write.model.view5.layout.LayoutBox;
 import com.tf.write.model.view5.layout.LayoutCell;
 import com.tf.write.model.view5.layout.LayoutContainer;
@@ -783,10 +784,12 @@ public class LayoutController implements BreakType {
             layoutIndex = 0;
         }
 
-        // Steps back over layouts that carry header elements, so regeneration starts from one
+        // Steps back over layouts that carry header elements, and over those after a page that
+        // shows a header or footer ending after the edit's start (they lie after the body among
+        // the offsets, so the edit moves or changes them), so regeneration starts from one
         // without them or from index 0.
         for (child = (LayoutLine) layoutTree.getChild(layoutIndex); layoutIndex > 0
-            && child.getHeaderElements() != null;
+            && (child.getHeaderElements() != null || showsPartAfter(layoutTree.getChild(layoutIndex - 1), dirty.getStart()));
             child = (LayoutLine) layoutTree.getChild(layoutIndex)) {
             layoutIndex--;
         }
@@ -928,6 +931,16 @@ public class LayoutController implements BreakType {
                 setBodyFormat(finalLayout.getLeadingFormat());
             }
         }
+    }
+
+    /** Whether page shows a header or footer that ends after offset. */
+    private static boolean showsPartAfter(LayoutBox page, int offset) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChild(i) instanceof HeaderFooterLayout && page.getChild(i).getEndOffset() > offset) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -235,6 +235,36 @@ public class LayoutTest {
         assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
     }
 
+    /**
+     * Issue 42: the headers and footers lie after the text among the offsets, so an edit on page 2 moves the ones page 1
+     * shows too, which are laid out again.
+     */
+    @Test
+    void anEditMovesTheHeadersOfTheEarlierPages() throws Exception {
+        XMLDocument doc = load();
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        editor.setSize(900, 1200);
+        EditorView view = editor.getEditorUI().getView(editor);
+        doc.insertString(doc.getText(0, doc.getLength()).indexOf("A hyperlink"), "More words to fill the pages. ".repeat(300), null);
+        settle(view);
+        editor.setCaretPosition(view.getLineStarts(1)[0]);
+        for (int i = 0; i < 3; i++) {
+            editor.getActionMap().get("insert-break").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "\n"));
+        }
+        settle(view);
+        assertTrue(view.getPageCount() > 2);
+        for (int i = 0; i < view.getPageCount(); i++) {
+            LayoutBox page = view.getLayoutContext().getLayoutTree().getChild(i);
+            for (int c = 0; c < page.getChildCount(); c++) {
+                LayoutBox part = page.getChild(c);
+                if (part instanceof HeaderFooterLayout) {
+                    assertEquals(part.getElement().getStartOffset(), part.getStartOffset(), "page " + (i + 1));
+                }
+            }
+        }
+    }
+
     @Test
     void endnotesFollowTheTextAndFootnotesStandAtThePageFoot() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/notes.xml");
