@@ -275,7 +275,7 @@ public class EditorView extends DocumentView {
             return settings;
         }
         synchronized (this) {
-            int page = rootView.indexOfOffset(offset);
+            int page = rootView.getViewIndex(offset, Direction.FORWARD);
             settings.setPageNumberStart(page + 1);
             // the status bar's fields: page of pages, section, and the line holding offset (its
             // top on the page, its number on the page, the column in it)
@@ -286,7 +286,16 @@ public class EditorView extends DocumentView {
             }
             java.util.ArrayList<LayoutBox> lines = new java.util.ArrayList<LayoutBox>();
             if (controller != null && page >= 0 && page < controller.getLayoutTree().getChildCount()) {
-                collectLineBoxes(controller.getLayoutTree().getChild(page), lines);
+                // in a header or footer, its lines
+                LayoutBox box = controller.getLayoutTree().getChild(page);
+                LayoutBox from = box;
+                for (int i = 0; i < box.getChildCount(); i++) {
+                    LayoutBox c = box.getChild(i);
+                    if (c instanceof HeaderFooterLayout && c.getStartOffset() <= offset && offset < c.getEndOffset()) {
+                        from = c.getChild(0);
+                    }
+                }
+                collectLineBoxes(from, lines);
             }
             LayoutBox line = null;
             for (int i = 0; i < lines.size(); i++) {

@@ -237,10 +237,10 @@ public class LayoutTest {
 
     /**
      * Issue 42: the headers and footers lie after the text among the offsets, so an edit on page 2 moves the ones page 1
-     * shows too, which are laid out again.
+     * shows too, which are laid out again; a click into page 1's header leaves the caret there, on the header's line 1.
      */
     @Test
-    void anEditMovesTheHeadersOfTheEarlierPages() throws Exception {
+    void anEditMovesTheHeadersOfTheEarlierPagesAndAClickStaysOnItsPage() throws Exception {
         XMLDocument doc = load();
         DocumentContext editor = new DocumentContext();
         editor.setDocument(doc);
@@ -263,6 +263,16 @@ public class LayoutTest {
                 }
             }
         }
+        int header = doc.getText(0, doc.getLength()).indexOf("Header text");
+        int y = 0;
+        for (int at = -1; at < header || at >= header + 11; at = editor.viewToModel(new java.awt.Point(300, ++y))) {
+            assertTrue(y < 300);
+        }
+        int at = editor.viewToModel(new java.awt.Point(300, y));
+        editor.setCaretPosition(at);
+        assertEquals(y, editor.modelToView(at).y, 20);
+        com.tf.write.model.LayoutSettings status = view.getPositionInfo(at, null);
+        assertEquals(Arrays.asList(1, 1, at - header + 1), Arrays.asList(status.getColumnCount(), status.getLineLimit(), status.getSectionCount()));
     }
 
     @Test
