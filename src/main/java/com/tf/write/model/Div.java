@@ -116,8 +116,9 @@ public class Div {
         return getDocumentAttributes();
     }
 
+    /** The document settings that Page Setup and the header and footer views read (different odd and even). */
     public AttributeSet getToggleSettings() {
-        return getDocumentAttributes();
+        return reader.xmlDocument.getCharStyles();
     }
 
     /** Keeps binary data read from the document (a picture's bytes) under its name. */

@@ -466,9 +466,9 @@ public class ModelProperties extends ModelKey {
         return owner instanceof StyleManager ? getStyleList((StyleManager) owner) : new Vector();
     }
 
-    /** Copies the attributes of src into dst. */
+    /** Puts src into dst as the document's char styles (which Page Setup and the header and footer views read). */
     public static void copyInto(AttributeSet dst, AttributeMap src) {
-        dst.addAttributes(src);
+        dst.addAttribute(charStylesKey, src);
     }
 
     public static boolean isBold(AttributeMap a) {

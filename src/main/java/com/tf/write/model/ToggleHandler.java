@@ -20,9 +20,9 @@ public class ToggleHandler extends XmlTagHandler {
         String toggle = (String) map.getValue(AttributeKeys.value);
         // the default is on
         if (toggle != null && toggle.equals("off")) {
-            ModelProperties.setToggle(reader.getDocumentSettings().getToggleSettings(), false);
+            ModelProperties.setDifferentOddEven(reader.getDocumentSettings().getToggleSettings(), false);
         } else {
-            ModelProperties.setToggle(reader.getDocumentSettings().getToggleSettings(), true);
+            ModelProperties.setDifferentOddEven(reader.getDocumentSettings().getToggleSettings(), true);
         }
 
     }

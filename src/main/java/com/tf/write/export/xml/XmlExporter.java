@@ -20,8 +20,8 @@ import com.tf.write.viewer.ui.control.m;
 
 /**
  * Writes a document as the project's XML (WordprocessingML 2003, UTF-8) through XmlExportWriter:
- * the document properties, fonts, lists, styles and view, then the sections with their paragraphs
- * and tables.
+ * the document properties, fonts, lists, styles, view and different odd and even headers, then
+ * the sections with their paragraphs and tables.
  */
 public class XmlExporter extends WriteExporter {
 
@@ -43,9 +43,10 @@ public class XmlExporter extends WriteExporter {
         String properties = documentProperties((XMLDocument) document)
             + fonts(a, ((XMLDocument) document).getStyleProvider().getStyle("\\DefaultFonts\\default"));
         Object view = a.getAttribute(ModelProperties.REFERENCE_TYPE_KEY);
-        if (view instanceof Integer && xml.indexOf("<w:body>") > 0) {
-            xml = xml.replace("<w:body>", "<w:docPr><w:view w:val=\""
-                + ModelProperties.REFERENCE_TYPE_NAMES[(Integer) view] + "\"/></w:docPr><w:body>");
+        String settings = (view instanceof Integer ? "<w:view w:val=\"" + ModelProperties.REFERENCE_TYPE_NAMES[(Integer) view] + "\"/>" : "")
+            + (ModelProperties.isDifferentOddEven(((XMLDocument) document).getCharStyles()) ? "<w:evenAndOddHeaders/>" : "");
+        if (settings.length() > 0 && xml.indexOf("<w:body>") > 0) {
+            xml = xml.replace("<w:body>", "<w:docPr>" + settings + "</w:docPr><w:body>");
         }
         out.write(at > 0 && properties.length() > 0 ? xml.substring(0, at) + properties + xml.substring(at) : xml);
         out.flush();

@@ -224,6 +224,18 @@ public class LayoutTest {
         assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
     }
 
+    /** Issue 42: with w:evenAndOddHeaders an even page shows the even header and footer; the first page its own. */
+    @Test
+    void differentOddAndEvenPagesShowTheirOwnHeadersAndFooters() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/evenodd.xml");
+        List<String> expected = Arrays.asList("First header|", "Even header|Even footer|", "Odd header|Odd footer|");
+        assertEquals(expected, headersAndFooters(doc));
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        assertTrue(out.toString().contains("<w:evenAndOddHeaders/>"), out.toString());
+        assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
+    }
+
     /** Issue 39: a w:sectPr in the section's last paragraph keeps its header and footer, which a later section without its own shows. */
     @Test
     void aSectionWithoutAHeaderShowsTheOneBeforeIt() throws Exception {

@@ -5,6 +5,7 @@ import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.PageSetup;
 import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.LayoutController;
 import com.tf.write.model.view5.LineInfoTable;
 import com.tf.write.model.view5.layout.HeaderFooterLayout;
@@ -64,10 +65,13 @@ public final class LayoutFactory {
                 && (pageNumber(previous) % 2 == 0) == (startType == 4);
         // the first page of a section with a different first page shows the first page's header and footer
         boolean firstPage = sectionStart && !blank && ModelProperties.isDifferentFirstPage(sectionAttrs);
+        // with different odd and even headers an even page shows the even (2) ones, other pages the odd (1) ones
+        int kind = firstPage ? 4 : ModelProperties.isDifferentOddEven(((XMLDocument) root.getDocument()).getCharStyles())
+                && (previous == null ? 1 : pageNumber(previous)) % 2 == 0 ? 2 : 1;
 
         // a header or footer taller than its margin pushes the body text away from it
-        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true, firstPage);
-        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false, firstPage);
+        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true, kind);
+        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false, kind);
         int top = header == null ? m.top : Math.max(m.top, header.y + header.height);
         int textHeight = (footer == null ? setup.getHeight() - m.bottom : Math.min(setup.getHeight() - m.bottom, footer.y)) - top;
 
@@ -375,9 +379,8 @@ public final class LayoutFactory {
     }
 
     /**
-     * The header or footer of a type (1 odd pages, the default; 4 the first page) among e's
-     * descendants down to depth levels; for other pages than the first one of another type when
-     * there is none.
+     * The header or footer of a type (1 odd pages, the default; 2 even pages; 4 the first page) among
+     * e's descendants down to depth levels; for odd pages one of another type when there is none.
      */
     private static Element findHeaderFooter(Element e, XML.Tag tag, int depth, int wanted) {
         Element found = null;
@@ -389,7 +392,7 @@ public final class LayoutFactory {
             if (type == wanted) {
                 return part;
             }
-            found = found == null && wanted != 4 && type != 4 ? part : found;
+            found = found == null && wanted == 1 && type != 4 ? part : found;
         }
         return found;
     }
@@ -468,21 +471,21 @@ public final class LayoutFactory {
     }
 
     /**
-     * The section's header (or footer; the first page's on its first page), or the nearest earlier
+     * The section's header (or footer) of a kind (see findHeaderFooter), or the nearest earlier
      * section's when it has none, laid out across the text width at the header (footer) distance;
      * its area, or null.
      */
     private static LayoutBox addHeaderFooter(LayoutLine page, Element section, LineInfoTable table, LayoutContext context,
-            PageSetup setup, boolean header, boolean first) {
+            PageSetup setup, boolean header, int kind) {
         if (section == null) {
             return null;
         }
         XML.Tag tag = header ? XML.Tag.HEADER : XML.Tag.FOOTER;
-        Element part = findHeaderFooter(section, tag, 2, first ? 4 : 1);
+        Element part = findHeaderFooter(section, tag, 2, kind);
         // a section with none of its own shows the one of the nearest section before it
         Element sections = section.getParentElement();
         for (int i = sections.getElementIndex(section.getStartOffset()) - 1; part == null && i >= 0; i--) {
-            part = findHeaderFooter(sections.getElement(i), tag, 2, first ? 4 : 1);
+            part = findHeaderFooter(sections.getElement(i), tag, 2, kind);
         }
         if (part == null) {
             return null;

@@ -305,6 +305,7 @@ class DialogsTest {
             dialog.setSelectedIndex("IDC_VERTICAL_ALIGN_COMBO", 3);
             dialog.setChecked("IDC_LINE_GRID", true);
             dialog.setChecked("IDC_DIFFER_FIRST", true);
+            dialog.setChecked("IDC_DIFFER_OE", true);
             // lines per page typed: the pitch follows and is saved
             ((com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_PER_PAGE")).textField.setText("20");
         });
@@ -327,12 +328,15 @@ class DialogsTest {
         assertEquals(3, com.tf.write.model.ModelProperties.getVerticalAlign(section));
         assertEquals(2, com.tf.write.model.ModelProperties.getGridType(section));
         assertEquals(11906, com.tf.write.model.ModelProperties.getPageSetup(section).getHeight());
+        // different odd and even headers (w:evenAndOddHeaders) are saved, and shown in the dialog again
+        assertTrue(ModelProperties.isDifferentOddEven(back.getCharStyles()));
 
         // reopened, A4 is A4; a width typed in makes the size Custom, and typing keeps what is typed
         PageSetupDialog again = open("PageSetup", PageSetupDialog.class);
         javax.swing.JTextField top = ((com.tf.common.control.TFSpinControl) again.findComponent("IDC_MARGIN_TOP")).textField;
         edt(() -> {
             assertEquals(3, again.getSelectedIndex("IDC_PAPER_SIZE"));
+            assertTrue(again.isChecked("IDC_DIFFER_OE"));
             assertEquals(20.0, again.getDoubleValue("IDC_PER_PAGE"), 1e-9);
             again.setSpinValue("IDC_WIDTH", 7);
             assertEquals(com.tf.writefilter.xmlmodel.w.PaperSizes.NAMES.length - 1, again.getSelectedIndex("IDC_PAPER_SIZE"));
