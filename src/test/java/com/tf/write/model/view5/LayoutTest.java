@@ -2,6 +2,7 @@ package com.tf.write.model.view5;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics2D;
@@ -245,6 +246,28 @@ public class LayoutTest {
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
         assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
+    }
+
+    /** Issue 42: while headers and footers are edited each is labelled, "Same as Previous" where a page shows an earlier section's. */
+    @Test
+    void editedHeadersAndFootersAreLabelled() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/headers.xml");
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        view.layoutAll();
+        editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Header one"));
+        PdfTextExtractor text = pdf(2, (g, format, page) -> {
+            ChildView pageView = view.getViewContainer().getChild(page);
+            PaintContext pc = new PaintContext();
+            pc.setScale(1f);
+            pc.setGraphics((Graphics2D) g);
+            pageView.paint(pc, new Rectangle(0, 0, pageView.getSpan(0), pageView.getSpan(1)));
+            return 0;
+        });
+        String same = com.tf.write.resource.MessageResources.getString("IDMS_SAME_AS_PREVIOUS");
+        assertFalse(text.getTextFromPage(1).contains(same), text.getTextFromPage(1));
+        assertTrue(text.getTextFromPage(2).contains(same), text.getTextFromPage(2));
     }
 
     @Test

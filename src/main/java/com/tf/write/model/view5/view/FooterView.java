@@ -1,6 +1,7 @@
 package com.tf.write.model.view5.view;
 
 import com.tf.write.model.Element;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.view5.LineInfoTable;
@@ -25,10 +26,10 @@ class FooterView extends HeaderFooterView {
         if (b != null) {
             facing = b.booleanValue();
         }
-        // The sibling found with cellEndTag must exist; its attributes are read without a null
+        // The footer holding this view's start must exist; its attributes are read without a null
         // check.
         Element child2 = TableNavigator.findSiblingByTag(caret, getStartOffset(),
-                TableNavigator.cellEndTag);
+                XML.Tag.FOOTER);
         int suffix = ModelProperties.getFooterType(child2.getAttributes());
 
         // With facing pages, type 2 gets the even label, type 4 gets the first-page label, and

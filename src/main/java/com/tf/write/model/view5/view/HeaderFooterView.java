@@ -243,6 +243,8 @@ public abstract class HeaderFooterView extends CompositeView {
                 // 520. The caller's stroke is restored right after.
                 pc.drawRect(r.x - 20, r.y, r.width + 40, r.height);
                 pc.setStroke(s);
+                // its label (its kind, and "Same as Previous" on a page showing an earlier section's) above the frame
+                paintPageNumberLabel(pc, r);
             }
             super.paint(pc, alloc);
 

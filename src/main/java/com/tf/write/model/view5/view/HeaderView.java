@@ -25,9 +25,9 @@ class HeaderView extends HeaderFooterView {
         if (b != null) {
             facing = b.booleanValue();
         }
-        // The sibling found with cellTag must exist; its attributes are read without a null check.
+        // The header holding this view's start must exist; its attributes are read without a null check.
         Element child = TableNavigator.findSiblingByTag(caret, getStartOffset(),
-                TableNavigator.cellTag);
+                TableNavigator.headerTag);
         int suffix = ModelProperties.getHeaderType(child.getAttributes());
 
         // With facing pages, type 2 gets the even label, type 4 gets the first-page label, and
