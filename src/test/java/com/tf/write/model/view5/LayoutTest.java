@@ -2,6 +2,7 @@ package com.tf.write.model.view5;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics2D;
@@ -224,6 +225,18 @@ public class LayoutTest {
         assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
     }
 
+    /** Issue 42: with w:evenAndOddHeaders an even page shows the even header and footer; the first page its own. */
+    @Test
+    void differentOddAndEvenPagesShowTheirOwnHeadersAndFooters() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/evenodd.xml");
+        List<String> expected = Arrays.asList("First header|", "Even header|Even footer|", "Odd header|Odd footer|");
+        assertEquals(expected, headersAndFooters(doc));
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
+        assertTrue(out.toString().contains("<w:evenAndOddHeaders/>"), out.toString());
+        assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
+    }
+
     /** Issue 39: a w:sectPr in the section's last paragraph keeps its header and footer, which a later section without its own shows. */
     @Test
     void aSectionWithoutAHeaderShowsTheOneBeforeIt() throws Exception {
@@ -273,6 +286,28 @@ public class LayoutTest {
         assertEquals(y, editor.modelToView(at).y, 20);
         com.tf.write.model.LayoutSettings status = view.getPositionInfo(at, null);
         assertEquals(Arrays.asList(1, 1, at - header + 1), Arrays.asList(status.getColumnCount(), status.getLineLimit(), status.getSectionCount()));
+    }
+
+    /** Issue 42: while headers and footers are edited each is labelled, "Same as Previous" where a page shows an earlier section's. */
+    @Test
+    void editedHeadersAndFootersAreLabelled() throws Exception {
+        XMLDocument doc = load("/com/tf/write/model/view5/headers.xml");
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        view.layoutAll();
+        editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("Header one"));
+        PdfTextExtractor text = pdf(2, (g, format, page) -> {
+            ChildView pageView = view.getViewContainer().getChild(page);
+            PaintContext pc = new PaintContext();
+            pc.setScale(1f);
+            pc.setGraphics((Graphics2D) g);
+            pageView.paint(pc, new Rectangle(0, 0, pageView.getSpan(0), pageView.getSpan(1)));
+            return 0;
+        });
+        String same = com.tf.write.resource.MessageResources.getString("IDMS_SAME_AS_PREVIOUS");
+        assertFalse(text.getTextFromPage(1).contains(same), text.getTextFromPage(1));
+        assertTrue(text.getTextFromPage(2).contains(same), text.getTextFromPage(2));
     }
 
     @Test
