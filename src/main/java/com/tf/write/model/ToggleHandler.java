@@ -24,6 +24,9 @@ public class ToggleHandler extends XmlTagHandler {
         } else {
             ModelProperties.setDifferentOddEven(reader.getDocumentSettings().getToggleSettings(), true);
         }
+        // Page Setup keeps it in the default style, which it makes the char styles: a change of the gutter there keeps it
+        ModelProperties.setDifferentOddEven((AttributeSet) reader.xmlDocument.getStyleProvider().getDefaultStyle(),
+                ModelProperties.isDifferentOddEven(reader.getDocumentSettings().getToggleSettings()));
 
     }
 

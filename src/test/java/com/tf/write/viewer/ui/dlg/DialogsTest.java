@@ -330,6 +330,7 @@ class DialogsTest {
         assertEquals(11906, com.tf.write.model.ModelProperties.getPageSetup(section).getHeight());
         // different odd and even headers (w:evenAndOddHeaders) are saved, and shown in the dialog again
         assertTrue(ModelProperties.isDifferentOddEven(back.getCharStyles()));
+        assertTrue(ModelProperties.isDifferentOddEven((com.tf.write.model.AttributeSet) back.getStyleProvider().getDefaultStyle()));
 
         // reopened, A4 is A4; a width typed in makes the size Custom, and typing keeps what is typed
         PageSetupDialog again = open("PageSetup", PageSetupDialog.class);
