@@ -258,6 +258,12 @@ public class LayoutTest {
         Element footnote = doc.findTagAt(text.indexOf("The footnote"), com.tf.write.model.XML.Tag.FOOTNOTE);
         assertEquals("i", com.tf.write.model.view5.format.FormatHelper.getNoteMark(endnote));
         assertEquals("1", com.tf.write.model.view5.format.FormatHelper.getNoteMark(footnote));
+        // the notes' text is spaced as the font it is painted in measures it
+        String painted = paint(view).getTextFromPage(1);
+        assertTrue(painted.contains(" The footnote.") && painted.contains(" The endnote."), painted);
+        // and the mark at its start takes the width of the mark painted there
+        LineBox note = (LineBox) column.getChild(column.getChildCount() - 1).getChild(0);
+        assertEquals((int) com.tf.write.model.view5.format.FormatHelper.getNoteMarkWidth(footnote), note.getPositionX(1));
         // endnotes longer than the room left on the last page go on on the pages after it
         StringBuilder more = new StringBuilder();
         for (int i = 0; i < 500; i++) {

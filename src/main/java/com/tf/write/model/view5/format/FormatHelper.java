@@ -65,6 +65,17 @@ public final class FormatHelper {
         return font.deriveFont(font.getSize2D() * 2 / 3);
     }
 
+    /** The note whose own mark run is (w:footnoteRef, mark 6, or w:endnoteRef, special character 11, in its text), or null. */
+    public static Element getMarkedNote(Element run) {
+        AttributeMap attrs = run.getAttributes();
+        if (!Integer.valueOf(6).equals(attrs.getAttribute(ModelProperties.MARK_KEY))
+                && !Integer.valueOf(11).equals(attrs.getAttribute(ModelProperties.SPECIAL_CHAR_TYPE_KEY))) {
+            return null;
+        }
+        Element note = TableNavigator.findAncestorByTag(run, TableNavigator.footnoteTag);
+        return note != null ? note : TableNavigator.findAncestorByTag(run, TableNavigator.endnoteTag);
+    }
+
     public static float getNoteMarkWidth(Element note) {
         return TextWidthCalculator.getStringWidth(FontManager.getFontMetrics(getNoteMarkFont(note)), getNoteMark(note), null);
     }

@@ -112,6 +112,14 @@ class LineFormatter implements BreakType {
                 i = endOffset;
                 continue;
             }
+            Element markedNote = FormatHelper.getMarkedNote(eachChild);
+            if (markedNote != null) {
+                // a note's own mark at the start of its text takes the width its number is painted in
+                widths[i - startX] = FormatHelper.getNoteMarkWidth(markedNote);
+                totalWidthOfHit += widths[i - startX];
+                i = endOffset;
+                continue;
+            }
             int model = ModelProperties.getModelType(attributes);
             // When the child is not a run itself, the model type comes from the run under it at
             // offset i.

@@ -284,6 +284,9 @@ public class ParagraphLayoutBuilder implements BreakType {
                 // The end info is looked up at the last character of the line, endOffset - 1.
                 newBox.setEndFormatInfo(infoTable.getLineFormatInfo2(lineInfo.getEndOffset() - 1));
             }
+        } else {
+            // A line laid out without a table (a note's text) keeps the widths it was measured with.
+            newBox.setBeginFormatInfo(lineInfo);
         }
 
         // The break type is copied so that buildLayoutForWidths can decide whether to stop.

@@ -31,6 +31,7 @@ import com.tf.write.model.field.FieldPosition;
 import com.tf.write.model.view5.EditorView;
 import com.tf.write.model.view5.LineInfoTable;
 import com.tf.write.model.view5.ShapeGeometry;
+import com.tf.write.model.view5.format.FormatHelper;
 import com.tf.write.model.view5.format.InlineObjectFormat;
 import com.tf.write.model.view5.format.LineFormatter;
 import com.tf.write.model.view5.format.TabFormat;
@@ -356,10 +357,7 @@ public class TextLineView extends ChildView implements LineLayoutInfo {
         switch (kind) {
         case 0:
             // a note's own mark: w:footnoteRef (mark 6) or w:endnoteRef (special character 11)
-            if ((Integer.valueOf(6).equals(element.getAttributes().getAttribute(ModelProperties.MARK_KEY))
-                    || Integer.valueOf(11).equals(element.getAttributes().getAttribute(ModelProperties.SPECIAL_CHAR_TYPE_KEY)))
-                    && (TableNavigator.findAncestorByTag(element, TableNavigator.footnoteTag) != null
-                            || TableNavigator.findAncestorByTag(element, TableNavigator.endnoteTag) != null)) {
+            if (FormatHelper.getMarkedNote(element) != null) {
                 return new NoteReferenceView(this, element);
             }
             if (FieldView.isPageNumber(element)) {
