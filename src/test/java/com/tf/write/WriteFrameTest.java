@@ -471,6 +471,24 @@ public class WriteFrameTest {
                     frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
                     assertEquals(page, doc.getTableElement(page).getStartOffset());
                     assertEquals(before.indexOf("A hyperlink"), doc.getTableElement(page).getEndOffset());
+                    // the note stays a note, in its paragraph's cell
+                    com.tf.write.model.Element note = doc.findTagAt(before.indexOf(" The footnote"), com.tf.write.model.XML.Tag.FOOTNOTE);
+                    assertEquals(doc.getTableElement(page), doc.getTableElement(note.getStartOffset()));
+                    assertEquals(before, doc.getText(0, doc.getLength()));
+                    // a table in the selection becomes a table in its cell, as wide as the cell less its margins
+                    for (int i = 0; i < 3; i++) {
+                        editor.getUndoHistory().undo();
+                    }
+                    editor.select(bullet, before.indexOf("Bookmarked") - 1);
+                    frame.refresh();
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    com.tf.write.model.Element cell = doc.getTableElement(bullet).getElement(0).getElement(1);
+                    com.tf.write.model.Element nested = doc.getTableElement(cell.getStartOffset());
+                    assertEquals(cell, nested.getParentElement());
+                    assertEquals(2, nested.getElementCount());
+                    assertEquals(com.tf.write.model.ModelProperties.getCellWidth(cell.getAttributes()).getValue() - 216,
+                            com.tf.write.model.AttrOps.getTableWidth(nested.getAttributes()).getValue());
+                    assertEquals(before, doc.getText(0, doc.getLength()));
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

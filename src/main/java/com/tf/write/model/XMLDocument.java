@@ -1509,14 +1509,35 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
 
 	/**
 	 * Copies the text of src between start and end to the end of dest, run by run, each run
-	 * with its own attributes when withAttributes is set. whole is not looked at: the range
-	 * given is copied as it is. The copy goes into dest's last paragraph, before its mark.
+	 * with its own attributes when withAttributes is set; a note among the runs, or src when it is a
+	 * table, is copied whole as elements. whole is not looked at: the range given is copied as it
+	 * is. The copy goes into dest's last paragraph, before its mark; a table goes in before it.
 	 */
 	public void copyContent(Element dest, Element src, int start, int end, boolean withAttributes, boolean whole)
 			throws ErrorCodeException {
 		int pos = dest.getEndOffset() - 1;
+		if (hasTag(src.getAttributes(), XML.Tag.TABLE)) {
+			// the paragraph ends before the table and goes on after it
+			ArrayList specs = new ArrayList();
+			specs.add(new ElementSpec(null, ElementSpec.END_TAG));
+			XmlInsertAction.addSpecs(this, src, specs, null);
+			ElementSpec join = new ElementSpec(getParagraphElement(pos).getAttributes().copyAttributes(), ElementSpec.START_TAG);
+			join.setFlags(ElementSpec.JOIN_NEXT);
+			specs.add(join);
+			insert(getParagraphElement(pos).getStartOffset(), (ElementSpec[]) specs.toArray(new ElementSpec[specs.size()]));
+			return;
+		}
 		for (int p = Math.max(start, src.getStartOffset()); p < end;) {
 			Element run = getCharacterElement(p);
+			Element note = src.getElement(src.getElementIndex(p));
+			if (!note.isLeaf()) {
+				ArrayList specs = new ArrayList();
+				XmlInsertAction.addSpecs(this, note, specs, null);
+				insert(pos, (ElementSpec[]) specs.toArray(new ElementSpec[specs.size()]));
+				pos += note.getEndOffset() - note.getStartOffset();
+				p = note.getEndOffset();
+				continue;
+			}
 			int e = Math.max(p + 1, Math.min(end, run.getEndOffset()));
 			insertString(pos, getText(p, e - p), withAttributes ? run.getAttributes() : null);
 			pos += e - p;

@@ -246,7 +246,7 @@ public class XmlInsertAction extends XmlEditorAction {
      * Adds the specs of e, read into from, to specs; a paragraph without a style takes normal, the
      * default paragraph style of the document the specs go in, as the reader gives it one there.
      */
-    private static void addSpecs(XMLDocument from, Element e, java.util.List<ElementSpec> specs, Style normal) {
+    static void addSpecs(XMLDocument from, Element e, java.util.List<ElementSpec> specs, Style normal) {
         if (e.isLeaf()) {
             int start = e.getStartOffset(), n = e.getEndOffset() - start;
             try {

@@ -197,9 +197,14 @@ public class InsertTable extends BaseAction {
 			 * 생성시킬 테이블의 행과 열, 셀개수를 결정한다.
 			 */
 			int rowCnt = 1;
-			// One row, with one cell per collected range. The width is the page width at the range
-			// end.
+			// One row, with one cell per collected range; a table's cell takes the range after it too.
+			// The width is the page width at the range end.
 			int cellCnt = v.size();
+			for (int i = 0; i < v.size() - 1; i++) {
+				if (((CellRange) v.get(i)).getElement().getName().equals("w:tbl")) {
+					cellCnt--;
+				}
+			}
 			int colCnt = 0;
 			int width = 0;
 			width = doc.getTextWidthAt(begin + end);
@@ -252,9 +257,12 @@ public class InsertTable extends BaseAction {
 					}
 
 					// A copied table does not advance the cell position, so the next range goes
-					// into the same cell. That cell's width is reduced by 216.
+					// into the same cell. The copied table takes that cell's width less 216.
 					if (cr.getElement().getName().equals("w:tbl")) {
 						preCondition = 1;
+						// the copy rebuilt the table's elements: the cell now there starts with the copied table
+						el = doc.getTableElement(begin + end);
+						cel = el.getElement(rowNum).getElement(cellNum);
 						EditSession session = EditSession.createForCell(context, cel.getStartOffset(), false);
 						PreferredWidth cellWidth = ModelProperties.getCellWidth(cel.getAttributes());
 						session.setWidth(new PreferredWidth(cellWidth.getValue() - 216));
