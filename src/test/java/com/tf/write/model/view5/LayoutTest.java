@@ -243,8 +243,8 @@ public class LayoutTest {
         view.layoutAll();
         LayoutBox page = view.getLayoutContext().getLayoutTree().getChild(0);
         LayoutBox column = page.getChild(page.getChildCount() - 1).getChild(0);
-        int[] y = new int[3];
-        String[] lines = {"Last line", "The endnote", "The footnote"};
+        int[] y = new int[4];
+        String[] lines = {"Last line", "The endnote", "The footnote", "The cell footnote"};
         for (int i = 0; i < column.getChildCount(); i++) {
             for (int l = 0; l < lines.length; l++) {
                 if (column.getChild(i).getStartOffset() <= text.indexOf(lines[l]) && text.indexOf(lines[l]) < column.getChild(i).getEndOffset()) {
@@ -252,7 +252,8 @@ public class LayoutTest {
                 }
             }
         }
-        assertTrue(0 < y[0] && y[0] < y[1] && y[1] < y[2] / 2, Arrays.toString(y));
+        // a note referenced in a table's cell too
+        assertTrue(0 < y[0] && y[0] < y[1] && y[1] < y[2] / 2 && y[2] < y[3], Arrays.toString(y));
         // endnotes are numbered i, ii, iii, footnotes 1, 2, 3
         Element endnote = doc.findTagAt(text.indexOf("The endnote"), com.tf.write.model.XML.Tag.ENDNOTE);
         Element footnote = doc.findTagAt(text.indexOf("The footnote"), com.tf.write.model.XML.Tag.FOOTNOTE);

@@ -109,9 +109,19 @@ public final class LayoutFactory {
                     Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
                     if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
                         RowLayout rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
-                        if (y > 0 && y + rowBox.height > columnHeight) {
+                        // the footnotes referenced in the row's cells go to the column's foot, as a line's do
+                        ArrayList<LayoutBox> rowNotes = new ArrayList<LayoutBox>();
+                        addNotes(tableRow, XML.Tag.FOOTNOTE, columnWidth, rowNotes);
+                        int rowNotesHeight = 0;
+                        for (LayoutBox n : rowNotes) {
+                            rowNotesHeight += n.height;
+                        }
+                        int separator = notesHeight + rowNotesHeight > 0 ? NoteSeparatorBox.HEIGHT : 0;
+                        if (y > 0 && y + rowBox.height + notesHeight + rowNotesHeight + separator > columnHeight) {
                             break;
                         }
+                        noteRows.addAll(rowNotes);
+                        notesHeight += rowNotesHeight;
                         // the rows of a table on this page make one table part
                         LayoutBox last = cell.getChildCount() == 0 ? null : cell.getChild(cell.getChildCount() - 1);
                         TableLayout part = last instanceof TableLayout && last.getElement() == tableRow.getParentElement()
@@ -213,7 +223,7 @@ public final class LayoutFactory {
                     // the document's endnotes follow its text below a short rule, as many as fit; the
                     // rest go on on the next page
                     ArrayList<LayoutBox> endnotes = new ArrayList<LayoutBox>();
-                    addEndnotes(root, columnWidth, endnotes);
+                    addNotes(root, XML.Tag.ENDNOTE, columnWidth, endnotes);
                     int n = 0;
                     while (endnotesGoOn && n < endnotes.size() && endnotes.get(n).getStartOffset() < start) {
                         n++;
@@ -421,14 +431,14 @@ public final class LayoutFactory {
         return rows;
     }
 
-    /** The lines of the endnotes under e, in document order. */
-    private static void addEndnotes(Element e, int width, ArrayList<LayoutBox> rows) {
+    /** The lines of the notes (tag: footnotes or endnotes) under e, in document order. */
+    private static void addNotes(Element e, XML.Tag tag, int width, ArrayList<LayoutBox> rows) {
         for (int i = 0; i < e.getElementCount(); i++) {
             Element c = e.getElement(i);
-            if (TableNavigator.hasTag(c, XML.Tag.ENDNOTE)) {
+            if (TableNavigator.hasTag(c, tag)) {
                 addNoteLines(c, width, rows);
             } else if (!c.isLeaf()) {
-                addEndnotes(c, width, rows);
+                addNotes(c, tag, width, rows);
             }
         }
     }
