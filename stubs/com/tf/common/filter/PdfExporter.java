@@ -27,9 +27,9 @@ import java.util.Map;
 /**
  * Stands in for the outside PDF export filter; hands on to OpenPDF. Each page of the Book is one
  * PDF page of the page format's size (its 1/72 inch units are PDF points), painted by the page's
- * Printable into a PdfGraphics2D. Text stays text: a font of this machine is embedded from its
- * file (subset, Unicode), any other (a logical font such as Dialog) becomes the PDF standard font
- * of its kind, which holds Latin-1 only.
+ * Printable into a PdfGraphics2D. Text stays text: a font of this machine, or the one fontconfig
+ * gives a logical font (Dialog), is embedded from its file (subset, Unicode); any other becomes the
+ * PDF standard font of its kind, which holds Latin-1 only.
  */
 public class PdfExporter {
 
@@ -123,10 +123,35 @@ public class PdfExporter {
 				BaseFont base = null;
 				if (FontFactory.isRegistered(name)) {
 					base = FontFactory.getFont(name, BaseFont.IDENTITY_H, BaseFont.EMBEDDED).getBaseFont();
+				} else if (logicalFontFile(font) != null) {
+					try {
+						base = BaseFont.createFont(logicalFontFile(font), BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+					} catch (DocumentException | IOException e) {
+						// the standard font below
+					}
 				}
 				fonts.put(name, base != null ? base : super.awtToPdf(font));
 			}
 			return fonts.get(name);
+		}
+
+		/**
+		 * The file of the font that fontconfig gives a logical font (Dialog, Serif, Monospaced) here, as
+		 * Java's does, so the text is drawn in the font it was measured in; null for another font or
+		 * without fontconfig.
+		 */
+		private static String logicalFontFile(java.awt.Font font) {
+			String family = font.getFontName().replaceFirst("\\..*", "");
+			String pattern = family.equals("Serif") ? "serif" : family.equals("Monospaced") || family.equals("DialogInput")
+					? "monospace" : family.equals("Dialog") || family.equals("SansSerif") ? "sans" : null;
+			try {
+				Process match = pattern == null ? null : new ProcessBuilder("fc-match", "-f", "%{file}", pattern
+						+ ":weight=" + (font.isBold() ? "bold" : "regular") + ":slant=" + (font.isItalic() ? "italic" : "roman")).start();
+				String file = match == null ? "" : new String(match.getInputStream().readAllBytes()).trim();
+				return file.toLowerCase().endsWith(".ttf") ? file : null;
+			} catch (IOException e) {
+				return null;
+			}
 		}
 	}
 }
