@@ -28,6 +28,11 @@ public class DeleteNextAction extends DocumentAction {
         // do nothing if it is not editable
         if (context != null && context.isEditable()) {
             try {
+                // Select All's parts of the text around the headers and footers go as typing over them takes them
+                if (context.hasTextParts()) {
+                    context.replaceSelection(null);
+                    return;
+                }
                 // When handleDelete returns false, nothing is deleted and no error feedback is
                 // given.
                 if (EditKeyHandler.handleDelete( evt, context) == false) {

@@ -45,6 +45,11 @@ public class DeletePreviousAction extends DocAction {
                 ModelChangeEvent mce = target.getCaret();
                 int s = mce.getDot();
                 int f = mce.getMark();
+                // Select All's parts of the text around the headers and footers go as typing over them takes them
+                if (target.hasTextParts()) {
+                    target.replaceSelection(null);
+                    return;
+                }
                 // Dot differs from mark, so there is a selection: delete the selected ranges.
                 if(s != f)
                 {

@@ -22,6 +22,11 @@ public class DeleteSelectionAction extends com.tf.write.BaseAction {
         ctx.getSelectionEnd();
         TextRange[] fr = ctx.getSelectedRanges();
         EditSession fu = EditSession.create(ctx, false);
+        // Select All's parts of the text around the headers and footers go as typing over them takes them
+        if (ctx.hasTextParts()) {
+            ctx.replaceSelection(null);
+            return;
+        }
         // Two or more ranges are deleted inside one edit, those in tables cell by cell; one range
         // or none goes to deleteAt at the selection start.
         if(fr != null && fr.length > 1)

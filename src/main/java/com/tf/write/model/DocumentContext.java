@@ -496,6 +496,16 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     }
 
     /**
+     * Whether the selection is Select All's parts of the text around the headers and footers. The last, the selection,
+     * is empty when the last paragraph is, and then outside a table (cells dragged over keep the caret in one).
+     */
+    boolean hasTextParts() {
+        int p0 = getSelectionStart(), p1 = getSelectionEnd();
+        return selectionMode == 2 && getSelectedRanges().length > (p0 != p1 ? 1 : 0)
+                && (p0 != p1 || ((XMLDocument) document).getTableElement(p0) == null);
+    }
+
+    /**
      * Replaces the selection with content as one undoable edit, or inserts content at the caret.
      * In overwrite mode typed text replaces the characters after the caret, never a paragraph end;
      * a paragraph break is always inserted.
@@ -510,14 +520,27 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         AttributeMap attrs = getInputAttributes();
         doc.beginEdit(p0);
         try {
-            TextRange[] ranges = getSelectedRanges();
-            if (p0 != p1 && selectionMode == 2 && ranges.length > 1) {
-                // the parts of Select All's text between the headers and footers go, the last (the selection) first
+            if (hasTextParts()) {
+                // the parts go, the last first, each before the selection with the mark after it (before a header or
+                // footer) unless the headers and footers there end its section, and the text goes where the selection
+                // was, in the last paragraph: one paragraph is left, and in each section before, its last (its break)
+                XMLDocument d = (XMLDocument) document;
+                TextRange[] ranges = getSelectedRanges();
                 java.util.Arrays.sort(ranges);
+                int at = p0;
+                // the parts added go while their text is there to repaint (the selection, the last, goes first)
+                clearSelectedRanges();
                 for (int i = ranges.length - 1; i >= 0; i--) {
-                    doc.remove(ranges[i].getStart(), ranges[i].getEnd() - ranges[i].getStart());
+                    int q = ranges[i].getEnd() + 1;
+                    for (Element hf; (hf = d.getHeaderElement(q) != null ? d.getHeaderElement(q) : d.getFooterElement(q)) != null; ) {
+                        q = hf.getEndOffset();
+                    }
+                    int n = ranges[i].getEnd() - ranges[i].getStart()
+                            + (ranges[i].getEnd() < at && d.getTagElement(q) == d.getTagElement(ranges[i].getEnd()) ? 1 : 0);
+                    doc.remove(ranges[i].getStart(), n);
+                    p0 -= ranges[i].getEnd() < at ? n : 0;
                 }
-                p0 = ranges[0].getStart();
+                setCaretPosition(p0);
             } else if (p0 != p1) {
                 doc.remove(p0, p1 - p0);
             } else if (OverwriteMode.isOn() && content != null && content.indexOf('\n') < 0) {

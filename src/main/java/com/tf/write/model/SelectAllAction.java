@@ -43,16 +43,17 @@ import java.awt.event.ActionEvent;
                 t.setSelectionEnd(te.getEndOffset() - 1);
             } else {
                 // With no enclosing element the selection runs from offset 0 to just before the
-                // break element at the end of the last child of the first tag element, or else to
-                // that child's last position.
-                Element tg = d.getTagElement(0);
+                // break element at the end of the document's last section, or else to that
+                // section's last position.
+                Element tg = d.getDefaultRootElement();
                 Element rw = tg.getElement(tg.getElementCount()-1);
                 Element be = d.findTagAt(rw.getEndOffset()-1, XML.Tag.BREAK);
                 ((DocumentCaret)t.getCaret()).setHighlightEnabled(true);
                 int end = be != null? be.getStartOffset()-1: rw.getEndOffset() - 1;
                 // The headers and footers the document keeps among these offsets are left out, with
-                // the mark before each (a paragraph stays for the text typed over the selection): the
-                // last part of the text is the selection, each part before it is added to it.
+                // the mark before each (a paragraph format reaches no header): the last part of the
+                // text is the selection, each part before it is added to it. Typing over them takes
+                // each part before the selection with that mark, unless it ends a section.
                 java.util.List<int[]> parts = new java.util.ArrayList<int[]>();
                 int from = 0;
                 for (int p = 0; p < end; ) {

@@ -66,8 +66,10 @@ public class XmlPasteAction extends XmlAction {
 
                 // removal
                 DocumentAction.applyToRange(dac, from, to - from);
-                // After the selection is removed, from is the paste position.
+                // After the selection is removed, the caret is the paste position (Select All's parts
+                // before the selection go too).
                 dac.replaceSelection("");
+                from = dac.getSelectionStart();
 
                 ClipboardPaste.pasteFromClipboard(
                         this.getTargetPane(ae),

@@ -121,6 +121,37 @@ class EditingTest {
         run("numbered-list", null);
         assertNotNull(ModelProperties.getListFormat(doc.getParagraphElement(DocumentLoaderTest.offsetOf(doc, "Bold")).getAttributes()));
         assertNull(ModelProperties.getListFormat(doc.getParagraphElement(header.getStartOffset()).getAttributes()));
+        // typing over the parts, or Delete, leaves one paragraph, holding the text typed, and the headers and footers; Undo brings all back
+        String all = text();
+        for (String typed : new String[] {"Z", ""}) {
+            if (typed.isEmpty()) {
+                key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+                key(KeyEvent.VK_DELETE, 0);
+            } else {
+                run("font-bold", null);
+                type(typed);
+            }
+            int paragraphs = 0;
+            for (int p = 0; p <= doc.getLength(); p = doc.getParagraphElement(p).getEndOffset()) {
+                paragraphs += doc.getHeaderElement(p) == null && doc.getFooterElement(p) == null ? 1 : 0;
+            }
+            assertEquals(1, paragraphs);
+            assertTrue(text().startsWith("Header text") && text().endsWith(typed), text());
+            editor.undo();
+            assertEquals(all, text());
+        }
+    }
+
+    @Test
+    void selectAllTakesTheTextOfEverySection() throws Exception {
+        doc = DocumentLoaderTest.load("view5/headers.xml");
+        editor.setDocument(doc);
+        settle(editor);
+        key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+        type("Z");
+        assertFalse(text().contains("Section"), text());
+        // each section before keeps its last paragraph, its break, and its headers and footers
+        assertTrue(text().endsWith("Header one\nFooter one\n\nHeader three\nZ"), text());
     }
 
     @Test
