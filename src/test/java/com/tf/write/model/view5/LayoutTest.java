@@ -216,12 +216,16 @@ public class LayoutTest {
     @Test
     void aDifferentFirstPageShowsTheFirstPagesHeaderAndFooter() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/firstpage.xml");
-        List<String> expected = Arrays.asList("First page header|First page footer|", "Later pages|");
-        assertEquals(expected, headersAndFooters(doc));
         // saved (w:titlePg and the first page's w:hdr and w:ftr) and read back
+        assertShownAndSaved(doc, Arrays.asList("First page header|First page footer|", "Later pages|"), "<w:titlePg");
+    }
+
+    /** The pages of doc, and of its copy saved (holding saved) and read back, show the headers and footers expected. */
+    static void assertShownAndSaved(XMLDocument doc, List<String> expected, String saved) throws Exception {
+        assertEquals(expected, headersAndFooters(doc));
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
-        assertTrue(out.toString().contains("<w:titlePg"), out.toString());
+        assertTrue(out.toString().contains(saved), out.toString());
         assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
     }
 
@@ -229,23 +233,14 @@ public class LayoutTest {
     @Test
     void differentOddAndEvenPagesShowTheirOwnHeadersAndFooters() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/evenodd.xml");
-        List<String> expected = Arrays.asList("First header|", "Even header|Even footer|", "Odd header|Odd footer|");
-        assertEquals(expected, headersAndFooters(doc));
-        java.io.StringWriter out = new java.io.StringWriter();
-        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
-        assertTrue(out.toString().contains("<w:evenAndOddHeaders/>"), out.toString());
-        assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
+        assertShownAndSaved(doc, Arrays.asList("First header|", "Even header|Even footer|", "Odd header|Odd footer|"), "<w:evenAndOddHeaders/>");
     }
 
     /** Issue 39: a w:sectPr in the section's last paragraph keeps its header and footer, which a later section without its own shows. */
     @Test
     void aSectionWithoutAHeaderShowsTheOneBeforeIt() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/headers.xml");
-        List<String> expected = Arrays.asList("Header one|Footer one|", "Header one|Footer one|", "Header three|Footer one|");
-        assertEquals(expected, headersAndFooters(doc));
-        java.io.StringWriter out = new java.io.StringWriter();
-        com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
-        assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
+        assertShownAndSaved(doc, Arrays.asList("Header one|Footer one|", "Header one|Footer one|", "Header three|Footer one|"), "<w:hdr");
     }
 
     /**
