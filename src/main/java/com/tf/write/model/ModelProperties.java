@@ -1059,8 +1059,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(LANGUAGE, Integer.valueOf(v));
     }
 
+    /** The script position (1 superscript, 2 subscript), whose text the layout measures in the smaller font it is painted in. */
     public static int getCaps(AttributeMap a) {
-        return intValue(a, CAPS_KIND, 0);
+        return getScriptPosition(a);
     }
 
     public static void setCaps(AttributeSet a, int v) {

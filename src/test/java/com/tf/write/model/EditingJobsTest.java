@@ -185,6 +185,12 @@ class EditingJobsTest {
         InsertNoteAction insert = (InsertNoteAction) editor.getActionMap().get("InsertFootnote");
         insert.setParameters(false, null, null, false, null, "\u2020");
         fire(insert, null);
+        // the raised mark is laid out as wide as it is painted, in the smaller font
+        editor.setSize(900, 1200);
+        EditingTest.settle(editor);
+        int mark = text().indexOf("\u2020Bold");
+        assertEquals(editor.getFontMetrics(com.tf.write.model.view5.view.TextLineView.getElementFont(doc.getCharacterElement(mark), true))
+                .charWidth('\u2020'), editor.modelToView(mark + 1).x - editor.modelToView(mark).x, 1);
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
         for (XMLDocument d : new XMLDocument[] { doc, com.tf.write.ExporterFactoryTest.read(out.toString()) }) {

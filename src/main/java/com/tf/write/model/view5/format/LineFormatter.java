@@ -314,8 +314,8 @@ class LineFormatter implements BreakType {
                     ascent = TextWidthCalculator.getAscent(fm);
                     descent= TextWidthCalculator.getDescentHeight(fm);
                     int caps = ModelProperties.getCaps(eachChild.getAttributes());
-                    // Caps values 1 and 2 switch the width measurement to the caps font, but
-                    // ascent and descent above still come from the regular font.
+                    // Raised and lowered text (1 and 2) is measured in the smaller font it is painted
+                    // in, but ascent and descent above still come from the regular font.
                     if (caps == 1 || caps == 2) {
                         font = getAltFont(eachChild, fontCode);
                         fm = FontManager.getFontMetrics(font);
