@@ -16,7 +16,10 @@ public class SelectWordAction extends DocAction {
         if (target != null) {
             try {
                 int pos = target.getCaretPosition();
-                target.select(CounterUtil.getWordStart(target, pos), CounterUtil.getWordEnd(target, pos));
+                int end = CounterUtil.getWordEnd(target, pos);
+                // a header's or footer's last paragraph mark stays out, as in a drag: a move or typing stays in the part
+                Element part = ((XMLDocument) target.getDocument()).getHeaderFooter(pos);
+                target.select(CounterUtil.getWordStart(target, pos), part == null ? end : Math.min(end, part.getEndOffset() - 1));
             } catch (ErrorCodeException ex) {
                 UIManager.getLookAndFeel().provideErrorFeedback(target);
             }

@@ -107,6 +107,11 @@ class EditingTest {
         key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
         assertEquals(header.getStartOffset() + 3, editor.getSelectionStart());
         assertEquals(header.getEndOffset() - 1, editor.getSelectionEnd());
+        // a double-click on its last paragraph mark leaves the mark out, so End stays in the header
+        editor.setCaretPosition(header.getEndOffset() - 1);
+        run("select-word", null);
+        key(KeyEvent.VK_END, 0);
+        assertEquals(header.getEndOffset() - 1, editor.getCaretPosition());
         // Select All takes the text from its start to its end, not the headers and footers among it: a list numbers no header
         editor.setCaretPosition(0);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
