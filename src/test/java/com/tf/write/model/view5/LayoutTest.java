@@ -335,6 +335,11 @@ public class LayoutTest {
         // and the mark at its start takes the width of the mark painted there
         LineBox note = (LineBox) column.getChild(column.getChildCount() - 1).getChild(0);
         assertEquals((int) com.tf.write.model.view5.format.FormatHelper.getNoteMarkWidth(footnote), note.getPositionX(1));
+        // an endnote shown after the text's end, pages after its reference, counts its own page in the status bar, as the caret does
+        doc.insertString(text.indexOf("Last line"), "More words to fill the page. ".repeat(300), null);
+        view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        assertEquals(view.getPageCount(), view.getPositionInfo(text.indexOf("The endnote"), null).getColumnCount());
         // endnotes longer than the room left on the last page go on on the pages after it
         StringBuilder more = new StringBuilder();
         for (int i = 0; i < 500; i++) {

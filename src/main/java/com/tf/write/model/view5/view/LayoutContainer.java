@@ -1,6 +1,8 @@
 package com.tf.write.model.view5.view;
 
 import com.tf.write.model.Direction;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.LineInfoTable;
 import com.tf.write.model.view5.layout.LayoutBox;
 
@@ -41,12 +43,25 @@ public class LayoutContainer extends FlowView {
         return super.viewToModel(x, y, alloc, bias, mode);
     }
 
-    /** The page hit last when it shows a header or footer holding offset, else the page holding offset. */
+    /**
+     * The page hit last when it shows a header or footer holding offset, the last page showing
+     * offset when it lies in an endnote (shown after the text's end, its reference's page holds it
+     * too), else the page holding offset.
+     */
     public int getViewIndex(int offset, Direction bias) {
         ChildView page = hitPage >= 0 && hitPage < getChildCount() ? getChild(hitPage) : null;
         for (int i = 0; page != null && i < page.getChildCount(); i++) {
             if (page.getChild(i) instanceof HeaderFooterView && page.getChild(i).containsOffset(offset)) {
                 return hitPage;
+            }
+        }
+        boolean endnote = getContainer() != null && getContainer().getContent() instanceof XMLDocument
+                && ((XMLDocument) getContainer().getContent()).findTagAt(offset, XML.Tag.ENDNOTE) != null;
+        for (int p = getChildCount() - 1; endnote && p >= 0; p--) {
+            for (int i = 0; i < getChild(p).getChildCount(); i++) {
+                if (getChild(p).getChild(i).containsOffset(offset)) {
+                    return p;
+                }
             }
         }
         return super.getViewIndex(offset, bias);
