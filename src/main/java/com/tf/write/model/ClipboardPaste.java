@@ -819,7 +819,10 @@ int option) {
 		}
 	}
 
-	/** The selected ranges of the editor as the exporters take them; null when nothing is selected. */
+	/**
+	 * The selected ranges of the editor as the exporters take them; null when nothing is selected. Select All's parts
+	 * before the selection take the paragraph mark after them, which they leave out before a header or footer.
+	 */
 	private static vb[] selection(DocumentContext context) {
 		TextRange[] ranges = context.getSelectedRanges();
 		if (ranges == null || ranges.length == 0) {
@@ -828,7 +831,8 @@ int option) {
 		}
 		vb[] structs = new vb[ranges.length];
 		for (int i = 0; i < ranges.length; i++) {
-			structs[i] = new vb(ranges[i].getStart(), ranges[i].getEnd());
+			boolean part = context.hasTextParts() && ranges[i].getEnd() < context.getSelectionStart();
+			structs[i] = new vb(ranges[i].getStart(), ranges[i].getEnd() + (part ? 1 : 0));
 		}
 		return structs;
 	}

@@ -501,8 +501,16 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
      */
     boolean hasTextParts() {
         int p0 = getSelectionStart(), p1 = getSelectionEnd();
+        XMLDocument d = (XMLDocument) document;
+        for (TextRange r : getSelectedRanges()) {
+            // Select All ends each part before the selection at the mark before a header or footer (the mode stays 2
+            // after it, when ranges are added with Ctrl or cells selected)
+            if (r.getEnd() < p0 && d.getHeaderElement(r.getEnd() + 1) == null && d.getFooterElement(r.getEnd() + 1) == null) {
+                return false;
+            }
+        }
         return selectionMode == 2 && getSelectedRanges().length > (p0 != p1 ? 1 : 0)
-                && (p0 != p1 || ((XMLDocument) document).getTableElement(p0) == null);
+                && (p0 != p1 || d.getTableElement(p0) == null);
     }
 
     /**
@@ -521,25 +529,24 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         doc.beginEdit(p0);
         try {
             if (hasTextParts()) {
-                // the parts go, the last first, each before the selection with the mark after it (before a header or
-                // footer) unless the headers and footers there end its section, and the text goes where the selection
-                // was, in the last paragraph: one paragraph is left, and in each section before, its last (its break)
+                // the parts in the last section go, the last first, each before the selection with the mark after it
+                // (before a header or footer), then the sections before it whole, and the text goes where the selection
+                // was, in the last paragraph: one paragraph is left, with the last section's properties
                 XMLDocument d = (XMLDocument) document;
                 TextRange[] ranges = getSelectedRanges();
                 java.util.Arrays.sort(ranges);
-                int at = p0;
+                int at = p0, last = d.getTagElement(p1).getStartOffset();
                 // the parts added go while their text is there to repaint (the selection, the last, goes first)
                 clearSelectedRanges();
-                for (int i = ranges.length - 1; i >= 0; i--) {
-                    int q = ranges[i].getEnd() + 1;
-                    for (Element hf; (hf = d.getHeaderElement(q) != null ? d.getHeaderElement(q) : d.getFooterElement(q)) != null; ) {
-                        q = hf.getEndOffset();
-                    }
-                    int n = ranges[i].getEnd() - ranges[i].getStart()
-                            + (ranges[i].getEnd() < at && d.getTagElement(q) == d.getTagElement(ranges[i].getEnd()) ? 1 : 0);
-                    doc.remove(ranges[i].getStart(), n);
+                for (int i = ranges.length - 1; i >= 0 && ranges[i].getEnd() >= last; i--) {
+                    int s = Math.max(ranges[i].getStart(), last);
+                    int n = ranges[i].getEnd() - s + (ranges[i].getEnd() < at ? 1 : 0);
+                    doc.remove(s, n);
                     p0 -= ranges[i].getEnd() < at ? n : 0;
                 }
+                int first = d.getTagElement(ranges[0].getStart()).getStartOffset();
+                doc.remove(first, last - first);
+                p0 = Math.max(p0, last) - (last - first);
                 setCaretPosition(p0);
             } else if (p0 != p1) {
                 doc.remove(p0, p1 - p0);

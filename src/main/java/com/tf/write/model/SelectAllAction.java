@@ -53,7 +53,7 @@ import java.awt.event.ActionEvent;
                 // The headers and footers the document keeps among these offsets are left out, with
                 // the mark before each (a paragraph format reaches no header): the last part of the
                 // text is the selection, each part before it is added to it. Typing over them takes
-                // each part before the selection with that mark, unless it ends a section.
+                // each part before the selection with that mark, and the sections before the last whole.
                 java.util.List<int[]> parts = new java.util.ArrayList<int[]>();
                 int from = 0;
                 for (int p = 0; p < end; ) {

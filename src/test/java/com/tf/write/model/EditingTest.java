@@ -147,11 +147,21 @@ class EditingTest {
         doc = DocumentLoaderTest.load("view5/headers.xml");
         editor.setDocument(doc);
         settle(editor);
+        String all = text();
+        // Cut and Paste bring back each paragraph, each part before the headers and footers with its mark
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+        run("xml-cutaction", null);
+        run("xml-pasteaction", null);
+        assertTrue(text().matches("(?s).*Section one\n+Section two\n+Section three"), text());
+        editor.undo();
+        editor.undo();
+        assertEquals(all, text());
+        key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+        run("numbered-list", null);
         type("Z");
-        assertFalse(text().contains("Section"), text());
-        // each section before keeps its last paragraph, its break, and its headers and footers
-        assertTrue(text().endsWith("Header one\nFooter one\n\nHeader three\nZ"), text());
+        // the sections before go whole: the text typed is left alone, numbered, under the last section's header
+        assertEquals("Header three\nZ", text());
+        assertNotNull(ModelProperties.getListFormat(doc.getParagraphElement(text().indexOf('Z')).getAttributes()));
     }
 
     @Test
