@@ -41,7 +41,7 @@ public class PageNumberView extends TextRunView2 {
         }
         pc.setColor(AttrOps.getForeground(element.getAttributes()));
         pc.setFont(font);
-        int y = alloc.y + getBaselineOffset() - (int) UnitConverter.pointsToUnits(AttrOps.getFontSize(element.getAttributes()) / 2);
+        int y = alloc.y + getBaselineOffset() - (int) UnitConverter.pointsToUnits((int) font.getSize2D());
         float x = alloc.x + view.getWidthUntil(getStartOffset());
         String text = getText();
         for (int i = 0; i < text.length(); i++) {

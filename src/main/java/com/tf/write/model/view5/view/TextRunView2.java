@@ -150,7 +150,8 @@ public class TextRunView2 extends AbstractTextView {
 		pc.setColor(AttrOps.getForeground(attrs));
 		pc.setFont(font);
 		
-		int fontSize = AttrOps.getFontSize(attrs);
+		// the size of the font painted in (smaller when raised or lowered), which drawChar adds back
+		int fontSize = Math.round(font.getSize2D() * 2);
 
 		FrameProperties fp = AttrOps.getFrameProperties(element.getParentElement().getAttributes());
 		

@@ -407,10 +407,16 @@ class DialogsTest {
         FontDialog dialog = open("Font", FontDialog.class);
         edt(() -> {
             dialog.setChecked("IDC_EFT_STRIKETHROUGH_CHKBOX", true);
+            dialog.setChecked("IDC_EFT_SUBSCRIPT_CHKBOX", true);
             // the fourth underline style: thick (4)
             dialog.setSelectedIndex("IDC_FONT_LINE_STYLE", 3);
         });
         click(dialog, "IDC_OK");
+        // the subscript is drawn below the baseline of "Bold" before it (saved as SVG)
+        Path svg = copy.resolve("out.svg");
+        new com.tf.common.filter.SvgExporter(svg.toString(), com.tf.write.viewer.print.PrintHelper.createBook(editor(), null)).export(null, null);
+        java.util.regex.Matcher y = java.util.regex.Pattern.compile("(?s)y=\"([\\d.]+)\"\\s*>B<.*?y=\"([\\d.]+)\"\\s*>i<").matcher(new String(java.nio.file.Files.readAllBytes(svg)));
+        assertTrue(y.find() && Float.parseFloat(y.group(2)) > Float.parseFloat(y.group(1)), y::toString);
         edt(() -> {
             assertTrue(com.tf.write.model.AttrOps.isStrikeThrough(doc().getCharacterElement(at + 1).getAttributes()));
             assertFalse(com.tf.write.model.AttrOps.isStrikeThrough(doc().getCharacterElement(at - 2).getAttributes()));
@@ -420,6 +426,7 @@ class DialogsTest {
         com.tf.write.model.AttributeMap run = back.getCharacterElement(offset(back, "italic") + 1).getAttributes();
         assertTrue(com.tf.write.model.AttrOps.isStrikeThrough(run));
         assertEquals(4, com.tf.write.model.ModelProperties.getUnderlineType(run));
+        assertEquals(2, ModelProperties.getScriptPosition(run));
     }
 
     /**
