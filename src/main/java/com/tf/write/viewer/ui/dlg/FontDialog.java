@@ -731,6 +731,9 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			// The caret attributes set the starting values. The loop below only downgrades them to
 			// mixed.
 			loadFromModel(attributes);
+			// a size the run does not set is the one it has through its paragraph and style
+			fontSize = ModelProperties.getFontSize(attributes.isDefined(ModelProperties.FONT_SIZE) ? attributes : ((DocumentModel) actionProvider).getStyleAttributes());
+			updatePreview();
 
 			boolean boldMatches = ModelProperties.isBold(attributes);
 			boolean italicMatches = ModelProperties.isItalic(attributes);

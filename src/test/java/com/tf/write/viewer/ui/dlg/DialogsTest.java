@@ -406,6 +406,8 @@ class DialogsTest {
         int at = select("italic", 6);
         FontDialog dialog = open("Font", FontDialog.class);
         edt(() -> {
+            // the size the text has through the Normal style
+            assertEquals("12", dialog.getComponentText("IDC_STYLE_FONT_SIZE_EDIT"));
             dialog.setChecked("IDC_EFT_STRIKETHROUGH_CHKBOX", true);
             dialog.setChecked("IDC_EFT_SUBSCRIPT_CHKBOX", true);
             // the fourth underline style: thick (4)
