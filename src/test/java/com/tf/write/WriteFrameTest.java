@@ -447,6 +447,8 @@ public class WriteFrameTest {
                     assertEquals(table.getEndOffset(), doc.getText(0, doc.getLength()).indexOf("A bullet"));
                     assertEquals(table.getStartOffset(), editor.getSelectionStart());
                     assertEquals(table.getEndOffset(), editor.getSelectionEnd());
+                    // the caret is in the table, not past it (where a section's headers can start)
+                    assertEquals(table.getStartOffset(), editor.getCaretPosition());
                     // the cells share the table's width
                     int width = com.tf.write.model.AttrOps.getTableWidth(table.getAttributes()).getValue();
                     assertTrue(width > 0);

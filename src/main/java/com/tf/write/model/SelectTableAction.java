@@ -2,7 +2,10 @@ package com.tf.write.model;
 
 import java.awt.event.ActionEvent;
 
-/** "SelectTable": selects the whole table holding the caret. */
+/**
+ * "SelectTable": selects the whole table holding the caret, the caret at its start: its end may be
+ * where the headers and footers of its section start.
+ */
 public class SelectTableAction extends DocAction {
 
     public SelectTableAction() {
@@ -14,7 +17,8 @@ public class SelectTableAction extends DocAction {
         if (target != null) {
             Element table = ((XMLDocument) target.getDocument()).getTableElement(target.getCaretPosition());
             if (table != null) {
-                target.select(table.getStartOffset(), table.getEndOffset());
+                target.setCaretPosition(table.getEndOffset());
+                target.moveCaretPosition(table.getStartOffset());
             }
         }
     }
