@@ -488,8 +488,11 @@ public class WriteFrameTest {
                     com.tf.write.model.Element nested = doc.getTableElement(cell.getStartOffset());
                     assertEquals(cell, nested.getParentElement());
                     assertEquals(2, nested.getElementCount());
-                    assertEquals(com.tf.write.model.ModelProperties.getCellWidth(cell.getAttributes()).getValue() - 216,
-                            com.tf.write.model.AttrOps.getTableWidth(nested.getAttributes()).getValue());
+                    int fit = com.tf.write.model.ModelProperties.getCellWidth(cell.getAttributes()).getValue() - 216;
+                    assertEquals(fit, com.tf.write.model.AttrOps.getTableWidth(nested.getAttributes()).getValue());
+                    // and so are its columns, which the layout takes
+                    int columns = com.tf.write.model.ModelProperties.getTableGrid(nested.getAttributes()).getTotalWidth();
+                    assertTrue(columns <= fit && columns > fit - 3, columns + " in " + fit);
                     assertEquals(before, doc.getText(0, doc.getLength()));
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);

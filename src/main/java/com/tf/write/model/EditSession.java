@@ -668,9 +668,9 @@ public class EditSession {
 
     /** The width of column col in twips: the table grid's, else that of the column's first cell. */
     public int getColumnWidth(int col) {
-        int[] grid = table == null ? null : ModelProperties.getColumnWidths(table.getAttributes());
-        if (grid != null && col >= 0 && col < grid.length) {
-            return grid[col];
+        TableGrid grid = table == null ? null : ModelProperties.getTableGrid(table.getAttributes());
+        if (grid != null && col >= 0 && col < grid.getColumnCount()) {
+            return grid.getColumnWidth(col);
         }
         for (int r = 0; table != null && r < table.getElementCount(); r++) {
             Element cell = cellAt(r, col);
@@ -689,12 +689,12 @@ public class EditSession {
             ModelProperties.setCellWidth(a, w.copy());
             applyTo(cellAt(r, col), a);
         }
-        int[] grid = table == null ? null : ModelProperties.getColumnWidths(table.getAttributes());
-        if (grid != null && col >= 0 && col < grid.length && w.getType() == PreferredWidth.TYPE_DXA) {
-            grid = grid.clone();
-            grid[col] = w.getValue();
+        TableGrid grid = table == null ? null : ModelProperties.getTableGrid(table.getAttributes());
+        if (grid != null && col >= 0 && col < grid.getColumnCount() && w.getType() == PreferredWidth.TYPE_DXA) {
+            int[] widths = grid.getWidths().clone();
+            widths[col] = w.getValue();
             AttributeSetImpl a = new AttributeSetImpl();
-            ModelProperties.setColumnWidths(a, grid);
+            ModelProperties.setTableGrid(a, new TableGrid(widths));
             applyTo(table, a);
         }
     }
@@ -796,12 +796,9 @@ public class EditSession {
             return 0;
         }
         int sum = 0;
-        int[] grid = ModelProperties.getColumnWidths(table.getAttributes());
+        TableGrid grid = ModelProperties.getTableGrid(table.getAttributes());
         if (grid != null) {
-            for (int g : grid) {
-                sum += g;
-            }
-            return sum;
+            return grid.getTotalWidth();
         }
         for (int c = 0; c < table.getElement(0).getElementCount(); c++) {
             sum += getColumnWidth(c);

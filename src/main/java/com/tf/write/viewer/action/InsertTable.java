@@ -9,6 +9,7 @@ import com.tf.write.model.Element;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.PreferredWidth;
 import com.tf.write.model.SectionBreakAction;
+import com.tf.write.model.TableGrid;
 import com.tf.write.model.TableInsertAction;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
@@ -257,7 +258,8 @@ public class InsertTable extends BaseAction {
 					}
 
 					// A copied table does not advance the cell position, so the next range goes
-					// into the same cell. The copied table takes that cell's width less 216.
+					// into the same cell. The copied table takes that cell's width less 216, its columns
+					// narrowed in proportion.
 					if (cr.getElement().getName().equals("w:tbl")) {
 						preCondition = 1;
 						// the copy rebuilt the table's elements: the cell now there starts with the copied table
@@ -266,6 +268,13 @@ public class InsertTable extends BaseAction {
 						EditSession session = EditSession.createForCell(context, cel.getStartOffset(), false);
 						PreferredWidth cellWidth = ModelProperties.getCellWidth(cel.getAttributes());
 						session.setWidth(new PreferredWidth(cellWidth.getValue() - 216));
+						TableGrid grid = ModelProperties.getTableGrid(session.table.getAttributes());
+						int total = session.getTableWidthTwips();
+						int cols = grid != null ? grid.getColumnCount() : session.table.getElement(0).getElementCount();
+						for (int c = 0; total > 0 && c < cols; c++) {
+							int w = session.getColumnWidth(c) * (cellWidth.getValue() - 216) / total;
+							session.setColumnWidth(c, new PreferredWidth(w));
+						}
 					} else {
 						preCondition = 0;
 						if (cellNum == el.getElement(rowNum).getElementCount() - 1) {
