@@ -57,7 +57,7 @@ public class WordDoc extends DocumentReader {
 					Color color = rgb == -1 || rgb == 0 ? null
 							: new Color(rgb & 0xFF, (rgb >> 8) & 0xFF, (rgb >> 16) & 0xFF);
 					builder.addRun(text.toString(), run.isBold(), run.isItalic(), run.getUnderlineCode() != 0,
-							run.getFontSize() / 2, run.getFontName(), color);
+							false, 0, run.getFontSize() / 2, run.getFontName(), color);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -28,6 +28,8 @@ import com.tf.writefilter.xmlmodel.wx.DrawingContext;
 public class XmlTextBuilder {
 	/** Alignment left, center, right, justified to the XML model's codes (left, right, center, both). */
 	private static final int[] ALIGNMENT = { 0, 2, 1, 3 };
+	/** Set by a reader on text in a paragraph whose line spacing (StyleConstants.LineSpacing) is a multiple of a line. */
+	public static final Object LINE_MULTIPLE = "lineMultiple";
 
 	private final WordDocument document = new WordDocument();
 	private final DrawingContext section = new DrawingContext();
@@ -49,9 +51,12 @@ public class XmlTextBuilder {
 		section.add(paragraph);
 	}
 
-	/** Adds a run to the current paragraph; a size of 0 and a null font or colour leave them unset. */
-	public void addRun(String text, boolean bold, boolean italic, boolean underline, int points, String font,
-			Color color) {
+	/**
+	 * Adds a run to the current paragraph; a size of 0 and a null font or colour leave them unset.
+	 * Script 1 is superscript, 2 subscript.
+	 */
+	public void addRun(String text, boolean bold, boolean italic, boolean underline, boolean strike, int script,
+			int points, String font, Color color) {
 		if (text.length() == 0) {
 			return;
 		}
@@ -68,6 +73,12 @@ public class XmlTextBuilder {
 		if (underline) {
 			properties.setUnderline(2);
 		}
+		if (strike) {
+			properties.setStrike(true);
+		}
+		if (script > 0) {
+			properties.setVertAlign(script);
+		}
 		if (points > 0) {
 			properties.setFontSize(points);
 		}
@@ -78,7 +89,7 @@ public class XmlTextBuilder {
 			properties.setColor(new ColorValue(color.getRGB()));
 		}
 		RunElement run = new RunElement();
-		if (bold || italic || underline || points > 0 || font != null || color != null) {
+		if (bold || italic || underline || strike || script > 0 || points > 0 || font != null || color != null) {
 			run.setProperties(properties);
 		}
 		TextElement t = new TextElement();
@@ -99,6 +110,15 @@ public class XmlTextBuilder {
 				continue;
 			}
 			startParagraph(alignment(p.getAttributes()));
+			AttributeSet first = p.getElement(0).getAttributes();
+			if (first.isDefined(StyleConstants.LineSpacing)) {
+				// twips, negative for exact spacing; a multiple of a line is in 240ths
+				int line = Math.round(StyleConstants.getLineSpacing(first) * 20);
+				ParagraphProperties properties = paragraph.getDefaultPPr() != null ? paragraph.getDefaultPPr() : new ParagraphProperties();
+				properties.setLineSpacing(Math.abs(line));
+				properties.setLineSpacingRule(line < 0 ? 1 : Boolean.TRUE.equals(first.getAttribute(LINE_MULTIPLE)) ? 0 : 2);
+				paragraph.setProperties(properties);
+			}
 			for (int i = 0; i < p.getElementCount(); i++) {
 				Element leaf = p.getElement(i);
 				int end = Math.min(leaf.getEndOffset(), doc.getLength());
@@ -113,8 +133,10 @@ public class XmlTextBuilder {
 				Font f = doc.getFont(a);
 				Color c = doc.getForeground(a);
 				boolean sized = a.isDefined(StyleConstants.FontSize) || a.isDefined(CSS.Attribute.FONT_SIZE);
-				addRun(text, f.isBold(), f.isItalic(), isUnderline(a), sized ? f.getSize() : 0, fontName(a),
-						Color.BLACK.equals(c) ? null : c);
+				// the font of raised or lowered text is 2 points smaller than the size set
+				int script = script(a);
+				addRun(text, f.isBold(), f.isItalic(), isUnderline(a), isStrike(a), script,
+						sized ? f.getSize() + (script > 0 ? 2 : 0) : 0, fontName(a), Color.BLACK.equals(c) ? null : c);
 			}
 		}
 	}
@@ -156,6 +178,18 @@ public class XmlTextBuilder {
 	private static boolean isUnderline(AttributeSet a) {
 		return StyleConstants.isUnderline(a) || a.isDefined(HTML.Tag.U)
 				|| String.valueOf(a.getAttribute(CSS.Attribute.TEXT_DECORATION)).contains("underline");
+	}
+
+	/** The JDK's RTF reader keeps \strike as "strike", its HTML reader s and strike as a CSS line-through. */
+	private static boolean isStrike(AttributeSet a) {
+		return Boolean.TRUE.equals(a.getAttribute("strike"))
+				|| String.valueOf(a.getAttribute(CSS.Attribute.TEXT_DECORATION)).contains("line-through");
+	}
+
+	/** 1 superscript, 2 subscript, else 0. */
+	private static int script(AttributeSet a) {
+		String align = String.valueOf(a.getAttribute(CSS.Attribute.VERTICAL_ALIGN));
+		return StyleConstants.isSuperscript(a) || align.equals("sup") ? 1 : StyleConstants.isSubscript(a) || align.equals("sub") ? 2 : 0;
 	}
 
 	public byte[] toBytes() throws FilterException {

@@ -195,6 +195,9 @@ public class ExporterFactoryTest {
         assertTrue(html.matches("(?s).*arial[^>]*color:#ff0000[^>]*>arial 14 red<.*"));
         assertTrue(html.matches("(?s).*<td>.*merged across.*</td>.*"));
         assertFalse(html.contains("header text") || html.contains("the footnote text"), html);
+        out = new StringWriter();
+        ExporterFactory.createHtmlWriter(out, load("model/formats.xml"), (m) null).export();
+        assertTrue(out.toString().contains("<s>Struck double</s>") && out.toString().contains("<sup>up</sup>"), out.toString());
     }
 
     @Test

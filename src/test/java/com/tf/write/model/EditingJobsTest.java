@@ -388,6 +388,24 @@ class EditingJobsTest {
         editor.setCaretPosition(at("A hyperlink"));
         run("xml-pasteaction", null);
         assertTrue(text().contains("\nMergedA hyperlink"), text());
+        // strikethrough, superscript, subscript and the line spacing go too
+        editor.select(at("underline"), at("underline") + 5);
+        run("font-strike-through", null);
+        Attributes script = new Attributes();
+        ModelProperties.setScriptPosition(script, 1);
+        doc.setCharacterAttributes(at("Arial"), 5, script, false);
+        ModelProperties.setScriptPosition(script, 2);
+        doc.setCharacterAttributes(at("14 red"), 2, script, false);
+        fire(new LineSpacingAction("OneAndHalfLineSpacing", 150), null);
+        editor.select(at("underline"), at(" styled") + 8);
+        run("Copy", null);
+        editor.setCaretPosition(at("Page 1"));
+        run("xml-pasteaction", null);
+        int pasted = at("\nunderlineArial 14 red styled\nPage 1") + 1;
+        assertTrue(ModelProperties.isStrikethrough(doc.getCharacterElement(pasted).getAttributes()));
+        assertEquals(1, ModelProperties.getScriptPosition(doc.getCharacterElement(pasted + 10).getAttributes()));
+        assertEquals(2, ModelProperties.getScriptPosition(doc.getCharacterElement(pasted + 16).getAttributes()));
+        assertEquals(360, AttrOps.getLineSpacing(doc.getParagraphElement(pasted).getAttributes()));
     }
 
     /** HTML on the system clipboard, offered as other programs offer it (a document kind with each flavor), is pasted with its formatting. */

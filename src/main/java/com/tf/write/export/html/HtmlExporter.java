@@ -16,7 +16,8 @@ import com.tf.write.viewer.ui.control.m;
 
 /**
  * Writes a document as HTML: paragraphs with their alignment, runs with font, size, colour, bold,
- * italic and underline, tables as rows of cells. Line breaks become br.
+ * italic, underline, strikethrough and superscript or subscript, tables as rows of cells. Line
+ * breaks become br.
  */
 public class HtmlExporter extends WriteExporter {
     private static final String[] ALIGN = {"left", "center", "right", "justify"};
@@ -124,6 +125,16 @@ public class HtmlExporter extends WriteExporter {
         if (ModelProperties.isUnderline(a)) {
             b.append("<u>");
             end = "</u>" + end;
+        }
+        if (ModelProperties.isStrikethrough(a)) {
+            b.append("<s>");
+            end = "</s>" + end;
+        }
+        int script = ModelProperties.getScriptPosition(a);
+        if (script == 1 || script == 2) {
+            String tag = script == 1 ? "sup" : "sub";
+            b.append('<').append(tag).append('>');
+            end = "</" + tag + ">" + end;
         }
         out.write(b.append(s).append(end).toString());
     }

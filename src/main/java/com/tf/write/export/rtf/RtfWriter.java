@@ -16,9 +16,10 @@ import com.tf.write.model.vb;
 import com.tf.write.viewer.ui.control.m;
 
 /**
- * Writes a document as RTF: paragraphs with their alignment, runs with font, size, colour, bold,
- * italic and underline, table rows as paragraphs of tab-separated cells. The body is collected
- * first, so that the font and colour tables of the header list what it uses.
+ * Writes a document as RTF: paragraphs with their alignment and line spacing, runs with font, size,
+ * colour, bold, italic, underline, strikethrough and superscript or subscript, table rows as
+ * paragraphs of tab-separated cells. The body is collected first, so that the font and colour
+ * tables of the header list what it uses.
  */
 public class RtfWriter extends WriteExporter {
     private static final String[] ALIGN = {"\\ql", "\\qc", "\\qr", "\\qj"};
@@ -76,7 +77,13 @@ public class RtfWriter extends WriteExporter {
             body.append("\\pard\\plain\\ql ");
         } else if (isParagraph(e) && enclosing(e, XML.Tag.ROW) == null) {
             int align = ModelProperties.getAlignment(e.getAttributes());
-            body.append("\\pard\\plain").append(ALIGN[align >= 0 && align < ALIGN.length ? align : 0]).append(' ');
+            body.append("\\pard\\plain").append(ALIGN[align >= 0 && align < ALIGN.length ? align : 0]);
+            // a multiple of a line in 240ths (\slmult1), exact (negative) or at least, in twips
+            int line = ModelProperties.getLineSpacingValue(e.getAttributes()), rule = ModelProperties.getLineSpacingRule(e.getAttributes());
+            if (line > 0) {
+                body.append("\\sl").append(rule == 1 ? -line : line).append("\\slmult").append(rule == 0 ? 1 : 0);
+            }
+            body.append(' ');
         }
     }
 
@@ -115,6 +122,13 @@ public class RtfWriter extends WriteExporter {
         }
         if (ModelProperties.isUnderline(a)) {
             body.append("\\ul");
+        }
+        if (ModelProperties.isStrikethrough(a)) {
+            body.append("\\strike");
+        }
+        int script = ModelProperties.getScriptPosition(a);
+        if (script == 1 || script == 2) {
+            body.append(script == 1 ? "\\super" : "\\sub");
         }
         body.append(' ');
         for (int i = 0; i < text.length(); i++) {
