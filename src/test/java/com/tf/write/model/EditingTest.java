@@ -152,6 +152,15 @@ class EditingTest {
         assertFalse(text().contains("Section"), text());
         // each section before keeps its last paragraph, its break, and its headers and footers
         assertTrue(text().endsWith("Header one\nFooter one\n\nHeader three\nZ"), text());
+        // Undo's edits, with no layout between them (the document held), leave the pages of the document laid out afresh
+        settle(editor);
+        doc.writeLock();
+        editor.undo();
+        doc.writeUnlock();
+        settle(editor);
+        com.tf.write.model.view5.EditorView fresh = new com.tf.write.model.view5.EditorView(doc.getDefaultRootElement());
+        fresh.layoutAll();
+        assertEquals(fresh.getPageCount(), editor.getEditorUI().getView(editor).getPageCount());
     }
 
     @Test

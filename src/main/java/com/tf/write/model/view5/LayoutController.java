@@ -778,7 +778,10 @@ public class LayoutController implements BreakType {
         LayoutLine child;
         int blockIndex = -1;
         int layoutStart = -1;
-        layoutIndex = view.getViewContainer().indexOfOffset(dirty.getStart());
+        // The layouts from a pending MODE_PARTIAL's index on still hold the offsets of the text
+        // before the edits that left it, so regeneration starts no later than the one before them.
+        int pending = updateMode == MODE_PARTIAL ? layoutIndex - 1 : Integer.MAX_VALUE;
+        layoutIndex = Math.min(pending, view.getViewContainer().indexOfOffset(dirty.getStart()));
 
         if (layoutIndex < 0) {
             layoutIndex = 0;
