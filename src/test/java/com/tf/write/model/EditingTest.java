@@ -167,6 +167,18 @@ class EditingTest {
         // the sections before go whole: the text typed is left alone, numbered, under the last section's header
         assertEquals("Header three\nZ", text());
         assertNotNull(ModelProperties.getListFormat(doc.getParagraphElement(text().indexOf('Z')).getAttributes()));
+        // edits with no layout between them, as Undo's of several parts, leave the pages of the document laid out afresh
+        doc = DocumentLoaderTest.load("view5/headers.xml");
+        editor.setDocument(doc);
+        settle(editor);
+        doc.writeLock();
+        doc.insertString(2, "lorem ipsum dolor sit amet ".repeat(40), null);
+        doc.insertString(DocumentLoaderTest.offsetOf(doc, "Section three") + 3, "xyz", null);
+        doc.writeUnlock();
+        settle(editor);
+        com.tf.write.model.view5.EditorView fresh = new com.tf.write.model.view5.EditorView(doc.getDefaultRootElement());
+        fresh.layoutAll();
+        assertEquals(fresh.getPageCount(), editor.getEditorUI().getView(editor).getPageCount());
     }
 
     @Test
