@@ -494,6 +494,22 @@ public class WriteFrameTest {
                     int columns = com.tf.write.model.ModelProperties.getTableGrid(nested.getAttributes()).getTotalWidth();
                     assertTrue(columns <= fit && columns > fit - 3, columns + " in " + fit);
                     assertEquals(before, doc.getText(0, doc.getLength()));
+                    // a selection ending before a note's reference leaves the note after the table, once
+                    editor.getUndoHistory().undo();
+                    int mark = before.indexOf(" The footnote") - 1;
+                    editor.select(page, mark);
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    assertEquals(mark + 1, doc.findTagAt(mark + 1, com.tf.write.model.XML.Tag.FOOTNOTE).getStartOffset());
+                    assertNull(doc.getTableElement(mark + 1));
+                    assertEquals(before.substring(0, mark) + "\n" + before.substring(mark), doc.getText(0, doc.getLength()));
+                    editor.getUndoHistory().undo();
+                    // one running on over the headers and footers stops before them, which stay
+                    int link = before.indexOf("A hyperlink"), header = before.indexOf("Header text");
+                    editor.select(link, before.lastIndexOf("\n", before.length() - 2) + 1);
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    assertEquals(header, doc.getTableElement(link).getEndOffset());
+                    assertNotNull(doc.findTagAt(header, com.tf.write.model.XML.Tag.HEADER));
+                    assertEquals(before, doc.getText(0, doc.getLength()));
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

@@ -313,10 +313,12 @@ public abstract class Model extends DocumentController {
         }
         boolean atParagraphStart;
         try {
-            // (after a paragraph mark, or where the first paragraph of a text box starts)
+            // (after a paragraph mark, or where the first paragraph of a text box starts; a note's first
+            // paragraph starts at its reference, where the text before the reference goes on)
             Element next = getCharacterElement(offset + length).getParentElement();
             atParagraphStart = offset > 0 && (getText(offset - 1, 1).charAt(0) == '\n'
-                    || next.getStartOffset() == offset + length && next.getAttributes().getAttribute(ModelKey.nameKey) == XML.Tag.PARAGRAPH);
+                    || next.getStartOffset() == offset + length && next.getAttributes().getAttribute(ModelKey.nameKey) == XML.Tag.PARAGRAPH
+                    && enclosing(offset + length, XML.Tag.FOOTNOTE, XML.Tag.ENDNOTE) == null);
         } catch (ErrorCodeException ex) {
             throw new DocException(ex.getMessage(), offset);
         }

@@ -62,6 +62,15 @@ public class InsertTable extends BaseAction {
 				MessageDialog.show(context.getParent(), errStr, JOptionPane.OK_OPTION);
 				return;
 			}
+			// Headers and footers lie among the offsets after their section's text: the range stops at
+			// the first one in it, which stays where it is.
+			Element page = doc.getParagraphElement(begin).getParentElement();
+			for (int i = page.getElementIndex(begin); i <= page.getElementIndex(end - 1); i++) {
+				if (page.getElement(i).getName().equals("w:hdr") || page.getElement(i).getName().equals("w:ftr")) {
+					end = page.getElement(i).getStartOffset();
+					break;
+				}
+			}
 
 			/**
 			 * 선행/후행요소의 table을 조사하여 새로 생성될 table의 위치를 결정할 요소를 포함시킨다.
