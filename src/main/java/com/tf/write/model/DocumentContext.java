@@ -509,7 +509,13 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 return false;
             }
         }
-        return selectionMode == 2 && getSelectedRanges().length > (p0 != p1 ? 1 : 0)
+        // (or its one part, over more than one section, when the headers and footers alone come before it)
+        int text = 0;
+        while (text < p0 && (d.getHeaderElement(text) != null || d.getFooterElement(text) != null)) {
+            text++;
+        }
+        return selectionMode == 2 && (getSelectedRanges().length > (p0 != p1 ? 1 : 0)
+                || text == p0 && p0 != p1 && d.getTagElement(p0) != d.getTagElement(p1))
                 && (p0 != p1 || d.getTableElement(p0) == null);
     }
 
@@ -535,7 +541,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 XMLDocument d = (XMLDocument) document;
                 TextRange[] ranges = getSelectedRanges();
                 java.util.Arrays.sort(ranges);
-                int at = p0, last = d.getTagElement(p1).getStartOffset();
+                int at = p0, last = d.getTagElement(p1).getStartOffset(), first = d.getTagElement(ranges[0].getStart()).getStartOffset();
                 // the parts added go while their text is there to repaint (the selection, the last, goes first)
                 clearSelectedRanges();
                 for (int i = ranges.length - 1; i >= 0 && ranges[i].getEnd() >= last; i--) {
@@ -544,7 +550,6 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                     doc.remove(s, n);
                     p0 -= ranges[i].getEnd() < at ? n : 0;
                 }
-                int first = d.getTagElement(ranges[0].getStart()).getStartOffset();
                 doc.remove(first, last - first);
                 p0 = Math.max(p0, last) - (last - first);
                 setCaretPosition(p0);

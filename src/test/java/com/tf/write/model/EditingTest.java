@@ -167,6 +167,15 @@ class EditingTest {
         // the sections before go whole: the text typed is left alone, numbered, under the last section's header
         assertEquals("Header three\nZ", text());
         assertNotNull(ModelProperties.getListFormat(doc.getParagraphElement(text().indexOf('Z')).getAttributes()));
+        // so too when the first section is one paragraph, the headers and footers the views add to it coming before it
+        doc = DocumentLoaderTest.load("view5/sections.xml");
+        doc.remove(DocumentLoaderTest.offsetOf(doc, "\n"), 1);
+        editor.setDocument(doc);
+        settle(editor);
+        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Section one"));
+        key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+        type("Z");
+        assertEquals("Z", text());
         // edits with no layout between them, as Undo's of several parts, leave the pages of the document laid out afresh
         doc = DocumentLoaderTest.load("view5/headers.xml");
         editor.setDocument(doc);
