@@ -36,7 +36,7 @@ public class NoteReferenceView extends AbstractTextView {
     }
 
     public Shape modelToShape(int offset, Rectangle alloc, Direction bias, boolean previousLine) {
-        int x = alloc.x + (int) view.getWidthUntil(getStartOffset());
+        int x = (int) view.getWidthUntil(getStartOffset());
         return new Rectangle(offset > getStartOffset() ? x + (int) getPreferredWidth() : x, alloc.y, 0, alloc.height);
     }
 
