@@ -269,6 +269,10 @@ class EditingTest {
         assertEquals(start, editor.getCaretPosition());
         // Left and Right go past the note's text; Backspace after the reference and Delete before it remove the note
         Element note = doc.findTagAt(start + 2, XML.Tag.FOOTNOTE);
+        // the note's mark at the page foot stands at the margin; the note's end, just after the reference, is on the reference's line in the status bar
+        assertEquals(editor.modelToView(start).x, editor.modelToView(note.getStartOffset()).x);
+        com.tf.write.model.view5.EditorView view = editor.getEditorUI().getView(editor);
+        assertEquals(view.getPositionInfo(start, null).getPageWidth(), view.getPositionInfo(note.getEndOffset(), null).getPageWidth());
         editor.setCaretPosition(note.getEndOffset());
         key(KeyEvent.VK_LEFT, 0);
         assertEquals(start + 1, editor.getCaretPosition());

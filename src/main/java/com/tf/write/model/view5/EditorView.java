@@ -299,7 +299,10 @@ public class EditorView extends DocumentView {
             }
             LayoutBox line = null;
             for (int i = 0; i < lines.size(); i++) {
-                if (lines.get(i).getStartOffset() <= offset && (line == null || lines.get(i).getStartOffset() > line.getStartOffset())) {
+                // a note's lines lie inside the offsets of its reference's line: one ending at offset (the
+                // note's end, just after the reference) does not take offset from the line holding it
+                if (lines.get(i).getStartOffset() <= offset && (line == null || lines.get(i).getStartOffset() > line.getStartOffset()
+                        && (offset < lines.get(i).getEndOffset() || offset >= line.getEndOffset()))) {
                     line = lines.get(i);
                     settings.setLineLimit(i + 1);
                 }
