@@ -93,6 +93,15 @@ class EditingTest {
         assertEquals(2, editor.getSelectionEnd());
         key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
         assertTrue(editor.getCaretPosition() > 2);
+        // the caret before a picture at a line's start stands at the margin, as before text
+        editor.setSize(900, 3000);
+        settle(editor);
+        int link = DocumentLoaderTest.offsetOf(doc, "A hyperlink");
+        int pict = link;
+        while (doc.getCharacterElement(pict).getAttributes().getAttribute(ModelKey.nameKey) != XML.Tag.PICT) {
+            pict++;
+        }
+        assertEquals(editor.modelToView(link).x, editor.modelToView(pict).x);
         // a word move stops at the starts of words only
         editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
         key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);

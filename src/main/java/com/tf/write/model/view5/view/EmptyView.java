@@ -17,7 +17,7 @@ public class EmptyView extends AbstractTextView {
     }
 
     public Shape modelToShape(int offset, Rectangle alloc, Direction bias, boolean previousLine) {
-        return new Rectangle(alloc.x + (int) view.getWidthUntil(getStartOffset()), alloc.y, 0, view.getSpan(1));
+        return new Rectangle((int) view.getWidthUntil(getStartOffset()), alloc.y, 0, view.getSpan(1));
     }
 
     public int viewToModel(float x, float y, Rectangle alloc, Direction[] bias, int mode) {

@@ -37,7 +37,7 @@ public class InlineObjectView extends AbstractTextView {
         if (offset > getStartOffset() && offset < getEndOffset()) {
             return child.modelToView(offset, r, bias, previousLine);
         }
-        return new Rectangle(offset >= getEndOffset() ? r.x + r.width : r.x, r.y, 0, r.height);
+        return new Rectangle((offset >= getEndOffset() ? r.x + r.width : r.x) - alloc.x, r.y, 0, r.height);
     }
 
     public int viewToModel(float x, float y, Rectangle alloc, Direction[] bias, int mode) {

@@ -26,8 +26,9 @@ public class PictureView extends AbstractTextView {
     }
 
     public Shape modelToShape(int offset, Rectangle alloc, Direction bias, boolean previousLine) {
+        // x from the line's left edge, which the line adds
         Rectangle r = bounds(alloc);
-        return new Rectangle(offset > getStartOffset() ? r.x + r.width : r.x, r.y, 0, r.height);
+        return new Rectangle((offset > getStartOffset() ? r.x + r.width : r.x) - alloc.x, r.y, 0, r.height);
     }
 
     public int viewToModel(float x, float y, Rectangle alloc, Direction[] bias, int mode) {
