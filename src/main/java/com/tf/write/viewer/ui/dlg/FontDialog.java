@@ -727,12 +727,16 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 			selectionEnd = context.getSelectionEnd();
 
 			AttributeSet attributes = ((DocumentModel) actionProvider).getInputAttributes();
+			// a selection's values start from its first run, not the one before it that typed text takes
+			if (selectionStart != selectionEnd) {
+				attributes = (AttributeSet) document.getCharacterElement(selectionStart);
+			}
 
-			// The caret attributes set the starting values. The loop below only downgrades them to
+			// These attributes set the starting values. The loop below only downgrades them to
 			// mixed.
 			loadFromModel(attributes);
 			// a size the run does not set is the one it has through its paragraph and style
-			fontSize = ModelProperties.getFontSize(attributes.isDefined(ModelProperties.FONT_SIZE) ? attributes : ((DocumentModel) actionProvider).getStyleAttributes());
+			fontSize = ModelProperties.getFontSize(attributes.isDefined(ModelProperties.FONT_SIZE) || selectionStart != selectionEnd ? attributes : ((DocumentModel) actionProvider).getStyleAttributes());
 			updatePreview();
 
 			boolean boldMatches = ModelProperties.isBold(attributes);

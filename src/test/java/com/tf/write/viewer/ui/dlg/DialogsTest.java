@@ -408,6 +408,8 @@ class DialogsTest {
         edt(() -> {
             // the size the text has through the Normal style
             assertEquals("12", dialog.getComponentText("IDC_STYLE_FONT_SIZE_EDIT"));
+            // the selection's own run, not the plain one before it
+            assertEquals("Italic", dialog.getComponentText("IDC_FONT_STYLE_EDIT"));
             dialog.setChecked("IDC_EFT_STRIKETHROUGH_CHKBOX", true);
             dialog.setChecked("IDC_EFT_SUBSCRIPT_CHKBOX", true);
             // the fourth underline style: thick (4)
