@@ -220,11 +220,24 @@ public abstract class ModelBase implements Cloneable {
             // the column Up and Down keep (vertical() notes it), put back after the move as Page Up and Down do
             java.awt.Point column = c.getCaret().getSavedPoint();
             // from the text the caret goes past the headers, footers and notes the document keeps among its offsets;
-            // a move from one of them stays in it
+            // a move from one of them stays in it, never before a note's own mark (Up and Down go on to the note above
+            // or below of the same kind, or the caret stays)
             int step = to < dot && kind != START ? -1 : 1;
-            Element story = story(c, dot);
+            Element story = story(c, dot), onto = story != null && (kind == UP || kind == DOWN) ? story(c, to) : story;
+            if (onto != story) {
+                if (onto != null && onto.getName().equals(story.getName())) {
+                    story = onto;
+                } else {
+                    to = dot;
+                }
+            }
             if (story != null) {
-                to = Math.max(story.getStartOffset(), Math.min(to, story.getEndOffset() - 1));
+                Element first = story;
+                while (!first.isLeaf()) {
+                    first = first.getElement(0);
+                }
+                to = Math.max(com.tf.write.model.view5.format.FormatHelper.getMarkedNote(first) == story ? first.getEndOffset()
+                        : story.getStartOffset(), Math.min(to, story.getEndOffset() - 1));
             }
             while (to >= 0 && to <= len && story == null && story(c, to) != null) {
                 to += step;

@@ -225,6 +225,31 @@ class EditingTest {
         assertEquals(arial - 1, editor.getCaretPosition());
     }
 
+    /** Up from an endnote goes to the line of the endnote above it, and Home to its start after its own mark. */
+    @Test
+    void upFromAnEndnoteGoesToTheNoteAbove() throws Exception {
+        editor.setSize(900, 1200);
+        InsertNoteAction insert = (InsertNoteAction) editor.getActionMap().get("InsertFootnote");
+        for (String at : new String[] {"Bold", "A bullet"}) {
+            editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, at) + 4);
+            insert.setParameters(true, null, null, false, null, null);
+            run("InsertFootnote", null);
+            type("Endnote");
+        }
+        // the action is shared: later notes are footnotes again
+        insert.setParameters(false, null, null, false, null, null);
+        settle(editor);
+        key(KeyEvent.VK_UP, 0);
+        Element first = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "Bold") + 5, XML.Tag.ENDNOTE);
+        assertEquals(first, doc.findTagAt(editor.getCaretPosition(), XML.Tag.ENDNOTE));
+        assertTrue(editor.getCaretPosition() > first.getStartOffset() + 1, String.valueOf(editor.getCaretPosition()));
+        key(KeyEvent.VK_HOME, 0);
+        assertEquals(first.getStartOffset() + 1, editor.getCaretPosition());
+        // so does a click on the mark
+        java.awt.Rectangle mark = editor.modelToView(first.getStartOffset() + 1);
+        assertEquals(first.getStartOffset() + 1, editor.viewToModel(new java.awt.Point(mark.x - 2, mark.y + mark.height / 2)));
+    }
+
     @Test
     void theCaretKeepsToTheTextOfANewDocument() throws Exception {
         com.tf.write.DocumentLoader loader = new com.tf.write.DocumentLoader();

@@ -41,7 +41,8 @@ public class NoteReferenceView extends AbstractTextView {
     }
 
     public int viewToModel(float x, float y, Rectangle alloc, Direction[] bias, int mode) {
-        return getStartOffset();
+        // the caret goes after a note's mark, never before it (the note's text lies under its reference)
+        return getEndOffset();
     }
 
     public void paintContent(PaintContext pc, Rectangle alloc) {
