@@ -840,12 +840,14 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 								hiddenState = ON << 1;
 							}
 
-							// Font names compare case-insensitively. A null name means the runs
-							// disagree, and refreshControls then resolves a name from null.
-							if (firstFontName != null && !firstFontName.equalsIgnoreCase(ModelProperties.getFirstFontName(attribute))) {
+							// Font names compare case-insensitively, a run with none set as the document's default,
+							// as loadFromModel reads it. A null name means the runs disagree, and refreshControls then
+							// resolves a name from null.
+							String first = ModelProperties.getFirstFontName(attribute), second = ModelProperties.getSecondFontName(attribute);
+							if (firstFontName != null && !firstFontName.equalsIgnoreCase(first != null ? first : FontUtils.getDocumentDefaultFont(document, 0))) {
 								firstFontName = null;
 							}
-							if (secondFontName != null && !secondFontName.equalsIgnoreCase(ModelProperties.getSecondFontName(attribute))) {
+							if (secondFontName != null && !secondFontName.equalsIgnoreCase(second != null ? second : FontUtils.getDocumentDefaultFont(document, 1))) {
 								secondFontName = null;
 							}
 							if (fontSize != ModelProperties.getFontSize(attribute)) {

@@ -410,6 +410,8 @@ class DialogsTest {
             assertEquals("12", dialog.getComponentText("IDC_STYLE_FONT_SIZE_EDIT"));
             // the selection's own run, not the plain one before it
             assertEquals("Italic", dialog.getComponentText("IDC_FONT_STYLE_EDIT"));
+            // a run with no font of its own has the document's default one, not a mixed (blank) font
+            assertFalse(dialog.getComponentText("IDC_FONT_FIRST").toString().isEmpty());
             dialog.setChecked("IDC_EFT_STRIKETHROUGH_CHKBOX", true);
             dialog.setChecked("IDC_EFT_SUBSCRIPT_CHKBOX", true);
             // the fourth underline style: thick (4)
