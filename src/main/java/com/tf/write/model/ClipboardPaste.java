@@ -824,6 +824,7 @@ int option) {
 	 * before the selection take the paragraph mark after them, which they leave out before a header or footer.
 	 */
 	private static vb[] selection(DocumentContext context) {
+		context.selectTextParts();
 		TextRange[] ranges = context.getSelectedRanges();
 		if (ranges == null || ranges.length == 0) {
 			int start = context.getSelectionStart(), end = context.getSelectionEnd();

@@ -496,10 +496,12 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     }
 
     /**
-     * Whether the selection is Select All's parts of the text around the headers and footers. The last, the selection,
+     * Whether the selection is Select All's parts of the text around the headers and footers (a selection made in the text
+     * over them is made such parts first). The last, the selection,
      * is empty when the last paragraph is, and then outside a table (cells dragged over keep the caret in one).
      */
     boolean hasTextParts() {
+        selectTextParts();
         int p0 = getSelectionStart(), p1 = getSelectionEnd();
         XMLDocument d = (XMLDocument) document;
         for (TextRange r : getSelectedRanges()) {
@@ -519,6 +521,19 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 && (p0 != p1 || d.getTableElement(p0) == null);
     }
 
+    /** A selection in the text of one section over its headers and footers becomes, as Select All's, the parts of the text around them. */
+    void selectTextParts() {
+        XMLDocument d = (XMLDocument) document;
+        int p0 = getSelectionStart(), p1 = getSelectionEnd();
+        java.util.List<int[]> parts = SelectAllAction.parts(d, p0, p1);
+        if (getSelectedRanges().length == 1 && parts.size() > 1 && d.getTagElement(p0) == d.getTagElement(p1)) {
+            setSelectionMode(2);
+            for (int[] part : parts) {
+                caret.setSelection(part[0], part[1], part != parts.get(0));
+            }
+        }
+    }
+
     /**
      * Replaces the selection with content as one undoable edit, or inserts content at the caret.
      * In overwrite mode typed text replaces the characters after the caret, never a paragraph end;
@@ -530,13 +545,14 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
             return;
         }
         DocumentController doc = (DocumentController) document;
+        selectTextParts();
         int p0 = getSelectionStart(), p1 = getSelectionEnd();
         AttributeMap attrs = getInputAttributes();
         doc.beginEdit(p0);
         try {
             if (hasTextParts()) {
                 // the parts in the last section go, the last first, each before the selection with the mark after it
-                // (before a header or footer), then the sections before it whole, and the text goes where the selection
+                // (before a header or footer) when it starts a paragraph, then the sections before it whole, and the text goes where the selection
                 // was, in the last paragraph: one paragraph is left, with the last section's properties
                 XMLDocument d = (XMLDocument) document;
                 TextRange[] ranges = getSelectedRanges();
@@ -546,7 +562,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 clearSelectedRanges();
                 for (int i = ranges.length - 1; i >= 0 && ranges[i].getEnd() >= last; i--) {
                     int s = Math.max(ranges[i].getStart(), last);
-                    int n = ranges[i].getEnd() - s + (ranges[i].getEnd() < at ? 1 : 0);
+                    int n = ranges[i].getEnd() - s + (ranges[i].getEnd() < at && s == d.getParagraphElement(s).getStartOffset() ? 1 : 0);
                     doc.remove(s, n);
                     p0 -= ranges[i].getEnd() < at ? n : 0;
                 }

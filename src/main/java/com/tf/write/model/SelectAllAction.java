@@ -54,17 +54,7 @@ import java.awt.event.ActionEvent;
                 // the mark before each (a paragraph format reaches no header): the last part of the
                 // text is the selection, each part before it is added to it. Typing over them takes
                 // each part before the selection with that mark, and the sections before the last whole.
-                java.util.List<int[]> parts = new java.util.ArrayList<int[]>();
-                int from = 0;
-                for (int p = 0; p < end; ) {
-                    Element hf = d.getHeaderElement(p) != null ? d.getHeaderElement(p) : d.getFooterElement(p);
-                    if (hf != null && from < p - 1) {
-                        parts.add(new int[] {from, p - 1});
-                    }
-                    from = hf != null ? hf.getEndOffset() : from;
-                    p = Math.max(p + 1, (hf != null ? hf : d.getParagraphElement(p)).getEndOffset());
-                }
-                parts.add(new int[] {Math.min(from, end), end});
+                java.util.List<int[]> parts = parts(d, 0, end);
                 t.setCaretPosition(parts.get(parts.size() - 1)[0]);
                 // Moving the caret after placing it at the start extends the selection rather than
                 // replacing it.
@@ -79,5 +69,20 @@ import java.awt.event.ActionEvent;
             }
             t.repaint();
         }
+    }
+
+    /** The parts of the text from..end around the headers and footers among it, each before the last ending before the mark ahead of one. */
+    static java.util.List<int[]> parts(XMLDocument d, int from, int end) {
+        java.util.List<int[]> parts = new java.util.ArrayList<int[]>();
+        for (int p = from; p < end; ) {
+            Element hf = d.getHeaderElement(p) != null ? d.getHeaderElement(p) : d.getFooterElement(p);
+            if (hf != null && from < p - 1) {
+                parts.add(new int[] {from, p - 1});
+            }
+            from = hf != null ? hf.getEndOffset() : from;
+            p = Math.max(p + 1, (hf != null ? hf : d.getParagraphElement(p)).getEndOffset());
+        }
+        parts.add(new int[] {Math.min(from, end), end});
+        return parts;
     }
 }

@@ -56,12 +56,14 @@ public class ZoneDelegate extends ShapeRenderer {
         }
     }
 
-    /** Paints the highlights overlapping p0..p1 into the view's area. */
+    /** Paints the highlights overlapping p0..p1 into the view's area (a header or footer only those starting in it). */
     public void paint(Graphics g, int p0, int p1, Shape bounds, DocumentContext ctx, RenderView view) {
+        XMLDocument d = (XMLDocument) component.getDocument();
+        Element hf = d.getHeaderElement(p0) != null ? d.getHeaderElement(p0) : d.getFooterElement(p0);
         for (int i = 0; i < list.items.size(); i++) {
             HighlightInfo2 h = list.items.get(i);
             int start = h.getStart(), end = h.getEnd();
-            if (h instanceof BoundsAccumulator2 && h.style instanceof HighlightRenderer
+            if (h instanceof BoundsAccumulator2 && h.style instanceof HighlightRenderer && (hf == null || start >= hf.getStartOffset())
                     && ((p0 < start && p1 > start) || (p0 >= start && p0 < end))) {
                 ((BoundsAccumulator2) h).paintSegment(g, p0, p1, bounds, ctx, view);
             }

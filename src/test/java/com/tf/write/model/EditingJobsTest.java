@@ -484,8 +484,7 @@ class EditingJobsTest {
 
     @Test
     void statisticsCountWordsCharactersAndParagraphs() throws Exception {
-        editor.select(0, doc.getLength());
-        run("delete-next", null);
+        doc.remove(0, doc.getLength());
         for (char c : "one, two.".toCharArray()) run("default-typed", String.valueOf(c));
         run("insert-break", null);
         for (char c : "three".toCharArray()) run("default-typed", String.valueOf(c));

@@ -154,6 +154,10 @@ class EditingTest {
             editor.undo();
             assertEquals(all, text());
         }
+        // so does a selection made in the text over them: Delete leaves them, and the text before the selection in its paragraph
+        editor.select(DocumentLoaderTest.offsetOf(doc, "A hyperlink") + 2, doc.getLength() - 1);
+        key(KeyEvent.VK_DELETE, 0);
+        assertTrue(text().contains("A \nHeader text") && text().contains("Footer page"), text());
     }
 
     @Test
