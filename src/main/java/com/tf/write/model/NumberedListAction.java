@@ -14,6 +14,7 @@ public class NumberedListAction extends StyledEditorAction {
 		DocumentContext pane = getTargetPane(ae);
 		if (pane != null) {
 			XMLDocument doc = (XMLDocument) pane.getDocument();
+			pane.selectTextParts();
 			TextRange[] selection = pane.getSelectedRanges();
 
 			try {

@@ -65,6 +65,8 @@ public abstract class StyledEditorAction extends DocAction {
 	 * then merged into the kit's input attributes.
 	 */
 	protected final void applyAttributeInternal(final DocumentContext context, final AttributeMap attrs, boolean replace, boolean dontAddNotify) {
+		// a selection in the text over headers and footers takes the text around them alone
+		context.selectTextParts();
 		final int start0 = context.getSelectionStart();
 		final int end0 = context.getSelectionEnd();
 		
@@ -145,6 +147,7 @@ public abstract class StyledEditorAction extends DocAction {
 	 */
 	protected final void applyRunAttributeInternal(DocumentContext context,
 			AttributeMap attrs, boolean replace, boolean dontAddNotify) {
+		context.selectTextParts();
 		TextRange[] ranges = context.getSelectedRanges();
 		XMLDocument doc = (XMLDocument) context.getDocument();
 

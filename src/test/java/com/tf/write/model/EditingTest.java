@@ -156,6 +156,8 @@ class EditingTest {
         }
         // so does a selection made in the text over them: Delete leaves them, and the text before the selection in its paragraph
         editor.select(DocumentLoaderTest.offsetOf(doc, "A hyperlink") + 2, doc.getLength() - 1);
+        run("numbered-list", null);
+        assertNull(ModelProperties.getListFormat(doc.getParagraphElement(header.getStartOffset()).getAttributes()));
         key(KeyEvent.VK_DELETE, 0);
         assertTrue(text().contains("A \nHeader text") && text().contains("Footer page"), text());
     }
