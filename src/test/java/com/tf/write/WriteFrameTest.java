@@ -209,6 +209,9 @@ public class WriteFrameTest {
                     assertTrue(name.startsWith("Meeting notes."), name);
                     // typed into the text, not into the header the views put before it
                     assertNull(((XMLDocument) editor.getDocument()).findTagAt(editor.getCaretPosition() - 1, com.tf.write.model.XML.Tag.HEADER));
+                    // words in that header give no name
+                    ((XMLDocument) editor.getDocument()).insertString(0, "Heading words", null);
+                    assertEquals(name, com.tf.write.viewer.action.Save.buildSaveFileName(frame, null));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }

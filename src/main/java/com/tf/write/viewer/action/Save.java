@@ -424,6 +424,12 @@ public class Save extends BaseAction {
 			
 			// Element로 끝까지 순회
 			elements: while (start < end) {
+			    // the headers and footers kept among the offsets give no name
+			    Element part = document.getHeaderElement(start) != null ? document.getHeaderElement(start) : document.getFooterElement(start);
+			    if (part != null) {
+			        start = part.getEndOffset();
+			        continue;
+			    }
 			    Element element = document.findTagAt(start, XML.Tag.Cc);
 			    if (element == null) {
 			        throw new Exception("문서 구조에 문제가 있다.");
