@@ -780,6 +780,10 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 					for (int body = bi; body <= bi2; body++) {
 						int tStPos;
 						int tEdPos;
+						// each paragraph's own runs; a table between them holds rows, not runs
+						se = stBodyEle.getElement(body);
+						if (se.getTagId() == XML.Tag.TABLE.getId())
+							continue;
 
 						if (body == bi) {
 							tStPos = se.getElementIndex(sp);

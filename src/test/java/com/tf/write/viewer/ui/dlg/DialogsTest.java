@@ -403,6 +403,11 @@ class DialogsTest {
     @Test
     void fontDialogApplies() throws Exception {
         reopen();
+        // a selection over two paragraphs reads each one's runs: " styled" and "First numbered" are both 12 points
+        select("styled", 12);
+        FontDialog across = open("Font", FontDialog.class);
+        edt(() -> assertEquals("12", across.getComponentText("IDC_STYLE_FONT_SIZE_EDIT")));
+        click(across, "IDC_CANCEL");
         int at = select("italic", 6);
         FontDialog dialog = open("Font", FontDialog.class);
         edt(() -> {
