@@ -322,6 +322,8 @@ class EditingTest {
         assertEquals(editor.modelToView(start).x, editor.modelToView(note.getStartOffset()).x);
         com.tf.write.model.view5.EditorView view = editor.getEditorUI().getView(editor);
         assertEquals(view.getPositionInfo(start, null).getPageWidth(), view.getPositionInfo(note.getEndOffset(), null).getPageWidth());
+        // its column counts what the line shows before it, "Te" and the reference's mark, not the note's text
+        assertEquals(4, view.getPositionInfo(note.getEndOffset(), null).getSectionCount());
         editor.setCaretPosition(note.getEndOffset());
         key(KeyEvent.VK_LEFT, 0);
         assertEquals(start + 1, editor.getCaretPosition());

@@ -308,7 +308,15 @@ public class EditorView extends DocumentView {
                 }
             }
             if (line != null) {
-                settings.setSectionCount(offset - line.getStartOffset() + 1);
+                // the column the line shows: a note's text lies inside its reference's offsets, which show one mark
+                int column = offset - line.getStartOffset() + 1;
+                for (int i = 0; i < line.getElement().getElementCount() && line.getElement().getElement(i).getEndOffset() <= offset; i++) {
+                    Element note = line.getElement().getElement(i);
+                    if (note.getStartOffset() >= line.getStartOffset() && (TableNavigator.hasTag(note, XML.Tag.FOOTNOTE) || TableNavigator.hasTag(note, XML.Tag.ENDNOTE))) {
+                        column -= note.getEndOffset() - note.getStartOffset() - 1;
+                    }
+                }
+                settings.setSectionCount(column);
                 int y = 0;
                 for (LayoutBox b = line; b != null && b != controller.getLayoutTree().getChild(page); b = b.getParent()) {
                     y += b.y;
