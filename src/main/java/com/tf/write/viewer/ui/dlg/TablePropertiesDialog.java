@@ -141,6 +141,8 @@ public class TablePropertiesDialog
     private int cellWidthMode;
     private int colIndex;
     private int lastTab = 0;
+    /** The undoable edits the row and column navigation made, which Cancel undoes. */
+    private int navigationEdits;
     /**
      * Up to two decimals with grouping. For example, 1234.5 prints as "1,234.5" and 0.125 prints
      * as "0.12".
@@ -536,6 +538,14 @@ public class TablePropertiesDialog
         super.closeDialog();
     }
 
+    /** Cancel, Escape and the close box take back what the row and column navigation wrote. */
+    public void closeDialog() {
+        for ( ; navigationEdits > 0; navigationEdits-- ) {
+            editorView.undo();
+        }
+        super.closeDialog();
+    }
+
     private void applyCellWidth( PreferredWidth cellWidth, Element cellElement, int offset ) {
         if ( (cellElement != null) && (targetElement == null) ) {
             // Cells reporting 7 are skipped. This is the same value initDialog uses to leave
@@ -728,6 +738,9 @@ public class TablePropertiesDialog
             XMLDocument data = (XMLDocument)view.getDocument();
             AttributeSetImpl attrs = new AttributeSetImpl();
             TextRange[] sel = view.getSelectedRanges();
+            // what Previous and Next write to the table at once is counted, for Cancel to take back
+            javax.swing.event.UndoableEditListener written = e -> navigationEdits++;
+            data.addUndoableEditListener(written);
 
             if ( id.equals("IDC_ROW_PREVIOUS") ) {
                 borderMode = MODE_NONE;
@@ -907,6 +920,7 @@ public class TablePropertiesDialog
                 getRowInfo().setAlignment(alignGroup.a());
                 PositionDialog.a(this);
             }
+            data.removeUndoableEditListener(written);
         }
         view.repaint();
         

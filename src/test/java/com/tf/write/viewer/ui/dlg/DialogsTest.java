@@ -700,6 +700,21 @@ class DialogsTest {
         }
     }
 
+    /** Cancel takes back the height Next Row wrote to the row left. */
+    @Test
+    void tablePropertiesCancelTakesBackNextRow() throws Exception {
+        reopen();
+        int at = select("Merged across", 0);
+        TablePropertiesDialog dialog = open("TableProperties", TablePropertiesDialog.class);
+        edt(() -> {
+            dialog.setChecked("IDC_SET_HEIGHT_ROW", true);
+            ((com.tf.common.control.TFSpinControl) dialog.findComponent("IDC_HEIGHT_ROW")).textField.setText("0.5");
+            ((AbstractButton) dialog.findComponent("IDC_ROW_NEXT")).doClick();
+        });
+        click(dialog, "IDC_CANCEL");
+        edt(() -> assertEquals(0, ModelProperties.getHeight(doc().getTableElement(at).getElement(0).getAttributes())));
+    }
+
     /** Issue 39: cells selected across rows (a range each) open the Row tab on those rows, which Previous Row keeps and leaves. */
     @Test
     void tablePropertiesRowsOfSelectedCells() throws Exception {
