@@ -34,8 +34,22 @@ public class InsertBreakAction extends DocumentAction {
                     EditKeyHandler.handleEnter(new ActionEvent(ctx, ActionEvent.ACTION_PERFORMED, "\n"), ctx);
                     return;
                 }
-                // The line break is inserted as a single newline character.
-                ctx.replaceSelection("\n");
+                // The line break is inserted as a single newline character. At the end of a
+                // paragraph the new paragraph takes the next style (w:next) of the paragraph's style.
+                Object style = p.getAttributes().getAttribute(ModelProperties.resolverKey);
+                Object next = ctx.getSelectionEnd() == p.getEndOffset() - 1 && style instanceof Style
+                        && ((Style) style).isDefined(XML.Tag.NEXT) ? doc.getStyleProvider().getStyle((String) ((Style) style).getAttribute(XML.Tag.NEXT)) : null;
+                doc.beginEdit(ctx.getSelectionStart());
+                try {
+                    ctx.replaceSelection("\n");
+                    if (next != null && next != style) {
+                        AttributeSetImpl a = new AttributeSetImpl();
+                        a.addAttribute(ModelProperties.resolverKey, next);
+                        doc.setParagraphAttributes(ctx.getCaretPosition(), 1, a, false);
+                    }
+                } finally {
+                    doc.endEdit();
+                }
             }
         }
     }

@@ -81,6 +81,10 @@ class EditingTest {
         key(KeyEvent.VK_ENTER, 0);
         assertEquals(before + 1, text().split("\n", -1).length);
         assertEquals(paragraphs, doc.getDefaultRootElement().getElementCount());
+        // at the end of a heading Enter starts a paragraph of the heading style's next style
+        editor.setCaretPosition(doc.getParagraphElement(DocumentLoaderTest.offsetOf(doc, "Title heading")).getEndOffset() - 1);
+        key(KeyEvent.VK_ENTER, 0);
+        assertEquals(doc.getStyleProvider().getStyle("Normal"), doc.getParagraphElement(editor.getCaretPosition()).getAttributes().getAttribute(ModelProperties.resolverKey));
     }
 
     @Test
