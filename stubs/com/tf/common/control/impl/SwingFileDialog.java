@@ -91,7 +91,14 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		return result != APPROVE_OPTION || f == null ? null : f.getName();
 	}
 
+	/** A name typed with the extension of one of the filters is of that filter, as a chosen filter is. */
 	public int getFilterIndex() {
+		File f = getSelectedFile();
+		for (int i = 0; f != null && i < filters.size(); i++) {
+			if (filters.get(i) instanceof FileNameExtensionFilter && filters.get(i).accept(f)) {
+				return i;
+			}
+		}
 		return Math.max(0, filters.indexOf(getFileFilter()));
 	}
 }
