@@ -1388,11 +1388,11 @@ public class ModelProperties extends ModelKey {
 
 
     public static BorderInfo getCellBorder(AttributeMap a) {
-        return (BorderInfo) value(a, CELL_BORDER);
+        return (BorderInfo) value(a, BORDER_KEY);
     }
 
     public static void writeBorder(AttributeSet a, BorderInfo b) {
-        a.addAttribute(CELL_BORDER, b);
+        a.addAttribute(BORDER_KEY, b);
     }
 
     public static void writeBorderSet2(AttributeSet a, BorderSet2 b) {

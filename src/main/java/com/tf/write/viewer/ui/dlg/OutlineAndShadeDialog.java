@@ -314,12 +314,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                         int applyRange = getSelectedIndex("IDC_APPLY_RANGE");
                         if (applyRange == TARGET_THREE) {
                             // In TARGET_THREE the four outer sides are switched together, so the
-                            // left side stands for the whole outline. It is written over the row
-                            // range only when it differs from the border read at start.
+                            // left side stands for the whole outline. It is written on the runs of
+                            // the row range only when it differs from the border read at start.
                             BorderInfo outside = borderValues[SIDE_LEFT];
                             if (outside != null && !outside.equals(cellBorder)) {
                                 ModelProperties.writeBorder(attrs, outside);
-                                htmlDocument.applyAttributesAt(originalStart, originalEnd - originalStart, attrs, false);
+                                htmlDocument.setCharacterAttributes(originalStart, originalEnd - originalStart, attrs, false);
                             }
                         } else {
                             if (applyRange == TARGET_NONE) {  // outside is changed
@@ -1074,7 +1074,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
 
         // Set the range target.
         if (applyTarget == TARGET_THREE) {
-            applyRangeSelection(TARGET_NONE, true /*reset*/);
+            applyRangeSelection(TARGET_THREE, true /*reset*/);
             shadePreview.setModeThree(true);
         } else
             applyRangeSelection(applyTarget, true /*reset*/);

@@ -566,6 +566,24 @@ class DialogsTest {
     }
 
     @Test
+    void bordersAndShadingTextTakesTheRunsBorder() throws Exception {
+        // part of a word in a paragraph with a top and a bottom line: Text shows the run's sides (none), and a box goes to the run alone
+        int at = select("Bookmarked", 4);
+        OutlineAndShadeDialog dialog = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> {
+            assertEquals("Text", ((javax.swing.JComboBox) dialog.findComponent("IDC_APPLY_RANGE")).getSelectedItem());
+            assertFalse(dialog.isChecked("IDC_TOP"));
+            dialog.setSelectedIndex("IDC_SETTINGS", 1);
+        });
+        click(dialog, "IDC_OK");
+        edt(() -> {
+            // under the key a read w:bdr takes
+            assertEquals(1, ((com.tf.write.model.BorderInfo) doc().getCharacterElement(at).getAttributes().getAttribute(ModelProperties.BORDER_KEY)).style);
+            assertNull(ModelProperties.getCellBorder(doc().getCharacterElement(at + 4).getAttributes()));
+        });
+    }
+
+    @Test
     void bulletsAndNumberingMakesList() throws Exception {
         int at = select("Bold", 0);
         ListStyleDialog dialog = open("ParagraphList", ListStyleDialog.class);
