@@ -1181,8 +1181,9 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         // matching (spacing ignored) select entry 1, and sides 0 to 5 matching select entry 2;
         // entry 0 replaces either when the shared style is 0. A mismatch at any later side clears
         // both results, so six matching sides followed by a differing diagonal leave the combo
-        // unchanged. Four matching sides followed by a null side 4 give entry 1. Any other case
-        // leaves IDC_SETTINGS as it is.
+        // unchanged. Four matching sides followed by a null side 4 give entry 1, or entry 3
+        // (custom) when an inside line (the line between paragraphs on 5) is set as well. Any
+        // other case leaves IDC_SETTINGS as it is.
         for (int i0 = 0; i0 < borderValues.length; i0++) {
             if (borderValues[i0] == null)
                 break;
@@ -1213,7 +1214,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             if (borderValues[0].style == 0)
                 setSelectedIndex("IDC_SETTINGS", 0);
             else
-                setSelectedIndex("IDC_SETTINGS", 1);
+                setSelectedIndex("IDC_SETTINGS", borderValues[4] != null || borderValues[5] != null && borderValues[5].style != 0 ? KIND_CUSTOM : KIND_BOX);
         } else if (hasLeaf) {
             if (borderValues[0].style == 0)
                 setSelectedIndex("IDC_SETTINGS", 0);

@@ -539,6 +539,10 @@ class DialogsTest {
             for (int y : new int[] {30, 30 + (preview.getHeight() - 60) / 2}) {
                 assertEquals(0, image.getRGB(preview.getWidth() / 3, y) & 0xFFFFFF, "line at " + y);
             }
+            // a box with the line between is Custom, not Box, so a style picked (as a click in the list) keeps the line
+            assertEquals("Custom", ((javax.swing.JComboBox) one.findComponent("IDC_SETTINGS")).getSelectedItem());
+            one.setSelectedIndex("IDC_KIND", 2);
+            one.borderChanged();
         });
         click(one, "IDC_OK");
         // nor does OK change paragraphs of different borders selected together
