@@ -544,6 +544,10 @@ class DialogsTest {
             for (int y : new int[] {30, 30 + (preview.getHeight() - 60) / 2}) {
                 assertEquals(0, image.getRGB(preview.getWidth() / 3, y) & 0xFFFFFF, "line at " + y);
             }
+            // a box with the line between is Custom, not Box, so a style picked (as a click in the list) keeps the line
+            assertEquals("Custom", ((javax.swing.JComboBox) one.findComponent("IDC_SETTINGS")).getSelectedItem());
+            one.setSelectedIndex("IDC_KIND", 2);
+            one.borderChanged();
         });
         click(one, "IDC_OK");
         // nor does OK change paragraphs of different borders selected together
@@ -568,6 +572,24 @@ class DialogsTest {
         assertTrue(saved.matches("(?s).*<w:between w:val=\"single\"[^>]*/></w:pBdr>((?!<w:p>).)*>Bold<.*<w:between w:val=\"single\"[^>]*/></w:pBdr>"
                 + "((?!<w:p>).)*First numbered.*<w:pBdr><w:top w:val=\"dash-small-gap\" w:sz=\"4\"[^>]*/><w:left .*</w:pBdr>"
                 + java.util.regex.Pattern.quote(shading) + ".*A bullet.*"), saved);
+    }
+
+    @Test
+    void bordersAndShadingTextTakesTheRunsBorder() throws Exception {
+        // part of a word in a paragraph with a top and a bottom line: Text shows the run's sides (none), and a box goes to the run alone
+        int at = select("Bookmarked", 4);
+        OutlineAndShadeDialog dialog = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> {
+            assertEquals("Text", ((javax.swing.JComboBox) dialog.findComponent("IDC_APPLY_RANGE")).getSelectedItem());
+            assertFalse(dialog.isChecked("IDC_TOP"));
+            dialog.setSelectedIndex("IDC_SETTINGS", 1);
+        });
+        click(dialog, "IDC_OK");
+        edt(() -> {
+            // under the key a read w:bdr takes
+            assertEquals(1, ((com.tf.write.model.BorderInfo) doc().getCharacterElement(at).getAttributes().getAttribute(ModelProperties.BORDER_KEY)).style);
+            assertNull(ModelProperties.getCellBorder(doc().getCharacterElement(at + 4).getAttributes()));
+        });
     }
 
     @Test
