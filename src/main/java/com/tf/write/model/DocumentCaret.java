@@ -2150,10 +2150,7 @@ public class DocumentCaret
     private TextRange addRange(int p0, int p1) throws ErrorCodeException
     {
         RangeItem tr;
-        // A range must be non-empty; an empty one is rejected before anything is stored.
-        if (p0 == p1)
-            throw new ParseError("Bad caret position");
-
+        // An empty range (Select All's part for an empty paragraph between headers and footers) is kept, not highlighted.
         ContentHost doc = component.getDocument();
         component.getEditorUI();
         tr = new RangeItem();

@@ -172,7 +172,7 @@ class EditingTest {
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
         run("xml-cutaction", null);
         run("xml-pasteaction", null);
-        assertTrue(text().matches("(?s).*Section one\n+Section two\n+Section three"), text());
+        assertTrue(text().matches("(?s).*Section one\n\nSection two\n\nSection three"), text());
         editor.undo();
         editor.undo();
         assertEquals(all, text());
