@@ -521,12 +521,12 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 && (p0 != p1 || d.getTableElement(p0) == null);
     }
 
-    /** A selection in the text of one section over its headers and footers becomes, as Select All's, the parts of the text around them. */
+    /** A selection in the text over headers and footers becomes, as Select All's, the parts of the text around them. */
     void selectTextParts() {
         XMLDocument d = (XMLDocument) document;
         int p0 = getSelectionStart(), p1 = getSelectionEnd();
         java.util.List<int[]> parts = SelectAllAction.parts(d, p0, p1);
-        if (getSelectedRanges().length == 1 && parts.size() > 1 && d.getTagElement(p0) == d.getTagElement(p1)) {
+        if (getSelectedRanges().length == 1 && parts.size() > 1) {
             setSelectionMode(2);
             for (int[] part : parts) {
                 caret.setSelection(part[0], part[1], part != parts.get(0));
@@ -558,11 +558,15 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 TextRange[] ranges = getSelectedRanges();
                 java.util.Arrays.sort(ranges);
                 int at = p0, last = d.getTagElement(p1).getStartOffset(), first = d.getTagElement(ranges[0].getStart()).getStartOffset();
+                // (a selection starting after the text's start, not Select All's, keeps the sections before the last: each part goes
+                // alone, those before the last section's keeping the mark after them)
+                last = ranges[0].getStart() > SelectAllAction.parts(d, 0, p1).get(0)[0] ? first : last;
                 // the parts added go while their text is there to repaint (the selection, the last, goes first)
                 clearSelectedRanges();
                 for (int i = ranges.length - 1; i >= 0 && ranges[i].getEnd() >= last; i--) {
                     int s = Math.max(ranges[i].getStart(), last);
-                    int n = ranges[i].getEnd() - s + (ranges[i].getEnd() < at && s == d.getParagraphElement(s).getStartOffset() ? 1 : 0);
+                    int n = ranges[i].getEnd() - s + (ranges[i].getEnd() < at && s == d.getParagraphElement(s).getStartOffset()
+                            && d.getTagElement(s) == d.getTagElement(at) ? 1 : 0);
                     doc.remove(s, n);
                     p0 -= ranges[i].getEnd() < at ? n : 0;
                 }

@@ -176,6 +176,11 @@ class EditingTest {
         editor.undo();
         editor.undo();
         assertEquals(all, text());
+        // a selection from one section into the next takes the text alone too: the first section's headers and footers stay
+        editor.select(DocumentLoaderTest.offsetOf(doc, "on one"), DocumentLoaderTest.offsetOf(doc, "n two"));
+        key(KeyEvent.VK_DELETE, 0);
+        assertTrue(text().matches("(?s)Secti\n.*Header one\nFooter one\nn two\n.*"), text());
+        editor.undo();
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
         run("numbered-list", null);
         type("Z");
