@@ -2030,7 +2030,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     // Picks the segments of the caret's story: header/footer ranges when isParagraph, footnotes
     // for SELECTION, endnotes for PARAGRAPH, and the main document otherwise.
     if (currentStory.isParagraph()) {
-      return collectHeaderFooterRanges(currentStory);
+      return collectHeaderFooterAll();
     } else if (RangeKind.SELECTION.equals(currentStory)) {
       return collectStoryRanges(XML.Tag.FOOTNOTE,
           "Footnote");
@@ -2051,7 +2051,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_MAIN_DOCUMENT"))) {
       return collectMainDocumentRanges();
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_HEADERS_AND_FOOTERS"))) {
-      return collectHeaderFooterRanges(getView().getRangeKind());
+      return collectHeaderFooterAll();
     } else if (item.equals(MessageResources.getString("IDMS_FRG_FOUND_IN_FOOTNOTES"))) {
       return collectStoryRanges(XML.Tag.FOOTNOTE,
           "Footnote");

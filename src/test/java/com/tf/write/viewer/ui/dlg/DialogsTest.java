@@ -1005,6 +1005,28 @@ class DialogsTest {
         }
     }
 
+    /** Find All in Headers and Footers finds the text of the even-page and first-page headers too. */
+    @Test
+    void findsInEveryHeader() throws Exception {
+        WriteFrame pages = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/view5/evenodd.xml");
+        try {
+            edt(() -> FindReplaceDialog.open(pages, FindReplaceDialog.FIND_TAB));
+            FindReplaceDialog dialog = FindReplaceDialog.currentInstance();
+            focused(dialog);
+            edt(() -> {
+                dialog.setComponentText("IDC_CMB_FIND_WHAT", "header");
+                dialog.setChecked("IDC_CHK_HIGHLIGHT_ALL_ITEMS", true);
+                dialog.setComponentText("IDC_CMB_HIGHLIGHT_ALL_ITEMS", com.tf.write.resource.MessageResources.getString("IDMS_FRG_FOUND_IN_HEADERS_AND_FOOTERS"));
+                ((AbstractButton) dialog.findComponent("IDC_BTN_FIND_NEXT")).doClick();
+                assertEquals("3 items were found.", ((javax.swing.JLabel) dialog.findComponent("IDC_LBL_REPORT")).getText());
+                dialog.setChecked("IDC_CHK_HIGHLIGHT_ALL_ITEMS", false);
+                dialog.setVisible(false);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(pages::dispose);
+        }
+    }
+
     @Test
     void noteOptionsNumberTheSection() throws Exception {
         int at = select("Title heading", 0);
