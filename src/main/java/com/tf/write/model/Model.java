@@ -440,6 +440,13 @@ public abstract class Model extends DocumentController {
             }
             return;
         }
+        Object tag = el.getAttributes().getAttribute(ModelKey.nameKey);
+        if (splice != null && !splice.isEmpty() && s == spliceAt && spliceAt > cut0 && splice.get(0).type == ElementSpec.CONTENT
+                && (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE)) {
+            // (text inserted where a note starts a paragraph goes before its reference)
+            out.addAll(splice);
+            splice.clear();
+        }
         Tok start = new Tok(ElementSpec.START_TAG, el.getAttributes().copyAttributes(), ElementSpec.ORIGINATE);
         start.p0 = s;
         start.orig = el;

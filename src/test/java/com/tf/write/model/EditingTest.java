@@ -341,6 +341,13 @@ class EditingTest {
         key(KeyEvent.VK_DELETE, 0);
         assertNull(doc.findTagAt(start + 2, XML.Tag.FOOTNOTE));
         assertFalse(text().contains("Note"), text());
+        // typing at the start of a paragraph the reference begins goes before it
+        settle(editor);
+        editor.undo();
+        editor.setCaretPosition(start + 2);
+        key(KeyEvent.VK_ENTER, 0);
+        type("P");
+        assertEquals(start + 4, doc.findTagAt(start + 4, XML.Tag.FOOTNOTE).getStartOffset());
     }
 
     @Test
