@@ -239,7 +239,9 @@ public abstract class ModelBase implements Cloneable {
                 to = Math.max(com.tf.write.model.view5.format.FormatHelper.getMarkedNote(first) == story ? first.getEndOffset()
                         : story.getStartOffset(), Math.min(to, story.getEndOffset() - 1));
             }
-            while (to >= 0 && to <= len && story == null && story(c, to) != null) {
+            // Home on a line a note's reference begins goes to the note's start, the place before the reference
+            while (to >= 0 && to <= len && story == null && story(c, to) != null
+                    && (kind != LINE_START || story(c, to).getStartOffset() != to)) {
                 to += step;
             }
             if (to < 0 || to > len) {

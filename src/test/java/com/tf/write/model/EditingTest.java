@@ -357,6 +357,10 @@ class EditingTest {
         editor.undo();
         editor.setCaretPosition(start + 2);
         key(KeyEvent.VK_ENTER, 0);
+        settle(editor);
+        editor.setCaretPosition(doc.findTagAt(start + 3, XML.Tag.FOOTNOTE).getEndOffset());
+        key(KeyEvent.VK_HOME, 0);
+        assertEquals(start + 3, editor.getCaretPosition());
         type("P");
         assertEquals(start + 4, doc.findTagAt(start + 4, XML.Tag.FOOTNOTE).getStartOffset());
     }
