@@ -1183,7 +1183,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         // both results, so six matching sides followed by a differing diagonal leave the combo
         // unchanged. Four matching sides followed by a null side 4 give entry 1, or entry 3
         // (custom) when an inside line (the line between paragraphs on 5) is set as well. Any
-        // other case leaves IDC_SETTINGS as it is.
+        // other set is Custom (None without a side set), except for Table, where Custom redraws
+        // the sides and IDC_SETTINGS is left as it is.
         for (int i0 = 0; i0 < borderValues.length; i0++) {
             if (borderValues[i0] == null)
                 break;
@@ -1220,6 +1221,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                 setSelectedIndex("IDC_SETTINGS", 0);
             else
                 setSelectedIndex("IDC_SETTINGS", 2);
+        } else if (getSelectedIndex("IDC_APPLY_RANGE") != TARGET_TWO) {
+            int kind = KIND_NONE;
+            for (BorderInfo side : borderValues)
+                if (side != null && side.style != 0)
+                    kind = KIND_CUSTOM;
+            setSelectedIndex("IDC_SETTINGS", kind);
         }
     }
     /**

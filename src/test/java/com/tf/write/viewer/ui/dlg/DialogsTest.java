@@ -576,6 +576,13 @@ class DialogsTest {
 
     @Test
     void bordersAndShadingTextTakesTheRunsBorder() throws Exception {
+        // the caret in it: a top and a bottom line match no setting, so Custom, and OK keeps just them
+        int in = select("Bookmarked", 0);
+        OutlineAndShadeDialog paragraph = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> assertEquals("Custom", ((javax.swing.JComboBox) paragraph.findComponent("IDC_SETTINGS")).getSelectedItem()));
+        click(paragraph, "IDC_OK");
+        edt(() -> assertEquals("[1, null, 3, null]", java.util.Arrays.toString(java.util.Arrays.stream(ModelProperties.getBorderSet2(paragraph(in)).borders)
+                .limit(4).map(b -> b == null ? null : b.style).toArray())));
         // part of a word in a paragraph with a top and a bottom line: Text shows the run's sides (none), and a box goes to the run alone
         int at = select("Bookmarked", 4);
         OutlineAndShadeDialog dialog = open("OutlineAndShade", OutlineAndShadeDialog.class);
