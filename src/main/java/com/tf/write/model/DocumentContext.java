@@ -525,8 +525,9 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     void selectTextParts() {
         XMLDocument d = (XMLDocument) document;
         int p0 = getSelectionStart(), p1 = getSelectionEnd();
-        java.util.List<int[]> parts = SelectAllAction.parts(d, p0, p1);
-        if (getSelectedRanges().length == 1 && parts.size() > 1) {
+        // (parts already made, as on hasTextParts after replaceSelection, or an empty selection: nothing to walk)
+        java.util.List<int[]> parts = getSelectedRanges().length == 1 && p0 != p1 ? SelectAllAction.parts(d, p0, p1) : null;
+        if (parts != null && parts.size() > 1) {
             setSelectionMode(2);
             for (int[] part : parts) {
                 caret.setSelection(part[0], part[1], part != parts.get(0));
