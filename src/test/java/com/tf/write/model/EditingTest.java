@@ -184,7 +184,9 @@ class EditingTest {
         editor.select(DocumentLoaderTest.offsetOf(doc, "on one"), DocumentLoaderTest.offsetOf(doc, "n two"));
         key(KeyEvent.VK_DELETE, 0);
         assertTrue(text().matches("(?s)Secti\n.*Header one\nFooter one\nn two\n.*"), text());
+        settle(editor);
         editor.undo();
+        settle(editor);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
         run("numbered-list", null);
         type("Z");
