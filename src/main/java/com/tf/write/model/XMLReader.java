@@ -105,6 +105,8 @@ public class XMLReader implements ModelReader {
     private boolean inTableProperties;
     private boolean sectionOpen;
     private boolean impliedSection;
+    /** The paragraph depth of the paragraph whose properties hold a w:sectPr, -1 for none. */
+    private int sectionEndDepth = -1;
     private boolean inCellProperties;
     private boolean inSection;
     private boolean sectionOpened;
@@ -574,6 +576,7 @@ public class XMLReader implements ModelReader {
             marginTarget = inStyle ? _styleAttr : q.equals("w:tcMar") ? _cellAttr : _tableAttr;
         } else if (q.equals("w:sectPr")) {
             inSectionProperty = true;
+            sectionEndDepth = inParaProperty ? paraStyles.size() : sectionEndDepth;
             if (_sectAttr == null) {
                 _sectAttr = new MutableAttributes();
             }
@@ -823,13 +826,7 @@ public class XMLReader implements ModelReader {
         } else if (q.equals("w:tblCellMar") || q.equals("w:tcMar")) {
             marginTarget = null;
         } else if (q.equals("w:body")) {
-            if (impliedSection) {
-                if (_pageSize != null) {
-                    ModelProperties.setPageSetup(_sectAttr, _pageSize);
-                }
-                blockClose(XML.Tag.SECTION);
-                impliedSection = false;
-            }
+            closeImpliedSection();
             inBody = false;
         } else if (q.equals("w:fonts")) {
             inFonts = false;
@@ -850,7 +847,13 @@ public class XMLReader implements ModelReader {
             inStyle = false;
             _styleAttr = null;
         } else if (q.equals("w:p")) {
+            boolean sectionEnds = paraStyles.size() == sectionEndDepth;
             endParagraph();
+            if (sectionEnds) {
+                // a paragraph holding a w:sectPr ends the section no wx:sect encloses
+                closeImpliedSection();
+                sectionEndDepth = -1;
+            }
         } else if (q.equals("w:pPr")) {
             inParaProperty = false;
         } else if (q.equals("w:tabs")) {
@@ -913,6 +916,16 @@ public class XMLReader implements ModelReader {
             _pageSize = new PageSetup();
             blockOpen(XML.Tag.SECTION, _sectAttr);
             impliedSection = true;
+        }
+    }
+
+    private void closeImpliedSection() {
+        if (impliedSection) {
+            if (_pageSize != null) {
+                ModelProperties.setPageSetup(_sectAttr, _pageSize);
+            }
+            blockClose(XML.Tag.SECTION);
+            impliedSection = false;
         }
     }
 

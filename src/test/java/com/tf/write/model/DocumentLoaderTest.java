@@ -34,7 +34,7 @@ class DocumentLoaderTest {
     }
 
     @Test
-    void loadsEveryPartOfTheSampleDocument() throws Exception {
+    void loadsEveryPartOfTheSampleDocument(@TempDir Path dir) throws Exception {
         XMLDocument doc = load("sample.xml");
         AttributeMap bold = doc.getCharacterElement(offsetOf(doc, "Bold")).getAttributes();
         assertTrue(ModelProperties.isBold(bold));
@@ -68,6 +68,11 @@ class DocumentLoaderTest {
                 .getAttribute(XMLReader.BIN_DATA_KEY);
         assertEquals(69, picture.length);
         assertEquals("Jane Writer", doc.getDocumentAttributes().getAttribute(ModelProperties.AUTHOR));
+        // sections that a paragraph's w:sectPr ends, with no wx:sect around them
+        Path plain = dir.resolve("plain.xml");
+        Files.write(plain, new String(Files.readAllBytes(new File(DocumentLoaderTest.class.getResource("view5/headers.xml").toURI()).toPath()),
+                "UTF-8").replaceAll("</?wx:sect>", "").getBytes("UTF-8"));
+        assertEquals(3, loadFile(plain).getDefaultRootElement().getElementCount());
     }
 
     @Test
