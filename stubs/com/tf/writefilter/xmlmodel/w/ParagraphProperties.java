@@ -15,7 +15,7 @@ public class ParagraphProperties extends XmlNode {
 	public static final String[] LINE_RULES = { "auto", "exact", "at-least" };
 
 	private String style;
-	private Boolean keepNext, kinsoku, wordWrap, overflowPunct, topLinePunct, autoSpace;
+	private Boolean keepNext, keepLines, kinsoku, wordWrap, overflowPunct, topLinePunct, autoSpace;
 	private Integer alignment, lineSpacing, lineRule, outlineLevel;
 	private Integer left, right, firstLine, before, after;
 	private int leftUnit, rightUnit, firstLineUnit, beforeUnit, afterUnit;
@@ -38,6 +38,11 @@ public class ParagraphProperties extends XmlNode {
 	/** Keep with next (w:keepNext): the paragraph goes on the page of the paragraph after it. */
 	public void setKeepNext(boolean b) {
 		keepNext = Boolean.valueOf(b);
+	}
+
+	/** Keep lines together (w:keepLines): the paragraph is not split across pages. */
+	public void setKeepLines(boolean b) {
+		keepLines = Boolean.valueOf(b);
 	}
 
 	public void setKinsoku(boolean b) {
@@ -129,6 +134,7 @@ public class ParagraphProperties extends XmlNode {
 		w.writeStartElement("w:pPr");
 		value(w, "w:pStyle", Style.toId(style));
 		onOff(w, "w:keepNext", keepNext);
+		onOff(w, "w:keepLines", keepLines);
 		if (listId != null) {
 			w.writeStartElement("w:listPr");
 			value(w, "w:ilvl", listLevel);

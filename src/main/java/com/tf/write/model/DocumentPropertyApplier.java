@@ -298,6 +298,9 @@ class DocumentPropertyApplier extends ElementHandler {
 			else if (key == ModelProperties.KEEP_WITH_NEXT) {
 				getBuilder().setKeepNext(ModelProperties.isKeepWithNext(attr));
 			}
+			else if (key == ModelProperties.KEEP_LINES_TOGETHER) {
+				getBuilder().setKeepLines(ModelProperties.isKeepLinesTogether(attr));
+			}
 		}
 
 		// Properties are attached only when some apply method created the builder.
