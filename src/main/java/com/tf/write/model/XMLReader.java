@@ -188,6 +188,13 @@ public class XMLReader implements ModelReader {
     /** The sides of a cell's margins, in the order of the model's cell margins. */
     private static final java.util.List MARGIN_SIDES = java.util.Arrays.asList("w:top", "w:left", "w:bottom", "w:right");
     /** The border sides of w:tblBorders and w:tcBorders, in the order of their BorderSet2 indexes. */
+    private static final java.util.List RUN_EFFECTS = java.util.Arrays.asList("w:caps", "w:smallCaps", "w:vanish", "w:outline", "w:shadow",
+            "w:emboss", "w:imprint");
+    private static final Object[] RUN_EFFECT_KEYS = {ModelProperties.CAPS, ModelProperties.SMALL_CAPS, ModelProperties.HIDDEN,
+            ModelProperties.OUTLINE, ModelProperties.SHADOW, ModelProperties.EMBOSS, ModelProperties.ENGRAVE};
+    private static final java.util.List RUN_VALUES = java.util.Arrays.asList("w:spacing", "w:position", "w:kern", "w:w");
+    private static final Object[] RUN_VALUE_KEYS = {ModelProperties.SPACING, ModelProperties.POSITION, ModelProperties.KERNING,
+            ModelProperties.SCALE};
     private static final java.util.List BORDER_SIDES = java.util.Arrays.asList("w:top", "w:left", "w:bottom", "w:right",
             "w:insideH", "w:insideV");
 
@@ -679,6 +686,12 @@ public class XMLReader implements ModelReader {
                 ModelProperties.setColor(run, getColor(val, Color.BLACK));
             } else if (q.equals("w:rStyle") && val != null) {
                 run.addAttribute(XML.Tag.RUN_STYLE, val);
+            } else if (RUN_EFFECTS.contains(q)) {
+                // the Font dialog's effects, under the keys it sets
+                run.addAttribute(RUN_EFFECT_KEYS[RUN_EFFECTS.indexOf(q)], Boolean.valueOf(!"off".equals(val)));
+            } else if (RUN_VALUES.contains(q) && val != null) {
+                // spacing in twips, position and kerning in half points, scale in percent
+                run.addAttribute(RUN_VALUE_KEYS[RUN_VALUES.indexOf(q)], Integer.valueOf(parseDimension(this, val)));
             }
         }
         if (inParaProperty && !inCharFormatting && para != null) {
