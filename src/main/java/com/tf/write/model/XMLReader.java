@@ -188,6 +188,8 @@ public class XMLReader implements ModelReader {
     /** The sides of a cell's margins, in the order of the model's cell margins. */
     private static final java.util.List MARGIN_SIDES = java.util.Arrays.asList("w:top", "w:left", "w:bottom", "w:right");
     /** The border sides of w:tblBorders and w:tcBorders, in the order of their BorderSet2 indexes. */
+    /** Tags whose handlers keep the value in the list level being read: elsewhere they have none. */
+    private static final java.util.List LIST_LEVEL_TAGS = java.util.Arrays.asList("w:textAlignment", "w:effect", "w:sz-cs");
     private static final java.util.List RUN_EFFECTS = java.util.Arrays.asList("w:caps", "w:smallCaps", "w:vanish", "w:outline", "w:shadow",
             "w:emboss", "w:imprint");
     private static final Object[] RUN_EFFECT_KEYS = {ModelProperties.CAPS, ModelProperties.SMALL_CAPS, ModelProperties.HIDDEN,
@@ -479,7 +481,7 @@ public class XMLReader implements ModelReader {
         charBuffer.setLength(0);
         startTag(qName, list);
         XmlTagHandler h = (XmlTagHandler) tagHandlers.get(tag);
-        if (h != null) {
+        if (h != null && (inListLevel || !LIST_LEVEL_TAGS.contains(qName))) {
             h.handleStart(tag, a);
         }
         afterStartTag(qName, list);
