@@ -153,6 +153,8 @@ public class XMLReader implements ModelReader {
     private Object currentObject;
     private ArrayList childShapes;
     private final ArrayList drawings = new ArrayList();
+    /** The text path settings of the v:path elements read (apart from the shapes a w:pict collects). */
+    private final ArrayList textPaths = new ArrayList();
     private BorderSet pageBorders;
     private final Hashtable imageMap = new Hashtable();
     private final Hashtable fontTable = new Hashtable();
@@ -431,12 +433,12 @@ public class XMLReader implements ModelReader {
         register(new ArcShapeTagHandler(this), "v:arc");
         register(new PolylineHandler(this), "v:polyline");
         register(new CurveHandler(this), "v:curve");
-        register(new VmlShapeHandler(this), "v:shapetype");
+        // a path's text settings (its v and textpathok), not a shape type's formula
+        register(new VmlShapeHandler(this), "v:path");
         register(vml, "v:rect");
         register(new VmlFillHandler(this), "v:fill");
         register(new ShapeChildrenHandler(this), "w:pict");
         register(new BinDataHandler(this), "w:binData");
-        register(new DrawingHandler(this), "o:lock");
     }
 
     private void register(XmlTagHandler handler, String tagName) {
@@ -1820,7 +1822,7 @@ public class XMLReader implements ModelReader {
     static void _access$13200(XMLReader r, DrawingShape s, AttributeMap a) { r.readShapeAttributes(s, a); }
     static ArrayList _access$14000(XMLReader r) { return r.childShapes; }
     static void _access$14002(XMLReader r, ArrayList l) { r.childShapes = l; }
-    static ArrayList _access$14100(XMLReader r) { return r.drawings; }
+    static ArrayList _access$14100(XMLReader r) { return r.textPaths; }
     static void _access$14500(XMLReader r, boolean b) { r.inBookmark = b; }
     static void _access$14700(XMLReader r, boolean b) { r.inPageBorders = b; }
     static BorderSet _access$14800(XMLReader r) { return r.pageBorders; }
