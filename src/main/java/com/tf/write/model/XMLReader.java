@@ -107,6 +107,8 @@ public class XMLReader implements ModelReader {
     private boolean impliedSection;
     /** The paragraph depth of the paragraph whose properties hold a w:sectPr, -1 for none. */
     private int sectionEndDepth = -1;
+    /** The depth inside a note separator being skipped. */
+    private int separatorDepth;
     private boolean inCellProperties;
     private boolean inSection;
     private boolean sectionOpened;
@@ -473,6 +475,11 @@ public class XMLReader implements ModelReader {
             skipDepth += qName.equals("wx:sect") ? 0 : 1;
             return;
         }
+        // the separators a document keeps for its notes (notes with a w:type, in w:docPr) are no text of it
+        if (separatorDepth > 0 || atts.getValue("w:type") != null && (qName.equals("w:footnote") || qName.equals("w:endnote"))) {
+            separatorDepth++;
+            return;
+        }
         XML.Tag tag = XML.tagOf(qName);
         AttributeSetImpl list = new AttributeSetImpl();
         for (int i = 0; i < atts.getLength(); i++) {
@@ -492,6 +499,10 @@ public class XMLReader implements ModelReader {
     public void endElement(String uri, String localName, String qName) {
         if (bodyOnly && (skipDepth > 0 || qName.equals("wx:sect"))) {
             skipDepth -= qName.equals("wx:sect") ? 0 : 1;
+            return;
+        }
+        if (separatorDepth > 0) {
+            separatorDepth--;
             return;
         }
         XML.Tag tag = XML.tagOf(qName);
