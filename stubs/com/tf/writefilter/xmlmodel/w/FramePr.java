@@ -11,8 +11,10 @@ public class FramePr extends FrameElement {
 	private static final String[] ANCHOR = { "text", "margin", "page" };
 	private static final String[] X_ALIGN = { "left", "center", "right", "inside", "outside" };
 	private static final String[] Y_ALIGN = { "inline", "top", "center", "bottom", "inside", "outside" };
+	private static final String[] WRAP = { "auto", "not-beside", "around", "tight", "through", "none" };
+	private static final String[] H_RULE = { "exact", "at-least" };
 
-	private Integer dropCap, width, hAnchor, vAnchor, x, xAlign, y, yAlign;
+	private Integer dropCap, width, height, vSpace, hSpace, wrap, hRule, hAnchor, vAnchor, x, xAlign, y, yAlign;
 	private Boolean lock;
 
 	public void setDropCap(int v) {
@@ -21,6 +23,26 @@ public class FramePr extends FrameElement {
 
 	public void setWidth(int v) {
 		width = Integer.valueOf(v);
+	}
+
+	public void setHeight(int v) {
+		height = Integer.valueOf(v);
+	}
+
+	public void setVSpace(int v) {
+		vSpace = Integer.valueOf(v);
+	}
+
+	public void setHSpace(int v) {
+		hSpace = Integer.valueOf(v);
+	}
+
+	public void setWrap(int v) {
+		wrap = Integer.valueOf(v);
+	}
+
+	public void setHRule(int v) {
+		hRule = Integer.valueOf(v);
 	}
 
 	public void setHAnchor(int v) {
@@ -55,8 +77,13 @@ public class FramePr extends FrameElement {
 		w.writeEmptyElement("w:framePr");
 		attr(w, "w:drop-cap", name(DROP, dropCap));
 		attr(w, "w:w", width);
-		attr(w, "w:h-anchor", name(ANCHOR, hAnchor));
-		attr(w, "w:v-anchor", name(ANCHOR, vAnchor));
+		attr(w, "w:h", height);
+		attr(w, "w:vspace", vSpace);
+		attr(w, "w:hspace", hSpace);
+		attr(w, "w:wrap", name(WRAP, wrap));
+		attr(w, "w:h-rule", name(H_RULE, hRule));
+		attr(w, "w:hanchor", name(ANCHOR, hAnchor));
+		attr(w, "w:vanchor", name(ANCHOR, vAnchor));
 		attr(w, "w:x-align", name(X_ALIGN, xAlign));
 		attr(w, "w:x", x);
 		attr(w, "w:y-align", name(Y_ALIGN, yAlign));

@@ -161,17 +161,17 @@ public class FrameProperties {
 
         if (getDrop() != null) result.setDropCap(parseDrop());
         if (getWidth() != null) result.setWidth(parseWidth());
-        if (getHeight() != null) result.setWidth(parseHeight());
-        if (getVspace() != null) result.setWidth(parseVspace());
-        if (getHspace() != null) result.setWidth(parseHspace());
-        if (getWrap() != null) result.setWidth(parseWrap());
+        if (getHeight() != null) result.setHeight(parseHeight());
+        if (getVspace() != null) result.setVSpace(parseVspace());
+        if (getHspace() != null) result.setHSpace(parseHspace());
+        if (getWrap() != null) result.setWrap(parseWrap());
         if (getHanchor() != null) result.setHAnchor(parseHanchor());
         if (getVanchor() != null) result.setVAnchor(parseVanchor());
         if (getXalign() != null) result.setXAlign(parseXalign());
         if (getX() != null) result.setX(parseX());
         if (getYalign() != null) result.setYAlign(parseYalign());
         if (getY() != null) result.setY(parseY());
-        if (getHrule() != null) result.setY(parseHrule());
+        if (getHrule() != null) result.setHRule(parseHrule());
         if (getLock() != null) result.setLock(parseLock());
 
         return result;
