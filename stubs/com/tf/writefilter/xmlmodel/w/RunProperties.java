@@ -13,6 +13,7 @@ public class RunProperties extends XmlNode {
 	private Boolean bold, italic, caps, smallCaps, strike, doubleStrike, vanish;
 	private ColorValue color, underlineColor;
 	private ShadingPattern shading;
+	private BorderLine border;
 
 	/** The character style (w:rStyle). */
 	public void setStyle(String style) {
@@ -80,6 +81,11 @@ public class RunProperties extends XmlNode {
 		this.shading = shading;
 	}
 
+	/** The run's border (w:bdr), one line around its text. */
+	public BorderLine addBorder() {
+		return border = new BorderLine("w:bdr");
+	}
+
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeStartElement("w:rPr");
 		value(w, "w:rStyle", Style.toId(style));
@@ -107,6 +113,7 @@ public class RunProperties extends XmlNode {
 			w.writeAttribute("w:val", underline.intValue() < 0 ? "none" : name(UnderlineTypes.NAMES, underline));
 			attr(w, "w:color", underlineColor);
 		}
+		write(w, border);
 		write(w, shading);
 		value(w, "w:vertAlign", name(CharConstants.VALUE_MAP, vertAlign));
 		w.writeEndElement();

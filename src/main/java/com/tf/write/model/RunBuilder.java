@@ -252,6 +252,13 @@ class RunBuilder extends ElementHandler {
                 applyPosition(attr);
             } else if (attrIndex == AttrOps.shadeKey) {
                 applyBorder(attr);
+            } else if (attrIndex == ModelProperties.BORDER_KEY) {
+                BorderInfo b = ModelProperties.getCellBorder(attr);
+                com.tf.writefilter.xmlmodel.w.BorderLine line = getShading().addBorder();
+                line.setStyle(b.style);
+                line.setSize(b.size);
+                line.setSpace(b.spacing);
+                line.setColor(b.color);
             } else if (attrIndex == AttrOps.emphasisKey) {
                 applyEmphasis(attr);
             } else if (attrIndex == AttrOps.outlineKey) {

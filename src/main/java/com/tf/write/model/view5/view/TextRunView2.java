@@ -4,6 +4,7 @@ import com.tf.write.AppSettings;
 import com.tf.write.debug.DebugAssert;
 import com.tf.write.model.AttributeMap;
 import com.tf.write.model.AttrOps;
+import com.tf.write.model.BorderInfo;
 import com.tf.write.model.CounterUtil;
 import com.tf.write.model.Element;
 import com.tf.write.model.ErrorCodeException;
@@ -259,6 +260,17 @@ public class TextRunView2 extends AbstractTextView {
 			} else if (AttrOps.isDoubleStrikeThrough(attrs)) {
 				paintDoubleUnderline(pc, alloc, (int)(xl), (int)(xl + x));
 			}
+		}
+
+		// a run's border (w:bdr): one line around its text
+		BorderInfo box = AttrOps.getCellBorder(attrs);
+		if (box != null && box.style != 0 && x > 0) {
+			Rectangle r = getTextBounds(alloc);
+			Stroke stroke = pc.getStroke();
+			pc.setColor(box.color);
+			pc.setStroke(pc.getBorderStroke(box));
+			pc.drawRect((int) xl, r.y, (int) x, r.height);
+			pc.setStroke(stroke);
 		}
 
 		paintFocusFrame(pc, (Shape)alloc);

@@ -597,6 +597,14 @@ class DialogsTest {
             assertEquals(1, ((com.tf.write.model.BorderInfo) doc().getCharacterElement(at).getAttributes().getAttribute(ModelProperties.BORDER_KEY)).style);
             assertNull(ModelProperties.getCellBorder(doc().getCharacterElement(at + 4).getAttributes()));
         });
+        // drawn: a box (an unfilled rectangle) after the run's last letter in its pages saved as SVG
+        Path svg = copy.resolve("box.svg");
+        new com.tf.common.filter.SvgExporter(svg.toString(), com.tf.write.viewer.print.PrintHelper.createBook(editor(), null)).export(null, null);
+        assertTrue(java.util.regex.Pattern.compile(">k</text\\s*><rect [^>]*fill:none;").matcher(new String(java.nio.file.Files.readAllBytes(svg))).find());
+        // saved in the run's w:rPr and read back
+        XMLDocument back = savedAndReopened();
+        assertEquals(1, ModelProperties.getCellBorder(back.getCharacterElement(offset(back, "Bookmarked")).getAttributes()).style);
+        assertNull(ModelProperties.getCellBorder(back.getCharacterElement(offset(back, "Bookmarked") + 4).getAttributes()));
     }
 
     @Test
