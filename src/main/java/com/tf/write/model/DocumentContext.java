@@ -562,6 +562,9 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 // (a selection starting after the text's start, not Select All's, keeps the sections before the last: each part goes
                 // alone, those before the last section's keeping the mark after them)
                 last = ranges[0].getStart() > SelectAllAction.parts(d, 0, p1).get(0)[0] ? first : last;
+                // (one starting inside a paragraph of the selection's section leaves the text before it there, which joins the last paragraph)
+                int k = ranges[0].getEnd() < p0 && d.getParagraphElement(ranges[0].getStart()).getParentElement() == d.getParagraphElement(p1).getParentElement()
+                        ? ranges[0].getStart() - d.getParagraphElement(ranges[0].getStart()).getStartOffset() : 0;
                 // the parts added go while their text is there to repaint (the selection, the last, goes first)
                 clearSelectedRanges();
                 for (int i = ranges.length - 1; i >= 0 && ranges[i].getEnd() >= last; i--) {
@@ -573,6 +576,11 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 }
                 doc.remove(first, last - first);
                 p0 = Math.max(p0, last) - (last - first);
+                if (k > 0) {
+                    d.copyContent(p0, d.getParagraphElement(ranges[0].getStart()), ranges[0].getStart() - k, ranges[0].getStart(), true);
+                    doc.remove(ranges[0].getStart() - k, k + 1);
+                    p0--;
+                }
                 setCaretPosition(p0);
             } else if (p0 != p1) {
                 doc.remove(p0, p1 - p0);

@@ -1515,7 +1515,11 @@ public void applyRowAttributesInternal(int position, int length, AttributeMap at
 	 */
 	public void copyContent(Element dest, Element src, int start, int end, boolean withAttributes, boolean whole)
 			throws ErrorCodeException {
-		int pos = dest.getEndOffset() - 1;
+		copyContent(dest.getEndOffset() - 1, src, start, end, withAttributes);
+	}
+
+	/** Copies as above, to pos. */
+	public void copyContent(int pos, Element src, int start, int end, boolean withAttributes) throws ErrorCodeException {
 		if (hasTag(src.getAttributes(), XML.Tag.TABLE)) {
 			// the paragraph ends before the table and goes on after it
 			ArrayList specs = new ArrayList();

@@ -159,11 +159,14 @@ class EditingTest {
             assertEquals(all, text());
         }
         // so does a selection made in the text over them: Delete leaves them, and the text before the selection in its paragraph
+        // joins the rest of the last one, after them
         editor.select(DocumentLoaderTest.offsetOf(doc, "A hyperlink") + 2, doc.getLength() - 1);
         run("numbered-list", null);
         assertNull(ModelProperties.getListFormat(doc.getParagraphElement(header.getStartOffset()).getAttributes()));
         key(KeyEvent.VK_DELETE, 0);
-        assertTrue(text().contains("A \nHeader text") && text().contains("Footer page"), text());
+        assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA \uFFFC"), text());
+        editor.undo();
+        assertEquals(all, text());
     }
 
     @Test
