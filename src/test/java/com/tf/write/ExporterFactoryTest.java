@@ -97,7 +97,7 @@ public class ExporterFactoryTest {
             + " underline=" + ModelProperties.getUnderlineColor(a) + " strike=" + ModelProperties.isStrikethrough(a) + "/" + ModelProperties.isDoubleStrikethrough(a) + " script=" + ModelProperties.getScriptPosition(a)
             + " noteRun=" + a.getAttribute(ModelProperties.NOTE_SCRIPT_POSITION)
             + " line=" + ModelProperties.getLineSpacingValue(a) + "/" + ModelProperties.getLineSpacingRule(a)
-            + " space=" + ModelProperties.getSpaceBefore(a) + "/" + ModelProperties.getSpaceAfter(a) + "/" + ModelProperties.isKeepLinesTogether(a)
+            + " space=" + ModelProperties.getSpaceBefore(a) + "/" + ModelProperties.getSpaceAfter(a) + "/" + ModelProperties.isKeepLinesTogether(a) + "/" + ModelProperties.isPageBreakBefore(a)
             + " caps=" + ModelProperties.isSmallCaps(a) + "/" + ModelProperties.getSpacing(a) + " frame=" + ModelProperties.getFrameProperties(a)
             + " table=" + ModelProperties.getTableAlignment(a) + "/" + ModelProperties.getTableIndent(a) + "/"
             + Arrays.toString(ModelProperties.getCellMargins(a)) + " row=" + ModelProperties.getHeight(a) + "/"
@@ -164,7 +164,7 @@ public class ExporterFactoryTest {
         // underlines, strike and double strike, superscript, spacing, the table's, rows' and cells' and the section's properties
         XMLDocument formats = load("model/formats.xml");
         List<String> kept = describe(formats);
-        for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true/false", "strike=false/true", "script=1", "line=300/1", "space=120/240/true", "caps=true/40", "w=2000, h=null, vspace=null, hspace=180, wrap=around, hanchor=page, vanchor=text, x=1000",
+        for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true/false", "strike=false/true", "script=1", "line=300/1", "space=120/240/true/true", "caps=true/40", "w=2000, h=null, vspace=null, hspace=180, wrap=around, hanchor=page, vanchor=text, x=1000",
                 "table=1/{v=144,t=2}/[{v=0,t=3}, {v=100,t=2}, {v=0,t=3}, {v=120,t=2}]", "row=500/1/true/true",
                 "[{v=60,t=2}, {v=0,t=3}", "valign=1", "valign=2", "start=4", "first=true", "grid=2/360/240",
                 "columns=[4000, 720, 3920]"}) {

@@ -15,7 +15,7 @@ public class ParagraphProperties extends XmlNode {
 	public static final String[] LINE_RULES = { "auto", "exact", "at-least" };
 
 	private String style;
-	private Boolean keepNext, keepLines, kinsoku, wordWrap, overflowPunct, topLinePunct, autoSpace;
+	private Boolean keepNext, keepLines, pageBreakBefore, kinsoku, wordWrap, overflowPunct, topLinePunct, autoSpace;
 	private Integer alignment, lineSpacing, lineRule, outlineLevel;
 	private Integer left, right, firstLine, before, after;
 	private int leftUnit, rightUnit, firstLineUnit, beforeUnit, afterUnit;
@@ -43,6 +43,11 @@ public class ParagraphProperties extends XmlNode {
 	/** Keep lines together (w:keepLines): the paragraph is not split across pages. */
 	public void setKeepLines(boolean b) {
 		keepLines = Boolean.valueOf(b);
+	}
+
+	/** Page break before (w:pageBreakBefore): the paragraph starts a page. */
+	public void setPageBreakBefore(boolean b) {
+		pageBreakBefore = Boolean.valueOf(b);
 	}
 
 	public void setKinsoku(boolean b) {
@@ -135,6 +140,7 @@ public class ParagraphProperties extends XmlNode {
 		value(w, "w:pStyle", Style.toId(style));
 		onOff(w, "w:keepNext", keepNext);
 		onOff(w, "w:keepLines", keepLines);
+		onOff(w, "w:pageBreakBefore", pageBreakBefore);
 		if (listId != null) {
 			w.writeStartElement("w:listPr");
 			value(w, "w:ilvl", listLevel);

@@ -301,6 +301,9 @@ class DocumentPropertyApplier extends ElementHandler {
 			else if (key == ModelProperties.KEEP_LINES_TOGETHER) {
 				getBuilder().setKeepLines(ModelProperties.isKeepLinesTogether(attr));
 			}
+			else if (key == ModelProperties.PAGE_BREAK_BEFORE) {
+				getBuilder().setPageBreakBefore(ModelProperties.isPageBreakBefore(attr));
+			}
 		}
 
 		// Properties are attached only when some apply method created the builder.

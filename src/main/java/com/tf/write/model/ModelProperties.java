@@ -1739,8 +1739,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(name, value);
     }
 
+    /** The flag of w:pageBreakBefore, the tag its handler reads. */
     public static void setParaFlag(AttributeSet a, boolean v) {
-        a.addAttribute(PARA_FLAG_KEY, Boolean.valueOf(v));
+        setPageBreakBefore(a, v);
     }
 
     public static void setParaToggle(AttributeSet a, boolean v) {
