@@ -286,9 +286,9 @@ public abstract class ModelBase implements Cloneable {
             int at = kind == NEXT_WORD ? words.following(Math.min(dot, Math.max(len - 1, 0)))
                     : words.preceding(Math.max(dot, 1));
             // a word move stops where a word (or a paragraph mark) starts, not where one ends, and from the text not
-            // in a note's text (nor a header's or footer's)
+            // in a note's text nor at its reference (nor in a header's or footer's)
             while (at > 0 && at < len && (Character.isWhitespace(text.charAt(at)) && text.charAt(at) != '\n'
-                    || story(c, dot) == null && story(c, at) != null)) {
+                    || story(c, dot) == null && (story(c, at) != null || pastNote(c, dot, at) != at))) {
                 at = kind == NEXT_WORD ? words.next() : words.previous();
             }
             return at == BreakIterator.DONE ? (kind == NEXT_WORD ? len : 0) : at;
@@ -368,7 +368,7 @@ public abstract class ModelBase implements Cloneable {
                     || ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.FOOTER) != null);
         }
 
-        /** The header, footer, footnote or endnote holding pos, or null in the text. */
+        /** The header, footer, footnote or endnote holding pos, or null in the text (as at a note's own mark, before its reference). */
         private static Element story(DocumentContext c, int pos) {
             if (!(c.getDocument() instanceof XMLDocument)) {
                 return null;
@@ -378,7 +378,8 @@ public abstract class ModelBase implements Cloneable {
             for (XML.Tag tag : new XML.Tag[] {XML.Tag.FOOTER, XML.Tag.FOOTNOTE, XML.Tag.ENDNOTE}) {
                 story = story != null ? story : doc.findTagAt(pos, tag);
             }
-            return story;
+            return story != null && story.getStartOffset() == pos
+                    && com.tf.write.model.view5.format.FormatHelper.getMarkedNote(doc.getCharacterElement(pos)) == story ? null : story;
         }
 
         /** pos, or the end of the footnote or endnote holding it (its reference's place in the line) when dot is not in the note. */
@@ -387,7 +388,7 @@ public abstract class ModelBase implements Cloneable {
             if (note == null && c.getDocument() instanceof XMLDocument) {
                 note = ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.ENDNOTE);
             }
-            return note == null || note.getStartOffset() <= dot && dot < note.getEndOffset() ? pos : note.getEndOffset();
+            return note == null || story(c, dot) == note ? pos : note.getEndOffset();
         }
 
         private static boolean sameLine(Rectangle a, Rectangle b) {

@@ -313,12 +313,12 @@ class EditingTest {
         for (int y : new int[] {top - 5, bottom + 5}) {
             assertTrue(editor.viewToModel(new java.awt.Point(300, y)) >= start, "y " + y);
         }
-        // End and Home on a line with a footnote reference go past the note's text kept inside it; End from the note's mark goes to the note's end
+        // End and Home on a line with a footnote reference go past the note's text kept inside it; End from the note's text goes to the note's end
         editor.setCaretPosition(start + 2);
         run("InsertFootnote", null);
         type("Note");
         settle(editor);
-        editor.setCaretPosition(start + 2);
+        editor.setCaretPosition(start + 3);
         key(KeyEvent.VK_END, 0);
         assertEquals(doc.findTagAt(start + 2, XML.Tag.FOOTNOTE).getEndOffset() - 1, editor.getCaretPosition());
         editor.setCaretPosition(start);
@@ -329,15 +329,17 @@ class EditingTest {
         assertEquals(start, editor.getCaretPosition());
         // Left and Right go past the note's text; Backspace after the reference and Delete before it remove the note
         Element note = doc.findTagAt(start + 2, XML.Tag.FOOTNOTE);
-        // the note's mark at the page foot stands at the margin; the note's end, just after the reference, is on the reference's line in the status bar
-        assertEquals(editor.modelToView(start).x, editor.modelToView(note.getStartOffset()).x);
+        // the note's mark at the page foot stands at the margin; the note's start and end, before and after the reference, are on its line
+        java.awt.Rectangle ahead = editor.modelToView(note.getStartOffset()), after = editor.modelToView(note.getEndOffset());
+        assertEquals(editor.modelToView(start).x, editor.modelToView(note.getStartOffset() + 1).x - after.x + ahead.x, 1);
+        assertEquals(after.y, ahead.y);
         com.tf.write.model.view5.EditorView view = editor.getEditorUI().getView(editor);
         assertEquals(view.getPositionInfo(start, null).getPageWidth(), view.getPositionInfo(note.getEndOffset(), null).getPageWidth());
         // its column counts what the line shows before it, "Te" and the reference's mark, not the note's text
         assertEquals(4, view.getPositionInfo(note.getEndOffset(), null).getSectionCount());
         editor.setCaretPosition(note.getEndOffset());
         key(KeyEvent.VK_LEFT, 0);
-        assertEquals(start + 1, editor.getCaretPosition());
+        assertEquals(start + 2, editor.getCaretPosition());
         key(KeyEvent.VK_RIGHT, 0);
         assertEquals(note.getEndOffset(), editor.getCaretPosition());
         // Ctrl+Left goes past the note's words to the start of the word before the reference
@@ -363,6 +365,9 @@ class EditingTest {
         editor.setCaretPosition(doc.findTagAt(start + 3, XML.Tag.FOOTNOTE).getEndOffset());
         key(KeyEvent.VK_HOME, 0);
         assertEquals(start + 3, editor.getCaretPosition());
+        key(KeyEvent.VK_RIGHT, 0);
+        assertEquals(doc.findTagAt(start + 3, XML.Tag.FOOTNOTE).getEndOffset(), editor.getCaretPosition());
+        key(KeyEvent.VK_HOME, 0);
         type("P");
         assertEquals(start + 4, doc.findTagAt(start + 4, XML.Tag.FOOTNOTE).getStartOffset());
     }

@@ -8,6 +8,7 @@ import com.tf.write.model.XMLDocument;
 import com.tf.drawing.IShapeList;
 import com.tf.write.model.view5.layout.DrawingLayout;
 import com.tf.write.model.view5.layout.LayoutObject;
+import com.tf.write.model.view5.format.FormatHelper;
 import com.tf.write.model.view5.utils.TableNavigator;
 import java.util.Comparator;
 import com.tf.write.model.Direction;
@@ -300,8 +301,9 @@ public class EditorView extends DocumentView {
             LayoutBox line = null;
             for (int i = 0; i < lines.size(); i++) {
                 // a note's lines lie inside the offsets of its reference's line: one ending at offset (the
-                // note's end, just after the reference) does not take offset from the line holding it
-                if (lines.get(i).getStartOffset() <= offset && (line == null || lines.get(i).getStartOffset() > line.getStartOffset()
+                // note's end, just after the reference) or starting there with its mark does not take offset from the line holding it
+                if (lines.get(i).getStartOffset() <= offset && !FormatHelper.startsWithNoteMark(lines.get(i).getElement(), lines.get(i).getStartOffset(),
+                        lines.get(i).getEndOffset(), offset) && (line == null || lines.get(i).getStartOffset() > line.getStartOffset()
                         && (offset < lines.get(i).getEndOffset() || offset >= line.getEndOffset()))) {
                     line = lines.get(i);
                     settings.setLineLimit(i + 1);

@@ -76,6 +76,16 @@ public final class FormatHelper {
         return note != null ? note : TableNavigator.findAncestorByTag(run, TableNavigator.endnoteTag);
     }
 
+    /** Whether the line of element over [start, end) is a note's first, starting at offset with the note's own mark: offset is then the place before its reference in the text. */
+    public static boolean startsWithNoteMark(Element element, int start, int end, int offset) {
+        Element first = offset == start ? element : null;
+        while (first != null && !first.isLeaf()) {
+            first = first.getElement(0);
+        }
+        Element note = first == null ? null : getMarkedNote(first);
+        return note != null && note.getStartOffset() == offset && end <= note.getEndOffset();
+    }
+
     public static float getNoteMarkWidth(Element note) {
         return TextWidthCalculator.getStringWidth(FontManager.getFontMetrics(getNoteMarkFont(note)), getNoteMark(note), null);
     }

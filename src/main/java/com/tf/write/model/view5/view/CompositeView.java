@@ -107,7 +107,9 @@ public class CompositeView extends ChildView {
         int best = -1;
         for (int i = 0; i < n; i++) {
             ChildView c = children.get(i);
-            if (offset >= c.getStartOffset() && offset < c.getEndOffset() && (best < 0
+            // (a note's line starting with its mark at offset leaves offset, the place before its reference, to the text)
+            if (offset >= c.getStartOffset() && offset < c.getEndOffset()
+                    && !com.tf.write.model.view5.format.FormatHelper.startsWithNoteMark(c.getElement(), c.getStartOffset(), c.getEndOffset(), offset) && (best < 0
                     || c.getEndOffset() - c.getStartOffset() < children.get(best).getEndOffset() - children.get(best).getStartOffset())) {
                 best = i;
             }
