@@ -314,11 +314,12 @@ public abstract class Model extends DocumentController {
         boolean atParagraphStart;
         try {
             // (after a paragraph mark, or where the first paragraph of a text box starts; a note's first
-            // paragraph starts at its reference, where the text before the reference goes on)
+            // paragraph starts at its own mark, where the text before the reference goes on, but a note
+            // with a custom mark has none: its start is its text's)
             Element next = getCharacterElement(offset + length).getParentElement();
             atParagraphStart = offset > 0 && (getText(offset - 1, 1).charAt(0) == '\n'
                     || next.getStartOffset() == offset + length && next.getAttributes().getAttribute(ModelKey.nameKey) == XML.Tag.PARAGRAPH
-                    && enclosing(offset + length, XML.Tag.FOOTNOTE, XML.Tag.ENDNOTE) == null);
+                    && com.tf.write.model.view5.format.FormatHelper.getMarkedNote(getCharacterElement(offset + length)) == null);
         } catch (ErrorCodeException ex) {
             throw new DocException(ex.getMessage(), offset);
         }
@@ -442,7 +443,7 @@ public abstract class Model extends DocumentController {
         }
         Object tag = el.getAttributes().getAttribute(ModelKey.nameKey);
         if (splice != null && !splice.isEmpty() && s == spliceAt && spliceAt > cut0 && splice.get(0).type == ElementSpec.CONTENT
-                && (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE)) {
+                && (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) && el.getParentElement().getStartOffset() == s) {
             // (text inserted where a note starts a paragraph goes before its reference)
             out.addAll(splice);
             splice.clear();

@@ -181,27 +181,32 @@ class EditingJobsTest {
     @Test
     void customNoteMarkIsTheReference() throws Exception {
         String before = text();
-        editor.setCaretPosition(at("Bold"));
+        editor.setCaretPosition(at("Bold") + 1);
         InsertNoteAction insert = (InsertNoteAction) editor.getActionMap().get("InsertFootnote");
         insert.setParameters(false, null, null, false, null, "\u2020");
         fire(insert, null);
         // the raised mark is laid out as wide as it is painted, in the smaller font
         editor.setSize(900, 1200);
         EditingTest.settle(editor);
-        int mark = text().indexOf("\u2020Bold");
+        int mark = text().indexOf("\u2020old");
         assertEquals(editor.getFontMetrics(com.tf.write.model.view5.view.TextLineView.getElementFont(doc.getCharacterElement(mark), true))
                 .charWidth('\u2020'), editor.modelToView(mark + 1).x - editor.modelToView(mark).x, 1);
         java.io.StringWriter out = new java.io.StringWriter();
         com.tf.write.ExporterFactory.createXmlWriter(out, doc, null).export();
         for (XMLDocument d : new XMLDocument[] { doc, com.tf.write.ExporterFactoryTest.read(out.toString()) }) {
             String text = d.getText(0, d.getLength());
-            Element note = d.findTagAt(text.indexOf("\u2020Bold") - 1, XML.Tag.FOOTNOTE);
+            Element note = d.findTagAt(text.indexOf("\u2020old") - 1, XML.Tag.FOOTNOTE);
             assertEquals("\u2020 \n", text.substring(note.getStartOffset(), note.getEndOffset()));
             assertEquals(1, ModelProperties.getScriptPosition(d.getCharacterElement(note.getEndOffset()).getAttributes()));
             assertEquals("", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
             note = d.findTagAt(text.indexOf(" The footnote"), XML.Tag.FOOTNOTE);
             assertEquals("1", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
         }
+        // typed at the note's text start, before its mark, the text goes into the note, not before its reference
+        run(editor.getInputMap().get(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_HOME, 0)), null);
+        run("default-typed", "N");
+        assertNotNull(doc.findTagAt(text().indexOf("N\u2020"), XML.Tag.FOOTNOTE));
+        editor.getUndoHistory().undo();
         editor.getUndoHistory().undo();
         assertEquals(before, text());
     }
