@@ -119,6 +119,19 @@ public class XmlTextBuilder {
 				properties.setLineSpacingRule(line < 0 ? 1 : Boolean.TRUE.equals(first.getAttribute(LINE_MULTIPLE)) ? 0 : 2);
 				paragraph.setProperties(properties);
 			}
+			AttributeSet pa = p.getAttributes();
+			int[] twips = { Math.round(StyleConstants.getLeftIndent(pa) * 20), Math.round(StyleConstants.getRightIndent(pa) * 20),
+					Math.round(StyleConstants.getFirstLineIndent(pa) * 20), Math.round(StyleConstants.getSpaceAbove(pa) * 20),
+					Math.round(StyleConstants.getSpaceBelow(pa) * 20) };
+			if (twips[0] != 0 || twips[1] != 0 || twips[2] != 0 || twips[3] != 0 || twips[4] != 0) {
+				ParagraphProperties properties = paragraph.getDefaultPPr() != null ? paragraph.getDefaultPPr() : new ParagraphProperties();
+				properties.setLeftIndent(twips[0], 0);
+				properties.setRightIndent(twips[1], 0);
+				properties.setFirstLineIndent(twips[2], 0);
+				properties.setSpaceBefore(twips[3], 0);
+				properties.setSpaceAfter(twips[4], 0);
+				paragraph.setProperties(properties);
+			}
 			for (int i = 0; i < p.getElementCount(); i++) {
 				Element leaf = p.getElement(i);
 				int end = Math.min(leaf.getEndOffset(), doc.getLength());

@@ -402,6 +402,9 @@ class EditingJobsTest {
         ModelProperties.setScriptPosition(script, 2);
         doc.setCharacterAttributes(at("14 red"), 2, script, false);
         fire(new LineSpacingAction("OneAndHalfLineSpacing", 150), null);
+        Attributes indent = new Attributes();
+        ModelProperties.setLeftIndent(indent, 720);
+        doc.setParagraphAttributes(at("underline"), 1, indent, false);
         editor.select(at("underline"), at(" styled") + 8);
         run("Copy", null);
         editor.setCaretPosition(at("Page 1"));
@@ -411,6 +414,7 @@ class EditingJobsTest {
         assertEquals(1, ModelProperties.getScriptPosition(doc.getCharacterElement(pasted + 10).getAttributes()));
         assertEquals(2, ModelProperties.getScriptPosition(doc.getCharacterElement(pasted + 16).getAttributes()));
         assertEquals(360, AttrOps.getLineSpacing(doc.getParagraphElement(pasted).getAttributes()));
+        assertEquals(720, ModelProperties.getLeftIndent(doc.getParagraphElement(pasted).getAttributes()));
     }
 
     /** HTML on the system clipboard, offered as other programs offer it (a document kind with each flavor), is pasted with its formatting. */

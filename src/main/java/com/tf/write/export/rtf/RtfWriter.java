@@ -83,6 +83,11 @@ public class RtfWriter extends WriteExporter {
             if (line > 0) {
                 body.append("\\sl").append(rule == 1 ? -line : line).append("\\slmult").append(rule == 0 ? 1 : 0);
             }
+            // indents and the space before and after, in twips
+            AttributeMap a = e.getAttributes();
+            body.append("\\li").append(ModelProperties.getLeftIndent(a)).append("\\ri").append(ModelProperties.getRightIndent(a))
+                    .append("\\fi").append(ModelProperties.getFirstLineIndent(a)).append("\\sb").append(ModelProperties.getSpaceBefore(a))
+                    .append("\\sa").append(ModelProperties.getSpaceAfter(a));
             body.append(' ');
         }
     }
