@@ -167,10 +167,11 @@ public class ExporterFactoryTest {
         for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true/false", "strike=false/true", "script=1", "line=300/1", "space=120/240/true/true", "caps=true/40", "w=2000, h=null, vspace=null, hspace=180, wrap=around, hanchor=page, vanchor=text, x=1000",
                 "table=1/{v=144,t=2}/[{v=0,t=3}, {v=100,t=2}, {v=0,t=3}, {v=120,t=2}]", "row=500/1/true/true",
                 "[{v=60,t=2}, {v=0,t=3}", "valign=1", "valign=2", "start=4", "first=true", "grid=2/360/240",
-                "columns=[4000, 720, 3920]"}) {
+                "columns=[4000, 720, 3920]", "b=true i=true"}) {
             assertTrue(kept.toString().contains(part), part);
         }
-        assertEquals(kept, describe(savedAndRead(formats)));
+        XMLDocument formatsBack = savedAndRead(formats);
+        assertEquals(kept, describe(formatsBack));
     }
 
     @Test

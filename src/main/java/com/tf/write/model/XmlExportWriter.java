@@ -486,6 +486,9 @@ public class XmlExportWriter extends BaseXmlWriter {
 
 		// set base style
 		String baseStyle = (String) fas.getAttribute(XML.Tag.BASED_ON);
+		if (baseStyle == null && fas.getAttribute(AttrOps.resolverKey) instanceof FieldAttrSet) {
+			baseStyle = ((FieldAttrSet) fas.getAttribute(AttrOps.resolverKey)).getName();
+		}
 		if (baseStyle != null) {
 			cStyle.setBasedOn(baseStyle);
 		}
