@@ -172,6 +172,8 @@ public class ExporterFactoryTest {
         }
         XMLDocument formatsBack = savedAndRead(formats);
         assertEquals(kept, describe(formatsBack));
+        // a paragraph style's tab stops
+        assertEquals(8640, AttrOps.getTabs(formatsBack.getStyleProvider().getStyle("Tabbed"), null).getTab(0).getPosition());
     }
 
     @Test

@@ -667,6 +667,10 @@ public class XMLReader implements ModelReader {
             propertyName = q.substring(2);
         } else if (q.equals("w:tabs")) {
             inTabs = true;
+            if (inStyle) {
+                tabs = new TabStops();
+                _styleAttr.addAttribute(AttrOps.tabsKey, tabs);
+            }
         } else if (q.equals("w:br") && inRun) {
             Object type = list.getAttribute(AttrNames.TYPE);
             addContent("page".equals(type) ? XMLDocument.FORM_FEED_CHARS : "column".equals(type) ? XMLDocument.SHIFT_OUT_CHARS : Model.BREAK_CHARS, 0, 1);
