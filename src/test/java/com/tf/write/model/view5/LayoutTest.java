@@ -415,6 +415,26 @@ public class LayoutTest {
                 .getBounds().x, 20);
     }
 
+    @Test
+    void aJustifiedLineEndsAtTheRightMargin() throws Exception {
+        XMLDocument doc = load();
+        DocumentContext editor = new DocumentContext();
+        editor.setDocument(doc);
+        EditorView view = editor.getEditorUI().getView(editor);
+        int start = doc.getParagraphElement(doc.getText(0, doc.getLength()).indexOf("Bold")).getStartOffset();
+        doc.insertString(start, String.join("", java.util.Collections.nCopies(20, "Words to justify ")), null);
+        com.tf.write.model.Attributes both = new com.tf.write.model.Attributes();
+        com.tf.write.model.ModelProperties.setAlignment(both, 3);
+        doc.setParagraphAttributes(start, 1, both, false);
+        settle(view);
+        // the free width goes to the spaces: the line's last word ends at its right edge
+        TextLineView line = find(view.getViewContainer(), TextLineView.class, new ArrayList<TextLineView>()).stream()
+                .filter(l -> l.getStartOffset() == start).findFirst().get();
+        int end = doc.getText(0, line.getEndOffset()).stripTrailing().length();
+        assertEquals(line.getSpan(0), line.modelToView(end, new Rectangle(0, 0, line.getSpan(0), line.getSpan(1)), Direction.FORWARD, false)
+                .getBounds().x, 20);
+    }
+
     /** The numbers followed by a dot in text. */
     static String labels(String text) {
         java.util.List<String> found = new ArrayList<String>();

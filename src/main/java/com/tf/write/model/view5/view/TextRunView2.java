@@ -71,10 +71,10 @@ public class TextRunView2 extends AbstractTextView {
 		float advance = view.getCharWidth(offset);
 		
 		if (ch == ' ' || ch == 0x3000) {
+			advance += view.getCharSpacingAt(offset);
 			advance += view.getWordSpacingAt(offset);
-			advance += view.getCharSpacingAt(offset);
 		} else {
-			advance += view.getCharSpacingAt(offset);
+			advance += view.getWordSpacingAt(offset);
 		}
 		
 		return advance;
@@ -93,7 +93,7 @@ public class TextRunView2 extends AbstractTextView {
 		float extra = 0;
 		
 		if (ch == ' ' || ch == 0x3000) {
-			extra = view.getCharWidth(offset) + view.getWordSpacingAt(offset);
+			extra = view.getCharWidth(offset) + view.getCharSpacingAt(offset);
 		}
 		
 		return extra;

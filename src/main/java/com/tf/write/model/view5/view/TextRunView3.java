@@ -45,7 +45,7 @@ public class TextRunView3 extends TextRunView2 {
          return this.cachedWidth;
       } else {
          this.cachedWidth = this.getWidthUpTo(this.getEndOffset());
-         return this.cachedWidth + this.view.getCharSpacingAt(this.getStartOffset());
+         return this.cachedWidth + this.view.getWordSpacingAt(this.getStartOffset());
       }
    }
 
@@ -64,7 +64,7 @@ public class TextRunView3 extends TextRunView2 {
       char c = this.getCharAt(pos);
       float advance = TextWidthCalculator.getCharWidth(this.fontMetrics, c, this.element != null ? this.element.getAttributes() : null);
       // ASCII and full-width spaces also take the space expansion
-      return c != ' ' && c != 12288 ? advance + this.view.getCharSpacingAt(pos) : advance + this.view.getWordSpacingAt(pos) + this.view.getCharSpacingAt(pos);
+      return c != ' ' && c != 12288 ? advance + this.view.getWordSpacingAt(pos) : advance + this.view.getCharSpacingAt(pos) + this.view.getWordSpacingAt(pos);
    }
 
    /**
