@@ -198,6 +198,7 @@ public class ExporterFactoryTest {
         assertTrue(html.contains("<u>underline</u>"));
         assertTrue(html.matches("(?s).*arial[^>]*color:#ff0000[^>]*>arial 14 red<.*"));
         assertTrue(html.matches("(?s).*<td>.*merged across.*</td>.*"));
+        assertTrue(html.matches("(?s).*<a href=\"http://example.com/\"><span[^>]*><u>a hyperlink</u></span></a>.*"), html);
         assertFalse(html.contains("header text") || html.contains("the footnote text"), html);
         out = new StringWriter();
         ExporterFactory.createHtmlWriter(out, load("model/formats.xml"), (m) null).export();

@@ -16,8 +16,8 @@ import com.tf.write.viewer.ui.control.m;
 
 /**
  * Writes a document as HTML: paragraphs with their alignment, runs with font, size, colour, bold,
- * italic, underline, strikethrough and superscript or subscript, tables as rows of cells. Line
- * breaks become br.
+ * italic, underline, strikethrough and superscript or subscript, a hyperlink's as a link, tables as rows
+ * of cells. Line breaks become br.
  */
 public class HtmlExporter extends WriteExporter {
     private static final String[] ALIGN = {"left", "center", "right", "justify"};
@@ -129,6 +129,11 @@ public class HtmlExporter extends WriteExporter {
         if (ModelProperties.isStrikethrough(a)) {
             b.append("<s>");
             end = "</s>" + end;
+        }
+        String link = ModelProperties.getHyperlink(a);
+        if (link != null) {
+            b.insert(0, "<a href=\"" + escape(link) + "\">");
+            end = end + "</a>";
         }
         int script = ModelProperties.getScriptPosition(a);
         if (script == 1 || script == 2) {
