@@ -39,10 +39,10 @@ public class IndentDecreaseAction extends DocCommandAction {
                 if (AttrOps.isList(p.getAttributes())) {
                     int level = AttrOps.getListLevel(p.getAttributes()) + Integer.signum(step);
                     AttrOps.setListLevel(a, AttrOps.getListFormat(p.getAttributes()), Math.max(0, Math.min(8, level)));
-                    doc.setParagraphAttributes(p.getStartOffset(), 1, a, false);
+                    doc.setParagraphAttributes(p.getStartOffset(), 0, a, false);
                 } else if (indent > 0 || step > 0) {
                     ModelProperties.setLeftIndent(a, Math.max(0, indent + step));
-                    doc.setParagraphAttributes(p.getStartOffset(), 1, a, false);
+                    doc.setParagraphAttributes(p.getStartOffset(), 0, a, false);
                 }
                 pos = p.getEndOffset();
             } while (pos < end);

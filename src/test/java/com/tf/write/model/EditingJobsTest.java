@@ -266,6 +266,12 @@ class EditingJobsTest {
         run("Demote", null);
         assertEquals(1, AttrOps.getListLevel(para("Second numbered")));
         assertEquals(0, AttrOps.getListLevel(para("First numbered")));
+        // Tab on a new empty list item moves that item alone, not the paragraph after it
+        editor.setCaretPosition(at("Second numbered") + 15);
+        run("insert-break", "\n");
+        fire(new IndentDecreaseAction("indent-increase", 1), null);
+        assertEquals(2, AttrOps.getListLevel(doc.getParagraphElement(editor.getCaretPosition()).getAttributes()));
+        assertEquals(0, AttrOps.getListLevel(para("A bullet")));
     }
 
     @Test
