@@ -123,7 +123,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                document.beginEdit(this.startOffset);
 
                Element element;
-               for(; i < document.getLength(); i = element.getEndOffset()) {
+               for(; i <= document.getLength(); i = element.getEndOffset()) {
                   element = document.getParagraphElement(i);
                   ListFormat matching = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                   if(matching != null && matching.getListId() == listId) {
@@ -253,7 +253,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   Element element;
                   // Only paragraphs from the caret onward, at the caret's level and on the caret's
                   // list id, move to the new list.
-                  for(int pos = i; pos < document.getLength(); pos = element.getEndOffset()) {
+                  for(int pos = i; pos <= document.getLength(); pos = element.getEndOffset()) {
                      element = document.getParagraphElement(pos);
                      ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);
                      if(entry != null && entry.getLevel() == level) {
@@ -335,7 +335,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   }
                }
             } else {
-               for(int i = this.startOffset; i < this.document.getLength(); i = element.getEndOffset()) {
+               for(int i = this.startOffset; i <= this.document.getLength(); i = element.getEndOffset()) {
                   Attributes attrs = new Attributes();
                   element = this.document.getParagraphElement(i);
                   ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);
@@ -414,7 +414,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   }
                }
             } else {
-               for(int i = offset; i < this.document.getLength(); i = element.getEndOffset()) {
+               for(int i = offset; i <= this.document.getLength(); i = element.getEndOffset()) {
                   Attributes attrs = new Attributes();
                   element = this.document.getParagraphElement(i);
                   ListFormat entry = AttrOps.findListFormat(element.getAttributes(), this.listTable);

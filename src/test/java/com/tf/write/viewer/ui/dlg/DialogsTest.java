@@ -666,6 +666,18 @@ class DialogsTest {
             assertNull(ModelProperties.getListFormat(paragraph(at)));
             assertNotNull(ModelProperties.getListFormat(paragraph(at - 1)));
         });
+        // Restart on a numbered last paragraph, the caret at the document's end, numbers it 1.
+        close();
+        frame = com.tf.write.WriteFrameTest.openCopy(copy, "/com/tf/write/model/link.xml");
+        edt(() -> {
+            editor().select(0, doc().getLength());
+            frame.dispatchAction("ListNumbered", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "ListNumbered"));
+            editor().setCaretPosition(doc().getLength());
+        });
+        ListStyleDialog last = open("ParagraphList", ListStyleDialog.class);
+        edt(() -> ((AbstractButton) last.findComponent("IDC_NEW")).doClick());
+        click(last, "IDC_OK");
+        edt(() -> assertEquals(1, ModelProperties.getListFormat(paragraph(doc().getLength())).getNumber(0)));
         reopen();
     }
 
