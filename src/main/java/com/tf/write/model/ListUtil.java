@@ -485,7 +485,14 @@ public class ListUtil {
             }
             Object def = raw.getAttribute(XMLReader.LIST_DEF + raw.getAttribute(k));
             if (def instanceof AttributeMap && listDefinitionById(doc.getStyleProvider(), id) == null) {
-                assignListAt(doc.getStyleProvider(), id, definitionOf((AttributeMap) def));
+                ListDefinition list = definitionOf((AttributeMap) def);
+                // a level's start the list overrides (w:lvlOverride/w:startOverride), kept as "list<id>@<level>"
+                for (int i = 0; i < ListDefinition.LEVEL_COUNT; i++) {
+                    if (raw.isDefined(k + "@" + i)) {
+                        list.getLevel(i).setStartAt(intOf(raw.getAttribute(k + "@" + i), 1));
+                    }
+                }
+                assignListAt(doc.getStyleProvider(), id, list);
             }
         }
         renumber(doc);

@@ -553,6 +553,10 @@ public class XMLReader implements ModelReader {
             listIlfo = (String) list.getAttribute("w:ilfo");
         } else if (q.equals("w:ilst") && listIlfo != null) {
             xmlDocument.getListStyles().addAttribute(LIST + listIlfo, list.getAttribute(AttrNames.VAL));
+        } else if (q.equals("w:lvlOverride") && listIlfo != null) {
+            listLevel = (String) list.getAttribute("w:ilvl");
+        } else if (q.equals("w:startOverride") && listIlfo != null) {
+            xmlDocument.getListStyles().addAttribute(LIST + listIlfo + "@" + listLevel, list.getAttribute(AttrNames.VAL));
         } else if (q.equals("w:lvl")) {
             inListLevel = true;
             listLevel = (String) list.getAttribute("w:ilvl");

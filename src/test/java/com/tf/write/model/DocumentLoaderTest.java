@@ -73,6 +73,12 @@ class DocumentLoaderTest {
         Files.write(plain, new String(Files.readAllBytes(new File(DocumentLoaderTest.class.getResource("view5/headers.xml").toURI()).toPath()),
                 "UTF-8").replaceAll("</?wx:sect>", "").getBytes("UTF-8"));
         assertEquals(3, loadFile(plain).getDefaultRootElement().getElementCount());
+        // a list's w:lvlOverride/w:startOverride starts its level there: 5., 6.
+        Path over = dir.resolve("over.xml");
+        Files.write(over, new String(Files.readAllBytes(new File(DocumentLoaderTest.class.getResource("sample.xml").toURI()).toPath()), "UTF-8")
+                .replace("<w:ilst w:val=\"0\"/>", "<w:ilst w:val=\"0\"/><w:lvlOverride w:ilvl=\"0\"><w:startOverride w:val=\"5\"/></w:lvlOverride>").getBytes("UTF-8"));
+        XMLDocument o = loadFile(over);
+        assertEquals(6, ModelProperties.getListFormat(o.getParagraphElement(offsetOf(o, "Second numbered")).getAttributes()).getNumber(0));
     }
 
     @Test
