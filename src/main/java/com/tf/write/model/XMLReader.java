@@ -826,6 +826,9 @@ public class XMLReader implements ModelReader {
             Object nfc = def == null ? null : def.getAttribute("w:nfc@" + listFormat.getLevel());
             if (nfc != null) {
                 ModelProperties.setListKind(_paraAttr, "23".equals(nfc) ? 2 : 1);
+            } else if (def == null) {
+                // w:ilfo 0 (or a list the file does not define): the paragraph is in no list
+                _paraAttr.removeAttribute(ModelProperties.LIST_FORMAT);
             }
         } else if (q.equals("w:style") && _styleAttr != null) {
             _context.defineStyle(_styleAttr, styleId, styleType);

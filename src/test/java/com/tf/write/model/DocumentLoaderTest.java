@@ -2,6 +2,7 @@ package com.tf.write.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -76,9 +77,12 @@ class DocumentLoaderTest {
         // a list's w:lvlOverride/w:startOverride starts its level there: 5., 6.
         Path over = dir.resolve("over.xml");
         Files.write(over, new String(Files.readAllBytes(new File(DocumentLoaderTest.class.getResource("sample.xml").toURI()).toPath()), "UTF-8")
-                .replace("<w:ilst w:val=\"0\"/>", "<w:ilst w:val=\"0\"/><w:lvlOverride w:ilvl=\"0\"><w:startOverride w:val=\"5\"/></w:lvlOverride>").getBytes("UTF-8"));
+                .replace("<w:ilst w:val=\"0\"/>", "<w:ilst w:val=\"0\"/><w:lvlOverride w:ilvl=\"0\"><w:startOverride w:val=\"5\"/></w:lvlOverride>")
+                .replace("<w:textAlignment w:val=\"auto\"/>", "<w:listPr><w:ilvl w:val=\"0\"/><w:ilfo w:val=\"0\"/></w:listPr>").getBytes("UTF-8"));
         XMLDocument o = loadFile(over);
         assertEquals(6, ModelProperties.getListFormat(o.getParagraphElement(offsetOf(o, "Second numbered")).getAttributes()).getNumber(0));
+        // and a paragraph of w:ilfo 0 is in no list (its layout found no list font and the document did not open)
+        assertNull(ModelProperties.getListFormat(o.getParagraphElement(offsetOf(o, "Bold")).getAttributes()));
     }
 
     @Test
