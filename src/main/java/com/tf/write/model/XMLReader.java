@@ -553,6 +553,10 @@ public class XMLReader implements ModelReader {
             listIlfo = (String) list.getAttribute("w:ilfo");
         } else if (q.equals("w:ilst") && listIlfo != null) {
             xmlDocument.getListStyles().addAttribute(LIST + listIlfo, list.getAttribute(AttrNames.VAL));
+        } else if (q.equals("w:lvlOverride") && listIlfo != null) {
+            listLevel = (String) list.getAttribute("w:ilvl");
+        } else if (q.equals("w:startOverride") && listIlfo != null) {
+            xmlDocument.getListStyles().addAttribute(LIST + listIlfo + "@" + listLevel, list.getAttribute(AttrNames.VAL));
         } else if (q.equals("w:lvl")) {
             inListLevel = true;
             listLevel = (String) list.getAttribute("w:ilvl");
@@ -826,6 +830,9 @@ public class XMLReader implements ModelReader {
             Object nfc = def == null ? null : def.getAttribute("w:nfc@" + listFormat.getLevel());
             if (nfc != null) {
                 ModelProperties.setListKind(_paraAttr, "23".equals(nfc) ? 2 : 1);
+            } else if (def == null) {
+                // w:ilfo 0 (or a list the file does not define): the paragraph is in no list
+                _paraAttr.removeAttribute(ModelProperties.LIST_FORMAT);
             }
         } else if (q.equals("w:style") && _styleAttr != null) {
             _context.defineStyle(_styleAttr, styleId, styleType);
