@@ -113,7 +113,7 @@ public abstract class Model extends DocumentController {
         writeLock();
         try {
             ElementChangeEvent e = new ElementChangeEvent(this, offset, length, EventType.CHANGE);
-            for (int pos = offset; pos <= offset + length;) {
+            for (int pos = offset; pos <= offset + Math.max(length - 1, 0);) {
                 Element p = getParagraphElement(pos);
                 change(e, p, s, replace);
                 if (p.getEndOffset() > getLength()) {

@@ -82,9 +82,16 @@ class EditingTest {
         assertEquals(before + 1, text().split("\n", -1).length);
         assertEquals(paragraphs, doc.getDefaultRootElement().getElementCount());
         // at the end of a heading Enter starts a paragraph of the heading style's next style
-        editor.setCaretPosition(doc.getParagraphElement(DocumentLoaderTest.offsetOf(doc, "Title heading")).getEndOffset() - 1);
+        Element title = doc.getParagraphElement(DocumentLoaderTest.offsetOf(doc, "Title heading"));
+        AttributeSetImpl heading = new AttributeSetImpl();
+        heading.addAttribute(ModelProperties.resolverKey, title.getAttributes().getAttribute(ModelProperties.resolverKey));
+        doc.setParagraphAttributes(title.getEndOffset(), 0, heading, false);
+        editor.setCaretPosition(title.getEndOffset() - 1);
         key(KeyEvent.VK_ENTER, 0);
         assertEquals(doc.getStyleProvider().getStyle("Normal"), doc.getParagraphElement(editor.getCaretPosition()).getAttributes().getAttribute(ModelProperties.resolverKey));
+        // the paragraph after keeps its own style
+        assertEquals(heading.getAttribute(ModelProperties.resolverKey), doc.getParagraphElement(doc.getParagraphElement(editor.getCaretPosition())
+                .getEndOffset()).getAttributes().getAttribute(ModelProperties.resolverKey));
     }
 
     @Test
