@@ -413,6 +413,17 @@ public class LayoutTest {
                 .filter(l -> l.getStartOffset() == bold).findFirst().get();
         assertEquals(720, line.modelToView(bold + 5, new Rectangle(0, 0, line.getSpan(0), line.getSpan(1)), Direction.FORWARD, false)
                 .getBounds().x, 20);
+        // a stop of the paragraph's own comes first
+        com.tf.write.viewer.ui.control.ruler.TabStops stops = new com.tf.write.viewer.ui.control.ruler.TabStops();
+        stops.addTabStop(new com.tf.write.viewer.ui.control.ruler.TabStop(0, 2880, 0));
+        com.tf.write.model.Attributes tabs = new com.tf.write.model.Attributes();
+        tabs.addAttribute(com.tf.write.model.AttrOps.tabsKey, stops);
+        doc.setParagraphAttributes(bold, 0, tabs, false);
+        settle(view);
+        line = find(view.getViewContainer(), TextLineView.class, new ArrayList<TextLineView>()).stream()
+                .filter(l -> l.getStartOffset() == bold).findFirst().get();
+        assertEquals(2880, line.modelToView(bold + 5, new Rectangle(0, 0, line.getSpan(0), line.getSpan(1)), Direction.FORWARD, false)
+                .getBounds().x, 20);
     }
 
     @Test
