@@ -1456,8 +1456,10 @@ public class ModelProperties extends ModelKey {
     }
 
     /** The spacing between the cells of a table. */
+    /** The spacing between the table's cells; none (0) when not set. */
     public static PreferredWidth getCellSpacing(AttributeMap a) {
-        return (PreferredWidth) value(a, CELL_SPACING);
+        PreferredWidth w = (PreferredWidth) value(a, CELL_SPACING);
+        return w == null ? new PreferredWidth() : w;
     }
 
     public static void setCellSpacing(AttributeSet a, PreferredWidth w) {

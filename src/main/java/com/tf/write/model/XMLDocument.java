@@ -1138,9 +1138,9 @@ public void applyToRowCells(int position, int length, AttributeMap attributes, b
         
         int c1 = position;
 		int e = Math.min(position+length, getLength());
-        // cell holds the row at position and row holds its parent. The children of that parent
-        // whose indices cover the range are changed.
-        Element cell = getRowElement(c1);
+        // cell holds position and row holds the cell. The cells of that row whose indices cover
+        // the range are changed.
+        Element cell = getCellElement(c1);
         if (cell == null) {
             return;
         }

@@ -790,6 +790,14 @@ class DialogsTest {
         SwingUtilities.invokeLater(((AbstractButton) dialog.findComponent("IDC_BORDER_SHADE"))::doClick);
         OutlineAndShadeDialog borders = shown(OutlineAndShadeDialog.class);
         edt(() -> {
+            // the caret's cell filled (which turns the borders to the cell, turned back to the table)
+            ((javax.swing.JTabbedPane) borders.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
+            borders.setSelectedIndex("IDC_SHADE_APPLY_RANGE", 1);
+            com.tf.common.control.TFColorChooser chooser = (com.tf.common.control.TFColorChooser) borders.findComponent("IDC_FILL_COLOR");
+            chooser.doClick();
+            ((AbstractButton) ((java.awt.Container) chooser.getPopupMenu().getComponent(1)).getComponent(12)).doClick();
+            ((javax.swing.JTabbedPane) borders.findComponent("IDC_TABBED_PANE")).setSelectedIndex(0);
+            borders.setSelectedIndex("IDC_APPLY_RANGE", 2);
             // the table's lines between columns, none between rows, both to be changed
             insideLines(borders, true, false);
             borders.setSelectedIndex("IDC_SETTINGS", 2);
@@ -798,6 +806,8 @@ class DialogsTest {
         click(borders, "IDC_OK");
         click(dialog, "IDC_OK");
         edt(() -> {
+            assertNotNull(ModelProperties.getCellShade(doc().getCellElement(at).getAttributes()));
+            editor().paint(new java.awt.image.BufferedImage(editor().getWidth(), editor().getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
             com.tf.write.model.AttributeMap table = doc().getTableElement(at).getAttributes();
             // the sides and the inside vertical single, also the three sides that were single before, the inside horizontal none
             for (int side = 0; side < 6; side++) {
