@@ -146,6 +146,12 @@ class TableBuilder extends ElementHandler {
             if (AttrOps.getVerticalMerge(cell) > 0) {
                 ModelProperties.setPageType(cell, AttrOps.getVerticalMerge(cell));
             }
+            ShadeSettings shade = ModelProperties.getCellShade(cell);
+            if (shade != null) {
+                // the shading as the shading key, whose colours it writes all (auto as black on white)
+                ModelProperties.setShade(cell, new ShadeSettings(shade.pattern, shade.patternColor == null ? java.awt.Color.BLACK : shade.patternColor,
+                        shade.fillColor == null ? java.awt.Color.WHITE : shade.fillColor));
+            }
             // and writes each border side (w:tcBorders) and margin (w:tcMar) whose key is there
             Object[] sides = {ModelProperties.TOP_BORDER, ModelProperties.LEFT_BORDER, ModelProperties.BOTTOM_BORDER, ModelProperties.RIGHT_BORDER};
             Object[] margins = {ModelProperties.TOP_MARGIN, ModelProperties.LEFT_MARGIN, ModelProperties.BOTTOM_MARGIN, ModelProperties.RIGHT_MARGIN};

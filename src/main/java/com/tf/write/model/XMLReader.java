@@ -731,10 +731,12 @@ public class XMLReader implements ModelReader {
             // a paragraph's border between paragraphs takes the first inner slot
             ModelProperties.setBorder(borderTarget, q.equals("w:between") ? 4 : BORDER_SIDES.indexOf(q), setBorderProperty(list));
         }
-        // the shading of a run or a paragraph (a cell's and a table's are not read here)
+        // the shading of a run, a paragraph or a cell (a table's is not read here)
         AttributeSet shaded = inCharFormatting ? run : inParaProperty ? para : null;
         if (q.equals("w:shd") && !inTableProperties && !inCellProperties && shaded != null) {
             ModelProperties.setShade(shaded, readShade(list));
+        } else if (q.equals("w:shd") && inCellProperties && !inStyle && _cellAttr != null) {
+            ModelProperties.setCellShade(_cellAttr, readShade(list));
         }
         if (marginTarget != null && MARGIN_SIDES.contains(q)) {
             ModelProperties.setCellMargin(marginTarget, MARGIN_SIDES.indexOf(q), preferredWidth(list));

@@ -839,7 +839,9 @@ class DialogsTest {
         }
         assertTrue(saved.matches("(?s).*<w:tblBorders><w:top w:val=\"dash-small-gap\"[^>]*/><w:left w:val=\"dash-small-gap\""
                 + ".*<w:insideH w:val=\"dash-small-gap\"[^>]*/><w:insideV w:val=\"none\".*<w:tcBorders><w:top w:val=\"double\"[^>]*/><w:left w:val=\"double\""
-                + "((?!<w:tc>).)*>B2<.*"), saved);
+                + "((?!<w:tc>).)*<w:shd w:val=\"clear\" w:color=\"000000\" w:fill=\"[0-9A-F]{6}\"((?!<w:tc>).)*>B2<.*"), saved);
+        XMLDocument back = savedAndReopened();
+        assertNotNull(ModelProperties.getCellShade(back.getCellElement(offset(back, "B2")).getAttributes()));
     }
 
     @Test
