@@ -1665,8 +1665,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(LAYOUT_TOGGLE_KEY, Boolean.valueOf(v));
     }
 
+    /** The number of grid columns before a row's first cell (w:gridBefore), the tag its handler reads. */
     public static void setLevel(AttributeSet a, int v) {
-        a.addAttribute(LEVEL_KEY, Integer.valueOf(v));
+        setGridBefore(a, v);
     }
 
     public static void setLineBetween(AttributeSet a, String v) {

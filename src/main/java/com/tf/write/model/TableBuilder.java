@@ -120,9 +120,12 @@ class TableBuilder extends ElementHandler {
             ((Block) nodes.get(element.getParentElement())).add(row);
             AttributeMap a = element.getAttributes();
             if (a.isDefined(RowAttributeKey.ROW_CANT_SPLIT) || a.isDefined(ModelProperties.ROW_STYLE_KEY)
-                    || a.isDefined(RowAttributeKey.ROW_TBL_HEADER)) {
-                // w:trPr: kept on one page, its height and rule (at least, exact), repeated as a header row
+                    || a.isDefined(RowAttributeKey.ROW_TBL_HEADER) || a.isDefined(ModelProperties.GRID_BEFORE)) {
+                // w:trPr: the grid columns before its first cell, kept on one page, its height and rule (at least, exact), repeated as a header row
                 XmlExportNode trPr = new XmlExportNode("w:trPr", null);
+                if (ModelProperties.getGridBefore(a) > 0) {
+                    trPr.add(new XmlExportNode("w:gridBefore", null, "w:val", "" + ModelProperties.getGridBefore(a)));
+                }
                 if (ModelProperties.isCantSplit(a)) {
                     trPr.add(new XmlExportNode("w:cantSplit", null));
                 }

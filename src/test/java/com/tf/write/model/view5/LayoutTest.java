@@ -129,7 +129,10 @@ public class LayoutTest {
         for (int i = 0; i < 2; i++) {
             EditorView shown = new EditorView(formats.getDefaultRootElement());
             shown.layoutAll();
-            assertEquals(500, find(shown.getViewContainer(), TableRowView3.class, new ArrayList<TableRowView3>()).get(0).getSpan(1));
+            List<TableRowView3> rows = find(shown.getViewContainer(), TableRowView3.class, new ArrayList<TableRowView3>());
+            assertEquals(500, rows.get(0).getSpan(1));
+            // a row past a grid column (w:gridBefore) has its cell under the second column
+            assertEquals(3000, ((CellLayout) rows.get(1).getChild(0).getLayout()).x);
             formats.insertString(formats.getText(0, formats.getLength()).indexOf("Centred cell"), "Many words to wrap ".repeat(20), null);
         }
     }

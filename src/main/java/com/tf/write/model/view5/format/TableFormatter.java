@@ -94,6 +94,10 @@ public final class TableFormatter {
         int x = 0;
         int height = 0;
         int column = ModelProperties.getGridBefore(row.getAttributes());
+        // the first cell starts past the grid columns before it
+        for (int i = 0; grid != null && i < column && i < grid.getColumnCount(); i++) {
+            x += grid.getColumnWidth(i);
+        }
         for (int c = 0; c < row.getElementCount(); c++) {
             Element cell = row.getElement(c);
             if (!TableNavigator.hasTag(cell, TableNavigator.cellTag)) {
