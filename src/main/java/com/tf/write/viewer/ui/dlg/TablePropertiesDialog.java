@@ -460,6 +460,8 @@ public class TablePropertiesDialog
                     if ( (Math.abs(tableEditor.getColumnWidth(col) - columnWidth.getValue()) >= 5) && targetElement == null
                             && selectedCol != -1 ) {
                         tableEditor.setColumnWidth(selectedCol, columnWidth);
+                        // the Cell tab, which shows the column's width, follows it, or it would take the old width back
+                        setupWidthSpin("IDC_WIDTH_CELL", columnWidth, 100.0, 31678.0);
                     }
                 }
 

@@ -288,6 +288,21 @@ class DialogsTest {
             assertEquals(5, ModelProperties.getTableGrid(back).getColumnCount());
         });
         focusBack();
+        // a column of a table of cells 1 inch wide each made 2 inches wide in Table Properties: its cells, the caret's too, are as wide as that
+        edt(() -> {
+            com.tf.write.model.TableInsertAction insert = (com.tf.write.model.TableInsertAction) editor.getActionMap().get("InsertTable");
+            insert.setParameters(editor, 2, 3, 0, new com.tf.write.model.PreferredWidth(4320), null, null, false);
+            insert.actionPerformed(new java.awt.event.ActionEvent(editor, java.awt.event.ActionEvent.ACTION_PERFORMED, "InsertTable"));
+        });
+        settle();
+        TablePropertiesDialog properties = open("TableProperties", TablePropertiesDialog.class);
+        edt(() -> {
+            properties.setChecked("IDC_SET_WIDTH_COL", true);
+            ((com.tf.common.control.TFSpinControl) properties.findComponent("IDC_WIDTH_COL")).b(1);
+            properties.setSpinValue("IDC_WIDTH_COL", 2);
+        });
+        click(properties, "IDC_OK");
+        edt(() -> assertEquals(2880, ModelProperties.getCellWidth(doc.getCellElement(editor.getSelectionStart()).getAttributes()).getValue()));
     }
 
     @Test
