@@ -1456,8 +1456,10 @@ public class ModelProperties extends ModelKey {
     }
 
     /** The spacing between the cells of a table. */
+    /** The spacing between the table's cells; none (0) when not set. */
     public static PreferredWidth getCellSpacing(AttributeMap a) {
-        return (PreferredWidth) value(a, CELL_SPACING);
+        PreferredWidth w = (PreferredWidth) value(a, CELL_SPACING);
+        return w == null ? new PreferredWidth() : w;
     }
 
     public static void setCellSpacing(AttributeSet a, PreferredWidth w) {
@@ -1663,8 +1665,9 @@ public class ModelProperties extends ModelKey {
         a.addAttribute(LAYOUT_TOGGLE_KEY, Boolean.valueOf(v));
     }
 
+    /** The number of grid columns before a row's first cell (w:gridBefore), the tag its handler reads. */
     public static void setLevel(AttributeSet a, int v) {
-        a.addAttribute(LEVEL_KEY, Integer.valueOf(v));
+        setGridBefore(a, v);
     }
 
     public static void setLineBetween(AttributeSet a, String v) {

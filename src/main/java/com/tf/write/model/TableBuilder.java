@@ -120,9 +120,12 @@ class TableBuilder extends ElementHandler {
             ((Block) nodes.get(element.getParentElement())).add(row);
             AttributeMap a = element.getAttributes();
             if (a.isDefined(RowAttributeKey.ROW_CANT_SPLIT) || a.isDefined(ModelProperties.ROW_STYLE_KEY)
-                    || a.isDefined(RowAttributeKey.ROW_TBL_HEADER)) {
-                // w:trPr: kept on one page, its height and rule (at least, exact), repeated as a header row
+                    || a.isDefined(RowAttributeKey.ROW_TBL_HEADER) || a.isDefined(ModelProperties.GRID_BEFORE)) {
+                // w:trPr: the grid columns before its first cell, kept on one page, its height and rule (at least, exact), repeated as a header row
                 XmlExportNode trPr = new XmlExportNode("w:trPr", null);
+                if (ModelProperties.getGridBefore(a) > 0) {
+                    trPr.add(new XmlExportNode("w:gridBefore", null, "w:val", "" + ModelProperties.getGridBefore(a)));
+                }
                 if (ModelProperties.isCantSplit(a)) {
                     trPr.add(new XmlExportNode("w:cantSplit", null));
                 }
@@ -145,6 +148,12 @@ class TableBuilder extends ElementHandler {
             }
             if (AttrOps.getVerticalMerge(cell) > 0) {
                 ModelProperties.setPageType(cell, AttrOps.getVerticalMerge(cell));
+            }
+            ShadeSettings shade = ModelProperties.getCellShade(cell);
+            if (shade != null) {
+                // the shading as the shading key, whose colours it writes all (auto as black on white)
+                ModelProperties.setShade(cell, new ShadeSettings(shade.pattern, shade.patternColor == null ? java.awt.Color.BLACK : shade.patternColor,
+                        shade.fillColor == null ? java.awt.Color.WHITE : shade.fillColor));
             }
             // and writes each border side (w:tcBorders) and margin (w:tcMar) whose key is there
             Object[] sides = {ModelProperties.TOP_BORDER, ModelProperties.LEFT_BORDER, ModelProperties.BOTTOM_BORDER, ModelProperties.RIGHT_BORDER};

@@ -288,6 +288,21 @@ class DialogsTest {
             assertEquals(5, ModelProperties.getTableGrid(back).getColumnCount());
         });
         focusBack();
+        // a column of a table of cells 1 inch wide each made 2 inches wide in Table Properties: its cells, the caret's too, are as wide as that
+        edt(() -> {
+            com.tf.write.model.TableInsertAction insert = (com.tf.write.model.TableInsertAction) editor.getActionMap().get("InsertTable");
+            insert.setParameters(editor, 2, 3, 0, new com.tf.write.model.PreferredWidth(4320), null, null, false);
+            insert.actionPerformed(new java.awt.event.ActionEvent(editor, java.awt.event.ActionEvent.ACTION_PERFORMED, "InsertTable"));
+        });
+        settle();
+        TablePropertiesDialog properties = open("TableProperties", TablePropertiesDialog.class);
+        edt(() -> {
+            properties.setChecked("IDC_SET_WIDTH_COL", true);
+            ((com.tf.common.control.TFSpinControl) properties.findComponent("IDC_WIDTH_COL")).b(1);
+            properties.setSpinValue("IDC_WIDTH_COL", 2);
+        });
+        click(properties, "IDC_OK");
+        edt(() -> assertEquals(2880, ModelProperties.getCellWidth(doc.getCellElement(editor.getSelectionStart()).getAttributes()).getValue()));
     }
 
     @Test
@@ -802,6 +817,14 @@ class DialogsTest {
         SwingUtilities.invokeLater(((AbstractButton) dialog.findComponent("IDC_BORDER_SHADE"))::doClick);
         OutlineAndShadeDialog borders = shown(OutlineAndShadeDialog.class);
         edt(() -> {
+            // the caret's cell filled (which turns the borders to the cell, turned back to the table)
+            ((javax.swing.JTabbedPane) borders.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
+            borders.setSelectedIndex("IDC_SHADE_APPLY_RANGE", 1);
+            com.tf.common.control.TFColorChooser chooser = (com.tf.common.control.TFColorChooser) borders.findComponent("IDC_FILL_COLOR");
+            chooser.doClick();
+            ((AbstractButton) ((java.awt.Container) chooser.getPopupMenu().getComponent(1)).getComponent(12)).doClick();
+            ((javax.swing.JTabbedPane) borders.findComponent("IDC_TABBED_PANE")).setSelectedIndex(0);
+            borders.setSelectedIndex("IDC_APPLY_RANGE", 2);
             // the table's lines between columns, none between rows, both to be changed
             insideLines(borders, true, false);
             borders.setSelectedIndex("IDC_SETTINGS", 2);
@@ -810,6 +833,8 @@ class DialogsTest {
         click(borders, "IDC_OK");
         click(dialog, "IDC_OK");
         edt(() -> {
+            assertNotNull(ModelProperties.getCellShade(doc().getCellElement(at).getAttributes()));
+            editor().paint(new java.awt.image.BufferedImage(editor().getWidth(), editor().getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
             com.tf.write.model.AttributeMap table = doc().getTableElement(at).getAttributes();
             // the sides and the inside vertical single, also the three sides that were single before, the inside horizontal none
             for (int side = 0; side < 6; side++) {
@@ -841,7 +866,9 @@ class DialogsTest {
         }
         assertTrue(saved.matches("(?s).*<w:tblBorders><w:top w:val=\"dash-small-gap\"[^>]*/><w:left w:val=\"dash-small-gap\""
                 + ".*<w:insideH w:val=\"dash-small-gap\"[^>]*/><w:insideV w:val=\"none\".*<w:tcBorders><w:top w:val=\"double\"[^>]*/><w:left w:val=\"double\""
-                + "((?!<w:tc>).)*>B2<.*"), saved);
+                + "((?!<w:tc>).)*<w:shd w:val=\"clear\" w:color=\"000000\" w:fill=\"[0-9A-F]{6}\"((?!<w:tc>).)*>B2<.*"), saved);
+        XMLDocument back = savedAndReopened();
+        assertNotNull(ModelProperties.getCellShade(back.getCellElement(offset(back, "B2")).getAttributes()));
     }
 
     @Test
