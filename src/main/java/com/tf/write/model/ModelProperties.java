@@ -1455,7 +1455,6 @@ public class ModelProperties extends ModelKey {
         return getLeftIndent(a, styles);
     }
 
-    /** The spacing between the cells of a table. */
     /** The spacing between the table's cells; none (0) when not set. */
     public static PreferredWidth getCellSpacing(AttributeMap a) {
         PreferredWidth w = (PreferredWidth) value(a, CELL_SPACING);
