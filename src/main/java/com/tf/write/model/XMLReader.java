@@ -107,7 +107,7 @@ public class XMLReader implements ModelReader {
     private boolean impliedSection;
     /** The paragraph depth of the paragraph whose properties hold a w:sectPr, -1 for none. */
     private int sectionEndDepth = -1;
-    /** The depth inside a note separator being skipped. */
+    /** The depth inside a note separator or a comment being skipped. */
     private int separatorDepth;
     private boolean inCellProperties;
     private boolean inSection;
@@ -475,8 +475,10 @@ public class XMLReader implements ModelReader {
             skipDepth += qName.equals("wx:sect") ? 0 : 1;
             return;
         }
-        // the separators a document keeps for its notes (notes with a w:type, in w:docPr) are no text of it
-        if (separatorDepth > 0 || atts.getValue("w:type") != null && (qName.equals("w:footnote") || qName.equals("w:endnote"))) {
+        // the separators a document keeps for its notes (notes with a w:type, in w:docPr) are no text of it, nor
+        // are its comments, which the pages do not show
+        if (separatorDepth > 0 || atts.getValue("w:type") != null && (qName.equals("w:footnote") || qName.equals("w:endnote"))
+                || qName.equals("aml:annotation") && "Word.Comment".equals(atts.getValue("w:type"))) {
             separatorDepth++;
             return;
         }

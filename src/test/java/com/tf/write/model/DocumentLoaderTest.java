@@ -56,6 +56,8 @@ class DocumentLoaderTest {
         assertEquals(4, a2.style);
         assertEquals(Color.RED, a2.color);
         assertNotNull(doc.findTagAt(offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE));
+        // a comment, which the pages do not show, is no text of the document
+        assertTrue(!doc.getText(0, doc.getLength()).contains("A comment"));
         assertNotNull(doc.findTagAt(offsetOf(doc, "Header text"), XML.Tag.HEADER));
         assertNotNull(doc.findTagAt(offsetOf(doc, "Footer page"), XML.Tag.FOOTER));
         assertEquals("http://example.com/",
