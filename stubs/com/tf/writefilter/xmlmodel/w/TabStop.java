@@ -6,7 +6,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 public class TabStop extends XmlNode {
-	private static final String[] ALIGNMENTS = { "left", "center", "right", "decimal", "bar", "list" };
+	private static final String[] ALIGNMENTS = { "left", "center", "right", "decimal", "bar", "list", "clear" };
 	private static final String[] LEADERS = { "none", "dot", "hyphen", "underscore", "heavy", "middle-dot" };
 
 	private int position, alignment, leader;

@@ -416,8 +416,10 @@ public class LayoutTest {
                 .filter(l -> l.getStartOffset() == bold).findFirst().get();
         assertEquals(720, line.modelToView(bold + 5, new Rectangle(0, 0, line.getSpan(0), line.getSpan(1)), Direction.FORWARD, false)
                 .getBounds().x, 20);
-        // a stop of the paragraph's own comes first
+        // a stop of the paragraph's own comes first (not one it clears, w:val="clear")
         com.tf.write.viewer.ui.control.ruler.TabStops stops = new com.tf.write.viewer.ui.control.ruler.TabStops();
+        stops.addTabStop(new com.tf.write.viewer.ui.control.ruler.TabStop(
+                Arrays.asList(com.tf.write.viewer.ui.control.ruler.TabStop.DEFAULT_ALIGNMENT).indexOf("clear"), 1440, 0));
         stops.addTabStop(new com.tf.write.viewer.ui.control.ruler.TabStop(0, 2880, 0));
         com.tf.write.model.Attributes tabs = new com.tf.write.model.Attributes();
         tabs.addAttribute(com.tf.write.model.AttrOps.tabsKey, stops);

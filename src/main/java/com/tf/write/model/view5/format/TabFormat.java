@@ -30,14 +30,14 @@ public final class TabFormat {
                 return hanging - pos;
             }
         }
-        // the paragraph's first stop past pos (not a bar); a centred, right or decimal one takes the text up to the next tab
+        // the paragraph's first stop past pos (not a bar, nor one it clears); a centred, right or decimal one takes the text up to the next tab
         // (to the decimal point) before it, centred or ending there
         Element para = run == null ? null : run.getParentElement();
         TabStop stop = null;
         TabStops stops = para == null ? null : AttrOps.getTabs(para.getAttributes(), ((XMLDocument) para.getDocument()).getStyleProvider());
         for (int i = 0; stops != null && i < stops.getTabCount(); i++) {
             TabStop t = stops.getTab(i);
-            if (t != null && t.getAlignment() != 4 && t.getPosition() > pos && (stop == null || t.getPosition() < stop.getPosition())) {
+            if (t != null && t.getAlignment() != 4 && t.getAlignment() != 6 && t.getPosition() > pos && (stop == null || t.getPosition() < stop.getPosition())) {
                 stop = t;
             }
         }

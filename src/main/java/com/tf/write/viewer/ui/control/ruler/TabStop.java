@@ -6,7 +6,7 @@ package com.tf.write.viewer.ui.control.ruler;
  */
 public class TabStop {
 
-    public static final String[] DEFAULT_ALIGNMENT = {"left", "center", "right", "decimal", "bar", "list"};
+    public static final String[] DEFAULT_ALIGNMENT = {"left", "center", "right", "decimal", "bar", "list", "clear"};
     public static final String[] DEFAULT_LEADER = {"none", "dot", "hyphen", "underscore", "heavy", "middle-dot"};
 
     private final int alignment;
