@@ -143,6 +143,8 @@ public class XMLReader implements ModelReader {
     private ListFormat listFormat;
     /** The footnote or endnote numbering of the section being read (w:footnotePr, w:endnotePr). */
     private NoteProperties noteProperties;
+    /** The document's footnote and endnote numbering (in w:docPr), each section's unless its own w:sectPr changes it. */
+    private final AttributeSetImpl docNotes = new AttributeSetImpl();
     private ListFormat baseListFormat;
     private TabStops tabs = new TabStops();
     private AttributeSet listLevelAttr;
@@ -779,9 +781,10 @@ public class XMLReader implements ModelReader {
             ModelProperties.setVerticalAlign(_cellAttr, lookupIndex(val, CellProperties.CELL_VALUE));
         } else if (q.equals("w:titlePg") && inSectionProperty) {
             ModelProperties.setDifferentFirstPage(_sectAttr, !"off".equals(val));
-        } else if ((q.equals(NoteProperties.FOOTNOTE_KEY) || q.equals(NoteProperties.ENDNOTE_KEY)) && inSectionProperty) {
-            noteProperties = q.equals(NoteProperties.FOOTNOTE_KEY) ? new NoteProperties() : new TableProperties();
-            _sectAttr.addAttribute(q, noteProperties);
+        } else if ((q.equals(NoteProperties.FOOTNOTE_KEY) || q.equals(NoteProperties.ENDNOTE_KEY)) && (inSectionProperty || flagTag)) {
+            noteProperties = docNotes.isDefined(q) ? ((NoteProperties) docNotes.getAttribute(q)).copy()
+                    : q.equals(NoteProperties.FOOTNOTE_KEY) ? new NoteProperties() : new TableProperties();
+            (inSectionProperty ? _sectAttr : docNotes).addAttribute(q, noteProperties);
         } else if (q.equals("w:pos") && noteProperties != null) {
             noteProperties.setPositionIndex(lookupIndex(val, NoteProperties.POSITIONS) % 2);
         } else if (q.equals("w:numFmt") && noteProperties != null && val != null) {
@@ -923,6 +926,11 @@ public class XMLReader implements ModelReader {
             inCellProperties = false;
         } else if (q.equals("w:sectPr")) {
             inSectionProperty = false;
+            for (String key : new String[] {NoteProperties.FOOTNOTE_KEY, NoteProperties.ENDNOTE_KEY}) {
+                if (docNotes.isDefined(key) && !_sectAttr.isDefined(key)) {
+                    _sectAttr.addAttribute(key, ((NoteProperties) docNotes.getAttribute(key)).copy());
+                }
+            }
             if (_pageSize != null) {
                 ModelProperties.setPageSetup(_sectAttr, _pageSize);
             }

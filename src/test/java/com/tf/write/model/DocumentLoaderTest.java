@@ -78,11 +78,18 @@ class DocumentLoaderTest {
         Path over = dir.resolve("over.xml");
         Files.write(over, new String(Files.readAllBytes(new File(DocumentLoaderTest.class.getResource("sample.xml").toURI()).toPath()), "UTF-8")
                 .replace("<w:ilst w:val=\"0\"/>", "<w:ilst w:val=\"0\"/><w:lvlOverride w:ilvl=\"0\"><w:startOverride w:val=\"5\"/></w:lvlOverride>")
-                .replace("<w:textAlignment w:val=\"auto\"/>", "<w:listPr><w:ilvl w:val=\"0\"/><w:ilfo w:val=\"0\"/></w:listPr>").getBytes("UTF-8"));
+                .replace("<w:textAlignment w:val=\"auto\"/>", "<w:listPr><w:ilvl w:val=\"0\"/><w:ilfo w:val=\"0\"/></w:listPr>")
+                .replace("<w:footnotePr>", "<w:footnotePr><w:numFmt w:val=\"lower-roman\"/><w:numStart w:val=\"3\"/>").getBytes("UTF-8"));
         XMLDocument o = loadFile(over);
         assertEquals(6, ModelProperties.getListFormat(o.getParagraphElement(offsetOf(o, "Second numbered")).getAttributes()).getNumber(0));
         // and a paragraph of w:ilfo 0 is in no list (its layout found no list font and the document did not open)
         assertNull(ModelProperties.getListFormat(o.getParagraphElement(offsetOf(o, "Bold")).getAttributes()));
+        // the note numbering of w:docPr is each section's, on screen and once saved: the note is iii
+        java.io.StringWriter out = new java.io.StringWriter();
+        com.tf.write.ExporterFactory.createXmlWriter(out, o, null).export();
+        for (XMLDocument d : new XMLDocument[] {o, com.tf.write.ExporterFactoryTest.read(out.toString())}) {
+            assertEquals("iii", com.tf.write.model.view5.format.FormatHelper.getNoteMark(d.findTagAt(offsetOf(d, "The footnote"), XML.Tag.FOOTNOTE)));
+        }
     }
 
     @Test
