@@ -21,7 +21,13 @@ final class SelectionAdjuster {
             return pos;
         }
         XMLDocument doc = (XMLDocument) c.getDocument();
-        Element part = partAt(doc, c.getCaret().getMark());
+        int mark = c.getCaret().getMark();
+        Element part = partAt(doc, mark);
+        // a drag from the text into a note's text at the page foot takes the whole note, its reference with it
+        Element note = part != null ? null : doc.getFootnoteElement(pos) != null ? doc.getFootnoteElement(pos) : doc.getEndnoteElement(pos);
+        if (note != null && pos > note.getStartOffset() && (mark < note.getStartOffset() || mark >= note.getEndOffset())) {
+            pos = mark < note.getStartOffset() ? note.getEndOffset() : note.getStartOffset();
+        }
         if (part == null || (pos >= part.getStartOffset() && pos < part.getEndOffset())) {
             return CaretPlacement.placeCaret(c, pos, bias, p);
         }

@@ -97,6 +97,10 @@ class MouseSelectionTest {
             assertEquals(inside, editor.getSelectionStart());
             assertEquals(inside, editor.getSelectionEnd());
         });
+        // a drag from the text into a note's text at the page foot takes the whole note, its reference with it
+        int noteEnd = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE).getEndOffset();
+        drag("with a note", 0, "The footnote", 4, 0);
+        SwingUtilities.invokeAndWait(() -> assertEquals(noteEnd, editor.getSelectionEnd()));
     }
 
     /** Issue 24: a drag that starts on the selected text moves it. */
