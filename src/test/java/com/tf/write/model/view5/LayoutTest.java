@@ -244,6 +244,12 @@ public class LayoutTest {
     void aSectionWithoutAHeaderShowsTheOneBeforeIt() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/headers.xml");
         assertShownAndSaved(doc, Arrays.asList("Header one|Footer one|", "Header one|Footer one|", "Header three|Footer one|"), "<w:hdr");
+        // the page an even-page section leaves blank is the last of the section before, with its header and footer
+        String xml = new String(LayoutTest.class.getResourceAsStream("/com/tf/write/model/view5/headers.xml").readAllBytes(), "UTF-8");
+        int at = xml.lastIndexOf("<w:pgSz");
+        doc = com.tf.write.ExporterFactoryTest.read(xml.substring(0, at) + "<w:type w:val=\"even-page\"/>" + xml.substring(at));
+        assertShownAndSaved(doc, Arrays.asList("Header one|Footer one|", "Header one|Footer one|", "Header one|Footer one|",
+                "Header three|Footer one|"), "even-page");
     }
 
     /**

@@ -46,7 +46,16 @@ public final class LayoutFactory {
         boolean endnotesGoOn = start < end && TableNavigator.findSiblingByTag(root, start, XML.Tag.ENDNOTE) != null;
         Element section = TableNavigator.findSiblingByTag(root, endnotesGoOn ? end - 1 : Math.min(start, end - 1), TableNavigator.SECTION);
         AttributeMap sectionAttrs = section == null ? null : section.getAttributes();
-        PageSetup setup = sectionAttrs == null ? null : ModelProperties.getPageSetup(sectionAttrs);
+        // a section that starts on an even (3) or odd (4) page leaves a page of the other kind blank, the last of the
+        // section before it, in its page setup and with its headers and footers
+        LayoutLine previous = formatter.getPrevious();
+        boolean sectionStart = section != null && start <= textStart(section);
+        int startType = sectionStart ? ModelProperties.getSectionStartType(sectionAttrs) : 0;
+        boolean blank = previous != null && (startType == 3 || startType == 4)
+                && (pageNumber(previous) % 2 == 0) == (startType == 4);
+        Element pageSection = blank && section.getStartOffset() > 0
+                ? TableNavigator.findSiblingByTag(root, section.getStartOffset() - 1, TableNavigator.SECTION) : section;
+        PageSetup setup = pageSection == null ? null : ModelProperties.getPageSetup(pageSection.getAttributes());
         if (setup == null) {
             setup = PageSetup.A4;
         }
@@ -57,12 +66,6 @@ public final class LayoutFactory {
         LayoutLine page = new LayoutLine(section, start, start);
         page.width = setup.getWidth();
         page.height = setup.getHeight();
-        // a section that starts on an even (3) or odd (4) page leaves a page of the other kind blank
-        LayoutLine previous = formatter.getPrevious();
-        boolean sectionStart = section != null && start <= textStart(section);
-        int startType = sectionStart ? ModelProperties.getSectionStartType(sectionAttrs) : 0;
-        boolean blank = previous != null && (startType == 3 || startType == 4)
-                && (pageNumber(previous) % 2 == 0) == (startType == 4);
         // the first page of a section with a different first page shows the first page's header and footer
         boolean firstPage = sectionStart && !blank && ModelProperties.isDifferentFirstPage(sectionAttrs);
         // with different odd and even headers an even page shows the even (2) ones, other pages the odd (1) ones
@@ -70,8 +73,8 @@ public final class LayoutFactory {
                 && (previous == null ? 1 : pageNumber(previous)) % 2 == 0 ? 2 : 1;
 
         // a header or footer taller than its margin pushes the body text away from it
-        LayoutBox header = addHeaderFooter(page, section, table, context, setup, true, kind);
-        LayoutBox footer = addHeaderFooter(page, section, table, context, setup, false, kind);
+        LayoutBox header = addHeaderFooter(page, pageSection, table, context, setup, true, kind);
+        LayoutBox footer = addHeaderFooter(page, pageSection, table, context, setup, false, kind);
         int top = header == null ? m.top : Math.max(m.top, header.y + header.height);
         int textHeight = (footer == null ? setup.getHeight() - m.bottom : Math.min(setup.getHeight() - m.bottom, footer.y)) - top;
 
