@@ -65,6 +65,10 @@ class DbActionWrapper extends ElementHandler {
                     "w:bottom", "" + m.bottom, "w:left", "" + m.left, "w:header", "" + page.getHeaderDistance(),
                     "w:footer", "" + page.getFooterDistance(), "w:gutter", "" + page.getGutter()));
         }
+        if (a.isDefined(SectionPropertyKeys.PAGE_NUM_START) || a.isDefined(SectionPropertyKeys.PAGE_NUM_FORMAT)) {
+            sectPr.add(new XmlExportNode("w:pgNumType", null, "w:fmt", (String) a.getAttribute(SectionPropertyKeys.PAGE_NUM_FORMAT),
+                    "w:start", (String) a.getAttribute(SectionPropertyKeys.PAGE_NUM_START)));
+        }
         int columns = ModelProperties.getColumnCount(a);
         int[] widths = ModelProperties.getColumnWidths(a);
         XmlExportNode cols = new XmlExportNode("w:cols", null, "w:num", columns > 1 ? "" + columns : null,

@@ -751,6 +751,13 @@ public class XMLReader implements ModelReader {
         }
         if (q.equals("w:titlePg") && inSectionProperty) {
             ModelProperties.setDifferentFirstPage(_sectAttr, !"off".equals(val));
+        } else if (q.equals("w:pgNumType") && inSectionProperty) {
+            // the section's page numbering, kept for Save
+            for (Object[] k : new Object[][] {{"w:start", SectionPropertyKeys.PAGE_NUM_START}, {"w:fmt", SectionPropertyKeys.PAGE_NUM_FORMAT}}) {
+                if (list.getAttribute(k[0]) != null) {
+                    _sectAttr.addAttribute(k[1], list.getAttribute(k[0]));
+                }
+            }
         } else if (q.equals("w:listPr") && !inStyle && _paraAttr != null) {
             listFormat = new ListFormat();
             ModelProperties.setListFormat(_paraAttr, listFormat);
