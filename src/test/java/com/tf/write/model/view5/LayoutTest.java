@@ -179,6 +179,15 @@ public class LayoutTest {
             Rectangle at = view.getPositionShape(pos, alloc, Direction.FORWARD).getBounds();
             assertEquals(pos, view.viewIndexAt(at.x + 1, at.y + at.height / 2, alloc, new Direction[1], -1), word);
         }
+        // a continuous section of another page size or orientation starts a page, as in Word
+        String xml = new String(LayoutTest.class.getResourceAsStream("/com/tf/write/model/view5/sections.xml").readAllBytes(), "UTF-8");
+        int at = xml.indexOf("<w:pgSz", xml.indexOf("Section two b"));
+        doc = com.tf.write.ExporterFactoryTest.read(xml.substring(0, at) + "<w:pgSz w:w=\"15840\" w:h=\"12240\" w:orient=\"landscape\"/>"
+                + xml.substring(xml.indexOf("<w:pgMar", at)));
+        view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        assertEquals(3, view.getPageCount());
+        assertEquals(doc.getText(0, doc.getLength()).indexOf("Section two b"), view.getLineStarts(1)[0]);
     }
 
     /** Typing on the page after the blank page an even-page section break leaves (a section with no header here). */

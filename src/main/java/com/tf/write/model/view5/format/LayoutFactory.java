@@ -316,14 +316,20 @@ public final class LayoutFactory {
 
     /**
      * Whether section goes on on the page of the section before it: after a continuous section
-     * break, or as the document's closing mark (a last section of one empty paragraph).
+     * break of the same page size and orientation (another starts a page, as in Word), or as the
+     * document's closing mark (a last section of one empty paragraph).
      */
     private static boolean isContinuous(Element section) {
         if (section == null) {
             return false;
         }
+        Element sections = section.getParentElement();
+        int i = sections == null ? 0 : sections.getElementIndex(section.getStartOffset());
+        PageSetup own = ModelProperties.getPageSetup(section.getAttributes());
+        PageSetup before = i > 0 ? ModelProperties.getPageSetup(sections.getElement(i - 1).getAttributes()) : null;
         return isClosing(section) || section.getAttributes().isDefined(ModelProperties.SECTION_START_TYPE)
-                && ModelProperties.getSectionStartType(section.getAttributes()) == 0;
+                && ModelProperties.getSectionStartType(section.getAttributes()) == 0
+                && (own == null || before == null || own.getWidth() == before.getWidth() && own.getHeight() == before.getHeight());
     }
 
     /** Whether section is the document's closing mark: a last section of one empty paragraph. */
