@@ -25,6 +25,7 @@ public class DrawingElementHandler extends ContentTagHandler {
     DrawingShape shape = new DrawingShape(1);
     reader.readShapeAttributes(shape, attrList);
     reader.readShapeStyle(shape, attrList);
+    VmlShapeTagHandler.format(shape, attrList);
     reader.addShape(shape);
   
     reader.currentShape = shape;

@@ -62,8 +62,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		Map<String, String> style = parseStyle((String) attrs.getAttribute(AttrNames.STYLE));
 		DrawingShape shape = name.equals("v:group") ? new GroupShape() : new ShapeData(typeOf(name));
 		shape.setProperty(AttributeKeys.ID, attrs.getAttribute("id"));
-		shape.setProperty(FILL, attrs.getAttribute("fillcolor"));
-		shape.setProperty(STROKE, attrs.getAttribute("strokecolor"));
+		format(shape, attrs);
 		GroupShape group = getOpenGroup();
 		Rectangle frame;
 		if (group != null) {
@@ -78,6 +77,19 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			int[] origin = pair((String) attrs.getAttribute("coordorigin"), 0, 0);
 			((GroupShape) shape).setCoordinateSpace(new CoordinateSpace(origin[0], origin[1], size[0], size[1]));
 		}
+		shape.setHidden("hidden".equals(style.get("visibility")));
+		if (group != null) {
+			addChild(group, shape, frame);
+		} else {
+			place(reader, shape, style, frame);
+		}
+		open.push(shape);
+	}
+
+	/** Reads the fill and the outline of a shape (also of a text box's v:shape): filled, fillcolor, stroked, strokecolor. */
+	static void format(DrawingShape shape, AttributeMap attrs) {
+		shape.setProperty(FILL, attrs.getAttribute("fillcolor"));
+		shape.setProperty(STROKE, attrs.getAttribute("strokecolor"));
 		if ("f".equals(attrs.getAttribute("filled")) || "false".equals(attrs.getAttribute("filled"))) {
 			FillFormat fill = new FillFormat();
 			fill.setEnabled(false);
@@ -90,13 +102,6 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			shape.getLineFormat().setEnabled(false);
 		}
 		shape.getLineFormat().setColor(color((String) attrs.getAttribute("strokecolor")));
-		shape.setHidden("hidden".equals(style.get("visibility")));
-		if (group != null) {
-			addChild(group, shape, frame);
-		} else {
-			place(reader, shape, style, frame);
-		}
-		open.push(shape);
 	}
 
 	/**

@@ -1058,6 +1058,15 @@ public class XMLReader implements ModelReader {
                 com.tf.drawing.ShapeData box = new com.tf.drawing.ShapeData(202);
                 box.setTextBox(new com.tf.drawing.TextFrame());
                 box.setProperty(AttributeKeys.ID, currentShape.getProperty(AttributeKeys.ID));
+                box.setProperty(VmlShapeTagHandler.FILL, currentShape.getProperty(VmlShapeTagHandler.FILL));
+                box.setProperty(VmlShapeTagHandler.STROKE, currentShape.getProperty(VmlShapeTagHandler.STROKE));
+                box.setFillFormat(currentShape.getFillFormat());
+                box.getLineFormat().setColor(currentShape.getLineFormat().getColor());
+                if (currentShape.getLineFormat().isEnabled()) {
+                    box.getLineFormat().setWidth(currentShape.getLineFormat().getWidth());
+                } else {
+                    box.getLineFormat().setEnabled(false);
+                }
                 VmlShapeTagHandler.place(this, box, style, new Rectangle(VmlShapeTagHandler.twips(style.get("margin-left")),
                         VmlShapeTagHandler.twips(style.get("margin-top")), VmlShapeTagHandler.twips(style.get("width")),
                         VmlShapeTagHandler.twips(style.get("height"))));

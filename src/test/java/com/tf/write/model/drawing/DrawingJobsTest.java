@@ -431,12 +431,14 @@ class DrawingJobsTest {
         });
         assertEquals(boxed + 6, editor.getSelectionStart());
         assertEquals(boxed + 11, editor.getSelectionEnd());
-        // saved as a text box, and read back as one
+        // saved as a text box, and read back as one, with its fill
+        box.setProperty(DrawingActionRegistry.FILL_COLOR, java.awt.Color.CYAN);
         XMLDocument reopened = saveAndReopen("<w:txbxContent><w:p><w:r><w:t>Boxed words</w:t></w:r></w:p></w:txbxContent>");
         String text = reopened.getText(0, reopened.getLength());
         com.tf.write.model.Element back = reopened.findTagAt(text.indexOf("Boxed words"), com.tf.write.model.XML.Tag.TEXTBOX);
         assertNotNull(back);
         assertEquals(202, com.tf.write.model.ModelProperties.getShape(back.getAttributes()).getShapeType());
+        assertEquals(java.awt.Color.CYAN, com.tf.write.model.ModelProperties.getShape(back.getAttributes()).getFillFormat().getColor());
     }
 
     /** Saves the document with the frame's Save, waits for text in the file, and reads the file back. */
