@@ -120,7 +120,9 @@ final class VmlShapeExport {
 					"fillcolor", color(s, DrawingActionRegistry.FILL_COLOR, VmlShapeTagHandler.FILL),
 					"filled", s.getFillFormat() != null && !s.getFillFormat().isEnabled() ? "f" : null,
 					"strokecolor", color(s, DrawingActionRegistry.LINE_COLOR, VmlShapeTagHandler.STROKE),
-					"stroked", s.getLineFormat().isEnabled() ? null : "f", "from", from, "to", to,
+					"stroked", s.getLineFormat().isEnabled() ? null : "f", "strokeweight",
+					s.getLineFormat().getLineWidth() > 0 && s.getLineFormat().getLineWidth() != 0.75 ? s.getLineFormat().getLineWidth() + "pt" : null,
+					"from", from, "to", to,
 					"type", s.getType() == 202 ? "#_x0000_t202" : null);
 			if (s.getTextBox() != null) {
 				// its text (w:txbxContent) is written by the text box's element

@@ -86,7 +86,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		open.push(shape);
 	}
 
-	/** Reads the fill and the outline of a shape (also of a text box's v:shape): filled, fillcolor, stroked, strokecolor. */
+	/** Reads the fill and the outline of a shape (also of a text box's v:shape, a line): filled, fillcolor, stroked, strokecolor, strokeweight. */
 	static void format(DrawingShape shape, AttributeMap attrs) {
 		shape.setProperty(FILL, attrs.getAttribute("fillcolor"));
 		shape.setProperty(STROKE, attrs.getAttribute("strokecolor"));
@@ -102,6 +102,9 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			shape.getLineFormat().setEnabled(false);
 		}
 		shape.getLineFormat().setColor(color((String) attrs.getAttribute("strokecolor")));
+		if (attrs.getAttribute("strokeweight") != null) {
+			shape.getLineFormat().setWidth(twips((String) attrs.getAttribute("strokeweight")) / 20.0);
+		}
 	}
 
 	/**

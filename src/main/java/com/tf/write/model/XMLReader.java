@@ -1454,11 +1454,10 @@ public class XMLReader implements ModelReader {
         shape.setProperty(AttrNames.STYLE, attrs.getAttribute(AttrNames.STYLE));
     }
 
-    /** The shape's id, its line colour and, for a line, its direction (from a start point to an end point). */
+    /** The shape's id, its outline and, for a line, its direction (from a start point to an end point). */
     public void addBasicAttr(DrawingShape shape, AttributeMap attrs) {
         readShapeAttributes(shape, attrs);
-        shape.setProperty(VmlShapeTagHandler.STROKE, attrs.getAttribute("strokecolor"));
-        shape.getLineFormat().setColor(VmlShapeTagHandler.color((String) attrs.getAttribute("strokecolor")));
+        VmlShapeTagHandler.format(shape, attrs);
         if (attrs.getAttribute(AttributeKeys.LEFT) != null && attrs.getAttribute(AttributeKeys.TOP) != null) {
             java.awt.Point from = VmlUtil.parsePoint((String) attrs.getAttribute(AttributeKeys.LEFT));
             java.awt.Point to = VmlUtil.parsePoint((String) attrs.getAttribute(AttributeKeys.TOP));

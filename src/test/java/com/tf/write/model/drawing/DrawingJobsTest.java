@@ -331,10 +331,12 @@ class DrawingJobsTest {
         DrawingShape line = shapes.getShape(shapes.getCount() - 1);
         assertEquals(20, line.getType());
         line.setFlip(true, false);
+        line.getLineFormat().setWidth(3);
         IShapeList reopened = saveAndReopen("v:line").getShape(0).getShapeList();
         DrawingShape back = reopened.getShape(reopened.getCount() - 1);
         assertEquals(20, back.getType());
         assertTrue(back.isFlipHorizontal());
+        assertEquals(3, back.getLineFormat().getWidth());
         assertEquals(((ShapeFrame) line.getAnchor()).getBounds(), ((ShapeFrame) back.getAnchor()).getBounds());
     }
 
