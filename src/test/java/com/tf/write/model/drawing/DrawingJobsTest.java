@@ -406,6 +406,8 @@ class DrawingJobsTest {
         Rectangle r = bounds(box);
         Rectangle word = editor.getOffsetBounds(boxed + 6);
         assertTrue(r.contains(word.getLocation()), word + " in " + r);
+        // spaced as the font measures its letters: a w is wider than an r
+        assertTrue(editor.getOffsetBounds(boxed + 7).x - word.x > editor.getOffsetBounds(boxed + 9).x - editor.getOffsetBounds(boxed + 8).x + 1);
         // Find (all items found in the text boxes) finds it
         SwingUtilities.invokeAndWait(() -> {
             editor.setCaretPosition(0);

@@ -284,8 +284,10 @@ public class ParagraphLayoutBuilder implements BreakType {
                 // The end info is looked up at the last character of the line, endOffset - 1.
                 newBox.setEndFormatInfo(infoTable.getLineFormatInfo2(lineInfo.getEndOffset() - 1));
             }
-        } else {
-            // A line laid out without a table (a note's text) keeps the widths it was measured with.
+        }
+        if (newBox.getBeginFormatInfo() == null || newBox.getBeginFormatInfo().getBeginOffset() != lineInfo.getBeginOffset()) {
+            // A line the table has no info of its own for (a note's text, laid out without a table, or a
+            // text box's line, which the table measured at the column's width) keeps the widths it was measured with.
             newBox.setBeginFormatInfo(lineInfo);
         }
 
