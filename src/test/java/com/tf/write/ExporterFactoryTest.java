@@ -231,4 +231,14 @@ public class ExporterFactoryTest {
         assertTrue(out.toString().contains("<w:endnote><w:p><w:r><w:endnoteRef"), out.toString());
         assertEquals(describe(doc), describe(read(out.toString())));
     }
+
+    @Test
+    void aFloatingPictureKeepsItsWrap() throws Exception {
+        XMLDocument doc = read("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body><w:p><w:r><w:pict>"
+            + "<v:shape id=\"_x0000_s1030\" type=\"#_x0000_t75\" style=\"position:absolute;width:40pt;height:40pt\"><v:imagedata src=\"wordml://1.png\"/>"
+            + "<w10:wrap type=\"square\"/></v:shape></w:pict></w:r></w:p></w:body></w:wordDocument>");
+        StringWriter out = new StringWriter();
+        ExporterFactory.createXmlWriter(out, doc, (m) null).export();
+        assertTrue(out.toString().contains("type=\"square\"></w10:wrap></v:shape>"), out.toString());
+    }
 }

@@ -97,7 +97,7 @@ class InlineExportHandler {
         return r;
     }
 
-    /** w:pict with the picture's data (w:binData) and a v:shape of its id, type and size showing it, with its title. */
+    /** w:pict with the picture's data (w:binData) and a v:shape of its id, type and size showing it, with its title and wrap. */
     private static XmlExportNode picture(AttributeMap a) {
         String src = (String) a.getAttribute(XML.Tag.IMAGE);
         byte[] data = (byte[]) a.getAttribute(XMLReader.BIN_DATA_KEY);
@@ -109,6 +109,9 @@ class InlineExportHandler {
         XmlExportNode v = new XmlExportNode("v:shape", null, "id", property(s, AttributeKeys.ID),
                 "type", property(s, AttrNames.SHAPE_TYPE), "style", property(s, AttrNames.STYLE));
         v.add(new XmlExportNode("v:imagedata", null, "src", src, "o:title", property(s, AttrNames.TITLE)));
+        if (property(s, VmlShapeTagHandler.WRAP) != null) {
+            v.add(new XmlExportNode("w10:wrap", null, "xmlns:w10", "urn:schemas-microsoft-com:office:word", "type", property(s, VmlShapeTagHandler.WRAP)));
+        }
         pict.add(v);
         return pict;
     }

@@ -39,6 +39,8 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 	/** The fill and stroke colours as the shape was read (VML colour values, written back as they are). */
 	static final AttributeKey FILL = new AttributeKey("fillcolor");
 	static final AttributeKey STROKE = new AttributeKey("strokecolor");
+	/** The w10:wrap type as it was read, written back with a picture (a v:shape kept in line with the text). */
+	static final AttributeKey WRAP = new AttributeKey("wrap");
 
 	private final XMLReader reader;
 	private final ArrayDeque<DrawingShape> open = new ArrayDeque<DrawingShape>();
@@ -55,6 +57,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			// the open shape, or a line its own handler has read
 			DrawingShape shape = open.isEmpty() ? reader.currentShape : open.peek();
 			if (shape != null) {
+				shape.setProperty(WRAP, attrs.getAttribute("type"));
 				wrap(shape, (String) attrs.getAttribute("type"));
 			}
 			return;
