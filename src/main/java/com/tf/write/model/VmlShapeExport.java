@@ -122,7 +122,7 @@ final class VmlShapeExport {
 					"strokecolor", color(s, DrawingActionRegistry.LINE_COLOR, VmlShapeTagHandler.STROKE),
 					"stroked", s.getLineFormat().isEnabled() ? null : "f", "strokeweight",
 					s.getLineFormat().getLineWidth() > 0 && s.getLineFormat().getLineWidth() != 0.75 ? s.getLineFormat().getLineWidth() + "pt" : null,
-					"from", from, "to", to,
+					"arcsize", s.getType() == 2 ? (String) s.getProperty(VmlShapeTagHandler.ARC_SIZE) : null, "from", from, "to", to,
 					"type", s.getType() == 202 ? "#_x0000_t202" : null);
 			if (s.getTextBox() != null) {
 				// its text (w:txbxContent) is written by the text box's element

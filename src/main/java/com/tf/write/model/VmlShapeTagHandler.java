@@ -39,6 +39,8 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 	/** The fill and stroke colours as the shape was read (VML colour values, written back as they are). */
 	static final AttributeKey FILL = new AttributeKey("fillcolor");
 	static final AttributeKey STROKE = new AttributeKey("strokecolor");
+	/** The corner size of a rounded rectangle as it was read (v:roundrect arcsize), written back as it is. */
+	static final AttributeKey ARC_SIZE = new AttributeKey("arcsize");
 	/** The w10:wrap type as it was read, written back with a picture (a v:shape kept in line with the text). */
 	static final AttributeKey WRAP = new AttributeKey("wrap");
 
@@ -65,6 +67,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		Map<String, String> style = parseStyle((String) attrs.getAttribute(AttrNames.STYLE));
 		DrawingShape shape = name.equals("v:group") ? new GroupShape() : new ShapeData(typeOf(name));
 		shape.setProperty(AttributeKeys.ID, attrs.getAttribute("id"));
+		shape.setProperty(ARC_SIZE, attrs.getAttribute("arcsize"));
 		format(shape, attrs);
 		GroupShape group = getOpenGroup();
 		Rectangle frame;
