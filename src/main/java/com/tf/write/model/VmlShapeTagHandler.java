@@ -39,6 +39,10 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 	/** The fill and stroke colours as the shape was read (VML colour values, written back as they are). */
 	static final AttributeKey FILL = new AttributeKey("fillcolor");
 	static final AttributeKey STROKE = new AttributeKey("strokecolor");
+	/** The corner size of a rounded rectangle as it was read (v:roundrect arcsize), written back as it is. */
+	static final AttributeKey ARC_SIZE = new AttributeKey("arcsize");
+	/** The w10:wrap type as it was read, written back with a picture (a v:shape kept in line with the text). */
+	static final AttributeKey WRAP = new AttributeKey("wrap");
 
 	private final XMLReader reader;
 	private final ArrayDeque<DrawingShape> open = new ArrayDeque<DrawingShape>();
@@ -55,6 +59,7 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			// the open shape, or a line its own handler has read
 			DrawingShape shape = open.isEmpty() ? reader.currentShape : open.peek();
 			if (shape != null) {
+				shape.setProperty(WRAP, attrs.getAttribute("type"));
 				wrap(shape, (String) attrs.getAttribute("type"));
 			}
 			return;
@@ -62,8 +67,8 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 		Map<String, String> style = parseStyle((String) attrs.getAttribute(AttrNames.STYLE));
 		DrawingShape shape = name.equals("v:group") ? new GroupShape() : new ShapeData(typeOf(name));
 		shape.setProperty(AttributeKeys.ID, attrs.getAttribute("id"));
-		shape.setProperty(FILL, attrs.getAttribute("fillcolor"));
-		shape.setProperty(STROKE, attrs.getAttribute("strokecolor"));
+		shape.setProperty(ARC_SIZE, attrs.getAttribute("arcsize"));
+		format(shape, attrs);
 		GroupShape group = getOpenGroup();
 		Rectangle frame;
 		if (group != null) {
@@ -78,6 +83,19 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			int[] origin = pair((String) attrs.getAttribute("coordorigin"), 0, 0);
 			((GroupShape) shape).setCoordinateSpace(new CoordinateSpace(origin[0], origin[1], size[0], size[1]));
 		}
+		shape.setHidden("hidden".equals(style.get("visibility")));
+		if (group != null) {
+			addChild(group, shape, frame);
+		} else {
+			place(reader, shape, style, frame);
+		}
+		open.push(shape);
+	}
+
+	/** Reads the fill and the outline of a shape (also of a text box's v:shape, a line): filled, fillcolor, stroked, strokecolor, strokeweight. */
+	static void format(DrawingShape shape, AttributeMap attrs) {
+		shape.setProperty(FILL, attrs.getAttribute("fillcolor"));
+		shape.setProperty(STROKE, attrs.getAttribute("strokecolor"));
 		if ("f".equals(attrs.getAttribute("filled")) || "false".equals(attrs.getAttribute("filled"))) {
 			FillFormat fill = new FillFormat();
 			fill.setEnabled(false);
@@ -90,13 +108,9 @@ public class VmlShapeTagHandler extends XmlTagHandler {
 			shape.getLineFormat().setEnabled(false);
 		}
 		shape.getLineFormat().setColor(color((String) attrs.getAttribute("strokecolor")));
-		shape.setHidden("hidden".equals(style.get("visibility")));
-		if (group != null) {
-			addChild(group, shape, frame);
-		} else {
-			place(reader, shape, style, frame);
+		if (attrs.getAttribute("strokeweight") != null) {
+			shape.getLineFormat().setWidth(twips((String) attrs.getAttribute("strokeweight")) / 20.0);
 		}
-		open.push(shape);
 	}
 
 	/**

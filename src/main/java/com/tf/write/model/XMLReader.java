@@ -1075,6 +1075,15 @@ public class XMLReader implements ModelReader {
                 com.tf.drawing.ShapeData box = new com.tf.drawing.ShapeData(202);
                 box.setTextBox(new com.tf.drawing.TextFrame());
                 box.setProperty(AttributeKeys.ID, currentShape.getProperty(AttributeKeys.ID));
+                box.setProperty(VmlShapeTagHandler.FILL, currentShape.getProperty(VmlShapeTagHandler.FILL));
+                box.setProperty(VmlShapeTagHandler.STROKE, currentShape.getProperty(VmlShapeTagHandler.STROKE));
+                box.setFillFormat(currentShape.getFillFormat());
+                box.getLineFormat().setColor(currentShape.getLineFormat().getColor());
+                if (currentShape.getLineFormat().isEnabled()) {
+                    box.getLineFormat().setWidth(currentShape.getLineFormat().getWidth());
+                } else {
+                    box.getLineFormat().setEnabled(false);
+                }
                 VmlShapeTagHandler.place(this, box, style, new Rectangle(VmlShapeTagHandler.twips(style.get("margin-left")),
                         VmlShapeTagHandler.twips(style.get("margin-top")), VmlShapeTagHandler.twips(style.get("width")),
                         VmlShapeTagHandler.twips(style.get("height"))));
@@ -1462,11 +1471,10 @@ public class XMLReader implements ModelReader {
         shape.setProperty(AttrNames.STYLE, attrs.getAttribute(AttrNames.STYLE));
     }
 
-    /** The shape's id, its line colour and, for a line, its direction (from a start point to an end point). */
+    /** The shape's id, its outline and, for a line, its direction (from a start point to an end point). */
     public void addBasicAttr(DrawingShape shape, AttributeMap attrs) {
         readShapeAttributes(shape, attrs);
-        shape.setProperty(VmlShapeTagHandler.STROKE, attrs.getAttribute("strokecolor"));
-        shape.getLineFormat().setColor(VmlShapeTagHandler.color((String) attrs.getAttribute("strokecolor")));
+        VmlShapeTagHandler.format(shape, attrs);
         if (attrs.getAttribute(AttributeKeys.LEFT) != null && attrs.getAttribute(AttributeKeys.TOP) != null) {
             java.awt.Point from = VmlUtil.parsePoint((String) attrs.getAttribute(AttributeKeys.LEFT));
             java.awt.Point to = VmlUtil.parsePoint((String) attrs.getAttribute(AttributeKeys.TOP));

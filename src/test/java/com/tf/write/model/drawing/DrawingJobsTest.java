@@ -331,10 +331,12 @@ class DrawingJobsTest {
         DrawingShape line = shapes.getShape(shapes.getCount() - 1);
         assertEquals(20, line.getType());
         line.setFlip(true, false);
+        line.getLineFormat().setWidth(3);
         IShapeList reopened = saveAndReopen("v:line").getShape(0).getShapeList();
         DrawingShape back = reopened.getShape(reopened.getCount() - 1);
         assertEquals(20, back.getType());
         assertTrue(back.isFlipHorizontal());
+        assertEquals(3, back.getLineFormat().getWidth());
         assertEquals(((ShapeFrame) line.getAnchor()).getBounds(), ((ShapeFrame) back.getAnchor()).getBounds());
     }
 
@@ -404,6 +406,8 @@ class DrawingJobsTest {
         Rectangle r = bounds(box);
         Rectangle word = editor.getOffsetBounds(boxed + 6);
         assertTrue(r.contains(word.getLocation()), word + " in " + r);
+        // spaced as the font measures its letters: a w is wider than an r
+        assertTrue(editor.getOffsetBounds(boxed + 7).x - word.x > editor.getOffsetBounds(boxed + 9).x - editor.getOffsetBounds(boxed + 8).x + 1);
         // Find (all items found in the text boxes) finds it
         SwingUtilities.invokeAndWait(() -> {
             editor.setCaretPosition(0);
@@ -431,12 +435,14 @@ class DrawingJobsTest {
         });
         assertEquals(boxed + 6, editor.getSelectionStart());
         assertEquals(boxed + 11, editor.getSelectionEnd());
-        // saved as a text box, and read back as one
+        // saved as a text box, and read back as one, with its fill
+        box.setProperty(DrawingActionRegistry.FILL_COLOR, java.awt.Color.CYAN);
         XMLDocument reopened = saveAndReopen("<w:txbxContent><w:p><w:r><w:t>Boxed words</w:t></w:r></w:p></w:txbxContent>");
         String text = reopened.getText(0, reopened.getLength());
         com.tf.write.model.Element back = reopened.findTagAt(text.indexOf("Boxed words"), com.tf.write.model.XML.Tag.TEXTBOX);
         assertNotNull(back);
         assertEquals(202, com.tf.write.model.ModelProperties.getShape(back.getAttributes()).getShapeType());
+        assertEquals(java.awt.Color.CYAN, com.tf.write.model.ModelProperties.getShape(back.getAttributes()).getFillFormat().getColor());
     }
 
     /** Saves the document with the frame's Save, waits for text in the file, and reads the file back. */
