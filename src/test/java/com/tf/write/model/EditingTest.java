@@ -162,7 +162,9 @@ class EditingTest {
             }
             assertEquals(1, paragraphs);
             assertTrue(text().startsWith("Header text") && text().endsWith(typed), text());
+            settle(editor);
             editor.undo();
+            settle(editor);
             assertEquals(all, text());
         }
         // so does a selection made in the text over them: Delete leaves them, and the text before the selection in its paragraph
