@@ -49,11 +49,10 @@ public class XML {
         public static final Tag CELL_TAG = PARAGRAPH;
         public static final Tag PARAGRAPH_PROPERTIES = new Tag("w:pPr", false);
         public static final Tag PSTYLE = new Tag("w:pStyle", false), pStyle = PSTYLE, PARAGRAPH_STYLE = PSTYLE;
-        public static final Tag RUN = new Tag("w:r", false), R = RUN, run = RUN, Cc = RUN, CONTENT = RUN;
+        public static final Tag RUN = new Tag("w:r", false), R = RUN, run = RUN, Cc = RUN, CONTENT = RUN, CHARACTER = RUN;
         public static final Tag RUN_PROPS = new Tag("w:rPr", false);
         public static final Tag RUN_STYLE = new Tag("w:rStyle", false), rStyle = RUN_STYLE, CHAR_STYLE = RUN_STYLE;
         public static final Tag TEXT = new Tag("w:t", false);
-        public static final Tag CHARACTER = new Tag("character", false);
         public static final Tag BREAK = new Tag("w:br", false);
         public static final Tag PAGE_BREAK = new Tag("pageBreak", false);
         public static final Tag HIDDEN = new Tag("hidden", false);

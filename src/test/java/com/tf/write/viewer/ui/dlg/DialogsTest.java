@@ -515,6 +515,11 @@ class DialogsTest {
             // the caret stands on the bookmark's start mark, just before its text
             String from = editor().getTextRange(editor().getSelectionStart(), 16);
             assertTrue(from.startsWith("Bookmarked text", from.length() - 15), from);
+            // the field before the caret: the AUTHOR field's result
+            dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 4);
+            ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_PREVIOUS")).doClick();
+            String field = editor().getTextRange(editor().getCaretPosition(), 13);
+            assertTrue(field.endsWith("\u0002Jane Writer"), field);
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_CLOSE")).doClick();
         });
     }
