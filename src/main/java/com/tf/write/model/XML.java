@@ -90,12 +90,11 @@ public class XML {
         public static final Tag TEXTBOX = new Tag("v:textbox", true), textBox = TEXTBOX;
         public static final Tag TEXTBOX_CONTENT = new Tag("w:txbxContent", true);
         public static final Tag DRAWABLE_TEXT = new Tag("drawableText", false);
-        public static final Tag PICT = new Tag("w:pict", false), PICTURE = PICT;
+        public static final Tag PICT = new Tag("w:pict", false), PICTURE = PICT, GRAPHIC = PICT;
         public static final Tag IMAGE = new Tag("v:imagedata", false);
         public static final Tag SHAPE = new Tag("v:shape", false);
         public static final Tag SHAPE_ANCHOR = new Tag("shapeAnchor", false);
         public static final Tag GROUP = new Tag("v:group", false);
-        public static final Tag GRAPHIC = new Tag("graphic", false);
         public static final Tag OBJECT = new Tag("w:object", false);
         public static final Tag OBJECT_INFOS = new Tag("ObjectInfos", false);
         public static final Tag FRAME = new Tag("frame", true);
