@@ -1466,7 +1466,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       int count = 0;
 
       while (p.isValid()) {
-        sprm = (AttributeMap) p.getAttributes().getAttribute(ModelProperties.PARAGRAPH_PROPERTIES);
+        sprm = p.getAttributes();
 
         if (ModelProperties.isHeading(sprm)) // count only headings
         {
@@ -1503,7 +1503,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
             element = modelManager.findTagAt(i, XML.Tag.PARAGRAPH);
 
             if (element != null) {
-              map = (AttributeMap) element.getAttributes().getAttribute(ModelProperties.PARAGRAPH_PROPERTIES);
+              map = element.getAttributes();
               name = (String) map.getAttribute(XML.Tag.NAME);
 
               if (ModelProperties.isHeading(map)) count -= 1;
@@ -1539,7 +1539,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
             element = modelManager.findTagAt(i, XML.Tag.PARAGRAPH);
 
             if (element != null) {
-              map = (AttributeMap) element.getAttributes().getAttribute(ModelProperties.PARAGRAPH_PROPERTIES);
+              map = element.getAttributes();
 
               if (ModelProperties.isHeading(map)) count -= 1;
 

@@ -525,6 +525,10 @@ class DialogsTest {
             dialog.setComponentText("IDC_TXT_GOTO_INPUT", "1");
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_NEXT")).doClick();
             assertNotNull(doc().getObjectAt(editor().getCaretPosition()));
+            // the heading before the caret: the title
+            dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 5);
+            ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_PREVIOUS")).doClick();
+            assertEquals(0, editor().getCaretPosition());
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_CLOSE")).doClick();
         });
     }
