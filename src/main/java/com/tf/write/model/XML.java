@@ -49,11 +49,10 @@ public class XML {
         public static final Tag CELL_TAG = PARAGRAPH;
         public static final Tag PARAGRAPH_PROPERTIES = new Tag("w:pPr", false);
         public static final Tag PSTYLE = new Tag("w:pStyle", false), pStyle = PSTYLE, PARAGRAPH_STYLE = PSTYLE;
-        public static final Tag RUN = new Tag("w:r", false), R = RUN, run = RUN, Cc = RUN, CONTENT = RUN;
+        public static final Tag RUN = new Tag("w:r", false), R = RUN, run = RUN, Cc = RUN, CONTENT = RUN, CHARACTER = RUN;
         public static final Tag RUN_PROPS = new Tag("w:rPr", false);
         public static final Tag RUN_STYLE = new Tag("w:rStyle", false), rStyle = RUN_STYLE, CHAR_STYLE = RUN_STYLE;
         public static final Tag TEXT = new Tag("w:t", false);
-        public static final Tag CHARACTER = new Tag("character", false);
         public static final Tag BREAK = new Tag("w:br", false);
         public static final Tag PAGE_BREAK = new Tag("pageBreak", false);
         public static final Tag HIDDEN = new Tag("hidden", false);
@@ -91,12 +90,11 @@ public class XML {
         public static final Tag TEXTBOX = new Tag("v:textbox", true), textBox = TEXTBOX;
         public static final Tag TEXTBOX_CONTENT = new Tag("w:txbxContent", true);
         public static final Tag DRAWABLE_TEXT = new Tag("drawableText", false);
-        public static final Tag PICT = new Tag("w:pict", false), PICTURE = PICT;
+        public static final Tag PICT = new Tag("w:pict", false), PICTURE = PICT, GRAPHIC = PICT;
         public static final Tag IMAGE = new Tag("v:imagedata", false);
         public static final Tag SHAPE = new Tag("v:shape", false);
         public static final Tag SHAPE_ANCHOR = new Tag("shapeAnchor", false);
         public static final Tag GROUP = new Tag("v:group", false);
-        public static final Tag GRAPHIC = new Tag("graphic", false);
         public static final Tag OBJECT = new Tag("w:object", false);
         public static final Tag OBJECT_INFOS = new Tag("ObjectInfos", false);
         public static final Tag FRAME = new Tag("frame", true);

@@ -515,6 +515,20 @@ class DialogsTest {
             // the caret stands on the bookmark's start mark, just before its text
             String from = editor().getTextRange(editor().getSelectionStart(), 16);
             assertTrue(from.startsWith("Bookmarked text", from.length() - 15), from);
+            // the field before the caret: the AUTHOR field's result
+            dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 4);
+            ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_PREVIOUS")).doClick();
+            String field = editor().getTextRange(editor().getCaretPosition(), 13);
+            assertTrue(field.endsWith("\u0002Jane Writer"), field);
+            // the first graphic: the picture
+            dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 9);
+            dialog.setComponentText("IDC_TXT_GOTO_INPUT", "1");
+            ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_NEXT")).doClick();
+            assertNotNull(doc().getObjectAt(editor().getCaretPosition()));
+            // the heading before the caret: the title
+            dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 5);
+            ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_PREVIOUS")).doClick();
+            assertEquals(0, editor().getCaretPosition());
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_CLOSE")).doClick();
         });
     }
