@@ -234,21 +234,14 @@ public class ExporterFactoryTest {
     }
 
     @Test
-    void aFloatingPictureKeepsItsWrap() throws Exception {
+    void aFloatingPictureKeepsItsWrapAndARoundedRectangleItsCorners() throws Exception {
         XMLDocument doc = read("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body><w:p><w:r><w:pict>"
             + "<v:shape id=\"_x0000_s1030\" type=\"#_x0000_t75\" style=\"position:absolute;width:40pt;height:40pt\"><v:imagedata src=\"wordml://1.png\"/>"
-            + "<w10:wrap type=\"square\"/></v:shape></w:pict></w:r></w:p></w:body></w:wordDocument>");
-        StringWriter out = new StringWriter();
-        ExporterFactory.createXmlWriter(out, doc, (m) null).export();
-        assertTrue(out.toString().contains("type=\"square\"></w10:wrap></v:shape>"), out.toString());
-    }
-
-    @Test
-    void aRoundedRectangleKeepsItsCorners() throws Exception {
-        XMLDocument doc = read("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body><w:p><w:r><w:pict>"
+            + "<w10:wrap type=\"square\"/></v:shape></w:pict></w:r><w:r><w:pict>"
             + "<v:roundrect id=\"_x0000_s1031\" style=\"position:absolute;width:120pt;height:40pt\" arcsize=\"10923f\"/></w:pict></w:r></w:p></w:body></w:wordDocument>");
         StringWriter out = new StringWriter();
         ExporterFactory.createXmlWriter(out, doc, (m) null).export();
+        assertTrue(out.toString().contains("type=\"square\"></w10:wrap></v:shape>"), out.toString());
         assertTrue(out.toString().contains("arcsize=\"10923f\""), out.toString());
     }
 }
