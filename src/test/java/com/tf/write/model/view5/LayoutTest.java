@@ -379,6 +379,17 @@ public class LayoutTest {
         PdfTextExtractor text = paint(view);
         assertTrue(text.getTextFromPage(1).contains("Page 1 of 2"), text.getTextFromPage(1));
         assertTrue(text.getTextFromPage(2).contains("Page 2 of 2"), text.getTextFromPage(2));
+        // a first section of its own whose numbers start at v (w:pgNumType), the odd-page one after it going on at 7 after
+        // the blank page, the first section's vi
+        String xml = new String(LayoutTest.class.getResourceAsStream("/com/tf/write/model/view5/breaks.xml").readAllBytes(), "UTF-8");
+        String sect = xml.substring(xml.indexOf("<w:sectPr>"), xml.indexOf("</w:sectPr>"));
+        view = new EditorView(com.tf.write.ExporterFactoryTest.read(xml.replace("<w:sectPr><w:ftr", "<w:sectPr><w:type w:val=\"odd-page\"/><w:ftr")
+                .replace("<w:r><w:br w:type=\"page\"/></w:r>", "</w:p><w:p><w:pPr>"
+                + sect + "<w:pgNumType w:start=\"5\" w:fmt=\"lower-roman\"/></w:sectPr></w:pPr></w:p></wx:sect><wx:sect><w:p>")).getDefaultRootElement());
+        view.layoutAll();
+        text = paint(view);
+        assertEquals("Page v of 3 Page vi of 3 Page 7 of 3", text.getTextFromPage(1).split("\n")[0] + " "
+                + text.getTextFromPage(2).split("\n")[0] + " " + text.getTextFromPage(3).split("\n")[0]);
     }
 
     @Test

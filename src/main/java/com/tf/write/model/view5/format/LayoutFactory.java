@@ -63,7 +63,7 @@ public final class LayoutFactory {
         LayoutContext context = new LayoutContext(setup.getWidth(), setup.getHeight(), m.left, m.right, m.top, m.bottom);
         int textWidth = setup.getWidth() - m.left - m.right;
 
-        LayoutLine page = new LayoutLine(section, start, start);
+        LayoutLine page = new LayoutLine(pageSection, start, start);
         page.width = setup.getWidth();
         page.height = setup.getHeight();
         // the first page of a section with a different first page shows the first page's header and footer

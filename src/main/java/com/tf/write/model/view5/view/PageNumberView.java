@@ -2,6 +2,9 @@ package com.tf.write.model.view5.view;
 
 import com.tf.write.model.AttrOps;
 import com.tf.write.model.Element;
+import com.tf.write.model.SectionPropertyKeys;
+import com.tf.write.model.field.FieldException;
+import com.tf.write.model.util.NumberFormats;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
 import com.tf.write.util.UnitConverter;
 
@@ -21,7 +24,11 @@ public class PageNumberView extends TextRunView2 {
         count = code != null && code.trim().toUpperCase().startsWith("NUMPAGES");
     }
 
-    /** The page's number (1 based), or the page count; the stored text when not on a page. */
+    /**
+     * The page's number, or the page count; the stored text when not on a page. A section's
+     * w:pgNumType start restarts the count on its first page, else it goes on from the page
+     * before; its fmt gives the number's form.
+     */
     public String getText() {
         ChildView page = view;
         while (page != null && !(page.getParent() instanceof RootView)) {
@@ -31,7 +38,21 @@ public class PageNumberView extends TextRunView2 {
             return super.getText();
         }
         RootView root = (RootView) page.getParent();
-        return String.valueOf(count ? root.getChildCount() : root.getViewIndex(page) + 1);
+        if (count) {
+            return String.valueOf(root.getChildCount());
+        }
+        int number = 0;
+        for (int i = 0; i <= root.getViewIndex(page); i++) {
+            Object start = root.getChild(i).getElement().getAttributes().getAttribute(SectionPropertyKeys.PAGE_NUM_START);
+            boolean first = i == 0 || root.getChild(i - 1).getElement() != root.getChild(i).getElement();
+            number = first && start != null ? Integer.parseInt(start.toString()) : number + 1;
+        }
+        Object format = page.getElement().getAttributes().getAttribute(SectionPropertyKeys.PAGE_NUM_FORMAT);
+        try {
+            return format == null ? String.valueOf(number) : NumberFormats.format(format.toString(), number);
+        } catch (FieldException e) {
+            return String.valueOf(number);
+        }
     }
 
     public void paintContent(PaintContext pc, Rectangle alloc) {
