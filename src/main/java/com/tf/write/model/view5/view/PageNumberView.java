@@ -44,7 +44,8 @@ public class PageNumberView extends TextRunView2 {
         int number = 0;
         for (int i = 0; i <= root.getViewIndex(page); i++) {
             Object start = root.getChild(i).getElement().getAttributes().getAttribute(SectionPropertyKeys.PAGE_NUM_START);
-            boolean first = i == 0 || root.getChild(i - 1).getElement() != root.getChild(i).getElement();
+            // (by the sections' starts: an edit at a section's start gives the pages laid out again new elements)
+            boolean first = i == 0 || root.getChild(i - 1).getElement().getStartOffset() != root.getChild(i).getElement().getStartOffset();
             number = first && start != null ? Integer.parseInt(start.toString()) : number + 1;
         }
         Object format = page.getElement().getAttributes().getAttribute(SectionPropertyKeys.PAGE_NUM_FORMAT);
