@@ -435,7 +435,7 @@ public class LayoutTest {
         com.tf.write.viewer.ui.control.ruler.TabStops stops = new com.tf.write.viewer.ui.control.ruler.TabStops();
         stops.addTabStop(new com.tf.write.viewer.ui.control.ruler.TabStop(
                 Arrays.asList(com.tf.write.viewer.ui.control.ruler.TabStop.DEFAULT_ALIGNMENT).indexOf("clear"), 1440, 0));
-        stops.addTabStop(new com.tf.write.viewer.ui.control.ruler.TabStop(0, 2880, 0));
+        stops.addTabStop(new com.tf.write.viewer.ui.control.ruler.TabStop(0, 2880, 1));
         com.tf.write.model.Attributes tabs = new com.tf.write.model.Attributes();
         tabs.addAttribute(com.tf.write.model.AttrOps.tabsKey, stops);
         doc.setParagraphAttributes(bold, 0, tabs, false);
@@ -444,6 +444,8 @@ public class LayoutTest {
                 .filter(l -> l.getStartOffset() == bold).findFirst().get();
         assertEquals(2880, line.modelToView(bold + 5, new Rectangle(0, 0, line.getSpan(0), line.getSpan(1)), Direction.FORWARD, false)
                 .getBounds().x, 20);
+        // its dot leader fills the tab
+        assertTrue(paint(view).getTextFromPage(1).contains("Bold....."), paint(view).getTextFromPage(1));
     }
 
     @Test

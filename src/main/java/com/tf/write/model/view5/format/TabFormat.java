@@ -33,6 +33,18 @@ public final class TabFormat {
         // the paragraph's first stop past pos (not a bar, nor one it clears); a centred, right or decimal one takes the text up to the next tab
         // (to the decimal point) before it, centred or ending there
         Element para = run == null ? null : run.getParentElement();
+        TabStop stop = getStop(para, pos);
+        if (stop != null) {
+            float after = stop.getAlignment() >= 1 && stop.getAlignment() <= 3 ? widthAfter(para, offset + 1, stop.getAlignment() == 3) : 0;
+            return Math.max(0, stop.getPosition() - pos - (stop.getAlignment() == 1 ? after / 2 : after));
+        }
+        int step = Math.max(1, TabSettings.defaultTabWidth);
+        float next = ((int) (pos / step) + 1) * (float) step;
+        return next - pos;
+    }
+
+    /** The paragraph's first stop past pos (not a bar, nor one it clears), or null. */
+    public static TabStop getStop(Element para, float pos) {
         TabStop stop = null;
         TabStops stops = para == null ? null : AttrOps.getTabs(para.getAttributes(), ((XMLDocument) para.getDocument()).getStyleProvider());
         for (int i = 0; stops != null && i < stops.getTabCount(); i++) {
@@ -41,13 +53,7 @@ public final class TabFormat {
                 stop = t;
             }
         }
-        if (stop != null) {
-            float after = stop.getAlignment() >= 1 && stop.getAlignment() <= 3 ? widthAfter(para, offset + 1, stop.getAlignment() == 3) : 0;
-            return Math.max(0, stop.getPosition() - pos - (stop.getAlignment() == 1 ? after / 2 : after));
-        }
-        int step = Math.max(1, TabSettings.defaultTabWidth);
-        float next = ((int) (pos / step) + 1) * (float) step;
-        return next - pos;
+        return stop;
     }
 
     /** The width of the paragraph's text from offset to its next tab or end (or decimal point). */

@@ -12,8 +12,10 @@ import com.tf.write.model.FrameProperties;
 import com.tf.write.model.Direction;
 import com.tf.write.model.SizeInfo;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.view5.format.TabFormat;
 import com.tf.write.model.view5.utils.TextWidthCalculator;
 import com.tf.write.util.UnitConverter;
+import com.tf.write.viewer.ui.control.ruler.TabStop;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -157,6 +159,7 @@ public class TextRunView2 extends AbstractTextView {
 		FrameProperties fp = AttrOps.getFrameProperties(element.getParentElement().getAttributes());
 		
 		int yl;
+		TabStop stop;
 		// Text in an anchored frame sits 1.5 times half the font size above the baseline, other
 		// text half the font size. Both halves are truncated. Example: size 11 gives 5 points.
 		if (fp != null && fp.getHanchor() != null) {
@@ -204,6 +207,14 @@ public class TextRunView2 extends AbstractTextView {
 				// a line or page break has no glyph
 			} else if (ch == XMLDocument.SHIFT_OUT_CHARS[0]) {
 	            pc.drawShiftOutMark(x + anchor, yl - getDescent());
+			} else if (ch == '\t' && (stop = TabFormat.getStop(element.getParentElement(), view.getWidthBefore(getStartOffset()) + x)) != null && stop.getLeader() > 0) {
+				// a tab whose stop has a leader is filled with the leader's character
+				char c = ".-__\u00B7".charAt(stop.getLeader() - 1);
+				float w = Math.max(1, TextWidthCalculator.getStringWidth(fontMetrics, String.valueOf(c), attrs));
+				for (float lx = x; lx + w <= x + advance; lx += w) {
+					pc.drawChar(c, lx + anchor, yl);
+				}
+				x += getCharAdvance(i);
 			} else {
 				if (AttrOps.isShadow(attrs)) {
 					// The shadow copy is drawn first, offset down-right, then the foreground
