@@ -628,6 +628,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     public void undo() {
         if (undoManager.canUndo()) {
             undoManager.undo();
+            leaveHiddenHeaderFooter();
             repaint();
         }
     }
@@ -635,8 +636,32 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     public void redo() {
         if (undoManager.canRedo()) {
             undoManager.redo();
+            leaveHiddenHeaderFooter();
             repaint();
         }
+    }
+
+    /** A caret in a header or footer no page shows (as Page Setup can leave it) goes to its section's text. */
+    public void leaveHiddenHeaderFooter() {
+        com.tf.write.model.view5.EditorView view = editorUI == null ? null : editorUI.getView(this);
+        int dot = getCaretPosition();
+        if (view == null || !ModelBase.MoveAction.inHeaderFooter(this, dot)) {
+            return;
+        }
+        view.layoutAll();
+        for (int p = 0; p < view.getLayoutContext().getLayoutTree().getChildCount(); p++) {
+            com.tf.write.model.view5.layout.LayoutBox page = view.getLayoutContext().getLayoutTree().getChild(p);
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (page.getChild(i) instanceof com.tf.write.model.view5.layout.HeaderFooterLayout
+                        && page.getChild(i).getStartOffset() <= dot && dot < page.getChild(i).getEndOffset()) {
+                    return;
+                }
+            }
+        }
+        for (dot = ((XMLDocument) getDocument()).findTagAt(dot, XML.Tag.SECTION).getStartOffset();
+                dot < getDocument().getLength() && ModelBase.MoveAction.inHeaderFooter(this, dot); dot++) {
+        }
+        setCaretPosition(dot);
     }
 
     // ---- geometry

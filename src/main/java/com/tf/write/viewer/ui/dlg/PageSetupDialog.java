@@ -413,6 +413,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
     } finally {
       doc.endEdit();
     }
+    context.leaveHiddenHeaderFooter();
 
     super.closeDialog();
   }

@@ -309,6 +309,8 @@ class DialogsTest {
     void pageSetupChangesSectionAndLayout() throws Exception {
         reopen();
         int at = select("Title heading", 0);
+        // from the odd header, which the one page no longer shows with a different first page
+        select("Header text", 0);
         PageSetupDialog dialog = open("PageSetup", PageSetupDialog.class);
         edt(() -> {
             // a section without w:type starts on a new page
@@ -327,6 +329,7 @@ class DialogsTest {
         click(dialog, "IDC_OK");
         edt(() -> {
             assertTrue(com.tf.write.model.ModelProperties.isDifferentFirstPage(paragraph(at)));
+            assertEquals(null, doc().findTagAt(editor().getCaretPosition(), com.tf.write.model.XML.Tag.HEADER));
             com.tf.write.model.PageSetup setup = com.tf.write.model.ModelProperties.getPageSetup(paragraph(at));
             assertEquals(16838, setup.getWidth());
             assertEquals(11906, setup.getHeight());
