@@ -1353,8 +1353,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
    * @param direction next, previous
    */
   private void gotoNote(String noteType, int direction) {
-    // Moves to a footnote or endnote. The caret is always placed one offset before the note
-    // element's start. In relative mode 0 does nothing.
+    // Moves to a footnote or endnote. The caret is placed at the note element's start, just before
+    // its reference mark. In relative mode 0 does nothing.
     int index = 1;
 
     if (direction == 13) {
@@ -1388,8 +1388,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
         anchors.add(anchor);
         currentPos++;
 
-        // Unlike graphics and tables, a note that starts exactly at the caret counts as before it.
-        if (p.getStartOffset() <= pos) {
+        // A note that starts exactly at the caret counts as after it.
+        if (p.getStartOffset() < pos) {
           factorBefore = currentPos;
         } else if (factorAfter < 0) {
           factorAfter = currentPos;
@@ -1401,23 +1401,23 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       if (index < 0) {
         if ((factorBefore + index + 1) >= 0) {
           getView().setCaretPosition(((Element) anchors.get(factorBefore + index
-              + 1)).getStartOffset() - 1);
+              + 1)).getStartOffset());
         } else if (currentPos >= 0) {
-          getView().setCaretPosition(((Element) anchors.get(0)).getStartOffset() - 1);
+          getView().setCaretPosition(((Element) anchors.get(0)).getStartOffset());
         }
       } else {
         if ((factorAfter + index) <= currentPos) {
           getView().setCaretPosition(((Element) anchors.get(factorAfter + index))
-              .getStartOffset() - 1);
+              .getStartOffset());
         } else if ((factorAfter + index) > currentPos && currentPos >= 0) {
-          getView().setCaretPosition(((Element) anchors.get(currentPos)).getStartOffset() - 1);
+          getView().setCaretPosition(((Element) anchors.get(currentPos)).getStartOffset());
         }
       }
     } else {
       Element p2 = null;
 
       if (p.isValid() && index == 0) {
-        getView().setCaretPosition(p.getStartOffset() - 1);
+        getView().setCaretPosition(p.getStartOffset());
         return;
       } else if (index == 0) {
         getView().setCaretPosition(0);
@@ -1430,7 +1430,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
         count++;
 
         if (count == index) {
-          getView().setCaretPosition(p.getStartOffset() - 1);
+          getView().setCaretPosition(p.getStartOffset());
           return;
         } else {
           p2 = modelManager.findTagAt(p.getStartOffset(), key);
@@ -1439,7 +1439,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
       }
 
       if (index > count && p2 != null) {
-        getView().setCaretPosition(p2.getStartOffset() - 1);
+        getView().setCaretPosition(p2.getStartOffset());
         return;
       }
     }

@@ -529,6 +529,10 @@ class DialogsTest {
             dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 5);
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_PREVIOUS")).doClick();
             assertEquals(0, editor().getCaretPosition());
+            // the first footnote: the caret just before its reference mark
+            dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 6);
+            ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_NEXT")).doClick();
+            assertEquals("note", editor().getTextRange(editor().getCaretPosition() - 4, 4));
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_CLOSE")).doClick();
         });
     }
