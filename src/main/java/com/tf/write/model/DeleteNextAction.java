@@ -67,6 +67,12 @@ public class DeleteNextAction extends DocumentAction {
                 else if (start < content.getLength()) {
                     XMLDocument doc = (XMLDocument) context.getDocument();
                     DocumentContext contextImpl = ((DocumentContext)context);
+                    // a bookmark mark is passed over, so Delete takes the character after it
+                    if (EditKeyHandler.isBookmarkMark(doc, start)) {
+                        contextImpl.setCaretPosition(start + 1);
+                        actionPerformed(evt);
+                        return;
+                    }
                     Element e = doc.findTagAt(start, XML.Tag.RUN);
                     // At a field run the whole field is selected instead of deleted. Types 0, 1
                     // and 2 search from the begin, separator and end positions. When no field is

@@ -82,6 +82,13 @@ public class DeletePreviousAction extends DocAction {
                 } else
                 if(s >= 0)
                 {
+                    // a bookmark mark is passed over, so Backspace takes the character before it
+                    if(s > 0 && transactor instanceof XMLDocument && EditKeyHandler.isBookmarkMark((XMLDocument)transactor, s - 1))
+                    {
+                        target.setCaretPosition(s - 1);
+                        actionPerformed(e);
+                        return;
+                    }
                     if(transactor instanceof XMLDocument)
                     {
                         if(!EditKeyHandler.handleBackspace(e, (DocumentContext)target, smartDelete, fieldRange))

@@ -702,6 +702,18 @@ public class EditKeyHandler {
 			doc.beginEdit(end);
 		}
 
+		// a bookmark mark whose partner lies outside the range stays, so a bookmark keeps both marks or loses both
+		java.util.TreeSet<Integer> kept = new java.util.TreeSet<>();
+		for (Object o : com.tf.write.viewer.ui.dlg.BookmarkManager.load(doc).values()) {
+			int s = ((com.tf.write.viewer.ui.dlg.BookmarkEntry) o).getStart(), m = ((com.tf.write.viewer.ui.dlg.BookmarkEntry) o).getEnd() - 1;
+			if ((from <= s && s < to) != (from <= m && m < to)) kept.add(from <= s && s < to ? s : m);
+		}
+		for (int k : kept.descendingSet()) {
+			DocAction.applyToRange(g, k + 1, to - k - 1);
+			doc.removeText(k + 1, to - k - 1);
+			to = k;
+		}
+
 		DocAction.applyToRange(g, from, to - from);
 
 		// run delete
@@ -718,6 +730,12 @@ public class EditKeyHandler {
 			g.setCaretPosition(from);
 		}
 		
+	}
+
+	/** Whether the character at the offset is a bookmark's start or end mark. */
+	public static boolean isBookmarkMark(XMLDocument doc, int offset) {
+		Element e = doc.findTagAt(offset, XML.Tag.BOOKMARK);
+		return e != null && String.valueOf(e.getAttributes().getAttribute(AttributeKeys.TYPE)).startsWith("Word.Bookmark");
 	}
 
 	public static boolean handleEnter(ActionEvent event, DocumentContext g) {

@@ -276,6 +276,13 @@ class EditingJobsTest {
 
     @Test
     void lineBreakAndBookmark() throws Exception {
+        // Delete across the bookmark's end and Backspace after its start keep both its marks
+        int b = at("Bookmarked");
+        editor.select(b + 11, b + 18);
+        run("delete-next", null);
+        editor.setCaretPosition(b);
+        run("delete-previous", null);
+        assertTrue(text().contains("\u0002\uFF3CBookmarked \uFF3Cith"), text());
         editor.setCaretPosition(at("italic"));
         run("insert-line-break", null);
         assertTrue(text().contains("Bold \u000Bitalic"), text());
