@@ -793,7 +793,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           Element element2 = ((XMLDocument) getView().getDocument()).getCharacterElement(start);
 
           ((XMLDocument) getView().getDocument()).beginEdit(start);
-          getView().getDocument().remove(start, stop - start); // remove text
+          com.tf.write.model.EditKeyHandler.deleteBetween(start, stop, getView()); // remove text, a bookmark keeps its marks
           getView().getDocument().insertString(start, getComponentText("IDC_CMB_REPLACE_WITH"),
               element2.getAttributes()); // insert replace text
           ((XMLDocument) getView().getDocument()).endEdit();
@@ -1035,7 +1035,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
         try {
           Element element2 = ((XMLDocument) getView().getDocument()).getCharacterElement(ItemRange.endOf(foundRange));
-          getView().getDocument().remove(ItemRange.endOf(foundRange), findChars.length);
+          com.tf.write.model.EditKeyHandler.deleteBetween(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange), getView());
           getView().getDocument().insertString(ItemRange.endOf(foundRange), new String(replaceChars),
               element2.getAttributes());
         } catch (ErrorCodeException e1) {
@@ -1083,7 +1083,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
         try {
           Element element2 = ((XMLDocument) getView().getDocument()).getCharacterElement(ItemRange.endOf(foundRange));
-          getView().getDocument().remove(ItemRange.endOf(foundRange), findChars.length);
+          com.tf.write.model.EditKeyHandler.deleteBetween(ItemRange.endOf(foundRange), ItemRange.extentOf(foundRange), getView());
           getView().getDocument().insertString(ItemRange.endOf(foundRange), new String(replaceChars),
               element2.getAttributes());
         } catch (ErrorCodeException e1) {

@@ -78,7 +78,7 @@ class TextSearcher
 			FindReplaceDialog frd = FindOptionsController.getDialogOf(options);
 			// matchIndex may be NOT_FOUND or ABORTED. It is passed to ItemRange together with the
 			// direction.
-			return new ItemRange(frd, matchIndex, matchLength, runIndex, true);
+			return new ItemRange(frd, matchIndex, matchIndex >= 0 && runIndex >= 0 ? spanOf(ctx, runIndex + matchIndex, matchLength) : matchLength, runIndex, true);
 		}
 		else
 		{
@@ -86,7 +86,7 @@ class TextSearcher
 				   			search, searchOffset, matchLength, startIndex, runIndex, options, ctx);
 
 			FindReplaceDialog frd = FindOptionsController.getDialogOf(options);
-			return new ItemRange(frd, matchIndex, matchLength, runIndex, false);
+			return new ItemRange(frd, matchIndex, matchIndex >= 0 && runIndex >= 0 ? spanOf(ctx, runIndex - matchIndex, matchLength) : matchLength, runIndex, false);
 		}
     }
 
@@ -144,6 +144,12 @@ class TextSearcher
 						
 						while (startCheck < endMatchCheck)
 						{
+							// a bookmark mark inside the text is passed over, as it does not show
+							if (runIndex >= 0 && endMatchCheck < bufferOffset + hayStackLength && isMark(ctx, runIndex + startCheck - bufferOffset)) {
+								startCheck++;
+								endMatchCheck++;
+								continue;
+							}
 							if (! charsMatch(buffer[startCheck++], search[searchInset++], options))
 							{
 								realMatch = false;
@@ -168,7 +174,7 @@ class TextSearcher
 										j += matchLength;
 										continue;
 									}
-									else if (((j - bufferOffset + matchLength) < hayStackLength) && FindReplaceDialog.isWordCharacter(buffer[j + matchLength])) {
+									else if (((endMatchCheck - bufferOffset) < hayStackLength) && FindReplaceDialog.isWordCharacter(buffer[endMatchCheck])) {
 										j += matchLength; 
 										continue;
 									} else {
@@ -254,6 +260,11 @@ class TextSearcher
 						
 						while (startCheck > endMatchCheck)
 						{
+							if (runIndex >= 0 && endMatchCheck >= bufferOffset && isMark(ctx, runIndex - hayStackLength + startCheck - bufferOffset)) {
+								startCheck--;
+								endMatchCheck--;
+								continue;
+							}
 							if (! charsMatch(buffer[startCheck--], search[searchInset--], options))
 							{
 								realMatch = false;
@@ -306,6 +317,21 @@ class TextSearcher
 		}
         return matchIndex;
     }
+
+	/** Whether the document character at the offset is a bookmark's mark. */
+	private static boolean isMark(DocumentContext ctx, int offset)
+	{
+		return com.tf.write.model.EditKeyHandler.isBookmarkMark((com.tf.write.model.XMLDocument) ctx.getDocument(), offset);
+	}
+
+	/** The number of document characters a match of matchLength characters from start takes, its bookmark marks included. */
+	private static int spanOf(DocumentContext ctx, int start, int matchLength)
+	{
+		int end = start;
+		for (int n = 0; n < matchLength; end++)
+			if (!isMark(ctx, end)) n++;
+		return end - start;
+	}
 
 	/**
 	 * Compares two characters, for the find process.

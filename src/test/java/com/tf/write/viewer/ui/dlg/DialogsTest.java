@@ -1041,6 +1041,14 @@ class DialogsTest {
             dialog.setSelectedIndex("IDC_CMB_SEARCH", 1);
             next.doClick();
             assertEquals(first, editor().getSelectionStart());
+            // words a bookmark's end mark separates are found as shown, down and up, the mark inside the match
+            dialog.setComponentText("IDC_CMB_FIND_WHAT", "text with");
+            for (int direction : new int[] {2, 1}) {
+                editor().setCaretPosition(direction == 2 ? 0 : doc().getLength() - 1);
+                dialog.setSelectedIndex("IDC_CMB_SEARCH", direction);
+                next.doClick();
+                assertEquals("text\uFF3C with", editor().getSelectedText());
+            }
             dialog.setVisible(false);
         });
         // from the caret in the header, in the headers and footers (the dialog takes the caret's story when it gains the focus)
