@@ -137,6 +137,20 @@ public class DeletePreviousAction extends DocAction {
                             xmlDocument.endEdit();
                             return;
                         }
+                        // At the start of a section's last paragraph, after the headers and footers before it, the paragraph
+                        // joins the one before them, as a selection from its mark does; they stay.
+                        int p = s;
+                        while(p > 0 && writeContext.getHeaderFooter(s) == null && writeContext.getHeaderFooter(p - 1) != null)
+                            p = writeContext.getHeaderFooter(p - 1).getStartOffset();
+                        if(p < s)
+                        {
+                            if(p > 0)
+                            {
+                                target.select(p - 1, s);
+                                target.replaceSelection(null);
+                            }
+                            return;
+                        }
                         if(s > 0)
                         {
                             XMLDocument xmlDocument = (XMLDocument)target.getDocument();

@@ -529,8 +529,15 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         java.util.List<int[]> parts = getSelectedRanges().length == 1 && p0 != p1 ? SelectAllAction.parts(d, p0, p1) : null;
         if (parts != null && parts.size() > 1) {
             setSelectionMode(2);
-            for (int[] part : parts) {
-                caret.setSelection(part[0], part[1], part != parts.get(0));
+            // the last is the selection and each before it is added, as Select All's (an empty one too, so a selection from the mark
+            // before a header or footer keeps that mark)
+            caret.setSelection(parts.get(parts.size() - 1)[0], parts.get(parts.size() - 1)[1], false);
+            try {
+                for (int[] part : parts.subList(0, parts.size() - 1)) {
+                    caret.selectTo(part[0], part[1], false);
+                }
+            } catch (ErrorCodeException e) {
+                UIManager.getLookAndFeel().provideErrorFeedback(this);
             }
         }
     }

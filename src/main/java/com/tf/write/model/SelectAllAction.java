@@ -76,8 +76,8 @@ import java.awt.event.ActionEvent;
         java.util.List<int[]> parts = new java.util.ArrayList<int[]>();
         for (int p = from; p < end; ) {
             Element hf = d.getHeaderElement(p) != null ? d.getHeaderElement(p) : d.getFooterElement(p);
-            // (an empty part for an empty paragraph that follows another header or footer)
-            if (hf != null && from < p - (d.getParagraphElement(from).getStartOffset() == from ? 0 : 1)) {
+            // (an empty part for an empty paragraph that follows another header or footer, or for a start on the mark before one)
+            if (hf != null && from < p) {
                 parts.add(new int[] {from, p - 1});
             }
             from = hf != null ? hf.getEndOffset() : from;

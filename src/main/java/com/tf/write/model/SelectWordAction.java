@@ -17,9 +17,11 @@ public class SelectWordAction extends DocAction {
             try {
                 int pos = target.getCaretPosition();
                 int end = CounterUtil.getWordEnd(target, pos);
-                // a header's or footer's last paragraph mark stays out, as in a drag: a move or typing stays in the part
-                Element part = ((XMLDocument) target.getDocument()).getHeaderFooter(pos);
-                target.select(CounterUtil.getWordStart(target, pos), part == null ? end : Math.min(end, part.getEndOffset() - 1));
+                // a paragraph mark before a header or footer (a header's or footer's last, or the text's before them) stays out, as in a
+                // drag: a move or typing stays in the paragraph
+                XMLDocument d = (XMLDocument) target.getDocument();
+                target.select(CounterUtil.getWordStart(target, pos), d.getHeaderFooter(pos) == d.getHeaderFooter(end) ? end
+                        : Math.min(end, d.getParagraphElement(pos).getEndOffset() - 1));
             } catch (ErrorCodeException ex) {
                 UIManager.getLookAndFeel().provideErrorFeedback(target);
             }

@@ -92,6 +92,10 @@ class EditingTest {
         // the paragraph after keeps its own style
         assertEquals(heading.getAttribute(ModelProperties.resolverKey), doc.getParagraphElement(doc.getParagraphElement(editor.getCaretPosition())
                 .getEndOffset()).getAttributes().getAttribute(ModelProperties.resolverKey));
+        // Backspace at the start of the last paragraph, after the headers and footers, joins the one before them to it; they stay
+        editor.setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
+        key(KeyEvent.VK_BACK_SPACE, 0);
+        assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA hyperlink\uFFFC"), text());
     }
 
     @Test
@@ -132,6 +136,11 @@ class EditingTest {
         run("select-word", null);
         key(KeyEvent.VK_END, 0);
         assertEquals(header.getEndOffset() - 1, editor.getCaretPosition());
+        // so does one on the text's mark before the header: End stays in the paragraph
+        editor.setCaretPosition(header.getStartOffset() - 1);
+        run("select-word", null);
+        key(KeyEvent.VK_END, 0);
+        assertEquals(header.getStartOffset() - 1, editor.getCaretPosition());
         // Select All takes the text from its start to its end, not the headers and footers among it: a list numbers no header
         editor.setCaretPosition(0);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
@@ -176,6 +185,12 @@ class EditingTest {
         assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA \uFFFC"), text());
         editor.undo();
         assertEquals(all, text());
+        // a selection from the mark before them into the last paragraph (Shift+Left at its start) goes as between any two paragraphs:
+        // the one before them joins the last one, and they stay
+        editor.setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
+        key(KeyEvent.VK_LEFT, InputEvent.SHIFT_DOWN_MASK);
+        key(KeyEvent.VK_DELETE, 0);
+        assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA hyperlink\uFFFC"), text());
     }
 
     @Test
