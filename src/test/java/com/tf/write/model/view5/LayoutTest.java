@@ -358,6 +358,8 @@ public class LayoutTest {
         view = new EditorView(doc.getDefaultRootElement());
         view.layoutAll();
         assertEquals(view.getPageCount(), view.getPositionInfo(text.indexOf("The endnote"), null).getColumnCount());
+        // the caret just before its reference, at the endnote's start, stays on the reference's page
+        assertEquals(1, view.getPositionInfo(text.indexOf(" The endnote") - 1, null).getColumnCount());
         // endnotes longer than the room left on the last page go on on the pages after it
         StringBuilder more = new StringBuilder();
         for (int i = 0; i < 500; i++) {

@@ -1,6 +1,7 @@
 package com.tf.write.model.view5.view;
 
 import com.tf.write.model.Direction;
+import com.tf.write.model.Element;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.LineInfoTable;
@@ -45,8 +46,9 @@ public class LayoutContainer extends FlowView {
 
     /**
      * The page hit last when it shows a header or footer holding offset, the last page showing
-     * offset when it lies in an endnote (shown after the text's end, its reference's page holds it
-     * too), else the page holding offset.
+     * offset when it lies in an endnote's text (shown after the text's end, its reference's page
+     * holds it too; the endnote's start is the caret before its reference), else the page holding
+     * offset.
      */
     public int getViewIndex(int offset, Direction bias) {
         ChildView page = hitPage >= 0 && hitPage < getChildCount() ? getChild(hitPage) : null;
@@ -55,8 +57,9 @@ public class LayoutContainer extends FlowView {
                 return hitPage;
             }
         }
-        boolean endnote = getContainer() != null && getContainer().getContent() instanceof XMLDocument
-                && ((XMLDocument) getContainer().getContent()).findTagAt(offset, XML.Tag.ENDNOTE) != null;
+        Element note = getContainer() != null && getContainer().getContent() instanceof XMLDocument
+                ? ((XMLDocument) getContainer().getContent()).findTagAt(offset, XML.Tag.ENDNOTE) : null;
+        boolean endnote = note != null && offset > note.getStartOffset();
         for (int p = getChildCount() - 1; endnote && p >= 0; p--) {
             for (int i = 0; i < getChild(p).getChildCount(); i++) {
                 if (getChild(p).getChild(i).containsOffset(offset)) {
