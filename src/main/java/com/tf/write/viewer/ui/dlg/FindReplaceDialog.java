@@ -1388,10 +1388,10 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
         anchors.add(anchor);
         currentPos++;
 
-        // A note that starts exactly at the caret counts as after it.
+        // A note that starts exactly at the caret counts as neither before nor after it.
         if (p.getStartOffset() < pos) {
           factorBefore = currentPos;
-        } else if (factorAfter < 0) {
+        } else if (factorAfter < 0 && p.getStartOffset() > pos) {
           factorAfter = currentPos;
         }
 
@@ -1406,10 +1406,10 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           getView().setCaretPosition(((Element) anchors.get(0)).getStartOffset());
         }
       } else {
-        if ((factorAfter + index) <= currentPos) {
-          getView().setCaretPosition(((Element) anchors.get(factorAfter + index))
+        if ((factorAfter + index - 1) <= currentPos && factorAfter >= 0) {
+          getView().setCaretPosition(((Element) anchors.get(factorAfter + index - 1))
               .getStartOffset());
-        } else if ((factorAfter + index) > currentPos && currentPos >= 0) {
+        } else if ((factorAfter + index - 1) > currentPos && factorAfter >= 0) {
           getView().setCaretPosition(((Element) anchors.get(currentPos)).getStartOffset());
         }
       }

@@ -538,6 +538,29 @@ class DialogsTest {
             assertEquals("note", editor().getTextRange(editor().getCaretPosition() - 4, 4));
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_CLOSE")).doClick();
         });
+        // Next from the text's start goes to the first of two footnotes, Next from its reference to the second, Previous back
+        WriteFrame main = frame;
+        frame = com.tf.write.WriteFrameTest.openCopy(copy, "/com/tf/write/model/view5/notes.xml");
+        try {
+            edt(() -> FindReplaceDialog.open(frame, FindReplaceDialog.GOTO_TAB));
+            FindReplaceDialog notes = FindReplaceDialog.currentInstance();
+            edt(() -> {
+                editor().setCaretPosition(0);
+                notes.setSelectedIndex("IDC_LST_GO_TO_WHAT", 6);
+                notes.setComponentText("IDC_TXT_GOTO_INPUT", "");
+                int[] at = new int[3];
+                for (int i = 0; i < 3; i++) {
+                    ((AbstractButton) notes.findComponent(i < 2 ? "IDC_BTN_GOTO_NEXT" : "IDC_BTN_GOTO_PREVIOUS")).doClick();
+                    at[i] = editor().getCaretPosition();
+                }
+                int first = offset(doc(), " The footnote") - 1;
+                org.junit.jupiter.api.Assertions.assertArrayEquals(new int[] {first, offset(doc(), " The cell footnote") - 1, first}, at);
+                ((AbstractButton) notes.findComponent("IDC_BTN_GOTO_CLOSE")).doClick();
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+            frame = main;
+        }
     }
 
     @Test
