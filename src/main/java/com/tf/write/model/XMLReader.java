@@ -1111,6 +1111,7 @@ public class XMLReader implements ModelReader {
         }
         if (currentShape != null) {
             a.addAttribute(ModelProperties.shapeKey, currentShape);
+            ModelProperties.setRunType(a, 2);
         }
         addMarker(a, Model.PLACEHOLDER_CHARS);
         currentShape = null;

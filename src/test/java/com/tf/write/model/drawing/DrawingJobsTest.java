@@ -326,6 +326,22 @@ class DrawingJobsTest {
     }
 
     @Test
+    void wordCountLeavesOutTheShapesAnchors() throws Exception {
+        // 18 words, 90 characters but spaces, beside the two shapes read from the file and an oval drawn after the first paragraph
+        int at = offsetOf("Shapes follow.") + 14;
+        SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(at));
+        tool("OVAL");
+        assertEquals(18, com.tf.write.model.util.DocumentStatistics.countWords(editor));
+        assertEquals(90, com.tf.write.model.util.DocumentStatistics.countNonWhitespaceCharacters(editor));
+        // a word typed after the oval counts
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setCaretPosition(at + 1);
+            editor.getActionMap().get("default-typed").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "a"));
+        });
+        assertEquals(19, com.tf.write.model.util.DocumentStatistics.countWords(editor));
+    }
+
+    @Test
     void aLineDrawnWithTheToolBarIsSavedAndReopenedAsALine() throws Exception {
         tool("LINE");
         DrawingShape line = shapes.getShape(shapes.getCount() - 1);

@@ -432,6 +432,7 @@ public final class DrawingActionRegistry {
 		CharAttributes a = picture != null ? picture : new CharAttributes();
 		a.addAttribute(ModelProperties.nameKey, XML.Tag.PICT);
 		a.addAttribute(ModelProperties.shapeKey, shape);
+		ModelProperties.setRunType(a, 2);
 		try {
 			((XMLDocument) editor.getDocument()).insertString(editor.getCaretPosition(), new String(Model.PLACEHOLDER_CHARS), a);
 		} catch (ErrorCodeException ex) {
