@@ -31,6 +31,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
@@ -754,6 +755,11 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             borderValues[i].style = 0;
                         }
                         this.setBorderEnabled(i, isChecked(BORDER_IDS[i]));
+                        // a side the user ticks or unticks (its box armed by the click) shows in
+                        // the Setting (Custom for a top and a bottom line), by which the later
+                        // choices redraw the sides
+                        if (!settingsChanging && ((AbstractButton) e.getSource()).getModel().isArmed())
+                            updateSettingsSelection();
                     }
                 }
             }

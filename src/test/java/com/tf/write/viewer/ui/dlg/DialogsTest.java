@@ -611,6 +611,26 @@ class DialogsTest {
     }
 
     @Test
+    void bordersAndShadingKeepsTheSidesTickedOneByOne() throws Exception {
+        // Top and Bottom ticked on a paragraph with no border (Setting None), then a fill picked: OK writes both
+        int at = select("A bullet", 0);
+        OutlineAndShadeDialog dialog = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> {
+            assertEquals("None", ((javax.swing.JComboBox) dialog.findComponent("IDC_SETTINGS")).getSelectedItem());
+            ((AbstractButton) dialog.findComponent("IDC_TOP")).doClick();
+            ((AbstractButton) dialog.findComponent("IDC_BOTTOM")).doClick();
+            ((javax.swing.JTabbedPane) dialog.findComponent("IDC_TABBED_PANE")).setSelectedIndex(1);
+            com.tf.common.control.TFColorChooser chooser = (com.tf.common.control.TFColorChooser) dialog.findComponent("IDC_FILL_COLOR");
+            chooser.doClick();
+            ((AbstractButton) ((java.awt.Container) chooser.getPopupMenu().getComponent(1)).getComponent(12)).doClick();
+            assertTrue(dialog.isChecked("IDC_TOP"));
+        });
+        click(dialog, "IDC_OK");
+        edt(() -> assertEquals("[1, null, 1, null]", java.util.Arrays.toString(java.util.Arrays.stream(ModelProperties.getBorderSet2(paragraph(at)).borders)
+                .limit(4).map(b -> b == null ? null : b.style).toArray())));
+    }
+
+    @Test
     void bordersAndShadingTextTakesTheRunsBorder() throws Exception {
         // the caret in it: a top and a bottom line match no setting, so Custom, and OK keeps just them
         int in = select("Bookmarked", 0);
