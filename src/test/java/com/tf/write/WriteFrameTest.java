@@ -513,6 +513,24 @@ public class WriteFrameTest {
                     assertEquals(header, doc.getTableElement(link).getEndOffset());
                     assertNotNull(doc.findTagAt(header, com.tf.write.model.XML.Tag.HEADER));
                     assertEquals(before, doc.getText(0, doc.getLength()));
+                    // one running on into the section's last paragraph takes that in too, before them, an empty last paragraph
+                    // staying after them
+                    editor.getUndoHistory().undo();
+                    int last = before.lastIndexOf("\n", before.length() - 2) + 1;
+                    editor.select(link, before.length());
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    assertEquals(2, doc.getTableElement(link).getElement(0).getElementCount());
+                    String moved = before.substring(0, header) + before.substring(last) + "\n" + before.substring(header, last);
+                    assertEquals(moved, doc.getText(0, doc.getLength()));
+                    // typing over the table it leaves selected goes into that paragraph, not the header; Undo leaves the caret there
+                    assertEquals(header + before.length() - last + 1, editor.getSelectionEnd());
+                    editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                            java.awt.event.KeyEvent.VK_UNDEFINED, 'x'));
+                    assertEquals(before.substring(0, link) + before.substring(header, last) + "x", doc.getText(0, doc.getLength()));
+                    frame.refresh();
+                    frame.dispatchAction("Undo", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Undo"));
+                    assertEquals(moved, doc.getText(0, doc.getLength()));
+                    assertEquals(moved.length(), editor.getCaretPosition());
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

@@ -583,7 +583,13 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 }
                 setCaretPosition(p0);
             } else if (p0 != p1) {
+                // (a selection in the text that ends where a section's headers and footers start, as a table before its last
+                // paragraph, leaves the text to the paragraph after them)
+                boolean text = !ModelBase.MoveAction.inHeaderFooter(this, p0);
                 doc.remove(p0, p1 - p0);
+                while (text && ModelBase.MoveAction.inHeaderFooter(this, p0)) {
+                    p0++;
+                }
             } else if (OverwriteMode.isOn() && content != null && content.indexOf('\n') < 0) {
                 int n = 0;
                 String after = doc.getText(p0, Math.min(content.length(), doc.getLength() - p0));

@@ -77,7 +77,13 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
         // An element change moves the dot to the end of the inserted range and skips bias
         // handling. For example, offset 10 with length 5 gives 15.
         if (ev instanceof ElementChangeEvent) {
-        	textModel.setDot(iOffset+iLength);
+        	// (an undo or redo that brings back text before a section's headers and footers leaves the dot past them)
+        	int dot = iOffset + iLength;
+        	while (((ElementChangeEvent) ev).isUndoRedo() && dot < textModel.component.getDocument().getLength()
+        	        && !ModelBase.MoveAction.inHeaderFooter(textModel.component, iOffset) && ModelBase.MoveAction.inHeaderFooter(textModel.component, dot)) {
+        	    dot++;
+        	}
+        	textModel.setDot(dot);
         	return;
         }
 

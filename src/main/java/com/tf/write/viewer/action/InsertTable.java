@@ -62,16 +62,6 @@ public class InsertTable extends BaseAction {
 				MessageDialog.show(context.getParent(), errStr, JOptionPane.OK_OPTION);
 				return;
 			}
-			// Headers and footers lie among the offsets after their section's text: the range stops at
-			// the first one in it, which stays where it is.
-			Element page = doc.getParagraphElement(begin).getParentElement();
-			for (int i = page.getElementIndex(begin); i <= page.getElementIndex(end - 1); i++) {
-				if (page.getElement(i).getName().equals("w:hdr") || page.getElement(i).getName().equals("w:ftr")) {
-					end = page.getElement(i).getStartOffset();
-					break;
-				}
-			}
-
 			/**
 			 * 선행/후행요소의 table을 조사하여 새로 생성될 table의 위치를 결정할 요소를 포함시킨다.
 			 */
@@ -95,6 +85,22 @@ public class InsertTable extends BaseAction {
 				hasBeforeTable = true;
 			}
 
+			// Headers and footers lie among the offsets after their section's text, before its last
+			// paragraph, and stay where they are: a range running on over them into that paragraph
+			// keeps the text after them (from after), and the table goes in before them (at); one
+			// ending among them stops at the first.
+			Element page = doc.getParagraphElement(begin).getParentElement();
+			int at = -1, after = -1;
+			for (int i = page.getElementIndex(begin); i <= page.getElementIndex(end - 1); i++) {
+				boolean hf = page.getElement(i).getName().equals("w:hdr") || page.getElement(i).getName().equals("w:ftr");
+				at = hf && at < 0 ? page.getElement(i).getStartOffset() : at;
+				after = !hf && at >= 0 && after < 0 ? page.getElement(i).getStartOffset() : after;
+			}
+			if (at >= 0 && (after < 0 || end > page.getEndOffset())) {
+				end = at;
+				at = -1;
+			}
+
 			// A note's text lies among the offsets of its reference: a range ending just past a note
 			// ends in the reference's paragraph.
 			Element note = doc.findTagAt(end - 1, XML.Tag.FOOTNOTE) != null ? doc.findTagAt(end - 1, XML.Tag.FOOTNOTE)
@@ -114,7 +120,16 @@ public class InsertTable extends BaseAction {
 				hasAfterCell = true;
 			} else if (el == null && ae.getEndOffset() - 1 == end) {
 				// A range that stops at the paragraph mark takes the mark in, as a whole paragraph does, so
-				// the table goes in before the next paragraph.
+				// the table goes in before the next paragraph; a section's last mark (only headers and
+				// footers follow it) stays, after a paragraph of its own.
+				int next = ae.getEndOffset();
+				while (next < ae.getParentElement().getEndOffset() && (doc.getHeaderElement(next) != null || doc.getFooterElement(next) != null)) {
+					next++;
+				}
+				if (next == ae.getParentElement().getEndOffset()) {
+					doc.insertString(end, "\n", null);
+					hasAfterCell = true;
+				}
 				end++;
 			} else if (el != null) {
 				// [select table] end가 table에 있는 경우 table을 분리한다.
@@ -139,6 +154,7 @@ public class InsertTable extends BaseAction {
 			// From here on, end is a length and begin + end is the end offset. For example, begin
 			// 11 and end 21 give end 10, with the range still ending at 21.
 			end = end - begin;
+			at = at < 0 ? begin + end : at;
 
 			/*
 			 * [select table] newline이 삽입되어 caret, caretEnd이 변경되었음을 반영한다.
@@ -155,6 +171,9 @@ public class InsertTable extends BaseAction {
 				int destCol = col.getElementIndex(begin + end - 1);
 				for (int tmpCol = srcCol; tmpCol <= destCol; tmpCol++) {
 					cel = col.getElement(tmpCol);
+					if (cel.getName().equals("w:hdr") || cel.getName().equals("w:ftr")) {
+						continue;
+					}
 					String tmp = doc.getText(cel.getEndOffset() - 1, 1);
 
 					if (cel.getName().equals("w:p")) {
@@ -186,6 +205,9 @@ public class InsertTable extends BaseAction {
 				}
 				for (int tmpCol = srcCol; tmpCol <= destCol; tmpCol++) {
 					cel = col.getElement(tmpCol);
+					if (cel.getName().equals("w:hdr") || cel.getName().equals("w:ftr")) {
+						continue;
+					}
 					String tmp = doc.getText(cel.getEndOffset() - 1, 1);
 
 					if (cel.getName().equals("w:p")) {
@@ -217,7 +239,7 @@ public class InsertTable extends BaseAction {
 			}
 			int colCnt = 0;
 			int width = 0;
-			width = doc.getTextWidthAt(begin + end);
+			width = doc.getTextWidthAt(at);
 			ModelBase act = (ModelBase) context.getModel();
 			Action insert = act.getAction("InsertTable");
 			ActionEvent insert_e =
@@ -225,11 +247,11 @@ public class InsertTable extends BaseAction {
 			/**
 			 * 적절한 위치에 table을 삽입시킨다.
 			 */
-			((TableInsertAction) insert).setInsertOffset(begin + end);
+			((TableInsertAction) insert).setInsertOffset(at);
 			((TableInsertAction) insert).setParameters(context, rowCnt, cellCnt, colCnt, new PreferredWidth(width),
 					null, tableName, false);
-			// The table goes in right after the source range, so contents are copied forward
-			// before the source is removed.
+			// The table goes in right after the source range, or before the headers and footers in it,
+			// so contents are copied forward (those after it moved on by its length) before the source is removed.
 			insert.actionPerformed(insert_e);
 
 			/**
@@ -237,7 +259,7 @@ public class InsertTable extends BaseAction {
 			 */
 			int rowNum = 0;
 			int cellNum = 0;
-			el = doc.getTableElement(begin + end);
+			el = doc.getTableElement(at);
 			int preCondition = 0;
 			for (int i = 0; i < v.size(); i++) {
 				CellRange cr = (CellRange) v.get(i);
@@ -258,7 +280,8 @@ public class InsertTable extends BaseAction {
 						doc.insertString(cel.getStartOffset(), "\n", null);
 					}
 
-					doc.copyContent(cel, cr.getElement(), cr.getStart(), cr.getEnd(), true, false);
+					int moved = cr.getStart() >= at ? doc.getTableElement(at).getEndOffset() - at : 0;
+					doc.copyContent(cel, cr.getElement(), cr.getStart() + moved, cr.getEnd() + moved, true, false);
 
 					// copyContent fills the cell's own paragraph, before its mark: no mark is appended
 					// (an insert at the cell's end offset lands in the next cell) and no empty
@@ -272,7 +295,7 @@ public class InsertTable extends BaseAction {
 					if (cr.getElement().getName().equals("w:tbl")) {
 						preCondition = 1;
 						// the copy rebuilt the table's elements: the cell now there starts with the copied table
-						el = doc.getTableElement(begin + end);
+						el = doc.getTableElement(at);
 						cel = el.getElement(rowNum).getElement(cellNum);
 						EditSession session = EditSession.createForCell(context, cel.getStartOffset(), false);
 						PreferredWidth cellWidth = ModelProperties.getCellWidth(cel.getAttributes());
@@ -300,6 +323,10 @@ public class InsertTable extends BaseAction {
 			 * event셀 안에서 selection을 진행한다.
 			 * 만약 셀내부편집이 끝났을때 event셀을 선택하도록 한다.
 			 */
+			if (at < begin + end) {
+				doc.remove(after + doc.getTableElement(at).getEndOffset() - at, begin + end - after);
+				end = at - begin;
+			}
 			doc.remove(begin, end);
 			
 			// The source range has just been removed. The caret goes to begin, or one past it when
