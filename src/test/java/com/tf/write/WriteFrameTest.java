@@ -531,6 +531,11 @@ public class WriteFrameTest {
                     frame.dispatchAction("Undo", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "Undo"));
                     assertEquals(moved, doc.getText(0, doc.getLength()));
                     assertEquals(moved.length(), editor.getCaretPosition());
+                    // and so does Delete over it
+                    editor.select(link, header + before.length() - last + 1);
+                    editor.getActionMap().get("delete-next").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "delete-next"));
+                    assertEquals(before.substring(0, link) + before.substring(header, last), doc.getText(0, doc.getLength()));
+                    assertEquals(doc.getLength(), editor.getCaretPosition());
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

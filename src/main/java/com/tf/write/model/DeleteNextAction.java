@@ -27,6 +27,9 @@ public class DeleteNextAction extends DocumentAction {
         
         // do nothing if it is not editable
         if (context != null && context.isEditable()) {
+            // (a selection in the text that ends where a section's headers and footers start, as a table before its last
+            // paragraph, leaves the caret in the paragraph after them, as typing over it does)
+            boolean text = context.getSelectionStart() != context.getSelectionEnd() && !ModelBase.MoveAction.inHeaderFooter(context, context.getSelectionStart());
             try {
                 // Select All's parts of the text around the headers and footers go as typing over them takes them
                 if (context.hasTextParts()) {
@@ -163,6 +166,14 @@ public class DeleteNextAction extends DocumentAction {
                 }
             } catch (ErrorCodeException exception) {
                 UIManager.getLookAndFeel().provideErrorFeedback(context);
+            } finally {
+                int p = context.getCaretPosition();
+                while (text && ModelBase.MoveAction.inHeaderFooter(context, p)) {
+                    p++;
+                }
+                if (p != context.getCaretPosition()) {
+                    context.setCaretPosition(p);
+                }
             }
         } else {
             UIManager.getLookAndFeel().provideErrorFeedback(context);

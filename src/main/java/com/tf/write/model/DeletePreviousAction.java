@@ -39,6 +39,9 @@ public class DeletePreviousAction extends DocAction {
         boolean failed = true;
         if(target != null && target.isEditable())
         {
+            // (a selection in the text that ends where a section's headers and footers start, as a table before its last
+            // paragraph, leaves the caret in the paragraph after them, as typing over it does)
+            boolean text = target.getSelectionStart() != target.getSelectionEnd() && !ModelBase.MoveAction.inHeaderFooter(target, target.getSelectionStart());
             try
             {
                 StreamHandler transactor = target.getDocument();
@@ -285,6 +288,14 @@ public class DeletePreviousAction extends DocAction {
                 }
             }
             catch(DocException be) { }
+            finally
+            {
+                int p = target.getCaretPosition();
+                while(text && ModelBase.MoveAction.inHeaderFooter(target, p))
+                    p++;
+                if(p != target.getCaretPosition())
+                    target.setCaretPosition(p);
+            }
         }
         // Feedback when the target is null or not editable, the caret is negative, or a
         // DocException is thrown. The early returns above skip it.
