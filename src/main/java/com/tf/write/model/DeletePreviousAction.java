@@ -140,6 +140,9 @@ public class DeletePreviousAction extends DocAction {
                             xmlDocument.endEdit();
                             return;
                         }
+                        // At the start of a header or footer nothing goes: the mark before it is another part's.
+                        if(writeContext.getHeaderFooter(s) != null && writeContext.getHeaderFooter(s).getStartOffset() == s)
+                            return;
                         // At the start of a section's last paragraph, after the headers and footers before it, the paragraph
                         // joins the one before them, as a selection from its mark does; they stay.
                         int p = s;

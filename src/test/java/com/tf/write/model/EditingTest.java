@@ -96,6 +96,11 @@ class EditingTest {
         editor.setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
         key(KeyEvent.VK_BACK_SPACE, 0);
         assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA hyperlink\uFFFC"), text());
+        // at a header's start it takes nothing: the header stays apart from the paragraph before it
+        String joined = text();
+        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Header text"));
+        key(KeyEvent.VK_BACK_SPACE, 0);
+        assertEquals(joined, text());
     }
 
     @Test
@@ -365,6 +370,7 @@ class EditingTest {
         // its column counts what the line shows before it, "Te" and the reference's mark, not the note's text
         assertEquals(4, view.getPositionInfo(note.getEndOffset(), null).getSectionCount());
         editor.setCaretPosition(note.getEndOffset());
+        settle(editor);
         key(KeyEvent.VK_LEFT, 0);
         assertEquals(start + 2, editor.getCaretPosition());
         key(KeyEvent.VK_RIGHT, 0);
