@@ -140,8 +140,11 @@ public class DeletePreviousAction extends DocAction {
                             xmlDocument.endEdit();
                             return;
                         }
-                        // At the start of a header or footer nothing goes: the mark before it is another part's.
-                        if(writeContext.getHeaderFooter(s) != null && writeContext.getHeaderFooter(s).getStartOffset() == s)
+                        // At the start of a header or footer nothing goes: the mark before it is another part's; nor at a
+                        // note's text start, after the note's own mark (its reference in the text).
+                        Element part = writeContext.getHeaderFooter(s) != null ? writeContext.getHeaderFooter(s)
+                                : writeContext.getFootnoteElement(s) != null ? writeContext.getFootnoteElement(s) : writeContext.getEndnoteElement(s);
+                        if(part != null && part.getStartOffset() == s - (part == writeContext.getHeaderFooter(s) ? 0 : 1))
                             return;
                         // At the start of a section's last paragraph, after the headers and footers before it, the paragraph
                         // joins the one before them, as a selection from its mark does; they stay.

@@ -350,7 +350,11 @@ class EditingTest {
         run("InsertFootnote", null);
         type("Note");
         settle(editor);
+        // Backspace at the note's text start leaves the note's mark, its reference in the text
+        String noted = text();
         editor.setCaretPosition(start + 3);
+        key(KeyEvent.VK_BACK_SPACE, 0);
+        assertEquals(noted, text());
         key(KeyEvent.VK_END, 0);
         assertEquals(doc.findTagAt(start + 2, XML.Tag.FOOTNOTE).getEndOffset() - 1, editor.getCaretPosition());
         editor.setCaretPosition(start);
