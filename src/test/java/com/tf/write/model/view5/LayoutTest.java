@@ -183,11 +183,15 @@ public class LayoutTest {
         String xml = new String(LayoutTest.class.getResourceAsStream("/com/tf/write/model/view5/sections.xml").readAllBytes(), "UTF-8");
         int at = xml.indexOf("<w:pgSz", xml.indexOf("Section two b"));
         doc = com.tf.write.ExporterFactoryTest.read(xml.substring(0, at) + "<w:pgSz w:w=\"15840\" w:h=\"12240\" w:orient=\"landscape\"/>"
-                + xml.substring(xml.indexOf("<w:pgMar", at)));
+                + xml.substring(xml.indexOf("<w:pgMar", at)).replace("<w:p><w:r><w:t>Section three",
+                        "<w:tbl><w:tr><w:tc><w:p><w:r><w:t>Cell</w:t></w:r></w:p></w:tc></w:tr></w:tbl><w:p><w:r><w:t>Section three"));
         view = new EditorView(doc.getDefaultRootElement());
         view.layoutAll();
         assertEquals(3, view.getPageCount());
         assertEquals(doc.getText(0, doc.getLength()).indexOf("Section two b"), view.getLineStarts(1)[0]);
+        // a section that starts with a table (three here) starts its own page with it, in its page size
+        assertEquals(doc.getText(0, doc.getLength()).indexOf("Cell"), view.getLineStarts(2)[0]);
+        assertEquals(12240, view.getLayoutContext().getLayoutTree().getChild(2).width);
     }
 
     /** Typing on the page after the blank page an even-page section break leaves (a section with no header here). */

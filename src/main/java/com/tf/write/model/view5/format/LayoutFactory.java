@@ -113,6 +113,16 @@ public final class LayoutFactory {
                 ArrayList<LayoutBox> noteRows = new ArrayList<LayoutBox>();
                 int notesHeight = 0;
                 while (offset < end && !endnotesGoOn) {
+                    Element lineSection = TableNavigator.findSiblingByTag(root, offset, TableNavigator.SECTION);
+                    if (lineSection != setSection && (y > 0 || setTop > 0) && !isContinuous(lineSection)) {
+                        pageEnded = true;
+                        break;
+                    }
+                    if (lineSection != setSection && lineSection != null && !isClosing(lineSection)
+                            && columnCount(lineSection) != columns) {
+                        nextSection = lineSection;
+                        break;
+                    }
                     Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
                     if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
                         RowLayout rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
@@ -165,16 +175,6 @@ public final class LayoutFactory {
                         // headers and footers are laid out in their own areas
                         offset = Math.max(part.getEndOffset(), offset + 1);
                         continue;
-                    }
-                    Element lineSection = TableNavigator.findSiblingByTag(root, offset, TableNavigator.SECTION);
-                    if (lineSection != setSection && (y > 0 || setTop > 0) && !isContinuous(lineSection)) {
-                        pageEnded = true;
-                        break;
-                    }
-                    if (lineSection != setSection && lineSection != null && !isClosing(lineSection)
-                            && columnCount(lineSection) != columns) {
-                        nextSection = lineSection;
-                        break;
                     }
                     if (offset == block.getStartOffset()) {
                         WrapPlacement.placeShapes(page, block, m.left + cell.x, top + setTop + y, context, table);
