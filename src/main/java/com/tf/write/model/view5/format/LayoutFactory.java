@@ -124,7 +124,8 @@ public final class LayoutFactory {
                         break;
                     }
                     Element tableRow = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
-                    if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
+                    if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null
+                            && findPart(tableRow) == null) {
                         RowLayout rowBox = TableFormatter.formatRow(tableRow, columnWidth, table, context);
                         // the footnotes referenced in the row's cells go to the column's foot, as a line's do
                         ArrayList<LayoutBox> rowNotes = new ArrayList<LayoutBox>();
@@ -360,7 +361,7 @@ public final class LayoutFactory {
         int total = 0;
         while (offset < section.getEndOffset() && total <= columns * height) {
             Element row = TableNavigator.findSiblingByTag(root, offset, TableNavigator.rowTag);
-            if (row != null && TableNavigator.findAncestorByTag(row, TableNavigator.tableTag) != null) {
+            if (row != null && TableNavigator.findAncestorByTag(row, TableNavigator.tableTag) != null && findPart(row) == null) {
                 heights.add(TableFormatter.formatRow(row, width, table, context).height);
                 offset = Math.max(row.getEndOffset(), offset + 1);
             } else {
