@@ -234,13 +234,14 @@ public class LayoutTest {
         XMLDocument doc = load("/com/tf/write/model/view5/firstpage.xml");
         // saved (w:titlePg and the first page's w:hdr and w:ftr) and read back
         assertShownAndSaved(doc, Arrays.asList("First page header|First page footer|", "Later pages|"), "<w:titlePg");
-        // a table in the header stays out of the body's lines
+        // a table in the header is laid out there, as a table, and stays out of the body's lines
         String xml = new String(LayoutTest.class.getResourceAsStream("/com/tf/write/model/view5/firstpage.xml").readAllBytes(), "UTF-8");
         doc = com.tf.write.ExporterFactoryTest.read(xml.replace("<w:hdr w:type=\"first\">", "<w:hdr w:type=\"first\"><w:tbl><w:tblGrid>"
                 + "<w:gridCol w:w=\"3000\"/></w:tblGrid><w:tr><w:tc><w:p><w:r><w:t>Cell</w:t></w:r></w:p></w:tc></w:tr></w:tbl>"));
         EditorView view = new EditorView(doc.getDefaultRootElement());
         view.layoutAll();
         assertArrayEquals(new int[] { doc.getText(0, doc.getLength()).indexOf("Page one") }, view.getLineStarts(0));
+        assertEquals(1, find(view.getViewContainer(), TableBorderView.class, new ArrayList<TableBorderView>()).size());
     }
 
     /** The pages of doc, and of its copy saved (holding saved) and read back, show the headers and footers expected. */

@@ -516,6 +516,24 @@ public final class LayoutFactory {
                 : new FooterLayout(part, part.getStartOffset(), part.getEndOffset());
         int y = 0;
         for (int offset = part.getStartOffset(); offset < part.getEndOffset();) {
+            // a table's rows make one table part, as in the body
+            Element tableRow = TableNavigator.findSiblingByTag(part, offset, TableNavigator.rowTag);
+            if (tableRow != null && TableNavigator.findAncestorByTag(tableRow, TableNavigator.tableTag) != null) {
+                RowLayout rowBox = TableFormatter.formatRow(tableRow, width, table, context);
+                LayoutBox last = content.getChildCount() == 0 ? null : content.getChild(content.getChildCount() - 1);
+                TableLayout tablePart = last instanceof TableLayout && last.getElement() == tableRow.getParentElement()
+                        ? (TableLayout) last : null;
+                if (tablePart == null) {
+                    tablePart = TableFormatter.createTable(tableRow.getParentElement(), rowBox.getIndex());
+                    tablePart.y = y;
+                    tablePart.x = TableFormatter.getTableOffset(tableRow.getParentElement(), rowBox, width);
+                    content.addChild(tablePart);
+                }
+                TableFormatter.addRow(tablePart, rowBox);
+                y += rowBox.height;
+                offset = Math.max(tableRow.getEndOffset(), offset + 1);
+                continue;
+            }
             Element block = TableNavigator.findSiblingByTag(part, offset, TableNavigator.blockTag);
             LayoutList lines = block == null ? null : ParagraphLayoutBuilder.buildLayout(offset, width, table, block, context, -1);
             if (lines == null || lines.size() == 0) {
