@@ -18,10 +18,11 @@ public class SelectWordAction extends DocAction {
                 int pos = target.getCaretPosition();
                 int end = CounterUtil.getWordEnd(target, pos);
                 // a paragraph mark before a header or footer (a header's or footer's last, or the text's before them) stays out, as in a
-                // drag: a move or typing stays in the paragraph
+                // drag: a move or typing stays in the paragraph; so does a table cell's last mark
                 XMLDocument d = (XMLDocument) target.getDocument();
-                target.select(CounterUtil.getWordStart(target, pos), d.getHeaderFooter(pos) == d.getHeaderFooter(end) ? end
-                        : Math.min(end, d.getParagraphElement(pos).getEndOffset() - 1));
+                Element cell = d.getCellElement(pos);
+                target.select(CounterUtil.getWordStart(target, pos), d.getHeaderFooter(pos) == d.getHeaderFooter(end)
+                        && (cell == null || end < cell.getEndOffset()) ? end : Math.min(end, d.getParagraphElement(pos).getEndOffset() - 1));
             } catch (ErrorCodeException ex) {
                 UIManager.getLookAndFeel().provideErrorFeedback(target);
             }

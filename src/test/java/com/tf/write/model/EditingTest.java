@@ -146,6 +146,11 @@ class EditingTest {
         run("select-word", null);
         key(KeyEvent.VK_END, 0);
         assertEquals(header.getStartOffset() - 1, editor.getCaretPosition());
+        // and a table cell's last mark: typing stays in the cell
+        int merged = DocumentLoaderTest.offsetOf(doc, "Merged across") + 13;
+        editor.setCaretPosition(merged);
+        run("select-word", null);
+        assertEquals(merged, editor.getSelectionEnd());
         // Select All takes the text from its start to its end, not the headers and footers among it: a list numbers no header
         editor.setCaretPosition(0);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
