@@ -167,10 +167,7 @@ public class DeleteNextAction extends DocumentAction {
             } catch (ErrorCodeException exception) {
                 UIManager.getLookAndFeel().provideErrorFeedback(context);
             } finally {
-                int p = context.getCaretPosition();
-                while (text && ModelBase.MoveAction.inHeaderFooter(context, p)) {
-                    p++;
-                }
+                int p = text ? ModelBase.MoveAction.pastHeaderFooter(context, context.getCaretPosition()) : context.getCaretPosition();
                 if (p != context.getCaretPosition()) {
                     context.setCaretPosition(p);
                 }

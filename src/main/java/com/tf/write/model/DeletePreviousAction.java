@@ -296,9 +296,7 @@ public class DeletePreviousAction extends DocAction {
             catch(DocException be) { }
             finally
             {
-                int p = target.getCaretPosition();
-                while(text && ModelBase.MoveAction.inHeaderFooter(target, p))
-                    p++;
+                int p = text ? ModelBase.MoveAction.pastHeaderFooter(target, target.getCaretPosition()) : target.getCaretPosition();
                 if(p != target.getCaretPosition())
                     target.setCaretPosition(p);
             }

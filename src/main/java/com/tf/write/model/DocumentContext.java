@@ -594,9 +594,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 // paragraph, leaves the text to the paragraph after them)
                 boolean text = !ModelBase.MoveAction.inHeaderFooter(this, p0);
                 doc.remove(p0, p1 - p0);
-                while (text && ModelBase.MoveAction.inHeaderFooter(this, p0)) {
-                    p0++;
-                }
+                p0 = text ? ModelBase.MoveAction.pastHeaderFooter(this, p0) : p0;
             } else if (OverwriteMode.isOn() && content != null && content.indexOf('\n') < 0) {
                 int n = 0;
                 String after = doc.getText(p0, Math.min(content.length(), doc.getLength() - p0));
@@ -671,10 +669,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 }
             }
         }
-        for (dot = ((XMLDocument) getDocument()).findTagAt(dot, XML.Tag.SECTION).getStartOffset();
-                dot < getDocument().getLength() && ModelBase.MoveAction.inHeaderFooter(this, dot); dot++) {
-        }
-        setCaretPosition(dot);
+        setCaretPosition(ModelBase.MoveAction.pastHeaderFooter(this, ((XMLDocument) getDocument()).findTagAt(dot, XML.Tag.SECTION).getStartOffset()));
     }
 
     // ---- geometry

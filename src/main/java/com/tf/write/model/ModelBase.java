@@ -368,6 +368,14 @@ public abstract class ModelBase implements Cloneable {
                     || ((XMLDocument) c.getDocument()).findTagAt(pos, XML.Tag.FOOTER) != null);
         }
 
+        /** pos, or the first offset past the headers and footers that hold it (the text's after them). */
+        static int pastHeaderFooter(DocumentContext c, int pos) {
+            while (pos < c.getDocument().getLength() && inHeaderFooter(c, pos)) {
+                pos++;
+            }
+            return pos;
+        }
+
         /** The header, footer, footnote or endnote holding pos, or null in the text (as at a note's own mark, before its reference). */
         private static Element story(DocumentContext c, int pos) {
             if (!(c.getDocument() instanceof XMLDocument)) {

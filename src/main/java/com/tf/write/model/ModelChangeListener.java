@@ -78,12 +78,8 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
         // handling. For example, offset 10 with length 5 gives 15.
         if (ev instanceof ElementChangeEvent) {
         	// (an undo or redo that brings back text before a section's headers and footers leaves the dot past them)
-        	int dot = iOffset + iLength;
-        	while (((ElementChangeEvent) ev).isUndoRedo() && dot < textModel.component.getDocument().getLength()
-        	        && !ModelBase.MoveAction.inHeaderFooter(textModel.component, iOffset) && ModelBase.MoveAction.inHeaderFooter(textModel.component, dot)) {
-        	    dot++;
-        	}
-        	textModel.setDot(dot);
+        	textModel.setDot(((ElementChangeEvent) ev).isUndoRedo() && !ModelBase.MoveAction.inHeaderFooter(textModel.component, iOffset)
+        	        ? ModelBase.MoveAction.pastHeaderFooter(textModel.component, iOffset + iLength) : iOffset + iLength);
         	return;
         }
 
@@ -218,12 +214,8 @@ class ModelChangeListener implements PropertyChangeListener, DocumentListener2, 
         
         if (ev instanceof ElementChangeEvent && ((ElementChangeEvent) ev).isUndoRedo()) {
         	// reset caret position; from the text, past the headers and footers a section starts with
-        	int dot = ev.getOffset();
-        	while (dot < textModel.component.getDocument().getLength() && !ModelBase.MoveAction.inHeaderFooter(textModel.component, textModel.dot)
-        	        && ModelBase.MoveAction.inHeaderFooter(textModel.component, dot)) {
-        	    dot++;
-        	}
-	       	textModel.setDot(dot);
+	       	textModel.setDot(ModelBase.MoveAction.inHeaderFooter(textModel.component, textModel.dot) ? ev.getOffset()
+	       	        : ModelBase.MoveAction.pastHeaderFooter(textModel.component, ev.getOffset()));
         	return;
         }
     }
