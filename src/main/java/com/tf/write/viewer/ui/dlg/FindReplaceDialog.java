@@ -1247,7 +1247,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           getView().setCaretPosition(p.getStartOffset());
           return;
         } else {
-          p2 = modelManager.findTagAt(p.getStartOffset(), XML.Tag.TABLE);
+          p2 = modelManager.findTagAt(p.getStartOffset(), XML.Tag.GRAPHIC);
           p.next();
         }
       }

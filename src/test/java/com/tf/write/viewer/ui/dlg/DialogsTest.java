@@ -523,9 +523,9 @@ class DialogsTest {
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_PREVIOUS")).doClick();
             String field = editor().getTextRange(editor().getCaretPosition(), 13);
             assertTrue(field.endsWith("\u0002Jane Writer"), field);
-            // the first graphic: the picture
+            // a number past the last graphic: the last one, the picture
             dialog.setSelectedIndex("IDC_LST_GO_TO_WHAT", 9);
-            dialog.setComponentText("IDC_TXT_GOTO_INPUT", "1");
+            dialog.setComponentText("IDC_TXT_GOTO_INPUT", "9");
             ((AbstractButton) dialog.findComponent("IDC_BTN_GOTO_NEXT")).doClick();
             assertNotNull(doc().getObjectAt(editor().getCaretPosition()));
             // the heading before the caret: the title
