@@ -234,6 +234,19 @@ public class ExporterFactoryTest {
     }
 
     @Test
+    void aTableInAHeaderOrANoteIsSavedWhereItStands() throws Exception {
+        XMLDocument doc = read("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body><w:p><w:r><w:t>Text</w:t></w:r>"
+            + "<w:r><w:footnote><w:tbl><w:tr><w:tc><w:p><w:r><w:t>Note cell</w:t></w:r></w:p></w:tc></w:tr></w:tbl><w:p/></w:footnote></w:r></w:p>"
+            + "<w:sectPr><w:hdr w:type=\"odd\"><w:tbl><w:tr><w:tc><w:p/></w:tc><w:tc><w:p><w:r><w:t>Header cell</w:t></w:r></w:p></w:tc></w:tr></w:tbl>"
+            + "<w:p/></w:hdr></w:sectPr></w:body></w:wordDocument>");
+        XMLDocument back = savedAndRead(doc);
+        String text = back.getText(0, back.getLength());
+        assertTrue(back.findTagAt(text.indexOf("Header cell"), XML.Tag.HEADER) != null, text);
+        assertTrue(back.findTagAt(text.indexOf("Note cell"), XML.Tag.FOOTNOTE) != null, text);
+        assertEquals(describe(doc), describe(back));
+    }
+
+    @Test
     void aFloatingPictureKeepsItsWrapAndARoundedRectangleItsCorners() throws Exception {
         XMLDocument doc = read("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body><w:p><w:r><w:pict>"
             + "<v:shape id=\"_x0000_s1030\" type=\"#_x0000_t75\" style=\"position:absolute;width:40pt;height:40pt\"><v:imagedata src=\"wordml://1.png\"/>"

@@ -15,7 +15,7 @@ import com.tf.writefilter.xmlmodel.w.TableProperties;
 import com.tf.writefilter.xmlmodel.w.XmlNode;
 
 /**
- * Exports tables: a table block per table (in its cell, or else in the section) with its style, width,
+ * Exports tables: a table block per table (in its cell, its header, footer or note, or else in the section) with its style, width,
  * alignment, indent, borders and cell margins (w:tblPr) and column widths (w:tblGrid), a row per row
  * with its height, page break and header row (w:trPr) and a cell per cell, whose properties the
  * cell handler builds. What a cell holds goes into it:
@@ -111,6 +111,9 @@ class TableBuilder extends ElementHandler {
             XmlExportWriter.setCurrentBlock(writer, block);
             if (enterCell(element)) {
                 XmlExportWriter.getCurrentRun(writer).add(block);
+            } else if (XmlExportWriter.getDepthOf(writer) == XmlExportWriter.DEPTH_LIST) {
+                // where the paragraphs of its header, footer, note or text box go
+                XmlExportWriter.getSectionState(writer).add(block);
             } else {
                 XmlExportWriter.getDrawingContext(writer).add(block);
             }
