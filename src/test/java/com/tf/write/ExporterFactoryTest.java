@@ -187,6 +187,10 @@ public class ExporterFactoryTest {
         // the header, footer and footnote are no body text
         assertFalse(text.toString().contains("Header text") || text.toString().contains("Footer page")
                 || text.toString().contains("The footnote text"), text.toString());
+        // a page break is a form feed, a column break a new line
+        text = new StringWriter();
+        ExporterFactory.createTextWriter(text, load("model/view5/breaks.xml"), (m) null).export();
+        assertTrue(text.toString().contains("First page\fSecond page\n") && text.toString().contains("column break\nNext column"), text.toString());
     }
 
     @Test
@@ -204,11 +208,18 @@ public class ExporterFactoryTest {
         out = new StringWriter();
         ExporterFactory.createHtmlWriter(out, load("model/formats.xml"), (m) null).export();
         assertTrue(out.toString().contains("<s>Struck double</s>") && out.toString().contains("<sup>up</sup>"), out.toString());
+        out = new StringWriter();
+        ExporterFactory.createHtmlWriter(out, load("model/view5/breaks.xml"), (m) null).export();
+        assertTrue(out.toString().contains("First page<br style=\"page-break-before:always\">Second page")
+                && out.toString().contains("column break<br>Next column"), out.toString());
     }
 
     @Test
     void rtfReadsBackThroughTheRtfReader() throws Exception {
         StringWriter rtf = new StringWriter();
+        ExporterFactory.createRtfWriter(rtf, load("model/view5/breaks.xml"), (m) null).export();
+        assertTrue(rtf.toString().contains("First page\\page Second page") && rtf.toString().contains("column break\\column Next column"), rtf.toString());
+        rtf = new StringWriter();
         ExporterFactory.createRtfWriter(rtf, sample(), (m) null).export();
         RTFReader reader = new RTFReader();
         reader.read(new ByteArrayInputStream(rtf.toString().getBytes(StandardCharsets.ISO_8859_1)), null, null);

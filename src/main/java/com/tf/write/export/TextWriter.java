@@ -44,11 +44,11 @@ public class TextWriter extends WriteExporter {
         StringBuilder b = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (c == '\u000B') {
+            if (c == '\u000B' || c == '\u000E') {
                 b.append('\n');
             } else if (c == '\n' && i == text.length() - 1 && endsCell(run)) {
                 b.append('\t');
-            } else if (c >= ' ' || c == '\t' || c == '\n') {
+            } else if (c >= ' ' || c == '\t' || c == '\n' || c == '\f') {
                 if (c != '\uFFFC') {
                     b.append(c);
                 }

@@ -17,7 +17,7 @@ import com.tf.write.viewer.ui.control.m;
 /**
  * Writes a document as HTML: paragraphs with their alignment, runs with font, size, colour, bold,
  * italic, underline, strikethrough and superscript or subscript, a hyperlink's as a link, tables as rows
- * of cells. Line breaks become br.
+ * of cells. Line and column breaks become br, a page break a br that starts a page.
  */
 public class HtmlExporter extends WriteExporter {
     private static final String[] ALIGN = {"left", "center", "right", "justify"};
@@ -154,7 +154,8 @@ public class HtmlExporter extends WriteExporter {
             case '>': b.append("&gt;"); break;
             case '&': b.append("&amp;"); break;
             case '"': b.append("&quot;"); break;
-            case '\u000B': b.append("<br>"); break;
+            case '\u000B': case '\u000E': b.append("<br>"); break;
+            case '\f': b.append("<br style=\"page-break-before:always\">"); break;
             case '\t': b.append("&#9;"); break;
             case '\n': case '\r': case '\uFFFC': break;
             default:

@@ -144,6 +144,8 @@ public class RtfWriter extends WriteExporter {
                 body.append("\\tab ");
             } else if (ch == '\u000B') {
                 body.append("\\line ");
+            } else if (ch == '\f' || ch == '\u000E') {
+                body.append(ch == '\f' ? "\\page " : "\\column ");
             } else if (ch > 127 && ch != '\uFFFC') {
                 body.append("\\u").append((int) (short) ch).append('?');
             } else if (ch >= ' ' && ch < 127) {
