@@ -536,6 +536,20 @@ public class WriteFrameTest {
                     editor.getActionMap().get("delete-next").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "delete-next"));
                     assertEquals(before.substring(0, link) + before.substring(header, last), doc.getText(0, doc.getLength()));
                     assertEquals(doc.getLength(), editor.getCaretPosition());
+                    // its two cells selected as cells (the caret has no selection of its own): Delete empties each and takes
+                    // nothing after them; Backspace removes the table and leaves the caret past the headers and footers
+                    for (String key : new String[] {"delete-next", "delete-previous"}) {
+                        editor.getUndoHistory().undo();
+                        com.tf.write.model.Element cells = doc.getTableElement(link).getElement(0);
+                        editor.setCaretPosition(cells.getElement(1).getStartOffset());
+                        for (int c = 0; c < 2; c++) {
+                            editor.getCaret().selectTo(cells.getElement(c).getStartOffset(), cells.getElement(c).getEndOffset(), false);
+                        }
+                        editor.getActionMap().get(key).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, key));
+                        assertEquals(before.substring(0, link) + (key.equals("delete-next") ? "\n\n" : "") + before.substring(header, last),
+                                doc.getText(0, doc.getLength()));
+                    }
+                    assertEquals(doc.getLength(), editor.getCaretPosition());
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

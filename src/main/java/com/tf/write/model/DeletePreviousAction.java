@@ -40,8 +40,9 @@ public class DeletePreviousAction extends DocAction {
         if(target != null && target.isEditable())
         {
             // (a selection in the text that ends where a section's headers and footers start, as a table before its last
-            // paragraph, leaves the caret in the paragraph after them, as typing over it does)
-            boolean text = target.getSelectionStart() != target.getSelectionEnd() && !ModelBase.MoveAction.inHeaderFooter(target, target.getSelectionStart());
+            // paragraph, leaves the caret in the paragraph after them, as typing over it does; so do selected cells, whose
+            // caret has no selection of its own)
+            boolean text = (target.getSelectionStart() != target.getSelectionEnd() || fieldRange.length > 0) && !ModelBase.MoveAction.inHeaderFooter(target, target.getSelectionStart());
             try
             {
                 StreamHandler transactor = target.getDocument();

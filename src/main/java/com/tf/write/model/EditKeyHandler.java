@@ -1,6 +1,7 @@
 package com.tf.write.model;
 
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.Vector;
 
@@ -192,7 +193,9 @@ public class EditKeyHandler {
 				try {
 					doc.beginEdit(index);
 
-					for (int i = 0; i < ranges.length; i++) {
+					// from the last cell to the first, so a removal never shifts a cell still to be emptied
+					Arrays.sort(ranges);
+					for (int i = ranges.length - 1; i >= 0; i--) {
 						deleteRange(g, ranges[i].getStart(), (ranges[i].getEnd() - ranges[i].getStart() - 1));
 					}
 
