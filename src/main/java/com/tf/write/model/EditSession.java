@@ -29,6 +29,8 @@ public class EditSession {
     /** The table this session edits, or null outside a table. */
     public Element table;
     private int position;
+    /** The width in twips setWidth asks for, which the next update scales the columns to; 0 for none. */
+    private int scaleTo;
 
     protected EditSession(DocumentContext context, int position, boolean searchInBlock) {
         this.context = context;
@@ -498,6 +500,10 @@ public class EditSession {
     /** Takes the table again from the document after an edit. */
     public void update() {
         table = doc.getTableElement(position);
+        if (table != null && scaleTo > 0) {
+            scale(scaleTo);
+        }
+        scaleTo = 0;
     }
 
     /**
@@ -627,7 +633,10 @@ public class EditSession {
         }
     }
 
-    /** Sets the preferred width of the table. */
+    /**
+     * Sets the preferred width of the table; a width in twips or percent scales, at the next update (after the widths the
+     * columns and cells are given with it), the grid columns and the cells' widths in twips to it, so that the table is drawn that wide.
+     */
     public void setWidth(PreferredWidth width) {
         if (table == null) {
             return;
@@ -635,6 +644,36 @@ public class EditSession {
         AttributeSetImpl a = new AttributeSetImpl();
         a.addAttribute(AttrOps.TABLE_WIDTH, width);
         doc.applyToElement(table, a, false);
+        scaleTo = width.getType() == PreferredWidth.TYPE_DXA ? width.getValue()
+                : width.getType() == PreferredWidth.TYPE_PCT ? (int) Math.round(width.getValue() / 5000.0 * getPercentBaseWidth()) : 0;
+    }
+
+    /** The grid columns and the cells' widths in twips scaled from the table's width to twips. */
+    private void scale(int twips) {
+        int old = getTableWidthTwips();
+        if (twips > 0 && old > 0 && twips != old) {
+            TableGrid grid = ModelProperties.getTableGrid(table.getAttributes());
+            if (grid != null) {
+                int[] widths = grid.getWidths().clone();
+                for (int i = 0; i < widths.length; i++) {
+                    widths[i] = (int) Math.round(widths[i] * (double) twips / old);
+                }
+                AttributeSetImpl a = new AttributeSetImpl();
+                ModelProperties.setTableGrid(a, new TableGrid(widths));
+                applyTo(table, a);
+            }
+            for (int r = 0; r < table.getElementCount(); r++) {
+                for (int c = 0; c < table.getElement(r).getElementCount(); c++) {
+                    Element cell = cellAt(r, c);
+                    PreferredWidth w = ModelProperties.getCellWidth(cell.getAttributes());
+                    if (w != null && w.getType() == PreferredWidth.TYPE_DXA) {
+                        AttributeSetImpl cw = new AttributeSetImpl();
+                        ModelProperties.setCellWidth(cw, new PreferredWidth((int) Math.round(w.getValue() * (double) twips / old)));
+                        applyTo(cell, cw);
+                    }
+                }
+            }
+        }
     }
 
     // ---- table properties

@@ -303,6 +303,18 @@ class DialogsTest {
         });
         click(properties, "IDC_OK");
         edt(() -> assertEquals(2880, ModelProperties.getCellWidth(doc.getCellElement(editor.getSelectionStart()).getAttributes()).getValue()));
+        focusBack();
+        // the table, 4 inches wide now, made 5 inches wide: its columns keep their proportions, the caret's cell too
+        TablePropertiesDialog width = open("TableProperties", TablePropertiesDialog.class);
+        edt(() -> {
+            width.setChecked("IDC_SET_WIDTH_TABLE", true);
+            width.setSpinValue("IDC_WIDTH_TABLE", 5);
+        });
+        click(width, "IDC_OK");
+        edt(() -> {
+            assertEquals(3600, ModelProperties.getCellWidth(doc.getCellElement(editor.getSelectionStart()).getAttributes()).getValue());
+            assertEquals(7200, ModelProperties.getTableGrid(doc.getTableElement(editor.getSelectionStart()).getAttributes()).getTotalWidth());
+        });
     }
 
     @Test
