@@ -550,6 +550,26 @@ public class WriteFrameTest {
                                 doc.getText(0, doc.getLength()));
                     }
                     assertEquals(doc.getLength(), editor.getCaretPosition());
+                    // with that table the last block before the headers, Insert Table over the text to the last paragraph's end goes
+                    // in before them too, the table in a cell of its own, and the headers keep their text
+                    editor.getUndoHistory().undo();
+                    editor.setCaretPosition(doc.getLength());
+                    editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                            java.awt.event.KeyEvent.VK_UNDEFINED, 'y'));
+                    int para = doc.getParagraphElement(link - 1).getStartOffset();
+                    editor.select(para, doc.getLength());
+                    frame.dispatchAction("InsertTable", new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "InsertTable"));
+                    int end = header + before.length() - last + 1;
+                    assertEquals(moved.substring(0, end) + "y\n" + before.substring(header, last), doc.getText(0, doc.getLength()));
+                    assertEquals(end + 2, doc.findTagAt(end + 2, com.tf.write.model.XML.Tag.HEADER).getStartOffset());
+                    assertEquals(para, doc.getTableElement(link).getParentElement().getParentElement().getParentElement().getStartOffset());
+                    // a selection from the mark before the table to its end, typed over, leaves the text before it in the last paragraph
+                    editor.getUndoHistory().undo();
+                    editor.select(link - 1, end);
+                    editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                            java.awt.event.KeyEvent.VK_UNDEFINED, 'x'));
+                    assertEquals(before.substring(0, para) + before.substring(header, last) + before.substring(para, link - 1) + "xy",
+                            doc.getText(0, doc.getLength()));
                 } catch (com.tf.write.model.ErrorCodeException e) {
                     throw new AssertionError(e);
                 }

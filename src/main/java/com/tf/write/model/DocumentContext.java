@@ -575,11 +575,18 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 // the parts added go while their text is there to repaint (the selection, the last, goes first)
                 clearSelectedRanges();
                 for (int i = ranges.length - 1; i >= 0 && ranges[i].getEnd() >= last; i--) {
-                    int s = Math.max(ranges[i].getStart(), last);
-                    int n = ranges[i].getEnd() - s + (ranges[i].getEnd() < at && s == d.getParagraphElement(s).getStartOffset()
+                    int s = Math.max(ranges[i].getStart(), last), end = ranges[i].getEnd(), e = d.getParagraphElement(s).getEndOffset();
+                    // (one from inside a paragraph up to a table's end, before the headers: the table goes whole, the paragraph's mark
+                    // is left before them)
+                    if (end < at && d.getTableElement(end) != null && d.getTableElement(s) == null && e <= end) {
+                        doc.remove(e, end + 1 - e);
+                        p0 -= end + 1 - e;
+                        end = e - 1;
+                    }
+                    int n = end - s + (end < at && s == d.getParagraphElement(s).getStartOffset()
                             && d.getTagElement(s) == d.getTagElement(at) ? 1 : 0);
                     doc.remove(s, n);
-                    p0 -= ranges[i].getEnd() < at ? n : 0;
+                    p0 -= end < at ? n : 0;
                 }
                 doc.remove(first, last - first);
                 p0 = Math.max(p0, last) - (last - first);

@@ -79,13 +79,18 @@ public class TableInsertAction extends XmlInsertAction {
             // goes between the halves
             Element para = doc.getParagraphElement(offset);
             Element container = offset > 0 ? doc.getParagraphElement(offset - 1).getParentElement() : null;
+            // (a table that ends where a section's headers and footers start lies in the section, with them, levels above the text)
+            int level = 1;
+            for (; container != null && container.getEndOffset() == offset && (doc.getHeaderElement(offset) != null || doc.getFooterElement(offset) != null); level++) {
+                container = container.getParentElement();
+            }
             Element inside = para.getParentElement();
             while (inside != null && inside != container && inside.getStartOffset() == offset) {
                 inside = inside.getParentElement();
             }
             boolean before = container != null && para.getStartOffset() == offset && inside == container;
             if (before) {
-                insertBlocks(doc, offset, xml.toString(), 1);
+                insertBlocks(doc, offset, xml.toString(), level);
             } else {
                 insertXml(doc, offset, xml.toString(), READ_BLOCKS);
             }

@@ -281,7 +281,10 @@ public class InsertTable extends BaseAction {
 					}
 
 					int moved = cr.getStart() >= at ? doc.getTableElement(at).getEndOffset() - at : 0;
-					doc.copyContent(cel, cr.getElement(), cr.getStart() + moved, cr.getEnd() + moved, true, false);
+					// (a table that ends where the new one went in, before a section's headers, was built anew by that insert)
+					Element source = cr.getElement().getParentElement();
+					source = source.getElement(source.getElementIndex(cr.getStart() + moved));
+					doc.copyContent(cel, source, cr.getStart() + moved, cr.getEnd() + moved, true, false);
 
 					// copyContent fills the cell's own paragraph, before its mark: no mark is appended
 					// (an insert at the cell's end offset lands in the next cell) and no empty
