@@ -717,6 +717,20 @@ class DialogsTest {
         click(numbering, "IDC_OK");
         String printed = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
         assertTrue(printed.matches(".*First[a-z]*I\\.(Second[a-z]*)?II\\..*"), printed);
+
+        // both selected, the filled square: each takes it, not the caret's paragraph alone
+        int first = select("First ", 20);
+        ListStyleDialog bullets = open("ParagraphList", ListStyleDialog.class);
+        edt(() -> {
+            ((javax.swing.JTabbedPane) bullets.findComponent("IDC_TABBED_PANE")).setSelectedIndex(0);
+            bullets.setSelectedIndex("IDC_STYLE_LIST", 4);
+        });
+        click(bullets, "IDC_OK");
+        edt(() -> {
+            for (int p : new int[] {first, first + 20}) {
+                assertEquals("\u25aa", com.tf.write.model.ListUtil.listDefinitionOf(doc().getStyleProvider(), ModelProperties.getListFormat(paragraph(p))).getLevel(0).getLevelText());
+            }
+        });
     }
 
     /** Issue 38: Restart numbering with another format, and "None", on a numbered list's second item. */
