@@ -443,7 +443,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return caret == null ? new TextRange[0] : caret.getRanges();
     }
 
-    /** The selection's part in each section when it crosses a section break, else none. */
+    /** The selection's part in each section it covers (one part within one section); none without a selection. */
     public TextRange[] getSectionBreaks() {
         java.util.List<TextRange> parts = new java.util.ArrayList<TextRange>();
         for (int start = getSelectionStart(), end; start < getSelectionEnd(); start = end) {
@@ -451,7 +451,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
             end = section == null ? getSelectionEnd() : Math.min(getSelectionEnd(), Math.max(start + 1, section.getEndOffset()));
             parts.add(new RangeItem(start, end));
         }
-        return parts.size() > 1 ? parts.toArray(new TextRange[0]) : new TextRange[0];
+        return parts.toArray(new TextRange[0]);
     }
 
     /** Drops the extra selection ranges; the main selection stays. */

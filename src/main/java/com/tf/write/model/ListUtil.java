@@ -373,7 +373,10 @@ public class ListUtil {
         applyList(context, list, retain, id, level, numbers, ranges);
     }
 
-    /** As applyList; no definition (the dialog's "None") takes the paragraphs out of their lists. */
+    /**
+     * As applyList; no definition (the dialog's "None") takes the paragraphs out of their lists. With a
+     * list id (Continue previous list) the definition is registered and that list's paragraphs move to it.
+     */
     public static void applyListView(DocumentContext context, ListDefinition list, boolean retain, int id, int level,
             int[] numbers, TextRange[] ranges) {
         if (list == null) {
@@ -384,6 +387,20 @@ public class ListUtil {
                 removeList(p.getStartOffset(), p.getEndOffset() - 1, doc);
             }
             return;
+        }
+        if (id >= 0) {
+            XMLDocument doc = (XMLDocument) context.getDocument();
+            int old = id;
+            id = registerList(doc.getStyleProvider(), list);
+            for (java.util.Iterator i = paragraphsIn(doc, 0, doc.getLength()).iterator(); i.hasNext();) {
+                Element p = (Element) i.next();
+                ListFormat f = ModelProperties.getListFormat(p.getAttributes());
+                if (f != null && f.getListId() == old) {
+                    f = f.copy();
+                    f.setListId(id);
+                    setListFormat(doc, p, f);
+                }
+            }
         }
         applyList(context, list, retain, id, level, numbers, ranges);
     }

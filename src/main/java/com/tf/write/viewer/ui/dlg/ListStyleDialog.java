@@ -199,7 +199,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
                   // the style equals the caret's current list, or when the selection spans section
                   // breaks. Only a different numbered style at a listed caret is split off into
                   // its own list.
-                  if(!ListUtil.isNumbered(selectedStyle) || format == null || selectedStyle.isSameAs(ListUtil.listDefinitionById(this.listTable, format.getListId())) || this.selection.getSectionBreaks().length > 0) {
+                  if(!ListUtil.isNumbered(selectedStyle) || format == null || selectedStyle.isSameAs(ListUtil.listDefinitionById(this.listTable, format.getListId())) || this.sectionBreaks != null && this.sectionBreaks.length > 0) {
                      ListUtil.applyListView(this.getView(), selectedStyle, continueList, this.currentStyleId, this.highestLevel, this.levelCounts, this.sectionBreaks);
                   } else {
                      this.applyListToDocument(selectedStyle, format, continueList);
@@ -616,7 +616,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
       // The caret offset and section breaks are captured once. Every later step works from these
       // values, not the live caret.
       this.startOffset = this.selection.getCaretPosition();
-      this.sectionBreaks = this.selection.getSelectedRanges();
+      this.sectionBreaks = this.selection.getSectionBreaks();
       if(this.selection == null) {
          return false;
       } else {

@@ -717,6 +717,10 @@ class DialogsTest {
         click(numbering, "IDC_OK");
         String printed = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
         assertTrue(printed.matches(".*First[a-z]*I\\.(Second[a-z]*)?II\\..*"), printed);
+        // Undo gives the list its old format back
+        edt(() -> editor().getUndoHistory().undo());
+        String undone = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
+        assertTrue(undone.matches(".*First[a-z]*1\\.(Second[a-z]*)?2\\..*"), undone);
 
         // both selected, the filled square: each takes it, not the caret's paragraph alone
         int first = select("First ", 20);
