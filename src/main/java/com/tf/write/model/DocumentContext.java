@@ -512,10 +512,7 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
             }
         }
         // (or its one part, over more than one section, when the headers and footers alone come before it)
-        int text = 0;
-        while (text < p0 && (d.getHeaderElement(text) != null || d.getFooterElement(text) != null)) {
-            text++;
-        }
+        int text = Math.min(p0, ModelBase.MoveAction.pastHeaderFooter(d, 0));
         return selectionMode == 2 && (getSelectedRanges().length > (p0 != p1 ? 1 : 0)
                 || text == p0 && p0 != p1 && d.getTagElement(p0) != d.getTagElement(p1))
                 && (p0 != p1 || d.getTableElement(p0) == null);

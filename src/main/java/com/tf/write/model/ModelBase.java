@@ -370,7 +370,12 @@ public abstract class ModelBase implements Cloneable {
 
         /** pos, or the first offset past the headers and footers that hold it (the text's after them). */
         static int pastHeaderFooter(DocumentContext c, int pos) {
-            while (pos < c.getDocument().getLength() && inHeaderFooter(c, pos)) {
+            return c.getDocument() instanceof XMLDocument ? pastHeaderFooter((XMLDocument) c.getDocument(), pos) : pos;
+        }
+
+        /** pos, or the first offset of d past the headers and footers that hold it. */
+        static int pastHeaderFooter(XMLDocument d, int pos) {
+            while (pos < d.getLength() && (d.getHeaderElement(pos) != null || d.getFooterElement(pos) != null)) {
                 pos++;
             }
             return pos;

@@ -75,10 +75,7 @@ import java.awt.event.ActionEvent;
     static java.util.List<int[]> parts(XMLDocument d, int from, int end) {
         java.util.List<int[]> parts = new java.util.ArrayList<int[]>();
         // (one from the text that ends where headers and footers start, after a table before them, ends in the text past them)
-        while (end < d.getLength() && d.getHeaderElement(from) == null && d.getFooterElement(from) == null
-                && (d.getHeaderElement(end) != null || d.getFooterElement(end) != null)) {
-            end++;
-        }
+        end = d.getHeaderElement(from) == null && d.getFooterElement(from) == null ? ModelBase.MoveAction.pastHeaderFooter(d, end) : end;
         for (int p = from; p < end; ) {
             Element hf = d.getHeaderElement(p) != null ? d.getHeaderElement(p) : d.getFooterElement(p);
             // (an empty part for an empty paragraph that follows another header or footer, or for a start on the mark before one)
