@@ -1,7 +1,7 @@
 // Stands in for the outside filter library's RTF import: hands the parsing on to the JDK's
 // RTFEditorKit and writes the paragraphs and formatted runs as the project's XML. The formats the
 // JDK reader skips (\super, \sub, \nosupersub, \slmult) are tracked here and added to the text it
-// inserts.
+// inserts; \page and \column, which it skips too, are handed to it as a form feed and a shift-out.
 package com.tf.writefilter.rtf;
 
 import java.io.ByteArrayInputStream;
@@ -35,7 +35,7 @@ public class RTFReader extends DocumentReader {
 
 	public void read(InputStream in, FilterListener listener, StringResolver resolver)
 			throws IOException, ModelFormatException, FilterException {
-		byte[] rtf = in.readAllBytes();
+		byte[] rtf = breaks(new String(in.readAllBytes(), "ISO-8859-1")).getBytes("ISO-8859-1");
 		final int[] states = states(new String(rtf, "ISO-8859-1"));
 		// the JDK reader takes the bytes by transferTo and inserts text when it reads the byte after
 		// it: given one at a time, the bytes left tell where it is
@@ -97,6 +97,12 @@ public class RTFReader extends DocumentReader {
 		}
 		Arrays.fill(states, at, states.length, state);
 		return states;
+	}
+
+	/** The RTF with each \page as the character escape of a form feed, each \column of a shift-out. */
+	private static String breaks(String rtf) {
+		return Pattern.compile("\\\\(page|column)(?![a-z]) ?|\\\\.").matcher(rtf).replaceAll(m -> m.group(1) == null
+				? Matcher.quoteReplacement(m.group()) : m.group(1).equals("page") ? "\\\\'0c" : "\\\\'0e");
 	}
 
 	/** Whether the RTF has a \par with no text after it. */

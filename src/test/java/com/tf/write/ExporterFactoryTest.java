@@ -219,9 +219,13 @@ public class ExporterFactoryTest {
         StringWriter rtf = new StringWriter();
         ExporterFactory.createRtfWriter(rtf, load("model/view5/breaks.xml"), (m) null).export();
         assertTrue(rtf.toString().contains("First page\\page Second page") && rtf.toString().contains("column break\\column Next column"), rtf.toString());
+        RTFReader reader = new RTFReader();
+        reader.read(new ByteArrayInputStream(rtf.toString().getBytes(StandardCharsets.ISO_8859_1)), null, null);
+        String breaks = new String(reader.getData(), StandardCharsets.UTF_8);
+        assertTrue(breaks.contains("First page</w:t><w:br w:type=\"page\"/><w:t>Second page") && breaks.contains("column break</w:t><w:br w:type=\"column\"/>"), breaks);
         rtf = new StringWriter();
         ExporterFactory.createRtfWriter(rtf, sample(), (m) null).export();
-        RTFReader reader = new RTFReader();
+        reader = new RTFReader();
         reader.read(new ByteArrayInputStream(rtf.toString().getBytes(StandardCharsets.ISO_8859_1)), null, null);
         XMLDocument back = read(new String(reader.getData(), StandardCharsets.UTF_8));
         assertTrue(ModelProperties.isBold(runAt(back, "Bold")));
