@@ -553,6 +553,14 @@ public class WriteFrameTest {
                     // with that table the last block before the headers, Insert Table over the text to the last paragraph's end goes
                     // in before them too, the table in a cell of its own, and the headers keep their text
                     editor.getUndoHistory().undo();
+                    // a Shift+click right of it from the text above ends past the headers and footers, as Shift+Down does (issue 59)
+                    editor.setCaretPosition(link - 1);
+                    java.awt.Rectangle r = editor.modelToView(doc.getTableElement(link).getEndOffset() - 1);
+                    for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
+                        editor.dispatchEvent(new java.awt.event.MouseEvent(editor, id, System.currentTimeMillis(), java.awt.event.InputEvent.SHIFT_DOWN_MASK
+                                | java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 300, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                    }
+                    assertEquals(doc.getLength(), editor.getCaretPosition());
                     editor.setCaretPosition(doc.getLength());
                     editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
                             java.awt.event.KeyEvent.VK_UNDEFINED, 'y'));

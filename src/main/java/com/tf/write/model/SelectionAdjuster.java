@@ -29,7 +29,9 @@ final class SelectionAdjuster {
             pos = mark < note.getStartOffset() ? note.getEndOffset() : note.getStartOffset();
         }
         if (part == null || (pos >= part.getStartOffset() && pos < part.getEndOffset())) {
-            return CaretPlacement.placeCaret(c, pos, bias, p);
+            pos = CaretPlacement.placeCaret(c, pos, bias, p);
+            // from the text, one that ends where a table before the headers and footers ends goes on past them
+            return part == null && pos >= 0 ? ModelBase.MoveAction.pastHeaderFooter(doc, pos) : pos;
         }
         if (pos < part.getStartOffset()) {
             bias[0] = Direction.FORWARD;
