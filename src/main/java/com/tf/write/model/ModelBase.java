@@ -211,6 +211,14 @@ public abstract class ModelBase implements Cloneable {
             }
             int len = c.getDocument().getLength();
             int dot = c.getCaretPosition();
+            DocumentCaret caret = (DocumentCaret) c.getCaret();
+            Object[] from = select ? (Object[]) c.getClientProperty(MoveAction.class) : null;
+            if (from != null && from[1].equals(selection(caret))) {
+                // the keys' selection goes on from where they left the caret, not from the edge of the cells or rows it took
+                dot = (Integer) from[2];
+            } else {
+                from = null;
+            }
             int to;
             if (!select && c.getSelectionStart() != c.getSelectionEnd() && (kind == NEXT || kind == PREVIOUS)) {
                 to = kind == NEXT ? c.getSelectionEnd() : c.getSelectionStart();
@@ -249,7 +257,15 @@ public abstract class ModelBase implements Cloneable {
                 return;
             }
             if (select) {
-                c.moveCaretPosition(to);
+                // into or across table cells the selection takes the cells between, as a drag does, from where the keys'
+                // selection started (the mark, unless the selection is still the one they left)
+                caret.setLastRange(from != null ? (TextRange) from[0] : new RangeItem(caret.getMark(), caret.getMark()));
+                int at = SelectionAdjuster.adjust(c, to, new Direction[] {Direction.FORWARD}, new java.awt.Point(-1, -1));
+                if (at >= 0) {
+                    c.moveCaretPosition(at);
+                }
+                c.putClientProperty(MoveAction.class, new Object[] {caret.getLastRange(), selection(caret), to});
+                caret.setLastRange(null);
             } else {
                 c.setCaretPosition(to);
             }
@@ -361,6 +377,11 @@ public abstract class ModelBase implements Cloneable {
             } catch (ErrorCodeException ex) {
                 return kind == LINE_START ? start : end;
             }
+        }
+
+        /** The caret's dot, mark and ranges, which tell whether the selection is still the one the keys left. */
+        private static String selection(DocumentCaret caret) {
+            return caret.getDot() + " " + caret.getMark() + java.util.Arrays.toString(caret.getRanges());
         }
 
         static boolean inHeaderFooter(DocumentContext c, int pos) {

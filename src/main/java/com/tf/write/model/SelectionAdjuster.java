@@ -3,7 +3,7 @@ package com.tf.write.model;
 import java.awt.Point;
 
 /**
- * Keeps a selection extended with the mouse inside the part of the document its mark is in: a
+ * Keeps a selection extended with the mouse (or the Shift+arrow keys) inside the part of the document its mark is in: a
  * drag that starts in a text frame, header, footer or note never selects text of another part.
  * Inside the part, a drag that reaches into or across table cells is placed by CaretPlacement,
  * which selects the cells, rows or columns between.

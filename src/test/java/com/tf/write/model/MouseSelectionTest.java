@@ -139,6 +139,15 @@ class MouseSelectionTest {
         SwingUtilities.invokeAndWait(() -> assertEquals("Merged across|A2|B2|3", cells()));
         drag("Bold", 0, "Bold", 4, 0);
         SwingUtilities.invokeAndWait(() -> assertEquals("Bold|2", cells()));
+        // Shift+Right from A2's end selects the same cells as the drag, and Delete empties each (issue 59)
+        int a2 = DocumentLoaderTest.offsetOf(doc, "A2");
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setCaretPosition(a2 + 2);
+            editor.getActionMap().get("selection-forward").actionPerformed(new java.awt.event.ActionEvent(editor, 0, null));
+            assertEquals("A2|B2|5", cells());
+            editor.getActionMap().get("delete-next").actionPerformed(new java.awt.event.ActionEvent(editor, 0, null));
+            assertEquals("\n\n\nPage", text(new RangeItem(a2, a2 + 7)));
+        });
     }
 
     @Test
