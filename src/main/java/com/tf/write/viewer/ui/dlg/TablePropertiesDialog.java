@@ -1547,6 +1547,8 @@ public class TablePropertiesDialog
         setValue("IDC_INDENT_FROM_LEFT_SPIN", (double) originalIndent.getValue());
         if ( !PreferredWidth.isDefault(originalTableWidth) ) {
             setChecked("IDC_SET_WIDTH_TABLE", true);
+            // the dialog is not shown yet, so the box's own handler does not enable the width
+            setControlEnabled("IDC_WIDTH_TABLE", targetElement == null);
         }
 
         setControlEnabled("IDC_POSITION", false);
@@ -1672,11 +1674,11 @@ public class TablePropertiesDialog
                 }
             }
             
-            // All cells agree and PreferredWidth.a accepts the shared width, so the box is cleared
-            // and a zero width of type 1 is shown.
+            // All cells agree and PreferredWidth.isDefault accepts the shared width, so the box is
+            // cleared and a zero width of type 2 (a length) is shown.
             if(setCell == 1 && PreferredWidth.isDefault(width)) {
                 setCell = 0;
-                width = new PreferredWidth(0, 1);
+                width = new PreferredWidth(0, 2);
             }
             
             setState("IDC_SET_WIDTH_COL", setCell);
@@ -1699,6 +1701,7 @@ public class TablePropertiesDialog
             if(selectedRow == -1)
             {
                 setState("IDC_SET_WIDTH_CELL",setCell);
+                setControlEnabled("IDC_WIDTH_CELL", setCell == 1);
                 setupWidthSpin("IDC_WIDTH_CELL", width,
                         100.0, 31678.0); 
                 

@@ -288,6 +288,16 @@ class DialogsTest {
             assertEquals(5, ModelProperties.getTableGrid(back).getColumnCount());
         });
         focusBack();
+        // issue 59: the width of a column of that table, whose cells have none, is taken in inches
+        settle();
+        TablePropertiesDialog column = open("TableProperties", TablePropertiesDialog.class);
+        edt(() -> {
+            column.setChecked("IDC_SET_WIDTH_COL", true);
+            column.setSpinValue("IDC_WIDTH_COL", 2);
+        });
+        click(column, "IDC_OK");
+        edt(() -> assertEquals(2880, ModelProperties.getTableGrid(doc.getTableElement(editor.getSelectionStart()).getAttributes()).getColumnWidth(0)));
+        focusBack();
         // a column of a table of cells 1 inch wide each made 2 inches wide in Table Properties: its cells, the caret's too, are as wide as that
         edt(() -> {
             com.tf.write.model.TableInsertAction insert = (com.tf.write.model.TableInsertAction) editor.getActionMap().get("InsertTable");
@@ -297,6 +307,8 @@ class DialogsTest {
         settle();
         TablePropertiesDialog properties = open("TableProperties", TablePropertiesDialog.class);
         edt(() -> {
+            // a ticked width opens enabled (issue 59)
+            assertTrue(properties.isEnabledControl("IDC_WIDTH_CELL"));
             properties.setChecked("IDC_SET_WIDTH_COL", true);
             ((com.tf.common.control.TFSpinControl) properties.findComponent("IDC_WIDTH_COL")).b(1);
             properties.setSpinValue("IDC_WIDTH_COL", 2);
@@ -307,6 +319,7 @@ class DialogsTest {
         // the table, 4 inches wide now, made 5 inches wide: its columns keep their proportions, the caret's cell too
         TablePropertiesDialog width = open("TableProperties", TablePropertiesDialog.class);
         edt(() -> {
+            assertTrue(width.isEnabledControl("IDC_WIDTH_TABLE"));
             width.setChecked("IDC_SET_WIDTH_TABLE", true);
             width.setSpinValue("IDC_WIDTH_TABLE", 5);
         });
