@@ -209,10 +209,12 @@ public class ListUtil {
 
     private static Set paragraphsIn(XMLDocument doc, int start, int end) {
         Set set = new LinkedHashSet();
+        // the headers and footers a section keeps before its last paragraph count only for a range that starts in one
+        boolean text = doc.getHeaderElement(Math.max(0, start)) == null && doc.getFooterElement(Math.max(0, start)) == null;
         for (int pos = Math.max(0, start); pos <= Math.min(end, doc.getLength());) {
             Element p = doc.getParagraphElement(pos);
-            if (p == null) {
-                pos++;
+            if (p == null || text && (doc.getHeaderElement(pos) != null || doc.getFooterElement(pos) != null)) {
+                pos = Math.max(pos + 1, ModelBase.MoveAction.pastHeaderFooter(doc, pos));
                 continue;
             }
             set.add(p);
@@ -341,9 +343,9 @@ public class ListUtil {
     }
 
     /**
-     * Puts the selected paragraphs in a list at the given level: a definition with no id (list
-     * negative) is registered, one with an id is stored under it. With retain the numbers given
-     * start the first paragraph.
+     * Puts the selected paragraphs in a list at the given level (one already in a list keeps its own):
+     * a definition with no id (list negative) is registered, one with an id is stored under it. With
+     * retain the numbers given start the first paragraph.
      */
     public static void applyList(DocumentContext context, ListDefinition list, boolean retain, int id, int level,
             int[] numbers, TextRange[] ranges) {
@@ -363,7 +365,9 @@ public class ListUtil {
         }
         for (java.util.Iterator i = paragraphsIn(doc, ranges, context.getSelectionStart(), context.getSelectionEnd())
                 .iterator(); i.hasNext();) {
-            setListFormat(doc, (Element) i.next(), new ListFormat(Math.max(0, Math.min(level, 8)), id, n));
+            Element p = (Element) i.next();
+            ListFormat f = ModelProperties.getListFormat(p.getAttributes());
+            setListFormat(doc, p, new ListFormat(f != null ? f.getLevel() : Math.max(0, Math.min(level, 8)), id, n));
         }
         renumber(doc);
     }
@@ -375,7 +379,9 @@ public class ListUtil {
 
     /**
      * As applyList; no definition (the dialog's "None") takes the paragraphs out of their lists. With a
-     * list id (Continue previous list) the definition is registered and that list's paragraphs move to it.
+     * list id, or with retain (Continue previous list) after a numbered list, the definition is registered
+     * and that list's paragraphs move to it, and so do those of the numbered list of the last list
+     * paragraph before the selection, which the selection continues.
      */
     public static void applyListView(DocumentContext context, ListDefinition list, boolean retain, int id, int level,
             int[] numbers, TextRange[] ranges) {
@@ -388,14 +394,20 @@ public class ListUtil {
             }
             return;
         }
-        if (id >= 0) {
-            XMLDocument doc = (XMLDocument) context.getDocument();
+        XMLDocument doc = (XMLDocument) context.getDocument();
+        int prev = -1;
+        for (java.util.Iterator i = paragraphsIn(doc, 0, retain ? findFirstElement(context).getStartOffset() - 1 : -1)
+                .iterator(); i.hasNext();) {
+            ListFormat f = ModelProperties.getListFormat(((Element) i.next()).getAttributes());
+            prev = f == null ? prev : isNumbered(doc.getStyleProvider(), f) ? f.getListId() : -1;
+        }
+        if (id >= 0 || prev >= 0) {
             int old = id;
             id = registerList(doc.getStyleProvider(), list);
             for (java.util.Iterator i = paragraphsIn(doc, 0, doc.getLength()).iterator(); i.hasNext();) {
                 Element p = (Element) i.next();
                 ListFormat f = ModelProperties.getListFormat(p.getAttributes());
-                if (f != null && f.getListId() == old) {
+                if (f != null && (f.getListId() == old || f.getListId() == prev)) {
                     f = f.copy();
                     f.setListId(id);
                     setListFormat(doc, p, f);

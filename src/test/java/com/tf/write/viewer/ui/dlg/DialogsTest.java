@@ -734,8 +734,13 @@ class DialogsTest {
         String undone = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
         assertTrue(undone.matches(".*First[a-z]*1\\.(Second[a-z]*)?2\\..*"), undone);
 
-        // both selected, the filled square: each takes it, not the caret's paragraph alone
+        // both selected (the second a level down), the filled square: each takes it at its level, not the caret's paragraph alone
         int first = select("First ", 20);
+        edt(() -> {
+            editor().setCaretPosition(first + 20);
+            editor().getActionMap().get("Demote").actionPerformed(new java.awt.event.ActionEvent(editor(), 0, null));
+        });
+        select("First ", 20);
         ListStyleDialog bullets = open("ParagraphList", ListStyleDialog.class);
         edt(() -> {
             ((javax.swing.JTabbedPane) bullets.findComponent("IDC_TABBED_PANE")).setSelectedIndex(0);
@@ -745,7 +750,18 @@ class DialogsTest {
         edt(() -> {
             for (int p : new int[] {first, first + 20}) {
                 assertEquals("\u25aa", com.tf.write.model.ListUtil.listDefinitionOf(doc().getStyleProvider(), ModelProperties.getListFormat(paragraph(p))).getLevel(0).getLevelText());
+                assertEquals(p == first ? 0 : 1, ModelProperties.getListFormat(paragraph(p)).getLevel());
             }
+        });
+        // from "A hyperlink" to the last paragraph, past the header and footer kept before it: those take no bullet
+        select("A hyperlink", 0);
+        edt(() -> editor().moveCaretPosition(doc().getLength()));
+        ListStyleDialog text = open("ParagraphList", ListStyleDialog.class);
+        edt(() -> text.setSelectedIndex("IDC_STYLE_LIST", 4));
+        click(text, "IDC_OK");
+        edt(() -> {
+            assertNull(ModelProperties.getListFormat(paragraph(offset(doc(), "Header text"))));
+            assertNotNull(ModelProperties.getListFormat(paragraph(doc().getLength())));
         });
     }
 
@@ -762,6 +778,17 @@ class DialogsTest {
         click(restart, "IDC_OK");
         String printed = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
         assertTrue(printed.matches(".*First[a-z]*1\\.(Second[a-z]*)?A\\..*"), printed);
+        // that list selected, the first list's format, Continue previous list: it goes on after the first; Undo parts them again
+        select("Second numbered", 15);
+        ListStyleDialog join = open("ParagraphList", ListStyleDialog.class);
+        edt(() -> join.setSelectedIndex("IDC_NUM_STYLE_LIST", 2));
+        click(join, "IDC_OK");
+        String joined = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
+        assertTrue(joined.matches(".*First[a-z]*1\\.(Second[a-z]*)?2\\..*"), joined);
+        edt(() -> editor().getUndoHistory().undo());
+        String parted = com.tf.write.model.view5.LayoutTest.print(editor()).getTextFromPage(1).replaceAll("\\s", "");
+        assertTrue(parted.matches(".*First[a-z]*1\\.(Second[a-z]*)?A\\..*"), parted);
+        select("Second numbered", 0);
         // "None" ticks Restart itself and stays chosen
         ListStyleDialog none = open("ParagraphList", ListStyleDialog.class);
         edt(() -> {
