@@ -35,8 +35,9 @@ public class RTFReader extends DocumentReader {
 
 	public void read(InputStream in, FilterListener listener, StringResolver resolver)
 			throws IOException, ModelFormatException, FilterException {
-		byte[] rtf = breaks(new String(in.readAllBytes(), "ISO-8859-1")).getBytes("ISO-8859-1");
-		final int[] states = states(new String(rtf, "ISO-8859-1"));
+		final String text = breaks(new String(in.readAllBytes(), "ISO-8859-1"));
+		byte[] rtf = text.getBytes("ISO-8859-1");
+		final int[] states = states(text);
 		// the JDK reader takes the bytes by transferTo and inserts text when it reads the byte after
 		// it: given one at a time, the bytes left tell where it is
 		final ByteArrayInputStream bytes = new ByteArrayInputStream(rtf) {
@@ -63,7 +64,7 @@ public class RTFReader extends DocumentReader {
 			builder.addDocument(doc);
 			// copied text that ends with a paragraph mark ends in the empty paragraph after it: the
 			// last paragraph of a clipboard fragment has no mark of its own
-			if (isClipboard() && endsWithMark(new String(rtf, "ISO-8859-1"))) {
+			if (isClipboard() && endsWithMark(text)) {
 				builder.startParagraph(0);
 			}
 		} catch (BadLocationException e) {
