@@ -443,13 +443,20 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         return caret == null ? new TextRange[0] : caret.getRanges();
     }
 
-    /** The selection's part in each section it covers (one part within one section); none without a selection. */
+    /**
+     * Each selected range's part in each section it covers (one part within one section, an empty range, as Select All's for an
+     * empty paragraph between headers and footers, as it is): every range Select All or Ctrl makes, not the selection alone.
+     * None without a selection.
+     */
     public TextRange[] getSectionBreaks() {
         java.util.List<TextRange> parts = new java.util.ArrayList<TextRange>();
-        for (int start = getSelectionStart(), end; start < getSelectionEnd(); start = end) {
-            Element section = ((XMLDocument) document).getBodyElementAt(start);
-            end = section == null ? getSelectionEnd() : Math.min(getSelectionEnd(), Math.max(start + 1, section.getEndOffset()));
-            parts.add(new RangeItem(start, end));
+        for (TextRange r : getSelectedRanges()) {
+            int start = r.getStart(), end;
+            do {
+                Element section = ((XMLDocument) document).getBodyElementAt(start);
+                end = section == null ? r.getEnd() : Math.min(r.getEnd(), Math.max(start + 1, section.getEndOffset()));
+                parts.add(new RangeItem(start, end));
+            } while ((start = end) < r.getEnd());
         }
         return parts.toArray(new TextRange[0]);
     }

@@ -14,8 +14,10 @@ import com.tf.write.model.ElementState;
 import com.tf.write.model.ErrorCodeException;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ModelProperties;
+import com.tf.write.model.RangeItem;
 import com.tf.write.model.RowUtil;
 import com.tf.write.model.ShadeSettings;
+import com.tf.write.model.TextRange;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.utils.stroke.DashedStroke;
@@ -320,7 +322,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                             BorderInfo outside = borderValues[SIDE_LEFT];
                             if (outside != null && !outside.equals(cellBorder)) {
                                 ModelProperties.writeBorder(attrs, outside);
-                                htmlDocument.setCharacterAttributes(originalStart, originalEnd - originalStart, attrs, false);
+                                for (TextRange r : rangesOr(viewContainer, originalStart, originalEnd))
+                                    htmlDocument.setCharacterAttributes(r.getStart(), r.getEnd() - r.getStart(), attrs, false);
                             }
                         } else {
                             if (applyRange == TARGET_NONE) {  // outside is changed
@@ -346,7 +349,8 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                         htmlDocument.applyAttributesAt(tempElem.getStartOffset(),
                                                 Math.max(tempElem.getEndOffset() - tempElem.getStartOffset(), 1), attrs, false);
                                     } else if(rangeStart != rangeEnd) {   // multi cells selected
-                                        htmlDocument.applyAttributesAt(rangeStart, Math.max(rangeEnd - rangeStart, 1), attrs, false);
+                                        for (TextRange r : rangesOr(viewContainer, rangeStart, rangeEnd))
+                                            htmlDocument.applyAttributesAt(r.getStart(), Math.max(r.getEnd() - r.getStart(), 1), attrs, false);
                                     } else {    // paragraph
                                         // A collapsed caret writes at its own offset only; the
                                         // neighbouring paragraphs are then passed through again.
@@ -415,13 +419,15 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                         if (applyRange == TARGET_NONE) {
                             if (rangeStart != rangeEnd && !fillShade.equals(tableShade)) {
                                 ModelProperties.writeShade(shade, fillShade);
-                                htmlDocument.setCharacterAttributes(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
+                                for (TextRange r : rangesOr(viewContainer, rangeStart, rangeEnd))
+                                    htmlDocument.setCharacterAttributes(r.getStart(), Math.max(1, r.getEnd() - r.getStart()), shade, false);
                             }
 
                         } else if (applyRange == TARGET_ONE) {
                             if (!fillShade.equals(cellShade)) {
                                 ModelProperties.writeShadeRange(shade, fillShade);
-                                htmlDocument.applyAttributesAt(rangeStart, Math.max(1, rangeEnd - rangeStart), shade, false);
+                                for (TextRange r : rangesOr(viewContainer, rangeStart, rangeEnd))
+                                    htmlDocument.applyAttributesAt(r.getStart(), Math.max(1, r.getEnd() - r.getStart()), shade, false);
                             }
                         }
                     }
@@ -435,6 +441,15 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
         viewContainer.repaint();
 
         super.closeDialog();
+    }
+
+    /**
+     * Each selected range when there are several (Select All's parts of the text around the headers and footers, ranges added
+     * with Ctrl), else start..end.
+     */
+    private static TextRange[] rangesOr(DocumentContext view, int start, int end) {
+        TextRange[] ranges = view.getSelectedRanges();
+        return ranges.length > 1 ? ranges : new TextRange[] {new RangeItem(start, end)};
     }
 
     /**
@@ -1035,6 +1050,11 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                     pos00.next();
                 }
             }
+            // Ranges in other paragraphs (Select All's parts of the text, ranges added with Ctrl) are several paragraphs, as one
+            // selection over them.
+            for (TextRange r : viewContainer.getSelectedRanges())
+                if (document.getParagraphElement(r.getStart()) != document.getParagraphElement(rangeStart))
+                    rangeKind = 2;
             // A selection that stays inside one cell without reaching its end (rangeKind 0) starts
             // on TARGET_THREE. A collapsed caret, a whole cell or several cells start on
             // TARGET_NONE.

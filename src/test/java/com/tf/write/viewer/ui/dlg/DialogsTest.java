@@ -778,6 +778,31 @@ class DialogsTest {
         });
     }
 
+    /** Issue 63: after Select All (its parts of the text around the header and footer) the filled square and a bottom line go to every part, not the last alone. */
+    @Test
+    void bulletsAndBordersAfterSelectAllFormatEveryPart() throws Exception {
+        reopen();
+        edt(() -> editor().selectAll());
+        ListStyleDialog bullets = open("ParagraphList", ListStyleDialog.class);
+        edt(() -> bullets.setSelectedIndex("IDC_STYLE_LIST", 4));
+        click(bullets, "IDC_OK");
+        OutlineAndShadeDialog borders = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> {
+            assertEquals("Paragraph", ((javax.swing.JComboBox) borders.findComponent("IDC_APPLY_RANGE")).getSelectedItem());
+            ((AbstractButton) borders.findComponent("IDC_BOTTOM")).doClick();
+        });
+        click(borders, "IDC_OK");
+        edt(() -> {
+            for (int p : new int[] {offset(doc(), "Title heading"), doc().getLength()}) {
+                assertEquals("\u25aa", com.tf.write.model.ListUtil.listDefinitionOf(doc().getStyleProvider(), ModelProperties.getListFormat(paragraph(p))).getLevel(0).getLevelText());
+                assertEquals(1, ModelProperties.getBorderSet2(paragraph(p)).borders[2].style);
+            }
+            assertNull(ModelProperties.getListFormat(paragraph(offset(doc(), "Header text"))));
+            assertNull(ModelProperties.getBorderSet2(paragraph(offset(doc(), "Header text"))));
+        });
+        reopen();
+    }
+
     /** Issue 38: Restart numbering with another format, and "None", on a numbered list's second item. */
     @Test
     void bulletsAndNumberingRestartsTheListOrRemovesItsNumber() throws Exception {
