@@ -1043,6 +1043,9 @@ public class ParagraphLayoutBuilder implements BreakType {
             Element parent = paragraphaLayoutBuilder.getParentElement();
 
             int index = parent.getElementIndex(paragraphaLayoutBuilder.getStartOffset());
+            while (index > 1 && isHeaderFooter(parent.getElement(index - 1))) {
+                index--;
+            }
             if (index > 0) {
                 return parent.getElement(index - 1);
             }
@@ -1062,6 +1065,9 @@ public class ParagraphLayoutBuilder implements BreakType {
 
         Element parent = paragraphaLayoutBuilder.getParentElement();
         int index = parent.getElementIndex(paragraphaLayoutBuilder.getStartOffset());
+        while (index < parent.getElementCount() - 2 && isHeaderFooter(parent.getElement(index + 1))) {
+            index++;
+        }
         Element sibling = null;
         if (index < parent.getElementCount() - 1) { // para - para - para, 0 - 1 - 2
             sibling = parent.getElement(index + 1);
@@ -1075,6 +1081,11 @@ public class ParagraphLayoutBuilder implements BreakType {
             }
         }
         return sibling;
+    }
+
+    /** Whether e is a section's header or footer, which the section keeps before its last paragraph, between two of its text's. */
+    private static boolean isHeaderFooter(Element e) {
+        return TableNavigator.hasTag(e, com.tf.write.model.XML.Tag.HEADER) || TableNavigator.hasTag(e, com.tf.write.model.XML.Tag.FOOTER);
     }
 
     /** The cell boundary type of the run a block starts with; 0 when it starts with a mark (a bookmark, a picture). */
