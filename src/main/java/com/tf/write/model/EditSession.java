@@ -815,12 +815,41 @@ public class EditSession {
         return v;
     }
 
-    /** Sets the width and vertical alignment of the cell at offset. */
+    /**
+     * Sets the width and vertical alignment of the cell at offset. A width in twips is given to the
+     * table grid's columns under the cell too (in proportion when it spans several), as the cell is
+     * drawn on the grid.
+     */
     public void setCellWidth(PreferredWidth w, int valign, int offset) {
         AttributeSetImpl a = new AttributeSetImpl();
         ModelProperties.setCellWidth(a, w);
         ModelProperties.setVerticalAlign(a, valign);
-        applyTo(doc.getCellElement(offset), a);
+        Element cell = doc.getCellElement(offset);
+        applyTo(cell, a);
+        Element row = cell == null ? null : cell.getParentElement();
+        Element tbl = row == null ? null : row.getParentElement();
+        TableGrid grid = tbl == null ? null : ModelProperties.getTableGrid(tbl.getAttributes());
+        if (grid == null || w.getType() != PreferredWidth.TYPE_DXA) {
+            return;
+        }
+        int col = ModelProperties.getGridBefore(row.getAttributes());
+        for (int c = 0; c < row.getElementCount() && row.getElement(c) != cell; c++) {
+            col += Math.max(1, AttrOps.getGridSpan(row.getElement(c).getAttributes()));
+        }
+        int span = Math.max(1, AttrOps.getGridSpan(cell.getAttributes()));
+        if (col + span <= grid.getColumnCount()) {
+            int[] widths = grid.getWidths().clone();
+            int old = 0;
+            for (int i = col; i < col + span; i++) {
+                old += widths[i];
+            }
+            for (int i = col; i < col + span; i++) {
+                widths[i] = old > 0 ? (int) Math.round(widths[i] * (double) w.getValue() / old) : w.getValue() / span;
+            }
+            AttributeSetImpl g = new AttributeSetImpl();
+            ModelProperties.setTableGrid(g, new TableGrid(widths));
+            applyTo(tbl, g);
+        }
     }
 
     /** The preferred width of the table; auto when it has none. */

@@ -298,6 +298,15 @@ class DialogsTest {
         click(column, "IDC_OK");
         edt(() -> assertEquals(2880, ModelProperties.getTableGrid(doc.getTableElement(editor.getSelectionStart()).getAttributes()).getColumnWidth(0)));
         focusBack();
+        // issue 63: a width set on the Cell tab is drawn (the cell's text is laid out 1.5 inches less its margins wide)
+        TablePropertiesDialog cell = open("TableProperties", TablePropertiesDialog.class);
+        edt(() -> {
+            cell.setChecked("IDC_SET_WIDTH_CELL", true);
+            cell.setSpinValue("IDC_WIDTH_CELL", 1.5);
+        });
+        click(cell, "IDC_OK");
+        edt(() -> assertEquals(2160 - 216, com.tf.write.model.view5.format.TableFormatter.getCellTextWidth(doc.getCellElement(editor.getSelectionStart()), 9000)));
+        focusBack();
         // a column of a table of cells 1 inch wide each made 2 inches wide in Table Properties: its cells, the caret's too, are as wide as that
         edt(() -> {
             com.tf.write.model.TableInsertAction insert = (com.tf.write.model.TableInsertAction) editor.getActionMap().get("InsertTable");
