@@ -36,6 +36,10 @@ public class RTFReader extends DocumentReader {
 	public void read(InputStream in, FilterListener listener, StringResolver resolver)
 			throws IOException, ModelFormatException, FilterException {
 		final String text = breaks(new String(in.readAllBytes(), "ISO-8859-1"));
+		// the JDK reader reads what is not RTF as an empty document
+		if (!text.startsWith("{\\rtf")) {
+			throw new ModelFormatException("Not RTF");
+		}
 		byte[] rtf = text.getBytes("ISO-8859-1");
 		final int[] states = states(text);
 		// the JDK reader takes the bytes by transferTo and inserts text when it reads the byte after

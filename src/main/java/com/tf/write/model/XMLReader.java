@@ -1184,12 +1184,13 @@ public class XMLReader implements ModelReader {
         if (offset == 0 && xmlDocument.getLength() <= 1 && !pasteMode) {
             // a new document: the read sections replace its empty section, page and paragraph.
             // Its final paragraph mark ends the last paragraph read, before which the headers and
-            // footers of the last section go; after a table it gets a paragraph of its own.
+            // footers of the last section go; after a table, or in a section with no paragraph
+            // (where the page's start tag comes before its headers), it gets a paragraph of its own.
             int page = specs.length - 2, hf = page;
-            while (hf > 0 && isHeaderFooter(specs[startOf(specs, hf - 1)])) {
+            while (hf > 0 && specs[hf - 1].getType() == ElementSpec.END_TAG && isHeaderFooter(specs[startOf(specs, hf - 1)])) {
                 hf = startOf(specs, hf - 1);
             }
-            int last = hf > 0 ? startOf(specs, hf - 1) : -1;
+            int last = hf > 0 && specs[hf - 1].getType() == ElementSpec.END_TAG ? startOf(specs, hf - 1) : -1;
             java.util.List read = java.util.Arrays.asList(specs);
             ArrayList all = new ArrayList();
             for (int i = 0; i < 3; i++) {

@@ -1,6 +1,7 @@
 package com.tf.write.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -104,5 +105,8 @@ class DocumentLoaderTest {
             assertTrue(ModelProperties.isItalic(doc.getCharacterElement(offsetOf(doc, "italic")).getAttributes()), name.toString());
             assertEquals(Color.RED, ModelProperties.getColor(doc.getCharacterElement(offsetOf(doc, "red")).getAttributes()), name.toString());
         }
+        // issue 63: an empty RTF opens as an empty document; a file that is not RTF is still refused
+        assertEquals(0, loadFile(Files.write(dir.resolve("empty.rtf"), "{\\rtf1\\ansi }".getBytes("ISO-8859-1"))).getLength());
+        assertFalse(new DocumentLoader().init(Files.write(dir.resolve("plain.rtf"), "Plain words".getBytes("ISO-8859-1")).toString()));
     }
 }
