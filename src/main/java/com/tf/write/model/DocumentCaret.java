@@ -333,6 +333,11 @@ public class DocumentCaret
 
         // stay within the special character element at the mark, if any
         Element dotElement = getDotElement();
+        // a note's own mark at the mark is the place before its reference, in the text
+        if(dotElement != null && com.tf.write.model.view5.format.FormatHelper.getMarkedNote(dotElement) != null)
+        {
+            dotElement = null;
+        }
         if(dotElement != null)
         {
            // While the mark is on a special character, the dot may only reach offsets inside that

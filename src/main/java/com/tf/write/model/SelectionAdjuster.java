@@ -2,6 +2,8 @@ package com.tf.write.model;
 
 import java.awt.Point;
 
+import com.tf.write.model.view5.format.FormatHelper;
+
 /**
  * Keeps a selection extended with the mouse (or the Shift+arrow keys) inside the part of the document its mark is in: a
  * drag that starts in a text frame, header, footer or note never selects text of another part.
@@ -25,8 +27,8 @@ final class SelectionAdjuster {
         Element part = partAt(doc, mark);
         // a drag from the text into a note's text at the page foot takes the whole note, its reference with it
         Element note = part != null ? null : doc.getFootnoteElement(pos) != null ? doc.getFootnoteElement(pos) : doc.getEndnoteElement(pos);
-        if (note != null && pos > note.getStartOffset() && (mark < note.getStartOffset() || mark >= note.getEndOffset())) {
-            pos = mark < note.getStartOffset() ? note.getEndOffset() : note.getStartOffset();
+        if (note != null && pos > note.getStartOffset() && (mark <= note.getStartOffset() || mark >= note.getEndOffset())) {
+            pos = mark <= note.getStartOffset() ? note.getEndOffset() : note.getStartOffset();
         }
         if (part == null || (pos >= part.getStartOffset() && pos < part.getEndOffset())) {
             pos = CaretPlacement.placeCaret(c, pos, bias, p);
@@ -52,6 +54,7 @@ final class SelectionAdjuster {
         if (e == null) {
             e = doc.getFootnoteElement(pos);
         }
-        return e;
+        // a mark on a note's reference, at the note's own mark where it starts, is in the text
+        return e != null && e.getStartOffset() == pos && FormatHelper.getMarkedNote(doc.getCharacterElement(pos)) == e ? null : e;
     }
 }

@@ -98,9 +98,21 @@ class MouseSelectionTest {
             assertEquals(inside, editor.getSelectionEnd());
         });
         // a drag from the text into a note's text at the page foot takes the whole note, its reference with it
-        int noteEnd = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE).getEndOffset();
+        Element note = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE);
+        int noteEnd = note.getEndOffset();
         drag("with a note", 0, "The footnote", 4, 0);
         SwingUtilities.invokeAndWait(() -> assertEquals(noteEnd, editor.getSelectionEnd()));
+        // so does a Shift+click there from right before the reference, which is in the text, where Shift+Left selects the
+        // text before (issue 62)
+        SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(note.getStartOffset()));
+        int inNote = DocumentLoaderTest.offsetOf(doc, "The footnote") + 4;
+        drag(inNote, inNote, InputEvent.SHIFT_DOWN_MASK);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(note.getStartOffset() + " " + noteEnd, editor.getSelectionStart() + " " + editor.getSelectionEnd());
+            editor.setCaretPosition(note.getStartOffset());
+            editor.getActionMap().get("selection-backward").actionPerformed(new java.awt.event.ActionEvent(editor, 0, null));
+            assertEquals("e", editor.getSelectedText());
+        });
     }
 
     /** Issue 24: a drag that starts on the selected text moves it. */
