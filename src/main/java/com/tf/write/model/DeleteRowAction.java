@@ -80,10 +80,11 @@ public class DeleteRowAction extends BaseAction {
 
     // Selects, in the table as it is now, the row that took the first deleted row's place (the new
     // last row when the table's end was deleted), across lastOfCell rows (1 for a single range).
+    // A table just before the section's headers and footers ends where they start: the selection ends past them.
     tag = tag == null ? null : doc.getTableElement(tag.getStartOffset());
     if (tag != null && (startRow = Math.min(startRow, tag.getElementCount() - lastOfCell)) >= 0) {
       context.select(tag.getElement(startRow).getStartOffset(),
-          tag.getElement(startRow + lastOfCell - 1).getEndOffset());
+          ModelBase.MoveAction.pastHeaderFooter(doc, tag.getElement(startRow + lastOfCell - 1).getEndOffset()));
     }
   }
 

@@ -258,6 +258,20 @@ class EditingJobsTest {
         assertEquals(1, table.getElementCount());
         assertEquals(at("Page "), table.getEndOffset());
         assertEquals(table.getElement(0).getStartOffset(), editor.getSelectionStart());
+        // with a table of two rows in the hyperlink's place, just before the section's headers, the row left selected
+        // ends past them: Right and typing leave the header (issue 62)
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("rows", ".xml");
+        java.nio.file.Files.writeString(file, new String(getClass().getResourceAsStream("sample.xml").readAllBytes(), "UTF-8")
+                .replaceFirst("<w:p><w:hlink.*?</w:p>", "<w:tbl><w:tr><w:tc><w:p/></w:tc></w:tr><w:tr><w:tc><w:p/></w:tc></w:tr></w:tbl>"));
+        doc = DocumentLoaderTest.loadFile(file);
+        java.nio.file.Files.delete(file);
+        editor.setDocument(doc);
+        int header = at("Header text");
+        editor.setCaretPosition(header - 1);
+        fire(new DeleteRowAction(), null);
+        run("caret-forward", null);
+        run("default-typed", "Z");
+        assertEquals("Header text", doc.getText(header - 1, 11));
     }
 
     @Test
