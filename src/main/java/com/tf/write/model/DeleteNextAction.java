@@ -58,13 +58,15 @@ public class DeleteNextAction extends DocumentAction {
                 	Arrays.sort(textranges);
                 	
                 	((DocumentController)content).beginEdit(end);
-                	
-                    for (int i = textranges.length -1; i >=0 ; i--) {
-                    	TextRange range = textranges[i];
-                        EditKeyHandler.deleteBetween( range.getStart(), range.getEnd(), (DocumentContext)context);
-                    }
-                    
-                    ((DocumentController)content).endEdit();
+                	// (ended however the removal ends, or Undo stays off)
+                	try {
+                        for (int i = textranges.length -1; i >=0 ; i--) {
+                        	TextRange range = textranges[i];
+                            EditKeyHandler.deleteBetween( range.getStart(), range.getEnd(), (DocumentContext)context);
+                        }
+                	} finally {
+                        ((DocumentController)content).endEdit();
+                	}
                     noop = false;
                 }
                 else if (start < content.getLength()) {

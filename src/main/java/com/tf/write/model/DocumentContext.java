@@ -597,7 +597,13 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 // (a selection in the text that ends where a section's headers and footers start, as a table before its last
                 // paragraph, leaves the text to the paragraph after them)
                 boolean text = !ModelBase.MoveAction.inHeaderFooter(this, p0);
-                doc.remove(p0, p1 - p0);
+                // (one from the text into a table, or from a table into the text after it, goes as Delete takes it: the selected
+                // rows and the text beside the table apart)
+                XMLDocument d = (XMLDocument) document;
+                if (!(d.getTableElement(p0) == null ? d.getTableElement(p1) != null : d.getTableElement(p1) == null && d.getTableElement(p1 - 1) == null)
+                        || EditKeyHandler.handleDelete(null, this)) {
+                    doc.remove(p0, p1 - p0);
+                }
                 p0 = text ? ModelBase.MoveAction.pastHeaderFooter(this, p0) : p0;
             } else if (OverwriteMode.isOn() && content != null && content.indexOf('\n') < 0) {
                 int n = 0;

@@ -107,8 +107,8 @@ public class EditKeyHandler {
 	 * @return true when the default delete action should still run
 	 */
 	public static boolean handleDelete(final ActionEvent event, DocumentContext g) {
-		// Each case handled here returns false. True is returned when a table selection runs out
-		// of its table, or when nothing below applies and no list is involved.
+		// Each case handled here returns false. True is returned when nothing below applies and no
+		// list is involved.
 		XMLDocument doc = (XMLDocument) g.getDocument();
 		final int dot = g.getSelectionStart();
 		final int mark = g.getSelectionEnd();
@@ -146,10 +146,15 @@ public class EditKeyHandler {
 				try {
 					doc.beginEdit(index);
 					// A selection that starts in a table and ends outside it, with end - 1 also
-					// outside, is left to the default action.
+					// outside, goes as one from outside into a table: the text after the table up to
+					// the selection end first, then the selected rows.
 					if (doc.getTableElement(ranges[0].getStart()) != null && doc.getTableElement(ranges[0].getEnd()) == null
 							&& doc.getTableElement(ranges[0].getEnd() - 1) == null) {
-						return true;
+						Element e1 = doc.getTableElement(index);
+						deleteRange(g, e1.getEndOffset(), ranges[0].getEnd() - e1.getEndOffset());
+						deleteRange(g, index, e1.getEndOffset() - index);
+						g.setCaretPosition(index);
+						return false;
 					}
 					// For a selection from outside into a table, the text up to the last character
 					// of the paragraph before the table is removed first. Then the part from the
@@ -239,8 +244,9 @@ public class EditKeyHandler {
 								deleteRange(g, start, end - start);
 								ClipboardPaste.pasteDndContent((DocumentContext) g, start);
 							} else {
-								deleteRange(g, g.getSelectionStart(), para.getEndOffset() - 1 - g.getSelectionStart());
-								deleteRange(g, e1.getStartOffset(), g.getSelectionEnd() - e1.getStartOffset());
+								// the selected rows first, while the range still ends in them (a removal leaves the caret and the range at its start)
+								deleteRange(g, e1.getStartOffset(), ranges[0].getEnd() - e1.getStartOffset());
+								deleteRange(g, index, para.getEndOffset() - 1 - index);
 
 								g.setCaretPosition(index);
 							}
@@ -504,11 +510,11 @@ public class EditKeyHandler {
 						}
 						return false;
 					} else {
-						// A start in a table with end - 1 outside, or an end outside every table,
-						// goes to the default action.
+						// A start in a table with end - 1 and end outside goes as Delete takes it; an
+						// end outside every table goes to the default action.
 						if (table != null || cell3 == null) { // all
 																// null
-							return true;
+							return table != null && cell3 == null ? handleDelete(event, g) : true;
 						} else { // start raw
 
 							Element cell = doc.getParagraphElement(cell3.getStartOffset() - 1);
@@ -525,8 +531,9 @@ public class EditKeyHandler {
 										g.setCaretPosition(caretPos);
 									} else {
 										doc.beginEdit(caretPos);
-										deleteRange(g, g.getSelectionStart(), cell.getEndOffset() - 1 - g.getSelectionStart());
-										deleteRange(g, cell3.getStartOffset(), g.getSelectionEnd() - cell3.getStartOffset());
+										// the selected rows first, as Delete takes them
+										deleteRange(g, cell3.getStartOffset(), ranges[0].getEnd() - cell3.getStartOffset());
+										deleteRange(g, caretPos, cell.getEndOffset() - 1 - caretPos);
 										g.setCaretPosition(caretPos);
 										doc.endEdit();
 									}

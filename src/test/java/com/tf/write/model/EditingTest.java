@@ -437,5 +437,31 @@ class EditingTest {
         type("Q");
         assertTrue(text().contains("Q"));
         assertFalse(text().contains("Bold"));
+        // a selection from the text into a table's first row (Shift+Down) loses the text to the paragraph's mark and the row, one from
+        // the text below into the last row (Shift+Up) that row and the text after the table, by typing (the letter going at the
+        // selection's start), Delete or Backspace alike; one Undo brings each back (the paragraph out of its list first)
+        editor.setCaretPosition(text().indexOf("A bullet"));
+        run("bulleted-list", null);
+        String all = text();
+        int bullet = all.indexOf("A bullet") + 2, row = all.indexOf("A2\nB2"), page = all.indexOf("Page ") + 2;
+        editor.setSize(900, 3000);
+        settle(editor);
+        for (int k : new int[] {KeyEvent.VK_K, KeyEvent.VK_DELETE, KeyEvent.VK_BACK_SPACE}) {
+            for (boolean up : new boolean[] {false, true}) {
+                editor.setCaretPosition(up ? page : bullet);
+                key(up ? KeyEvent.VK_UP : KeyEvent.VK_DOWN, InputEvent.SHIFT_DOWN_MASK);
+                if (k == KeyEvent.VK_K) {
+                    type("K");
+                } else {
+                    key(k, 0);
+                }
+                String typed = k == KeyEvent.VK_K ? "K" : "";
+                assertEquals(up ? all.substring(0, row) + typed + all.substring(page) : all.substring(0, bullet) + typed + "\n" + all.substring(row), text());
+                assertNull(doc.getTableElement(up ? row : bullet));
+                settle(editor);
+                editor.undo();
+                assertEquals(all, text());
+            }
+        }
     }
 }
