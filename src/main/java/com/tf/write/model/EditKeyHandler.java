@@ -420,6 +420,11 @@ public class EditKeyHandler {
 			return false;
 		}
 
+		// a list's paragraph in a selection from the text into a table, or from a table into the text, goes as Delete takes it
+		if (deleted.size() > 0 && ranges != null && ranges.length == 1
+				&& (doc.getTableElement(ranges[0].getStart()) == null) != (doc.getTableElement(ranges[0].getEnd()) == null)) {
+			return handleDelete(event, g);
+		}
 		if (deleted.size() > 0) {
 			if (ranges != null && ranges.length > 0) {
 				try {

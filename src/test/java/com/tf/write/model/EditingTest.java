@@ -439,9 +439,7 @@ class EditingTest {
         assertFalse(text().contains("Bold"));
         // a selection from the text into a table's first row (Shift+Down) loses the text to the paragraph's mark and the row, one from
         // the text below into the last row (Shift+Up) that row and the text after the table, by typing (the letter going at the
-        // selection's start), Delete or Backspace alike; one Undo brings each back (the paragraph out of its list first)
-        editor.setCaretPosition(text().indexOf("A bullet"));
-        run("bulleted-list", null);
+        // selection's start), Delete or Backspace alike, also from a list's paragraph; one Undo brings each back
         String all = text();
         int bullet = all.indexOf("A bullet") + 2, row = all.indexOf("A2\nB2"), page = all.indexOf("Page ") + 2;
         editor.setSize(900, 3000);
