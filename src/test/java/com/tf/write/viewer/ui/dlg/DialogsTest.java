@@ -808,6 +808,9 @@ class DialogsTest {
             }
             assertNull(ModelProperties.getListFormat(paragraph(offset(doc(), "Header text"))));
             assertNull(ModelProperties.getBorderSet2(paragraph(offset(doc(), "Header text"))));
+            // the paragraphs before and after the headers and footers are one bordered group, the bottom line drawn under the last alone
+            assertEquals(doc().getParagraphElement(doc().getLength()), com.tf.write.model.view5.format.ParagraphLayoutBuilder.findNextSibling(
+                    doc().getParagraphElement(offset(doc(), "Header text") - 1)));
         });
         reopen();
     }
