@@ -57,12 +57,13 @@ public class DeleteRowAction extends BaseAction {
       if (vec.size() > 0) {
         lastOfCell = vec.size();
         doc.beginEdit(context.getCaretPosition());
-        // Uses the end of the last range's row; falls back to the caret offset when no row is
-        // found there.
-        firstCell = doc.getRowElement(ranges[ranges.length - 1].getMin());
+        // Uses the start of the first range's row, where each row below comes in turn as the one
+        // above goes; falls back to the caret offset when no row is found there.
+        java.util.Arrays.sort(ranges);
+        firstCell = doc.getRowElement(ranges[0].getMin());
         ffIdx = context.getCaretPosition();
         if (firstCell != null) {
-          ffIdx = firstCell.getEndOffset() - 1;
+          ffIdx = firstCell.getStartOffset();
           startRow = tag.getElementIndex(ffIdx);
         }
 

@@ -227,7 +227,15 @@ class EditingJobsTest {
         assertEquals(24, ModelProperties.getFontSize(doc.getCharacterElement(at).getAttributes()));
         editor.setCaretPosition(table.getElement(0).getElement(1).getStartOffset());
         fire(new DeleteRowAction(), null);
-        assertEquals(2, doc.getTableElement(at("Bold") - 2).getElementCount());
+        table = doc.getTableElement(at("Bold") - 2);
+        assertEquals(2, table.getElementCount());
+        // a cell of each row selected, as a drag across them makes it (one range a cell): both rows go, and so the table
+        editor.setCaretPosition(table.getStartOffset());
+        for (int r = 0; r < 2; r++) {
+            ((DocumentCaret) editor.getCaret()).selectTo(table.getElement(r).getStartOffset(), table.getElement(r).getElement(0).getEndOffset(), false);
+        }
+        fire(new DeleteRowAction(), null);
+        assertNull(doc.getTableElement(at));
     }
 
     @Test
