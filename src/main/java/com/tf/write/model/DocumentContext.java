@@ -444,8 +444,8 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
     }
 
     /**
-     * Each selected range's part in each section it covers (one part within one section, an empty range, as Select All's for an
-     * empty paragraph between headers and footers, as it is): every range Select All or Ctrl makes, not the selection alone.
+     * Each selected range's part in each section it covers, for every range Select All or Ctrl makes, not the selection alone: one
+     * part within one section, and an empty range (Select All's for an empty paragraph between headers and footers) as it is.
      * None without a selection.
      */
     public TextRange[] getSectionBreaks() {

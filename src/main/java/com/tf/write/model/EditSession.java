@@ -832,11 +832,8 @@ public class EditSession {
         if (grid == null || w.getType() != PreferredWidth.TYPE_DXA) {
             return;
         }
-        int col = ModelProperties.getGridBefore(row.getAttributes());
-        for (int c = 0; c < row.getElementCount() && row.getElement(c) != cell; c++) {
-            col += Math.max(1, AttrOps.getGridSpan(row.getElement(c).getAttributes()));
-        }
-        int span = Math.max(1, AttrOps.getGridSpan(cell.getAttributes()));
+        int col = TableCells.getColumnIndex(cell);
+        int span = Math.max(1, ModelProperties.getGridSpan(cell.getAttributes()));
         if (col + span <= grid.getColumnCount()) {
             int[] widths = grid.getWidths().clone();
             int old = 0;
