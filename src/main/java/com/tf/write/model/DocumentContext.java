@@ -376,11 +376,17 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
      * The story the selection starts in, under the kinds the find dialog, the context menu and
      * Insert Footnote ask for: TEXT_RUN the main text, SELECTION a footnote, PARAGRAPH an endnote,
      * CHARACTER a text box, HEADER a comment, FOOTNOTE, ROW and SECTION the headers of type 1, 2
-     * and 4, FIELD, TABLE and CELL the footers of those types.
+     * and 4, FIELD, TABLE and CELL the footers of those types. A selection that starts on a note's
+     * reference, at the note's own mark where the note starts, is in the story around the note.
      */
     public RangeKind getRangeKind() {
-        RangeKind story = caret == null || !(getDocument() instanceof XMLDocument) ? RangeKind.MAIN
-                : ((XMLDocument) getDocument()).getStyleType(getSelectionStart());
+        RangeKind story = RangeKind.MAIN;
+        if (caret != null && getDocument() instanceof XMLDocument) {
+            XMLDocument doc = (XMLDocument) getDocument();
+            int at = getSelectionStart();
+            Element note = com.tf.write.model.view5.format.FormatHelper.getMarkedNote(doc.getCharacterElement(at));
+            story = doc.getStyleType(note != null && note.getStartOffset() == at ? note.getEndOffset() : at);
+        }
         int i = java.util.Arrays.asList(STORIES).indexOf(story);
         return i < 0 ? RangeKind.TEXT_RUN : STORY_KINDS[i];
     }

@@ -1177,14 +1177,19 @@ class DialogsTest {
 
     @Test
     void findsNextAndPrevious() throws Exception {
-        select("Title heading", 0);
+        // from the caret just before a footnote's reference, which is in the text: in the main document, round past its end
+        int reference = select("with a note", 0) + 11;
+        edt(() -> editor().setCaretPosition(reference));
         String all = editor().getTextRange(0, doc().getLength());
         int first = all.indexOf("Merged");
         int second = all.indexOf("Merged", first + 1);
         edt(() -> FindReplaceDialog.open(frame, FindReplaceDialog.FIND_TAB));
         FindReplaceDialog dialog = FindReplaceDialog.currentInstance();
         AbstractButton next = (AbstractButton) dialog.findComponent("IDC_BTN_FIND_NEXT");
+        focused(dialog);
         edt(() -> {
+            assertEquals(com.tf.write.resource.MessageResources.getString("IDMS_FRG_FOUND_IN_MAIN_DOCUMENT"),
+                    ((javax.swing.JComboBox<?>) dialog.findComponent("IDC_CMB_HIGHLIGHT_ALL_ITEMS")).getSelectedItem());
             dialog.setComponentText("IDC_CMB_FIND_WHAT", "Merged");
             next.doClick();
             assertEquals(first, editor().getSelectionStart());
