@@ -384,8 +384,8 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         if (caret != null && getDocument() instanceof XMLDocument) {
             XMLDocument doc = (XMLDocument) getDocument();
             int at = getSelectionStart();
-            Element note = com.tf.write.model.view5.format.FormatHelper.getMarkedNote(doc.getCharacterElement(at));
-            story = doc.getStyleType(note != null && note.getStartOffset() == at ? note.getEndOffset() : at);
+            Element note = com.tf.write.model.view5.format.FormatHelper.getNoteReferencedAt(doc, at);
+            story = doc.getStyleType(note != null ? note.getEndOffset() : at);
         }
         int i = java.util.Arrays.asList(STORIES).indexOf(story);
         return i < 0 ? RangeKind.TEXT_RUN : STORY_KINDS[i];

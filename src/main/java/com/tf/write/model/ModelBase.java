@@ -412,8 +412,7 @@ public abstract class ModelBase implements Cloneable {
             for (XML.Tag tag : new XML.Tag[] {XML.Tag.FOOTER, XML.Tag.FOOTNOTE, XML.Tag.ENDNOTE}) {
                 story = story != null ? story : doc.findTagAt(pos, tag);
             }
-            return story != null && story.getStartOffset() == pos
-                    && com.tf.write.model.view5.format.FormatHelper.getMarkedNote(doc.getCharacterElement(pos)) == story ? null : story;
+            return story != null && com.tf.write.model.view5.format.FormatHelper.getNoteReferencedAt(doc, pos) == story ? null : story;
         }
 
         /** pos, or the end of the footnote or endnote holding it (its reference's place in the line) when dot is not in the note. */

@@ -55,6 +55,6 @@ final class SelectionAdjuster {
             e = doc.getFootnoteElement(pos);
         }
         // a mark on a note's reference, at the note's own mark where it starts, is in the text
-        return e != null && e.getStartOffset() == pos && FormatHelper.getMarkedNote(doc.getCharacterElement(pos)) == e ? null : e;
+        return e != null && FormatHelper.getNoteReferencedAt(doc, pos) == e ? null : e;
     }
 }

@@ -76,6 +76,12 @@ public final class FormatHelper {
         return note != null ? note : TableNavigator.findAncestorByTag(run, TableNavigator.endnoteTag);
     }
 
+    /** The note that starts at pos with its own mark, or null: pos is then the place before its reference in the text, which is in the story around the note. */
+    public static Element getNoteReferencedAt(XMLDocument doc, int pos) {
+        Element note = getMarkedNote(doc.getCharacterElement(pos));
+        return note != null && note.getStartOffset() == pos ? note : null;
+    }
+
     /** Whether the line of element over [start, end) is a note's first, starting at offset with the note's own mark: offset is then the place before its reference in the text. */
     public static boolean startsWithNoteMark(Element element, int start, int end, int offset) {
         Element first = offset == start ? element : null;
