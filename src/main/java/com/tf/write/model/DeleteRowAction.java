@@ -44,9 +44,10 @@ public class DeleteRowAction extends BaseAction {
     startRow = -1;
     if (context != null) {
       // The table and row index are taken before deleting, so the rows can be reselected
-      // afterwards.
-      tag = doc.getTableElement(context.getCaretPosition());
-      startRow = tag.getElementIndex(context.getCaretPosition());
+      // afterwards. The table is found from the selection's start, as the session's is.
+      start = context.getSelectionStart();
+      tag = doc.getTableElement(start);
+      startRow = tag.getElementIndex(start);
     }
 
     TextRange[] ranges = context.getSelectedRanges();
@@ -80,12 +81,17 @@ public class DeleteRowAction extends BaseAction {
     }
 
     // Selects, in the table as it is now, the row that took the first deleted row's place (the new
-    // last row when the table's end was deleted), across lastOfCell rows (1 for a single range).
+    // last rows when the table's end was deleted), across lastOfCell rows (1 for a single range), or
+    // puts the caret where the table was when it is gone.
     // A table just before the section's headers and footers ends where they start: the selection ends past them.
-    tag = tag == null ? null : doc.getTableElement(tag.getStartOffset());
-    if (tag != null && (startRow = Math.min(startRow, tag.getElementCount() - lastOfCell)) >= 0) {
-      context.select(tag.getElement(startRow).getStartOffset(),
-          ModelBase.MoveAction.pastHeaderFooter(doc, tag.getElement(startRow + lastOfCell - 1).getEndOffset()));
+    start = tag.getStartOffset();
+    tag = doc.getTableElement(start);
+    if (tag != null) {
+      startRow = Math.max(0, Math.min(startRow, tag.getElementCount() - lastOfCell));
+      context.select(tag.getElement(startRow).getStartOffset(), ModelBase.MoveAction.pastHeaderFooter(doc,
+          tag.getElement(Math.min(startRow + lastOfCell, tag.getElementCount()) - 1).getEndOffset()));
+    } else {
+      context.setCaretPosition(ModelBase.MoveAction.pastHeaderFooter(doc, start));
     }
   }
 

@@ -580,12 +580,12 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                 // alone, those before the last section's keeping the mark after them)
                 last = ranges[0].getStart() > SelectAllAction.parts(d, 0, p1).get(0)[0] ? first : last;
                 // (one starting inside a paragraph of the selection's section leaves the text before it there, which joins the last paragraph)
-                int k = ranges[0].getEnd() < p0 && d.getParagraphElement(ranges[0].getStart()).getParentElement() == d.getParagraphElement(p1).getParentElement()
-                        ? ranges[0].getStart() - d.getParagraphElement(ranges[0].getStart()).getStartOffset() : 0;
+                int k = ranges[0].getEnd() < p0 && paragraphAt(d, ranges[0].getStart()).getParentElement() == paragraphAt(d, p1).getParentElement()
+                        ? ranges[0].getStart() - paragraphAt(d, ranges[0].getStart()).getStartOffset() : 0;
                 // the parts added go while their text is there to repaint (the selection, the last, goes first)
                 clearSelectedRanges();
                 for (int i = ranges.length - 1; i >= 0 && ranges[i].getEnd() >= last; i--) {
-                    int s = Math.max(ranges[i].getStart(), last), end = ranges[i].getEnd(), e = d.getParagraphElement(s).getEndOffset();
+                    int s = Math.max(ranges[i].getStart(), last), end = ranges[i].getEnd(), e = paragraphAt(d, s).getEndOffset();
                     // (one from inside a paragraph up to a table's end, before the headers: the table goes whole, the paragraph's mark
                     // is left before them)
                     if (end < at && d.getTableElement(end) != null && d.getTableElement(s) == null && e <= end) {
@@ -593,15 +593,23 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
                         p0 -= end + 1 - e;
                         end = e - 1;
                     }
-                    int n = end - s + (end < at && s == d.getParagraphElement(s).getStartOffset()
+                    // (one from a table's rows into the text after it: that text goes first, then the rows, as Delete takes them)
+                    Element rows = end < at && d.getTableElement(end) == null ? d.getTableElement(s) : null;
+                    int from = s;
+                    s = rows != null ? rows.getEndOffset() : s;
+                    int n = end - s + (end < at && s == paragraphAt(d, s).getStartOffset()
                             && d.getTagElement(s) == d.getTagElement(at) ? 1 : 0);
                     doc.remove(s, n);
                     p0 -= end < at ? n : 0;
+                    if (rows != null) {
+                        doc.remove(from, s - from);
+                        p0 -= s - from;
+                    }
                 }
                 doc.remove(first, last - first);
                 p0 = Math.max(p0, last) - (last - first);
                 if (k > 0) {
-                    d.copyContent(p0, d.getParagraphElement(ranges[0].getStart()), ranges[0].getStart() - k, ranges[0].getStart(), true);
+                    d.copyContent(p0, paragraphAt(d, ranges[0].getStart()), ranges[0].getStart() - k, ranges[0].getStart(), true);
                     doc.remove(ranges[0].getStart() - k, k + 1);
                     p0--;
                 }
@@ -635,6 +643,12 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         } finally {
             doc.endEdit();
         }
+    }
+
+    /** The paragraph that holds pos: on a note's own mark, where the note starts, the one that holds its reference. */
+    private static Element paragraphAt(XMLDocument d, int pos) {
+        Element note = com.tf.write.model.view5.format.FormatHelper.getNoteReferencedAt(d, pos);
+        return d.getParagraphElement(note != null ? note.getEndOffset() : pos);
     }
 
     /** The attributes typed text gets: a copy of the kit's input attributes, or null for the run's own. */

@@ -216,26 +216,30 @@ class EditingJobsTest {
         int at = at("Bold");
         editor.setCaretPosition(at);
         TableInsertAction insert = (TableInsertAction) editor.getActionMap().get("InsertTable");
-        insert.setParameters(editor, 3, 2, 0, null, null, null, false);
+        insert.setParameters(editor, 4, 2, 0, null, null, null, false);
         fire(insert, null);
         Element table = doc.getTableElement(at("Bold") - 2);
         assertEquals(at, table.getStartOffset());
         assertEquals(at("Bold"), table.getEndOffset());
-        assertEquals(3, table.getElementCount());
+        assertEquals(4, table.getElementCount());
         assertEquals(2, table.getElement(0).getElementCount());
         // its cells' paragraphs are in the default paragraph style (12 pt), as the file reopens
         assertEquals(24, ModelProperties.getFontSize(doc.getCharacterElement(at).getAttributes()));
         editor.setCaretPosition(table.getElement(0).getElement(1).getStartOffset());
         fire(new DeleteRowAction(), null);
         table = doc.getTableElement(at("Bold") - 2);
-        assertEquals(2, table.getElementCount());
-        // a cell of each row selected, as a drag across them makes it (one range a cell): both rows go, and so the table
-        editor.setCaretPosition(table.getStartOffset());
-        for (int r = 0; r < 2; r++) {
+        assertEquals(3, table.getElementCount());
+        // a cell of each of the last two rows selected, as a drag across them makes it (one range a cell): both rows go, and the row
+        // left, now the last, is selected
+        editor.setCaretPosition(table.getElement(1).getStartOffset());
+        for (int r = 1; r < 3; r++) {
             ((DocumentCaret) editor.getCaret()).selectTo(table.getElement(r).getStartOffset(), table.getElement(r).getElement(0).getEndOffset(), false);
         }
         fire(new DeleteRowAction(), null);
-        assertNull(doc.getTableElement(at));
+        table = doc.getTableElement(at);
+        assertEquals(1, table.getElementCount());
+        assertEquals(table.getStartOffset(), editor.getSelectionStart());
+        assertEquals(table.getEndOffset(), editor.getSelectionEnd());
     }
 
     @Test
@@ -277,9 +281,13 @@ class EditingJobsTest {
         int header = at("Header text");
         editor.setCaretPosition(header - 1);
         fire(new DeleteRowAction(), null);
-        run("caret-forward", null);
+        assertTrue(editor.getSelectionEnd() > at("Footer page"));
+        // Delete Rows again deletes that row, found from the selection's start, and with the table gone the caret is left where it
+        // was, past the headers (issue 66)
+        fire(new DeleteRowAction(), null);
         run("default-typed", "Z");
-        assertEquals("Header text", doc.getText(header - 1, 11));
+        assertNull(doc.getTableElement(header - 2));
+        assertEquals("Header text", doc.getText(header - 2, 11));
     }
 
     @Test

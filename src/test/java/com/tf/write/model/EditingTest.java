@@ -195,6 +195,15 @@ class EditingTest {
         assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA \uFFFC"), text());
         editor.undo();
         assertEquals(all, text());
+        // so does one from right before a note's reference, where the note starts with its own mark (issue 66)
+        int note = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE).getStartOffset();
+        int paragraph = doc.getParagraphElement(note - 1).getStartOffset(), last = doc.getParagraphElement(doc.getLength()).getStartOffset();
+        editor.setCaretPosition(note);
+        key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
+        key(KeyEvent.VK_DELETE, 0);
+        assertEquals(all.substring(0, paragraph) + all.substring(all.indexOf("Header text"), last) + all.substring(paragraph, note), text());
+        editor.undo();
+        assertEquals(all, text());
         // a selection from the mark before them into the last paragraph (Shift+Left at its start) goes as between any two paragraphs:
         // the one before them joins the last one, and they stay
         editor.setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
@@ -461,5 +470,11 @@ class EditingTest {
                 assertEquals(all, text());
             }
         }
+        // one from the last row over the text below and the headers into the last paragraph: that text goes, then the row (issue 66)
+        int header = all.indexOf("Header text"), last = doc.getParagraphElement(doc.getLength()).getStartOffset();
+        editor.select(row, last + 1);
+        type("K");
+        assertEquals(all.substring(0, row) + all.substring(header, last) + "K" + all.substring(last + 1), text());
+        assertNotNull(doc.getHeaderElement(row));
     }
 }
