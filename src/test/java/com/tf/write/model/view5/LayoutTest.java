@@ -53,7 +53,7 @@ public class LayoutTest {
     }
 
     /** The views of class type under view, in tree order. */
-    static <T> List<T> find(ChildView view, Class<T> type, List<T> found) {
+    public static <T> List<T> find(ChildView view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         }

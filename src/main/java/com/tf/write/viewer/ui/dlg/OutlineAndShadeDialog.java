@@ -20,6 +20,7 @@ import com.tf.write.model.ShadeSettings;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.view5.format.ParagraphLayoutBuilder;
 import com.tf.write.model.view5.utils.stroke.DashedStroke;
 import com.tf.write.model.view5.utils.stroke.DoubleStroke;
 import com.tf.write.resource.MessageResources;
@@ -351,6 +352,10 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                     } else if(rangeStart != rangeEnd) {   // multi cells selected
                                         for (TextRange r : rangesOr(viewContainer, rangeStart, rangeEnd))
                                             htmlDocument.applyAttributesAt(r.getStart(), Math.max(r.getEnd() - r.getStart(), 1), attrs, false);
+                                        // once all have their borders, the paragraphs beside each range, which a border groups
+                                        // with it across headers and footers, are passed through again
+                                        for (TextRange r : rangesOr(viewContainer, rangeStart, rangeEnd))
+                                            updateSiblingParagraphs(r, htmlDocument);
                                     } else {    // paragraph
                                         // A collapsed caret writes at its own offset only; the
                                         // neighbouring paragraphs are then passed through again.
@@ -474,6 +479,19 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             Element nextElement = cellElement.getElement(index + 1);
             if(nextElement != null && nextElement.getName().equals("w:p")) {
                 document.applyAttributesAt(nextElement.getStartOffset(), 1, nextElement.getAttributes(), false);
+            }
+        }
+    }
+
+    /**
+     * Reapplies, as updateBoundaryParagraphs does, the attributes of the w:p before range and of the one after it, found as the
+     * layout finds the paragraphs it groups borders with (past headers and footers).
+     */
+    private static void updateSiblingParagraphs(TextRange range, XMLDocument document) {
+        for (Element sibling : new Element[] {ParagraphLayoutBuilder.findPreviousSibling(document.getBlockElement(range.getStart())),
+                ParagraphLayoutBuilder.findNextSibling(document.getBlockElement(Math.max(range.getStart(), range.getEnd() - 1)))}) {
+            if (sibling != null && sibling.getName().equals("w:p")) {
+                document.applyAttributesAt(sibling.getStartOffset(), 1, sibling.getAttributes(), false);
             }
         }
     }

@@ -787,7 +787,7 @@ class DialogsTest {
         });
     }
 
-    /** Issue 63: after Select All (its parts of the text around the header and footer) the filled square and a bottom line go to every part, not the last alone. */
+    /** Issues 63 and 67: after Select All (its parts of the text around the header and footer) the filled square and a bottom line go to every part, not the last alone. */
     @Test
     void bulletsAndBordersAfterSelectAllFormatEveryPart() throws Exception {
         reopen();
@@ -811,6 +811,11 @@ class DialogsTest {
             // the paragraphs before and after the headers and footers are one bordered group, the bottom line drawn under the last alone
             assertEquals(doc().getParagraphElement(doc().getLength()), com.tf.write.model.view5.format.ParagraphLayoutBuilder.findNextSibling(
                     doc().getParagraphElement(offset(doc(), "Header text") - 1)));
+            // and it is laid out again once the last has its border: no line under the paragraph before the headers (issue 67)
+            int before = offset(doc(), "Header text") - 2;
+            assertEquals(0, com.tf.write.model.view5.LayoutTest.find(((com.tf.write.model.view5.EditorView) editor().getViewManager()
+                    .getRootView(editor()).getChild(0)).getViewContainer(), com.tf.write.model.view5.view.TableRowView.class, new java.util.ArrayList<>())
+                    .stream().filter(line -> line.getStartOffset() <= before && before < line.getEndOffset()).findFirst().get().getBottomExtent());
         });
         reopen();
     }
