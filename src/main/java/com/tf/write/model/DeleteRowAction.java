@@ -26,7 +26,8 @@ public class DeleteRowAction extends BaseAction {
     DocumentContext context = getDocument(e);
     doc = (XMLDocument) context.getDocument();
 
-    start = context.getCaretPosition();
+    // (a selection's start: a row selected ends where the table does)
+    start = context.getSelectionStart();
 
     // caret is right after a table
     if (0 < start && doc.getTableElement(start) == null && doc.getTableElement(start - 1) != null) {
@@ -45,7 +46,6 @@ public class DeleteRowAction extends BaseAction {
     if (context != null) {
       // The table and row index are taken before deleting, so the rows can be reselected
       // afterwards. The table is found from the selection's start, as the session's is.
-      start = context.getSelectionStart();
       tag = doc.getTableElement(start);
       startRow = tag.getElementIndex(start);
     }

@@ -270,6 +270,9 @@ class EditingJobsTest {
         assertEquals(1, table.getElementCount());
         assertEquals(at("Page "), table.getEndOffset());
         assertEquals(table.getElement(0).getStartOffset(), editor.getSelectionStart());
+        // Delete Rows again deletes that row, though the selection ends where the table does (issue 66)
+        fire(new DeleteRowAction(), null);
+        assertNull(doc.getTableElement(at("Page ")));
         // with a table of two rows in the hyperlink's place, just before the section's headers, the row left selected
         // ends past them: Right and typing leave the header (issue 62)
         java.nio.file.Path file = java.nio.file.Files.createTempFile("rows", ".xml");
