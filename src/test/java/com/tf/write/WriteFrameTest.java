@@ -587,6 +587,41 @@ public class WriteFrameTest {
         }
     }
 
+    /** Issue 70: rows selected to the start of the paragraph after the table are taken once, as the window refreshes, and Delete removes them alone. */
+    @Test
+    void rowsSelectedToTheParagraphAfterTheTableAreTakenOnce() throws Exception {
+        WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    DocumentContext editor = frame.getEditor().getDocumentContext();
+                    XMLDocument doc = (XMLDocument) editor.getDocument();
+                    String before = doc.getText(0, doc.getLength());
+                    int page = before.indexOf("Page "), rows = doc.getTableElement(page - 1).getStartOffset();
+                    // one to the last row's mark is widened to the row's end, in place of the old selection
+                    editor.select(rows, page - 1);
+                    frame.refresh();
+                    assertEquals(1, editor.getSelectedRanges().length);
+                    assertEquals(page, editor.getSelectionEnd());
+                    // one as Shift+Up from the start of "Page " makes it is taken as it stands
+                    editor.setCaretPosition(page);
+                    editor.moveCaretPosition(rows);
+                    for (int i = 0; i < 3; i++) {
+                        frame.refresh();
+                    }
+                    assertEquals(1, editor.getSelectedRanges().length);
+                    assertEquals(rows, editor.getCaretPosition());
+                    editor.getActionMap().get("delete-next").actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "delete-next"));
+                    assertEquals(before.substring(0, rows) + before.substring(page), doc.getText(0, doc.getLength()));
+                } catch (com.tf.write.model.ErrorCodeException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
     @Test
     void rulerMarksTheIndentsOfTheCaretsParagraph() throws Exception {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");

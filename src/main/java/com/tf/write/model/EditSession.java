@@ -578,12 +578,19 @@ public class EditSession {
 
     // ---- caret and selection
 
+    /** Makes the ranges the selection, in place of the old one. */
     public void selectRanges(TextRange[] ranges) {
         DocumentCaret caret = context.getCaret();
-        caret.clearRanges();
+        // the bounds are read first: the caret's main range reads its own from the caret
+        int[] bounds = new int[2 * ranges.length];
+        for (int i = 0; i < ranges.length; i++) {
+            bounds[2 * i] = ranges[i].getStart();
+            bounds[2 * i + 1] = ranges[i].getEnd();
+        }
+        caret.collapseSelection();
         for (int i = 0; i < ranges.length; i++) {
             try {
-                caret.selectTo(ranges[i].getStart(), ranges[i].getEnd(), i == 0);
+                caret.selectTo(bounds[2 * i], bounds[2 * i + 1], i == 0);
             } catch (ErrorCodeException ex) {
                 throw new DocException(ex.getMessage(), ranges[i].getStart());
             }

@@ -44,18 +44,22 @@ public final class RowUtil {
         return AttrOps.isList(doc.getParagraphElement(context.getSelectionStart()).getAttributes());
     }
 
-    /** Widens the ranges to the whole rows they touch and selects them. */
+    /** Widens the ranges to the whole rows they touch and selects them, unless they already are. */
     public static void alignRanges(TextRange[] ranges, DocumentContext context) {
         XMLDocument doc = (XMLDocument) context.getDocument();
         TextRange[] aligned = new TextRange[ranges.length];
+        boolean changed = false;
         for (int i = 0; i < ranges.length; i++) {
             Element first = doc.getRowElement(ranges[i].getStart());
             Element last = doc.getRowElement(Math.max(ranges[i].getStart(), ranges[i].getEnd() - 1));
             aligned[i] = new RangeItem(first == null ? ranges[i].getStart() : first.getStartOffset(),
                     last == null ? ranges[i].getEnd() : last.getEndOffset());
+            changed |= aligned[i].getStart() != ranges[i].getStart() || aligned[i].getEnd() != ranges[i].getEnd();
             ranges[i] = aligned[i];
         }
-        EditSession.create(context, false).selectRanges(aligned);
+        if (changed) {
+            EditSession.create(context, false).selectRanges(aligned);
+        }
     }
 
     /** The index of the row at pos in its table, or -1 outside a table. */

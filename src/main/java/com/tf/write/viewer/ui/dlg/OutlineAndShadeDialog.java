@@ -358,9 +358,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
                                             updateSiblingParagraphs(r, htmlDocument);
                                     } else {    // paragraph
                                         // A collapsed caret writes at its own offset only; the
-                                        // neighbouring paragraphs are then passed through again.
+                                        // neighbouring paragraphs, and those its border groups with, are then passed through again,
+                                        // the latter before too, so that Undo passes them last
+                                        updateSiblingParagraphs(new RangeItem(rangeStart, rangeEnd), htmlDocument);
                                         htmlDocument.applyAttributesAt(rangeStart, 1, attrs, false);
                                         updateBoundaryParagraphs(rangeStart, rangeEnd, htmlDocument);
+                                        updateSiblingParagraphs(new RangeItem(rangeStart, rangeEnd), htmlDocument);
                                     }
                                 }
                             } else {

@@ -812,12 +812,26 @@ class DialogsTest {
             assertEquals(doc().getParagraphElement(doc().getLength()), com.tf.write.model.view5.format.ParagraphLayoutBuilder.findNextSibling(
                     doc().getParagraphElement(offset(doc(), "Header text") - 1)));
             // and it is laid out again once the last has its border: no line under the paragraph before the headers (issue 67)
-            int before = offset(doc(), "Header text") - 2;
-            assertEquals(0, com.tf.write.model.view5.LayoutTest.find(((com.tf.write.model.view5.EditorView) editor().getViewManager()
-                    .getRootView(editor()).getChild(0)).getViewContainer(), com.tf.write.model.view5.view.TableRowView.class, new java.util.ArrayList<>())
-                    .stream().filter(line -> line.getStartOffset() <= before && before < line.getEndOffset()).findFirst().get().getBottomExtent());
+            assertEquals(0, bottomLineBeforeTheHeaders());
         });
+        // the caret alone in the last paragraph, Bottom again takes its line away: the paragraph before the headers draws its own,
+        // and Undo takes that away again (issue 70)
+        edt(() -> editor().setCaretPosition(doc().getLength()));
+        OutlineAndShadeDialog off = open("OutlineAndShade", OutlineAndShadeDialog.class);
+        edt(() -> ((AbstractButton) off.findComponent("IDC_BOTTOM")).doClick());
+        click(off, "IDC_OK");
+        edt(() -> assertTrue(bottomLineBeforeTheHeaders() > 0));
+        edt(() -> editor().getUndoHistory().undo());
+        edt(() -> assertEquals(0, bottomLineBeforeTheHeaders()));
         reopen();
+    }
+
+    /** The bottom border laid out under the line of the paragraph just before the section's headers. */
+    private int bottomLineBeforeTheHeaders() throws Exception {
+        int before = offset(doc(), "Header text") - 2;
+        return com.tf.write.model.view5.LayoutTest.find(((com.tf.write.model.view5.EditorView) editor().getViewManager()
+                .getRootView(editor()).getChild(0)).getViewContainer(), com.tf.write.model.view5.view.TableRowView.class, new java.util.ArrayList<>())
+                .stream().filter(line -> line.getStartOffset() <= before && before < line.getEndOffset()).findFirst().get().getBottomExtent();
     }
 
     /** Issue 38: Restart numbering with another format, and "None", on a numbered list's second item. */
