@@ -581,18 +581,17 @@ public class EditSession {
     /** Makes the ranges the selection, in place of the old one. */
     public void selectRanges(TextRange[] ranges) {
         DocumentCaret caret = context.getCaret();
-        // the bounds are read first: the caret's main range reads its own from the caret
-        int[] bounds = new int[2 * ranges.length];
+        // the ranges are copied first: the caret's main range reads its bounds from the caret
+        TextRange[] copies = new TextRange[ranges.length];
         for (int i = 0; i < ranges.length; i++) {
-            bounds[2 * i] = ranges[i].getStart();
-            bounds[2 * i + 1] = ranges[i].getEnd();
+            copies[i] = new RangeItem(ranges[i].getStart(), ranges[i].getEnd());
         }
         caret.collapseSelection();
-        for (int i = 0; i < ranges.length; i++) {
+        for (int i = 0; i < copies.length; i++) {
             try {
-                caret.selectTo(bounds[2 * i], bounds[2 * i + 1], i == 0);
+                caret.selectTo(copies[i].getStart(), copies[i].getEnd(), i == 0);
             } catch (ErrorCodeException ex) {
-                throw new DocException(ex.getMessage(), ranges[i].getStart());
+                throw new DocException(ex.getMessage(), copies[i].getStart());
             }
         }
         context.repaint();
