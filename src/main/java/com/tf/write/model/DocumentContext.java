@@ -445,8 +445,15 @@ public class DocumentContext extends JComponent implements DrawingContext, Drawi
         select(getSelectionStart(), end);
     }
 
+    /** The selected ranges as they stand now: the caret's own range, which reads its dot and mark live, is copied. */
     public TextRange[] getSelectedRanges() {
-        return caret == null ? new TextRange[0] : caret.getRanges();
+        TextRange[] ranges = caret == null ? new TextRange[0] : caret.getRanges();
+        for (int i = 0; i < ranges.length; i++) {
+            if (ranges[i] instanceof ColumnRange) {
+                ranges[i] = new RangeItem(ranges[i].getStart(), ranges[i].getEnd());
+            }
+        }
+        return ranges;
     }
 
     /**

@@ -164,6 +164,7 @@ class MouseSelectionTest {
 
     @Test
     void ctrlDragAddsARange() throws Exception {
+        int bold = DocumentLoaderTest.offsetOf(doc, "Bold");
         drag("Bold", 0);
         drag("Arial", InputEvent.CTRL_DOWN_MASK);
         SwingUtilities.invokeAndWait(() -> {
@@ -179,5 +180,29 @@ class MouseSelectionTest {
                 throw new AssertionError(e);
             }
         });
+        // with the range added last first in the text, Delete, Backspace, Clear and Cut each take both too (the other, at
+        // its paragraph's end, moves the caret), and one Undo brings both back (issue 73)
+        for (String action : new String[] {"delete-next", "delete-previous", "ClearContent", "Cut"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.refresh();
+                frame.dispatchAction("Undo", new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, "Undo"));
+            });
+            drag(" styled", 0);
+            drag("Bold", InputEvent.CTRL_DOWN_MASK);
+            SwingUtilities.invokeAndWait(() -> {
+                frame.refresh();
+                java.awt.event.ActionEvent evt = new java.awt.event.ActionEvent(editor, java.awt.event.ActionEvent.ACTION_PERFORMED, action);
+                if (action.contains("-")) {
+                    editor.getActionMap().get(action).actionPerformed(evt);
+                } else {
+                    frame.dispatchAction(action, evt);
+                }
+                try {
+                    assertEquals(" italic underlineArial 14 red\nFirst", doc.getText(bold, 35), action);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
     }
 }
