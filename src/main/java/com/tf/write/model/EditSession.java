@@ -581,17 +581,12 @@ public class EditSession {
     /** Makes the ranges the selection, in place of the old one. */
     public void selectRanges(TextRange[] ranges) {
         DocumentCaret caret = context.getCaret();
-        // the ranges are copied first: the caret's main range reads its bounds from the caret
-        TextRange[] copies = new TextRange[ranges.length];
-        for (int i = 0; i < ranges.length; i++) {
-            copies[i] = new RangeItem(ranges[i].getStart(), ranges[i].getEnd());
-        }
         caret.collapseSelection();
-        for (int i = 0; i < copies.length; i++) {
+        for (int i = 0; i < ranges.length; i++) {
             try {
-                caret.selectTo(copies[i].getStart(), copies[i].getEnd(), i == 0);
+                caret.selectTo(ranges[i].getStart(), ranges[i].getEnd(), i == 0);
             } catch (ErrorCodeException ex) {
-                throw new DocException(ex.getMessage(), copies[i].getStart());
+                throw new DocException(ex.getMessage(), ranges[i].getStart());
             }
         }
         context.repaint();
