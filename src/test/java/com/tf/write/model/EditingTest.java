@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,22 +41,36 @@ class EditingTest {
                 && editor.getViewManager().getView(editor).isBusy(); i++) {
             Thread.sleep(50);
         }
-        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
-    void key(int code, int modifiers) {
+    /** Runs a step on the event thread once the layout has settled, as the program runs each key, click or menu item a user waits on. */
+    void edt(Runnable step) throws Exception {
+        settle(editor);
+        SwingUtilities.invokeAndWait(step);
+    }
+
+    void setCaretPosition(int dot) throws Exception {
+        edt(() -> editor.setCaretPosition(dot));
+    }
+
+    void select(int start, int end) throws Exception {
+        edt(() -> editor.select(start, end));
+    }
+
+    void key(int code, int modifiers) throws Exception {
         Object name = editor.getInputMap().get(KeyStroke.getKeyStroke(code, modifiers));
         assertNotNull(name, KeyEvent.getKeyText(code));
         run(name, null);
     }
 
-    void run(Object name, String command) {
+    void run(Object name, String command) throws Exception {
         Action action = editor.getActionMap().get(name);
         assertNotNull(action, String.valueOf(name));
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command));
+        edt(() -> action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command)));
     }
 
-    void type(String s) {
+    void type(String s) throws Exception {
         for (char c : s.toCharArray()) {
             run("default-typed", String.valueOf(c));
         }
@@ -68,7 +83,7 @@ class EditingTest {
     @Test
     void typingEnterBackspaceAndDelete() throws Exception {
         int at = DocumentLoaderTest.offsetOf(doc, "Bold");
-        editor.setCaretPosition(at);
+        setCaretPosition(at);
         type("Hi");
         assertTrue(text().contains("HiBold"));
         assertEquals(at + 2, editor.getCaretPosition());
@@ -86,26 +101,26 @@ class EditingTest {
         AttributeSetImpl heading = new AttributeSetImpl();
         heading.addAttribute(ModelProperties.resolverKey, title.getAttributes().getAttribute(ModelProperties.resolverKey));
         doc.setParagraphAttributes(title.getEndOffset(), 0, heading, false);
-        editor.setCaretPosition(title.getEndOffset() - 1);
+        setCaretPosition(title.getEndOffset() - 1);
         key(KeyEvent.VK_ENTER, 0);
         assertEquals(doc.getStyleProvider().getStyle("Normal"), doc.getParagraphElement(editor.getCaretPosition()).getAttributes().getAttribute(ModelProperties.resolverKey));
         // the paragraph after keeps its own style
         assertEquals(heading.getAttribute(ModelProperties.resolverKey), doc.getParagraphElement(doc.getParagraphElement(editor.getCaretPosition())
                 .getEndOffset()).getAttributes().getAttribute(ModelProperties.resolverKey));
         // Backspace at the start of the last paragraph, after the headers and footers, joins the one before them to it; they stay
-        editor.setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
+        setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
         key(KeyEvent.VK_BACK_SPACE, 0);
         assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA hyperlink\uFFFC"), text());
         // at a header's start it takes nothing: the header stays apart from the paragraph before it
         String joined = text();
-        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Header text"));
+        setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Header text"));
         key(KeyEvent.VK_BACK_SPACE, 0);
         assertEquals(joined, text());
     }
 
     @Test
     void caretMovesAndSelection() throws Exception {
-        editor.setCaretPosition(0);
+        setCaretPosition(0);
         key(KeyEvent.VK_RIGHT, 0);
         assertEquals(1, editor.getCaretPosition());
         key(KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK);
@@ -114,7 +129,7 @@ class EditingTest {
         key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
         assertTrue(editor.getCaretPosition() > 2);
         // the caret before a picture at a line's start stands at the margin, as before text
-        editor.setSize(900, 3000);
+        edt(() -> editor.setSize(900, 3000));
         settle(editor);
         int link = DocumentLoaderTest.offsetOf(doc, "A hyperlink");
         int pict = link;
@@ -123,7 +138,7 @@ class EditingTest {
         }
         assertEquals(editor.modelToView(link).x, editor.modelToView(pict).x);
         // a word move stops at the starts of words only
-        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
+        setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
         key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
         assertEquals(DocumentLoaderTest.offsetOf(doc, "italic"), editor.getCaretPosition());
         key(KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
@@ -132,27 +147,27 @@ class EditingTest {
         assertTrue(editor.getCaretPosition() > doc.getLength() / 2);
         // a move from the header stays in it
         Element header = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "Header text"), XML.Tag.HEADER);
-        editor.setCaretPosition(header.getStartOffset() + 3);
+        setCaretPosition(header.getStartOffset() + 3);
         key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
         assertEquals(header.getStartOffset() + 3, editor.getSelectionStart());
         assertEquals(header.getEndOffset() - 1, editor.getSelectionEnd());
         // a double-click on its last paragraph mark leaves the mark out, so End stays in the header
-        editor.setCaretPosition(header.getEndOffset() - 1);
+        setCaretPosition(header.getEndOffset() - 1);
         run("select-word", null);
         key(KeyEvent.VK_END, 0);
         assertEquals(header.getEndOffset() - 1, editor.getCaretPosition());
         // so does one on the text's mark before the header: End stays in the paragraph
-        editor.setCaretPosition(header.getStartOffset() - 1);
+        setCaretPosition(header.getStartOffset() - 1);
         run("select-word", null);
         key(KeyEvent.VK_END, 0);
         assertEquals(header.getStartOffset() - 1, editor.getCaretPosition());
         // and a table cell's last mark: typing stays in the cell
         int merged = DocumentLoaderTest.offsetOf(doc, "Merged across") + 13;
-        editor.setCaretPosition(merged);
+        setCaretPosition(merged);
         run("select-word", null);
         assertEquals(merged, editor.getSelectionEnd());
         // Select All takes the text from its start to its end, not the headers and footers among it: a list numbers no header
-        editor.setCaretPosition(0);
+        setCaretPosition(0);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
         int start = doc.getLength(), end = 0;
         for (TextRange part : editor.getSelectedRanges()) {
@@ -179,34 +194,33 @@ class EditingTest {
             for (int p = 0; p <= doc.getLength(); p = doc.getParagraphElement(p).getEndOffset()) {
                 paragraphs += doc.getHeaderElement(p) == null && doc.getFooterElement(p) == null ? 1 : 0;
             }
-            assertEquals(1, paragraphs);
+            assertEquals(1, paragraphs, text());
             assertTrue(text().startsWith("Header text") && text().endsWith(typed), text());
-            settle(editor);
-            editor.undo();
+            edt(editor::undo);
             settle(editor);
             assertEquals(all, text());
         }
         // so does a selection made in the text over them: Delete leaves them, and the text before the selection in its paragraph
         // joins the rest of the last one, after them
-        editor.select(DocumentLoaderTest.offsetOf(doc, "A hyperlink") + 2, doc.getLength() - 1);
+        select(DocumentLoaderTest.offsetOf(doc, "A hyperlink") + 2, doc.getLength() - 1);
         run("numbered-list", null);
         assertNull(ModelProperties.getListFormat(doc.getParagraphElement(header.getStartOffset()).getAttributes()));
         key(KeyEvent.VK_DELETE, 0);
         assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA \uFFFC"), text());
-        editor.undo();
+        edt(editor::undo);
         assertEquals(all, text());
         // so does one from right before a note's reference, where the note starts with its own mark (issue 66)
         int note = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE).getStartOffset();
         int paragraph = doc.getParagraphElement(note - 1).getStartOffset(), last = doc.getParagraphElement(doc.getLength()).getStartOffset();
-        editor.setCaretPosition(note);
+        setCaretPosition(note);
         key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
         key(KeyEvent.VK_DELETE, 0);
         assertEquals(all.substring(0, paragraph) + all.substring(all.indexOf("Header text"), last) + all.substring(paragraph, note), text());
-        editor.undo();
+        edt(editor::undo);
         assertEquals(all, text());
         // a selection from the mark before them into the last paragraph (Shift+Left at its start) goes as between any two paragraphs:
         // the one before them joins the last one, and they stay
-        editor.setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
+        setCaretPosition(doc.getParagraphElement(doc.getLength()).getStartOffset());
         key(KeyEvent.VK_LEFT, InputEvent.SHIFT_DOWN_MASK);
         key(KeyEvent.VK_DELETE, 0);
         assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA hyperlink\uFFFC"), text());
@@ -223,16 +237,14 @@ class EditingTest {
         run("xml-cutaction", null);
         run("xml-pasteaction", null);
         assertTrue(text().matches("(?s).*Section one\n\nSection two\n\nSection three"), text());
-        editor.undo();
-        editor.undo();
+        edt(editor::undo);
+        edt(editor::undo);
         assertEquals(all, text());
         // a selection from one section into the next takes the text alone too: the first section's headers and footers stay
-        editor.select(DocumentLoaderTest.offsetOf(doc, "on one"), DocumentLoaderTest.offsetOf(doc, "n two"));
+        select(DocumentLoaderTest.offsetOf(doc, "on one"), DocumentLoaderTest.offsetOf(doc, "n two"));
         key(KeyEvent.VK_DELETE, 0);
         assertTrue(text().matches("(?s)Secti\n.*Header one\nFooter one\nn two\n.*"), text());
-        settle(editor);
-        editor.undo();
-        settle(editor);
+        edt(editor::undo);
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
         run("numbered-list", null);
         type("Z");
@@ -243,8 +255,7 @@ class EditingTest {
         doc = DocumentLoaderTest.load("view5/sections.xml");
         doc.remove(DocumentLoaderTest.offsetOf(doc, "\n"), 1);
         editor.setDocument(doc);
-        settle(editor);
-        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Section one"));
+        setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Section one"));
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
         type("Z");
         assertEquals("Z", text());
@@ -264,41 +275,39 @@ class EditingTest {
 
     @Test
     void upAndDownCrossAPageBreak() throws Exception {
-        editor.setSize(900, 3000);
-        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "italic"));
-        com.tf.write.viewer.action.InsertBreak.insert(editor, 0);
+        edt(() -> editor.setSize(900, 3000));
+        setCaretPosition(DocumentLoaderTest.offsetOf(doc, "italic"));
+        edt(() -> com.tf.write.viewer.action.InsertBreak.insert(editor, 0));
         settle(editor);
         int bold = DocumentLoaderTest.offsetOf(doc, "Bold");
-        editor.setCaretPosition(bold);
+        setCaretPosition(bold);
         key(KeyEvent.VK_DOWN, 0);
         assertEquals(DocumentLoaderTest.offsetOf(doc, "italic"), editor.getCaretPosition());
         key(KeyEvent.VK_UP, 0);
         assertEquals(bold, editor.getCaretPosition());
         // Up and Down keep the column of the caret as it was last put, not one an earlier Up or Down noted
         int italic = DocumentLoaderTest.offsetOf(doc, "italic");
-        settle(editor);
-        editor.setCaretPosition(italic + 2);
+        setCaretPosition(italic + 2);
         key(KeyEvent.VK_UP, 0);
         key(KeyEvent.VK_DOWN, 0);
         assertEquals(italic + 2, editor.getCaretPosition());
         // below the last line there is no line to go to: the space around the note at the page's foot is the text's, not the note's
         int link = DocumentLoaderTest.offsetOf(doc, "A hyperlink");
-        editor.setCaretPosition(link);
+        setCaretPosition(link);
         for (int i = 0; i < 3; i++) {
             key(KeyEvent.VK_DOWN, 0);
         }
         assertTrue(editor.getCaretPosition() > link, String.valueOf(editor.getCaretPosition()));
         // with the pages side by side, Down from a page's last line goes on to the next page's first line, not to the page below
         for (String at : new String[] {"Arial 14 red", "First numbered"}) {
-            editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, at));
-            com.tf.write.viewer.action.InsertBreak.insert(editor, 0);
+            setCaretPosition(DocumentLoaderTest.offsetOf(doc, at));
+            edt(() -> com.tf.write.viewer.action.InsertBreak.insert(editor, 0));
         }
-        editor.setSize(1900, 1200);
-        settle(editor);
-        editor.setCaretPosition(bold);
+        edt(() -> editor.setSize(1900, 1200));
+        setCaretPosition(bold);
         key(KeyEvent.VK_DOWN, 0);
         assertEquals(italic, editor.getCaretPosition());
-        editor.setCaretPosition(italic);
+        setCaretPosition(italic);
         key(KeyEvent.VK_DOWN, 0);
         int arial = DocumentLoaderTest.offsetOf(doc, "Arial 14 red");
         assertEquals(arial, editor.getCaretPosition());
@@ -309,17 +318,16 @@ class EditingTest {
     /** Up from an endnote goes to the line of the endnote above it, and Home to its start after its own mark. */
     @Test
     void upFromAnEndnoteGoesToTheNoteAbove() throws Exception {
-        editor.setSize(900, 1200);
+        edt(() -> editor.setSize(900, 1200));
         InsertNoteAction insert = (InsertNoteAction) editor.getActionMap().get("InsertFootnote");
         for (String at : new String[] {"Bold", "A bullet"}) {
-            editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, at) + 4);
+            setCaretPosition(DocumentLoaderTest.offsetOf(doc, at) + 4);
             insert.setParameters(true, null, null, false, null, null);
             run("InsertFootnote", null);
             type("Endnote");
         }
         // the action is shared: later notes are footnotes again
         insert.setParameters(false, null, null, false, null, null);
-        settle(editor);
         key(KeyEvent.VK_UP, 0);
         Element first = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "Bold") + 5, XML.Tag.ENDNOTE);
         assertEquals(first, doc.findTagAt(editor.getCaretPosition(), XML.Tag.ENDNOTE));
@@ -338,10 +346,10 @@ class EditingTest {
         doc = loader.getDocument();
         editor = new DocumentContext();
         editor.setDocument(doc);
-        editor.setSize(900, 1200);
+        edt(() -> editor.setSize(900, 1200));
         settle(editor);
         // typed in the text, where the program puts the caret
-        editor.setCaretPosition(doc.getLength());
+        setCaretPosition(doc.getLength());
         type("Text");
         // Ctrl+Home and Left at the text's start stay out of the headers and footers the views put before it
         int start = editor.getCaretPosition() - 4;
@@ -360,18 +368,18 @@ class EditingTest {
             assertTrue(editor.viewToModel(new java.awt.Point(300, y)) >= start, "y " + y);
         }
         // End and Home on a line with a footnote reference go past the note's text kept inside it; End from the note's text goes to the note's end
-        editor.setCaretPosition(start + 2);
+        setCaretPosition(start + 2);
         run("InsertFootnote", null);
         type("Note");
         settle(editor);
         // Backspace at the note's text start leaves the note's mark, its reference in the text
         String noted = text();
-        editor.setCaretPosition(start + 3);
+        setCaretPosition(start + 3);
         key(KeyEvent.VK_BACK_SPACE, 0);
         assertEquals(noted, text());
         key(KeyEvent.VK_END, 0);
         assertEquals(doc.findTagAt(start + 2, XML.Tag.FOOTNOTE).getEndOffset() - 1, editor.getCaretPosition());
-        editor.setCaretPosition(start);
+        setCaretPosition(start);
         key(KeyEvent.VK_END, 0);
         type("s");
         assertTrue(text().endsWith("xts"), text());
@@ -387,8 +395,7 @@ class EditingTest {
         assertEquals(view.getPositionInfo(start, null).getPageWidth(), view.getPositionInfo(note.getEndOffset(), null).getPageWidth());
         // its column counts what the line shows before it, "Te" and the reference's mark, not the note's text
         assertEquals(4, view.getPositionInfo(note.getEndOffset(), null).getSectionCount());
-        editor.setCaretPosition(note.getEndOffset());
-        settle(editor);
+        setCaretPosition(note.getEndOffset());
         key(KeyEvent.VK_LEFT, 0);
         assertEquals(start + 2, editor.getCaretPosition());
         key(KeyEvent.VK_RIGHT, 0);
@@ -396,24 +403,21 @@ class EditingTest {
         // Ctrl+Left goes past the note's words to the start of the word before the reference
         key(KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
         assertEquals(start, editor.getCaretPosition());
-        editor.setCaretPosition(note.getEndOffset());
+        setCaretPosition(note.getEndOffset());
         String before = text();
         key(KeyEvent.VK_BACK_SPACE, 0);
         assertTrue(text().endsWith("Texts"), text());
-        settle(editor);
-        editor.undo();
+        edt(editor::undo);
         assertEquals(before, text());
-        editor.setCaretPosition(start + 2);
+        setCaretPosition(start + 2);
         key(KeyEvent.VK_DELETE, 0);
         assertNull(doc.findTagAt(start + 2, XML.Tag.FOOTNOTE));
         assertFalse(text().contains("Note"), text());
         // typing at the start of a paragraph the reference begins goes before it
-        settle(editor);
-        editor.undo();
-        editor.setCaretPosition(start + 2);
+        edt(editor::undo);
+        setCaretPosition(start + 2);
         key(KeyEvent.VK_ENTER, 0);
-        settle(editor);
-        editor.setCaretPosition(doc.findTagAt(start + 3, XML.Tag.FOOTNOTE).getEndOffset());
+        setCaretPosition(doc.findTagAt(start + 3, XML.Tag.FOOTNOTE).getEndOffset());
         key(KeyEvent.VK_HOME, 0);
         assertEquals(start + 3, editor.getCaretPosition());
         key(KeyEvent.VK_RIGHT, 0);
@@ -426,11 +430,10 @@ class EditingTest {
     @Test
     void undoAndRedo() throws Exception {
         String original = text();
-        editor.setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
+        setCaretPosition(DocumentLoaderTest.offsetOf(doc, "Bold"));
         type("xyz");
         assertFalse(original.equals(text()));
         while (editor.canUndo()) {
-            settle(editor);
             key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
         }
         settle(editor);
@@ -442,7 +445,7 @@ class EditingTest {
     @Test
     void typingOverASelectionReplacesIt() throws Exception {
         int at = DocumentLoaderTest.offsetOf(doc, "Bold");
-        editor.select(at, at + 4);
+        select(at, at + 4);
         type("Q");
         assertTrue(text().contains("Q"));
         assertFalse(text().contains("Bold"));
@@ -451,11 +454,11 @@ class EditingTest {
         // selection's start), Delete or Backspace alike, also from a list's paragraph; one Undo brings each back
         String all = text();
         int bullet = all.indexOf("A bullet") + 2, row = all.indexOf("A2\nB2"), page = all.indexOf("Page ") + 2;
-        editor.setSize(900, 3000);
+        edt(() -> editor.setSize(900, 3000));
         settle(editor);
         for (int k : new int[] {KeyEvent.VK_K, KeyEvent.VK_DELETE, KeyEvent.VK_BACK_SPACE}) {
             for (boolean up : new boolean[] {false, true}) {
-                editor.setCaretPosition(up ? page : bullet);
+                setCaretPosition(up ? page : bullet);
                 key(up ? KeyEvent.VK_UP : KeyEvent.VK_DOWN, InputEvent.SHIFT_DOWN_MASK);
                 if (k == KeyEvent.VK_K) {
                     type("K");
@@ -465,14 +468,13 @@ class EditingTest {
                 String typed = k == KeyEvent.VK_K ? "K" : "";
                 assertEquals(up ? all.substring(0, row) + typed + all.substring(page) : all.substring(0, bullet) + typed + "\n" + all.substring(row), text());
                 assertNull(doc.getTableElement(up ? row : bullet));
-                settle(editor);
-                editor.undo();
+                edt(editor::undo);
                 assertEquals(all, text());
             }
         }
         // one from the last row over the text below and the headers into the last paragraph: that text goes, then the row (issue 66)
         int header = all.indexOf("Header text"), last = doc.getParagraphElement(doc.getLength()).getStartOffset();
-        editor.select(row, last + 1);
+        select(row, last + 1);
         type("K");
         assertEquals(all.substring(0, row) + all.substring(header, last) + "K" + all.substring(last + 1), text());
         assertNotNull(doc.getHeaderElement(row));
