@@ -102,17 +102,19 @@ public class BranchElement extends BaseElement {
 			return 0;
 		if (i >= getEndOffset())
 			return count - 1;
-		// The cached index is tried first; on a miss it becomes one bound of the search.
-		if (lastIndex >= j && lastIndex <= k) {
-			Element element = elements[lastIndex];
+		// The cached index is tried first; on a miss it becomes one bound of the search. It is read
+		// once, as the layout thread searches the same elements and may move it meanwhile.
+		int last = lastIndex;
+		if (last >= j && last <= k) {
+			Element element = elements[last];
 			i1 = element.getStartOffset();
 			int k1 = element.getEndOffset();
 			if (i >= i1 && i < k1)
-				return lastIndex;
+				return last;
 			if (i < i1)
-				k = lastIndex;
+				k = last;
 			else
-				j = lastIndex;
+				j = last;
 		}
 		while (j <= k) {
 			l = j + (k - j) / 2;

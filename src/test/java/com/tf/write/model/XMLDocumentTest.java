@@ -55,4 +55,26 @@ class XMLDocumentTest {
         undo.undo();
         assertEquals(4, doc.getParagraphElement(5).getStartOffset());
     }
+
+    /** The layout thread and the event thread look paragraphs up in the same elements at once: each finds its own. */
+    @Test
+    void lookupsFromTwoThreadsFindTheirOwnParagraphs() throws Exception {
+        XMLDocument doc = new XMLDocument();
+        AttributeSetImpl run = new AttributeSetImpl();
+        run.addAttribute(ModelProperties.nameKey, XML.Tag.run);
+        doc.insertString(0, "first\n" + "middle\n".repeat(20) + "last", run);
+        int last = doc.getLength() - 1;
+        int[] wrong = new int[2];
+        Thread other = new Thread(() -> {
+            for (int n = 0; n < 2_000_000; n++) {
+                wrong[1] += doc.getParagraphElement(last).getStartOffset() == 0 ? 1 : 0;
+            }
+        });
+        other.start();
+        for (int n = 0; n < 2_000_000; n++) {
+            wrong[0] += doc.getParagraphElement(1).getStartOffset() != 0 ? 1 : 0;
+        }
+        other.join();
+        assertEquals(0, wrong[0] + wrong[1]);
+    }
 }
