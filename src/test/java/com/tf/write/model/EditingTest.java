@@ -197,7 +197,6 @@ class EditingTest {
             assertEquals(1, paragraphs, text());
             assertTrue(text().startsWith("Header text") && text().endsWith(typed), text());
             edt(editor::undo);
-            settle(editor);
             assertEquals(all, text());
         }
         // so does a selection made in the text over them: Delete leaves them, and the text before the selection in its paragraph
@@ -230,7 +229,6 @@ class EditingTest {
     void selectAllTakesTheTextOfEverySection() throws Exception {
         doc = DocumentLoaderTest.load("view5/headers.xml");
         editor.setDocument(doc);
-        settle(editor);
         String all = text();
         // Cut and Paste bring back each paragraph, each part before the headers and footers with its mark
         key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
@@ -278,7 +276,6 @@ class EditingTest {
         edt(() -> editor.setSize(900, 3000));
         setCaretPosition(DocumentLoaderTest.offsetOf(doc, "italic"));
         edt(() -> com.tf.write.viewer.action.InsertBreak.insert(editor, 0));
-        settle(editor);
         int bold = DocumentLoaderTest.offsetOf(doc, "Bold");
         setCaretPosition(bold);
         key(KeyEvent.VK_DOWN, 0);
@@ -347,7 +344,6 @@ class EditingTest {
         editor = new DocumentContext();
         editor.setDocument(doc);
         edt(() -> editor.setSize(900, 1200));
-        settle(editor);
         // typed in the text, where the program puts the caret
         setCaretPosition(doc.getLength());
         type("Text");
@@ -371,7 +367,6 @@ class EditingTest {
         setCaretPosition(start + 2);
         run("InsertFootnote", null);
         type("Note");
-        settle(editor);
         // Backspace at the note's text start leaves the note's mark, its reference in the text
         String noted = text();
         setCaretPosition(start + 3);
@@ -436,7 +431,6 @@ class EditingTest {
         while (editor.canUndo()) {
             key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
         }
-        settle(editor);
         assertEquals(original, text());
         key(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
         assertFalse(original.equals(text()));
@@ -455,7 +449,6 @@ class EditingTest {
         String all = text();
         int bullet = all.indexOf("A bullet") + 2, row = all.indexOf("A2\nB2"), page = all.indexOf("Page ") + 2;
         edt(() -> editor.setSize(900, 3000));
-        settle(editor);
         for (int k : new int[] {KeyEvent.VK_K, KeyEvent.VK_DELETE, KeyEvent.VK_BACK_SPACE}) {
             for (boolean up : new boolean[] {false, true}) {
                 setCaretPosition(up ? page : bullet);
