@@ -202,7 +202,7 @@ public class CharacterFormat {
             this.fontName = value;
         }
 
-        if (this.fontName != value) {
+        if (this.fontName != null && !this.fontName.equals(value)) {
             this.fontName = null;
             this.fontNameConflict = true;
         }
