@@ -21,7 +21,8 @@ class FieldUpdateTask implements Runnable {
 	}
 
 	public void run() {
-		if (applet.getEditorPane() == null || applet.getEditorPane().getController().getContext() == null) {
+		if (applet.getEditorPane() == null || applet.getEditorPane().getController().getContext() == null
+				|| window.getEditorPane() == null || window.getEditorPane().getController().getContext() == null) {
 			return;
 		}
 		
