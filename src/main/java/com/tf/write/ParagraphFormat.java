@@ -478,7 +478,7 @@ public class ParagraphFormat {
                 break;
             }
             
-            String str = (String) style.getAttribute(XML.Tag.NAME);
+            String str = nameOf(style, null);
             if (listName == null) listName = str;
             
             // if there are more than one style name
