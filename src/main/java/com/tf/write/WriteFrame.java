@@ -21,6 +21,7 @@ import com.tf.write.viewer.ui.control.WriteComboBox;
 import com.tf.write.viewer.ui.util.ComboBoxUtils;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Dimension;
 import java.awt.datatransfer.DataFlavor;
@@ -596,8 +597,16 @@ public class WriteFrame extends JFrame implements WriteFrameApi, DropTargetListe
     public void setComponentsEnabled(boolean enable) {
         for (int i = 0; i < toolBars.length; i++) {
             toolBars[i].setEnabled(enable);
+            for (int j = 0; j < toolBars[i].getComponentCount(); j++) {
+                Component c = toolBars[i].getComponent(j);
+                Action action = c instanceof AbstractButton ? ((AbstractButton) c).getAction() : null;
+                c.setEnabled(enable && (action == null || action.isEnabled()));
+            }
         }
         getJMenuBar().setEnabled(enable);
+        for (int j = 0; j < getJMenuBar().getComponentCount(); j++) {
+            getJMenuBar().getComponent(j).setEnabled(enable);
+        }
     }
 
     public void setWaiting(boolean flag) {
