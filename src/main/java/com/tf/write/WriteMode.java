@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -119,8 +120,13 @@ public final class WriteMode {
                     open(local);
                 }
             });
-        } catch (IOException e) {
+        } catch (final IOException e) {
             e.printStackTrace();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(null, e.toString(), path, JOptionPane.ERROR_MESSAGE);
+                }
+            });
         }
     }
 
