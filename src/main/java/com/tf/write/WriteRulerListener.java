@@ -106,7 +106,8 @@ class WriteRulerListener implements PropertyListener {
             viewer.horizontalRuler.setRightIndent( ModelProperties.getRightIndent( view_attrs, sm ) );
 
             viewer.horizontalRuler.setTabStops( com.tf.write.model.AttrOps.getTabs( view_attrs, sm ) );
-            viewer.horizontalRuler.setCharacterUnit( ModelProperties.getFontSize( ( (XMLDocument) viewer.documentHolder.getDocument() ).getCharStyles() ) * 10 );
+            if ( viewer.documentHolder.getDocument() != null )
+                viewer.horizontalRuler.setCharacterUnit( ModelProperties.getFontSize( ( (XMLDocument) viewer.documentHolder.getDocument() ).getCharStyles() ) * 10 );
 
             viewer.horizontalRuler.setMarkerColor( ppos_maks ? Color.black : Color.orange );
 
