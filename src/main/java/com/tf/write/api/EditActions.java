@@ -69,7 +69,7 @@ public class EditActions {
     }
     
     public static final void copy(WriteFrameApi frame){
-   	     performAction( new Copy(), frame, "redo");
+   	     performAction( new Copy(), frame, "copy");
     }
     
     public static final void cut(WriteFrameApi frame){
