@@ -104,7 +104,7 @@ public class HtmlExporter extends WriteExporter {
         StringBuilder style = new StringBuilder();
         String font = ModelProperties.getFontName(a);
         if (font != null) {
-            style.append("font-family:'").append(font.replace("'", "")).append("';");
+            style.append("font-family:'").append(font.replaceAll("['\"<>&\\p{Cntrl}]", "")).append("';");
         }
         int size = ModelProperties.getFontSize(a);
         style.append("font-size:").append(size / 2).append(size % 2 == 0 ? "" : ".5").append("pt;");
