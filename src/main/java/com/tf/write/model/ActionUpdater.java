@@ -55,10 +55,12 @@ public class ActionUpdater extends Thread implements CaretListener, PropertyChan
 			// finish before ready is cleared.
 			SwingUtilities.invokeAndWait(repaintTask);
 		} catch (InvocationTargetException invocationtargetexception) {
+			invocationtargetexception.getCause().printStackTrace();
 		}
 		try {
 			SwingUtilities.invokeAndWait(layoutTask);
 		} catch (InvocationTargetException invocationtargetexception1) {
+			invocationtargetexception1.getCause().printStackTrace();
 		}
 		setReady(false);
 	}
