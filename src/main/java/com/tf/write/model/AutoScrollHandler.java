@@ -85,14 +85,14 @@ class AutoScrollHandler
       Scrollable s = (Scrollable) c;
       if (cursorLoc.y < autoscrollRegion.y) { // top
         int dy =
-          s.getScrollableUnitIncrement(visibleRect, SwingConstants.VERTICAL, 1);
+          s.getScrollableUnitIncrement(visibleRect, SwingConstants.VERTICAL, -1);
         c.scrollRectToVisible(new Rectangle(autoscrollRegion.x,
                                             visibleRect.y - dy,
                                             autoscrollRegion.width, dy));
       } else if (cursorLoc.y > autoscrollRegion.y + autoscrollRegion.height) { // bottom
         int dy =
           s.getScrollableUnitIncrement(visibleRect, SwingConstants.VERTICAL,
-                                       -1);
+                                       1);
         c.scrollRectToVisible(new Rectangle(autoscrollRegion.x,
                                             visibleRect.y + visibleRect.height,
                                             autoscrollRegion.width, dy));
@@ -100,7 +100,7 @@ class AutoScrollHandler
       if (cursorLoc.x < autoscrollRegion.x) { // left
         int dx =
           s.getScrollableUnitIncrement(visibleRect, SwingConstants.HORIZONTAL,
-                                       1);
+                                       -1);
         c.scrollRectToVisible(new Rectangle(visibleRect.x - dx,
                                             autoscrollRegion.y, dx,
                                             autoscrollRegion.height));
@@ -108,7 +108,7 @@ class AutoScrollHandler
       else if (cursorLoc.x > autoscrollRegion.x + autoscrollRegion.width) { // right
         int dx =
           s.getScrollableUnitIncrement(visibleRect, SwingConstants.HORIZONTAL,
-                                       -1);
+                                       1);
         c.scrollRectToVisible(new Rectangle(visibleRect.x + visibleRect.width,
                                             autoscrollRegion.y, dx,
                                             autoscrollRegion.height));
@@ -131,13 +131,19 @@ class AutoScrollHandler
       timerDelayValue = new Integer(100);
 
       try {
-        initialDelayValue =
+        Integer v =
           (Integer) tk.getDesktopProperty("DnD.Autoscroll.initialDelay");
+        if (v != null) {
+          initialDelayValue = v;
+        }
       } catch (Exception e) {
       }
       try {
-        timerDelayValue =
+        Integer v =
           (Integer) tk.getDesktopProperty("DnD.Autoscroll.interval");
+        if (v != null) {
+          timerDelayValue = v;
+        }
       } catch (Exception e) {
       }
       autoScrollTimer = new Timer(timerDelayValue.intValue(), this);
