@@ -49,7 +49,9 @@ public class BinDataHandler extends AttrHandler {
 
         binName = (String) attList.get(AttrNames.NAME);
 
-        binName.lastIndexOf("/");
+        if (binName != null) {
+            binName.lastIndexOf("/");
+        }
 
         // start a fresh buffer for the encoded data.
         reader.binBuffer = new StringBuffer();
