@@ -84,6 +84,7 @@ public class BookmarkPasteHandler extends ContentTagHandler {
     public void handleEnd(XML.Tag t) {
         if (skipNextEnd) {
             skipNextEnd = false;
+            XMLReader._access$14500(reader, false);
             return;
         }
         super.handleEnd(t);
