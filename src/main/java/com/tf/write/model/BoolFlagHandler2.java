@@ -15,10 +15,10 @@ public class BoolFlagHandler2 extends AttrHandler {
 
 		// A missing val enables the option.
 		if (val != null) {
-			if (val == "on") {
+			if (val.equals("on")) {
 				AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), true);
 			}
-			else if (val == "off") {
+			else if (val.equals("off")) {
 				AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), false);
 			}
 		}
