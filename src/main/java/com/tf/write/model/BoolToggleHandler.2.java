@@ -17,9 +17,9 @@ public class BoolToggleHandler extends XmlTagHandler {
     // A missing val turns the toggle on; a value matching neither branch leaves the styles
     // untouched.
     if (value != null) {
-      if (value == "on") {
+      if ("on".equals(value)) {
         AttrOps.setCharToggle(reader._state.getCharStyles(), true);
-      } else if (value == "off") {
+      } else if ("off".equals(value)) {
         AttrOps.setCharToggle(reader._state.getCharStyles(), false);
       }
     } else {
