@@ -22,9 +22,9 @@ public class BooleanToggleHandler2 extends AttrHandler {
 
         if (onoff != null) {
 
-            if (onoff == "on") ModelProperties.setCharToggle(XMLReader
+            if ("on".equals(onoff)) ModelProperties.setCharToggle(XMLReader
                     ._access$1600(reader).getCharStyles(), true);
-            else if (onoff == "off") ModelProperties.setCharToggle(XMLReader
+            else if ("off".equals(onoff)) ModelProperties.setCharToggle(XMLReader
                     ._access$1600(reader).getCharStyles(), false);
         } else {
             ModelProperties.setCharToggle(XMLReader._access$1600(reader).getCharStyles(), true);
