@@ -15,7 +15,7 @@ public class BorderOptions {
   private int baseWidth;
   private int mode;
   /**
-   * Stays 0 when the base size is 0, and until a size is set on options built from a type.
+   * Stays 0 when the base size is 0.
    */
   private float ratio; //< real/base size
     
@@ -213,12 +213,13 @@ public class BorderOptions {
   }
   
   /**
-   * The ratio is not touched here, so it keeps its default of 0.
+   * The ratio starts at 1, or at 0 when the base size is 0.
    */
   private void setup(int type) {
     this.info = BorderOptions.createInfo(type);
     this.baseSize = info.size; 
     this.baseWidth = info.borderWidth;
+    this.ratio = baseSize != 0 ? 1f : 0f;
     this.mode = MODE_NONE; // none
   }
   
