@@ -16,9 +16,9 @@ public class CharOverrideHandler extends XmlTagHandler {
     // A missing val turns the override on; a value matching neither branch leaves the styles
     // untouched.
     if (value != null) {
-      if (value == "on") {
+      if (value.equals("on")) {
         AttrOps.setCharOverride(reader._state.getCharStyles(), true);
-      } else if (value == "off") {
+      } else if (value.equals("off")) {
         AttrOps.setCharOverride(reader._state.getCharStyles(), false);
       }
     } else {
