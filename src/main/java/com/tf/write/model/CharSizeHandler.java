@@ -17,15 +17,18 @@ class CharSizeHandler extends AttrHandler {
             AttributeMap attribute = (AttributeMap) attr
                     .getAttribute(ModelProperties.attributeListKey);
 
-            // Both values must be present and decimal, or Integer.parseInt throws. A bad Asian
+            // The plain value must be present and decimal, or Integer.parseInt throws; the Asian
+            // value is applied only when present. A bad Asian
             // value fails after the font size has already been set.
             String value = (String) attribute.getAttribute(AttributeKeys.VAL);
             String asianvalue = (String) attribute.getAttribute(AttributeKeys.ASIAN_VAL);
 
             ModelProperties.setFontSize(reader._charAttr, Integer
                     .parseInt(value));
-            ModelProperties.setAsianFontSize(reader._charAttr, Integer
-                    .parseInt(asianvalue));
+            if (asianvalue != null) {
+                ModelProperties.setAsianFontSize(reader._charAttr, Integer
+                        .parseInt(asianvalue));
+            }
         }
     }
 }
