@@ -325,9 +325,11 @@ public class ClipboardPaste
           mediaTracker.waitForID(id);
         } catch (InterruptedException _ex) {
         }
+        mediaTracker.removeImage(image, id);
       }
       catch(Exception ex){
         ex.printStackTrace();
+        return;
       }
       //
       BufferedImage bsrc = toBufferedImage(image);
@@ -688,6 +690,14 @@ public class ClipboardPaste
                            MessageResources.getString(errMsg),
                            title,
                                        OptionDialog.ERROR_TYPE);
+					if (newElementsAdded) {
+						try {
+							xdoc.remove(option - 1, 1);
+							xdoc.remove(fctx.getOffset(), 1);
+						} catch (ErrorCodeException ex) {
+							ex.printStackTrace();
+						}
+					}
 					return;
 				}
 			}
@@ -708,6 +718,14 @@ public class ClipboardPaste
                            MessageResources.getString(errMsg),
                            title,
                                        OptionDialog.ERROR_TYPE);
+					if (newElementsAdded) {
+						try {
+							xdoc.remove(option - 1, 1);
+							xdoc.remove(fctx.getOffset(), 1);
+						} catch (ErrorCodeException ex) {
+							ex.printStackTrace();
+						}
+					}
 					return;
 				}
 			}
