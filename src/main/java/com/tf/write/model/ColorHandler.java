@@ -14,8 +14,8 @@ private final XMLReader reader;
     
     AttributeMap set = (AttributeMap)attrSet.getAttribute(AttrOps.attributesKey);
     
-    String fg = (String)attrSet.getAttribute(AttrNames.foreground);
-    String bg = (String)attrSet.getAttribute(AttrNames.background);
+    String fg = (String)set.getAttribute(AttrNames.foreground);
+    String bg = (String)set.getAttribute(AttrNames.background);
     
     if (fg != null) {
       // Colors the reader cannot resolve fall back to AttrOps.DEFAULT_COLOR.
