@@ -18,12 +18,12 @@ public class DeleteElementAction extends BaseAction {
     // With a selection, the first range decides between deleting whole elements and deleting
     // grouped elements.
     if(ranges != null && ranges.length > 0) {
+      EditSession session = EditSession.open(dc, ranges[0].getOffset(), false);
+      if(session == null) {
+        return;
+      }
       // endEdit is in finally so it runs even when a deletion throws.
       try {
-        EditSession session = EditSession.open(dc, ranges[0].getOffset(), false);
-        if(session == null) {
-          return;
-        }
       
         if (session.isWholeElementAt(ranges[0].getOffset())) {
           document.beginEdit(dc.getCaretPosition());
@@ -39,8 +39,8 @@ public class DeleteElementAction extends BaseAction {
           document.beginEdit(ranges[0].getOffset());
           
           Vector vec = session.groupElements(ranges);
-          Vector currvec = (Vector) vec.get(0);
           for (int i = 0; i < vec.size(); i++) {
+            Vector currvec = (Vector) vec.get(i);
             for (int j = 0; j < currvec.size(); j++) {
               session.delete(e, ((Element) currvec.get(j)).getStartOffset(), false);
             }
