@@ -51,15 +51,15 @@ public class DeleteRowAction extends BaseAction {
     }
 
     TextRange[] ranges = context.getSelectedRanges();
-    // With several selected ranges, one deletion is made per collected row, always at the same
-    // offset ffIdx.
+    // With several selected ranges, one deletion is made per collected row, at that row's start,
+    // from the last row to the first.
     if (ranges.length > 1) {
       Vector vec = session.getRows(ranges);
       if (vec.size() > 0) {
         lastOfCell = vec.size();
         doc.beginEdit(context.getCaretPosition());
-        // Uses the start of the first range's row, where each row below comes in turn as the one
-        // above goes; falls back to the caret offset when no row is found there.
+        // Uses the start of the first range's row to find the row index to reselect; falls back to
+        // the caret offset when no row is found there.
         java.util.Arrays.sort(ranges);
         firstCell = doc.getRowElement(ranges[0].getMin());
         ffIdx = context.getCaretPosition();
@@ -68,8 +68,13 @@ public class DeleteRowAction extends BaseAction {
           startRow = tag.getElementIndex(ffIdx);
         }
 
+        int[] rowStarts = new int[lastOfCell];
         for (int i = 0; i < lastOfCell; i++) {
-          session.deleteRowAt(e, ffIdx);
+          rowStarts[i] = ((Element) ((Vector) vec.get(i)).get(0)).getParentElement().getStartOffset();
+        }
+        java.util.Arrays.sort(rowStarts);
+        for (int i = lastOfCell - 1; i >= 0; i--) {
+          session.deleteRowAt(e, rowStarts[i]);
         }
 
         doc.endEdit();
