@@ -68,6 +68,7 @@ public abstract class DocumentAction extends AbstractAction {
                     	IShapeList sList = ((XMLDocument)editor.getDocument()).getShape(isPictureB? 1: 0).getShapeList();
                     	sList.getSelectionModel().setEventsEnabled(false);
                     	sList.select(shape);
+                    	sList.getSelectionModel().setEventsEnabled(true);
                     }
                 }
     		}
