@@ -1197,8 +1197,9 @@ public class DocumentCaret
                Stroke oldStroke = g2.getStroke();
                g2.setStroke(caretStroke);
 
-               com.tf.write.CharacterFormat characterStyle =
-                   ((DocumentContext) component).getApplication().getFormatState().getCharacterFormat();
+               com.tf.write.CharacterFormat characterStyle = null;
+               if (((DocumentContext) component).getApplication() != null)
+                   characterStyle = ((DocumentContext) component).getApplication().getFormatState().getCharacterFormat();
                if ((characterStyle == null) || !characterStyle.isItalic())
                {
                   // The upright caret is a 2-pixel-wide bar one pixel shorter than the line.
@@ -2143,7 +2144,10 @@ public class DocumentCaret
             // The current main selection is first saved as an extra range, then the new range
             // becomes the main selection.
             if (dot != mark)
-                addRange(dot, mark);
+            {
+                addRange(Math.min(dot, mark), Math.max(dot, mark));
+                collapseToDot();
+            }
             moveCaret(start, Direction.FORWARD, true);
             extendTo(end);
             // The returned main range object is the same instance on every call; it reads its
