@@ -28,7 +28,7 @@ public class DocumentElementProperties extends ElementBase {
     value = attributes.getAttribute(key);
     
     if (value == null) {
-      Object tag = getAttribute(AttrOps.nameKey);
+      Object tag = attributes.getAttribute(AttrOps.nameKey);
       if (tag instanceof XML.Tag) {
     	XML.Tag t = (XML.Tag)tag;
       
