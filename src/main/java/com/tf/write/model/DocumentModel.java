@@ -187,8 +187,8 @@ public class DocumentModel extends ModelBase implements ViewModel {
     }
 
     /**
-     * Only the tree references, the style updater and the style caches are reset or rebuilt. Every
-     * other field keeps whatever super.clone copied.
+     * The tree references are reset, and the style updater, the caches and the updater threads are
+     * rebuilt for the clone. Every other field keeps whatever super.clone copied.
      */
     public Object clone() {
         DocumentModel clone = (DocumentModel) super.clone();
@@ -197,6 +197,11 @@ public class DocumentModel extends ModelBase implements ViewModel {
         clone.initStyleUpdater();
 
         clone.initStyles();
+        clone.initActionUpdater();
+        clone.initRunCache();
+        clone.initRulerUpdater();
+        clone.initRulerCache();
+        clone.initElementWatcher();
 
         return clone;
     }
