@@ -68,6 +68,7 @@ public class EditKeyHandler {
 							doc.removeText(dot, dotLength);
 
 							g.select(dot, dot);
+							return;
 
 						}
 
