@@ -94,6 +94,9 @@ public class EditSession {
     public static Element[] getListElements(DocumentContext context, TextRange[] ranges) {
         EditSession s = create(context, false);
         List<Element> list = new ArrayList<Element>();
+        if (s == null) {
+            return new Element[0];
+        }
         for (Element p : s.getParagraphs(ranges)) {
             if (AttrOps.isList(p.getAttributes())) {
                 list.add(p);
