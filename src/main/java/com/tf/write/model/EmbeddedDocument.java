@@ -23,6 +23,11 @@ public class EmbeddedDocument extends XMLDocument implements DocumentItem {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(false);
             org.xml.sax.XMLReader parser = factory.newSAXParser().getXMLReader();
+            parser.setEntityResolver(new org.xml.sax.EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new java.io.StringReader(""));
+                }
+            });
             parser.setContentHandler(createReader(0));
             parser.parse(new InputSource(xml));
         } catch (ParserConfigurationException e) {
@@ -37,6 +42,11 @@ public class EmbeddedDocument extends XMLDocument implements DocumentItem {
     public static void read(InputStream in, ContentHost doc, int pos) throws ErrorCodeException, SAXException, IOException {
         try {
             org.xml.sax.XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            parser.setEntityResolver(new org.xml.sax.EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new java.io.StringReader(""));
+                }
+            });
             parser.setContentHandler(((XMLDocument) doc).createReader(pos, 0, -1, XML.Tag.BODY, false, null, null, false,
                     false, false, null));
             parser.parse(new InputSource(in));
