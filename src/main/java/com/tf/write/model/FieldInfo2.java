@@ -129,9 +129,10 @@ public class FieldInfo2 {
    * </pre>
    */
   public String toString() {
-    // Both array lookups need type in 0..2 and state in 0..1. A state of NO_VALUE (-1) makes the
-    // lookup throw.
-    return text + " : " + TYPE_NAMES[type] + " : " + STATE_NAMES[state];
+    // Both array lookups need type in 0..2 and state in 0..1. A state of NO_VALUE (-1) is
+    // shown as its number instead of being looked up.
+    return text + " : " + TYPE_NAMES[type] + " : "
+        + (state == NO_VALUE ? String.valueOf(state) : STATE_NAMES[state]);
   }
 
   public boolean isLocked() {
