@@ -25,8 +25,8 @@ class FindElementAction extends DocAction {
 			try {
 				j = CounterUtil.getWordOffset(editorcontext, i);
 			} catch (DocException ex) {
-				// j is still -1 at this point, so a failed word lookup always yields offset 0.
-				j = j != 0 ? 0 : -1;
+				// A failed word lookup leaves j at -1, so no offset is used.
+				j = -1;
 			}
 			if (j > -1) {
 				if (element != null) {
