@@ -40,8 +40,10 @@ class FontHandler extends AttrHandler {
             
             // stored under the hint key as well
             temp = attributes.getAttribute(AttributeKeys.ALT_HINT);
-            // ALT_HINT is written after HINT, so its value replaces the one just stored.
-            reader._fontAttr.addAttribute(AttributeKeys.HINT, temp);
+            // ALT_HINT, when present, is written after HINT, so its value replaces the one just stored.
+            if (temp != null) {
+                reader._fontAttr.addAttribute(AttributeKeys.HINT, temp);
+            }
         }
     }
     
