@@ -465,6 +465,16 @@ public class FrameProperties {
                 equalOrBothNull(lock, frm.lock);
     }
 
+    public int hashCode() {
+        Object[] fields = { drop, lines, width, height, vspace, hspace, wrap, hanchor,
+                vanchor, x, xalign, y, yalign, hrule, lock };
+        int h = 17;
+        for (int i = 0; i < fields.length; i++) {
+            h = 31 * h + (fields[i] == null ? 0 : fields[i].hashCode());
+        }
+        return h;
+    }
+
     private static boolean equalOrBothNull(Object o1, Object o2) {
         if (o1 == null && o2 == null)
             return true;
