@@ -69,6 +69,7 @@ abstract class GapBuffer implements Serializable {
         } else {
             // Gap needs to grow
             int sp = position + rmSize;
+            moveGap(sp);
             nwsize = insertGap(sp, allocate);
             System.arraycopy(replace, rmSize, buffer, nwsize, allocate);
             replaceSize = rmSize;
