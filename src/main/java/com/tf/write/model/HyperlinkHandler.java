@@ -98,7 +98,10 @@ public class HyperlinkHandler {
 					break;
 				case 2:
 					if(OSUtil.isMacOSX()) {
-						Runtime.getRuntime().exec("open "+ command);
+						String[] args = openArguments(command);
+						if (args != null) {
+							Runtime.getRuntime().exec(args);
+						}
 					}else {
 						if(Console.enabled) {
 							Console.log("Unsupported Mac OS");
@@ -106,7 +109,10 @@ public class HyperlinkHandler {
 					}
 					break;
 				case 3:
-					Runtime.getRuntime().exec("open "+ command);
+					String[] openArgs = openArguments(command);
+					if (openArgs != null) {
+						Runtime.getRuntime().exec(openArgs);
+					}
 					break;
 				default:
 					break;
@@ -114,6 +120,18 @@ public class HyperlinkHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static String[] openArguments(String command) {
+		int sp = command.indexOf(' ');
+		if (sp < 0) {
+			return new String[] {"open", command};
+		}
+		String target = command.substring(sp + 1);
+		if (target.startsWith("-")) {
+			return null;
+		}
+		return new String[] {"open", command.substring(0, sp), target};
 	}
 
 	private static String escapeForCommandShell(String command) {
