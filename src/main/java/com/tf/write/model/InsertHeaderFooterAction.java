@@ -26,11 +26,14 @@ public class InsertHeaderFooterAction extends XmlEditorAction {
 
     public void actionPerformed(ActionEvent e) {
         DocumentContext context = pane != null ? pane : getTargetPane(e);
+        Element target = section;
+        pane = null;
+        section = null;
         if (context == null) {
             return;
         }
         XMLDocument doc = getXmlDocument(context);
-        Element sect = section != null ? section : doc.getTagElement(context.getSelectionStart());
+        Element sect = target != null ? target : doc.getTagElement(context.getSelectionStart());
         Element page = sect;
         while (page != null && page.getElementCount() > 0 && !EditSession.isTag(page, XML.Tag.page)) {
             page = page.getElement(0);
