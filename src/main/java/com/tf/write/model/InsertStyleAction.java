@@ -42,9 +42,8 @@ public class InsertStyleAction extends XmlAction {
         // The reader is created at offset 0 of the current document.
         XmlDestination styleDestination = ((XMLDocument) context.getDocument()).createReader(0);
         try {
-            // String.getBytes() encodes with the platform default charset, so the parser reads the
-            // bytes in that encoding.
-            parser.parse(new ByteArrayInputStream(styleXml.getBytes()), styleDestination);
+            // The XML is encoded as UTF-8, the default encoding the parser assumes for XML.
+            parser.parse(new ByteArrayInputStream(styleXml.getBytes("UTF-8")), styleDestination);
         } catch (IOException e) {
             return;
         } catch (SAXException e) {
