@@ -69,7 +69,7 @@ public class ItemList extends ShapeRenderer {
     ContentHost sl = container.getDocument();
     EditorUI root = container.getEditorUI();
     HighlightInfo item = new BoundsAccumulator(this);
-    item.style = DEFAULT_RENDERER;
+    item.style = undo;
     item.startPosition = sl.createPosition(start);
     item.endPosition = sl.createPosition(end);
     items.addElement(item);
