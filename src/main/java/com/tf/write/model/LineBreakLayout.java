@@ -193,7 +193,7 @@ public class LineBreakLayout extends AbstractView {
         offsetMap.reset(fo);
         // Uses the container's render context, or the default screen transform when there is no
         // graphics. The graphics is always disposed.
-        Graphics2D g2 = (Graphics2D) forceVh.getContainer().getGraphics();
+        Graphics2D g2 = forceVh.getContainer() != null ? (Graphics2D) forceVh.getContainer().getGraphics() : null;
         FontRenderContext frc;
         try {
 	        if (g2 != null) {
