@@ -85,6 +85,10 @@ public class MouseDispatcher implements MouseInputListener {
           host.setDropActive(true);
           host.setCursor(java.awt.dnd.DragSource.DefaultMoveDrop);
         }
+        public void mouseReleased(MouseEvent event) {
+          host.setDropActive(false);
+          host.setCursor(java.awt.Cursor.getDefaultCursor());
+        }
       });
     }
     // The cursor tool makes custom cursors, which a headless toolkit cannot.
