@@ -85,7 +85,7 @@ public class NumberedListAction extends StyledEditorAction {
 			            listNumber[listLevel] ++;
 	                    retainOldLevelNumber = true;
 	                }
-	                else if(prevLF != null && ListUtil.isNumberedList(oldList)) {
+	                else if(prevLF != null && ListUtil.isNumberedList(ListUtil.getListDefinition(styles, prevLF))) {
 						oldList = ListUtil.getListDefinition(styles, prevLF);
 					    if (ListUtil.isNumberedList(oldList)) {
 							list = prevLF.getListId();
