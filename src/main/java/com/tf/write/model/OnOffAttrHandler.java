@@ -35,9 +35,9 @@ public class OnOffAttrHandler extends AttrHandler {
         // A missing value means on. Values other than "on" and "off" leave the attribute as it
         // was.
         if (v != null) {
-            if (v == "on") {
+            if ("on".equals(v)) {
                 AttrOps.setOnOff(reader.docBuilder.getBodyAttrs(), true);
-            } else if (v == "off") {
+            } else if ("off".equals(v)) {
                 AttrOps.setOnOff(reader.docBuilder.getBodyAttrs(), false);
             }
         } else {
