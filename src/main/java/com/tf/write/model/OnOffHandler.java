@@ -17,10 +17,10 @@ public class OnOffHandler extends XmlTagHandler {
         // A tag without a value leaves the run flag untouched, and so does a value matching
         // neither literal.
         if (att != null) {
-            if (att == null || att == "on") {
+            if (att == null || "on".equals(att)) {
                 // on이면 on상태로 해줌.
                 ModelProperties.setRunOnOff(owner.getCurrentAttributes().getRunProperties(), true);
-            } else if (att == "off") {
+            } else if ("off".equals(att)) {
                 ModelProperties.setRunOnOff(owner.getCurrentAttributes().getRunProperties(), false);
             }
         }
