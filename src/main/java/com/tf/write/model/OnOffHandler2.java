@@ -14,11 +14,11 @@ public class OnOffHandler2 extends AttrHandler{
         AttributeMap as = (AttributeMap)(onOffAttrs.getAttribute(AttrOps.attributeListKey));
         String val = (String)as.getAttribute(AttrNames.val);
         if(val != null){
-            if(val == "on")
+            if("on".equals(val))
             {
             	AttrOps.setOnOff(reader.do_prep().getCharStyles(), true);
             }
-            else if(val == "off")
+            else if("off".equals(val))
             {
             		AttrOps.setOnOff(reader.do_prep().getCharStyles(), false);
             }
