@@ -185,6 +185,7 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
                 }
                 wait();
             }
+            atEnd = false;
         }
 
         // give the system break every once in awhile so user events can be processed.
@@ -324,6 +325,7 @@ public class SpellerThread extends Thread implements PropertyChangeListener, Doc
             position = layoutInfo.getEndOffset();
         } catch (ErrorCodeException ec) {
             ec.printStackTrace();
+            stop(false);
         } finally {
             if (document instanceof DocumentController) {
                 ((DocumentController)document).unlock();
