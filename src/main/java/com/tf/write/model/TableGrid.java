@@ -122,6 +122,10 @@ public class TableGrid {
   public boolean equals(Object o) {
     if (o instanceof TableGrid) {
       TableGrid otherGrid = (TableGrid)o;
+      if (this.widths == null || otherGrid.widths == null
+          || this.widths.length != otherGrid.widths.length) {
+        return this.widths == otherGrid.widths;
+      }
       for (int i = 0; i < this.widths.length; i++) {
         if (this.widths[i] != otherGrid.widths[i]) {
           return false;
