@@ -13,11 +13,16 @@ public class TextIntHandler extends XmlTagHandler {
     // Stores the collected element text as a number and clears the text buffer.
     public void handleEnd(XML.Tag tag) {
         super.handleEnd(tag);
-        // Integer.parseInt throws NumberFormatException on empty or non-numeric text, and then the
-        // buffer is not cleared.
-        AttrOps.setNumber(XMLReader._access$1600(reader).getIntAttributes(), Integer.parseInt(XMLReader._access$1700(reader).toString()));
-        // Clearing here stops the next element's text from being appended to this one.
-        XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+        // Integer.parseInt throws NumberFormatException on empty or non-numeric text; such text
+        // leaves the number unset.
+        try {
+            AttrOps.setNumber(XMLReader._access$1600(reader).getIntAttributes(), Integer.parseInt(XMLReader._access$1700(reader).toString().trim()));
+        } catch (NumberFormatException e) {
+            // the number stays unset
+        } finally {
+            // Clearing here stops the next element's text from being appended to this one.
+            XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+        }
     }
 
     private final XMLReader reader;
