@@ -19,6 +19,7 @@ public class TextIterator implements Cloneable, CharacterIterator {
 	public TextIterator(char[] text, int start, int len) {
 		this.text = text;
 		begin = start;
+		position = start;
 		length = len;
 		this.dirty = false;
 	}
