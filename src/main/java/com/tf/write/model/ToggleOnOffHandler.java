@@ -16,9 +16,9 @@ public class ToggleOnOffHandler extends XmlTagHandler {
     AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
     String p = (String) map.getAttribute(AttributeKeys.val);
     if (p != null) {
-      if(p == "on") {
+      if("on".equals(p)) {
         ModelProperties.setCharOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
-      } else if (p == "off") {
+      } else if ("off".equals(p)) {
         ModelProperties.setCharOnOff(XMLReader._access$1600(reader).getCharStyles(), false);
       }
     } else {
