@@ -18,9 +18,9 @@ public class ToggleOnOffListHandler extends XmlTagHandler {
     
     String p = (String) map.getAttribute(AttributeKeys.val);
     if (p != null) {
-      if(p == "on") {
+      if("on".equals(p)) {
         ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
-      } else if (p == "off") {
+      } else if ("off".equals(p)) {
         ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), false);
       }
     } else {
