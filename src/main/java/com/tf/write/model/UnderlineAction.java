@@ -33,7 +33,7 @@ public class UnderlineAction extends DocCommandAction {
 		com.tf.write.viewer.ui.control.ruler.TabStop tabStop = new com.tf.write.viewer.ui.control.ruler.TabStop(2, 180, 0);
 		com.tf.write.viewer.ui.control.ruler.TabStops tabs = AttrOps.getTabs(attrset, null); tabs.addTabStop(tabStop); attrset.addAttribute(AttrOps.tabsKey, tabs);
 		editorcontext.replaceSelection(s);
-		// Records two before the caret after insertion; for example, caret 10 gives offset 8.
-		EditHistory.recordInsert(docactioncontext, docactioncontext.getCaretPosition() - 2, s);
+		// Records the inserted length before the caret after insertion; for example, caret 10 gives offset 9.
+		EditHistory.recordInsert(docactioncontext, docactioncontext.getCaretPosition() - s.length(), s);
 	}
 }
