@@ -77,7 +77,7 @@ public abstract class WriteExporter {
             return;
         }
         XML.Tag tag = tagOf(e);
-        if ((tag == XML.Tag.HEADER || tag == XML.Tag.FOOTER || tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) && (ranges == null
+        if (e != root && (tag == XML.Tag.HEADER || tag == XML.Tag.FOOTER || tag == XML.Tag.FOOTNOTE || tag == XML.Tag.ENDNOTE) && (ranges == null
                 || ranges[0] < e.getStartOffset() || ranges[ranges.length - 1] > e.getEndOffset())) {
             // the formats hold the body: a header, footer or note is written only when the export lies in it
             return;
