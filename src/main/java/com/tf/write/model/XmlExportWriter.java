@@ -241,9 +241,9 @@ public class XmlExportWriter extends BaseXmlWriter {
 			output.write(((ByteArrayOutputStream)os).toByteArray());
 			os.close();
 		} catch (com.tf.writefilter.xmlmodel.XmlModelException e) {
-			// ignored
+			throw (IOException) new IOException(e.toString()).initCause(e);
 		} catch (XMLStreamException e) {
-			e.printStackTrace();
+			throw (IOException) new IOException(e.toString()).initCause(e);
 		}
 
 		Console.log("XML export END");
