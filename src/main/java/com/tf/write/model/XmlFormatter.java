@@ -29,6 +29,7 @@ public class XmlFormatter{
 		int level = 0;
 		if(xml == null){
 			System.err.println("null 입니다..xml string을 다시 넣어주세요..");
+			return;
 		}
 		
 		loop:while(true){
