@@ -28,6 +28,7 @@ public class XmlPasteAction extends XmlAction {
             int pasteType = dac.getCaret().getSelectionMode();
 
             xmlDoc.beginMultiUndo(dac.getSelectionStart());
+            try {
             if( pasteType == 10) {
 
                 ClipboardPaste.pasteFromClipboard(
@@ -76,7 +77,9 @@ public class XmlPasteAction extends XmlAction {
                         from);
             }
 
-        xmlDoc.endMultiUndo();
+            } finally {
+                xmlDoc.endMultiUndo();
+            }
 
         } catch (DocException de ) {
             de.printStackTrace();
