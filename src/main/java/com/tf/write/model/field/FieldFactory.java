@@ -402,21 +402,21 @@ public abstract class FieldFactory extends Field {
         XMLDocument doc = doc(ctx);
         StringBuilder sb = new StringBuilder();
         int depth = 0;
-        boolean code = false;
+        int code = 0;
         try {
             for (int off = start; off < end; off++) {
                 FieldInfo2 fi = infoAt(doc, off);
                 if (fi != null) {
                     if (fi.getType() == FieldInfo2.TYPE_BEGIN) {
                         depth++;
-                        code = true;
+                        if (code == 0) code = depth;
                     } else if (fi.getType() == FieldInfo2.TYPE_SEPARATE) {
-                        code = false;
+                        if (code == depth) code = 0;
                     } else {
+                        if (code == depth) code = 0;
                         depth--;
-                        code = false;
                     }
-                } else if (!code) {
+                } else if (code == 0) {
                     sb.append(doc.getText(off, 1));
                 }
             }
