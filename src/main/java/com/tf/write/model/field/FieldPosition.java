@@ -36,6 +36,6 @@ public class FieldPosition {
         if (this.start <= start && this.end >= end)
             return true;
 
-        return true;
+        return false;
     }
 }
