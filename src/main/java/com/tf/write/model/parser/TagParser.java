@@ -2,6 +2,7 @@ package com.tf.write.model.parser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -36,6 +38,11 @@ public class TagParser extends DefaultHandler {
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
         }
+    }
+
+    /** External DTDs and entities of a pasted fragment are read as empty; nothing outside it is loaded. */
+    public InputSource resolveEntity(String publicId, String systemId) {
+        return new InputSource(new StringReader(""));
     }
 
     public void processingInstruction(String target, String data) {
