@@ -10,14 +10,14 @@ public class ArabicNumbering extends NumberingFormat {
     public static final long MAX_VALUE = Integer.MAX_VALUE * 2L + 1L;
 
     public final String format(double num) throws FieldException {
-    	// The range is checked on the long result of rounding, before narrowing to int.
+    	// The range is checked on the long result of rounding.
     	long val = Math.round (num);
     	if (val < MIN_VALUE || val > MAX_VALUE) {
     		throw new FieldException(1, FieldException.INVALID_VALUE);
     	}
 
         // For example, 2.4 gives "2" and -3 gives "-3".
-        return Integer.toString((int)val);
+        return Long.toString(val);
     }
 
     public String getName() {
