@@ -14,7 +14,7 @@ public class DashedArabicNumbering extends NumberingFormat {
      */
     public final String format(double num) throws FieldException {
         long val = Math.round(num);
-        // The range is checked on the long result of rounding, before narrowing to int.
+        // The range is checked on the long result of rounding.
         if (val < MIN_VALUE || val > MAX_VALUE) {
             throw new FieldException(1, FieldException.INVALID_VALUE);
         }
@@ -22,7 +22,7 @@ public class DashedArabicNumbering extends NumberingFormat {
         StringBuffer buf = new StringBuffer();
         buf.append(DASH);
         buf.append(' ');
-        buf.append(Integer.toString((int)val));
+        buf.append(Long.toString(val));
         buf.append(' ');
         buf.append(DASH);
 
