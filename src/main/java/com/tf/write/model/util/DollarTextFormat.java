@@ -1,5 +1,6 @@
 package com.tf.write.model.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import com.tf.write.model.field.FieldException;
 
@@ -33,7 +34,7 @@ public final class DollarTextFormat extends NumberingFormat{
         StringBuffer result = new StringBuffer(NumberFormats.cardinalWords.format(intPart));
         // Cents are truncated, not rounded, and padded to two digits: 3.5 gives "50/100" and
         // 12.345 gives "34/100".
-        result.append(" and " + twoDigitFormat.format((int)(100*(arg-intPart))) + "/100");
+        result.append(" and " + twoDigitFormat.format(BigDecimal.valueOf(arg).movePointRight(2).intValue() % 100) + "/100");
         return result.toString();
     }
 
