@@ -28,7 +28,7 @@ public class FullWidthDecimalFormat extends NumberingFormat{
         }
         
         // integer
-        int number = (int)longValue;
+        long number = longValue;
         
         // convert the integer to string.
         String newFormat = NumberingFormats.FULL_WIDTH_DIGITS.convert(String.valueOf(number));
