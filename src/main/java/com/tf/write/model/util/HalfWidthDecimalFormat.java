@@ -28,7 +28,7 @@ public final class HalfWidthDecimalFormat extends NumberingFormat {
         }
 
         // integer
-        int number = (int) longValue;
+        long number = longValue;
 
         // convert the integer to string.
         String newFormat = NumberingFormats.HALF_WIDTH_DIGITS.convert(String.valueOf(number));
