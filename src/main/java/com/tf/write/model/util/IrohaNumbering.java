@@ -22,7 +22,7 @@ public class IrohaNumbering extends NumberingFormat {
     };
 
     public final String format(double num) throws FieldException {
-        int val = (int)Math.round(num);
+        long val = Math.round(num);
         if (val < MIN_VALUE || val > MAX_VALUE) {
             throw new FieldException(1, FieldException.INVALID_VALUE);
         }
@@ -34,7 +34,7 @@ public class IrohaNumbering extends NumberingFormat {
         } else {
             // Values cycle through the table: 1 gives index 0, 48 gives index 47, and 49 starts
             // again at index 0.
-            int index = val % IROHA_CHARS.length;
+            int index = (int)(val % IROHA_CHARS.length);
 			if(index == 0) {
                 index = IROHA_CHARS.length - 1;
             } else {
