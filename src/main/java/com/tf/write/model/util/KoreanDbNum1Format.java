@@ -21,9 +21,10 @@ public final class KoreanDbNum1Format extends DbNum1BaseFormat {
      */
     public final String format(double value) throws FieldException {
         // The range is 0 to Integer.MAX_VALUE after rounding.
-        int intVal = (int) Math.round(value);
+        long roundVal = Math.round(value);
+        int intVal = (int) roundVal;
 
-        if (intVal < minValue || intVal > maxValue) {
+        if (intVal != roundVal || intVal < minValue || intVal > maxValue) {
             throw new FieldException(1, FieldException.INVALID_VALUE);
         }
         int number = intVal;
