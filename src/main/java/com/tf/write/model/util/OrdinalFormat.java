@@ -23,13 +23,13 @@ public final class OrdinalFormat extends NumberingFormat{
             throw new FieldException(1, FieldException.INVALID_VALUE);
         }
 
-        int number = (int) longValue;
+        long number = longValue;
         // Negative numbers give negative remainders, which reach the default case, so -1 gives
         // "-1th".
-        int last = number % 10;
+        int last = (int) (number % 10);
 
         // 11, 12 and 13 take "th"
-        int lastTwo = number % 100;
+        int lastTwo = (int) (number % 100);
         // Endings 11 to 13 force "th", so 111 gives "111th" while 21 gives "21st" and 122 gives
         // "122nd".
         if (lastTwo >= 11 && lastTwo <= 13) {
@@ -38,13 +38,13 @@ public final class OrdinalFormat extends NumberingFormat{
 
         switch (last) {
         case 1:
-            return Integer.toString(number) + "st";
+            return Long.toString(number) + "st";
         case 2:
-            return Integer.toString(number) + "nd";
+            return Long.toString(number) + "nd";
         case 3:
-            return Integer.toString(number) + "rd";
+            return Long.toString(number) + "rd";
         default:
-            return Integer.toString(number) + "th";
+            return Long.toString(number) + "th";
         }
     }
 
