@@ -16,11 +16,12 @@ public class ParenthesizedDigitNumbering extends NumberingFormat {
 
     public final String format(double value) throws FieldException {
         // Rounding happens before the range check, so 2.5 becomes 3 and -0.4 becomes 0.
-        int number = (int) Math.round(value);
-        if (number < 0 || number > MAX) {
+        long rounded = Math.round(value);
+        if (rounded < 0 || rounded > MAX) {
             throw new FieldException(1,
                                      FieldException.OUT_OF_RANGE);
         }
+        int number = (int) rounded;
         String numberFormated = null;
         // Values 1 to 20 map to consecutive code points from PARENTHESIZED_ONE, e.g. 3 gives
         // 0x2474 + 2 = 0x2476, as in the sample. 0 and 21 or more use decimal digits.
