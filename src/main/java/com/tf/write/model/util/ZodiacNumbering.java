@@ -11,7 +11,7 @@ public class ZodiacNumbering extends NumberingFormat {
 		// Fractions are rounded first, so 0.4 counts as zero and 1.5 counts as 2.
 		int val = (int)Math.round(num);
 
-		if (val < MIN_VALUE || val > MAX_VALUE) {
+		if (val != Math.round(num) || val < MIN_VALUE || val > MAX_VALUE) {
 			throw new FieldException(1, FieldException.INVALID_VALUE);
 		}
 
@@ -27,7 +27,7 @@ public class ZodiacNumbering extends NumberingFormat {
 		// A remainder of 0 takes slot 10, so the stems array needs at least 11 entries: 1 gives
 		// stems[1] and 20 gives stems[10].
 		digits[0] = HeavenlyStemNumbering.getHeavenlyStems()[tenIndex == 0 ? 10 : tenIndex];
-		digits[1] = EarthlyBranchNumbering.getEarthlyBranches()[twelveIndex == 0 ? 10 : twelveIndex];
+		digits[1] = EarthlyBranchNumbering.getEarthlyBranches()[twelveIndex == 0 ? 12 : twelveIndex];
 
 		return new String(digits);
 	}
