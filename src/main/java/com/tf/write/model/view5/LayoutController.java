@@ -474,9 +474,10 @@ public class LayoutController implements BreakType {
         	}
         } catch (Exception e) {
             e.printStackTrace();
+            updateMode = MODE_FULL;
            
         } finally {
-        	((DocumentController) target).endEdit();
+        	if (target instanceof DocumentController) ((DocumentController) target).endEdit();
         }
     }
 
@@ -555,7 +556,7 @@ public class LayoutController implements BreakType {
 		        }
         	}
         } finally {
-            ((DocumentController) target).endEdit();
+            if (target instanceof DocumentController) ((DocumentController) target).endEdit();
         	// Repainting runs in finally, so area accumulated before an early return is still
         	// flushed.
         	flushDirtyRect();
@@ -738,7 +739,7 @@ public class LayoutController implements BreakType {
         try {
         	synchronized (view) { layoutDirtyRange(range); }
         } finally {
-        	((DocumentController) target).endEdit();
+        	if (target instanceof DocumentController) ((DocumentController) target).endEdit();
         	flushDirtyRect();
         }
         
@@ -815,7 +816,8 @@ public class LayoutController implements BreakType {
 	                blockIndex = layoutIndex - 1;
 	                layoutStart = getLayoutStart(blockIndex);
 	            }
-	        } else if(child.getLeadingFormat() != null){
+	        }
+	        if(child.getLeadingFormat() != null){
 	            blockIndex = layoutIndex - 1;
 	            layoutStart = getLayoutStart(blockIndex);
 	        }
