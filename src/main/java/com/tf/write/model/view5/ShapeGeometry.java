@@ -152,7 +152,9 @@ public class ShapeGeometry {
             roation += shape.getRotation();
         }
 
-        TransformUtil.rotateBounds(shapeBounds);
+        if (TransformUtil.isRotated(roation)) {
+            TransformUtil.rotateBounds(shapeBounds);
+        }
     }
 
     /**
@@ -183,7 +185,7 @@ public class ShapeGeometry {
         }
 
         // The rotation is about the group centre, not the shape centre.
-        AffineTransform rotateMatrix = AffineTransform.getRotateInstance(rotated, groupBounds.getCenterX(), groupBounds.getCenterY());
+        AffineTransform rotateMatrix = AffineTransform.getRotateInstance(Math.toRadians(rotated), groupBounds.getCenterX(), groupBounds.getCenterY());
         GeneralPath tempPath = new GeneralPath(shapeBounds);
         tempPath.transform(rotateMatrix);
         shapeBounds.setBounds(tempPath.getBounds());
