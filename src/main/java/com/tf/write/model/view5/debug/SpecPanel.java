@@ -287,12 +287,8 @@ public class SpecPanel extends JPanel
         }
         if(e.getSource() == openMenuItem)
         {
-            // Rows are cleared before the file dialog, so a cancelled or failed load leaves an
-            // empty table.
-            int rowCount = tableModel.getRowCount();
-            for(int j = 0; j < rowCount; j++)
-                tableModel.removeRow(0);
-
+            // loadSpecs replaces the rows only after a file has been read, so a cancelled or
+            // failed load keeps the current table.
             loadSpecs();
         }
         if(e.getSource() == saveMenuItem)
@@ -422,9 +418,10 @@ public class SpecPanel extends JPanel
             return;
         File file = fileChooser.getSelectedFile();
         Object data = null;
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             Integer irow = (Integer)ois.readObject();
             Integer icol = (Integer)ois.readObject();
@@ -450,6 +447,17 @@ public class SpecPanel extends JPanel
         catch(Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            if(fis != null)
+                try
+                {
+                    fis.close();
+                }
+                catch(java.io.IOException ignored)
+                {
+                }
         }
     }
 
