@@ -34,6 +34,7 @@ import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.util.Arrays;
 
 /**
  * Measures one line of a paragraph. It walks the child elements from start up to endIndex and
@@ -167,7 +168,7 @@ class LineFormatter implements BreakType {
                 // The line now ends at the end of the embedded element, whatever endIndex was, and
                 // widths is resized to that length.
                 endX = endOffset = eachChild.getEndOffset();
-                widths = new float[endX - startX];
+                widths = Arrays.copyOf(widths, endX - startX);
 
                 LayoutObject embed = EmbedFactory.create(eachChild.getElement(0), table, null);
                 if (embed.isDrawing()) {
@@ -209,9 +210,9 @@ class LineFormatter implements BreakType {
 
                     if (embed != null) {
                         DrawingShape ds = embed.getShape();
-                        // hit still holds the width of the last element measured on this line, or
+                        // totalWidthOfHit holds the width measured so far on this line, or
                         // 0 if none. The object takes no width here, so its widths slot stays 0.
-                        positionObject((XMLDocument) eachChild.getDocument(), embed, ds, offsetX, offsetY, pl, widthLeft + hit);
+                        positionObject((XMLDocument) eachChild.getDocument(), embed, ds, offsetX, offsetY, pl, widthLeft + totalWidthOfHit);
                         embed.setParent(pl);
                         result = RESULT_LEVEL;
                         info.addLayoutObject(embed, i);
@@ -311,8 +312,8 @@ class LineFormatter implements BreakType {
                     Font font = getFontByCode(eachChild, fontCode);         
                     FontMetrics fm = FontManager.getFontMetrics(font);
                     //Update ascent, and descent so that note text fits inside an Element
-                    ascent = TextWidthCalculator.getAscent(fm);
-                    descent= TextWidthCalculator.getDescentHeight(fm);
+                    ascent = Math.max(ascent, TextWidthCalculator.getAscent(fm));
+                    descent= Math.max(descent, TextWidthCalculator.getDescentHeight(fm));
                     int caps = ModelProperties.getCaps(eachChild.getAttributes());
                     // Raised and lowered text (1 and 2) is measured in the smaller font it is painted
                     // in, but ascent and descent above still come from the regular font.
@@ -378,8 +379,8 @@ class LineFormatter implements BreakType {
                 Font font = getFontByCode(eachChild, fontCode);         
                 FontMetrics fm = FontManager.getFontMetrics(font);
                 //Update ascent, and descent so that note text fits inside an Element
-                ascent = TextWidthCalculator.getAscent(fm);
-                descent= TextWidthCalculator.getDescentHeight(fm);
+                ascent = Math.max(ascent, TextWidthCalculator.getAscent(fm));
+                descent= Math.max(descent, TextWidthCalculator.getDescentHeight(fm));
                 int caps = ModelProperties.getCaps(eachChild.getAttributes());
                 if (caps == 1 || caps == 2) {
                     font = getAltFont(eachChild, fontCode);
@@ -420,8 +421,8 @@ class LineFormatter implements BreakType {
                     FontMetrics fm = FontManager.getFontMetrics(font);
                     
                     //Update ascent, and descent so that note text fits inside an Element
-                    ascent = TextWidthCalculator.getAscent(fm);
-                    descent= TextWidthCalculator.getDescentHeight(fm);
+                    ascent = Math.max(ascent, TextWidthCalculator.getAscent(fm));
+                    descent= Math.max(descent, TextWidthCalculator.getDescentHeight(fm));
                     int caps = ModelProperties.getCaps(eachChild.getAttributes());
                     if (caps == 1 || caps == 2) {
                         font = getAltFont(eachChild, fontCode);
