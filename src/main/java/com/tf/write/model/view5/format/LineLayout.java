@@ -7,7 +7,6 @@ class LineLayout extends LineLayoutBase
 
     static final int CAPACITY = 10;
 
-    int start;
     float[] widths = new float[CAPACITY];
     /**
      * There is one more offset than widths, a boundary on each side of every width: 10 widths need

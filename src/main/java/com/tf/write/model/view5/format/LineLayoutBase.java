@@ -5,6 +5,7 @@ import com.tf.write.model.Element;
 /** Position and metrics of one placed line: its range, baseline values, origin, column and page. */
 class LineLayoutBase {
     float size;
+    int start;
     int end;
     int ascent;
     int descent;
@@ -23,6 +24,7 @@ class LineLayoutBase {
     LineLayoutBase(float size, int start, int end, int ascent, int descent, int rise, int startX,
             int startY, int sideby, int column, int page, Element para, boolean showArrow) {
         this.size = size;
+        this.start = start;
         this.end = end;
         this.ascent = ascent;
         this.descent = descent;
