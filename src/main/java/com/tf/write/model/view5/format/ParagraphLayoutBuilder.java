@@ -421,6 +421,9 @@ public class ParagraphLayoutBuilder implements BreakType {
                         break;
                     }
                 } while (true);
+                if (endIndex == -1) {
+                    break;
+                }
             }
 
             boolean wrapped = false;
