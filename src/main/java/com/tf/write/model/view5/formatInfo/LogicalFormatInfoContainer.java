@@ -154,7 +154,7 @@ public class LogicalFormatInfoContainer extends FormatInfoNode {
 
         int displacement = formatInfos.length - count;
         if (childCount + displacement >= children.length) {
-            int newChildrenLength = Math.max(2 * children.length, childCount + displacement);
+            int newChildrenLength = Math.max(2 * children.length, childCount + displacement + 1);
             FormatInfoNode[] children = new FormatInfoNode[newChildrenLength]; 
             System.arraycopy(this.children, 0, children, 0, start);
             System.arraycopy(formatInfos, 0, children, start, formatInfos.length);
