@@ -21,7 +21,7 @@ public class FontKey {
 	public void loadFrom(FontMetrics fontMetrics) {
 		fontName = fontMetrics.getFont().getName();
 		style = fontMetrics.getFont().getStyle();
-		size = fontMetrics.getFont().getSize();
+		size = fontMetrics.getFont().getSize2D();
 	}
 
 	public void reset() {
