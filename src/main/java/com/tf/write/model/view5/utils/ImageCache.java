@@ -53,7 +53,7 @@ public class ImageCache {
 		return image;
 	}
 	
-	public void clear() {
+	public static void clear() {
 		imageCache.clear();
 	}
 }
