@@ -132,10 +132,10 @@ public class TableNavigator {
 	 * row 
 	 */
 	public static Element getCell(Element tableRow, int column) {
-		// column indexes the table's children directly.
-		Element element = findTable(tableRow).getElement(column);
+		// column indexes the row's children directly.
+		Element element = tableRow.getElement(column);
 		if(DebugLog.enabled) {
-			DebugLog.check(hasTag(element, rowTag));
+			DebugLog.check(hasTag(element, cellTag));
 		}
 		return element;
 	}
