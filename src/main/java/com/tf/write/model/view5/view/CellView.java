@@ -305,12 +305,12 @@ public class CellView extends CompositeView {
     
     public int getStartIndexAt(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
         // Positions beside a page break tag resolve in the header, and positions beside a table
-        // end tag resolve in the footer.
+        // end tag resolve in the footer, when that part exists.
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
-                TableNavigator.pageBreakTag) != null) {
+                TableNavigator.pageBreakTag) != null && header != null) {
             return locateInChild(header, pos, rec, bias, biasRet, direction);
         } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
-                TableNavigator.tableEndTag) != null) {
+                TableNavigator.tableEndTag) != null && footer != null) {
             return locateInChild(footer, pos, rec, bias, biasRet, direction);
         } else {
             int index = getViewIndex(pos, bias);
@@ -389,10 +389,10 @@ public class CellView extends CompositeView {
 
     public int getEndIndexAt(int pos, Rectangle rec, Direction bias,int[] biasRet, int direction) {
         if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
-                TableNavigator.pageBreakTag) != null) {
+                TableNavigator.pageBreakTag) != null && header != null) {
             return locateNextInChild(header, pos, rec, bias, biasRet, direction);
         } else if (TableNavigator.findSiblingByTag(((EditorView)getContainer()).getRootElement(), pos,
-                TableNavigator.tableEndTag) != null) {
+                TableNavigator.tableEndTag) != null && footer != null) {
             return locateNextInChild(footer, pos, rec, bias, biasRet, direction);
         } else {
             int index = getViewIndex(pos, bias);
