@@ -205,7 +205,7 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
         else
         {
             Point point = new Point();
-            if (retPaged != null && (0 < retPaged.length))
+            if (retPaged[0] != null)
             {
                 point.setLocation(retPaged[0].getOffset(0), retPaged[0].getOffset(1));
             }
@@ -517,8 +517,8 @@ public class DrawingContainerView implements DrawingHost, ShapeViewFactory,
 
         if (null == view)
         {
-            view = getViewHost().createShapeView(shape);
-            viewCache.put(shape, view);
+            view = getViewHost().createShapeView(grouped);
+            viewCache.put(grouped, view);
         }
 
         // A cached view for another shape resolves the child through ShapeGroupView.getViewFor.
