@@ -106,10 +106,10 @@ public abstract class FlowView extends CompositeView {
             
             
             
-            if (minorOffsets.length > 1) {
+            if (minorOffsets.length > 0) {
                 int offsetY = 0;
                 // When startIndex is past the end (children removed at the tail), the previous
-                // child's offset is used instead. A length above 1 keeps startIndex - 1 at 0 or
+                // child's offset is used instead. A length above 0 keeps startIndex - 1 at 0 or
                 // above.
                 if (startIndex >= minorOffsets.length) {
                     offsetY = minorOffsets[startIndex - 1];
