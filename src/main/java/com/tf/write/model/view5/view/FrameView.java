@@ -172,32 +172,40 @@ public class FrameView extends CompositeView implements Decorated, RenderView {
 
 		//paint top border
 		borderInfo = ModelProperties.getBorder(headAttributes, 0);
-		int topWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
-		                                                        context.getScale());
-		paintBorderLine(context, borderInfo, bounds.x, bounds.y, bounds.width, topWidthInPixelsInUnity);
+		if (borderInfo != null) {
+			int topWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
+			                                                        context.getScale());
+			paintBorderLine(context, borderInfo, bounds.x, bounds.y, bounds.width, topWidthInPixelsInUnity);
+		}
 
 		//paint bottom border
 		borderInfo = ModelProperties.getBorder(headAttributes, 2);
-		int bottomWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
-		                                                           context.getScale());
-		// The line is moved up by its own width so it stays inside bounds. Example: y 0, height
-		// 200 and width 4 give y 196, and the line is drawn at 198.
-		paintBorderLine(context, borderInfo, bounds.x, bounds.y + bounds.height - bottomWidthInPixelsInUnity, bounds.width,
-		                bottomWidthInPixelsInUnity);
+		if (borderInfo != null) {
+			int bottomWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
+			                                                           context.getScale());
+			// The line is moved up by its own width so it stays inside bounds. Example: y 0, height
+			// 200 and width 4 give y 196, and the line is drawn at 198.
+			paintBorderLine(context, borderInfo, bounds.x, bounds.y + bounds.height - bottomWidthInPixelsInUnity, bounds.width,
+			                bottomWidthInPixelsInUnity);
+		}
 
 		//paint left border
 		borderInfo = ModelProperties.getBorder(headAttributes, 1);
-		int leftWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
-		                                                         context.getScale());
-		paintBorderLine(context, borderInfo, bounds.x, bounds.y, leftWidthInPixelsInUnity, bounds.height);
+		if (borderInfo != null) {
+			int leftWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
+			                                                         context.getScale());
+			paintBorderLine(context, borderInfo, bounds.x, bounds.y, leftWidthInPixelsInUnity, bounds.height);
+		}
 
 		//paint right border
 		borderInfo = ModelProperties.getBorder(headAttributes, 3);
-		int rightWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
-		                                                          context.getScale());
-		// The line is moved left by its own width so it stays inside bounds.
-		paintBorderLine(context, borderInfo, bounds.x + bounds.width - rightWidthInPixelsInUnity, bounds.y,
-		                rightWidthInPixelsInUnity, bounds.height);
+		if (borderInfo != null) {
+			int rightWidthInPixelsInUnity = UnitConverter.scaleLength(borderInfo.borderWidth,
+			                                                          context.getScale());
+			// The line is moved left by its own width so it stays inside bounds.
+			paintBorderLine(context, borderInfo, bounds.x + bounds.width - rightWidthInPixelsInUnity, bounds.y,
+			                rightWidthInPixelsInUnity, bounds.height);
+		}
 	}
 
 	private static void paintBorderLine(PaintContext context, BorderInfo borderInfo, int x, int y, int width,
