@@ -196,6 +196,9 @@ public abstract class HeaderFooterView extends CompositeView {
             Rectangle clipBounds = pc.getClipBounds();
 
             for (int i = 0; i < bodyChildren.length; i++) {
+                if (bodyChildren[i] == null) {
+                    continue;
+                }
                 childBounds.x = bounds.x + bodyChildren[i].getOffset(0);
                 childBounds.y = bounds.y + bodyChildren[i].getOffset(1);
                 childBounds.width = bodyChildren[i].getSpan(0);
