@@ -35,6 +35,7 @@ public class InlineObjectView extends AbstractTextView {
     public Shape modelToShape(int offset, Rectangle alloc, Direction bias, boolean previousLine) throws ErrorCodeException {
         Rectangle r = childBounds(alloc);
         if (offset > getStartOffset() && offset < getEndOffset()) {
+            r.translate(-alloc.x, 0);
             return child.modelToView(offset, r, bias, previousLine);
         }
         return new Rectangle((offset >= getEndOffset() ? r.x + r.width : r.x) - alloc.x, r.y, 0, r.height);
