@@ -11,6 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -122,6 +123,9 @@ public class PaintContext {
         if (s instanceof DoubleStroke) {
             return new DoubleStroke((BasicStroke) toDevice(((DoubleStroke) s).line));
         }
+        if (s != null && !(s instanceof BasicStroke) && scale != 20f) {
+            return scaled(s, scale / 20f);
+        }
         if (!(s instanceof BasicStroke) || scale == 20f) {
             return s;
         }
@@ -136,6 +140,16 @@ public class PaintContext {
         }
         return new BasicStroke(Math.max(1f, b.getLineWidth() * f), b.getEndCap(), b.getLineJoin(),
                 b.getMiterLimit(), dash, b.getDashPhase() * f);
+    }
+
+    /** A stroke of another kind, drawn in model units and scaled to the device by f. */
+    private static Stroke scaled(final Stroke s, final float f) {
+        return new Stroke() {
+            public Shape createStrokedShape(Shape p) {
+                Shape m = AffineTransform.getScaleInstance(1 / f, 1 / f).createTransformedShape(p);
+                return AffineTransform.getScaleInstance(f, f).createTransformedShape(s.createStrokedShape(m));
+            }
+        };
     }
 
     private Stroke stroke = new BasicStroke(20f);
