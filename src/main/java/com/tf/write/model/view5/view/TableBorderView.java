@@ -366,9 +366,9 @@ public class TableBorderView extends CompositeView {
    private void paintEdge(PaintContext g, TableGrid grid, Element e, int x, int y, boolean top) {
       int type2 = top ? 0 : 2;
       Element c3 = e.getElement(0);
-      e.getElement(e.getElementCount() - 2);
+      Element c4 = e.getElement(e.getElementCount() - 2);
       int leftAdjx = ModelProperties.getBorderAt(c3.getAttributes(), 1, 1).borderWidth / 2;
-      int rightAdjx = ModelProperties.getBorderAt(c3.getAttributes(), 3, 3).borderWidth / 2;
+      int rightAdjx = ModelProperties.getBorderAt(c4.getAttributes(), 3, 3).borderWidth / 2;
       int column = ModelProperties.getStartColumn(e.getAttributes());
 
       for(int index = 0; index < column; ++index) {
@@ -390,7 +390,7 @@ public class TableBorderView extends CompositeView {
          // The first segment is pushed left by half the left border width so that it meets the
          // side line at the corner.
          int leftAdj = index == 0 ? leftAdjx : 0;
-         int rightAdj = index == e.getElementCount() - 1 ? rightAdjx : 0;
+         int rightAdj = index == e.getElementCount() - 2 ? rightAdjx : 0;
          // A bottom edge is raised by its own width so that it stays inside the row area.
          drawBorderLine(g, border, x - leftAdj, y - (top ? 0 : borderWidth), width + leftAdj + rightAdj, borderWidth);
          x += width;
