@@ -244,9 +244,9 @@ public class TableRowView3 extends CompositeView {
             // Try the neighbouring cells, alternating before and after the hit cell
             while(this.isIndexBefore(hitChildIdx - offset, hitChildIdx) || this.isIndexAfter(hitChildIdx + offset, hitChildIdx)) {
                // Reached when only the before side keeps the loop alive after the after side has
-               // passed the last cell. trailingChild is dereferenced here, so it must exist.
+               // passed the last cell; that index is skipped like a negative one.
                if (childIdx > this.getChildCount() - 1) {
-                  return this.trailingChild.getStartOffset();
+                  childIdx = -1;
                }
 
                // A negative index happens when only the after side is still in range; it is
@@ -267,6 +267,10 @@ public class TableRowView3 extends CompositeView {
                checkNext = true;
                childIdx = hitChildIdx + offset;
                offset++;
+            }
+
+            if (newOff == Integer.MIN_VALUE && this.trailingChild != null) {
+               return this.trailingChild.getStartOffset();
             }
 
             return newOff;
@@ -741,7 +745,7 @@ public class TableRowView3 extends CompositeView {
 
       // Uncovered columns up to the gridAfter ones at the end.
       if (targetColumn < ts.getColumnCount() - AttrOps.getGridAfter(((RowBox)this.getLayout()).getRowElement().getAttributes())) {
-         ArrayList list = this.collectMissingCells(targetColumn, ts.getColumnCount(), parent, ts, ws, spacing);
+         ArrayList list = this.collectMissingCells(targetColumn, ts.getColumnCount() - AttrOps.getGridAfter(((RowBox)this.getLayout()).getRowElement().getAttributes()), parent, ts, ws, spacing);
 
          for(int i = 0; i < list.size(); ++i) {
             int[] a = (int[])list.get(i);
