@@ -44,8 +44,8 @@ public class TextRunView3 extends TextRunView2 {
       if (this.cachedWidth >= 0.0F) {
          return this.cachedWidth;
       } else {
-         this.cachedWidth = this.getWidthUpTo(this.getEndOffset());
-         return this.cachedWidth + this.view.getWordSpacingAt(this.getStartOffset());
+         this.cachedWidth = this.getWidthUpTo(this.getEndOffset()) + this.view.getWordSpacingAt(this.getStartOffset());
+         return this.cachedWidth;
       }
    }
 
