@@ -69,7 +69,7 @@ public class OptionalClose extends BaseAction {
                 file = FileUtils.getFileName(ctrl.getFilePath());
             }
             String t2 = MessageResources.getString("IDMS_SO_NEED_SAVE");
-            t2 = t2.replaceAll("@@FILE@@", file);
+            t2 = t2.replace("@@FILE@@", file);
 
             int result = OptionDialog.showConfirmDialog((Component) view, t2, t1,
                     JOptionPane.YES_NO_CANCEL_OPTION,
