@@ -18,6 +18,9 @@ class Save$2 implements Runnable {
 	public void run() {
 		component.requestFocus();
 		final ViewModel viewModel = (ViewModel) component.getViewModel();
+		if (viewModel == null) {
+			return;
+		}
 		viewModel.getRulerUpdater().update(component);
 		viewModel.getActionUpdater().update(component);
 	}
