@@ -91,7 +91,7 @@ public class Save extends BaseAction {
 		
 		// Vector.remove uses equals, and arrays compare by identity, so only this exact array is
 		// removed.
-		if (CommonUtil.isPdfExportDisabled() || MenuAclChecker.isAllowed("SaveAsPDF") || MenuAclChecker.isRestricted("SaveAsPDF")) {
+		if (CommonUtil.isPdfExportDisabled() || MenuAclChecker.isRestricted("SaveAsPDF")) {
 			vec.remove(pdfFormat);
 		}
 		
@@ -182,7 +182,7 @@ public class Save extends BaseAction {
 			// A .txt file saved in place needs confirmation; any answer other than 0 switches to
 			// Save As.
 			final String title = AppInfo.getString("@@TFWRITE@@");
-			final String msg = MessageResources.getString("IDMS_SO_NOT_COMPATIBLE").replaceAll("@@FILE@@",
+			final String msg = MessageResources.getString("IDMS_SO_NOT_COMPATIBLE").replace("@@FILE@@",
 					FileUtils.getFileName(controller.getFileName()));
 
 			final int result = OptionDialog.showConfirmDialog((Component) writeFrame, msg,
@@ -336,6 +336,7 @@ public class Save extends BaseAction {
 						final String msg = MessageResources.getString("IDMS_SO_OPENED_FILE");
 
 						OptionDialog.showMessageDialog((Component) writeFrame, msg,title, 2);
+						disableXmlSave();
 						return true;
 					}
 
