@@ -184,7 +184,13 @@ public class PrintHelper {
 				lastEnd = end;
 				lastChange = now;
 				if (progressBar != null) {
-					progressBar.setValue(Math.min(100, end * 100 / length));
+					final JProgressBar bar = progressBar;
+					final int value = Math.min(100, end * 100 / length);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							bar.setValue(value);
+						}
+					});
 				}
 			} else if (now - lastChange > LAYOUT_STALL_MILLIS) {
 				return;
