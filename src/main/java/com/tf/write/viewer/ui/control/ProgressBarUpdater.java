@@ -41,7 +41,7 @@ public class ProgressBarUpdater
         // With that scale, a value of 500 gives 20 + 30 = 50.
         currentValue = baseValue + (int) ((float) (value - minValue) * scale);
         // Only a value above the last one shown is applied, so the bar never moves back.
-        if (currentValue < maxValue && currentValue > lastValue)
+        if (currentValue <= targetEnd && currentValue > lastValue)
         {
             lastValue = currentValue;
             if (StatusBarPanel.getProgressBar(owner) != null)
