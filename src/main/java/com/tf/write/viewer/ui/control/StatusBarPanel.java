@@ -593,6 +593,8 @@ public class StatusBarPanel extends TemplatePanel implements MouseListener, Mode
     public void onDocumentDeactivated(DocumentContext wdc) {
         active = false;
 
+        ((DocumentModel)wdc.getModel()).removeModelListener(this);
+
         relPageField.setEnabled(false);
         sectionField.setEnabled(false);
         absPageField.setEnabled(false);
