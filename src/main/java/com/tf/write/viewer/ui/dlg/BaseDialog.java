@@ -560,7 +560,7 @@ public class BaseDialog extends JDialog implements ActionListener, ItemListener,
 	 */
 	public void setValue(String id, double value) {
 		Integer unit = unitOf(id);
-		spin(id).setValue(unit == null || spin(id).k() == 0 ? value : UnitConverter.toUnit(value, unit.intValue(), 6));
+		spin(id).setValue(spin(id).k() == 0 ? value / 50 : unit == null ? value : UnitConverter.toUnit(value, unit.intValue(), 6));
 	}
 
 	/** Sets the value as shown. */
