@@ -793,10 +793,13 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
           Element element2 = ((XMLDocument) getView().getDocument()).getCharacterElement(start);
 
           ((XMLDocument) getView().getDocument()).beginEdit(start);
-          com.tf.write.model.EditKeyHandler.deleteBetween(start, stop, getView()); // remove text, a bookmark keeps its marks
-          getView().getDocument().insertString(start, getComponentText("IDC_CMB_REPLACE_WITH"),
-              element2.getAttributes()); // insert replace text
-          ((XMLDocument) getView().getDocument()).endEdit();
+          try {
+            com.tf.write.model.EditKeyHandler.deleteBetween(start, stop, getView()); // remove text, a bookmark keeps its marks
+            getView().getDocument().insertString(start, getComponentText("IDC_CMB_REPLACE_WITH"),
+                element2.getAttributes()); // insert replace text
+          } finally {
+            ((XMLDocument) getView().getDocument()).endEdit();
+          }
 
           // adjust the anchor position
           if (anchorPosition > start) {
@@ -1029,6 +1032,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
 
       foundRange = TextSearcher.search(range.text, range.begin, range.length, findChars, 0, findChars.length,
           0, start, findState, false, getView());
+      releaseRange(range);
 
       if (foundRange != null && ItemRange.startOf(foundRange) >= 0) {
         replaceCount++;
@@ -1040,6 +1044,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
               element2.getAttributes());
         } catch (ErrorCodeException e1) {
           e1.printStackTrace();
+          ((XMLDocument) getView().getDocument()).endEdit();
           return;
         }
 
@@ -1088,6 +1093,7 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
               element2.getAttributes());
         } catch (ErrorCodeException e1) {
           e1.printStackTrace();
+          releaseRange(range);
           return replaceCount;
         }
 
@@ -1100,11 +1106,13 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
         // Stops once the resume point reaches the end, which has been shifted by every
         // replacement.
         if (extent <= 0) {
+          releaseRange(range);
           return replaceCount;
         }
 
         releaseRange(range);
       } else {
+        releaseRange(range);
         break;
       }
     }
@@ -1515,6 +1523,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
                 i = element.getStartOffset() - 1;
               }
 
+            } else {
+              i--;
             }
           }
 
@@ -1549,6 +1559,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
               } else {
                 i = element.getEndOffset();
               }
+            } else {
+              i++;
             }
           }
         } else {
@@ -2655,7 +2667,8 @@ public final class FindReplaceDialog extends BaseDialog implements DialogEventHa
     // upward searches and the selection start otherwise.
     lastFindText = findText; // added to new search
 
-    if (FindOptionsController.isSearchUpOf(findState) || FindOptionsController.isSearch2UpOf(findState)) {
+    if (currentTab == FIND_TAB ? FindOptionsController.isSearchUpOf(findState)
+        : FindOptionsController.isSearch2UpOf(findState)) {
       anchorPosition = getMaxSelection();
     } else {
       anchorPosition = getMinSelection();
