@@ -1351,7 +1351,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		setState("IDC_FONT_CUNNING", cunningMode);
 		if (cunningMode == 2) {
 			clearValue("IDC_FONT_CUNNING_OVER");
-		} else if (cunning >= 0) {
+		} else if (cunning > 0) {
 			setState("IDC_FONT_CUNNING", CUNNING_UP);
 			// Kerning is stored in half points, so 16 shows as 8. A cunningMode of 2 (runs
 			// disagree) takes the first branch and leaves the spin empty.
@@ -1628,7 +1628,7 @@ public class FontDialog extends BaseDialog implements DialogEventHandler {
 		int newLocationMode = getSelectedIndex("IDC_LOCATION");
 		int newLocation = (int) getDoubleValue("IDC_VALUE_LOCATION");
 
-		if (newLocationMode == locationMode && newLocation == location / 20) {
+		if (newLocationMode == locationMode && newLocation == Math.abs(location) / 2) {
 			return false;
 		}
 
