@@ -65,7 +65,5 @@ class IconTextCellRenderer extends DefaultListCellRenderer
     
     public void paintComponent(Graphics g) {
     	super.paintComponent(g);
-    	// The text is painted a second time at x 0, baseline 10, over the label's own rendering.
-    	g.drawString(getText(), 0, 10);
     }
 }
