@@ -100,11 +100,14 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
         {
             closeDialog();
         }
-        else if ((e.getKeyCode() == 10) && (!this.enterHandled))
+        else if ((e.getKeyCode() == 10) && (!this.enterHandled) && (this.insertMode == 0))
         {
             saveCurrentNote();
-            insert();
-            this.enterHandled = true;
+            if (validateStartAt())
+            {
+                insert();
+                this.enterHandled = true;
+            }
         }
     }
 
@@ -344,7 +347,7 @@ public class InsertNoteDialog extends BaseDialog implements DialogListener, Mnem
         {
             return false;
         }
-        return applyCombo.getSelectedIndex() == 1;
+        return applyCombo.getSelectedIndex() == 0;
     }
 
     private void initialize(boolean hasSection)
