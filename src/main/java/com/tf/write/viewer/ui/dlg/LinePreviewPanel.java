@@ -50,6 +50,7 @@ public class LinePreviewPanel extends JPanel {
     public void paint(Graphics g) {
         g.setColor(Color.white);
         g.fillRect(0, 0, WIDTH, HEIGHT);
+        g.setColor(Color.black);
         g.drawRect(MARGIN, MARGIN, WIDTH - MARGIN * 2, HEIGHT - MARGIN * 2);
         
         if (model != null) {
