@@ -153,6 +153,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
       // here restores the stored counts. For example, a count of 1 shown as 4 with levelCounts[0]
       // = 3 goes back to 1.
       if(continueList) {
+         selectedStyle = selectedStyle.copy();
          for(i = 0; i < 9; ++i) {
             ListLevel level = selectedStyle.getLevel(i);
             if(level != null) {
@@ -569,7 +570,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          // advanced past its last item. Otherwise it shows the current style with the caret's own
          // counts added.
          if(this.continueFormat != null) {
-            newStyle = ListUtil.listDefinitionById(this.listTable, this.continueFormat.getListId());
+            newStyle = ListUtil.listDefinitionById(this.listTable, this.continueFormat.getListId()).copy();
 
             for(int i = 0; i < 9; ++i) {
                level = newStyle.getLevel(i);
@@ -613,13 +614,13 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
    private boolean initialize() {
       this.hideListTypePanel();
       this.selection = super.getView();
-      // The caret offset and section breaks are captured once. Every later step works from these
-      // values, not the live caret.
-      this.startOffset = this.selection.getCaretPosition();
-      this.sectionBreaks = this.selection.getSectionBreaks();
       if(this.selection == null) {
          return false;
       } else {
+         // The caret offset and section breaks are captured once. Every later step works from these
+         // values, not the live caret.
+         this.startOffset = this.selection.getCaretPosition();
+         this.sectionBreaks = this.selection.getSectionBreaks();
          this.document = (XMLDocument)this.selection.getDocument();
          if(this.document == null) {
             return false;
@@ -891,7 +892,7 @@ public class ListStyleDialog extends BaseDialog implements DialogEventHandler {
          }
       }
 
-      Element element = this.document.getParagraphElement(this.startOffset - 1);
+      Element element = this.document.getParagraphElement(this.document.getParagraphElement(this.startOffset).getStartOffset() - 1);
       int i = this.startOffset;
       if(this.startOffset > 0) {
          int prev;
