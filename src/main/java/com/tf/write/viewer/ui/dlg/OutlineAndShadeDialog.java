@@ -528,7 +528,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             // picked.
             if (fillShade == null)
                 fillShade = new ShadeSettings();
-            fillShade.setPattern(style);
+            fillShade.setPattern(patternValue(style));
             Color clrBkgrnd = getColor("IDC_FILL_COLOR");
             fillShade.setFillColor(clrBkgrnd);
             Color clrFrgrnd = getColor("IDC_PATTERN_COLOR");
@@ -647,6 +647,7 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
             }
             if (settings == null)
                 settings = new ShadeSettings();
+            fillShade = settings;
             repaintPreviews();
         }
 
@@ -760,10 +761,12 @@ public class OutlineAndShadeDialog extends BaseDialog implements DialogEventHand
 
                         BorderInfo cb = currentBorder();
 
-                        borderValues[0] = copyBorderWithWidth(cb,SIDE_TOP);
-                        borderValues[2] = copyBorderWithWidth(cb,SIDE_BOTTOM);
-                        borderValues[1] = copyBorderWithWidth(cb,SIDE_LEFT);
-                        borderValues[3] = copyBorderWithWidth(cb,SIDE_RIGHT);
+                        if (cb != null) {
+                            borderValues[0] = copyBorderWithWidth(cb,SIDE_TOP);
+                            borderValues[2] = copyBorderWithWidth(cb,SIDE_BOTTOM);
+                            borderValues[1] = copyBorderWithWidth(cb,SIDE_LEFT);
+                            borderValues[3] = copyBorderWithWidth(cb,SIDE_RIGHT);
+                        }
 
                         this.setBorderEnabled(0, false);
                         this.setBorderEnabled(2, false);
