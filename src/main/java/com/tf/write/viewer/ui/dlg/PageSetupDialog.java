@@ -334,7 +334,9 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         ModelProperties.setDifferentFirstPage(attrs, (curFirst == 1));
       }
 
-      ModelProperties.setVerticalAlign(attrs, getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
+      if (getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO") != -1) {
+        ModelProperties.setVerticalAlign(attrs, getSelectedIndex("IDC_VERTICAL_ALIGN_COMBO"));
+      }
 
       if (!attrs.equals(new AttributeSetImpl())) {
         int astart = context.getSelectionStart();
@@ -555,11 +557,11 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
       }
 
       updatePerPageInterval();
-    } else if (control.equals("IDC_PITCH_LINE") || control.equals("IDC_MARGIN_TOP") || control.equals("IDC_MARGIN_BOTTOM")) {
+    } else if (control.equals("IDC_PITCH_LINE") || control.equals("IDC_MARGIN_LEFT") || control.equals("IDC_MARGIN_RIGHT")) {
       updatePitchLine();
     } else if (control.equals("IDC_PER_LINE")) {
       updatePitchLineFromPerLine();
-    } else if (control.equals("IDC_PITCH_PAGE") || control.equals("IDC_MARGIN_LEFT") || control.equals("IDC_MARGIN_RIGHT")) {
+    } else if (control.equals("IDC_PITCH_PAGE") || control.equals("IDC_MARGIN_TOP") || control.equals("IDC_MARGIN_BOTTOM")) {
       updatePerPageInterval();
     } else if (control.equals("IDC_PER_PAGE")) {
       updatePitchPage();
@@ -629,6 +631,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         int end = aend;
         int total = 0;
         boolean first = true;
+        boolean copied = false;
 
         // Advances with reset() until isActive() is false. Sections ending at or before the
         // selection start are not counted.
@@ -662,8 +665,17 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
 
                 PageSetup ps = ModelProperties.getPageSetup(attrstmp);
 
-                if (pageSetup != ps) {
-                  pageSetup = new PageSetup();
+                if (!copied) {
+                  PageSetup copy = new PageSetup();
+                  copy.setOrientation(pageSetup.getOrientation());
+                  copy.setSize(pageSetup.getWidth(), pageSetup.getHeight());
+                  Insets m = pageSetup.getMargins();
+                  copy.setMargins(m.top, m.left, m.bottom, m.right);
+                  copy.setHeaderDistance(pageSetup.getHeaderDistance());
+                  copy.setFooterDistance(pageSetup.getFooterDistance());
+                  copy.setGutter(pageSetup.getGutter());
+                  pageSetup = copy;
+                  copied = true;
                 }
 
                 if (pageSetup.getMargins().bottom != ps.getMargins().bottom) {
@@ -745,7 +757,7 @@ public class PageSetupDialog extends BaseDialog implements DialogEventHandler {
         differFirst = 1;
       }
 
-      ranges.add(new RangeEntry(attrs, el.getEndOffset()));
+      ranges.add(new RangeEntry(attrs, el.getStartOffset()));
 
       verticalAlign = ModelProperties.getVerticalAlign(attrs);
     }
