@@ -173,15 +173,19 @@ public class SettingsDialog extends CommonDialog implements DialogEventListener,
      * Index and Tables: shows the table-of-contents style of the paragraph at the caret; OK gives
      * the selected paragraphs the style named.
      */
-    public static void open(JFrame frame) {
+    public static void open(final JFrame frame) {
         final DocumentContext context = ((WriteFrameApi) frame).getEditor().getDocumentContext();
         SettingsDialog dialog = create(frame);
         dialog.setListener(new DialogResultListener() {
             public void onResult(String command, Object value) {
                 String style = value == null ? "" : value.toString().trim();
                 if (style.length() > 0) {
-                    new ApplyStyleAction("ApplyStyle", style).actionPerformed(
-                            new ActionEvent(context, ActionEvent.ACTION_PERFORMED, "ApplyStyle"));
+                    DocumentContext target = context != null ? context
+                            : ((WriteFrameApi) frame).getEditor().getDocumentContext();
+                    if (target != null) {
+                        new ApplyStyleAction("ApplyStyle", style).actionPerformed(
+                                new ActionEvent(target, ActionEvent.ACTION_PERFORMED, "ApplyStyle"));
+                    }
                 }
             }
         });
