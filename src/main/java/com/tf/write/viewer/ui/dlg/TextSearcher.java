@@ -243,7 +243,7 @@ class TextSearcher
 				while (j >= matchablePos) {
 					// Stop once a wrapped search passes its anchor position.
 					if (FindReplaceDialog.isWrapped(FindReplaceDialog.currentInstance()) && runIndex >= 0) {
-						if (j < FindReplaceDialog.getAnchorPosition(FindReplaceDialog.currentInstance()))
+						if (runIndex - hayStackLength + (j - bufferOffset) < FindReplaceDialog.getAnchorPosition(FindReplaceDialog.currentInstance()))
 							return ABORTED;
 					}
 					// Do a quick test to see if the last characters match.
@@ -280,12 +280,12 @@ class TextSearcher
 							{
 								// Skip the match if a word character precedes or follows it.
 								try {
-									if (endMatchCheck - bufferOffset + 1 > 0 && runIndex >= 0 && FindReplaceDialog.isWordCharacter(ctx.getText(FindReplaceDialog.sumOffsets(endMatchCheck, 0), 1).charAt(0))) {
+									if (endMatchCheck - bufferOffset + 1 > 0 && runIndex >= 0 && FindReplaceDialog.isWordCharacter(ctx.getText(FindReplaceDialog.sumOffsets(runIndex - hayStackLength + (endMatchCheck - bufferOffset), 0), 1).charAt(0))) {
 										// A rejected candidate moves back matchLength positions.
 										j -= matchLength;
 										continue;
 									}
-									else if ((endMatchCheck - bufferOffset + 1 + matchLength) < hayStackLength && FindReplaceDialog.isWordCharacter(buffer[endMatchCheck - bufferOffset + 1 + matchLength])) {
+									else if ((endMatchCheck - bufferOffset + 1 + matchLength) < hayStackLength && FindReplaceDialog.isWordCharacter(buffer[endMatchCheck + 1 + matchLength])) {
 										j -= matchLength; 
 										continue;
 									} else {
