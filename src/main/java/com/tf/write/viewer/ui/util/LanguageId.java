@@ -49,6 +49,10 @@ public class LanguageId extends XmlModelBase implements Comparable {
 		return false;
 	}
 
+	public int hashCode() {
+		return code;
+	}
+
 	/**
 	 * Returns literal string contains lang name
 	 */
