@@ -20,7 +20,7 @@ public class AiueoNumbering extends NumberingFormat {
 
     public final String format(double num) throws FieldException {
         int val = (int) Math.round(num);
-        if (val < MIN_VALUE || val > MAX_VALUE) {
+        if (val != Math.round(num) || val < MIN_VALUE || val > MAX_VALUE) {
             throw new FieldException(1, FieldException.INVALID_VALUE);
         }
         // Zero has no kana and is shown as the digit; 1 is the first kana, 47 starts again.

@@ -25,7 +25,7 @@ public class AlphabeticFormat extends NumberingFormat {
      */
     public String format(double value) throws FieldException {
         int intValue = (int) Math.round(value);
-        if (intValue < minValue || intValue > maxValue) {
+        if (intValue != Math.round(value) || intValue < minValue || intValue > maxValue) {
             throw new FieldException(1, FieldException.INVALID_VALUE);
         }
         

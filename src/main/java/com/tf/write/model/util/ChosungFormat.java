@@ -28,7 +28,7 @@ public final class ChosungFormat extends NumberingFormat {
         // The range is 0 to Integer.MAX_VALUE after rounding.
         int intVal = (int) Math.round(value);
         
-        if (intVal < minValue || intVal > maxValue) {
+        if (intVal != Math.round(value) || intVal < minValue || intVal > maxValue) {
             throw new FieldException(1, FieldException.INVALID_VALUE);
         }
         

@@ -26,7 +26,7 @@ public class CircledNumberFormat extends NumberingFormat {
 		// The range is 0 to Integer.MAX_VALUE after rounding.
 		int intValue = (int) Math.round(value);
 		// check the range
-		if (intValue < minValue || intValue > maxValue) {
+		if (intValue != Math.round(value) || intValue < minValue || intValue > maxValue) {
 			throw new FieldException(1,
                                                 FieldException.INVALID_VALUE);
 		}

@@ -17,7 +17,7 @@ public class DigitFullStopNumbering extends NumberingFormat {
     public final String format(double value) throws FieldException {
         // Rounding happens before the range check, so 2.5 becomes 3 and -0.4 becomes 0.
         int number = (int) Math.round(value);
-        if (number < 0 || number > MAX) {
+        if (number != Math.round(value) || number < 0 || number > MAX) {
             throw new FieldException(1,
                                      FieldException.OUT_OF_RANGE);
         }

@@ -28,7 +28,7 @@ public class EarthlyBranchNumbering extends NumberingFormat {
     public final String format(double value) throws FieldException {
         // Rounding happens before the range check, so 12.5 becomes 13 and falls to decimal digits.
         int number = (int) Math.round(value);
-        if (number < 0 || number > MAX) {
+        if (number != Math.round(value) || number < 0 || number > MAX) {
             throw new FieldException(1,
                                      FieldException.OUT_OF_RANGE);
         }

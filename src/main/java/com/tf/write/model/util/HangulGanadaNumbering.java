@@ -19,7 +19,7 @@ public final class HangulGanadaNumbering extends NumberingFormat {
     public final String format(double value) throws FieldException {
         // Rounding happens before the range check, so 1.5 becomes 2 and -0.4 becomes 0.
         int ganada = (int) Math.round(value);
-        if (ganada < 0 || ganada > MAX) {
+        if (ganada != Math.round(value) || ganada < 0 || ganada > MAX) {
             throw new FieldException(1, FieldException.OUT_OF_RANGE);
         }
         String ganadaFormated = null;

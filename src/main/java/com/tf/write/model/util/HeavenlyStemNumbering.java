@@ -25,7 +25,7 @@ public class HeavenlyStemNumbering extends NumberingFormat {
 
     public final String format(double value) throws FieldException {
         int number = (int) Math.round(value);
-        if (number < 0 || number > MAX) {
+        if (number != Math.round(value) || number < 0 || number > MAX) {
             throw new FieldException(1,
                                      FieldException.OUT_OF_RANGE);
         }

@@ -7,7 +7,7 @@ import com.tf.write.model.field.FieldException;
  */
 public abstract class NumberingFormat extends NumberingStyle {
     /**
-     * Takes a double; the implementations here round it to the nearest int before the range check.
+     * Takes a double; the implementations here round it to the nearest whole number before the range check.
      */
     public abstract String format(double at) throws FieldException;
 

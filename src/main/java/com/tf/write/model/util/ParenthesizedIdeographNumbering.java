@@ -14,7 +14,7 @@ public class ParenthesizedIdeographNumbering extends NumberingFormat {
 	 */
 	public final String format(double num) throws FieldException {
 		int val = (int)Math.round(num);
-		if (val < MIN_VALUE || val > MAX_VALUE) {
+		if (val != Math.round(num) || val < MIN_VALUE || val > MAX_VALUE) {
 			throw new FieldException(1, FieldException.INVALID_VALUE);
 		}
 		if (val > 0 && val <= 10) {
