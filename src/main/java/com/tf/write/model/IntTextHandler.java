@@ -18,10 +18,15 @@ public class IntTextHandler extends XmlTagHandler {
   public void handleEnd(XML.Tag tag) {
     super.handleEnd(tag);
 
-    // Throws NumberFormatException if the collected text is empty or not an integer.
-    ModelProperties.setIntValue(reader._docAttr.getSettings(), Integer.parseInt(reader._strBuf.toString()));
-    // Clears the buffer so the next tag's text starts empty.
-    reader._strBuf.delete(0, reader._strBuf.length());
+    // Text that is empty or not an integer leaves the value unset.
+    try {
+      ModelProperties.setIntValue(reader._docAttr.getSettings(), Integer.parseInt(reader._strBuf.toString().trim()));
+    } catch (NumberFormatException e) {
+      // the value stays unset
+    } finally {
+      // Clears the buffer so the next tag's text starts empty.
+      reader._strBuf.delete(0, reader._strBuf.length());
+    }
 
   }
 }

@@ -21,17 +21,21 @@ public class IntegerTextHandler extends AttrHandler {
 	}
 
 	/**
-	 * Empty or non-numeric text throws NumberFormatException before the buffer is cleared. The
-	 * buffer is cleared only after a successful parse, so the next element starts empty.
+	 * Empty or non-numeric text leaves the value unset. The buffer is cleared either way, so the
+	 * next element starts empty.
 	 */
 	public void handleEnd(XML.Tag tag) {
 		super.handleEnd(tag);
 
 		// set char
-		AttrOps.setNumberValue(reader.docBuilder.getCharAttrs(), Integer.parseInt(reader.charBuffer.toString()));
-
-		// clear the collected text.
-		reader.charBuffer.delete(0, reader.charBuffer.length());
+		try {
+			AttrOps.setNumberValue(reader.docBuilder.getCharAttrs(), Integer.parseInt(reader.charBuffer.toString().trim()));
+		} catch (NumberFormatException e) {
+			// the value stays unset
+		} finally {
+			// clear the collected text.
+			reader.charBuffer.delete(0, reader.charBuffer.length());
+		}
 	}
 
 }

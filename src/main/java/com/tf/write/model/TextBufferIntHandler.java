@@ -14,13 +14,18 @@ public class TextBufferIntHandler extends XmlTagHandler {
     }
 
     /**
-     * The buffered text must parse as an integer, or a NumberFormatException follows. The buffer
-     * is then cleared so the next tag starts empty.
+     * Buffered text that does not parse as an integer leaves the value unset. The buffer is then
+     * cleared so the next tag starts empty.
      */
     public void handleEnd(XML.Tag t) {
         super.handleEnd(t);
-        ModelProperties.setParagraphValue(XMLReader._access$1600(reader).getParagraphStyles(), Integer.parseInt(XMLReader._access$1700(reader).toString()));
-        XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+        try {
+            ModelProperties.setParagraphValue(XMLReader._access$1600(reader).getParagraphStyles(), Integer.parseInt(XMLReader._access$1700(reader).toString().trim()));
+        } catch (NumberFormatException e) {
+            // the value stays unset
+        } finally {
+            XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+        }
     }
 
 }
