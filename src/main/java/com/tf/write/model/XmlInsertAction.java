@@ -175,6 +175,12 @@ public class XmlInsertAction extends XmlEditorAction {
         String body = runs ? "<w:body><w:p>" + xml + "</w:p></w:body>" : xml.indexOf("<w:body") < 0 ? "<w:body>" + xml + "</w:body>" : xml;
         try {
             org.xml.sax.XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            // a pasted document's external DTD and entities are read as empty; nothing outside it is loaded
+            parser.setEntityResolver(new org.xml.sax.EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
             parser.setContentHandler((org.xml.sax.ContentHandler) doc.createReader(offset, 0, -1, XML.Tag.BODY, false,
                     null, null, false, false, false, null));
             parser.parse(new InputSource(new StringReader(body)));
