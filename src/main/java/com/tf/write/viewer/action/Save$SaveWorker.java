@@ -188,7 +188,7 @@ public class Save$SaveWorker {
 			} else {
 				String title = AppInfo.getString("@@TFWRITE@@");
 				String msg = MessageResources.getString("IDMS_SO_USING_FILE");
-				msg = msg.replaceAll("@@FILE@@", FileUtils
+				msg = msg.replace("@@FILE@@", FileUtils
 						.getFileName(fileName));
 
 				OptionDialog.showMessageDialog((Component) writer, msg, title,2);
@@ -215,7 +215,7 @@ public class Save$SaveWorker {
 			} else {
 				String title = AppInfo.getString("@@TFWRITE@@");
 				String msg = MessageResources.getString("IDMS_SO_USING_FILE");
-				msg = msg.replaceAll("@@FILE@@", FileUtils
+				msg = msg.replace("@@FILE@@", FileUtils
 						.getFileName(fileName));
 				OptionDialog.showMessageDialog((Component) writer, msg, title,
                         2);
