@@ -113,6 +113,9 @@ public class PDFSaveWorker implements Runnable {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					context.requestFocus();
+					if (context.getModel() == null) {
+						return;
+					}
 
 					((DocumentModel) context.getModel()).getRulerUpdater().update(context);
 					((DocumentModel) context.getModel()).getActionUpdater().update(context);
