@@ -61,8 +61,9 @@ public class WriteFrameTest {
 
     @Test
     void opensEditsFormatsAndSaves() throws Exception {
-        WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
-        Path file = dir.resolve("sample.xml");
+        // a dollar sign in the file's name stays plain text in the messages that name it
+        Path file = Files.copy(new File(WriteFrameTest.class.getResource("/com/tf/write/model/sample.xml").toURI()).toPath(), dir.resolve("cost$1.xml"));
+        WriteFrame frame = open(file);
         Thread.sleep(1000);
         // the size box and the alignment buttons follow the caret (no selection)
         DocumentContext shown = frame.getEditor().getDocumentContext();
@@ -671,6 +672,30 @@ public class WriteFrameTest {
             // first line 720 past the left indent, which is 7200 short of the right one (8640 of text)
             double ratio = (top.get(0) - bottom.get(0)) / (double) (bottom.get(1) - bottom.get(0));
             assertEquals(0.1, ratio, 0.02, top + " " + bottom);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The font box shows the font that every run of the selection has, each run naming it in the file. */
+    @Test
+    void fontBoxShowsTheFontOfASelectionAcrossRuns() throws Exception {
+        Path file = dir.resolve("fonts.xml");
+        Files.write(file, new String(Files.readAllBytes(new File(WriteFrameTest.class.getResource("/com/tf/write/model/sample.xml")
+                .toURI()).toPath()), "UTF-8").replace("<w:rStyle w:val=\"Emphasis\"/></w:rPr>",
+                "<w:rStyle w:val=\"Emphasis\"/><w:rFonts w:ascii=\"Arial\" w:h-ansi=\"Arial\"/></w:rPr>").getBytes("UTF-8"));
+        WriteFrame frame = open(file);
+        try {
+            DocumentContext editor = frame.getEditor().getDocumentContext();
+            SwingUtilities.invokeAndWait(() -> {
+                String text = editor.getTextRange(0, editor.getDocument().getLength());
+                editor.setCaretPosition(text.indexOf("Bold") + 1);
+                frame.refresh();
+                assertEquals("Times New Roman", frame.getFontComboBox().getEditor().getItem());
+                editor.select(text.indexOf("Arial 14 red") + 6, text.indexOf(" styled") + 4);
+                frame.refresh();
+            });
+            SwingUtilities.invokeAndWait(() -> assertEquals("Arial", frame.getFontComboBox().getEditor().getItem()));
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

@@ -109,4 +109,17 @@ class DocumentLoaderTest {
         assertEquals(0, loadFile(Files.write(dir.resolve("empty.rtf"), "{\\rtf1\\ansi }".getBytes("ISO-8859-1"))).getLength());
         assertFalse(new DocumentLoader().init(Files.write(dir.resolve("plain.rtf"), "Plain words".getBytes("ISO-8859-1")).toString()));
     }
+
+    /** A picture's w:binData without a w:name, and statistics (o:Pages, o:Words, o:Characters, o:Lines) that are empty or spaced, do not stop the document opening. */
+    @Test
+    void opensADocumentWithUnnamedPictureDataAndEmptyStatistics(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("odd.xml");
+        Files.write(file, new String(Files.readAllBytes(new File(DocumentLoaderTest.class.getResource("sample.xml").toURI()).toPath()), "UTF-8")
+                .replace("<w:binData w:name=\"wordml://02000001.png\">", "<w:binData>")
+                .replace("<o:Company>", "<o:Pages> 1 </o:Pages><o:Words></o:Words><o:Characters></o:Characters><o:Lines>\n</o:Lines><o:Company>")
+                .getBytes("UTF-8"));
+        XMLDocument doc = loadFile(file);
+        assertEquals("Jane Writer", doc.getDocumentAttributes().getAttribute(ModelProperties.AUTHOR));
+        assertTrue(ModelProperties.isBold(doc.getCharacterElement(offsetOf(doc, "Bold")).getAttributes()));
+    }
 }

@@ -551,4 +551,70 @@ class EditingJobsTest {
         assertEquals(14, DocumentStatistics.countCharacters(editor));
         assertEquals(13, DocumentStatistics.countNonWhitespaceCharacters(editor));
     }
+
+    @Test
+    void numberedListBeforeANumberedListContinuesIt() throws Exception {
+        // the paragraph right before "First numbered" joins that list and takes its first number
+        editor.setCaretPosition(at("Bold"));
+        run("numbered-list", null);
+        ListFormat bold = ModelProperties.getListFormat(para("Bold"), doc.getStyleProvider());
+        ListFormat first = ModelProperties.getListFormat(para("First numbered"), doc.getStyleProvider());
+        assertEquals(first.getListId(), bold.getListId());
+        assertEquals(1, bold.getNumber(0));
+        assertEquals(2, first.getNumber(0));
+    }
+
+    /** Rows selected apart (a cell of the first and of the third row) are the rows deleted; the row between them stays. */
+    @Test
+    void deletingRowsSelectedApartKeepsTheRowsBetween() throws Exception {
+        int at = at("Bold");
+        editor.setCaretPosition(at);
+        TableInsertAction insert = (TableInsertAction) editor.getActionMap().get("InsertTable");
+        insert.setParameters(editor, 4, 2, 0, null, null, null, false);
+        fire(insert, null);
+        Element table = doc.getTableElement(at);
+        for (int r = 3; r >= 0; r--) {
+            doc.insertString(table.getElement(r).getStartOffset(), "R" + r, null);
+        }
+        editor.setCaretPosition(table.getElement(0).getStartOffset());
+        for (int r = 0; r < 4; r += 2) {
+            ((DocumentCaret) editor.getCaret()).selectTo(table.getElement(r).getStartOffset(), table.getElement(r).getElement(0).getEndOffset(), false);
+        }
+        fire(new DeleteRowAction(), null);
+        table = doc.getTableElement(at);
+        assertEquals(2, table.getElementCount());
+        assertEquals("R1", doc.getText(table.getElement(0).getStartOffset(), 2));
+        assertEquals("R3", doc.getText(table.getElement(1).getStartOffset(), 2));
+    }
+
+    /** An editor outside the main window (as the applet has) paints its caret. */
+    @Test
+    void theCaretIsPaintedInAnEditorOutsideTheMainWindow() throws Exception {
+        editor.setSize(900, 1200);
+        EditingTest.settle(editor);
+        editor.setCaretPosition(at("Bold"));
+        DocumentCaret caret = (DocumentCaret) editor.getCaret();
+        caret.setCaretVisible(true);
+        java.awt.Rectangle r = editor.modelToView(at("Bold"));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(r.x + 10, r.y + r.height + 10, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        try {
+            caret.paintCaret(g);
+        } finally {
+            g.dispose();
+        }
+        assertTrue(image.getRGB(r.x, r.y + r.height / 2) != 0);
+    }
+
+    /** A range made the main selection beside the selection there keeps that selection as one range: Delete takes each range once. */
+    @Test
+    void aRangeSelectedBesideTheSelectionKeepsItOnce() throws Exception {
+        int bold = at("Bold");
+        int arial = at("Arial");
+        editor.select(bold, bold + 4);
+        ((DocumentCaret) editor.getCaret()).selectTo(arial, arial + 5, true);
+        assertEquals(2, editor.getSelectedRanges().length);
+        run("delete-next", null);
+        assertEquals(" italic underline 14 red styled", doc.getText(bold, 31));
+    }
 }

@@ -45,4 +45,24 @@ class NumberFormatsTest {
         assertEquals(FieldException.UNKNOWN_FORMAT_ERROR, unknown.getMessage());
         assertThrows(IllegalArgumentException.class, () -> NumberFormats.toLetters(0));
     }
+
+    @Test
+    void dollarTextShowsTheCentsOfTheAmount() {
+        assertEquals("one and 15/100", NumberFormats.formatString("DollarText", "1.15"));
+        assertEquals("zero and 29/100", NumberFormats.formatString("DollarText", "0.29"));
+    }
+
+    @Test
+    void zodiacTwelveEndsOnTheTwelfthBranch() {
+        assertEquals("\u4e59\u4ea5", NumberFormats.formatString("Zodiac3", "12"));
+        assertEquals("\u4e01\u4ea5", NumberFormats.formatString("Zodiac3", "24"));
+    }
+
+    @Test
+    void numbersAboveTheIntRangeKeepTheirValue() {
+        assertEquals("3000000000th", NumberFormats.formatString("Ordinal", "3000000000"));
+        assertEquals("3000000000", NumberFormats.formatString("Arabic", "3000000000"));
+        assertEquals("- 3000000000 -", NumberFormats.formatString("ArabicDash", "3000000000"));
+        assertThrows(FieldException.class, () -> NumberFormats.formatString("GB2", "4294967297"));
+    }
 }

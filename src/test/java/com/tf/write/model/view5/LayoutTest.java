@@ -696,4 +696,36 @@ public class LayoutTest {
         assertTrue(view.getPageCount() >= before + 2, before + " -> " + view.getPageCount());
         assertEquals(fresh.getPageCount(), view.getPageCount());
     }
+    /** A wavy underline, painted at an ordinary zoom, is a small wave under the text that stays within its line. */
+    @Test
+    void aWavyUnderlineStaysWithinItsLine() throws Exception {
+        XMLDocument doc = com.tf.write.ExporterFactoryTest.read("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body>"
+                + "<w:p><w:r><w:rPr><w:u w:val=\"wave\" w:color=\"FF0000\"/></w:rPr><w:t>Wavy underlined words</w:t></w:r></w:p>"
+                + "<w:sectPr><w:pgSz w:w=\"12240\" w:h=\"15840\"/><w:pgMar w:top=\"1440\" w:right=\"1800\" w:bottom=\"1440\" w:left=\"1800\"/></w:sectPr>"
+                + "</w:body></w:wordDocument>");
+        EditorView view = new EditorView(doc.getDefaultRootElement());
+        view.layoutAll();
+        ChildView page = view.getViewContainer().getChild(0);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(page.getSpan(0) / 10, page.getSpan(1) / 10,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        PaintContext pc = new PaintContext();
+        pc.setScale(2f);
+        pc.setPrinting(true);
+        pc.setGraphics(image.createGraphics());
+        pc.getGraphics().fillRect(0, 0, image.getWidth(), image.getHeight());
+        page.paint(pc, new Rectangle(0, 0, page.getSpan(0), page.getSpan(1)));
+        int top = Integer.MAX_VALUE, bottom = -1;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000) {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        TextLineView line = find(view.getViewContainer(), TextLineView.class, new ArrayList<TextLineView>()).get(0);
+        assertTrue(bottom >= 0, "no wave painted");
+        assertTrue(bottom - top < line.getSpan(1) / 10, "wave " + (bottom - top + 1) + " px high, line " + line.getSpan(1) / 10);
+    }
 }

@@ -1365,4 +1365,92 @@ class DialogsTest {
             assertEquals("toc 2", paragraph(at).getResolveParent().getAttribute(com.tf.write.model.XML.Tag.NAME));
         });
     }
+
+    /** Text without kerning opens with the kerning box off, and OK without a change gives it none. */
+    @Test
+    void fontDialogLeavesTextWithoutKerningSo() throws Exception {
+        reopen();
+        int at = select("underline", 9);
+        FontDialog dialog = open("Font", FontDialog.class);
+        edt(() -> assertFalse(dialog.isChecked("IDC_FONT_CUNNING")));
+        click(dialog, "IDC_OK");
+        edt(() -> assertFalse(doc().getCharacterElement(at).getAttributes().isDefined(ModelProperties.KERNING)));
+    }
+
+    /** Over two sections alike, Page Setup shows and keeps their page, and note options for "This section" number the caret's section alone. */
+    @Test
+    void twoSectionsKeepTheirPageAndNoteNumbering() throws Exception {
+        reopen();
+        int at = select("Title heading", 0);
+        // the page, unchanged, from "A bullet" forward: a section of its own
+        select("A bullet", 0);
+        PageSetupDialog from = open("PageSetup", PageSetupDialog.class);
+        edt(() -> from.setSelectedIndex("IDC_APPLY_RANGE", 1));
+        click(from, "IDC_OK");
+        int later = offset(doc(), "A bullet");
+        edt(() -> {
+            assertTrue(doc().getTagElement(at) != doc().getTagElement(later));
+            editor().setCaretPosition(at);
+            editor().moveCaretPosition(later + 3);
+        });
+        PageSetupDialog dialog = open("PageSetup", PageSetupDialog.class);
+        edt(() -> assertEquals(1.0, dialog.getDoubleValue("IDC_MARGIN_TOP"), 1e-9));
+        click(dialog, "IDC_OK");
+        edt(() -> {
+            for (int p : new int[] {at, later}) {
+                com.tf.write.model.PageSetup setup = ModelProperties.getPageSetup(paragraph(p));
+                assertEquals(1440, setup.getMargins().top);
+                assertEquals(720, setup.getHeaderDistance());
+            }
+        });
+        select("Title heading", 0);
+        InsertNoteDialog notes = open("NoteOption", InsertNoteDialog.class);
+        edt(() -> notes.setSpinValue("IDC_START_AT", 3));
+        click(notes, "IDC_APPLY");
+        edt(() -> {
+            Object here = doc().getTagElement(at).getAttributes().getAttribute(com.tf.write.model.NoteProperties.FOOTNOTE_KEY);
+            assertEquals(3, ((com.tf.write.model.NoteProperties) here).getStartNumber());
+            Object there = doc().getTagElement(later).getAttributes().getAttribute(com.tf.write.model.NoteProperties.FOOTNOTE_KEY);
+            assertTrue(there == null || ((com.tf.write.model.NoteProperties) there).getStartNumber() != 3);
+        });
+        reopen();
+    }
+
+    /** Find up, whole words only, in the header: the word standing before a space is found. */
+    @Test
+    void findsAWholeWordUp() throws Exception {
+        WriteFrame own = com.tf.write.WriteFrameTest.openCopy(dir, "/com/tf/write/model/sample.xml");
+        DocumentContext editor = own.getEditor().getDocumentContext();
+        try {
+            int header = editor.getTextRange(0, editor.getDocument().getLength()).indexOf("Header text");
+            edt(() -> {
+                editor.setCaretPosition(header + 11);
+                FindReplaceDialog.open(own, FindReplaceDialog.FIND_TAB);
+            });
+            FindReplaceDialog dialog = FindReplaceDialog.currentInstance();
+            focused(dialog);
+            edt(() -> {
+                dialog.setSelectedIndex("IDC_CMB_SEARCH", 1);
+                dialog.setChecked("IDC_CHK_FIND_WHOLE_WORDS_ONLY", true);
+                dialog.setComponentText("IDC_CMB_FIND_WHAT", "Header");
+            });
+            SwingUtilities.invokeLater(((AbstractButton) dialog.findComponent("IDC_BTN_FIND_NEXT"))::doClick);
+            Thread.sleep(1000);
+            // a message (not found: go on from the other end?) is closed unanswered
+            String shown = messages();
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    edt(() -> ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.CLOSED_OPTION));
+                }
+            }
+            edt(() -> {
+                assertEquals("", shown);
+                assertEquals(header, editor.getSelectionStart());
+                assertEquals("Header", editor.getSelectedText());
+                dialog.setVisible(false);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(own::dispose);
+        }
+    }
 }
