@@ -222,7 +222,7 @@ public class WriteFrameTest {
         }
     }
 
-    /** Issue 31: with no selection the Bold button and the font box show the bold and font of the paragraph's style. */
+    /** With no selection the Bold button and the font box show the bold and font of the paragraph's style. */
     @Test
     void boldButtonAndFontBoxFollowTheParagraphsStyle() throws Exception {
         WriteFrame frame = open(null);
@@ -346,7 +346,7 @@ public class WriteFrameTest {
         }
     }
 
-    /** Issue 24: Shift+Tab goes back a cell; Tab and Shift+Tab at a list item's start move it a level down and up. */
+    /** Shift+Tab goes back a cell; Tab and Shift+Tab at a list item's start move it a level down and up. */
     @Test
     void tabKeysMoveThroughCellsAndListLevels() throws Exception {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
@@ -385,7 +385,7 @@ public class WriteFrameTest {
                 System.currentTimeMillis(), modifiers, code, c));
     }
 
-    /** Issue 38: Enter on an empty list item, Backspace at an item's start and the numbering button on a numbered paragraph end its list. */
+    /** Enter on an empty list item, Backspace at an item's start and the numbering button on a numbered paragraph end its list. */
     @Test
     void enterBackspaceAndTheNumberingButtonEndAList() throws Exception {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");
@@ -554,7 +554,7 @@ public class WriteFrameTest {
                     // with that table the last block before the headers, Insert Table over the text to the last paragraph's end goes
                     // in before them too, the table in a cell of its own, and the headers keep their text
                     editor.getUndoHistory().undo();
-                    // a Shift+click right of it from the text above ends past the headers and footers, as Shift+Down does (issue 59)
+                    // a Shift+click right of it from the text above ends past the headers and footers, as Shift+Down does
                     editor.setCaretPosition(link - 1);
                     java.awt.Rectangle r = editor.modelToView(doc.getTableElement(link).getEndOffset() - 1);
                     for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
@@ -588,7 +588,7 @@ public class WriteFrameTest {
         }
     }
 
-    /** Issue 70: rows selected to the start of the paragraph after the table are taken once, as the window refreshes, and Delete removes them alone. */
+    /** Rows selected to the start of the paragraph after the table are taken once, as the window refreshes, and Delete removes them alone. */
     @Test
     void rowsSelectedToTheParagraphAfterTheTableAreTakenOnce() throws Exception {
         WriteFrame frame = openCopy(dir, "/com/tf/write/model/sample.xml");

@@ -18,7 +18,7 @@ import com.tf.write.WriteFrame;
 import com.tf.write.model.DocumentContext;
 import com.tf.write.model.EmbeddedDocument;
 
-/** Issue 15: a host selects a range of the open document through its DocumentControl, inserts content, undoes. */
+/** A host selects a range of the open document through its DocumentControl, inserts content, undoes. */
 class EditActionsTest {
 
     @TempDir

@@ -105,7 +105,7 @@ class DocumentLoaderTest {
             assertTrue(ModelProperties.isItalic(doc.getCharacterElement(offsetOf(doc, "italic")).getAttributes()), name.toString());
             assertEquals(Color.RED, ModelProperties.getColor(doc.getCharacterElement(offsetOf(doc, "red")).getAttributes()), name.toString());
         }
-        // issue 63: an empty RTF opens as an empty document; a file that is not RTF is still refused
+        // an empty RTF opens as an empty document; a file that is not RTF is still refused
         assertEquals(0, loadFile(Files.write(dir.resolve("empty.rtf"), "{\\rtf1\\ansi }".getBytes("ISO-8859-1"))).getLength());
         assertFalse(new DocumentLoader().init(Files.write(dir.resolve("plain.rtf"), "Plain words".getBytes("ISO-8859-1")).toString()));
     }

@@ -177,7 +177,7 @@ class EditingJobsTest {
         assertEquals("B", com.tf.write.model.view5.format.FormatHelper.getNoteMark(note));
     }
 
-    /** Issue 43: a custom mark is the note's reference, saved (w:suppressRef) and read back; the numbered notes count on without it. */
+    /** A custom mark is the note's reference, saved (w:suppressRef) and read back; the numbered notes count on without it. */
     @Test
     void customNoteMarkIsTheReference() throws Exception {
         String before = text();
@@ -270,11 +270,11 @@ class EditingJobsTest {
         assertEquals(1, table.getElementCount());
         assertEquals(at("Page "), table.getEndOffset());
         assertEquals(table.getElement(0).getStartOffset(), editor.getSelectionStart());
-        // Delete Rows again deletes that row, though the selection ends where the table does (issue 66)
+        // Delete Rows again deletes that row, though the selection ends where the table does
         fire(new DeleteRowAction(), null);
         assertNull(doc.getTableElement(at("Page ")));
         // with a table of two rows in the hyperlink's place, just before the section's headers, the row left selected
-        // ends past them: Right and typing leave the header (issue 62)
+        // ends past them: Right and typing leave the header
         java.nio.file.Path file = java.nio.file.Files.createTempFile("rows", ".xml");
         java.nio.file.Files.writeString(file, new String(getClass().getResourceAsStream("sample.xml").readAllBytes(), "UTF-8")
                 .replaceFirst("<w:p><w:hlink.*?</w:p>", "<w:tbl><w:tr><w:tc><w:p/></w:tc></w:tr><w:tr><w:tc><w:p/></w:tc></w:tr></w:tbl>"));
@@ -286,7 +286,7 @@ class EditingJobsTest {
         fire(new DeleteRowAction(), null);
         assertTrue(editor.getSelectionEnd() > at("Footer page"));
         // Delete Rows again deletes that row, found from the selection's start, and with the table gone the caret is left where it
-        // was, past the headers (issue 66)
+        // was, past the headers
         fire(new DeleteRowAction(), null);
         run("default-typed", "Z");
         assertNull(doc.getTableElement(header - 2));

@@ -208,7 +208,7 @@ class EditingTest {
         assertTrue(text().contains("\n\nHeader text") && text().contains("Footer page") && text().endsWith("\nA \uFFFC"), text());
         edt(editor::undo);
         assertEquals(all, text());
-        // so does one from right before a note's reference, where the note starts with its own mark (issue 66)
+        // so does one from right before a note's reference, where the note starts with its own mark
         int note = doc.findTagAt(DocumentLoaderTest.offsetOf(doc, "The footnote"), XML.Tag.FOOTNOTE).getStartOffset();
         int paragraph = doc.getParagraphElement(note - 1).getStartOffset(), last = doc.getParagraphElement(doc.getLength()).getStartOffset();
         setCaretPosition(note);
@@ -465,7 +465,7 @@ class EditingTest {
                 assertEquals(all, text());
             }
         }
-        // one from the last row over the text below and the headers into the last paragraph: that text goes, then the row (issue 66)
+        // one from the last row over the text below and the headers into the last paragraph: that text goes, then the row
         int header = all.indexOf("Header text"), last = doc.getParagraphElement(doc.getLength()).getStartOffset();
         select(row, last + 1);
         type("K");

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.write.WriteFrame;
 
-/** Issue 8: text is selected by dragging the mouse over it, and a drag with Ctrl held adds a range. Issue 24: a drag of the selection moves it. */
+/** Text is selected by dragging the mouse over it, and a drag with Ctrl held adds a range. A drag of the selection moves it. */
 class MouseSelectionTest {
 
     @TempDir
@@ -103,7 +103,7 @@ class MouseSelectionTest {
         drag("with a note", 0, "The footnote", 4, 0);
         SwingUtilities.invokeAndWait(() -> assertEquals(noteEnd, editor.getSelectionEnd()));
         // so does a Shift+click there from right before the reference, which is in the text, where Shift+Left selects the
-        // text before (issue 62)
+        // text before
         SwingUtilities.invokeAndWait(() -> editor.setCaretPosition(note.getStartOffset()));
         int inNote = DocumentLoaderTest.offsetOf(doc, "The footnote") + 4;
         drag(inNote, inNote, InputEvent.SHIFT_DOWN_MASK);
@@ -115,7 +115,7 @@ class MouseSelectionTest {
         });
     }
 
-    /** Issue 24: a drag that starts on the selected text moves it. */
+    /** A drag that starts on the selected text moves it. */
     @Test
     void dragMovesTheSelection() throws Exception {
         drag("Bold", 0);
@@ -151,7 +151,7 @@ class MouseSelectionTest {
         SwingUtilities.invokeAndWait(() -> assertEquals("Merged across|A2|B2|3", cells()));
         drag("Bold", 0, "Bold", 4, 0);
         SwingUtilities.invokeAndWait(() -> assertEquals("Bold|2", cells()));
-        // Shift+Right from A2's end selects the same cells as the drag, and Delete empties each (issue 59)
+        // Shift+Right from A2's end selects the same cells as the drag, and Delete empties each
         int a2 = DocumentLoaderTest.offsetOf(doc, "A2");
         SwingUtilities.invokeAndWait(() -> {
             editor.setCaretPosition(a2 + 2);
@@ -181,7 +181,7 @@ class MouseSelectionTest {
             }
         });
         // with the range added last first in the text, Delete, Backspace, Clear and Cut each take both too (the other, at
-        // its paragraph's end, moves the caret), and one Undo brings both back (issue 73)
+        // its paragraph's end, moves the caret), and one Undo brings both back
         for (String action : new String[] {"delete-next", "delete-previous", "ClearContent", "Cut"}) {
             SwingUtilities.invokeAndWait(() -> {
                 frame.refresh();

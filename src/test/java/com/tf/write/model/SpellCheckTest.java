@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.tf.write.WriteFrame;
 import com.tf.write.viewer.ui.control.SuggestionMenuItem;
 
-/** Issue 14: a misspelt word gets its wave mark in the background, a right-click on it offers the closest words, and one replaces it. Issue 24: also after a word typed at the document's end. */
+/** A misspelt word gets its wave mark in the background, a right-click on it offers the closest words, and one replaces it. Also after a word typed at the document's end. */
 class SpellCheckTest {
 
     @TempDir
@@ -42,7 +42,7 @@ class SpellCheckTest {
         doc = (XMLDocument) editor.getDocument();
         EditingTest.settle(editor);
 
-        // issue 24: a word typed at the very end of the document is marked, and checking goes on
+        // a word typed at the very end of the document is marked, and checking goes on
         int end = doc.getLength();
         SwingUtilities.invokeAndWait(() -> {
             editor.setCaretPosition(end);

@@ -253,14 +253,14 @@ public class LayoutTest {
         assertEquals(expected, headersAndFooters(com.tf.write.ExporterFactoryTest.read(out.toString())));
     }
 
-    /** Issue 42: with w:evenAndOddHeaders an even page shows the even header and footer; the first page its own. */
+    /** With w:evenAndOddHeaders an even page shows the even header and footer; the first page its own. */
     @Test
     void differentOddAndEvenPagesShowTheirOwnHeadersAndFooters() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/evenodd.xml");
         assertShownAndSaved(doc, Arrays.asList("First header|", "Even header|Even footer|", "Odd header|Odd footer|"), "<w:evenAndOddHeaders/>");
     }
 
-    /** Issue 39: a w:sectPr in the section's last paragraph keeps its header and footer, which a later section without its own shows. */
+    /** A w:sectPr in the section's last paragraph keeps its header and footer, which a later section without its own shows. */
     @Test
     void aSectionWithoutAHeaderShowsTheOneBeforeIt() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/headers.xml");
@@ -274,7 +274,7 @@ public class LayoutTest {
     }
 
     /**
-     * Issue 42: the headers and footers lie after the text among the offsets, so an edit on page 2 moves the ones page 1
+     * The headers and footers lie after the text among the offsets, so an edit on page 2 moves the ones page 1
      * shows too, which are laid out again; a click into page 1's header leaves the caret there, on the header's line 1.
      */
     @Test
@@ -313,7 +313,7 @@ public class LayoutTest {
         assertEquals(Arrays.asList(1, 1, at - header + 1), Arrays.asList(status.getColumnCount(), status.getLineLimit(), status.getSectionCount()));
     }
 
-    /** Issue 42: while headers and footers are edited each is labelled, "Same as Previous" where a page shows an earlier section's. */
+    /** While headers and footers are edited each is labelled, "Same as Previous" where a page shows an earlier section's. */
     @Test
     void editedHeadersAndFootersAreLabelled() throws Exception {
         XMLDocument doc = load("/com/tf/write/model/view5/headers.xml");
@@ -639,7 +639,7 @@ public class LayoutTest {
         assertTrue(shown.y >= 0, "picture top " + shown.y);
     }
 
-    /** Issue 33: after a deletion at the start of a later paragraph, its line is drawn from its own character widths. */
+    /** After a deletion at the start of a later paragraph, its line is drawn from its own character widths. */
     @Test
     void aDeletedWordLeavesTheLinesCharacterPositionsAsLaidOutAfresh() throws Exception {
         XMLDocument doc = load();

@@ -27,7 +27,7 @@ import com.tf.write.viewer.print.PrintHelper;
 import com.tf.write.viewer.ui.print.PrintDialog;
 import com.tf.write.viewer.ui.print.TFPrintPageRangesPane;
 
-/** Issue 12: the open document saved as PDF and SVG, and printed to the default printer directly or through the print dialog. */
+/** The open document saved as PDF and SVG, and printed to the default printer directly or through the print dialog. */
 class PrintExportTest {
 
     @TempDir

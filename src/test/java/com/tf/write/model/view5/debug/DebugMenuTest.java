@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.write.WriteFrame;
 
-/** Issue 15: the debug menu opens its windows on the active document. */
+/** The debug menu opens its windows on the active document. */
 class DebugMenuTest {
 
     @TempDir

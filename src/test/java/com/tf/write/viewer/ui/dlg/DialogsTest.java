@@ -25,7 +25,7 @@ import com.tf.write.model.DocumentContext;
 import com.tf.write.model.ModelProperties;
 import com.tf.write.model.XMLDocument;
 
-/** Issue 11: each dialog, opened from its action, does its job on the open document. */
+/** Each dialog, opened from its action, does its job on the open document. */
 class DialogsTest {
 
     @TempDir
@@ -146,7 +146,7 @@ class DialogsTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
-    /** Issue 24: once a dialog of the frame is closed the document has the focus again. */
+    /** Once a dialog of the frame is closed the document has the focus again. */
     static void focusBack() throws Exception {
         for (int i = 0; i < 50 && !editor().isFocusOwner(); i++) {
             Thread.sleep(100);
@@ -238,7 +238,7 @@ class DialogsTest {
             dialog[0].setComponentText("IDC_CMB_FIND_WHAT2", "numbered");
             dialog[0].setComponentText("IDC_CMB_REPLACE_WITH", "counted");
         });
-        // downward, after a Find Next that wrapped past the end (issue 33), and the document has the focus after Close
+        // downward, after a Find Next that wrapped past the end, and the document has the focus after Close
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].setSelectedIndex("IDC_CMB_SEARCH2", 0);
             editor.setCaretPosition(text.get().indexOf("A bullet"));
@@ -288,7 +288,7 @@ class DialogsTest {
             assertEquals(5, ModelProperties.getTableGrid(back).getColumnCount());
         });
         focusBack();
-        // issue 59: the width of a column of that table, whose cells have none, is taken in inches
+        // the width of a column of that table, whose cells have none, is taken in inches
         settle();
         TablePropertiesDialog column = open("TableProperties", TablePropertiesDialog.class);
         edt(() -> {
@@ -298,7 +298,7 @@ class DialogsTest {
         click(column, "IDC_OK");
         edt(() -> assertEquals(2880, ModelProperties.getTableGrid(doc.getTableElement(editor.getSelectionStart()).getAttributes()).getColumnWidth(0)));
         focusBack();
-        // issue 63: a width set on the Cell tab is drawn (the cell's text is laid out 1.5 inches less its margins wide)
+        // a width set on the Cell tab is drawn (the cell's text is laid out 1.5 inches less its margins wide)
         TablePropertiesDialog cell = open("TableProperties", TablePropertiesDialog.class);
         edt(() -> {
             cell.setChecked("IDC_SET_WIDTH_CELL", true);
@@ -316,7 +316,7 @@ class DialogsTest {
         settle();
         TablePropertiesDialog properties = open("TableProperties", TablePropertiesDialog.class);
         edt(() -> {
-            // a ticked width opens enabled (issue 59)
+            // a ticked width opens enabled
             assertTrue(properties.isEnabledControl("IDC_WIDTH_CELL"));
             properties.setChecked("IDC_SET_WIDTH_COL", true);
             ((com.tf.common.control.TFSpinControl) properties.findComponent("IDC_WIDTH_COL")).b(1);
@@ -493,7 +493,7 @@ class DialogsTest {
     }
 
     /**
-     * Issue 38: Page Setup's Set Font sets the font of the Normal style, which a document without one gets
+     * Page Setup's Set Font sets the font of the Normal style, which a document without one gets
      * (its paragraphs without a style take it), and the text is laid out in it at once.
      */
     @Test
@@ -811,11 +811,11 @@ class DialogsTest {
             // the paragraphs before and after the headers and footers are one bordered group, the bottom line drawn under the last alone
             assertEquals(doc().getParagraphElement(doc().getLength()), com.tf.write.model.view5.format.ParagraphLayoutBuilder.findNextSibling(
                     doc().getParagraphElement(offset(doc(), "Header text") - 1)));
-            // and it is laid out again once the last has its border: no line under the paragraph before the headers (issue 67)
+            // and it is laid out again once the last has its border: no line under the paragraph before the headers
             assertEquals(0, bottomLineBeforeTheHeaders());
         });
         // the caret alone in the last paragraph, Bottom again takes its line away: the paragraph before the headers draws its own,
-        // and Undo takes that away again (issue 70)
+        // and Undo takes that away again
         edt(() -> editor().setCaretPosition(doc().getLength()));
         OutlineAndShadeDialog off = open("OutlineAndShade", OutlineAndShadeDialog.class);
         edt(() -> ((AbstractButton) off.findComponent("IDC_BOTTOM")).doClick());
@@ -834,7 +834,7 @@ class DialogsTest {
                 .stream().filter(line -> line.getStartOffset() <= before && before < line.getEndOffset()).findFirst().get().getBottomExtent();
     }
 
-    /** Issue 38: Restart numbering with another format, and "None", on a numbered list's second item. */
+    /** Restart numbering with another format, and "None", on a numbered list's second item. */
     @Test
     void bulletsAndNumberingRestartsTheListOrRemovesItsNumber() throws Exception {
         reopen();
@@ -932,7 +932,7 @@ class DialogsTest {
         assertEquals(2, com.tf.write.model.ModelProperties.getVerticalAlign(table.getElement(1).getElement(1).getAttributes()));
     }
 
-    /** Issue 39: Next Row keeps the height shown for the caret's row and goes on to the row after it. */
+    /** Next Row keeps the height shown for the caret's row and goes on to the row after it. */
     @Test
     void tablePropertiesNextRowKeepsTheRowLeft() throws Exception {
         reopen();
@@ -974,7 +974,7 @@ class DialogsTest {
         edt(() -> assertEquals(0, ModelProperties.getHeight(doc().getTableElement(at).getElement(0).getAttributes())));
     }
 
-    /** Issue 39: cells selected across rows (a range each) open the Row tab on those rows, which Previous Row keeps and leaves. */
+    /** Cells selected across rows (a range each) open the Row tab on those rows, which Previous Row keeps and leaves. */
     @Test
     void tablePropertiesRowsOfSelectedCells() throws Exception {
         reopen();
@@ -1109,7 +1109,7 @@ class DialogsTest {
         });
     }
 
-    /** Issue 24: Insert > Bookmark marks the caret, and text typed right after it is text of its own run. */
+    /** Insert > Bookmark marks the caret, and text typed right after it is text of its own run. */
     @Test
     void bookmarkDialogMarksTheCaret() throws Exception {
         int at = select("styled", 0) + 3;
