@@ -16,19 +16,19 @@ class AlignmentHandler extends XmlTagHandler {
         AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
         String val = (String) attrs.getAttribute(AttrNames.VAL);
         // ParagraphAlignment.DEFAULT is passed as the fallback for val.
-        int ival = XMLReader._access$1400(reader, val, ParagraphAlignment.DEFAULT);
+        int ival = XMLReader.parseEnum(reader, val, ParagraphAlignment.DEFAULT);
 
         AttributeSet toChange = null;
 
         // Alignment is applied only under this outer check, and a style element takes priority
         // over the paragraph.
-        if (XMLReader._access$2700(reader)) {
-            if (XMLReader._access$800(reader)) {
+        if (XMLReader.isInParaProperty(reader)) {
+            if (XMLReader.isStyleOpen(reader)) {
                 // in case of style element
                 toChange = reader._styleAttr;
             }
 
-            else if (XMLReader._access$3300(reader) && XMLReader._access$4500(reader)) {
+            else if (XMLReader.isInParagraph(reader) && XMLReader.isInBody(reader)) {
                 toChange = reader._paraAttr;
             }
 

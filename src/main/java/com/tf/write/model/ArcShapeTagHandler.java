@@ -28,8 +28,8 @@ public class ArcShapeTagHandler extends XmlTagHandler {
         // does nothing.
         ShapeData shapeData = new ShapeData(19);
         
-        XMLReader._access$13100(reader, shapeData, perAttrs);
-        XMLReader._access$13200(reader, shapeData, perAttrs);
+        XMLReader.applyShapeStyle(reader, shapeData, perAttrs);
+        XMLReader.applyShapeGeometry(reader, shapeData, perAttrs);
     }
     
     public void handleEnd(Tag parm1) {

@@ -23,7 +23,7 @@ extends XmlTagHandler
     AttributeMap attributeListMap = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
     String value =  (String) attributeListMap.getAttribute(AttributeKeys.val);
      
-    XMLReader._access$4800(reader).setTagValue(tag, value);
+    XMLReader.getListLevelAttr(reader).setTagValue(tag, value);
   }
     
 }

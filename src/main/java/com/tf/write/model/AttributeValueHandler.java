@@ -22,17 +22,17 @@ extends XmlTagHandler
     AttributeSet targetSet = null;
     
     // get target attribute set and put the value; a style target takes no value.
-    if(XMLReader._access$800(reader)) {
+    if(XMLReader.isStyleOpen(reader)) {
       targetSet = reader._styleAttr;
-    } else if(XMLReader._access$6900(reader)) {
+    } else if(XMLReader.isInCellProperties(reader)) {
       targetSet = reader._cellAttr;
       String value = (String)((AttributeMap)attrs.getAttribute(ModelProperties.attributeListKey)).getAttribute(AttributeKeys.val);
       // The raw val is converted through the reader with the cell-value key before it is stored.
-      ModelProperties.setCellValue(targetSet, XMLReader._access$1400(reader, value, CellProperties.CELL_VALUE));
-    } else if(XMLReader._access$3100(reader)) {
+      ModelProperties.setCellValue(targetSet, XMLReader.parseEnum(reader, value, CellProperties.CELL_VALUE));
+    } else if(XMLReader.isInSectionProperty(reader)) {
       targetSet = reader._sectAttr;
       String value = (String)((AttributeMap)attrs.getAttribute(ModelProperties.attributeListKey)).getAttribute(AttributeKeys.val);
-      ModelProperties.setSectionValue(targetSet, XMLReader._access$1400(reader, value, SectionProperties.SECTION_VALUE));
+      ModelProperties.setSectionValue(targetSet, XMLReader.parseEnum(reader, value, SectionProperties.SECTION_VALUE));
     }
   }
 }

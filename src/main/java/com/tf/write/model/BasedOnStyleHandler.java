@@ -12,7 +12,7 @@ class BasedOnStyleHandler extends AttrHandler {
 		super.handleStart(tag, attrSet);
 
 		// Acts only while a style definition is being read.
-		if (XMLReader._access$800(this.reader33)) {
+		if (XMLReader.isStyleOpen(this.reader33)) {
 			final AttributeMap attrList = (AttributeMap) attrSet.getAttribute(AttrOps.attributeListKey);
 			String styleID = (String) attrList.getAttribute(AttrNames.VAL);
 			if (this.reader33.styIDMap.get(styleID) != null) {

@@ -28,7 +28,7 @@ public class BookmarkPasteHandler extends ContentTagHandler {
 
     public void handleStart(XML.Tag t, AttributeSet a) {
         // Set here and cleared again at the end of handleEnd.
-        XMLReader._access$14500(reader, true);
+        XMLReader.setInBookmark(reader, true);
 
         AttributeSet attr = (AttributeSet) a.getAttribute(ModelProperties.attributeListKey);
         String id = (String) attr.getAttribute(AttributeKeys.bookmarkId);
@@ -84,13 +84,13 @@ public class BookmarkPasteHandler extends ContentTagHandler {
     public void handleEnd(XML.Tag t) {
         if (skipNextEnd) {
             skipNextEnd = false;
-            XMLReader._access$14500(reader, false);
+            XMLReader.setInBookmark(reader, false);
             return;
         }
         super.handleEnd(t);
         reader.popCharacterStyle();
         reader.popParagraphStyle();
-        XMLReader._access$14500(reader, false);
+        XMLReader.setInBookmark(reader, false);
     }
 
 }

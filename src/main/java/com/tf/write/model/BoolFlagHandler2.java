@@ -16,14 +16,14 @@ public class BoolFlagHandler2 extends AttrHandler {
 		// A missing val enables the option.
 		if (val != null) {
 			if (val.equals("on")) {
-				AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), true);
+				AttrOps.setEnabled(XMLReader.getAttributeState(this.reader35).getOptionAttributes(), true);
 			}
 			else if (val.equals("off")) {
-				AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), false);
+				AttrOps.setEnabled(XMLReader.getAttributeState(this.reader35).getOptionAttributes(), false);
 			}
 		}
 		else {
-			AttrOps.setEnabled(XMLReader._access$1600(this.reader35).getOptionAttributes(), true);
+			AttrOps.setEnabled(XMLReader.getAttributeState(this.reader35).getOptionAttributes(), true);
 		}
 	}
 }

@@ -12,9 +12,9 @@ public class BooleanToggleHandler extends XmlTagHandler {
         // Only the exact, case-sensitive value "off" clears the flag; a missing val or any other
         // value sets it.
         if (s != null && s.equals("off")) {
-            AttrOps.setFlag(XMLReader._access$1600(reader).getFlagAttributes(), false);
+            AttrOps.setFlag(XMLReader.getAttributeState(reader).getFlagAttributes(), false);
         } else {
-            AttrOps.setFlag(XMLReader._access$1600(reader).getFlagAttributes(), true);
+            AttrOps.setFlag(XMLReader.getAttributeState(reader).getFlagAttributes(), true);
         }
     }
 

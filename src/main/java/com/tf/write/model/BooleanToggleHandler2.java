@@ -23,11 +23,11 @@ public class BooleanToggleHandler2 extends AttrHandler {
         if (onoff != null) {
 
             if ("on".equals(onoff)) ModelProperties.setCharToggle(XMLReader
-                    ._access$1600(reader).getCharStyles(), true);
+                    .getAttributeState(reader).getCharStyles(), true);
             else if ("off".equals(onoff)) ModelProperties.setCharToggle(XMLReader
-                    ._access$1600(reader).getCharStyles(), false);
+                    .getAttributeState(reader).getCharStyles(), false);
         } else {
-            ModelProperties.setCharToggle(XMLReader._access$1600(reader).getCharStyles(), true);
+            ModelProperties.setCharToggle(XMLReader.getAttributeState(reader).getCharStyles(), true);
         }
     }
 }

@@ -10,7 +10,7 @@ public class BorderHandler extends XmlTagHandler {
     public void handleStart(XML.Tag tag, AttributeSet attributeset) {
         AttributeMap attrmap = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
         // Passes all attributes with the constant 6; no base start handling runs.
-        XMLReader._access$10500(reader, attrmap, 6);
+        XMLReader.setMeasure(reader, attrmap, 6);
     }
 
     private final XMLReader reader;

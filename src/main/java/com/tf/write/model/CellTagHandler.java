@@ -12,7 +12,7 @@ public class CellTagHandler extends SectionHandlerBase {
     }
     
     public void handleStart(Tag tag, AttributeSet atts) {
-        XMLReader._access$10700(reader, true);
+        XMLReader.setInCell(reader, true);
         // Each cell gets a fresh attribute set, so nothing carries over from the previous cell;
         // handleEnd clears it again.
         reader._cellAttr = new Attributes();
@@ -23,7 +23,7 @@ public class CellTagHandler extends SectionHandlerBase {
         // The superclass end handling runs while the cell flag and _cellAttr are still set, so
         // both are reset after it.
         super.handleEnd(tag);
-        XMLReader._access$10700(reader, false);
+        XMLReader.setInCell(reader, false);
         reader._cellAttr = null;
     }
 

@@ -13,7 +13,7 @@ class CharSizeHandler extends AttrHandler {
 
     public void handleStart(XML.Tag tag, AttributeSet attr) {
         super.handleStart(tag, attr);
-        if (XMLReader._access$4700(reader)) {
+        if (XMLReader.isInRun(reader)) {
             AttributeMap attribute = (AttributeMap) attr
                     .getAttribute(ModelProperties.attributeListKey);
 

@@ -22,13 +22,13 @@ class CharStyleHandler extends AttrHandler {
 
 		AttributeSet set = null;
 
-		if (XMLReader._access$6600(this.reader40) && XMLReader._access$1100(this.reader40)) {
-			set = (FieldAttrSet) XMLReader._access$4800(this.reader40).getAttribute(XML.Tag.RUN_STYLE);
+		if (XMLReader.isInListLevel(this.reader40) && XMLReader.isInCharFormatting(this.reader40)) {
+			set = (FieldAttrSet) XMLReader.getListLevelAttr(this.reader40).getAttribute(XML.Tag.RUN_STYLE);
 		}
-		else if (XMLReader._access$4700(this.reader40) && XMLReader._access$1100(this.reader40)) {
+		else if (XMLReader.isInRun(this.reader40) && XMLReader.isInCharFormatting(this.reader40)) {
 			set = this.reader40._charAttr;
 		}
-		else if (XMLReader._access$2700(this.reader40) && XMLReader._access$1100(this.reader40)) {
+		else if (XMLReader.isInParaProperty(this.reader40) && XMLReader.isInCharFormatting(this.reader40)) {
 			set = this.reader40._paraBreakAttr;
 		}
 

@@ -21,7 +21,7 @@ public class CharStyleNameHandler extends XmlTagHandler {
         String charStyleName = (String)attrs.getAttribute(AttributeKeys.VALUE);
         // With no value, nothing is added to the char style list.
         if(charStyleName != null)
-            ModelProperties.addCharStyleName(XMLReader._access$1600(reader).getCharStyles(), charStyleName);
+            ModelProperties.addCharStyleName(XMLReader.getAttributeState(reader).getCharStyles(), charStyleName);
     }
     
 }

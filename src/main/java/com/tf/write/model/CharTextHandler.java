@@ -16,7 +16,7 @@ public class CharTextHandler extends XmlTagHandler {
 		AttributeMap amap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
 		String textVal = (String) amap.getAttribute(AttrNames.val);
 
-		// Stores the val attribute keyed by the tag itself in the map that _access$11300 returns.
-		XMLReader._access$11300(reader).putAttribute(tag, textVal);
+		// Stores the val attribute keyed by the tag itself in the map that getListDefNode returns.
+		XMLReader.getListDefNode(reader).putAttribute(tag, textVal);
 	}
 }

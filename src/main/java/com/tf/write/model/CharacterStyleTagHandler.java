@@ -12,10 +12,10 @@ class CharacterStyleTagHandler extends ContentTagHandler {
     }
     
     /**
-     * Acts only while _access$3300 holds; otherwise the start tag is ignored.
+     * Acts only while isInParagraph holds; otherwise the start tag is ignored.
      */
     public void handleStart(Tag tag, AttributeSet atts) {
-        if (XMLReader._access$3300(reader)) {
+        if (XMLReader.isInParagraph(reader)) {
             
             // Adds '\' char
             AttrOps.setCharCode(reader._charAttr, 17);
@@ -38,7 +38,7 @@ class CharacterStyleTagHandler extends ContentTagHandler {
             
             super.handleStart(tag, macroButtonAttr);
 
-            XMLReader._access$3500(reader, true);
+            XMLReader.setInCharStyleTag(reader, true);
             // Pushed here and popped in handleEnd under the same check, which keeps the style
             // stacks balanced.
             reader.pushCharacterStyle();
@@ -47,10 +47,10 @@ class CharacterStyleTagHandler extends ContentTagHandler {
     }
 
     public void handleEnd(Tag tag) {
-        if (XMLReader._access$3300(reader)) {
+        if (XMLReader.isInParagraph(reader)) {
             // handles end tag of the macro button field 
             super.handleEnd(tag);
-            XMLReader._access$3500(reader, false);
+            XMLReader.setInCharStyleTag(reader, false);
             reader.popCharacterStyle();
             reader.popParagraphStyle();
         }

@@ -20,19 +20,19 @@ class ColorAttributeHandler extends XmlTagHandler {
         AttributeSet toChange = null;
         // The branches are checked in order and the first match wins: field instruction, style,
         // run properties, then paragraph-break attributes.
-        if (XMLReader._access$6600(reader) && XMLReader._access$1100(reader)) {
+        if (XMLReader.isInListLevel(reader) && XMLReader.isInCharFormatting(reader)) {
             // when in field instruction tag
-            AttributeSet tempAS = XMLReader._access$4800(reader);
+            AttributeSet tempAS = XMLReader.getListLevelAttr(reader);
             toChange = (FieldAttrSet) tempAS.getAttribute(Tag.FIELD);
-        } else if (XMLReader._access$800(reader)) {
+        } else if (XMLReader.isStyleOpen(reader)) {
             // when in style element
             toChange = reader._styleAttr;
 
-        } else if (XMLReader._access$4500(reader) && XMLReader._access$4700(reader)) {
+        } else if (XMLReader.isInBody(reader) && XMLReader.isInRun(reader)) {
             // while in <w:r> and after <w:rpr>
             toChange = reader._charAttr;
 
-        } else if (XMLReader._access$4500(reader) && XMLReader._access$2700(reader) && XMLReader._access$1100(reader)) {
+        } else if (XMLReader.isInBody(reader) && XMLReader.isInParaProperty(reader) && XMLReader.isInCharFormatting(reader)) {
             toChange = reader._paraBreakAttr;
         }
 

@@ -9,12 +9,12 @@ public class ColumnSpacingHandler extends XmlTagHandler {
     public void handleStart(XML.Tag tag, AttributeSet attributeset) {
         // The same attribute list goes to one of two reader routines, both with 3, 3, chosen by
         // the reader's state.
-        if (!XMLReader._access$10000(reader)) {
+        if (!XMLReader.isInCharFormatting(reader)) {
             AttributeMap attrmap = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
-            XMLReader._access$6100(reader, attrmap, 3, 3);
+            XMLReader.setCommonAttributes(reader, attrmap, 3, 3);
         } else {
             AttributeMap attrmap1 = (AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey);
-            XMLReader._access$10100(reader, attrmap1, 3, 3);
+            XMLReader.setCommonAttributes(reader, attrmap1, 3, 3);
         }
     }
 

@@ -13,9 +13,9 @@ class ContentBreakHandler extends XmlTagHandler {
 	public void handleStart(XML.Tag tag, AttributeSet attrs) {
 		super.handleStart(tag, attrs);
 
-		// Only when _access$4700 holds: marks a break on the character attributes, then adds one
+		// Only when isInRun holds: marks a break on the character attributes, then adds one
 		// space character.
-		if (XMLReader._access$4700(reader)) {
+		if (XMLReader.isInRun(reader)) {
 			AttrOps.setBreak(reader._charAttr, true);
 			reader.addContent(XMLDocument.SPACE_CHARS, 0, 1);
 		}

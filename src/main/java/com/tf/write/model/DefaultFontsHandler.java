@@ -17,7 +17,7 @@ class DefaultFontsHandler extends AttrHandler {
 		final String hAnsiFontName = (String) attributes.getAttribute(AttrNames.H_ANSI);
 		final String csFontName = (String) attributes.getAttribute(AttrNames.CS);
 
-		if (XMLReader._access$100(this.reader34)) {
+		if (XMLReader.isTraceEnabled(this.reader34)) {
 			System.out.println("w-defaultfonts ------------->: " + asciiFontName + " : " + eastAsianFontName + " : " + hAnsiFontName + " : " + csFontName);
 		}
 
@@ -39,7 +39,7 @@ class DefaultFontsHandler extends AttrHandler {
 		}
 
 		// Hands the new style to the reader.
-		XMLReader._access$202(this.reader34, defaultAttrs);
+		XMLReader.setDefaultFonts(this.reader34, defaultAttrs);
 	}
 
 	/**

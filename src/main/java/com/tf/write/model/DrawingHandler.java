@@ -22,7 +22,7 @@ public class DrawingHandler extends AttrHandler {
             hyperlinkdrawingobject.setType(gsType);
         }
 
-        XMLReader._access$14000(reader)
+        XMLReader.getChildShapes(reader)
                 .add(hyperlinkdrawingobject);
     }
 }

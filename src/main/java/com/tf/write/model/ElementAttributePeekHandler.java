@@ -21,14 +21,14 @@ extends XmlTagHandler {
     super.handleStart(tag, attrs);
     
     AttributeSet targetAttrs = null;
-    if (XMLReader._access$6600(reader) && XMLReader._access$1100(reader)) {
-      DocumentStyle style = (DocumentStyle) XMLReader._access$4800(reader).getStyle(XML.Tag.DEFAULT_STYLE);
+    if (XMLReader.isInListLevel(reader) && XMLReader.isInCharFormatting(reader)) {
+      DocumentStyle style = (DocumentStyle) XMLReader.getListLevelAttr(reader).getStyle(XML.Tag.DEFAULT_STYLE);
       targetAttrs = style;
-    } else if (XMLReader._access$800(reader) == true && XMLReader._access$1100(reader)) {
+    } else if (XMLReader.isStyleOpen(reader) == true && XMLReader.isInCharFormatting(reader)) {
       targetAttrs = reader._styleAttr;
-    } else if (XMLReader._access$4500(reader) == true && XMLReader._access$2700(reader)) {
+    } else if (XMLReader.isInBody(reader) == true && XMLReader.isInParaProperty(reader)) {
       targetAttrs = reader._paraBreakAttr;
-    } else if (XMLReader._access$4500(reader) == true && XMLReader._access$4700(reader)) {
+    } else if (XMLReader.isInBody(reader) == true && XMLReader.isInRun(reader)) {
       targetAttrs = reader._charAttr;
     }
       

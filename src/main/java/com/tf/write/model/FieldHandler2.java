@@ -16,15 +16,15 @@ public class FieldHandler2 extends XmlTagHandler {
 
         // The field flag and the instruction text stay set until handleEnd resets both. A missing
         // instruction stores null.
-        XMLReader._access$12000(reader, true);
+        XMLReader.setInField(reader, true);
         AttributeMap map = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
         String fieldInst = (String) map.getAttribute(AttrNames.FIELD_INSTRUCTION);
-        XMLReader._access$11702(reader, fieldInst);
+        XMLReader.setFieldInstance(reader, fieldInst);
     }
 
     public void handleEnd(Tag t) {
-        XMLReader._access$12000(reader, false);
-        XMLReader._access$11702(reader, null);
+        XMLReader.setInField(reader, false);
+        XMLReader.setFieldInstance(reader, null);
     }
 
 

@@ -17,10 +17,10 @@ public class FlagAttrHandler extends XmlTagHandler {
 	public void handleStart(XML.Tag tag, AttributeSet attrs) {
 		AttributeSet amap = null;
 
-		if (XMLReader._access$800(reader)) {
+		if (XMLReader.isStyleOpen(reader)) {
 			// Set the corresponding attribute in the style-attr-map
 			amap = reader._styleAttr;
-		} else if (XMLReader._access$9700(reader)) {
+		} else if (XMLReader.isInRow(reader)) {
 			amap = reader._rowAttr;
 		}
 

@@ -12,7 +12,7 @@ public class FlagScopeHandler extends AttrHandler {
     }
 
     public void handleStart(XML.Tag tag, AttributeSet attr) {
-        XMLReader._access$9900(reader, true);
+        XMLReader.setFlagScope(reader, true);
     }
     
     /**
@@ -20,6 +20,6 @@ public class FlagScopeHandler extends AttrHandler {
      * it.
      */
     public void handleEnd(XML.Tag tag) {
-        XMLReader._access$9900(reader, false);
+        XMLReader.setFlagScope(reader, false);
     }
 }

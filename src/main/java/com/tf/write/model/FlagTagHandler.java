@@ -18,10 +18,10 @@ class FlagTagHandler extends XmlTagHandler {
         super.handleStart(t, a);
         // The flag stays set until this tag ends. If the same tag is nested, the inner end already
         // clears it.
-        XMLReader._access$000(reader, true);
+        XMLReader.setFlagTag(reader, true);
     }
 
     public void handleEnd(Tag t) {
-        XMLReader._access$000(reader, false);
+        XMLReader.setFlagTag(reader, false);
     }
 }

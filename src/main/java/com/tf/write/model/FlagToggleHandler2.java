@@ -24,9 +24,9 @@ class FlagToggleHandler2 extends AttrHandler {
         
         // Style attributes take precedence over paragraph attributes. In neither state the tag is
         // ignored.
-        if(XMLReader._access$800(reader)){
+        if(XMLReader.isStyleOpen(reader)){
         	tempSet = reader._styleAttr;
-        }else if(XMLReader._access$3300(reader) && XMLReader._access$4500(reader)){
+        }else if(XMLReader.isInParagraph(reader) && XMLReader.isInBody(reader)){
         	tempSet = reader._paraAttr;
         }
         

@@ -13,9 +13,9 @@ class FontAttrHandler extends XmlTagHandler {
 	public void handleStart(XML.Tag tag, AttributeSet attrs) {
 		super.handleStart(tag, attrs);
 
-		// Only when _access$400 holds. The val attribute is stored under the FAMILY key without a
+		// Only when isInFonts holds. The val attribute is stored under the FAMILY key without a
 		// null check.
-		if (XMLReader._access$400(reader)) {
+		if (XMLReader.isInFonts(reader)) {
 			AttributeMap amap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
 			Object name = amap.getAttribute(AttrNames.val);
 			reader._fontAttr.putAttribute(XML.Tag.FAMILY, name);

@@ -43,7 +43,7 @@ public class FontFamilyHandler extends XmlTagHandler {
         // dropped, CSS family included.
         if (fontFamilyFont != null) {
             desc.setFontName(fontFamilyFont);
-            XMLReader._access$13000(reader).addFont(desc);
+            XMLReader.getCurrentObject(reader).addFont(desc);
         }
     }
 

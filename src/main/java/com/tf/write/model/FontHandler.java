@@ -13,7 +13,7 @@ class FontHandler extends AttrHandler {
 
     public void handleStart(XML.Tag tag, AttributeSet attr) {
         super.handleStart(tag, attr);
-        if (XMLReader._access$400(reader)) {
+        if (XMLReader.isInFonts(reader)) {
         	AttributeMap attributes = (AttributeMap)attr.getAttribute(ModelProperties.attributeListKey);
 
             //ASCII

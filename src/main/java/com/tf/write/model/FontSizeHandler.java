@@ -13,11 +13,11 @@ class FontSizeHandler extends XmlTagHandler {
 
         // Targets are tried in order: field run properties, then style, then character attributes.
         // The first match wins.
-        if (XMLReader._access$6600(reader) && XMLReader._access$1100(reader)) {
-            r = (FieldAttrSet) XMLReader._access$4800(reader).getValue(XML.Tag.RUN_PROPS);
-        } else if (XMLReader._access$800(reader)) {
+        if (XMLReader.isInListLevel(reader) && XMLReader.isInCharFormatting(reader)) {
+            r = (FieldAttrSet) XMLReader.getListLevelAttr(reader).getValue(XML.Tag.RUN_PROPS);
+        } else if (XMLReader.isStyleOpen(reader)) {
             r = reader._styleAttr;
-        } else if (XMLReader._access$4500(reader) && XMLReader._access$4700(reader)) {
+        } else if (XMLReader.isInBody(reader) && XMLReader.isInRun(reader)) {
             r = reader._charAttr;
         }
         

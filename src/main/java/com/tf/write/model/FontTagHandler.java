@@ -13,9 +13,9 @@ class FontTagHandler extends XmlTagHandler {
 
     public void handleStart(Tag tag, AttributeSet attrs) {
         super.handleStart(tag, attrs);
-        // The font name is added only while _access$400 holds, and is taken as is even when val is
+        // The font name is added only while isInFonts holds, and is taken as is even when val is
         // absent.
-        if (XMLReader._access$400(reader))
+        if (XMLReader.isInFonts(reader))
         {
             AttributeMap attrMap = (AttributeMap) attrs.getAttribute(AttrOps.attributeListKey);
             Object fontName = attrMap.get(AttrNames.VAL);

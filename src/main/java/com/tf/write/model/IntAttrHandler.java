@@ -14,23 +14,23 @@ class IntAttrHandler extends XmlTagHandler {
         String s = (String) ((AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
         // Maps val through the JUSTIFICATION table; the same number is used for paragraph or table
         // alignment.
-        int value = XMLReader._access$1400(reader, s, AttrValueTables.JUSTIFICATION);
+        int value = XMLReader.parseEnum(reader, s, AttrValueTables.JUSTIFICATION);
 
         // Style attributes take priority over paragraph attributes when both conditions hold.
-        if (XMLReader._access$2700(reader)) {
+        if (XMLReader.isInParaProperty(reader)) {
             attributeset1 = null;
-            if (XMLReader._access$800(reader)) {
+            if (XMLReader.isStyleOpen(reader)) {
                 attributeset1 = reader._styleAttr;
-            } else if (XMLReader._access$3300(reader) && XMLReader._access$4500(reader)) {
+            } else if (XMLReader.isInParagraph(reader) && XMLReader.isInBody(reader)) {
                 attributeset1 = reader._paraAttr;
             }
 
             AttrOps.setAlignment(attributeset1, value);
-        } else if (XMLReader._access$5900(reader)) {
+        } else if (XMLReader.isInTableProperties(reader)) {
             attributeset1 = null;
-            if (XMLReader._access$800(reader)) {
+            if (XMLReader.isStyleOpen(reader)) {
                 attributeset1 = reader._styleAttr;
-            } else if (XMLReader._access$4300(reader)) {
+            } else if (XMLReader.isTableOpen(reader)) {
                 attributeset1 = reader._tableAttr;
             }
             

@@ -14,7 +14,7 @@ class IntAttributeHandler extends AttrHandler {
 
 		// In a style definition the raw val string is also stored under INT_VALUE, even when it is
 		// null.
-		if (XMLReader._access$800(this.reader37)) {
+		if (XMLReader.isStyleOpen(this.reader37)) {
 			final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 			final String val = (String) attributes.getAttribute(AttrNames.VAL);
 			this.reader37._styleAttr.addAttribute(XML.Tag.INT_VALUE, val);
@@ -22,13 +22,13 @@ class IntAttributeHandler extends AttrHandler {
 
 		// The first matching branch wins, so the style definition takes precedence.
 		AttributeSet thisAttr = null;
-		if (XMLReader._access$800(this.reader37) && XMLReader._access$1100(this.reader37)) {
+		if (XMLReader.isStyleOpen(this.reader37) && XMLReader.isInCharFormatting(this.reader37)) {
 			thisAttr = this.reader37._styleAttr;
 		}
-		else if (XMLReader._access$4700(this.reader37) && XMLReader._access$1100(this.reader37)) {
+		else if (XMLReader.isInRun(this.reader37) && XMLReader.isInCharFormatting(this.reader37)) {
 			thisAttr = this.reader37._charAttr;
 		}
-		else if (XMLReader._access$4500(this.reader37) && XMLReader._access$4700(this.reader37) && XMLReader._access$1100(this.reader37)) {
+		else if (XMLReader.isInBody(this.reader37) && XMLReader.isInRun(this.reader37) && XMLReader.isInCharFormatting(this.reader37)) {
 			thisAttr = this.reader37._paraBreakAttr;
 		}
 

@@ -21,9 +21,9 @@ extends XmlTagHandler {
     AttributeMap attributeListMap = (AttributeMap) attrs.getAttribute(ModelProperties.attributeListKey);
     String val =  (String) attributeListMap.getAttribute(AttributeKeys.val);
     AttributeSet target = null;    
-    if (XMLReader._access$800(reader) == true && XMLReader._access$2700(reader)) {
+    if (XMLReader.isStyleOpen(reader) == true && XMLReader.isInParaProperty(reader)) {
       target = reader._styleAttr;
-    } else if (XMLReader._access$4500(reader) == true && XMLReader._access$2700(reader)) {
+    } else if (XMLReader.isInBody(reader) == true && XMLReader.isInParaProperty(reader)) {
       target = reader._paraAttr;
     }
     

@@ -15,7 +15,7 @@ public class IntegerListHandler extends XmlTagHandler {
   public void handleStart(XML.Tag t, AttributeSet a) {
     AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
     String val = (String) map.getAttribute(AttributeKeys.listValue);
-    int v = XMLReader._access$1900(reader, val);
-    XMLReader._access$9500(reader).addElement(new Integer(v));
+    int v = XMLReader.parseDimension(reader, val);
+    XMLReader.getTableGridWidths(reader).addElement(new Integer(v));
   }
 }

@@ -20,9 +20,9 @@ public class LayoutToggleHandler extends AttrHandler {
         // The comparison is case-sensitive, so values such as "Off" or "false" turn the flag on.
         // The flag is stored in the list styles.
         if ((onoff != null && onoff.equals("off"))) {
-            ModelProperties.setLayoutToggle(XMLReader._access$1600(reader).getListStyles(), false);
+            ModelProperties.setLayoutToggle(XMLReader.getAttributeState(reader).getListStyles(), false);
         } else {
-            ModelProperties.setLayoutToggle(XMLReader._access$1600(reader).getListStyles(), true);
+            ModelProperties.setLayoutToggle(XMLReader.getAttributeState(reader).getListStyles(), true);
         }
     }
 }

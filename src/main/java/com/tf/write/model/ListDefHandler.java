@@ -19,13 +19,13 @@ public class ListDefHandler extends XmlTagHandler {
 		String s = (String) map.get(AttrNames.listDefId);
 		if (reader.isPasteMode()) {
 			// pasted content carries ids that have to be mapped into this document
-			s = XMLReader._access$5800(reader).remapId(s);
+			s = reader.remapId(s);
 		}
-		XMLReader._access$11200(reader, true);
+		XMLReader.setInListDef(reader, true);
 		// The context node is looked up under "\LISTDEF\" plus the id, which is already remapped
 		// when pasting, so node and stored id match.
-		XMLReader._access$11302(reader, reader._context.getNode((new StringBuffer("\\LISTDEF\\")).append(s).toString(), (ContextNode) null));
-		XMLReader._access$11402(reader, s);
+		XMLReader.setListDefNode(reader, reader._context.getNode((new StringBuffer("\\LISTDEF\\")).append(s).toString(), (ContextNode) null));
+		XMLReader.setListDefId(reader, s);
 	}
 
 	public void handleEnd(XML.Tag tag) {
@@ -34,9 +34,9 @@ public class ListDefHandler extends XmlTagHandler {
 		if (reader.isPasteMode() && !reader.isSupported()) {
 			reader.setSupported(true, tag);
 		} else {
-			XMLReader._access$11200(reader, false);
-			XMLReader._access$11302(reader, null);
-			XMLReader._access$11402(reader, null);
+			XMLReader.setInListDef(reader, false);
+			XMLReader.setListDefNode(reader, null);
+			XMLReader.setListDefId(reader, null);
 		}
 	}
 }

@@ -25,9 +25,9 @@ extends XmlTagHandler
     
     // A bare element means true; the value "off" means false.
     if(value != null && value.equals("off")) 
-      ModelProperties.setListFlag(XMLReader._access$1600(reader).getListStyles(), false);
+      ModelProperties.setListFlag(XMLReader.getAttributeState(reader).getListStyles(), false);
     else //bare tag 
-      ModelProperties.setListFlag(XMLReader._access$1600(reader).getListStyles(), true);
+      ModelProperties.setListFlag(XMLReader.getAttributeState(reader).getListStyles(), true);
 
   }
 }

@@ -21,9 +21,9 @@ public class ListSwitchHandler extends XmlTagHandler {
         // Only the exact string "off" turns the switch off; a missing value or any other string,
         // "OFF" included, turns it on.
         if (on != null && on.equals("off")) {
-            ModelProperties.setListSwitch(XMLReader._access$1600(reader).getListStyles(), false);
+            ModelProperties.setListSwitch(XMLReader.getAttributeState(reader).getListStyles(), false);
         } else {
-            ModelProperties.setListSwitch(XMLReader._access$1600(reader).getListStyles(), true);
+            ModelProperties.setListSwitch(XMLReader.getAttributeState(reader).getListStyles(), true);
         }
     }
 }

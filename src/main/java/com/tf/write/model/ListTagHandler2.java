@@ -19,19 +19,19 @@ class ListTagHandler2 extends XmlTagHandler {
 
         // A fresh ListFormat is made for every list element and cleared in handleEnd, so id and
         // level never carry over.
-        XMLReader._access$5300(reader, true);
-        XMLReader._access$5402(reader, new ListFormat());
+        XMLReader.setInListTag(reader, true);
+        XMLReader.setListFormat(reader, new ListFormat());
 
         AttributeSet target = null;
 
         // Style context writes into _styleAttr and paragraph context into _paraAttr; in any other
         // context nothing is attached.
-        if (XMLReader._access$800(reader)) {   // style line
+        if (XMLReader.isStyleOpen(reader)) {   // style line
             target = reader._styleAttr;
-        } else if (XMLReader._access$4500(reader)) {  // paragraph line
+        } else if (XMLReader.isInBody(reader)) {  // paragraph line
             target = reader._paraAttr;
 
-            if (!XMLReader._access$5500(reader)) {
+            if (!XMLReader.isInList(reader)) {
 
                 // to get ListFormat of right level
                 // Below, using resolver as a collector.
@@ -40,9 +40,9 @@ class ListTagHandler2 extends XmlTagHandler {
                         resolver.getAttribute(AttrOps.listFormatKey);
 
                 if (style != null) {
-                    XMLReader._access$5400(reader)
+                    XMLReader.getListFormat(reader)
                             .setListId(style.getListId());
-                    XMLReader._access$5400(reader)
+                    XMLReader.getListFormat(reader)
                             .setLevel(style.getLevel());
                 }
 
@@ -54,38 +54,38 @@ class ListTagHandler2 extends XmlTagHandler {
                             resolver.getAttribute(AttrOps.listFormatKey);
                     if (style == null) break;
 
-                    XMLReader._access$5400(reader)
+                    XMLReader.getListFormat(reader)
                             .setListId(style.getListId());
                 }
             } else {
-                // Otherwise id and level are both taken from the _access$5600 format.
-                XMLReader._access$5400(reader).setListId(
-                        XMLReader._access$5600(reader).getListId());
-                XMLReader._access$5400(reader).setLevel(
-                        XMLReader._access$5600(reader).getLevel());
+                // Otherwise id and level are both taken from the getBaseListFormat format.
+                XMLReader.getListFormat(reader).setListId(
+                        XMLReader.getBaseListFormat(reader).getListId());
+                XMLReader.getListFormat(reader).setLevel(
+                        XMLReader.getBaseListFormat(reader).getLevel());
             }
         }
 
         if (target != null)
-            AttrOps.setListFormat(target, XMLReader._access$5400(reader));
+            AttrOps.setListFormat(target, XMLReader.getListFormat(reader));
     }
 
     //=================================================================
     public void handleEnd(Tag parm1) {
 
         // to set collected indentation values into paragraph style
-        if (!XMLReader._access$800(reader)) {
+        if (!XMLReader.isStyleOpen(reader)) {
 
             // List styles are looked up by "\LIST\" plus the list id, e.g. id 5 gives "\LIST\5".
             Style style = reader._context.findStyle(
                     "\\LIST\\"
-                            + XMLReader._access$5400(reader)
+                            + XMLReader.getListFormat(reader)
                                     .getListId());
 
             if (style != null) {
                 int[] ind = AttrOps.getIndents(style);
                 if (ind != null) {
-                    XMLReader._access$2200(reader).setIndents(ind[0], ind[1]);
+                    reader.setIndents(ind[0], ind[1]);
                 }
                 String listStyleName = (String) style.getAttributes()
                         .getAttribute(AttrOps.nameKey);
@@ -94,20 +94,20 @@ class ListTagHandler2 extends XmlTagHandler {
                             style);
                     
                     // Returning here also skips the two resets at the end of this method.
-                    if(newList == null || XMLReader._access$5400(reader) == null 
-                    		|| XMLReader._access$2200(reader) == null){
+                    if(newList == null || XMLReader.getListFormat(reader) == null 
+                    		|| reader == null){
                     	return;
                     }
-                    XMLReader._access$5400(reader).setText(
-                            XMLReader._access$2200(reader).layoutList(
-                                            XMLReader._access$5400(reader),
+                    XMLReader.getListFormat(reader).setText(
+                            reader.layoutList(
+                                            XMLReader.getListFormat(reader),
                                             newList, listStyleName));
                 }
             }
         }
 
         // Clears the flag and the format so the next list element starts fresh.
-        XMLReader._access$5300(reader, false);
-        XMLReader._access$5402(reader, null);
+        XMLReader.setInListTag(reader, false);
+        XMLReader.setListFormat(reader, null);
     }
 }

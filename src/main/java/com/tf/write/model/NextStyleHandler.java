@@ -11,7 +11,7 @@ class NextStyleHandler extends AttrHandler {
 	public void handleStart(final XML.Tag tag, final AttributeSet tagAttr) {
 		super.handleStart(tag, tagAttr);
 
-		if (XMLReader._access$800(this.reader38)) {
+		if (XMLReader.isStyleOpen(this.reader38)) {
 			final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 			String styleID = (String) attributes.getAttribute(AttrNames.VAL);
 			if (this.reader38.styIDMap.get(styleID) != null) {

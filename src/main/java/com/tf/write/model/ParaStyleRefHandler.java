@@ -38,13 +38,13 @@ class ParaStyleRefHandler extends AttrHandler {
             }
         }
 
-        if(XMLReader._access$1000(reader) || 
+        if(XMLReader.isInLists(reader) || 
         		reader.isInW_list()) return;
 
-            if (XMLReader._access$800(reader)) {
+            if (XMLReader.isStyleOpen(reader)) {
                 // In this state the possibly remapped name is stored, not the resolved style.
                 reader._styleAttr.addAttribute(XML.Tag.PSTYLE, sname);
-            } else if (XMLReader._access$3300(reader) && XMLReader._access$4500(reader) && XMLReader._access$2700(reader)) {
+            } else if (XMLReader.isInParagraph(reader) && XMLReader.isInBody(reader) && XMLReader.isInParaProperty(reader)) {
                 // Without a resolver, the paragraph attributes and the selected style stay
                 // unchanged.
                 if (resolver != null) {

@@ -15,10 +15,10 @@ class ParaToggleHandler extends AttrHandler {
 		final String val = (String) attributes.getAttribute(AttrNames.VAL);
 
 		// Style definition first, otherwise the current paragraph when both reader flags hold.
-		if (XMLReader._access$800(this.reader43)) {
+		if (XMLReader.isStyleOpen(this.reader43)) {
 			thisAttr = this.reader43._styleAttr;
 		}
-		else if (XMLReader._access$3300(this.reader43) && XMLReader._access$4500(this.reader43)) {
+		else if (XMLReader.isInParagraph(this.reader43) && XMLReader.isInBody(this.reader43)) {
 			thisAttr = this.reader43._paraAttr;
 		}
 

@@ -50,10 +50,10 @@ public class ParagraphPropsHandler extends AttrHandler {
 		// The target is the style being defined, otherwise the current paragraph when both reader
 		// flags hold. With neither, the properties are dropped.
 		AttributeSet thisAttr = null;
-		if (XMLReader._access$800(this.reader36)) {
+		if (XMLReader.isStyleOpen(this.reader36)) {
 			thisAttr = this.reader36._styleAttr;
 		}
-		else if (XMLReader._access$3300(this.reader36) && XMLReader._access$4500(this.reader36)) {
+		else if (XMLReader.isInParagraph(this.reader36) && XMLReader.isInBody(this.reader36)) {
 			thisAttr = this.reader36._paraAttr;
 		}
 

@@ -20,10 +20,10 @@ public class ProtectionToggleHandler extends AttrHandler {
         // LayoutToggleHandler.
         if ((onoff != null && onoff.equals("off"))) {
             ModelProperties.setProtection(XMLReader
-                    ._access$1600(reader).getListStyles(), false);
+                    .getAttributeState(reader).getListStyles(), false);
         } else {
             ModelProperties.setProtection(XMLReader
-                    ._access$1600(reader).getListStyles(), true);
+                    .getAttributeState(reader).getListStyles(), true);
         }
     }
 }

@@ -16,11 +16,11 @@ extends XmlTagHandler
    * A plain boolean, not a counter, so a nested end clears it early.
    */
   public void handleStart(XML.Tag tag, AttributeSet attrs) {
-    XMLReader._access$10800(reader, true);
+    XMLReader.setScopeFlag(reader, true);
   }
 
   public void handleEnd(XML.Tag tag) {
-    XMLReader._access$10800(reader, false);
+    XMLReader.setScopeFlag(reader, false);
   }
   
 }

@@ -21,7 +21,7 @@ public class SectionFlagHandler extends XmlTagHandler {
 
 		// The flag is stored only inside a section; the superclass start runs both before and
 		// after, whether or not a section is open.
-		if (XMLReader.isInSection(reader) == true) {
+		if (XMLReader.isInSectionProperty(reader) == true) {
 			final AttributeMap attrMap = (AttributeMap) attr.getAttribute(ModelProperties.attributeListKey);
 			final String v = (String) attrMap.getAttribute(AttributeKeys.VAL);
 			ModelProperties.setSectionFlag(reader._sectAttr, XMLReader.parseEnum(reader, v, ModelProperties.SECTION_FLAG_MAP));

@@ -24,11 +24,11 @@ public class SectionHandler extends ContentTagHandler {
     if (reader._sectAttr == null) 
       reader._sectAttr = new MutableAttributes();
 
-    XMLReader._access$2500(reader, true);
-    XMLReader._access$2602(reader, new PageSetup());
-    if(XMLReader._access$2700(reader)) {
-      XMLReader._access$2800(reader, true);
-      XMLReader._access$2900(reader, true);
+    XMLReader.setInSection(reader, true);
+    XMLReader.setPageSize(reader, new PageSetup());
+    if(XMLReader.isInParaProperty(reader)) {
+      XMLReader.setSectionOpened(reader, true);
+      XMLReader.setSectionPending(reader, true);
     }
     
     reader.pushCharacterStyle();
@@ -45,15 +45,15 @@ public class SectionHandler extends ContentTagHandler {
     super.handleEnd(tag);
     
     // The page setup is stored in the section attributes before its reference is cleared.
-    ModelProperties.setPageSetup(reader._sectAttr, XMLReader._access$2600(reader));
-    XMLReader._access$2500(reader, false);
-    XMLReader._access$2602(reader, null);
+    ModelProperties.setPageSetup(reader._sectAttr, XMLReader.getPageSize(reader));
+    XMLReader.setInSection(reader, false);
+    XMLReader.setPageSize(reader, null);
 
     reader.popCharacterStyle();
     reader.popParagraphStyle();
     
-    if(XMLReader._access$3000(reader)) {
-     XMLReader._access$2900(reader, false); 
+    if(XMLReader.isSectionClosing(reader)) {
+     XMLReader.setSectionPending(reader, false); 
     }
   }  
 }

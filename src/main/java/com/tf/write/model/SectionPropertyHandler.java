@@ -15,7 +15,7 @@ public class SectionPropertyHandler extends AttrHandler {
         super.handleStart(t, attr);
         // Outside this reader state only the base handler runs and the section attributes are
         // untouched.
-        if (XMLReader._access$3100(reader)) {
+        if (XMLReader.isInSectionProperty(reader)) {
             AttributeMap a = (AttributeMap) attr
                     .getAttribute(ModelProperties.attributeListKey);
 
@@ -28,22 +28,22 @@ public class SectionPropertyHandler extends AttrHandler {
 
             // orientation
             if (orientation != null) {
-                ModelProperties.setOrientation(reader._sectAttr, XMLReader._access$1900(reader, orientation));
+                ModelProperties.setOrientation(reader._sectAttr, XMLReader.parseDimension(reader, orientation));
             }
             // header margin
             if (headerDistance != null) {
-                ModelProperties.setHeaderDistance(reader._sectAttr, XMLReader._access$1900(reader, headerDistance));
+                ModelProperties.setHeaderDistance(reader._sectAttr, XMLReader.parseDimension(reader, headerDistance));
             }
             // footer margin
             if (footerDistance != null) {
-                ModelProperties.setFooterDistance(reader._sectAttr, XMLReader._access$1900(reader, footerDistance));
+                ModelProperties.setFooterDistance(reader._sectAttr, XMLReader.parseDimension(reader, footerDistance));
             }
             // number of columns
             if (columns != null) {
                 // Columns are looked up in COLUMN_VALUES, while the other three values go through
                 // the reader's own conversion.
                 ModelProperties.setColumns(
-                        reader._sectAttr, XMLReader._access$1400(reader, columns, ModelProperties.COLUMN_VALUES));
+                        reader._sectAttr, XMLReader.parseEnum(reader, columns, ModelProperties.COLUMN_VALUES));
             }
         }
     }

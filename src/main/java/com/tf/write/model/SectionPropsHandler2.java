@@ -13,7 +13,7 @@ public class SectionPropsHandler2 extends AttrHandler {
 
 		// Acts only while the reader flag is set. Each column attribute is applied only when
 		// present.
-		if (XMLReader._access$3100(this.reader39)) {
+		if (XMLReader.isInSectionProperty(this.reader39)) {
 			final AttributeMap attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
 
 			final String columnSpacing = (String) attributes.getAttribute(AttrNames.COLUMN_SPACE);

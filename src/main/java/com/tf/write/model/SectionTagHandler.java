@@ -14,11 +14,11 @@ class SectionTagHandler extends XmlTagHandler {
     public void handleStart(Tag tag, AttributeSet atts) {
         String val = (String)((AttributeMap)atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
         // The value goes to the section target or the alternate one, whichever check holds;
-        // outside _access$3100 it is dropped.
-        if(XMLReader._access$3100(reader)) {
-            if(XMLReader._access$3800(reader)) {
+        // outside isInSectionProperty it is dropped.
+        if(XMLReader.isInSectionProperty(reader)) {
+            if(XMLReader.isInSection(reader)) {
                 AttrOps.getSectionTarget(reader._sectAttr).setValue(val);
-            } else if(XMLReader._access$3900(reader)) {
+            } else if(XMLReader.isSectionPending(reader)) {
                 AttrOps.getAltSectionTarget(reader._sectAttr).setValue(val);
             }
         }

@@ -23,7 +23,7 @@ public class SectionTypeHandler extends XmlTagHandler {
 
 		// Section attributes are set only inside a section; elsewhere this element changes nothing
 		// beyond the superclass handling.
-		if (XMLReader.isInSection(reader) == true) {
+		if (XMLReader.isInSectionProperty(reader) == true) {
 			int type;
 
 			final AttributeMap attrMap = (AttributeMap) attr

@@ -17,23 +17,23 @@ public class ShapeChildrenHandler extends XmlTagHandler {
     @Override
     public void handleStart(XML.Tag tag, AttributeSet attrs) {
         // A fresh list is started for each tag.
-        XMLReader._access$14002(reader, new ArrayList());
+        XMLReader.setChildShapes(reader, new ArrayList());
         
     }
 
     @Override
     public void handleEnd(XML.Tag tag) {
         com.tf.drawing.Shape[] sds = (com.tf.drawing.Shape[])
-        XMLReader._access$14000(reader).toArray(new com.tf.drawing.Shape[XMLReader._access$14000(reader).size()]);
+        XMLReader.getChildShapes(reader).toArray(new com.tf.drawing.Shape[XMLReader.getChildShapes(reader).size()]);
         
         // Children are attached only when the current shape is ShapeData; otherwise the collected
         // shapes are dropped.
-        if(XMLReader._access$13000(reader) instanceof com.tf.drawing.ShapeData) {
-            com.tf.drawing.ShapeData shapedata = (com.tf.drawing.ShapeData)XMLReader._access$13000(reader);
+        if(XMLReader.getCurrentObject(reader) instanceof com.tf.drawing.ShapeData) {
+            com.tf.drawing.ShapeData shapedata = (com.tf.drawing.ShapeData)XMLReader.getCurrentObject(reader);
             shapedata.setChildren(sds);
         }
         // Cleared after every tag, whether or not the children were attached.
-        XMLReader._access$14002(reader, null);
+        XMLReader.setChildShapes(reader, null);
     }
     
 }

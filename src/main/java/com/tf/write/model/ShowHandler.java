@@ -18,9 +18,9 @@ public class ShowHandler extends XmlTagHandler {
         String val = (String) attrs.getAttribute(AttrNames.VAL);
         // Only an explicit off hides; a missing or any other value sets show to true.
         if (val != null && val.equals("off"))
-            AttrOps.setShow(XMLReader._access$1600(reader).getDocumentAttributes(), false);
+            AttrOps.setShow(XMLReader.getAttributeState(reader).getDocumentAttributes(), false);
         else
-            AttrOps.setShow(XMLReader._access$1600(reader).getDocumentAttributes(), true);
+            AttrOps.setShow(XMLReader.getAttributeState(reader).getDocumentAttributes(), true);
 
     }
 }

@@ -14,13 +14,13 @@ public class SpacingHandler2 extends XmlTagHandler {
     public void handleStart(Tag t, AttributeSet a) {
         // Nothing is done when the first reader check holds; otherwise the first of the two
         // matching contexts receives the attribute map.
-        if (!XMLReader._access$10000(reader)) {
+        if (!XMLReader.isInCharFormatting(reader)) {
             AttributeMap map = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
 
-            if (XMLReader._access$10200(reader)) {
-                XMLReader._access$10300(reader, map, 4);
-            } else if (XMLReader._access$10400(reader)) {
-                XMLReader._access$10500(reader, map, 4);
+            if (XMLReader.isInParaProperty(reader)) {
+                XMLReader.setMeasure(reader, map, 4);
+            } else if (XMLReader.isInSectionProperty(reader)) {
+                XMLReader.setMeasure(reader, map, 4);
             }
         }
     }

@@ -23,10 +23,10 @@ class StyleAttrCopyHandler extends XmlTagHandler {
 		String fontColor = (String) amap.getAttribute(AttrNames.color);
 		
         
-        // Nothing is copied while _access$1000 holds. When _access$800 holds, the style map is
+        // Nothing is copied while isInLists holds. When isStyleOpen holds, the style map is
         // used and the character map is never touched.
-        if(!XMLReader._access$1000(reader)){
-            boolean b = XMLReader._access$800(reader);
+        if(!XMLReader.isInLists(reader)){
+            boolean b = XMLReader.isStyleOpen(reader);
             if (b) {
     
                 // Copy font attributes from attribute map to style attribute map
@@ -41,7 +41,7 @@ class StyleAttrCopyHandler extends XmlTagHandler {
                 if (fontColor != null) {
                     reader._styleAttr.putAttribute(AttrNames.color, fontColor);
                 }
-            } else if(XMLReader._access$1100(reader)) {
+            } else if(XMLReader.isInCharFormatting(reader)) {
                 // Copy font attributes to the character attribute map
                 if (fontName != null) {
                     reader._charAttr.putAttribute(XML.Tag.FONT, fontName);

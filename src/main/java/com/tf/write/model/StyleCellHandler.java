@@ -12,10 +12,10 @@ public class StyleCellHandler extends XmlTagHandler {
         AttributeSet obj = null;
         // If the first check holds, the flag goes on _styleAttr even when the second also holds.
         // If neither holds, nothing is set.
-        if (XMLReader._access$800(reader))
+        if (XMLReader.isStyleOpen(reader))
             obj = reader._styleAttr;
         else
-        if (XMLReader._access$6900(reader))
+        if (XMLReader.isInCellProperties(reader))
             obj = reader._cellAttr;
         if (obj != null)
             AttrOps.setCellFlag(obj, true);

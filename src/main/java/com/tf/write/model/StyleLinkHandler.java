@@ -14,7 +14,7 @@ class StyleLinkHandler extends XmlTagHandler {
     public void handleStart(Tag t, AttributeSet a) {
         super.handleStart(t, a);
 
-        if (XMLReader._access$800(reader)) {
+        if (XMLReader.isStyleOpen(reader)) {
             AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
             String linkid = (String) attrs.getAttribute(AttrNames.LINK);
             // The link is recorded only inside a style element, only when present, and only while

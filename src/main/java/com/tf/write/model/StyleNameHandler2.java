@@ -16,7 +16,7 @@ class StyleNameHandler2 extends XmlTagHandler {
 
         // Only inside a style element. The name goes on the context's current style and is null
         // when val is missing.
-        if (XMLReader._access$800(reader)) {
+        if (XMLReader.isStyleOpen(reader)) {
             AttributeMap attrs = (AttributeMap) a.getAttribute(AttrOps.attrListKey);
             String val = (String) attrs.getAttribute(AttrNames.VAL);
 

@@ -14,9 +14,9 @@ public class StyleTableAttrHandler extends XmlTagHandler {
      */
     public void handleStart(XML.Tag t, AttributeSet a) {
         AttributeSet attrSet = null;
-        if (XMLReader._access$800(reader)) {
+        if (XMLReader.isStyleOpen(reader)) {
             attrSet = reader._styleAttr;
-        } else if (XMLReader._access$4300(reader)) {
+        } else if (XMLReader.isTableOpen(reader)) {
             attrSet = reader._tableAttr;
         }
 

@@ -12,10 +12,10 @@ public class StyleTableHandler extends XmlTagHandler {
         AttributeSet obj = null;
         // If the first check holds, the flag goes on _styleAttr even when the second also holds.
         // If neither holds, nothing is set.
-        if (XMLReader._access$800(reader))
+        if (XMLReader.isStyleOpen(reader))
             obj = reader._styleAttr;
         else
-        if (XMLReader._access$4300(reader))
+        if (XMLReader.isTableOpen(reader))
             obj = reader._tableAttr;
         if (obj != null)
             AttrOps.setTableFlag(obj, true);

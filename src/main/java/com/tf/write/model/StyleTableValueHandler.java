@@ -15,14 +15,14 @@ public class StyleTableValueHandler extends XmlTagHandler {
    */
   public void handleStart(XML.Tag t, AttributeSet a) {
     AttributeSet attrSet = null;
-    if (XMLReader._access$800(reader)) {
+    if (XMLReader.isStyleOpen(reader)) {
       attrSet = reader._styleAttr;
-    } else if (XMLReader._access$4300(reader)) {
+    } else if (XMLReader.isTableOpen(reader)) {
       attrSet = reader._tableAttr;
     }
     if (attrSet != null) {
       AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
-      ModelProperties.setStyleValue(attrSet, XMLReader._access$9400(reader, map));
+      ModelProperties.setStyleValue(attrSet, XMLReader.copyAttributes(reader, map));
     }
   }
 }

@@ -23,10 +23,10 @@ extends XmlTagHandler
   public void handleEnd(XML.Tag tag) {
     super.handleEnd(tag);
 
-    ModelProperties.setText(XMLReader._access$1600(reader).getParagraphStyles(), XMLReader._access$1700(reader).toString());
+    ModelProperties.setText(XMLReader.getAttributeState(reader).getParagraphStyles(), XMLReader.getTextBuffer(reader).toString());
 
     // clear the text buffer.
-    XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+    XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
   }
   
   

@@ -15,8 +15,8 @@ public class TabHandler extends AttrHandler {
         // TAB_VALUES.
         if (tval != null) {
             ModelProperties.setTabValue(XMLReader
-                    ._access$1600(reader).getCharStyles(), XMLReader
-                    ._access$1400(reader, tval, ModelProperties.TAB_VALUES));
+                    .getAttributeState(reader).getCharStyles(), XMLReader
+                    .parseEnum(reader, tval, ModelProperties.TAB_VALUES));
         }
     }
 }

@@ -21,27 +21,27 @@ public class TabStopHandler extends XmlTagHandler {
         String posString = (String) attrs.getAttribute(AttrNames.POS);
         String alignString = (String) attrs.getAttribute(AttrNames.VAL);
         // The TabStop defaults are passed as fallbacks for align and leader.
-        int align = XMLReader._access$1400(reader, alignString, TabStop.DEFAULT_ALIGNMENT);
+        int align = XMLReader.parseEnum(reader, alignString, TabStop.DEFAULT_ALIGNMENT);
 
         String leaderString = (String) attrs.getAttribute(AttrNames.LEADER);
-        int leader = XMLReader._access$1400(reader, leaderString, TabStop.DEFAULT_LEADER);
-        TabStop tabStop = new TabStop(align, XMLReader._access$1900(reader, posString), leader);
+        int leader = XMLReader.parseEnum(reader, leaderString, TabStop.DEFAULT_LEADER);
+        TabStop tabStop = new TabStop(align, XMLReader.parseDimension(reader, posString), leader);
 
         // In these contexts only the position is recorded, as an Integer keyed by the tag; align
         // and leader are dropped.
-        if (XMLReader._access$1000(reader) || reader.isInW_list()) {
-            XMLReader._access$4800(reader).addAttribute(t, new Integer(XMLReader._access$1900(reader, posString)));
+        if (XMLReader.isInLists(reader) || reader.isInW_list()) {
+            XMLReader.getListLevelAttr(reader).addAttribute(t, new Integer(XMLReader.parseDimension(reader, posString)));
 
         } else {
             // Both branches add the tab stop to the same target and differ only in the context
             // that guards them.
-            if (XMLReader._access$7400(reader)) {
-                XMLReader._access$4600(reader).addTabStop(tabStop);
+            if (XMLReader.isInTabs(reader)) {
+                XMLReader.getTabs(reader).addTabStop(tabStop);
 
-            } else if (XMLReader._access$4500(reader) && XMLReader._access$2700(reader)) {
-                XMLReader._access$4600(reader).addTabStop(tabStop);
+            } else if (XMLReader.isInBody(reader) && XMLReader.isInParaProperty(reader)) {
+                XMLReader.getTabs(reader).addTabStop(tabStop);
 
-            } else if (XMLReader._access$4700(reader)) {
+            } else if (XMLReader.isInRun(reader)) {
 
                 String wTabStr = (String) attrs.getAttribute(AttrNames.WX_TAB);
                 String wTlcStr = (String) attrs.getAttribute(AttrNames.WX_TLC);
@@ -52,10 +52,10 @@ public class TabStopHandler extends XmlTagHandler {
                 // A TabSpec is built only when all three wx attributes are present. Without it the
                 // tab character is still inserted.
                 if (wTabStr != null && wTlcStr != null && wCTlcStr != null) {
-                    tabSpec = new TabSpec(XMLReader._access$1900(reader, wTabStr), wTlcStr,
-                            XMLReader._access$1900(reader, wCTlcStr));
+                    tabSpec = new TabSpec(XMLReader.parseDimension(reader, wTabStr), wTlcStr,
+                            XMLReader.parseDimension(reader, wCTlcStr));
 
-                } else if (XMLReader._access$100(reader)) {
+                } else if (XMLReader.isTraceEnabled(reader)) {
                     System.out
                             .println("wTab 이 널이거나, wx_tlc 가 null 이거나 wx_cTlc 가 null 이다 확인요망!!!");
                 }
@@ -74,7 +74,7 @@ public class TabStopHandler extends XmlTagHandler {
     public void handleEnd(Tag t) {
         // Replaces the char attributes with a copy that has no run type and no tab spec. Text
         // after the tab does not inherit them, and the set used for the tab is left as it was.
-        if (XMLReader._access$4500(reader) && XMLReader._access$4700(reader)) {
+        if (XMLReader.isInBody(reader) && XMLReader.isInRun(reader)) {
             AttributeSet tmp = new Attributes();
             tmp.addAttributes(reader._charAttr);
             tmp.removeAttribute("runtype");

@@ -14,17 +14,17 @@ public class TableAttrHandler extends AttrHandler {
 	 */
 	public void handleStart(XML.Tag tag, AttributeSet tagAttr) {
 		AttributeSet thisAttr = null;
-		if (XMLReader._access$800(reader42)) {
+		if (XMLReader.isStyleOpen(reader42)) {
 			thisAttr = reader42._styleAttr;
 		}
-		else if (XMLReader._access$4300(this.reader42)) {
+		else if (XMLReader.isTableOpen(this.reader42)) {
 			thisAttr = reader42._tableAttr;
 		}
 
 		if (thisAttr != null) {
 			AttributeMap attributes;
 			attributes = (AttributeMap) tagAttr.getAttribute(AttrOps.attributeListKey);
-			AttrOps.setTableProperties(thisAttr, XMLReader._access$9400(reader42, attributes));
+			AttrOps.setTableProperties(thisAttr, XMLReader.copyAttributes(reader42, attributes));
 
 		}
 	}

@@ -11,7 +11,7 @@ public class TagValueHandler extends XmlTagHandler {
         super.handleStart(tag, attributeset);
         String s = (String) ((AttributeMap) attributeset.getAttribute(AttrOps.attributeListKey)).getAttribute(AttrNames.VAL);
         // Stores val under the tag itself; an absent val is passed as null.
-        XMLReader._access$4800(reader).setValue(tag, s);
+        XMLReader.getListLevelAttr(reader).setValue(tag, s);
     }
 
     private final XMLReader reader;

@@ -20,11 +20,11 @@ public class TextBufferIntHandler extends XmlTagHandler {
     public void handleEnd(XML.Tag t) {
         super.handleEnd(t);
         try {
-            ModelProperties.setParagraphValue(XMLReader._access$1600(reader).getParagraphStyles(), Integer.parseInt(XMLReader._access$1700(reader).toString().trim()));
+            ModelProperties.setParagraphValue(XMLReader.getAttributeState(reader).getParagraphStyles(), Integer.parseInt(XMLReader.getTextBuffer(reader).toString().trim()));
         } catch (NumberFormatException e) {
             // the value stays unset
         } finally {
-            XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+            XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
         }
     }
 

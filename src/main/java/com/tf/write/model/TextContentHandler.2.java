@@ -22,9 +22,9 @@ public class TextContentHandler extends XmlTagHandler {
         // Base handling runs before the collected text is stored.
         super.handleEnd(tag);
         
-        ModelProperties.setTextContent(XMLReader._access$1600(reader).getParagraphStyles(), XMLReader._access$1700(reader).toString());
+        ModelProperties.setTextContent(XMLReader.getAttributeState(reader).getParagraphStyles(), XMLReader.getTextBuffer(reader).toString());
     
         // The buffer is emptied so the next tag's text does not start with this one's.
-        XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+        XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
     }
 }

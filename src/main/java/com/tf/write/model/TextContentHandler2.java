@@ -16,7 +16,7 @@ public class TextContentHandler2 extends AttrHandler {
 		super.handleEnd(tag);
 		// Stores the buffered text as text content, then empties the buffer so the next element
 		// starts empty.
-		AttrOps.setTextContent(XMLReader._access$1600(reader30).getTextAttributes(), XMLReader._access$1700(reader30).toString());
-		XMLReader._access$1700(reader30).delete(0, XMLReader._access$1700(reader30).length());
+		AttrOps.setTextContent(XMLReader.getAttributeState(reader30).getTextAttributes(), XMLReader.getTextBuffer(reader30).toString());
+		XMLReader.getTextBuffer(reader30).delete(0, XMLReader.getTextBuffer(reader30).length());
 	}
 }

@@ -17,7 +17,7 @@ public class TextContentHandler3 extends AttrHandler {
         super.handleEnd(tag);
         // Stores the collected text on the paragraph styles. The buffer is then emptied so that
         // the next tag starts with no text.
-        ModelProperties.setText(XMLReader._access$1600(reader).getParagraphStyles(), XMLReader._access$1700(reader).toString());
-        XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+        ModelProperties.setText(XMLReader.getAttributeState(reader).getParagraphStyles(), XMLReader.getTextBuffer(reader).toString());
+        XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
     }
 }

@@ -16,12 +16,12 @@ public class TextIntHandler extends XmlTagHandler {
         // Integer.parseInt throws NumberFormatException on empty or non-numeric text; such text
         // leaves the number unset.
         try {
-            AttrOps.setNumber(XMLReader._access$1600(reader).getIntAttributes(), Integer.parseInt(XMLReader._access$1700(reader).toString().trim()));
+            AttrOps.setNumber(XMLReader.getAttributeState(reader).getIntAttributes(), Integer.parseInt(XMLReader.getTextBuffer(reader).toString().trim()));
         } catch (NumberFormatException e) {
             // the number stays unset
         } finally {
             // Clearing here stops the next element's text from being appended to this one.
-            XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+            XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
         }
     }
 

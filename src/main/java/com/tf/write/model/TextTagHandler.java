@@ -21,10 +21,10 @@ public class TextTagHandler extends XmlTagHandler {
     public void handleEnd(Tag tag) {
         super.handleEnd(tag);
         // stores the collected text, then clears the buffer
-        AttrOps.setText(XMLReader._access$1600(reader).getParagraphStyles(),
-                XMLReader._access$1700(reader).toString());
+        AttrOps.setText(XMLReader.getAttributeState(reader).getParagraphStyles(),
+                XMLReader.getTextBuffer(reader).toString());
         
-        XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+        XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
         
     }
 }

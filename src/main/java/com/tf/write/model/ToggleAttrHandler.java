@@ -18,16 +18,16 @@ class ToggleAttrHandler extends AttrHandler {
 		// The first matching target wins: run style, then style definition, then character, then
 		// paragraph break.
 		AttributeSet thisAttr = null;
-		if (XMLReader._access$6600(this.reader41) && XMLReader._access$1100(this.reader41)) {
-			thisAttr = (FieldAttrSet) XMLReader._access$4800(this.reader41).getAttribute(XML.Tag.RUN_STYLE);
+		if (XMLReader.isInListLevel(this.reader41) && XMLReader.isInCharFormatting(this.reader41)) {
+			thisAttr = (FieldAttrSet) XMLReader.getListLevelAttr(this.reader41).getAttribute(XML.Tag.RUN_STYLE);
 		}
-		else if (XMLReader._access$800(this.reader41)) {
+		else if (XMLReader.isStyleOpen(this.reader41)) {
 			thisAttr = this.reader41._styleAttr;
 		}
-		else if (XMLReader._access$4500(this.reader41) && XMLReader._access$4700(this.reader41)) {
+		else if (XMLReader.isInBody(this.reader41) && XMLReader.isInRun(this.reader41)) {
 			thisAttr = this.reader41._charAttr;
 		}
-		else if (XMLReader._access$4500(this.reader41) && XMLReader._access$2700(this.reader41) && XMLReader._access$1100(this.reader41)) {
+		else if (XMLReader.isInBody(this.reader41) && XMLReader.isInParaProperty(this.reader41) && XMLReader.isInCharFormatting(this.reader41)) {
 			thisAttr = this.reader41._paraBreakAttr;
 		}
 

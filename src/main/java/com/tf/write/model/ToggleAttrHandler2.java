@@ -19,12 +19,12 @@ class ToggleAttrHandler2 extends XmlTagHandler {
 		// or "true" leaves the flag unchanged.
 		String value = (String) valueMap.getAttribute(AttrNames.val);
 
-		// The paragraph map is used only when both _access$3300 and _access$4500 hold. The style
+		// The paragraph map is used only when both isInParagraph and isInBody hold. The style
 		// map takes precedence over it.
-		if (XMLReader._access$800(reader)) {
+		if (XMLReader.isStyleOpen(reader)) {
 			// Set the corresponding attribute in the style-attr-map
 			amap = reader._styleAttr;
-		} else if (XMLReader._access$3300(reader) && XMLReader._access$4500(reader)) {
+		} else if (XMLReader.isInParagraph(reader) && XMLReader.isInBody(reader)) {
 			amap = reader._paraAttr;
 		}
 		if (amap != null) {

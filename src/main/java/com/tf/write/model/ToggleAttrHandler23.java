@@ -15,8 +15,8 @@ public class ToggleAttrHandler23 extends XmlTagHandler {
 		String s1 = (String) map.get(AttrNames.val);
 		// Only an explicit "off" clears the run option. A missing or any other val sets it.
 		if (s1 != null && s1.equals("off"))
-			AttrOps.setRunOption(XMLReader._access$1600(reader).getRunAttrs(), false);
+			AttrOps.setRunOption(XMLReader.getAttributeState(reader).getRunAttrs(), false);
 		else
-			AttrOps.setRunOption(XMLReader._access$1600(reader).getRunAttrs(), true);
+			AttrOps.setRunOption(XMLReader.getAttributeState(reader).getRunAttrs(), true);
 	}
 }

@@ -15,8 +15,8 @@ public class ToggleAttrHandler32 extends XmlTagHandler {
 		String s1 = (String) map.get(AttrNames.val);
 		// Only an explicit "off" clears the run switch. A missing or any other val sets it.
 		if (s1 != null && s1.equals("off"))
-			AttrOps.setRunSwitch(XMLReader._access$1600(reader).getRunAttrs(), false);
+			AttrOps.setRunSwitch(XMLReader.getAttributeState(reader).getRunAttrs(), false);
 		else
-			AttrOps.setRunSwitch(XMLReader._access$1600(reader).getRunAttrs(), true);
+			AttrOps.setRunSwitch(XMLReader.getAttributeState(reader).getRunAttrs(), true);
 	}
 }

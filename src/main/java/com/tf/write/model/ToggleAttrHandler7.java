@@ -15,8 +15,8 @@ public class ToggleAttrHandler7 extends XmlTagHandler {
 		String s1 = (String) map.get(AttrNames.val);
 		// Only an explicit "off" clears the run toggle. A missing or any other val sets it.
 		if (s1 != null && s1.equals("off"))
-			AttrOps.setRunToggle(XMLReader._access$1600(reader).getRunAttrs(), false);
+			AttrOps.setRunToggle(XMLReader.getAttributeState(reader).getRunAttrs(), false);
 		else
-			AttrOps.setRunToggle(XMLReader._access$1600(reader).getRunAttrs(), true);
+			AttrOps.setRunToggle(XMLReader.getAttributeState(reader).getRunAttrs(), true);
 	}
 }

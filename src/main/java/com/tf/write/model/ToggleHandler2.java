@@ -16,10 +16,10 @@ public class ToggleHandler2 extends XmlTagHandler {
 		// unchanged.
 		if (s != null) {
 			if ("on".equals(s))
-				AttrOps.setParagraphFlag(XMLReader._access$1600(reader).getParagraphAttrs(), true);
+				AttrOps.setParagraphFlag(XMLReader.getAttributeState(reader).getParagraphAttrs(), true);
 			else if ("off".equals(s))
-				AttrOps.setParagraphFlag(XMLReader._access$1600(reader).getParagraphAttrs(), false);
+				AttrOps.setParagraphFlag(XMLReader.getAttributeState(reader).getParagraphAttrs(), false);
 		} else
-			AttrOps.setParagraphFlag(XMLReader._access$1600(reader).getParagraphAttrs(), true);
+			AttrOps.setParagraphFlag(XMLReader.getAttributeState(reader).getParagraphAttrs(), true);
 	}
 }

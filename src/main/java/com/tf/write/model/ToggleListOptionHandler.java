@@ -17,9 +17,9 @@ package com.tf.write.model;
       AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
       String p = (String) map.getAttribute(AttributeKeys.val);
       if (p != null && p.equals("off")) {
-          ModelProperties.setListOption(XMLReader._access$1600(reader).getListStyles(), false);
+          ModelProperties.setListOption(XMLReader.getAttributeState(reader).getListStyles(), false);
       } else {
-          ModelProperties.setListOption(XMLReader._access$1600(reader).getListStyles(), true);
+          ModelProperties.setListOption(XMLReader.getAttributeState(reader).getListStyles(), true);
       }
     }
   }

@@ -17,9 +17,9 @@ public class ToggleListStateHandler extends XmlTagHandler {
     AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
     String p = (String) map.getAttribute(AttributeKeys.val);
     if (p != null && p.equals("off")) {
-      ModelProperties.setListState(XMLReader._access$1600(reader).getListStyles(), false);
+      ModelProperties.setListState(XMLReader.getAttributeState(reader).getListStyles(), false);
     } else {
-      ModelProperties.setListState(XMLReader._access$1600(reader).getListStyles(), true);
+      ModelProperties.setListState(XMLReader.getAttributeState(reader).getListStyles(), true);
     }
   }
 }

@@ -17,9 +17,9 @@ public class ToggleListSwitchHandler extends XmlTagHandler {
     AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
     String p = (String) map.getAttribute(AttributeKeys.val);
     if (p != null && p.equals("off")) {
-      ModelProperties.setListSwitch(XMLReader._access$1600(reader).getListStyles(), false);
+      ModelProperties.setListSwitch(XMLReader.getAttributeState(reader).getListStyles(), false);
     } else {
-      ModelProperties.setListSwitch(XMLReader._access$1600(reader).getListStyles(), true);
+      ModelProperties.setListSwitch(XMLReader.getAttributeState(reader).getListStyles(), true);
     }
   }
 }

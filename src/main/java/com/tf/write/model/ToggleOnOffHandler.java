@@ -17,13 +17,13 @@ public class ToggleOnOffHandler extends XmlTagHandler {
     String p = (String) map.getAttribute(AttributeKeys.val);
     if (p != null) {
       if("on".equals(p)) {
-        ModelProperties.setCharOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
+        ModelProperties.setCharOnOff(XMLReader.getAttributeState(reader).getCharStyles(), true);
       } else if ("off".equals(p)) {
-        ModelProperties.setCharOnOff(XMLReader._access$1600(reader).getCharStyles(), false);
+        ModelProperties.setCharOnOff(XMLReader.getAttributeState(reader).getCharStyles(), false);
       }
     } else {
       // when the value is missing, it counts as "on"
-      ModelProperties.setCharOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
+      ModelProperties.setCharOnOff(XMLReader.getAttributeState(reader).getCharStyles(), true);
     }
   }
   

@@ -19,13 +19,13 @@ public class ToggleOnOffListHandler extends XmlTagHandler {
     String p = (String) map.getAttribute(AttributeKeys.val);
     if (p != null) {
       if("on".equals(p)) {
-        ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
+        ModelProperties.setCharListOnOff(XMLReader.getAttributeState(reader).getCharStyles(), true);
       } else if ("off".equals(p)) {
-        ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), false);
+        ModelProperties.setCharListOnOff(XMLReader.getAttributeState(reader).getCharStyles(), false);
       }
     } else {
       // when the value is missing, it counts as "on"
-      ModelProperties.setCharListOnOff(XMLReader._access$1600(reader).getCharStyles(), true);
+      ModelProperties.setCharListOnOff(XMLReader.getAttributeState(reader).getCharStyles(), true);
     }
   }
 }

@@ -19,10 +19,10 @@ class ToggleStyleHandler2 extends XmlTagHandler {
 
         // A style element takes priority over paragraph attributes; outside both contexts the tag
         // changes nothing.
-        if (XMLReader._access$800(reader)) {
+        if (XMLReader.isStyleOpen(reader)) {
             // in case of style element
             toChange = reader._styleAttr;
-        } else if (XMLReader._access$3300(reader) && XMLReader._access$4500(reader)) {
+        } else if (XMLReader.isInParagraph(reader) && XMLReader.isInBody(reader)) {
             toChange = reader._paraAttr;
         }
 

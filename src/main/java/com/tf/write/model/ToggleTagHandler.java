@@ -17,9 +17,9 @@ public class ToggleTagHandler extends XmlTagHandler {
         String on_off = (String)((AttributeMap) atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
         // Only the exact string "off" turns the toggle off; a missing or other value turns it on.
         if (on_off != null && on_off.equals("off")) {
-            AttrOps.setToggle(XMLReader._access$1600(reader).getListStyles(), false);
+            AttrOps.setToggle(XMLReader.getAttributeState(reader).getListStyles(), false);
         } else {
-            AttrOps.setToggle(XMLReader._access$1600(reader).getListStyles(), true);
+            AttrOps.setToggle(XMLReader.getAttributeState(reader).getListStyles(), true);
         }
     }
     

@@ -17,9 +17,9 @@ public class ToggleTrackedFlagHandler extends XmlTagHandler {
     AttributeMap map = (AttributeMap)a.getAttribute(ModelProperties.attributeListKey);
     String p = (String) map.getAttribute(AttributeKeys.val);
     if (p != null && p.equals("off")) {
-      ModelProperties.setListTracked(XMLReader._access$1600(reader).getListStyles(), false);
+      ModelProperties.setListTracked(XMLReader.getAttributeState(reader).getListStyles(), false);
     } else {
-      ModelProperties.setListTracked(XMLReader._access$1600(reader).getListStyles(), true);
+      ModelProperties.setListTracked(XMLReader.getAttributeState(reader).getListStyles(), true);
     }
   }
 }

@@ -20,7 +20,7 @@ public class ValueSetHandler extends XmlTagHandler {
     String val = (String) map.getAttribute(AttributeKeys.val);
 
     if(val != null) {
-      ModelProperties.setCharValue(XMLReader._access$1600(reader).getCharStyles(), XMLReader._access$1900(reader, val));
+      ModelProperties.setCharValue(XMLReader.getAttributeState(reader).getCharStyles(), XMLReader.parseDimension(reader, val));
     }
   }
 

@@ -18,11 +18,11 @@ public class VisibilityTagHandler extends XmlTagHandler {
         if (val!=null){
         		if (val.equals("on"))
         			
-        			AttrOps.setVisibility(XMLReader._access$1600(reader).getCharStyles(),true);
+        			AttrOps.setVisibility(XMLReader.getAttributeState(reader).getCharStyles(),true);
         		else if (val.equals("off"))
-        			AttrOps.setVisibility(XMLReader._access$1600(reader).getCharStyles(),false);
+        			AttrOps.setVisibility(XMLReader.getAttributeState(reader).getCharStyles(),false);
         }     
         else
-            AttrOps.setVisibility(XMLReader._access$1600(reader).getCharStyles(),true);
+            AttrOps.setVisibility(XMLReader.getAttributeState(reader).getCharStyles(),true);
     }
 }

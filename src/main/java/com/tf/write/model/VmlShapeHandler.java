@@ -72,6 +72,6 @@ extends XmlTagHandler
       dt.setAdjustValues(VmlParser.parseAdjustValues(adj2));
     }
 
-     XMLReader._access$14100(reader).add(dt);
+     XMLReader.getTextPaths(reader).add(dt);
   }  
 }

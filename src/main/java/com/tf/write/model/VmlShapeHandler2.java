@@ -34,8 +34,8 @@ public class VmlShapeHandler2 extends XmlTagHandler {
 
         // Both reader calls receive the new shape and the raw attribute list before the diagram
         // info is attached.
-        XMLReader._access$13100(reader, vmlShape, attrList);
-        XMLReader._access$13200(reader, vmlShape, attrList);
+        XMLReader.applyShapeStyle(reader, vmlShape, attrList);
+        XMLReader.applyShapeGeometry(reader, vmlShape, attrList);
 
         DiagramInfo dgmInfo = new DiagramInfo();
         DiagramAttributes dgmAttr = new DiagramAttributes();

@@ -20,9 +20,9 @@ public class WrapTagHandler extends XmlTagHandler {
         // Compared case-sensitively, so "OFF" or a missing value turns wrapping on.
         String on_off = (String)((AttributeMap) atts.getAttribute(AttrOps.attributeListKey)).get(AttrNames.VAL);
         if (on_off != null && on_off.equals("off")) { // on_off == null 인 경우가 있다
-            AttrOps.setWrap(XMLReader._access$1600(reader).getListStyles(), false);
+            AttrOps.setWrap(XMLReader.getAttributeState(reader).getListStyles(), false);
         } else {
-            AttrOps.setWrap(XMLReader._access$1600(reader).getListStyles(), true);
+            AttrOps.setWrap(XMLReader.getAttributeState(reader).getListStyles(), true);
         }
     }
 

@@ -1729,10 +1729,6 @@ public class XMLReader implements ModelReader {
         return r.inListLevel;
     }
 
-    static boolean isInSection(XMLReader r) {
-        return r.inSectionProperty;
-    }
-
     static boolean isParaBreakOpen(XMLReader r) {
         return r.inParaProperty;
     }
@@ -1801,81 +1797,64 @@ public class XMLReader implements ModelReader {
         r.addShape(shape);
     }
 
-    // ---- accessors (numbered by the fields and methods they reach; NNN02 sets what NNN00 reads)
+    // ---- accessors of the reader state the handlers read and set
 
-    static void _access$000(XMLReader r, boolean b) { r.flagTag = b; }
-    static boolean _access$100(XMLReader r) { return r.debugEnabled; }
-    static void _access$202(XMLReader r, AttributeSet a) { r.defaultFonts = a; }
-    static boolean _access$400(XMLReader r) { return r.inFonts; }
-    static boolean _access$800(XMLReader r) { return r.inStyle; }
-    static boolean _access$1000(XMLReader r) { return r.inLists; }
-    static boolean _access$1100(XMLReader r) { return r.inCharFormatting; }
-    static int _access$1400(XMLReader r, String s, Object table) { return r.lookupIndex(s, table); }
-    static Div _access$1600(XMLReader r) { return r._state; }
-    static StringBuffer _access$1700(XMLReader r) { return r.charBuffer; }
-    static int _access$1900(XMLReader r, String s) { return parseDimension(r, s); }
-    static void _access$2500(XMLReader r, boolean b) { r.inSection = b; }
-    static XMLReader _access$2200(XMLReader r) { return r; }
-    static PageSetup _access$2600(XMLReader r) { return r._pageSize; }
-    static void _access$2602(XMLReader r, PageSetup p) { r._pageSize = p; }
-    static boolean _access$2700(XMLReader r) { return r.inParaProperty; }
-    static void _access$2800(XMLReader r, boolean b) { r.sectionOpened = b; }
-    static void _access$2900(XMLReader r, boolean b) { r.sectionPending = b; }
-    static boolean _access$3000(XMLReader r) { return r.sectionClosing; }
-    static boolean _access$3100(XMLReader r) { return r.inSectionProperty; }
-    static boolean _access$3300(XMLReader r) { return r.inParagraph; }
-    static void _access$3500(XMLReader r, boolean b) { r.inCharStyleTag = b; }
-    static boolean _access$3800(XMLReader r) { return r.inSection; }
-    static boolean _access$3900(XMLReader r) { return r.sectionPending; }
-    static boolean _access$4300(XMLReader r) { return r.inTable; }
-    static boolean _access$4500(XMLReader r) { return r.inBody; }
-    static TabStops _access$4600(XMLReader r) { return r.tabs; }
-    static boolean _access$4700(XMLReader r) { return r.inRun; }
-    static AttributeSet _access$4800(XMLReader r) { return r.listLevelAttr; }
-    static void _access$5300(XMLReader r, boolean b) { r.inListTag = b; }
-    static ListFormat _access$5400(XMLReader r) { return r.listFormat; }
-    static void _access$5402(XMLReader r, ListFormat f) { r.listFormat = f; }
-    static boolean _access$5500(XMLReader r) { return r.inList; }
-    static ListFormat _access$5600(XMLReader r) { return r.baseListFormat; }
-    static XMLReader _access$5800(XMLReader r) { return r; }
-    static boolean _access$5700(XMLReader r) { return r.pasteMode; }
-    static boolean _access$5900(XMLReader r) { return r.inTableProperties; }
-    static void _access$6100(XMLReader r, AttributeMap a, int first, int count) { r.setCommonAttributes(a, first, count); }
-    static boolean _access$6600(XMLReader r) { return r.inListLevel; }
-    static boolean _access$6900(XMLReader r) { return r.inCellProperties; }
-    static boolean _access$7400(XMLReader r) { return r.inTabs; }
-    static void _access$7500(XMLReader r, boolean b) { r.inObjectInfos = b; }
-    static Hashtable _access$7600(XMLReader r) { return r.objectInfos; }
-    static void _access$7602(XMLReader r, Hashtable h) { r.objectInfos = h; }
-    static AttributeSet _access$7700(XMLReader r) { return r.objectInfosAttr; }
-    static void _access$7702(XMLReader r, AttributeSet a) { r.objectInfosAttr = a; }
-    static Stack _access$7800(XMLReader r) { return r.sectionAttrs; }
-    static Object _access$9400(XMLReader r, AttributeMap a) { return a == null ? null : a.copyAttributes(); }
-    static Vector _access$9500(XMLReader r) { return r._tblGridVec; }
-    static boolean _access$9700(XMLReader r) { return r.inRow; }
-    static void _access$9900(XMLReader r, boolean b) { r.flagScope = b; }
-    static boolean _access$10000(XMLReader r) { return r.inCharFormatting; }
-    static void _access$10100(XMLReader r, AttributeMap a, int first, int count) { r.setCommonAttributes(a, first, count); }
-    static boolean _access$10200(XMLReader r) { return r.inParaProperty; }
-    static void _access$10300(XMLReader r, AttributeMap a, int kind) { r.setMeasure(a, kind); }
-    static boolean _access$10400(XMLReader r) { return r.inSectionProperty; }
-    static void _access$10500(XMLReader r, AttributeMap a, int kind) { r.setMeasure(a, kind); }
-    static void _access$10700(XMLReader r, boolean b) { r.inCell = b; }
-    static void _access$10800(XMLReader r, boolean b) { r.scopeFlag = b; }
-    static void _access$11200(XMLReader r, boolean b) { r.inListDef = b; }
-    static ContextNode _access$11300(XMLReader r) { return r.listDefNode; }
-    static void _access$11302(XMLReader r, ContextNode n) { r.listDefNode = n; }
-    static void _access$11402(XMLReader r, String id) { r.listDefId = id; }
-    static void _access$11702(XMLReader r, Object field) { r.fieldInstance = field; }
-    static void _access$12000(XMLReader r, boolean b) { r.inField = b; }
-    static Object _access$13000(XMLReader r) { return r.currentObject; }
-    static void _access$13100(XMLReader r, DrawingShape s, AttributeMap a) { r.readShapeStyle(s, a); }
-    static void _access$13200(XMLReader r, DrawingShape s, AttributeMap a) { r.readShapeAttributes(s, a); }
-    static ArrayList _access$14000(XMLReader r) { return r.childShapes; }
-    static void _access$14002(XMLReader r, ArrayList l) { r.childShapes = l; }
-    static ArrayList _access$14100(XMLReader r) { return r.textPaths; }
-    static void _access$14500(XMLReader r, boolean b) { r.inBookmark = b; }
-    static void _access$14700(XMLReader r, boolean b) { r.inPageBorders = b; }
-    static BorderSet _access$14800(XMLReader r) { return r.pageBorders; }
-    static void _access$14802(XMLReader r, BorderSet b) { r.pageBorders = b; }
+    static void setFlagTag(XMLReader r, boolean b) { r.flagTag = b; }
+    static void setDefaultFonts(XMLReader r, AttributeSet a) { r.defaultFonts = a; }
+    static boolean isInFonts(XMLReader r) { return r.inFonts; }
+    static boolean isInLists(XMLReader r) { return r.inLists; }
+    static boolean isInCharFormatting(XMLReader r) { return r.inCharFormatting; }
+    static void setInSection(XMLReader r, boolean b) { r.inSection = b; }
+    static PageSetup getPageSize(XMLReader r) { return r._pageSize; }
+    static void setPageSize(XMLReader r, PageSetup p) { r._pageSize = p; }
+    static boolean isInParaProperty(XMLReader r) { return r.inParaProperty; }
+    static void setSectionOpened(XMLReader r, boolean b) { r.sectionOpened = b; }
+    static void setSectionPending(XMLReader r, boolean b) { r.sectionPending = b; }
+    static boolean isSectionClosing(XMLReader r) { return r.sectionClosing; }
+    static boolean isInSectionProperty(XMLReader r) { return r.inSectionProperty; }
+    static boolean isInParagraph(XMLReader r) { return r.inParagraph; }
+    static void setInCharStyleTag(XMLReader r, boolean b) { r.inCharStyleTag = b; }
+    static boolean isInSection(XMLReader r) { return r.inSection; }
+    static boolean isSectionPending(XMLReader r) { return r.sectionPending; }
+    static boolean isInBody(XMLReader r) { return r.inBody; }
+    static TabStops getTabs(XMLReader r) { return r.tabs; }
+    static boolean isInRun(XMLReader r) { return r.inRun; }
+    static AttributeSet getListLevelAttr(XMLReader r) { return r.listLevelAttr; }
+    static void setInListTag(XMLReader r, boolean b) { r.inListTag = b; }
+    static ListFormat getListFormat(XMLReader r) { return r.listFormat; }
+    static void setListFormat(XMLReader r, ListFormat f) { r.listFormat = f; }
+    static boolean isInList(XMLReader r) { return r.inList; }
+    static ListFormat getBaseListFormat(XMLReader r) { return r.baseListFormat; }
+    static boolean isInTableProperties(XMLReader r) { return r.inTableProperties; }
+    static void setCommonAttributes(XMLReader r, AttributeMap a, int first, int count) { r.setCommonAttributes(a, first, count); }
+    static boolean isInListLevel(XMLReader r) { return r.inListLevel; }
+    static boolean isInCellProperties(XMLReader r) { return r.inCellProperties; }
+    static boolean isInTabs(XMLReader r) { return r.inTabs; }
+    static void setInObjectInfos(XMLReader r, boolean b) { r.inObjectInfos = b; }
+    static Hashtable getObjectInfos(XMLReader r) { return r.objectInfos; }
+    static void setObjectInfos(XMLReader r, Hashtable h) { r.objectInfos = h; }
+    static AttributeSet getObjectInfosAttr(XMLReader r) { return r.objectInfosAttr; }
+    static void setObjectInfosAttr(XMLReader r, AttributeSet a) { r.objectInfosAttr = a; }
+    static Stack getSectionAttrs(XMLReader r) { return r.sectionAttrs; }
+    static Object copyAttributes(XMLReader r, AttributeMap a) { return a == null ? null : a.copyAttributes(); }
+    static Vector getTableGridWidths(XMLReader r) { return r._tblGridVec; }
+    static boolean isInRow(XMLReader r) { return r.inRow; }
+    static void setFlagScope(XMLReader r, boolean b) { r.flagScope = b; }
+    static void setMeasure(XMLReader r, AttributeMap a, int kind) { r.setMeasure(a, kind); }
+    static void setInCell(XMLReader r, boolean b) { r.inCell = b; }
+    static void setScopeFlag(XMLReader r, boolean b) { r.scopeFlag = b; }
+    static void setInListDef(XMLReader r, boolean b) { r.inListDef = b; }
+    static ContextNode getListDefNode(XMLReader r) { return r.listDefNode; }
+    static void setListDefNode(XMLReader r, ContextNode n) { r.listDefNode = n; }
+    static void setListDefId(XMLReader r, String id) { r.listDefId = id; }
+    static void setFieldInstance(XMLReader r, Object field) { r.fieldInstance = field; }
+    static void setInField(XMLReader r, boolean b) { r.inField = b; }
+    static Object getCurrentObject(XMLReader r) { return r.currentObject; }
+    static ArrayList getChildShapes(XMLReader r) { return r.childShapes; }
+    static void setChildShapes(XMLReader r, ArrayList l) { r.childShapes = l; }
+    static ArrayList getTextPaths(XMLReader r) { return r.textPaths; }
+    static void setInBookmark(XMLReader r, boolean b) { r.inBookmark = b; }
+    static void setInPageBorders(XMLReader r, boolean b) { r.inPageBorders = b; }
+    static BorderSet getPageBorders(XMLReader r) { return r.pageBorders; }
+    static void setPageBorders(XMLReader r, BorderSet b) { r.pageBorders = b; }
 }
