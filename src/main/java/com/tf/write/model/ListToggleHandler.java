@@ -27,11 +27,11 @@ public class ListToggleHandler extends XmlTagHandler
         // enables them.
         if (value != null && value.equals("off"))
         {
-            ModelProperties.setListEnabled(XMLReader.getDocument(reader).getListStyles(), false);
+            ModelProperties.setListEnabled(XMLReader.getAttributeState(reader).getListStyles(), false);
         }
         else
         {
-            ModelProperties.setListEnabled(XMLReader.getDocument(reader).getListStyles(), true);
+            ModelProperties.setListEnabled(XMLReader.getAttributeState(reader).getListStyles(), true);
         }
     }
 }

@@ -24,7 +24,7 @@ public class PairPropHandler extends XmlTagHandler {
 		// Only complete pairs are stored in the character styles; a missing name or value drops
 		// the element without notice.
 		if ((value != null) && (name != null)) {
-			ModelProperties.setPairProperty(XMLReader.getDocument(reader).getCharStyles(), name, value);
+			ModelProperties.setPairProperty(XMLReader.getAttributeState(reader).getCharStyles(), name, value);
 		}
 	}
 }

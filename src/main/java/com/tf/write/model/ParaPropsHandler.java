@@ -14,7 +14,7 @@ class ParaPropsHandler extends XmlTagHandler {
 		// handling.
 		XMLReader.setParaPrActive(reader, true);
 
-		if (XMLReader.isStyleOpen(reader) == false && XMLReader.isRunOpen(reader)) {
+		if (XMLReader.isStyleOpen(reader) == false && XMLReader.isInBody(reader)) {
 			if(XMLReader.isTraceEnabled(reader)) {
 				System.out.println("pPrAction Start------------------------------->" + XMLReader.getParaPrState(reader));
 			}

@@ -20,16 +20,16 @@ class RunPropsHandler extends XmlTagHandler {
 
 		// Targets in priority order: the referenced style, the open style, the run's char
 		// attributes, then the paragraph break attributes. With no target the value is dropped.
-		if (XMLReader.isCharStyleOpen(reader) && XMLReader.isParagraphOpen(reader)) {
-			attrSet = (Style) XMLReader.getRunStyle(reader).getAttribute(XML.Tag.STYLE_REF);
+		if (XMLReader.isInListLevel(reader) && XMLReader.isInCharFormatting(reader)) {
+			attrSet = (Style) XMLReader.getListLevelAttr(reader).getAttribute(XML.Tag.STYLE_REF);
 		
 		} else if (XMLReader.isStyleOpen(reader)) {
 			attrSet = reader._styleAttr;
 
-		} else if (XMLReader.isRunOpen(reader) && XMLReader.isCharPropsActive(reader)) {
+		} else if (XMLReader.isInBody(reader) && XMLReader.isInRun(reader)) {
 			attrSet = reader._charAttr;
-		} else if (XMLReader.isRunOpen(reader) && XMLReader.isParaBreakOpen(reader)
-				&& XMLReader.isParagraphOpen(reader)) {
+		} else if (XMLReader.isInBody(reader) && XMLReader.isInParaProperty(reader)
+				&& XMLReader.isInCharFormatting(reader)) {
 			attrSet = reader._paraBreakAttr;
 		}
 

@@ -25,7 +25,7 @@ public class TextFlushHandler extends XmlTagHandler
 
         // The collected text is flushed into the paragraph styles at element end. The buffer is
         // then emptied, so the next element starts with no text.
-        ModelProperties.flushText(XMLReader.getDocument(reader).getParagraphStyles(), XMLReader.getTextBuffer(reader).toString());
+        ModelProperties.flushText(XMLReader.getAttributeState(reader).getParagraphStyles(), XMLReader.getTextBuffer(reader).toString());
         // Remove all characters.
         XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
     }

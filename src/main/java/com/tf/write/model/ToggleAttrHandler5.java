@@ -22,7 +22,7 @@ class ToggleAttrHandler5 extends AttrHandler {
         AttributeSet target = null;
     	// The order of checks picks the target: body read, then style start, then section run or
     	// section properties. When nothing matches, no toggle is set.
-    	if (reader.docRead_0() && reader.g_bIsBody1()) {
+    	if (reader.docRead_0() && reader.isInBodyText()) {
     		target = (Style) (reader._styleSet.getAttribute(XML.Tag.CHAR_STYLE));
     	} else if (reader.inStyle) {
     		target = (AttributeSet) reader._styleAttr;
@@ -30,7 +30,7 @@ class ToggleAttrHandler5 extends AttrHandler {
     		if (reader.inRun) {
     			target = (AttributeSet) (reader._charAttr);
     		} else if (reader.inParaProperty) {
-    			if (reader.g_bIsBody1()) {
+    			if (reader.isInBodyText()) {
     				target = (AttributeSet) (reader._paraBreakAttr);
     	   		}
     		}

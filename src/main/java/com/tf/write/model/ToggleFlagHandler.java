@@ -22,10 +22,10 @@ public class ToggleFlagHandler extends XmlTagHandler {
 		final String value = (String) attrMap.getAttribute(AttributeKeys.VAL);
 		// Only the exact value "off" hides lists; a missing or any other value shows them.
 		if (value != null && value.equals("off")) {
-			ModelProperties.setListVisible(XMLReader.getDocument(reader)
+			ModelProperties.setListVisible(XMLReader.getAttributeState(reader)
 					.getListStyles(), false);
 		} else {
-			ModelProperties.setListVisible(XMLReader.getDocument(reader)
+			ModelProperties.setListVisible(XMLReader.getAttributeState(reader)
 					.getListStyles(), true);
 		}
 	}

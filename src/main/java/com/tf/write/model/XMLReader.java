@@ -1687,17 +1687,13 @@ public class XMLReader implements ModelReader {
         return readerFlag;
     }
 
-    public boolean g_bIsBody1() {
+    public boolean isInBodyText() {
         return inBody && !inStyle;
     }
 
     // ---- static helpers used by the handlers (the reader passed first)
 
     static Div getAttributeState(XMLReader r) {
-        return r._state;
-    }
-
-    static Div getDocument(XMLReader r) {
         return r._state;
     }
 
@@ -1715,30 +1711,6 @@ public class XMLReader implements ModelReader {
 
     static void setReaderFlag(XMLReader r, boolean b) {
         r.readerFlag = b;
-    }
-
-    static AttributeSet getRunStyle(XMLReader r) {
-        return r.listLevelAttr;
-    }
-
-    static boolean isCharPropsActive(XMLReader r) {
-        return r.inRun;
-    }
-
-    static boolean isCharStyleOpen(XMLReader r) {
-        return r.inListLevel;
-    }
-
-    static boolean isParaBreakOpen(XMLReader r) {
-        return r.inParaProperty;
-    }
-
-    static boolean isParagraphOpen(XMLReader r) {
-        return r.inCharFormatting;
-    }
-
-    static boolean isRunOpen(XMLReader r) {
-        return r.inBody;
     }
 
     static boolean isStyleOpen(XMLReader r) {
