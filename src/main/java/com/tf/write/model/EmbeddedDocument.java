@@ -18,16 +18,19 @@ import com.tf.common.api.DocumentItem;
  */
 public class EmbeddedDocument extends XMLDocument implements DocumentItem {
 
+    /** Reads every external DTD and entity as empty, so nothing outside the XML read is loaded. */
+    static final org.xml.sax.EntityResolver NO_EXTERNAL_ENTITIES = new org.xml.sax.EntityResolver() {
+        public InputSource resolveEntity(String publicId, String systemId) {
+            return new InputSource(new java.io.StringReader(""));
+        }
+    };
+
     public EmbeddedDocument(InputStream xml) throws IOException, SAXException {
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(false);
             org.xml.sax.XMLReader parser = factory.newSAXParser().getXMLReader();
-            parser.setEntityResolver(new org.xml.sax.EntityResolver() {
-                public InputSource resolveEntity(String publicId, String systemId) {
-                    return new InputSource(new java.io.StringReader(""));
-                }
-            });
+            parser.setEntityResolver(NO_EXTERNAL_ENTITIES);
             parser.setContentHandler(createReader(0));
             parser.parse(new InputSource(xml));
         } catch (ParserConfigurationException e) {
@@ -42,11 +45,7 @@ public class EmbeddedDocument extends XMLDocument implements DocumentItem {
     public static void read(InputStream in, ContentHost doc, int pos) throws ErrorCodeException, SAXException, IOException {
         try {
             org.xml.sax.XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-            parser.setEntityResolver(new org.xml.sax.EntityResolver() {
-                public InputSource resolveEntity(String publicId, String systemId) {
-                    return new InputSource(new java.io.StringReader(""));
-                }
-            });
+            parser.setEntityResolver(NO_EXTERNAL_ENTITIES);
             parser.setContentHandler(((XMLDocument) doc).createReader(pos, 0, -1, XML.Tag.BODY, false, null, null, false,
                     false, false, null));
             parser.parse(new InputSource(in));

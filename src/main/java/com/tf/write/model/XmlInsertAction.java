@@ -176,11 +176,7 @@ public class XmlInsertAction extends XmlEditorAction {
         try {
             org.xml.sax.XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             // a pasted document's external DTD and entities are read as empty; nothing outside it is loaded
-            parser.setEntityResolver(new org.xml.sax.EntityResolver() {
-                public InputSource resolveEntity(String publicId, String systemId) {
-                    return new InputSource(new StringReader(""));
-                }
-            });
+            parser.setEntityResolver(EmbeddedDocument.NO_EXTERNAL_ENTITIES);
             parser.setContentHandler((org.xml.sax.ContentHandler) doc.createReader(offset, 0, -1, XML.Tag.BODY, false,
                     null, null, false, false, false, null));
             parser.parse(new InputSource(new StringReader(body)));
