@@ -165,7 +165,7 @@ public class ExporterFactoryTest {
         // underlines, strike and double strike, superscript, spacing, the table's, rows' and cells' and the section's properties
         XMLDocument formats = load("model/formats.xml");
         List<String> kept = describe(formats);
-        for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true/false", "strike=false/true", "script=1", "line=300/1", "space=120/240/true/true", "caps=true/40", "w=2000, h=null, vspace=null, hspace=180, wrap=around, hanchor=page, vanchor=text, x=1000",
+        for (String part : new String[] {"u=3 ", "u=4 ", "underline=java.awt.Color[r=255,g=0,b=0]", "strike=true/false", "strike=false/true", "script=1", "line=300/1", "space=120/240/true/true", "caps=true/40", "lines=3, w=2000, h=null, vspace=null, hspace=180, wrap=around, hanchor=page, vanchor=text, x=1000",
                 "table=1/{v=144,t=2}/[{v=0,t=3}, {v=100,t=2}, {v=0,t=3}, {v=120,t=2}]", "row=500/1/true/true/0", "row=0/0/false/false/1",
                 "[{v=60,t=2}, {v=0,t=3}", "valign=1", "valign=2", "start=4", "first=true", "grid=2/360/240",
                 "columns=[4000, 720, 3920]", "pgNum=3/lower-roman", "b=true i=true"}) {

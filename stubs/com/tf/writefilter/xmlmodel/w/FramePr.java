@@ -14,11 +14,15 @@ public class FramePr extends FrameElement {
 	private static final String[] WRAP = { "auto", "not-beside", "around", "tight", "through", "none" };
 	private static final String[] H_RULE = { "exact", "at-least" };
 
-	private Integer dropCap, width, height, vSpace, hSpace, wrap, hRule, hAnchor, vAnchor, x, xAlign, y, yAlign;
+	private Integer dropCap, lines, width, height, vSpace, hSpace, wrap, hRule, hAnchor, vAnchor, x, xAlign, y, yAlign;
 	private Boolean lock;
 
 	public void setDropCap(int v) {
 		dropCap = Integer.valueOf(v);
+	}
+
+	public void setLines(int v) {
+		lines = Integer.valueOf(v);
 	}
 
 	public void setWidth(int v) {
@@ -76,6 +80,7 @@ public class FramePr extends FrameElement {
 	public void write(XMLStreamWriter w) throws XMLStreamException {
 		w.writeEmptyElement("w:framePr");
 		attr(w, "w:drop-cap", name(DROP, dropCap));
+		attr(w, "w:lines", lines);
 		attr(w, "w:w", width);
 		attr(w, "w:h", height);
 		attr(w, "w:vspace", vSpace);

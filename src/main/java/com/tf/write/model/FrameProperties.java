@@ -160,6 +160,7 @@ public class FrameProperties {
         FramePr result = new FramePr();
 
         if (getDrop() != null) result.setDropCap(parseDrop());
+        if (getLines() != null) result.setLines(parseLines());
         if (getWidth() != null) result.setWidth(parseWidth());
         if (getHeight() != null) result.setHeight(parseHeight());
         if (getVspace() != null) result.setVSpace(parseVspace());
