@@ -28,7 +28,7 @@ class IntAttributeHandler extends AttrHandler {
 		else if (XMLReader.isInRun(this.reader37) && XMLReader.isInCharFormatting(this.reader37)) {
 			thisAttr = this.reader37._charAttr;
 		}
-		else if (XMLReader.isInBody(this.reader37) && XMLReader.isInRun(this.reader37) && XMLReader.isInCharFormatting(this.reader37)) {
+		else if (XMLReader.isInBody(this.reader37) && XMLReader.isInParaProperty(this.reader37) && XMLReader.isInCharFormatting(this.reader37)) {
 			thisAttr = this.reader37._paraBreakAttr;
 		}
 
