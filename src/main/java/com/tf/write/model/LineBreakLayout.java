@@ -9,6 +9,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.font.LineBreakMeasurer;
 import java.awt.font.TextLayout;
 import java.awt.geom.AffineTransform;
+import java.text.Bidi;
 import java.text.BreakIterator;
 
 import com.tf.write.model.event.ViewEvent;
@@ -75,6 +76,7 @@ public class LineBreakLayout extends AbstractView {
                 Element eleT = ele.getElement(ele.getElementIndex(tmp.getStartOffset()));
                 mylevels[i] = (byte) ModelProperties.getHeadingLevel( eleT.getAttributes());
             }
+            Bidi.reorderVisually(mylevels, 0, eles, 0, size);
             forbar.replace(0, size, eles);
             }
         }
