@@ -33,7 +33,7 @@ public class FontFamilyHandler extends XmlTagHandler {
 
         // take the font family from the inline CSS style, if one is given
         if (cssStyle != null) {
-            HashMap parsedCss = new StyleParser(this, null).parseStyle(cssStyle);
+            HashMap parsedCss = new StyleParser(this).parseStyle(cssStyle);
             if (parsedCss.get("font-family") != null) {
                 desc.setFontFamily((String) parsedCss.get("font-family"));
             }

@@ -19,7 +19,7 @@ class StyleParser {
 
     private final FontFamilyHandler handler;
 
-    private StyleParser(FontFamilyHandler h) {
+    StyleParser(FontFamilyHandler h) {
         this.handler = h;
     }
 
