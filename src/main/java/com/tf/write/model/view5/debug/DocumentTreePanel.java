@@ -144,6 +144,7 @@ java.awt.event.MouseWheelListener
 
 		addMouseListener(this);
 		addMouseMotionListener(this);
+		addMouseWheelListener(this);
 	}
 
     /** Returns the current doc of this panel. */
@@ -208,6 +209,9 @@ java.awt.event.MouseWheelListener
     public void paintComponent(Graphics g)
     {
 	    super.paintComponent(g);
+	    // a detached panel (setDocument(null)) draws nothing
+	    if (getDocument() == null)
+	    	return;
 
 		// Elements are painted before the ruler; maxDepth must already be set by refreshLayout for
 		// the rows to line up.
@@ -434,6 +438,8 @@ java.awt.event.MouseWheelListener
      * and mouse move.
      */
     void refreshLayout() {
+	    if (getDocument() == null)
+	    	return;
 	    maxDepth = computeMaxDepth(rootOf(getDocument().getDocument()));
 
     	// Rows below the tree are sized by colWidth. maxDepth 3 and colWidth 30 give 30 * 6 + 10 +
@@ -703,7 +709,7 @@ java.awt.event.MouseWheelListener
 					
 					// The list style is looked up by the name \LIST\ followed by the list index.
 					Style style = styleTable.getStyle( "\\LIST\\" + listIndex);
-					JMenu jm = new JMenu( "ResolveListInfo := " + style.getName());
+					JMenu jm = new JMenu( "ResolveListInfo := " + (style == null ? null : style.getName()));
 					populateMenu( jm, style);
 
 					JMenu jp = new JMenu ( "ListProp");

@@ -77,6 +77,14 @@ class DebugMenuTest {
                 if ("Model Viewer".equals(f.getTitle())) {
                     // the whole document with all its sections, not its first section
                     assertSame(doc.getDefaultRootElement(), find(f, JTree.class).getModel().getRoot());
+                    // the wheel turned up zooms the element tree in; a detached tree paints nothing
+                    DocumentTreePanel tree = find(f, DocumentTreePanel.class);
+                    int width = tree.colWidth;
+                    tree.dispatchEvent(new java.awt.event.MouseWheelEvent(tree, java.awt.event.MouseEvent.MOUSE_WHEEL, 0, 0,
+                            5, 5, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1));
+                    assertEquals(width + 3, tree.colWidth);
+                    tree.setDocument(null);
+                    tree.paint(new java.awt.image.BufferedImage(100, 100, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
                 } else if ("Element Spec.".equals(f.getTitle())) {
                     SpecPanel spec = find(f, SpecPanel.class);
                     // the button row shows at the window's first size
