@@ -53,6 +53,8 @@ public class InsertTable extends BaseAction {
 			return;
 		}
 
+		// The group opens before the try, so the finally's endEdit always has its beginEdit.
+		doc.beginEdit(caret);
 		try {
 			int begin = caret;
 			int end = caretEnd;
@@ -65,7 +67,6 @@ public class InsertTable extends BaseAction {
 			/**
 			 * 선행/후행요소의 table을 조사하여 새로 생성될 table의 위치를 결정할 요소를 포함시킨다.
 			 */
-			doc.beginEdit(begin);
 			boolean hasBeforeCell = false;
 			boolean hasAfterCell = false;
 			boolean hasBeforeTable = false;
