@@ -101,11 +101,11 @@ class FontPreviewPanel extends JPanel {
         g.drawLine(toPixels(widthI + widthE) + GAP + xPos + (xPos / 2), yzero, size.width, yzero);
 
         // The base line above stays where it is; only the text moves by half the taller line
-        // height.
+        // height, up for superscript and down for subscript (screen y grows downward).
         if (style.isSuperscript()) {
-            yzero += toPixels(Math.max(heightI + disdentI, heightE + disdentE) / 2);
-        } else if (style.isSubscript()) {
             yzero -= toPixels(Math.max(heightI + disdentI, heightE + disdentE) / 2);
+        } else if (style.isSubscript()) {
+            yzero += toPixels(Math.max(heightI + disdentI, heightE + disdentE) / 2);
         }
 
         g.setColor(style.getColor());

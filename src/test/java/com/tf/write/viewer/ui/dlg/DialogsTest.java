@@ -470,7 +470,11 @@ class DialogsTest {
             // a run with no font of its own has the document's default one, not a mixed (blank) font
             assertFalse(dialog.getComponentText("IDC_FONT_FIRST").toString().isEmpty());
             dialog.setChecked("IDC_EFT_STRIKETHROUGH_CHKBOX", true);
+            // the preview draws a superscript above where it draws a subscript
+            dialog.setChecked("IDC_EFT_SUPERSCRIPT_CHKBOX", true);
+            int superscript = previewTextY(dialog);
             dialog.setChecked("IDC_EFT_SUBSCRIPT_CHKBOX", true);
+            assertTrue(superscript < previewTextY(dialog), superscript + " over " + previewTextY(dialog));
             // the fourth underline style: thick (4)
             dialog.setSelectedIndex("IDC_FONT_LINE_STYLE", 3);
         });
@@ -1364,6 +1368,24 @@ class DialogsTest {
             assertFalse(dialog.isVisible());
             assertEquals("toc 2", paragraph(at).getResolveParent().getAttribute(com.tf.write.model.XML.Tag.NAME));
         });
+    }
+
+    /** The mean height of the text the font dialog's preview draws. */
+    static int previewTextY(FontDialog dialog) {
+        FontPreviewPanel preview = (FontPreviewPanel) find(dialog, FontPreviewPanel.class).get(0);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(preview.getPreferredSize().width,
+                preview.getPreferredSize().height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        preview.paintComponent(image.getGraphics());
+        long sum = 0, count = 0;
+        for (int x = image.getWidth() / 4; x < image.getWidth() * 3 / 4; x++) {
+            for (int y = 1; y < image.getHeight() - 1; y++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF) {
+                    sum += y;
+                    count++;
+                }
+            }
+        }
+        return (int) (sum / Math.max(1, count));
     }
 
     /** Text without kerning opens with the kerning box off, and OK without a change gives it none. */
