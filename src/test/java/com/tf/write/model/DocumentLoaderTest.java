@@ -49,6 +49,8 @@ class DocumentLoaderTest {
 
         Element cell = doc.findTagAt(offsetOf(doc, "Merged across"), XML.Tag.TABLE_CELL);
         assertEquals(2, ModelProperties.getGridSpan(cell.getAttributes()));
+        // the table's three grid columns, from any element in it
+        assertEquals(3, com.tf.write.model.view5.utils.TableNavigator.getColumnCount(cell.getElement(0)));
         // the table's borders (a blue double top, no line between rows) and a cell's own (a red dotted bottom)
         AttributeMap table = cell.getParentElement().getParentElement().getAttributes();
         assertEquals("st:3,sz:12,bw:30,sp:0,fr:false,sh:false,cl:" + Color.BLUE, String.valueOf(ModelProperties.getBorder(table, 0)));

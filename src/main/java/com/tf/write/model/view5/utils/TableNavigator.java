@@ -107,8 +107,8 @@ public class TableNavigator {
 	 * table 
 	 */
 	private static Element findTable(Element child) {
-		// The search descends from child at offset 0.
-		Element table = findSiblingByTag(child, 0, tableTag);
+		// child itself or the nearest table around it
+		Element table = findAncestorByTag(child, tableTag);
 		if(DebugLog.enabled) {
 			DebugLog.check(table != null);
 		}
@@ -124,8 +124,9 @@ public class TableNavigator {
 			// A missing table counts as 1 column, not 0.
 			return 1;
 		}
-		// The column count is the table's direct child count.
-		return table.getElementCount();
+		// The columns of the table's grid (w:tblGrid), else the cells of its first row.
+		com.tf.write.model.TableGrid grid = ModelProperties.getTableGrid(table.getAttributes());
+		return grid != null ? grid.getColumnCount() : table.getElement(0).getElementCount();
 	}
 
 	/*
