@@ -32,27 +32,28 @@ public class NamedStyleAction extends DocCommandAction {
         DocumentContext docContext = getTargetPane(ae);
         if (docContext != null) {
             String nname = styleName;
-            // Acts only when the event's source is the target pane itself. A null event or any
-            // other source does nothing.
-            if ((ae != null) && (ae.getSource() == docContext)) {
-                if (nname != null) {
-                    Attributes attr = new Attributes();
+            // A name the pane itself sends as the command takes the place of the given one; from
+            // any other source (a menu item, a button) the given name is applied.
+            if ((ae != null) && (ae.getSource() == docContext) && (ae.getActionCommand() != null)) {
+                nname = ae.getActionCommand();
+            }
+            if (nname != null) {
+                Attributes attr = new Attributes();
 
-                    // set font family attr
-                    AttrOps.setFontFamily(attr, nname);
+                // set font family attr
+                AttrOps.setFontFamily(attr, nname);
 
-                    // Names that FontUtils reports as supporting Asian scripts also set the Asian
-                    // font family, so both families carry the same name.
-                    if (FontUtils.supportsAsianScripts(nname)) {
-                        // asian font
-                        AttrOps.setAsianFontFamily(attr, nname);
-                    }
-
-                    applyAttributeToSelection(docContext, attr, false);
-                } else {
-                    // nothing to do.... you can't apply a null name.
-                    UIManager.getLookAndFeel().provideErrorFeedback(docContext);
+                // Names that FontUtils reports as supporting Asian scripts also set the Asian
+                // font family, so both families carry the same name.
+                if (FontUtils.supportsAsianScripts(nname)) {
+                    // asian font
+                    AttrOps.setAsianFontFamily(attr, nname);
                 }
+
+                applyAttributeToSelection(docContext, attr, false);
+            } else {
+                // nothing to do.... you can't apply a null name.
+                UIManager.getLookAndFeel().provideErrorFeedback(docContext);
             }
         }
     }

@@ -58,6 +58,19 @@ class EditingJobsTest {
         return doc.getText(0, doc.getLength());
     }
 
+    /** Makes the editor the current one, the target of actions fired from outside it. */
+    void focus() throws Exception {
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        frame.add(editor);
+        frame.setSize(300, 300);
+        frame.setVisible(true);
+        for (int i = 0; i < 50 && DocumentContext.getCurrent() != editor; i++) {
+            editor.requestFocus();
+            Thread.sleep(100);
+        }
+        frame.dispose();
+    }
+
     @Test
     void characterFormatsApplyToTheSelection() throws Exception {
         int at = at("italic");
@@ -75,6 +88,10 @@ class EditingJobsTest {
         assertFalse(ModelProperties.isBold(run(" styled")));
         run("font-double-underline", null);
         assertEquals(3, ModelProperties.getUnderlineType(run("italic")));
+        // a font family fired from a menu item goes to the current editor's selection
+        focus();
+        editor.getActionMap().get("font-family-Serif").actionPerformed(new ActionEvent(new javax.swing.JMenuItem(), ActionEvent.ACTION_PERFORMED, null));
+        assertEquals("Serif", ModelProperties.getFontName(run("italic")));
     }
 
     @Test
@@ -524,15 +541,7 @@ class EditingJobsTest {
     @Test
     void updateFieldsRecomputesAuthor() throws Exception {
         doc.getDocumentAttributes().addAttribute(ModelProperties.AUTHOR, "Ann Other");
-        javax.swing.JFrame frame = new javax.swing.JFrame();
-        frame.add(editor);
-        frame.setSize(300, 300);
-        frame.setVisible(true);
-        for (int i = 0; i < 50 && DocumentContext.getCurrent() != editor; i++) {
-            editor.requestFocus();
-            Thread.sleep(100);
-        }
-        frame.dispose();
+        focus();
         run("FieldUpdateAction", null);
         assertTrue(text().contains("Ann Other") && !text().contains("Jane Writer"), text());
     }
