@@ -15,6 +15,7 @@ import com.tf.common.api.DocumentControl;
 import com.tf.common.api.DocumentItem;
 import com.tf.write.WriteFrameApi;
 import com.tf.write.api.EditActions;
+import com.tf.write.viewer.action.Save$SaveWorker;
 
 /**
  * Carries out the document API calls on an editor pane and its frame.
@@ -129,7 +130,9 @@ class ViewActionHandler implements DocumentControl {
     }
 
     public void saveAs(String myFileName, int saveOption) throws IOException { //for save as
-    	EditActions.saveAs( frame);
+    	// written to the name given, as Save As writes to the name picked in its dialog
+    	frame.prepareForSave();
+    	new Save$SaveWorker( myFileName, frame, true).saveFile();
     }
     
     /**

@@ -51,6 +51,14 @@ class EditActionsTest {
             com.tf.write.model.XMLDocument doc = (com.tf.write.model.XMLDocument) editor.getDocument();
             assertSame(root.getElement(0), doc.getBodyElementAt(text.get().indexOf("Inserted")));
             assertTrue(control.canUndo());
+            // saved under the name the host gives
+            Path named = dir.resolve("named.xml");
+            try {
+                control.saveAs(named.toString(), 0);
+                assertTrue(new String(java.nio.file.Files.readAllBytes(named), "UTF-8").contains("Inserted"));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
             control.undo(1);
             assertEquals(before, text.get());
         });
