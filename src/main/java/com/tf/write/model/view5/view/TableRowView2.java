@@ -250,7 +250,9 @@ public class TableRowView2 extends CompositeView {
 	}
 	
 	public int getChildWidth(int pos) {
-		return getChild(getViewIndex(pos)).getSpan(0);
+		// a position no cell holds (near a page break or the table's end) has no width
+		int index = getViewIndex(pos);
+		return index >= 0 ? getChild(index).getSpan(0) : 0;
 	}
 	
 	public LayoutSettings collectGeometry(int pos, int x, int y, LayoutSettings s) {
