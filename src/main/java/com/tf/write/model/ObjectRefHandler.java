@@ -8,7 +8,8 @@ class ObjectRefHandler extends XmlTagHandler {
 	}
 	
 	/**
-	 * Registers an object reference under the id returned by the reader's originalObjId.
+	 * Registers an object reference under the id returned by the reader's originalObjId; its type
+	 * is the index of its type name in ObjectReference.TYPE_NAMES, 0 (Embed) when absent.
 	 */
 	public void handleStart(XML.Tag tag, AttributeSet set) {
 		super.handleStart(tag, set);
@@ -19,7 +20,7 @@ class ObjectRefHandler extends XmlTagHandler {
     String strId = (String)attrs.getAttribute(AttrNames.objectId);
     long id = reader.originalObjId(strId);
     
-		ObjectReference objectRef = new ObjectReference(type, id, 7);
+		ObjectReference objectRef = new ObjectReference(strId, id, reader.lookupIndex(type, ObjectReference.TYPE_NAMES));
     
     // Keyed by the numeric id, so a later reference with the same id replaces the earlier entry.
     reader._objectTable.put(new Long(id), objectRef);
