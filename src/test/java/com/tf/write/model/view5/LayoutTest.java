@@ -63,6 +63,20 @@ public class LayoutTest {
         return found;
     }
 
+    /** The view's first page printed on white, into an image a tenth of its spans. */
+    static java.awt.image.BufferedImage printedFirstPage(EditorView view) {
+        ChildView page = view.getViewContainer().getChild(0);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(page.getSpan(0) / 10, page.getSpan(1) / 10,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        PaintContext pc = new PaintContext();
+        pc.setScale(2f);
+        pc.setPrinting(true);
+        pc.setGraphics(image.createGraphics());
+        pc.getGraphics().fillRect(0, 0, image.getWidth(), image.getHeight());
+        page.paint(pc, new Rectangle(0, 0, page.getSpan(0), page.getSpan(1)));
+        return image;
+    }
+
     @Test
     void paragraphsBreakIntoLinesOnOnePage() throws Exception {
         XMLDocument doc = load();
@@ -566,15 +580,7 @@ public class LayoutTest {
         String text = doc.getText(0, doc.getLength());
         doc.applyAttributesAt(text.indexOf("Title heading"), text.indexOf("Bold") + 1 - text.indexOf("Title heading"), boxed, false);
         view.layoutAll();
-        ChildView page = view.getViewContainer().getChild(0);
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(page.getSpan(0) / 10, page.getSpan(1) / 10,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
-        PaintContext pc = new PaintContext();
-        pc.setScale(2f);
-        pc.setPrinting(true);
-        pc.setGraphics(image.createGraphics());
-        pc.getGraphics().fillRect(0, 0, image.getWidth(), image.getHeight());
-        page.paint(pc, new Rectangle(0, 0, page.getSpan(0), page.getSpan(1)));
+        java.awt.image.BufferedImage image = printedFirstPage(view);
         // the bookmark's paragraph: a red top, a blue bottom and a yellow fill between them
         java.util.Set<Integer> colors = new java.util.HashSet<Integer>();
         for (int y = 0; y < image.getHeight(); y++) {
@@ -706,15 +712,7 @@ public class LayoutTest {
                 + "</w:body></w:wordDocument>");
         EditorView view = new EditorView(doc.getDefaultRootElement());
         view.layoutAll();
-        ChildView page = view.getViewContainer().getChild(0);
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(page.getSpan(0) / 10, page.getSpan(1) / 10,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
-        PaintContext pc = new PaintContext();
-        pc.setScale(2f);
-        pc.setPrinting(true);
-        pc.setGraphics(image.createGraphics());
-        pc.getGraphics().fillRect(0, 0, image.getWidth(), image.getHeight());
-        page.paint(pc, new Rectangle(0, 0, page.getSpan(0), page.getSpan(1)));
+        java.awt.image.BufferedImage image = printedFirstPage(view);
         int top = Integer.MAX_VALUE, bottom = -1;
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
