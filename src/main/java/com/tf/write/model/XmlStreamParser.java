@@ -14,6 +14,7 @@ public class XmlStreamParser extends StreamParser {
     public void parse(InputStream is, XmlDestination xd) throws IOException, SAXException {
         try {
             org.xml.sax.XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            parser.setEntityResolver(EmbeddedDocument.NO_EXTERNAL_ENTITIES);
             parser.setContentHandler(xd);
             parser.parse(new InputSource(is));
         } catch (ParserConfigurationException e) {

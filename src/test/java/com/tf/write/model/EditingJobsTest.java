@@ -139,6 +139,16 @@ class EditingJobsTest {
         assertEquals("heading 3", ((Style) para("Bold").getAttribute(ModelProperties.resolverKey)).getAttribute(XML.Tag.STYLE_NAME));
     }
 
+    /** Styles read in from XML; a DTD the XML names but that is not at hand is read as empty. */
+    @Test
+    void insertStyleReadsTheStylesOfXmlWithADoctype() throws Exception {
+        InsertStyleAction insert = new InsertStyleAction();
+        insert.setStyleXml("<?xml version=\"1.0\"?><!DOCTYPE w:wordDocument SYSTEM \"wordml.dtd\"><w:wordDocument><w:styles>"
+                + "<w:style w:type=\"paragraph\" w:styleId=\"Quote\"><w:name w:val=\"Quote\"/></w:style></w:styles></w:wordDocument>");
+        fire(insert, null);
+        assertNotNull(doc.getStyleProvider().getStyle("Quote"));
+    }
+
     @Test
     void sectionBreakSplitsTheSection() throws Exception {
         String before = text();
